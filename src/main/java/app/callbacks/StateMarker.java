@@ -1,0 +1,9 @@
+package app.callbacks;
+
+import app.base.ExtendableBase;
+
+/**
+ * Marker type that adds no methods beyond ExtendableBase.
+ */
+public interface StateMarker extends ExtendableBase {
+}

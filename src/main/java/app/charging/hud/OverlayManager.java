@@ -1,0 +1,49 @@
+package app.charging.hud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+import tasks.CallbackTask;
+
+/**
+ * Process-wide singleton that keeps only the application context, so holding it does not pin an
+ * activity.
+ */
+public final class OverlayManager {
+
+    public long timestamp = 0L;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Context context;
+
+    public final ArrayList<Object> listeners = new ArrayList<>();
+
+    public boolean pending = false;
+    public static volatile OverlayManager instance;
+
+    public final CallbackTask refreshTask = new CallbackTask(17, this);
+
+    public OverlayManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Double-checked locking on the volatile field. The context from the first call is used, and
+     * later contexts are ignored.
+     */
+    public static OverlayManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (OverlayManager.class) {
+                if (instance == null) {
+                    instance = new OverlayManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public float progress = 0.0f;
+    public int state = -1;
+}

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public enum FillStyle {
+    SOLID, HOLLOW, VOID, GLASS, NONE
+}

@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public enum ShiftState {
+    OFF, ONE_SHOT, LOCKED
+}

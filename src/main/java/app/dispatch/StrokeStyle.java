@@ -1,0 +1,5 @@
+package app.dispatch;
+
+public enum StrokeStyle {
+    NONE, TILE, HAIRLINE, BOLD
+}

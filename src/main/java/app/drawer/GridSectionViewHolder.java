@@ -1,0 +1,22 @@
+package app.drawer;
+
+import C1.n0_2;
+
+import android.view.View;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+public final class GridSectionViewHolder extends n0_2 {
+    public final TextView title;
+    public final GridLayout grid;
+
+    /**
+     * Construction throws if categories_header is not a TextView or categories_grid is not a
+     * GridLayout.
+     */
+    public GridSectionViewHolder(View view) {
+        super(view);
+        title = (TextView) view.findViewById(R.id.categories_header);
+        grid = (GridLayout) view.findViewById(R.id.categories_grid);
+    }
+}

@@ -1,0 +1,10 @@
+package app.drawer.sheet;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for selection events.
+ */
+public interface SelectionListener {
+    void onSelectionChanged(ArrayList<AppEntry> selectedItems);
+}

@@ -1,0 +1,543 @@
+package app.install;
+
+import loaders.LoadRequest;
+import loaders.ModelLoader;
+
+import analytics.AnalyticsCore;
+import analytics.MeasurementLogs;
+
+import network.Call;
+import network.CompletionCallback;
+import network.ResultValue;
+
+import accessibility.ActionListener;
+import app.callbacks.Converter;
+import app.icon.load.IconDispatcher;
+import app.icon.CryptoWrapper;
+import app.wallpaper.LoadCallback;
+import app.agenda.AnimHolder;
+import app.prime.flow.AppSettings;
+import appui.HostActivity;
+import coroutines.FeedCache;
+import effects.RainColumn;
+import errors.FailureException;
+import events.EventObserver;
+import functions.FunctionBase;
+import handlers.AsyncHandlers;
+import media.ByteBuffer2;
+import media.NetworkStateMonitor;
+import menus.MenuNode;
+import menus.MenuNodeListener;
+import menuwidgets.OverflowPresenter;
+import results.ImageTools;
+import support.ContextHolder;
+import tasks.OpusCallback;
+import tasks.ProgressListener;
+import tasks.ResultListener;
+
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.BadParcelableException;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+import android.os.RemoteException;
+import android.security.keystore.KeyGenParameterSpec;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.biometric.BiometricFragment;
+import androidx.biometric.BiometricViewModel;
+import androidx.biometric.u_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.H_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.viewpager2.widget.ViewPager2;
+
+import zennotec.launcher.opus.WallpaperActivity;
+
+import com.google.android.gms.internal.measurement.f0_2;
+import com.google.android.gms.internal.measurement.h0_2;
+import com.google.android.gms.internal.measurement.i0_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+
+/**
+ * Each instance serves one role, chosen by kind or by the constructor used, and target holds the
+ * object that role acts on. Methods cast target to the type their role expects, so calling a
+ * method meant for another role throws ClassCastException.
+ */
+public final class ActionDispatcher implements InstallResultCallback, ModelLoader, OpusCallback, ResultListener, ProgressListener, CompletionCallback, ActionListener, MenuNodeListener, LoadCallback {
+    public final int kind;
+    public Object target;
+
+    public ActionDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Registers observer once; a second call with an equal observer only logs a warning. The
+     * duplicate check and the add share one lock, so concurrent callers cannot both add it.
+     * Registration runs outside the lock: first directly, and through the call at the end if that
+     * throws or h is null.
+     */
+    public void addEnabledComponent(EventObserver observer) {
+        h0_2 measurement = (h0_2) this.target;
+        f0_2 listener;
+        synchronized (measurement.e) {
+            for (int i = 0; i < measurement.e.size(); i++) {
+                if (observer.equals(((Pair) measurement.e.get(i)).first)) {
+                    Log.w(measurement.a, "OnEventListener already registered.");
+                    return;
+                }
+            }
+            listener = new f0_2(observer);
+            measurement.e.add(new Pair(observer, listener));
+        }
+        if (measurement.h != null) {
+            // Any of these exceptions from the direct call falls through to the fallback below
+            // instead of propagating.
+            try {
+                measurement.h.registerOnMeasurementEventListener(listener);
+                return;
+            } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException e) {
+                Log.w(measurement.a, "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
+            }
+        }
+        measurement.e(new i0_2(measurement, listener, 3));
+    }
+
+    /**
+     * Shows the prompt described by promptInfo through a single tagged BiometricFragment. It only
+     * logs and returns when the fragment manager is null or the Q check fails.
+     */
+    public void authenticate(NetworkStateMonitor promptInfo) {
+        FragmentManager fragmentManager = (FragmentManager) this.target;
+        if (fragmentManager == null) {
+            Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
+            return;
+        }
+        if (fragmentManager.Q()) {
+            Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
+            return;
+        }
+        FragmentManager fragmentManager2 = (FragmentManager) this.target;
+        // The tag lookup comes first so repeated calls reuse one fragment instead of adding
+        // another.
+        BiometricFragment biometricFragment = (BiometricFragment) fragmentManager2.E("androidx.biometric.BiometricFragment");
+        if (biometricFragment == null) {
+            biometricFragment = new BiometricFragment();
+            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager2);
+            backStackRecord.i(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
+            backStackRecord.g(true, true);
+            fragmentManager2.A(true);
+            fragmentManager2.F();
+        }
+        HostActivity activity = biometricFragment.x();
+        if (activity == null) {
+            Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
+            return;
+        }
+        BiometricViewModel viewModel = biometricFragment.u0;
+        viewModel.f = promptInfo;
+        int authenticators = promptInfo.authenticators;
+        // Zero means no authenticators were chosen, and it is treated as 255.
+        if (authenticators == 0) {
+            authenticators = 255;
+        }
+        // A crypto object is built only below API 30 and only when authenticators is exactly 15.
+        // Otherwise any earlier one is cleared.
+        if (Build.VERSION.SDK_INT >= 30 || authenticators != 15) {
+            viewModel.g = null;
+        } else {
+            // Older platforms need a crypto object when only device credentials are allowed.
+            CryptoWrapper cryptoWrapper = null;
+            // Any key or cipher failure leaves the wrapper null, and the prompt still proceeds
+            // without it.
+            try {
+                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                keyStore.load(null);
+                KeyGenParameterSpec.Builder builder = u_2.b("androidxBiometric", 3);
+                u_2.d(builder);
+                u_2.e(builder);
+                KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                u_2.c(keyGenerator, u_2.a(builder));
+                keyGenerator.generateKey();
+                SecretKey secretKey = (SecretKey) keyStore.getKey("androidxBiometric", null);
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
+                // Mode 1 is Cipher.ENCRYPT_MODE.
+                cipher.init(1, secretKey);
+                cryptoWrapper = new CryptoWrapper(cipher);
+            } catch (NoSuchPaddingException | NoSuchAlgorithmException | CertificateException | KeyStoreException | InvalidKeyException | InvalidAlgorithmParameterException | UnrecoverableKeyException | IOException | NoSuchProviderException e) {
+                Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e);
+            }
+            viewModel.g = cryptoWrapper;
+        }
+        if (biometricFragment.o0()) {
+            biometricFragment.u0.k = biometricFragment.D(2131951868);
+        } else {
+            biometricFragment.u0.k = null;
+        }
+        // A non-zero status ends the call here, before either launch path below.
+        if (biometricFragment.o0() && new AnimHolder(new ContextHolder(activity, 1)).checkStatus() != 0) {
+            biometricFragment.u0.n = true;
+            biometricFragment.q0();
+            return;
+        }
+        if (biometricFragment.u0.p) {
+            // The launch is postponed by 600 ms when p is set, and starts at once otherwise.
+            biometricFragment.t0.postDelayed(new androidx.biometric.k_2(biometricFragment), 600L);
+        } else {
+            biometricFragment.v0();
+        }
+    }
+
+    /**
+     * Binds a biometric prompt to activity, with kind fixed at 9. The executor is checked first,
+     * so a null one fails before the activity is touched. The view model gets the executor and
+     * callback, and target keeps the fragment manager for authenticate.
+     */
+    public ActionDispatcher(HostActivity activity, Executor executor, com.bumptech.glide.c_2 callback) {
+        this.kind = 9;
+        if (executor == null) {
+            throw new IllegalArgumentException("Executor must not be null.");
+        }
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        BiometricViewModel viewModel = (BiometricViewModel) new AppSettings(activity).get(BiometricViewModel.class);
+        this.target = fragmentManager;
+        viewModel.d = executor;
+        viewModel.e = callback;
+    }
+
+    /**
+     * Kind picks what target becomes: 8 gives a main-thread Handler, 15 leaves target null, 17
+     * gives a HashMap. Every other kind gets a CountDownLatch of count 1, released by onCanceled,
+     * onResult or onError.
+     */
+    public ActionDispatcher(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 8: {
+                Looper mainLooper = Looper.getMainLooper();
+                Handler handler;
+                if (Build.VERSION.SDK_INT >= 28) {
+                    handler = AsyncHandlers.createAsync(mainLooper);
+                } else {
+                    // Before API 28 the async constructor is only reachable by reflection.
+                    try {
+                        // Passing TRUE requests an asynchronous handler, matching the API 28 path.
+                        handler = Handler.class.getDeclaredConstructor(Looper.class, Handler.Callback.class, boolean.class)
+                                .newInstance(mainLooper, null, Boolean.TRUE);
+                    } catch (IllegalAccessException | InstantiationException | NoSuchMethodException e) {
+                        // If the constructor cannot be reached, a plain Handler on the same looper
+                        // is used instead of failing.
+                        Log.w("HandlerCompat", "Unable to invoke Handler(Looper, Callback, boolean) constructor", e);
+                        handler = new Handler(mainLooper);
+                    } catch (InvocationTargetException e) {
+                        // Exceptions thrown inside the constructor are rethrown unwrapped so
+                        // callers see the original type. A checked cause is wrapped in
+                        // RuntimeException.
+                        Throwable cause = e.getCause();
+                        if (cause instanceof RuntimeException) {
+                            throw (RuntimeException) cause;
+                        }
+                        if (cause instanceof Error) {
+                            throw (Error) cause;
+                        }
+                        throw new RuntimeException(cause);
+                    }
+                }
+                this.target = handler;
+                return;
+            }
+            case 15:
+                return;
+            case 17:
+                this.target = new HashMap();
+                new HashMap();
+                return;
+            default:
+                this.target = new CountDownLatch(1);
+                return;
+        }
+    }
+
+    /**
+     * Kind is 10, and converter must be a FunctionBase or the cast throws.
+     */
+    public ActionDispatcher(Converter converter) {
+        this.kind = 10;
+        this.target = (FunctionBase) converter;
+    }
+
+    /**
+     * Reads a profile and level and formats a codec string, advancing the buffer by 4 bytes.
+     * Profile is the top 7 bits of the third byte. Level joins that byte's low bit with the top 5
+     * bits of the fourth, giving 0 to 63. Bytes 0x10, 0x30 give profile 8, level 6 and the result
+     * hev1.08.06. Profiles other than 4, 5, 7, 8 and 9 return null.
+     */
+    public static ActionDispatcher parseCodecString(ByteBuffer2 buffer) {
+        buffer.skipBytes(2);
+        int firstByte = buffer.readUnsignedByte();
+        int profile = firstByte >> 1;
+        int level = ((firstByte & 1) << 5) | ((buffer.readUnsignedByte() >> 3) & 31);
+        String str = profile == 4 ? "dvhe" : profile == 5 ? "dvhe" : profile == 7 ? "dvhe" : profile == 8 ? "hev1" : profile == 9 ? "avc3" : null;
+        if (str != null) {
+            // Levels below 10 are padded to two digits. The profile always gets a leading 0, which
+            // still yields two digits because only single-digit profiles reach here.
+            return new ActionDispatcher(5, str + ".0" + profile + (level < 10 ? ".0" : ".") + level);
+        }
+        return null;
+    }
+
+    @Override
+    public final void logCompressedDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    /**
+     * Logs the install result and passes code on as the receiver's result code. For codes 6, 7 and
+     * 8, data is logged as a Throwable, so it must be one or null; other codes ignore data. Code 9
+     * and unknown codes log an empty message.
+     */
+    @Override
+    public final void onResult(int code, Object data) {
+        String str;
+        switch (code) {
+            case 1:
+                str = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                str = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                str = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                str = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                str = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 9:
+            default:
+                str = "";
+                break;
+            case 10:
+                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+        }
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", str, (Throwable) data);
+        } else {
+            Log.d("ProfileInstaller", str);
+        }
+        ((ProfileInstallReceiver) this.target).setResultCode(code);
+    }
+
+    /**
+     * True only when no app id is set and the logs accept level 3. checkInitialized runs before
+     * logs is read.
+     */
+    public boolean isEligible() {
+        AnalyticsCore analyticsCore = (AnalyticsCore) this.target;
+        if (!TextUtils.isEmpty(analyticsCore.appId)) {
+            return false;
+        }
+        MeasurementLogs logs = analyticsCore.logs;
+        AnalyticsCore.checkInitialized(logs);
+        return logs.isLoggable(3);
+    }
+
+    /**
+     * All three outcomes release the same latch, so a waiter resumes on any of them, and extra
+     * calls leave the count at zero.
+     */
+    @Override
+    public final void onCanceled() {
+        ((CountDownLatch) this.target).countDown();
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        ((CountDownLatch) this.target).countDown();
+    }
+
+    @Override
+    public final void onError(Exception exc) {
+        ((CountDownLatch) this.target).countDown();
+    }
+
+    /**
+     * The cache resumes with a failure wrapping th.
+     */
+    @Override
+    public final void onFailure(Call call, Throwable th) {
+        ((FeedCache) this.target).resume(ImageTools.createFailure(th));
+    }
+
+    @Override
+    public final void deliverResult(Call call, ResultValue response) {
+        FeedCache feedCache = (FeedCache) this.target;
+        // An unsuccessful response resumes with a FailureException holding the whole response
+        // rather than its body.
+        if (response.raw.isSuccessful()) {
+            feedCache.resume(response.body);
+        } else {
+            feedCache.resume(ImageTools.createFailure(new FailureException(response)));
+        }
+    }
+
+    @Override
+    public loaders.DataFetcher createLoader(LoadRequest multiModelLoaderFactory) {
+        return new loaders.ContextDataFetcher((Resources) this.target, multiModelLoaderFactory.build(Uri.class, InputStream.class));
+    }
+
+    /**
+     * The next index comes from view, but the move is applied, animated, to the pager held by the
+     * icon dispatcher, and only when its N is set. The index is not clamped here, and the method
+     * returns true in every case.
+     */
+    @Override
+    public final boolean advancePage(View view) {
+        ViewPager2 viewPager2 = (ViewPager2) view;
+        IconDispatcher iconDispatcher = (IconDispatcher) this.target;
+        int currentItem = viewPager2.getCurrentItem() + 1;
+        ViewPager2 viewPager22 = (ViewPager2) iconDispatcher.executor;
+        if (viewPager22.N) {
+            viewPager22.e(currentItem, true);
+        }
+        return true;
+    }
+
+    private void noOp(MenuNode menuNode) {
+    }
+
+    /**
+     * On load failure the list is rebuilt from what is already held. An empty grid shows the empty
+     * state, flagged as offline unless transport 1, 0 or 3 is active. Any runtime error while
+     * asking counts as offline. Categories are rebuilt in either branch.
+     */
+    @Override
+    public final void onError() {
+        WallpaperActivity wallpaperActivity = (WallpaperActivity) this.target;
+        wallpaperActivity.hideLoading();
+        wallpaperActivity.rebuildWallpaperList();
+        if (wallpaperActivity.gridItems.isEmpty()) {
+            boolean hasNetwork = false;
+            try {
+                ConnectivityManager connectivityManager = (ConnectivityManager) wallpaperActivity.getSystemService("connectivity");
+                if (connectivityManager != null) {
+                    NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+                    if (capabilities != null) {
+                        if (capabilities.hasTransport(1)) {
+                            hasNetwork = true;
+                        } else if (capabilities.hasTransport(0)) {
+                            hasNetwork = true;
+                        } else if (capabilities.hasTransport(3)) {
+                            hasNetwork = true;
+                        }
+                    }
+                }
+            } catch (RuntimeException ignored) {
+            }
+
+            WallpaperActivity.updateEmptyState(wallpaperActivity, !hasNetwork);
+        } else {
+            wallpaperActivity.showGrid();
+            wallpaperActivity.refreshSavedWallpapers();
+        }
+        wallpaperActivity.rebuildCategories();
+    }
+
+    /**
+     * Same as onError, except an empty grid is never flagged as offline.
+     */
+    @Override
+    public final void onSuccess() {
+        WallpaperActivity wallpaperActivity = (WallpaperActivity) this.target;
+        wallpaperActivity.hideLoading();
+        wallpaperActivity.rebuildWallpaperList();
+        if (wallpaperActivity.gridItems.isEmpty()) {
+            WallpaperActivity.updateEmptyState(wallpaperActivity, false);
+        } else {
+            wallpaperActivity.showGrid();
+            wallpaperActivity.refreshSavedWallpapers();
+        }
+        wallpaperActivity.rebuildCategories();
+    }
+
+    @Override
+    public final boolean onMenuItemClicked(MenuNode menuNode, MenuItem menuItem) {
+        switch (this.kind) {
+            case 12:
+                RainColumn rainColumn = (RainColumn) this.target;
+                rainColumn.getClass();
+                rainColumn.getClass();
+                return false;
+            default:
+                ((Toolbar) this.target).getClass();
+                return false;
+        }
+    }
+
+    @Override
+    public final void onMenuPrepare(MenuNode menuNode) {
+        switch (this.kind) {
+            case 12:
+                return;
+            default:
+                Toolbar toolbar = (Toolbar) this.target;
+                OverflowPresenter presenter = toolbar.w.P;
+                if (presenter == null || !presenter.isShowing()) {
+                    Iterator it = ((CopyOnWriteArrayList) toolbar.f0.z).iterator();
+                    while (it.hasNext()) {
+                        ((H_2) it.next()).a.t();
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.onboarding;
+
+import android.view.View;
+
+public final class ViewRunnable implements Runnable {
+
+    public final DeferredAction target;
+    public final View view;
+    public final int type;
+
+    public ViewRunnable(DeferredAction target, View view, int type) {
+        this.type = type;
+        this.target = target;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            // Both branches call showAt(view), so type does not change the behaviour.
+            case 0: target.showAt(view); return;
+            default: target.showAt(view); return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.opus.launcher;
+
+import events.FlushCallback;
+import events.ValueSetter;
+
+import media.EventFlags;
+
+/**
+ * Listener action that only casts its target to AuthCallback; neither callback changes any state,
+ * whatever type holds.
+ */
+public final class NoOpConsumer implements ValueSetter, FlushCallback {
+   public final int type;
+
+   public NoOpConsumer(int type) {
+      this.type = type;
+   }
+
+   @Override
+   public void invoke(Object target) {
+      // Every variant only checks the listener's type and that it is not null.
+      AuthCallback callback = (AuthCallback)target;
+      // Throws a NullPointerException on a null target.
+      callback.getClass();
+   }
+
+   @Override
+   public void onFlushed(Object target, EventFlags flags) {
+      AuthCallback callback = (AuthCallback)target;
+   }
+}

@@ -1,0 +1,30 @@
+package app.search;
+
+import app.wallpaper.ui.BooleanCallback;
+
+/**
+ * {@link BooleanCallback} for the flashlight state: mirrors it on the
+ * button bar and notifies the hero fragment.
+ */
+public final class FlashlightCallback implements BooleanCallback {
+    public final HeroFragment hero;
+
+    public FlashlightCallback(HeroFragment hero) {
+        this.hero = hero;
+    }
+
+    @Override
+    public final void onChanged(boolean z) {
+        HeroFragment hero = this.hero;
+        // Changes that arrive while the root view or the button bar is null are dropped, and
+        // neither hero callback runs.
+        if (hero.c0 != null && hero.buttonBar != null) {
+            hero.buttonBar.setFlashlightActive(z);
+            if (z) {
+                hero.onFlashlightOn();
+            } else {
+                hero.onFlashlightOff();
+            }
+        }
+    }
+}

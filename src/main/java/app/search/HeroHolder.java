@@ -1,0 +1,15 @@
+package app.search;
+
+/**
+ * Holds a reference to the hero fragment.
+ */
+public final class HeroHolder {
+    /**
+     * Set once at construction; the holder has no other state or behaviour.
+     */
+    public final HeroFragment hero;
+
+    public HeroHolder(HeroFragment hero) {
+        this.hero = hero;
+    }
+}

@@ -1,0 +1,119 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.agenda.AnimHolder;
+import app.agenda.CacheManager;
+import zennotec.launcher.opus.LiveBackgroundActivity;
+import zennotec.launcher.opus.SettingsActivity;
+import zennotec.launcher.opus.WallpaperVideoPreviewActivity;
+import zennotec.launcher.opus.ui.settings.PageManagerActivity;
+import app.videopreview.OverlayMode;
+
+import java.util.ArrayList;
+
+/**
+ * The type decides how target is cast: 0 PageManagerActivity, 1 CacheSettingsFragment, 2
+ * LiveBackgroundActivity, 3 SettingsActivity, any other WallpaperVideoPreviewActivity. A
+ * mismatched pair throws ClassCastException.
+ */
+public final class PageManagerDialogListener implements DialogInterface.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public PageManagerDialogListener(int i, Object obj) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface i, int which) {
+        switch (this.type) {
+            case 0: {
+                // Ripristina le pagine predefinite
+                PageManagerActivity pageManagerActivity = (PageManagerActivity) this.target;
+                int flags = PageManagerActivity.DEFAULT_FLAGS;
+                i.dismiss();
+                AnimHolder animHolder = pageManagerActivity.pageStore;
+                ArrayList pageList = (ArrayList) animHolder.pageList;
+                // The list is cleared and refilled in place, so holders of the same list see the
+                // defaults. It is saved before listeners are notified.
+                pageList.clear();
+                pageList.addAll(AnimHolder.getDefaultPages());
+                animHolder.save();
+                animHolder.notifyChanged();
+                return;
+            }
+            case 1: {
+                androidx.fragment.app.y_2 fragment = (CacheSettingsFragment) this.target;
+                // Any failure while clearing is swallowed, and the toast is shown either way.
+                try {
+                    CacheManager.getInstance(fragment.f0()).clear();
+                } catch (Throwable ignored) {
+                }
+                Toast.makeText(fragment.f0(), fragment.D(2131953093), 0).show();
+                return;
+            }
+            case 2: {
+                Context context = (LiveBackgroundActivity) this.target;
+                int[] presets = LiveBackgroundActivity.PRESETS;
+                context.getClass();
+                try {
+                    // The market: link is tried first. If it throws, the https store page opens
+                    // instead, and that second call is not guarded.
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=com.google.android.apps.wallpaper")));
+                } catch (Exception e) {
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.wallpaper")));
+                }
+                return;
+            }
+            case 3: {
+                // Completa l'aggiornamento scaricato
+                v5.d updateManager = ((SettingsActivity) this.target).updateManager;
+                v5.i_2 service = updateManager.a;
+                String packageName = updateManager.c.getPackageName();
+                w5.m_2 connection = service.a;
+                // With no connection, error -9 is reported instead of the request. The log line is
+                // written only when the "PlayCore" tag allows level 6, Log.ERROR.
+                if (connection == null) {
+                    T2.v_2 logger = v5.i_2.e;
+                    Object[] args = {-9};
+                    logger.getClass();
+                    if (Log.isLoggable("PlayCore", 6)) {
+                        Log.e("PlayCore", T2.v_2.y((String) logger.w, "onError(%d)", args));
+                    }
+                    android.support.v4.media.session.b_2.m(new A5.a_2(-9));
+                } else {
+                    // With a connection, the completeUpdate request for this package is posted
+                    // through it.
+                    v5.i_2.e.x("completeUpdate(%s)", packageName);
+                    H4.i_2 source = new H4.i_2();
+                    v5.e_2 task = new v5.e_2(service, source, source, packageName, 1);
+                    v5.e_2 request = new v5.e_2(connection, source, source, task, 2);
+                    connection.a().post(request);
+                }
+                return;
+            }
+            default: {
+                Context context = (WallpaperVideoPreviewActivity) this.target;
+                OverlayMode[] overlayModes = WallpaperVideoPreviewActivity.OVERLAY_MODES;
+                context.getClass();
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=com.google.android.apps.wallpaper")));
+                } catch (Exception e) {
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.wallpaper")));
+                }
+                return;
+            }
+        }
+    }
+}

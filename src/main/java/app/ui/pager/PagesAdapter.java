@@ -1,0 +1,103 @@
+package app.ui.pager;
+
+import app.category.CategoryFragment;
+
+import app.calculator.GlanceFragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import zennotec.launcher.opus.MainActivity;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import app.pages.Page;
+import app.pages.PageRepository;
+
+import app.home.HeroFragment;
+import app.search.HomeFragment;
+
+/**
+ * Adapter over the pages in PageRepository. Each page's UUID gives a stable item id, so fragments
+ * follow their page when pages are reordered.
+ */
+public final class PagesAdapter extends FragmentStateAdapter {
+
+    public final MainActivity activity;
+
+    public PagesAdapter(MainActivity activity) {
+        super(activity.getSupportFragmentManager(), activity.z);
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Read from the repository on every call, so the count always matches the current page
+        // list.
+        return PageRepository.getInstance(activity).getPages().size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
+        // If the position is out of range or the page id is not a valid UUID, the position itself
+        // becomes the id.
+        if (position < pages.size()) {
+            try {
+                // Stable item id derived from the page's UUID
+                return UUID.fromString(pages.get(position).id).getLeastSignificantBits();
+            } catch (IllegalArgumentException ignored) {}
+        }
+        // containsItem recognises only UUID-derived ids, so an id from this branch is not matched
+        // there.
+        return position;
+    }
+
+    @Override
+    public final boolean containsItem(long itemId) {
+        // Must stay consistent with getItemId. Pages whose ids do not parse are skipped rather
+        // than failing the scan.
+        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
+        for (Page pd : pages) {
+            try {
+                if (UUID.fromString(pd.id).getLeastSignificantBits() == itemId) {
+                    return true;
+                }
+            } catch (IllegalArgumentException ignored) {}
+        }
+        return false;
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
+        // An out-of-range position or an unhandled page type ends up at the fallback below.
+        if (position < pages.size()) {
+            Page pd = pages.get(position);
+            switch (pd.type) {
+                case GLANCE: return new GlanceFragment();
+                case HERO:   return new HeroFragment();
+                case CATEGORY: return new CategoryFragment();
+                case HOME: {
+                    Fragment f = new HomeFragment();
+                    Bundle args = new Bundle();
+                    // Only HOME pages get their id passed as an argument.
+                    args.putString("page_id", pd.id);
+                    f.setArguments(args);
+                    return f;
+                }
+                default: break;
+            }
+        }
+        // Fallback: home page without a page id
+        Fragment f = new HomeFragment();
+        Bundle args = new Bundle();
+        // The key is present with a null value, so a reader gets null rather than a default.
+        args.putString("page_id", null);
+        f.setArguments(args);
+        return f;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util.dispatch;
+
+import app.api.ConnectionStatus;
+
+public interface ResponseListener {
+    void onResult(ConnectionStatus status);
+}

@@ -1,0 +1,6 @@
+package app.util.dispatch;
+
+public interface ResultListener {
+    void onError(int errorCode);
+    void onFinished();
+}

@@ -1,0 +1,9 @@
+package app.views;
+
+import app.viewtree.ViewBase;
+
+/**
+ * Final ViewBase subtype that declares no members of its own.
+ */
+public final class FooterView extends ViewBase {
+}

@@ -1,0 +1,32 @@
+package workutil;
+
+import androidx.work.impl.WorkDatabase;
+
+import app.icon.WorkSpecDao;
+import app.launcher.util2.LogManager;
+
+import foreground.ForegroundProcessor;
+
+import taskexec.ExecutorHolder;
+
+import workproc.Processor;
+
+public final class ForegroundUpdater {
+    public final ForegroundProcessor processor;
+    public final ExecutorHolder executorHolder;
+    public final WorkSpecDao workSpecDao;
+
+    static {
+        LogManager.makeTag("WMFgUpdater");
+    }
+
+    /**
+     * Assigning processor to the ForegroundProcessor field requires Processor to be assignable to
+     * that type.
+     */
+    public ForegroundUpdater(WorkDatabase workDatabase, Processor processor, ExecutorHolder executorHolder) {
+        this.processor = processor;
+        this.executorHolder = executorHolder;
+        this.workSpecDao = workDatabase.u();
+    }
+}
