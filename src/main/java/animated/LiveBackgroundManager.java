@@ -25,8 +25,8 @@ import app.core.BackgroundSettings;
 
 import app.theme.ThemeManager;
 
-import util.AndroidVersion;
-import util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.common.util.Log;
 
 import app.wallpaper.ui.LiveBackgroundTask;
 
@@ -73,13 +73,20 @@ public final class LiveBackgroundManager implements ModelLoader, HorizontalLayou
     }
 
     /**
+     * Only matrix rain has settings of its own, and customising them is a Prime feature.
+     */
+    public static boolean requiresPrime(int type) {
+        return type == TYPE_MATRIX_RAIN;
+    }
+
+    /**
      * Background id from the settings when their mode is 1, otherwise {@link #TYPE_NONE}.
      */
     public int getWallpaperType() {
         BackgroundSettings settings = BackgroundSettings.getInstance(context);
         // Any mode other than 1 yields TYPE_NONE, whatever id is stored.
-        if (settings.getBackgroundMode() != 1) return TYPE_NONE;
-        return settings.getBackgroundId();
+        if (settings.getEffectiveBackgroundKind() != 1) return TYPE_NONE;
+        return settings.getEffectiveBackgroundId();
     }
 
     public String getModeName(int type) {
@@ -116,7 +123,7 @@ public final class LiveBackgroundManager implements ModelLoader, HorizontalLayou
 
     @Override
     public OnboardingStep createAdapter(AutoOffTimer offTimer) throws IOException {
-        int sdkInt = AndroidVersion.SDK_INT;
+        int sdkInt = Util.SDK_INT;
         // Asynchronous adapter from API 31, or from API 28 on Amazon TV devices
         if (sdkInt >= Build.VERSION_CODES.M
                 && (sdkInt >= Build.VERSION_CODES.S
@@ -124,7 +131,7 @@ public final class LiveBackgroundManager implements ModelLoader, HorizontalLayou
                 && sdkInt >= Build.VERSION_CODES.P
                 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")))) {
           int trackType = RenameListener.getTrackType(offTimer.format.sampleMimeType);
-          Assertions.logInfo("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + AndroidVersion.trackTypeName(trackType));
+          Log.i("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType));
           return new CacheManager(trackType).createAdapter(offTimer);
         }
         return new ArtLoaderTask(16).createAdapter(offTimer);

@@ -68,7 +68,7 @@ public final class MatrixRainTask implements Runnable {
                 // Spawn a column, then run again in 300 to 1100 ms.
                 view.spawnColumn(0f);
                 long jitter = (long) (view.random.nextFloat() * 800f - 400f);
-                view.handler3.postDelayed(view.spawnTask, jitter + 700L);
+                view.spawnHandler.postDelayed(view.spawnTask, jitter + 700L);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import app.wallpaper.ui.SharedState;
-import color.ColorMixer;
+import colors.ColorMixer;
 
 import java.util.ArrayList;
 import java.util.Random;

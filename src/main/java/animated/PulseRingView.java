@@ -114,10 +114,10 @@ public final class PulseRingView extends AnimatedBackgroundView {
 
     @Override
     public final void advanceFrame() {
-        // Setup runs once per cycle. releaseResources clears hasCycled so the next call can build
+        // Setup runs once per cycle. releaseResources clears attached so the next call can build
         // the animator again.
-        if (hasCycled) return;
-        hasCycled = true;
+        if (attached) return;
+        attached = true;
 
         SharedState state = SharedState.getState(getContext());
         // With no animator the sweep stays fixed at 45 degrees. No new sparks spawn either,
@@ -146,7 +146,7 @@ public final class PulseRingView extends AnimatedBackgroundView {
             invalidate();
         });
 
-        startWhenVisible();
+        start();
         ringAnimator.start();
     }
 
@@ -170,7 +170,7 @@ public final class PulseRingView extends AnimatedBackgroundView {
     public final void releaseResources() {
         // Stop the animator and free every spark slot, so the next advanceFrame starts from a
         // clean state.
-        hasCycled = false;
+        attached = false;
         if (ringAnimator != null) {
             ringAnimator.cancel();
             ringAnimator = null;
@@ -178,7 +178,7 @@ public final class PulseRingView extends AnimatedBackgroundView {
         for (int i = 0; i < SPARK_MAX; i++) {
             sparkActive[i] = false;
         }
-        stopAnimation();
+        stop();
         invalidate();
     }
 

@@ -67,7 +67,7 @@ public final class TargetAnimatorUpdateListener implements ValueAnimator.Animato
                 PulseRingView pulseRingView = (PulseRingView) this.target;
                 // Same pattern as case 0: store always, invalidate only when shouldTick allows.
                 if (pulseRingView.attached) {
-                    pulseRingView.sweepAngle = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                    pulseRingView.ringRotation = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                     if (pulseRingView.shouldTick()) {
                         pulseRingView.invalidate();
                     }

@@ -93,7 +93,7 @@ extends AnimatorListenerAdapter {
                 final TraceLinesView owner = (TraceLinesView) this.owner;
                 // Removes the finished line so it is no longer drawn. A repaint is requested only
                 // while attached.
-                owner.lineStates.remove((LineState) extra);
+                owner.streaks.remove((LineState) extra);
                 if (owner.attached) {
                     owner.invalidate();
                 }

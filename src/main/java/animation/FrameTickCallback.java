@@ -46,9 +46,9 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
         switch (kind) {
             case 0:
                 ParallaxLensFlareView parallaxLensFlareView = (ParallaxLensFlareView) target;
-                // The loop continues only by reposting itself. Once running is false or paused is
+                // The loop continues only by reposting itself. Once attached is false or resumePending is
                 // true it stops, and it must be posted again to resume.
-                if (parallaxLensFlareView.running && !parallaxLensFlareView.paused) {
+                if (parallaxLensFlareView.attached && !parallaxLensFlareView.resumePending) {
                     long timeMs = SystemClock.uptimeMillis();
                     float timeSec = ((float) timeMs) / 1000.0f;
                     // Idle sway is driven by uptime, not frameTimeNanos: amplitude 0.35 at 0.8 and
@@ -214,7 +214,7 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                 return;
             case 2:
                 ParallaxWallpaperView parallaxWallpaperView = (ParallaxWallpaperView) target;
-                if (parallaxWallpaperView.running && !parallaxWallpaperView.paused) {
+                if (parallaxWallpaperView.attached && !parallaxWallpaperView.resumePending) {
                     long timeMs = SystemClock.uptimeMillis();
                     float timeSec = ((float) timeMs) / 1000.0f;
                     float idlePitch = (float) Math.sin((double) (0.8f * timeSec)) * 0.35f;

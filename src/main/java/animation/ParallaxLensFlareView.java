@@ -49,7 +49,7 @@ public final class ParallaxLensFlareView extends AnimatedBackgroundView implemen
 
     // Frame loop
     public final Choreographer choreographer;
-    public final ParallaxFrameCallback frameCallback;
+    public final FrameTickCallback frameCallback;
 
     // Lens flare
     public final Paint glowPaint;
@@ -57,7 +57,7 @@ public final class ParallaxLensFlareView extends AnimatedBackgroundView implemen
 
     public ParallaxLensFlareView(Context context) {
         super(context);
-        frameCallback = new ParallaxFrameCallback(0, this);
+        frameCallback = new FrameTickCallback(0, this);
 
         context.getApplicationContext();
         float density = context.getResources().getDisplayMetrics().density;

@@ -12,7 +12,7 @@ import astro.SunStateKind;
 import astro.SunStateListener;
 import astro.SunStateRegistry;
 
-import util.ColorUtils;
+import colors.ColorUtils;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -49,7 +49,7 @@ public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateLi
                 return;
             default:
                 this.owner.getClass();
-                this.owner.animatedValue = (Float) valueAnimator.getAnimatedValue();
+                this.owner.themeProgress = (Float) valueAnimator.getAnimatedValue();
                 return;
         }
     }

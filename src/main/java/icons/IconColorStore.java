@@ -44,9 +44,9 @@ import thread.IconLruCache;
 import app.launcher2.AssetChangeHelper;
 import app.launcher2.WrappedTarget;
 
-import localbroadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import observer.CacheObserver;
 

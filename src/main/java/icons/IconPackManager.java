@@ -186,13 +186,13 @@ public final class IconPackManager {
     // -- pack discovery -------------------------------------------------------
 
     /** Scan installed apps for icon packs. Returns built-in + discovered. */
-    public ArrayList<PackInfo> getAvailablePacks() {
+    public ArrayList<IconPackInfo> getAvailablePacks() {
         // Built-in entries always come first, and only "opus" is passed true.
-        ArrayList<PackInfo> packs = new ArrayList<>();
+        ArrayList<IconPackInfo> packs = new ArrayList<>();
 
         // Built-in packs
-        packs.add(new PackInfo("opus", "Opus Pack", null, true));
-        packs.add(new PackInfo("system_default", "System Default", null, false));
+        packs.add(new IconPackInfo("opus", "Opus Pack", null, true));
+        packs.add(new IconPackInfo("system_default", "System Default", null, false));
 
         // Discover installed icon packs
         PackageManager pm = context.getPackageManager();
@@ -211,7 +211,7 @@ public final class IconPackManager {
                     ApplicationInfo ai = pm.getApplicationInfo(pkg, 0);
                     String label = pm.getApplicationLabel(ai).toString();
                     Drawable icon = pm.getApplicationIcon(ai);
-                    packs.add(new PackInfo(pkg, label, icon, false));
+                    packs.add(new IconPackInfo(pkg, label, icon, false));
                 } catch (Exception ignore) {}
             }
         }

@@ -2,8 +2,8 @@ package itemtouch;
 
 import android.text.TextUtils;
 
-import checks.Assertions;
-import helpers.InsetsHelper;
+import androidx.media3.common.util.Assertions;
+import insets.InsetsHelper;
 
 /**
  * Column positions taken from a "Format:" line. styleIndex stays -1 when no style column is

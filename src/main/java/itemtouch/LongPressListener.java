@@ -33,7 +33,7 @@ public final class LongPressListener extends GestureDetector.SimpleOnGestureList
         ItemCallback itemCallback = helper;
         View child = itemCallback.findChildView(event);
         if (child != null) {
-            ItemView childViewHolder = itemCallback.recyclerView.O(child);
+            ItemView childViewHolder = (ItemView) itemCallback.recyclerView.getChildViewHolder(child);
             if (childViewHolder != null) {
                 int movementFlags = itemCallback.swipeCallback.getMovementFlags(childViewHolder);
                 RecyclerView recyclerView = itemCallback.recyclerView;

@@ -22,7 +22,7 @@ import app.settings.ActionDispatcher;
 import app.calendar.CalendarFragment;
 import hub.CategoryCatalog;
 import app.hub.CategoryIndex;
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 import permissions.PermissionHelper;
 import query.QueryListener;
 import app.support.AppUtils;

@@ -31,9 +31,9 @@ import app.drawer.sheet.PickerConfig;
 import app.onboarding.ShortcutActionHandler;
 import app.home.HomeGridItem;
 import app.folder.LauncherItem;
-import launch.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import app.launcher.picker.ShortcutPickerSheet;
-import placement.Resolver;
+import app.gesture.Resolver;
 import subtitle.SectionRange;
 import subtitle.SelectionRange;
 import text.Encodings;
@@ -43,7 +43,7 @@ import state.StateHolder;
 import timing.Interval;
 import toolbar.MenuItemClickHandler;
 import ui.SnackbarHost;
-import util.Assertions;
+import androidx.media3.common.util.Assertions;
 import util.ByteBuffer2;
 import util.NetworkStateMonitor;
 import util.Platform;
@@ -169,8 +169,8 @@ public class AppBridge
         // that header. A box of size 40 therefore carries 32 payload bytes. A buffer with fewer
         // than 8 bytes left fails the check instead of reading past the end.
         while (p.bytesLeft() > 0) {
-            Assertions.check(
-                    "Incomplete Mp4Webvtt Top Level box header found.", p.bytesLeft() >= 8);
+            Assertions.checkArgument(
+                    p.bytesLeft() >= 8, "Incomplete Mp4Webvtt Top Level box header found.");
             int boxSize = p.readInt();
             int boxType = p.readInt();
             if (boxType == 0x76747463) { // "vttc"
@@ -180,7 +180,7 @@ public class AppBridge
                 CharSequence cueSpannedText = null;
                 CueBuilder builder = null;
                 while (payloadSize > 0) {
-                    Assertions.check("Incomplete vtt cue box header found.", payloadSize >= 8);
+                    Assertions.checkArgument(payloadSize >= 8, "Incomplete vtt cue box header found.");
                     int cueBoxSize = p.readInt();
                     int cueBoxType = p.readInt();
                     payloadSize -= 8;

@@ -17,7 +17,7 @@ import itemtouch.SettleListener;
 
 import listener.TextAnimListener;
 
-import resolver.Resolver;
+import app.gesture.Resolver;
 
 import java.util.ArrayList;
 

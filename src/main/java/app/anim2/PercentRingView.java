@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.color.ColorUtils;
+import colors.ColorUtils;
 import app.util.PathUtils;
 
 /**

@@ -38,7 +38,7 @@ import androidx.datastore.preferences.protobuf.T_2;
 import androidx.fragment.app.K_2;
 import androidx.fragment.app.r_2;
 
-import layouts.UiHelper;
+import ui.UiHelper;
 
 public class BackupFragment extends BaseSheetFragment {
     /**

@@ -2,7 +2,7 @@ package app.backup;
 
 import filters.OldBackupFileFilter;
 
-import util.PathUtils;
+import app.util.PathUtils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -33,7 +33,7 @@ import zennotec.launcher.opus.R;
 import java.util.ArrayList;
 
 import colors.ColorUtils;
-import layouts.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Calculator page. It builds the keypad in code from the three parallel tables and restyles itself

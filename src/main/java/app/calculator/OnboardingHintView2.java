@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.color.ColorUtils;
+import colors.ColorUtils;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
 import zennotec.launcher.opus.ui.onboarding.OnboardingSpotlightView;

@@ -11,7 +11,7 @@ import app.agenda.WeatherManager;
 
 import app.search.SearchDialogFragment;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 import app.wallpaper.ui.SharedState;
 

@@ -5,7 +5,7 @@ import app.agenda.AppBridge;
 import app.agenda.LabelCache;
 import app.agenda.WeatherData;
 import app.agenda.WeatherManager;
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.dispatch.DispatchReceiver;
 import app.format.AppStateReader;
 import app.launcher.util.LauncherUtils;

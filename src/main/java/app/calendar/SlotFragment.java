@@ -18,7 +18,7 @@ import app.theme.ThemeSelectionListener;
 
 import zennotec.launcher.opus.R;
 
-import util.PathUtils;
+import app.util.PathUtils;
 
 /**
  * Shows a centered label built from the slot name and keeps its color in step with the current

@@ -1,8 +1,8 @@
 package app.core;
 
-import activewallpaper.ActiveWallpaperStore;
+import app.images.effects.WallpaperSettings;
 import app.images.effects.ParallaxWallpaperView;
-import activewallpaper.WallpaperBitmapTarget;
+import app.images.effects.BitmapTarget;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -27,42 +27,43 @@ import callbacks.BooleanRunnable;
 
 import com.bumptech.glide.Glide;
 
-import common.LatchRunnable;
+import app.wallpaper.ui.DispatchTask;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import animated.AnimatedBackgroundView;
 import animated.LiveBackgroundManager;
-import livebg.LiveBackgroundView;
-import livebg.MatrixRainSettings;
+import animated.LiveBackgroundPrefs;
 
-import reactivebg.ReactiveBackgroundManager;
+import effects.ContextHolder;
 
-import receivers.MultiReceiver;
+import app.dispatch.DispatchReceiver;
 
-import runnables.ArgRunnable;
+import app.pin.ui.DispatchRunnable;
 
 import app.theme.ThemeEvent;
-import theme.ThemeListener;
+import app.theme.ThemeSelectionListener;
 import app.theme.ThemeManager;
 
-import util.KindNames;
+import app.background.BackgroundKinds;
 
-import z0.n_2;
-import z0.y_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Wallpaper engine that draws one of three things on the wallpaper surface: a live or reactive
  * view, a centre-cropped bitmap, or a video handed to the player. Surface and background work is
  * posted to a private render thread.
  */
-public final class OpusWallpaperEngine extends WallpaperService.Engine implements ThemeListener {
+public final class OpusWallpaperEngine extends WallpaperService.Engine implements ThemeSelectionListener {
 
     public final OpusWallpaperService service;
-    public LiveBackgroundView liveView;
-    public BackgroundPrefs backgroundPrefs;
-    public ActiveWallpaperStore wallpaperStore;
-    public y_2 player;
+    public AnimatedBackgroundView liveView;
+    public BackgroundSettings backgroundPrefs;
+    public WallpaperSettings wallpaperStore;
+    public ExoPlayer player;
     public boolean playerActive = false;
     public boolean playerSurfaceAttached = false;
     /**
@@ -78,12 +79,12 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
      */
     public volatile boolean visible = false;
     public volatile Bitmap wallpaperBitmap;
-    public WallpaperBitmapTarget bitmapTarget;
+    public BitmapTarget bitmapTarget;
     public HandlerThread renderThread;
     public Handler renderHandler;
     public String backgroundKey;
     public final EngineRunnable updateRunnable = new EngineRunnable(this, 1);
-    public final MultiReceiver backgroundReceiver = new MultiReceiver(18, this);
+    public final DispatchReceiver backgroundReceiver = new DispatchReceiver(18, this);
 
     public OpusWallpaperEngine(OpusWallpaperService opusWallpaperService) {
         opusWallpaperService.super();
@@ -101,11 +102,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         // An invalid surface leaves the flag false, so a later call can retry.
         if (surface != null && surface.isValid()) {
             // Hand the wallpaper surface to the video player.
-            y_2 player = this.player;
-            player.p0();
-            player.b0();
-            player.i0(surface);
-            player.X(-1, -1);
+            this.player.setVideoSurface(surface);
             playerSurfaceAttached = true;
         }
     }
@@ -124,7 +121,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
      */
     public final void drawFrame() {
         if (!visible) return;
-        LiveBackgroundView view = this.liveView;
+        AnimatedBackgroundView view = this.liveView;
         Bitmap bitmap = wallpaperBitmap;
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         if (surfaceHolder == null) return;
@@ -182,14 +179,14 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
             }
         }
         // Keep animating live backgrounds at roughly 60 fps.
-        if (view != null && !view.paused && renderHandler != null) {
+        if (view != null && view.active && !view.resumePending && renderHandler != null) {
             renderHandler.removeCallbacks(frameRunnable);
             renderHandler.postDelayed(frameRunnable, 16L);
         }
     }
 
     public final void layoutLiveView(int width, int height) {
-        LiveBackgroundView view = liveView;
+        AnimatedBackgroundView view = liveView;
         if (view == null || width <= 0 || height <= 0) return;
         // 1073741824 is MeasureSpec.EXACTLY, so the view takes exactly the surface size.
         view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
@@ -217,7 +214,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
      */
     public final void releasePlayer() {
         if (player != null) {
-            player.Z();
+            player.release();
             player = null;
         }
         playerSurfaceAttached = false;
@@ -234,18 +231,18 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         if (backgroundPrefs == null || wallpaperStore == null) {
             return "";
         }
-        int kind = backgroundPrefs.getKind();
-        StringBuilder sb = new StringBuilder(KindNames.name(kind));
+        int kind = backgroundPrefs.getEffectiveBackgroundKind();
+        StringBuilder sb = new StringBuilder(BackgroundKinds.nameOf(kind));
         sb.append('|');
-        sb.append(backgroundPrefs.getLiveStyle());
+        sb.append(backgroundPrefs.getEffectiveBackgroundId());
         if (kind == 1) {
             sb.append('|');
             LiveBackgroundManager manager = LiveBackgroundManager.getInstance(service.getApplicationContext());
-            sb.append(backgroundPrefs.getLiveStyle() == 6 ? MatrixRainSettings.getSpeed(manager.context) + "|" + MatrixRainSettings.getDensity(manager.context) + "|" + manager.context.getApplicationContext().getSharedPreferences("opus_prefs", 0).getInt("matrix_rain_color", 0) : "");
+            sb.append(backgroundPrefs.getEffectiveBackgroundId() == 6 ? LiveBackgroundPrefs.getRainText(manager.context) + "|" + LiveBackgroundPrefs.getRainSize(manager.context) + "|" + manager.context.getApplicationContext().getSharedPreferences("opus_prefs", 0).getInt("matrix_rain_color", 0) : "");
         }
         if (kind == 3) {
             sb.append('|');
-            sb.append(wallpaperStore.getType());
+            sb.append(wallpaperStore.getActiveType());
             sb.append('|');
             sb.append(wallpaperStore.getPrefs().getString("active_wallpaper_video_url", null));
             sb.append('|');
@@ -261,7 +258,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
     }
 
     @Override
-    public final void onThemeChanged(ThemeEvent event) {
+    public final void onThemeSelected(ThemeEvent event) {
         postToRender(new EngineRunnable(this, 4), false);
     }
 
@@ -280,25 +277,29 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         if (stillUrl == null || stillUrl.isEmpty()) {
             stillUrl = wallpaperStore.getPrefs().getString("active_wallpaper_poster_url", null);
         }
-        mainHandler.post(new ArgRunnable(this, 11, stillUrl));
+        mainHandler.post(new DispatchRunnable(this, 11, stillUrl));
     }
 
     /**
      * Priority: live view first, then an active player, otherwise a single canvas frame.
      */
     public final void resumeRendering() {
-        LiveBackgroundView view = this.liveView;
+        AnimatedBackgroundView view = this.liveView;
         if (view != null) {
-            view.resume();
+            // The view builds its animation once, starts its motion timer and resumes what the
+            // timer paused.
+            view.advanceFrame();
+            view.start();
+            view.onResume();
             if (renderHandler != null) {
                 renderHandler.removeCallbacks(frameRunnable);
                 renderHandler.post(frameRunnable);
             }
         } else if (playerActive && player != null) {
-            if (player.R() == 4) {
-                player.u(5, 0L);
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                player.seekToDefaultPosition();
             }
-            player.e0(true);
+            player.setPlayWhenReady(true);
         } else if (wallpaperBitmap != null) {
             drawFrame();
         } else {
@@ -313,11 +314,12 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         if (renderHandler != null) {
             renderHandler.removeCallbacks(frameRunnable);
         }
-        LiveBackgroundView view = liveView;
+        AnimatedBackgroundView view = liveView;
         if (view != null) {
-            view.pause();
+            view.stop();
+            view.onStart();
         } else if (playerActive && player != null) {
-            player.e0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -334,24 +336,24 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         releasePlayer();
         mainHandler.post(new EngineRunnable(this, 5));
         backgroundKey = buildBackgroundKey();
-        int wallpaperKind = backgroundPrefs.getKind();
+        int wallpaperKind = backgroundPrefs.getEffectiveBackgroundKind();
         Log.d("OpusWallpaper", "updateBackground: kind=" + (wallpaperKind == 1 ? "LIVE" : wallpaperKind == 2 ? "REACTIVE" : wallpaperKind == 3 ? "WALLPAPER" : "null"));
         if (wallpaperKind == 1) {
             LiveBackgroundManager manager = LiveBackgroundManager.getInstance(service.getApplicationContext());
-            int style = manager.getStyle();
+            int style = manager.getWallpaperType();
             T_2.s(style, "updateBackground: style=", "OpusWallpaper");
-            this.liveView = LiveBackgroundManager.createView(service.getApplicationContext(), style);
+            this.liveView = LiveBackgroundManager.createBackground(service.getApplicationContext(), style);
             layoutLiveViewToSurface();
         } else if (wallpaperKind == 2) {
-            ReactiveBackgroundManager manager = ReactiveBackgroundManager.getInstance(service.getApplicationContext());
-            int style = manager.getStyle();
+            ContextHolder manager = ContextHolder.getInstance(service.getApplicationContext());
+            int style = manager.getActiveEffectId();
             T_2.s(style, "updateBackground: reactive style=", "OpusWallpaper");
-            this.liveView = ReactiveBackgroundManager.createView(service.getApplicationContext(), style);
+            this.liveView = manager.getEngine(service.getApplicationContext(), style);
             layoutLiveViewToSurface();
         } else if (wallpaperKind == 3) {
             this.liveView = null;
-            boolean isVideo = wallpaperStore.isVideo();
-            boolean isParallax = "parallax".equals(wallpaperStore.getType());
+            boolean isVideo = wallpaperStore.isVideoWallpaper();
+            boolean isParallax = "parallax".equals(wallpaperStore.getActiveType());
             Log.d("OpusWallpaper", "updateBackground: isVideo=" + isVideo + ", isParallax=" + isParallax);
             if (isVideo) {
                 // The video player cannot take over a surface that has already been drawn with a
@@ -360,7 +362,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
                     Log.d("OpusWallpaper", "surface owned by canvas — falling back to video still");
                     showVideoStill();
                 } else {
-                    ActiveWallpaperStore store = wallpaperStore;
+                    WallpaperSettings store = wallpaperStore;
                     String videoUrl = store != null ? store.getPrefs().getString("active_wallpaper_video_url", null) : null;
                     // Without a video URL neither a player nor a view is set, and only the
                     // background colour is drawn.
@@ -368,19 +370,13 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
                         releasePlayer();
                         playerActive = true;
                         // Build the video player and start preparing the wallpaper video.
-                        n_2 builder = new n_2(service.getApplicationContext());
-                        v0.a_2.i(!builder.t);
-                        builder.t = true;
-                        player = new y_2(builder);
-                        player.f0(0);
-                        y_2 videoPlayer = player;
-                        videoPlayer.p0();
-                        videoPlayer.s0_3 = 2;
-                        videoPlayer.c0(2, 4, 2);
-                        player.k0();
-                        player.H.a(new VideoPlayerListener(this));
-                        player.y(s0.y_2.a(Uri.parse(videoUrl)));
-                        player.Y();
+                        player = new ExoPlayer.Builder(service.getApplicationContext()).build();
+                        player.setRepeatMode(Player.REPEAT_MODE_ALL);
+                        player.setVideoScalingMode(2);
+                        player.setVolume(0f);
+                        player.addListener(new VideoPlayerListener(this));
+                        player.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)));
+                        player.prepare();
                         attachPlayerSurface();
                         if (visible) {
                             resumeRendering();
@@ -388,10 +384,10 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
                     }
                 }
             } else if (isParallax) {
-                ActiveWallpaperStore store = wallpaperStore;
+                WallpaperSettings store = wallpaperStore;
                 Context applicationContext = service.getApplicationContext();
                 ParallaxWallpaperView parallax = null;
-                if ("parallax".equals(store.getType())) {
+                if ("parallax".equals(store.getActiveType())) {
                     String bg = store.getPrefs().getString("active_wallpaper_layer_bg_url", null);
                     String mid = store.getPrefs().getString("active_wallpaper_layer_mid_url", null);
                     String fg = store.getPrefs().getString("active_wallpaper_layer_fg_url", null);
@@ -405,7 +401,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
                 layoutLiveViewToSurface();
             } else {
                 String imageUrl = wallpaperStore.getPrefs().getString("active_wallpaper_image_url", null);
-                mainHandler.post(new ArgRunnable(this, 11, imageUrl));
+                mainHandler.post(new DispatchRunnable(this, 11, imageUrl));
             }
         } else {
             this.liveView = null;
@@ -425,8 +421,8 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         renderThread = new HandlerThread("OpusWallpaperRender");
         renderThread.start();
         renderHandler = new Handler(renderThread.getLooper());
-        this.backgroundPrefs = BackgroundPrefs.getInstance(service.getApplicationContext());
-        this.wallpaperStore = ActiveWallpaperStore.getInstance(service.getApplicationContext());
+        this.backgroundPrefs = BackgroundSettings.getInstance(service.getApplicationContext());
+        this.wallpaperStore = WallpaperSettings.getInstance(service.getApplicationContext());
         r0.b_2.a(service.getApplicationContext()).b(backgroundReceiver, new IntentFilter("opus.ACTION_BACKGROUND_CHANGED"));
         r0.b_2.a(service.getApplicationContext()).b(backgroundReceiver, new IntentFilter("opus.ACTION_LIVE_BG_CHANGED"));
         ThemeManager.getInstance(service.getApplicationContext()).addListener(this);
@@ -477,7 +473,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         CountDownLatch latch = new CountDownLatch(1);
         if (renderHandler == null) return;
         // Give the render thread a short time to release the surface.
-        if (renderHandler.post(new LatchRunnable(this, renderHandler, latch, 1))) {
+        if (renderHandler.post(new DispatchTask(this, renderHandler, latch, 1))) {
             try {
                 latch.await(250L, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e2) {

@@ -35,11 +35,11 @@ import app.opus.launcher.TaskRunner;
 
 import tasks.DeferredTask;
 
-import touchfeedback.TouchFeedbackListener;
+import feedback.TouchFeedbackListener;
 
 import pagecallbacks.PageChangeListener;
 
-import comparators.ArticleComparator;
+import app.sorting.ArticleComparator;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -90,7 +90,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 public class DiscoveryFragment extends Fragment
         implements ThemeSelectionListener, RefreshListener, TaskSource {

@@ -27,7 +27,7 @@ import app.wallpaper.ui.SharedState;
 
 import java.util.ArrayList;
 
-import util.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Touch listener whose behaviour is selected by {@code kind}: press feedback
@@ -396,7 +396,7 @@ public final class DragTouchListener implements android.view.View.OnTouchListene
                             if (_self.gridLayout != null)
                                 com.bumptech.glide.d.v(_self.gridLayout,
                                     1);
-                            if (_self.activePopup != null) { _self.activePopup.favoriteIdSet = null; _self.activePopup.hidePopup(); }
+                            if (_self.activePopup != null) { _self.activePopup.onDismiss = null; _self.activePopup.hidePopup(); }
                             _self.activePopup = null;
                             _self.hasLongPress = false;
 

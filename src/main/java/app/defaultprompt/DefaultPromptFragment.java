@@ -12,7 +12,7 @@ import feedback.TouchFeedbackListener;
 
 import T.E_2;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import app.icon.PromptState;
 

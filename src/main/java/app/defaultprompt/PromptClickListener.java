@@ -13,7 +13,7 @@ import app.launcher2.LauncherRoleHelper;
 
 import app.widget.crash.Analytics;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import feedback.ViewFeedback;
 

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.view.View;
 
 import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.prime.flow.AppSettings;
 
 /** Click handler of the keyboard screen: kind 0 closes it, any other kind opens the settings. */

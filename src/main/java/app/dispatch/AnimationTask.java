@@ -6,7 +6,7 @@ import zennotec.launcher.opus.keyboard.OpusKeyboardView;
 
 /**
  * Kind 0 slides the keyboard in. Kind 1 reports the height and settles any leftover offset. Any
- * other kind calls reportFullyDrawn on owner, which must be a j_2.
+ * other kind calls reportFullyDrawn on owner, which must be a ComponentActivity.
  */
 public final class AnimationTask implements h7.a_2 {
     public final Object owner;
@@ -55,7 +55,7 @@ public final class AnimationTask implements h7.a_2 {
                 return U6.i_2.a;
             }
             default -> {
-                androidx.activity.j_2 self = (androidx.activity.j_2) owner;
+                androidx.activity.ComponentActivity self = (androidx.activity.ComponentActivity) owner;
                 self.reportFullyDrawn();
                 return null;
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.a_2;
 
-import activity.HostActivity;
+import host.HostActivity;
 
 import app.opus.launcher.TaskRunner;
 

@@ -23,7 +23,7 @@ import app.calculator.PendingAction;
 import app.drawer.DrawerAdapter;
 import app.drawer.sheet.DrawerSheetFragment;
 import app.drawer.sheet.SelectionListener;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.iconpack.ClearIconsListener;
 import app.iconpack.DismissListener;
 import app.iconpack.IconPackSheet;
@@ -167,14 +167,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9 -> {
                 WallpaperHelper helper = (WallpaperHelper) target;
-                PopupWindow p = (PopupWindow) helper.context;
+                PopupWindow p = helper.popupWindow;
                 // Dismisses only when a popup is present and still showing.
                 if (p != null && p.isShowing()) {
-                    ((PopupWindow) helper.context).dismiss();
+                    helper.popupWindow.dismiss();
                 }
             }
             case 10 -> {
-                ShortcutActionHandler callback = (ShortcutActionHandler) ((DrawerAdapter) target).selection;
+                ShortcutActionHandler callback = ((DrawerAdapter) target).onCategoryClick;
                 if (callback != null) {
                     callback.onSearchQueryChanged(null);
                 }

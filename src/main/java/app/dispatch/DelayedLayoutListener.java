@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.callbacks.Provider;
+import kotlin.jvm.functions.Function0;
 
 import motion.RotationTracker;
 
@@ -36,7 +36,7 @@ public final class DelayedLayoutListener implements ViewTreeObserver.OnPreDrawLi
         }
         return true;
       case 1:
-        ((CoordinatorLayout) target).q(0);
+        androidx.coordinatorlayout.widget.CoordinatorLayoutAccess.onChildViewsChanged((CoordinatorLayout) target, 0);
         return true;
       case 0:
         KeyboardSheet keyboardSheet = (KeyboardSheet) target;
@@ -47,13 +47,13 @@ public final class DelayedLayoutListener implements ViewTreeObserver.OnPreDrawLi
         // Removal makes the pending action run at most once per registration.
         keyboardSheet.keyboardView.getViewTreeObserver().removeOnPreDrawListener(this);
         keyboardSheet.preDrawPending = false;
-        Provider pendingAction = keyboardSheet.pendingAction;
-        // The field is cleared before provide(), so a re-entrant pass cannot run the action twice.
+        Function0 pendingAction = keyboardSheet.pendingAction;
+        // The field is cleared before invoke(), so a re-entrant pass cannot run the action twice.
         keyboardSheet.pendingAction = null;
         if (pendingAction == null) {
           break;
         }
-        pendingAction.provide();
+        pendingAction.invoke();
     }
     // Always true, so the draw is never cancelled.
     return true;

@@ -76,7 +76,7 @@ import constraints.BatteryMonitor;
 import constraints.BatteryNotLowTag;
 import constraints.StorageNotLowTag;
 
-import network.AndroidVersion;
+
 import network.NetworkStateMonitor;
 import network.TelephonyCallback;
 import appupdate.ListenerRegistryReceiverTarget;
@@ -128,18 +128,18 @@ public final class DispatchReceiver extends BroadcastReceiver {
         KeyboardSheet keyboardSheet = (KeyboardSheet) target;
         OpusKeyboardView keyboardView = keyboardSheet.keyboardView;
         // A closed sheet ignores broadcasts entirely, so it is neither hidden nor relaid out.
-        if (keyboardSheet.closed) {
+        if (keyboardSheet.released) {
           break;
         }
         // A disabled state or no selected layout hides the keyboard rather than keeping a stale
         // layout on screen.
         if (!AppStateReader.isEnabled(context)) {
-          keyboardSheet.hideKeyboard();
+          keyboardSheet.hideAnimated();
           break;
         }
         KeyboardLayout layout = AppStateReader.getSelectedLayout(context);
         if (layout == null) {
-          keyboardSheet.hideKeyboard();
+          keyboardSheet.hideAnimated();
           break;
         }
         String layoutId = layout.id;
@@ -147,17 +147,17 @@ public final class DispatchReceiver extends BroadcastReceiver {
         // exists only for Hangul layouts.
         if (!i7.g.a(layoutId, keyboardSheet.currentLayoutId)) {
           keyboardSheet.currentLayoutId = layoutId;
-          keyboardSheet.composer = layout.language == KeyboardLanguage.HANGUL ? new HangulComposer() : null;
+          keyboardSheet.inputWatcher = layout.composition == CompositionMode.HANGUL ? new HangulComposer() : null;
           keyboardView.setLayout(layout);
         }
         // Keys are refreshed and relaid out on every broadcast, even when the layout id is
         // unchanged.
-        keyboardView.refreshKeys();
+        keyboardView.applyTheme();
         keyboardView.requestLayout();
-        if (keyboardSheet.visible) {
-          KeyboardHeightListener heightListener = keyboardSheet.heightListener;
+        if (keyboardSheet.shown) {
+          HeightListener heightListener = keyboardSheet.host;
           if (heightListener != null) {
-            heightListener.onHeightChanged(keyboardView.getBodyHeight());
+            heightListener.onBodyHeightChanged(keyboardView.getBodyHeight());
           }
         }
         break;
@@ -460,7 +460,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
       }
       case 18: {
         OpusWallpaperEngine opusWallpaperEngine = (OpusWallpaperEngine) target;
-        opusWallpaperEngine.postToRenderThread(opusWallpaperEngine.startupTask, true);
+        opusWallpaperEngine.postToRender(opusWallpaperEngine.updateRunnable, true);
         break;
       }
       case 19: {
@@ -523,7 +523,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     // Subtype 20 gives 9 only on API 29 and above, otherwise 0.
                     case 20: {
                       i2 = 0;
-                      if (AndroidVersion.sdkInt >= 29) {
+                      if (android.os.Build.VERSION.SDK_INT >= 29) {
                         i2 = 9;
                         break;
                       }
@@ -567,7 +567,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
           }
         }
         // Every result except 5 on API 31+ is published at once.
-        if (AndroidVersion.sdkInt < 31 || i2 != 5) {
+        if (android.os.Build.VERSION.SDK_INT < 31 || i2 != 5) {
           NetworkStateMonitor.updateType(networkStateMonitor, i2);
           break;
         }

@@ -8,7 +8,7 @@ import app.theme.ThemeManager;
 import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
 
 /** Pads the keyboard screen's header and dock for system bars and the keyboard body height. */
-public final class KeyboardInsetsListener implements T.p_2, BodyHeightListener {
+public final class KeyboardInsetsListener implements T.p_2, HeightListener {
     public final OpusKeyboardActivity activity;
 
     public KeyboardInsetsListener(OpusKeyboardActivity activity) {

@@ -114,33 +114,33 @@ public final class KeyboardLayouts {
 
     /** Language code to a supplier of its layout. */
     public static final Object languageMap = V6.v_2.I(new U6.d[]{
-            new U6.d("en", new LayoutSupplier(23)),
-            new U6.d("es", new LayoutSupplier(24)),
-            new U6.d("pt", new LayoutSupplier(11)),
-            new U6.d("it", new LayoutSupplier(22)),
-            new U6.d("nl", new LayoutSupplier(25)),
-            new U6.d("pl", new LayoutSupplier(26)),
-            new U6.d("in", new LayoutSupplier(27)),
-            new U6.d("id", new LayoutSupplier(28)),
-            new U6.d("ms", new LayoutSupplier(29)),
-            new U6.d("de", new LocaleLayoutSupplier(0)),
-            new U6.d("fr", new LocaleLayoutSupplier(1)),
-            new U6.d("ru", new LayoutSupplier(1)),
-            new U6.d("tr", new LayoutSupplier(3)),
-            new U6.d("ar", new LayoutSupplier(4)),
-            new U6.d("hi", new LayoutSupplier(5)),
-            new U6.d("ko", new LayoutSupplier(6))});
+            new U6.d("en", new LayoutFactory(23)),
+            new U6.d("es", new LayoutFactory(24)),
+            new U6.d("pt", new LayoutFactory(11)),
+            new U6.d("it", new LayoutFactory(22)),
+            new U6.d("nl", new LayoutFactory(25)),
+            new U6.d("pl", new LayoutFactory(26)),
+            new U6.d("in", new LayoutFactory(27)),
+            new U6.d("id", new LayoutFactory(28)),
+            new U6.d("ms", new LayoutFactory(29)),
+            new U6.d("de", new ShiftLayoutFactory(0)),
+            new U6.d("fr", new ShiftLayoutFactory(1)),
+            new U6.d("ru", new LayoutFactory(1)),
+            new U6.d("tr", new LayoutFactory(3)),
+            new U6.d("ar", new LayoutFactory(4)),
+            new U6.d("hi", new LayoutFactory(5)),
+            new U6.d("ko", new LayoutFactory(6))});
 
     /** Selectable layouts: display name paired with a supplier of the layout. */
     public static final List keyboardLayouts = V6.j_2.E(new U6.d[]{
-            new U6.d("QWERTY", new LayoutSupplier(7)),
-            new U6.d("QWERTZ", new LayoutSupplier(8)),
-            new U6.d("AZERTY", new LayoutSupplier(9)),
-            new U6.d("\u0419\u0426\u0423\u041a\u0415\u041d", new LayoutSupplier(10)),
-            new U6.d("Türkçe Q", new LayoutSupplier(12)),
-            new U6.d("العربية", new LayoutSupplier(13)),
-            new U6.d("हिन्दी · InScript", new LayoutSupplier(15)),
-            new U6.d("한국어 · 2-Set", new LayoutSupplier(16))});
+            new U6.d("QWERTY", new LayoutFactory(7)),
+            new U6.d("QWERTZ", new LayoutFactory(8)),
+            new U6.d("AZERTY", new LayoutFactory(9)),
+            new U6.d("\u0419\u0426\u0423\u041a\u0415\u041d", new LayoutFactory(10)),
+            new U6.d("Türkçe Q", new LayoutFactory(12)),
+            new U6.d("العربية", new LayoutFactory(13)),
+            new U6.d("हिन्दी · InScript", new LayoutFactory(15)),
+            new U6.d("한국어 · 2-Set", new LayoutFactory(16))});
 
     /**
      * The page key and backspace are 1.5 tenths each and the characters are one tenth each. With
@@ -248,19 +248,19 @@ public final class KeyboardLayouts {
         return (KeyboardLayout) primaryLayout.a();
     }
 
-    public static final U6.g primaryLayout = new U6.g(new LayoutSupplier(0));
+    public static final U6.g primaryLayout = new U6.g(new LayoutFactory(0));
 
-    public static final U6.g secondaryLayout = new U6.g(new LayoutSupplier(2));
+    public static final U6.g secondaryLayout = new U6.g(new LayoutFactory(2));
 
-    public static final U6.g tertiaryLayout = new U6.g(new LayoutSupplier(14));
+    public static final U6.g tertiaryLayout = new U6.g(new LayoutFactory(14));
 
-    public static final U6.g quaternaryLayout = new U6.g(new LayoutSupplier(17));
+    public static final U6.g quaternaryLayout = new U6.g(new LayoutFactory(17));
 
-    public static final U6.g quinaryLayout = new U6.g(new LayoutSupplier(18));
+    public static final U6.g quinaryLayout = new U6.g(new LayoutFactory(18));
 
-    public static final U6.g senaryLayout = new U6.g(new LayoutSupplier(19));
+    public static final U6.g senaryLayout = new U6.g(new LayoutFactory(19));
 
-    public static final U6.g septenaryLayout = new U6.g(new LayoutSupplier(20));
+    public static final U6.g septenaryLayout = new U6.g(new LayoutFactory(20));
 
-    public static final U6.g octonaryLayout = new U6.g(new LayoutSupplier(21));
+    public static final U6.g octonaryLayout = new U6.g(new LayoutFactory(21));
 }

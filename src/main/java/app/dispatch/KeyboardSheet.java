@@ -16,7 +16,7 @@ import input.KeyActionHandler;
 
 import kotlin.jvm.functions.Function0;
 
-import util.InsetsHelper;
+import insets.InsetsHelper;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -35,6 +35,8 @@ public final class KeyboardSheet {
     public BackCallbackHandler state;
     public boolean released;
     public HangulComposer inputWatcher;
+    /** Id of the layout the view shows, set when a config change loads a layout. */
+    public String currentLayoutId;
     public View.OnFocusChangeListener focusListener;
     public String pendingText;
     public boolean animating;
@@ -271,7 +273,7 @@ public final class KeyboardSheet {
         if (b != null) {
             b.enabled = isOpen;
             // Invoked after `enabled` is written so the listener sees the new value.
-            i7.f_2 changedCallback = b.enabledChangedCallback;
+            i7.f_2 changedCallback = b.callback;
             if (changedCallback != null) {
                 ((Function0) changedCallback).invoke();
             }
@@ -300,7 +302,7 @@ public final class KeyboardSheet {
 
         BackCallbackHandler callback = this.state;
         if (callback != null) {
-            for (androidx.activity.c_2 cancellable : (CopyOnWriteArrayList<androidx.activity.c_2>) callback.cancellables) {
+            for (androidx.activity.Cancellable cancellable : (CopyOnWriteArrayList<androidx.activity.Cancellable>) callback.callbacks) {
                 cancellable.cancel();
             }
         }

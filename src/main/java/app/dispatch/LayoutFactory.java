@@ -86,7 +86,7 @@ public final class LayoutFactory implements h7.a_2 {
                         "ячсмитьбю",
                         12f));
             case 18: {
-                final KeyboardLayouts layouts = KeyboardLayouts.INSTANCE;
+                final KeyboardLayouts layouts = KeyboardLayouts.instance;
                 // This locale matters for Turkish because the i/ı pair cases differently: Turkish
                 // uppercases i to İ and ı to I, while Locale.ROOT maps both to I.
                 Locale locale = Locale.forLanguageTag("tr-TR");
@@ -107,7 +107,7 @@ public final class LayoutFactory implements h7.a_2 {
                     locale);
             }
             case 19: {
-                final KeyboardLayouts layouts = KeyboardLayouts.INSTANCE;
+                final KeyboardLayouts layouts = KeyboardLayouts.instance;
                 Locale locale = Locale.forLanguageTag("ar");
                 return new KeyboardLayout(
                     "arabic",
@@ -124,7 +124,7 @@ public final class LayoutFactory implements h7.a_2 {
                     locale);
             }
             case 20: {
-                final KeyboardLayouts layouts = KeyboardLayouts.INSTANCE;
+                final KeyboardLayouts layouts = KeyboardLayouts.instance;
                 Locale locale = Locale.forLanguageTag("hi");
                 return new KeyboardLayout(
                     "inscript",
@@ -142,7 +142,7 @@ public final class LayoutFactory implements h7.a_2 {
             }
             case 21: {
                 final String koreanEntryKo = "ko";
-                final KeyboardLayouts layouts = KeyboardLayouts.INSTANCE;
+                final KeyboardLayouts layouts = KeyboardLayouts.instance;
                 Locale locale = Locale.forLanguageTag(koreanEntryKo);
                 // Only this layout asks for HANGUL composition. The shifted top row supplies the
                 // doubled consonants ㅃㅉㄸㄲㅆ and the vowels ㅒㅖ.

@@ -17,7 +17,7 @@ import app.agenda.NewsSection;
 import app.agenda.SectionType;
 import app.backup.BackupFragment;
 import app.charging.hud.OverlayHost;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.settings.OnToggleListener;
 
 /** Shared checked-change listener; {@code kind} selects which setting the switch controls. */

@@ -12,7 +12,7 @@ import zennotec.launcher.opus.MainActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import lookup.Resolver;
+import app.gesture.Resolver;
 
 /**
  * One callback class for several interfaces. The meaning of kind, target and extra depends on

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * Flips a SwitchCompat on click. Kind 0 plays ViewFeedback and sets the negated state. Every other

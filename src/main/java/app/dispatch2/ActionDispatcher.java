@@ -1,7 +1,7 @@
 package app.dispatch2;
 
 import listeners.ListenerHolder;
-import listeners.IntroCallback;
+import app.callbacks.IntroCallback;
 
 import tasks.Task;
 
@@ -51,7 +51,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import app.agenda.AppBridge;
 
@@ -602,7 +602,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                                 }
                             }
                         case 12:
-                            OpusCategories.removeAppFromCategory(fragment.f0(), category.name, entry.componentKey());
+                            OpusCategories.removeAppFromCategory(fragment.f0(), category.name, entry.getKey());
                             fragment.loadCategories();
                             break;
                         case 13:

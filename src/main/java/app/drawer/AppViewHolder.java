@@ -1,12 +1,14 @@
 package app.drawer;
 
-import C1.n0_2;
+import zennotec.launcher.opus.R;
+
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class AppViewHolder extends n0_2 {
+public final class AppViewHolder extends ItemView {
     public final ImageView icon;
     public final TextView label;
     public final ImageView badge;

@@ -1,11 +1,13 @@
 package app.drawer;
 
-import C1.n0_2;
+import zennotec.launcher.opus.R;
+
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.LinearLayout;
 
-public final class ContainerViewHolder extends n0_2 {
+public final class ContainerViewHolder extends ItemView {
     public final LinearLayout container;
 
     /**

@@ -1,5 +1,7 @@
 package app.drawer;
 
+import zennotec.launcher.opus.R;
+
 import itemtouch.ItemView;
 import itemtouch.RecyclerAdapter;
 
@@ -8,9 +10,10 @@ import app.icon.load.IconDispatcher;
 import app.launcher.ui2.ActionClickListener;
 import app.launcher.ui2.ClickHandler;
 import app.launcher2.VaultManager;
+import app.onboarding.ShortcutActionHandler;
 import app.pin.ui.HiddenVaultCallbacks;
 import app.pin.ui.PasswordEntryListener;
-import pin.VaultItem;
+import vault.AppEntry;
 import app.pin.ui.VaultItemViewHolder;
 import app.theme.BlurDrawable;
 import app.theme.FontManager;
@@ -75,13 +78,19 @@ public final class DrawerAdapter extends RecyclerAdapter {
     public boolean isMinimal;
 
     // Vault usage
-    public ArrayList<VaultItem> vaultItems;
+    public ArrayList<AppEntry> vaultItems;
     public PasswordEntryListener listener;
     public HiddenVaultCallbacks callbacks;
 
     // Shared managers; vault rows are only styled once both are set
     public ThemeManager theme;
     public FontManager fonts;
+
+    // Drawer mode: the handlers MainActivity attaches for app, long-press, category and shortcut taps
+    public ShortcutActionHandler onAppClick;
+    public ShortcutActionHandler onAppLongClick;
+    public ShortcutActionHandler onCategoryClick;
+    public ShortcutActionHandler onShortcutClick;
 
     // --- FACTORY: DRAWER ADAPTER ---
     public DrawerAdapter() {
@@ -92,7 +101,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
     }
 
     // --- FACTORY: VAULT ADAPTER ---
-    public DrawerAdapter(ArrayList<VaultItem> vaultItems, boolean isMinimal,
+    public DrawerAdapter(ArrayList<AppEntry> vaultItems, boolean isMinimal,
                          PasswordEntryListener listener, HiddenVaultCallbacks callbacks) {
         super();
         this.type = TYPE_VAULT;
@@ -165,7 +174,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         TextView label = h.label;
 
         Context ctx = h.itemView.getContext();
-        DimensionHelper.from(ctx).apply(h.itemView.findViewById(R.id.icon_container), 4);
+        DimensionHelper.getInstance(ctx).applyIconSize(h.itemView.findViewById(R.id.icon_container), 4);
         ThemeManager tm = ThemeManager.getInstance(ctx);
         FontManager fm = FontManager.getInstance(ctx);
         float density = ctx.getResources().getDisplayMetrics().density;
@@ -255,7 +264,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         if (activityName != null && !activityName.isEmpty()) {
             sb.append('/').append(activityName);
         }
-        if (app.hasUserSuffix) sb.append("_u").append(app.userId);
+        if (app.hasUserSuffix) sb.append("_u").append(app.userSerial);
         String key = sb.toString();
 
         // The tag and the load callback get the same key. The drawable is cleared first so a
@@ -294,7 +303,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         }
 
         // A null label shows as empty text.
-        h.title.setText(model.label != null ? model.label : "");
+        h.title.setText(model.letter != null ? model.letter : "");
         h.title.setTypeface(fonts.getSystemMediumFont());
         h.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         h.title.setTextColor(isClassic ? withAlpha(theme.getBodyTextColor(), 0.7f) : withAlpha(theme.getBackgroundColor(), 0.7f));
@@ -326,7 +335,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         g.removeAllViews();
 
         // With no headers, the section keeps its title but shows an empty grid.
-        if (model.headers == null || model.headers.isEmpty()) return;
+        if (model.shortcuts == null || model.shortcuts.isEmpty()) return;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         int margin = (int) (4 * ctx.getResources().getDisplayMetrics().density);
@@ -336,9 +345,9 @@ public final class DrawerAdapter extends RecyclerAdapter {
         g.setColumnCount(4);
         // Only the first four headers are shown, in a single row. With fewer, the remaining
         // columns stay empty.
-        int count = Math.min(model.headers.size(), 4);
+        int count = Math.min(model.shortcuts.size(), 4);
         for (int i = 0; i < count; i++) {
-            IconItem item = model.headers.get(i);
+            IconItem item = model.shortcuts.get(i);
             android.widget.GridLayout.LayoutParams lp = new android.widget.GridLayout.LayoutParams(
                     android.widget.GridLayout.spec(0, 1),
                     android.widget.GridLayout.spec(i, 1, 1f));
@@ -352,7 +361,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
             itemView.setLayoutParams(lp);
             
             ImageView ic = itemView.findViewById(R.id.icon_action);
-            DimensionHelper.from(itemView.getContext()).apply(ic, 4);
+            DimensionHelper.getInstance(itemView.getContext()).applyIconSize(ic, 4);
             ic.setImageResource(item.icon);
             ic.setColorFilter(iconColor);
 
@@ -380,7 +389,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         int margin = (int) (4 * ctx.getResources().getDisplayMetrics().density);
         int labelColor = tm.getHintTextColor();
         
-        int itemsCount = model.apps == null ? 0 : model.apps.size();
+        int itemsCount = model.recentApps == null ? 0 : model.recentApps.size();
         // Exactly eight cells are always added, in two rows of four. Cell i goes to row i / 4 and
         // column i % 4, so i = 5 lands at row 1, column 1. Apps beyond the eighth are ignored.
         for (int i = 0; i < 8; i++) {
@@ -392,12 +401,12 @@ public final class DrawerAdapter extends RecyclerAdapter {
             lp.setMargins(margin, margin, margin, margin);
 
             if (i < itemsCount) {
-                AppInfo app = model.apps.get(i);
+                AppInfo app = model.recentApps.get(i);
                 View v = inflater.inflate(R.layout.item_grid, g, false);
                 v.setLayoutParams(lp);
                 
                 ImageView ic = v.findViewById(R.id.icon);
-                DimensionHelper.from(v.getContext()).apply(ic, 4);
+                DimensionHelper.getInstance(v.getContext()).applyIconSize(ic, 4);
                 ic.setBackground(null);
                 TextView lab = v.findViewById(R.id.label);
                 lab.setText(app.label);
@@ -509,28 +518,28 @@ public final class DrawerAdapter extends RecyclerAdapter {
         
         // "ALL" is active when there is no title. Otherwise a chip is active when its label
         // matches the title, ignoring case.
-        boolean isAllActive = model.title == null || model.title.isEmpty();
+        boolean isAllActive = model.selectedCategory == null || model.selectedCategory.isEmpty();
         g.addView(createChip(ctx, tm, fm, "ALL", isAllActive, margin, false, new ClickDispatcher(10, this)));
 
-        ArrayList<CategoryInfo> shortcuts = model.shortcuts;
+        ArrayList<CategoryInfo> shortcuts = model.categories;
         if (shortcuts != null) {
             for (CategoryInfo entry : shortcuts) {
                 // Null entries and entries without a label produce no chip.
-                if  (entry == null || entry.label  == null) continue;
-                final String label = entry.label;
-                boolean active = label.equalsIgnoreCase(model.title);
+                if  (entry == null || entry.name  == null) continue;
+                final String label = entry.name;
+                boolean active = label.equalsIgnoreCase(model.selectedCategory);
                 g.addView(createChip(ctx, tm, fm, label, active, margin, true, new ActionClickListener(this, 9, label)));
             }
         }
     }
 
     // --- VAULT BINDING LOGIC ---
-    private void bindVaultItem(VaultItemViewHolder holder, VaultItem item) {
+    private void bindVaultItem(VaultItemViewHolder holder, AppEntry item) {
         holder.appIcon.setImageDrawable(item.icon);
-        holder.titleText.setText(item.title);
+        holder.titleText.setText(item.label);
         holder.subtitleText.setVisibility(View.VISIBLE);
         
-        String limit = item.subtitle;
+        String limit = item.packageName;
         // Subtitles longer than 30 characters keep their last 27 behind "...", so the result is
         // exactly 30 characters. A 40-character subtitle shows "..." plus characters 13 to 39. The
         // subtitle must be non-null.
@@ -543,7 +552,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         holder.secondaryAction.setText(isMinimal ? ctx.getString(R.string.action_originals) : ctx.getString(R.string.action_protect));
 
         // The restore action appears only when callbacks exist and the item is selectable.
-        boolean showPrimaryAction = callbacks != null && item.isSelectable;
+        boolean showPrimaryAction = callbacks != null && item.launchable;
         holder.primaryAction.setVisibility(showPrimaryAction ? View.VISIBLE : View.GONE);
         if (showPrimaryAction) holder.primaryAction.setText(ctx.getString(R.string.action_restore));
 

@@ -1,5 +1,7 @@
 package app.drawer;
 
+import opus.category.CategoryInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -13,10 +15,10 @@ public final class DrawerModel {
     public AppInfo app;
 
     public int count;
-    public String label;
+    public String letter;
 
-    public String title;
-    public ArrayList apps;
-    public ArrayList shortcuts;
-    public ArrayList headers;
+    public String selectedCategory;
+    public ArrayList<AppInfo> recentApps;
+    public ArrayList<CategoryInfo> categories;
+    public ArrayList<IconItem> shortcuts;
 }

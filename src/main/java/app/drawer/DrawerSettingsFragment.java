@@ -1,5 +1,7 @@
 package app.drawer;
 
+import zennotec.launcher.opus.R;
+
 import app.dispatch.ToggleSwitchClickListener;
 import listeners.PaddingInsetsListener;
 import app.launcher.ui2.ClickHandler;

@@ -1,12 +1,14 @@
 package app.drawer;
 
-import C1.n0_2;
+import zennotec.launcher.opus.R;
+
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-public final class GridViewHolder extends n0_2 {
+public final class GridViewHolder extends ItemView {
     public final TextView title;
     public final GridLayout grid;
 

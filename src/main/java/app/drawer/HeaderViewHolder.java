@@ -1,14 +1,16 @@
 package app.drawer;
 
-import C1.n0_2;
+import zennotec.launcher.opus.R;
+
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.TextView;
 
-public final class HeaderViewHolder extends n0_2 {
+public final class HeaderViewHolder extends ItemView {
     public final TextView title;
     public final View divider;
-    public final TextView subtitle;
+    public final TextView appCount;
 
     /**
      * The divider is kept as a plain View, so any view type fits. A missing id leaves a field
@@ -18,6 +20,6 @@ public final class HeaderViewHolder extends n0_2 {
         super(view);
         title = (TextView) view.findViewById(R.id.section_header_title);
         divider = view.findViewById(R.id.section_header_divider);
-        subtitle = (TextView) view.findViewById(R.id.section_header_subtitle);
+        appCount = (TextView) view.findViewById(R.id.section_header_subtitle);
     }
 }

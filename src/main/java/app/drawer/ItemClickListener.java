@@ -22,16 +22,15 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Both branches are identical, so the kind changes nothing. Feedback always plays first.
-        // With no listener, the click still gives feedback but goes no further. A non-null
-        // listener must be a ShortcutActionHandler, or the cast throws.
+        // With no handler, the click still gives feedback but goes no further.
         switch (this.kind) {
             case 0: {
                 DrawerAdapter owner = this.adapter;
                 AppInfo item = this.app;
                 ViewFeedback.performFeedback(v);
-                ShortcutActionHandler handler = (ShortcutActionHandler) owner.listener;
+                ShortcutActionHandler handler = owner.onAppClick;
                 if (handler != null) {
-                    handler.handleItemClick(item, v);
+                    handler.onAppClicked(item, v);
                 }
                 break;
             }
@@ -39,9 +38,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 DrawerAdapter owner = this.adapter;
                 AppInfo item = this.app;
                 ViewFeedback.performFeedback(v);
-                ShortcutActionHandler handler = (ShortcutActionHandler) owner.listener;
+                ShortcutActionHandler handler = owner.onAppClick;
                 if (handler != null) {
-                    handler.handleItemClick(item, v);
+                    handler.onAppClicked(item, v);
                 }
                 break;
             }

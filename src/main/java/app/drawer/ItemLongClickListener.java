@@ -20,24 +20,23 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // Every kind takes the same path. The handler comes from the adapter's theme field and
-        // must be a ShortcutActionHandler or null. Returning false when it is null leaves the
+        // Every kind takes the same path. The handler is the adapter's onAppLongClick. Returning false when it is null leaves the
         // press unconsumed. Returning true consumes it.
         switch (this.kind) {
             case 0: {
                 DrawerAdapter owner = this.adapter;
                 AppInfo item = this.app;
-                ShortcutActionHandler handler = (ShortcutActionHandler) owner.theme;
+                ShortcutActionHandler handler = owner.onAppLongClick;
                 if (handler == null) return false;
-                handler.showItemPopup(item, v);
+                handler.onAppLongPressed(item, v);
                 return true;
             }
             default: {
                 DrawerAdapter owner = this.adapter;
                 AppInfo item = this.app;
-                ShortcutActionHandler handler = (ShortcutActionHandler) owner.theme;
+                ShortcutActionHandler handler = owner.onAppLongClick;
                 if (handler == null) return false;
-                handler.showItemPopup(item, v);
+                handler.onAppLongPressed(item, v);
                 return true;
             }
         }

@@ -1,8 +1,7 @@
 package app.drawer;
 
-import itemtouch.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import itemtouch.ItemView;
-import itemtouch.PagerLayoutManager;
 
 import app.theme.BlurDrawable;
 
@@ -40,12 +39,12 @@ public final class StickyHeaderDecoration extends ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent) {
         if (parent.getChildCount() == 0) return;
 
-        PagerLayoutManager lm = parent.getLayoutManager();
+        RecyclerView.LayoutManager lm = parent.getLayoutManager();
         
         // Pick the top-most visible item
         View topChild = null;
         if (lm instanceof GridLayoutManager) {
-            int pos = ((GridLayoutManager) lm).S0();
+            int pos = ((GridLayoutManager) lm).findFirstVisibleItemPosition();
             if (pos != RecyclerView.NO_POSITION) {
                 topChild = lm.findViewByPosition(pos);
             }
@@ -54,7 +53,7 @@ public final class StickyHeaderDecoration extends ItemDecoration {
         }
         if (topChild == null) return;
 
-        int topPos = RecyclerView.N(topChild);
+        int topPos = parent.getChildAdapterPosition(topChild);
         if (topPos == RecyclerView.NO_POSITION) return;
 
         // Find the header above the top item; grid sections end the search
@@ -115,7 +114,7 @@ public final class StickyHeaderDecoration extends ItemDecoration {
             // push.
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                if (RecyclerView.N(child) == nextHeaderPos) {
+                if (parent.getChildAdapterPosition(child) == nextHeaderPos) {
                     next = child;
                     break;
                 }
@@ -146,7 +145,7 @@ public final class StickyHeaderDecoration extends ItemDecoration {
                 b.useFixedOrigin = true;
                 b.fixedX = x;
                 b.fixedY = y;
-                b.detachFromView(b.viewRef.get());
+                b.detachFromView((View) b.viewRef.get());
                 b.invalidateSelf();
             }
         }

@@ -23,12 +23,14 @@ public final class TransportRuntime {
     public final Clock uptimeClock;
     public final Scheduler scheduler;
     public final SyncContext syncContext;
+    public final LogUploader uploader;
 
     public TransportRuntime(Clock eventClock, Clock uptimeClock, Scheduler scheduler, SyncContext syncContext, LogUploader uploader) {
         this.eventClock = eventClock;
         this.uptimeClock = uptimeClock;
         this.scheduler = scheduler;
         this.syncContext = syncContext;
+        this.uploader = uploader;
         // Creating the runtime immediately queues an upload task on the uploader's executor.
         uploader.executor.execute(new TaskRunner(28, uploader));
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.images.effects.WallpaperSettings;
 import app.theme.ThemeManager;
 import app.videopreview.VideoPreviewView;

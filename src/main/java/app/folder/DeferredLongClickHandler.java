@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.drag.LongPressDetector;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.home.HomeGridItem;
 import app.menu.PopupMenuBuilder;
 import app.search.AppSearchFragment;

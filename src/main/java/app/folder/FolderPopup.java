@@ -22,7 +22,7 @@ import app.wallpaper.ui.SharedState;
 import app.zones.DialogDismissListener;
 import icons.DimensionHelper;
 import opus.category.OpusCategories;
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 import drawable.OutlinedBackgroundDrawable;
 
 import android.app.Dialog;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 public final class FolderPopup {
     public Dialog folderDialog;

@@ -63,7 +63,7 @@ import app.images.effects.WallpaperHelper;
 import app.launcher.ui2.AnimationEndAction;
 import app.launcher.ui2.RunnableWrapper;
 import app.launcher.ui2.SpacingDecoration;
-import app.launcher.util2.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import app.launcher2.AppUtils;
 import app.launcher2.AssetChangeHelper;
 import app.launcher2.LauncherRoleHelper;
@@ -91,15 +91,14 @@ import broadcast.BroadcastHelper;
 import host.HostActivity;
 import icons.DimensionHelper;
 import install.InstallRunnable;
-import itemtouch.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import itemtouch.ItemView;
 import itemtouch.RecyclerListener;
 import layout.LayoutChangeListener;
 import motion.MotionUtils;
-import receivers.BadgeReceivers;
-import resolver.Resolver;
+import app.gesture.Resolver;
 import reveal.TextAnimListener;
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 import tasks.DeferredTask;
 import app.icon.load.NamedDaemonThreadFactory;
 import app.wallpaper.ImageHelper;
@@ -339,8 +338,8 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (context.getSharedPreferences("opus_hero_prefs", Context.MODE_PRIVATE).getBoolean("hero_show_app_labels", true)) {
             labelBlock = contentHeight;
         } else {
-            int gap = DimensionHelper.get(context).dp(6f);
-            labelBlock = Math.min(DimensionHelper.get(context).dp(50f), Integer.MAX_VALUE) + gap;
+            int gap = DimensionHelper.getInstance(context).dpToPx(6f);
+            labelBlock = Math.min(DimensionHelper.getInstance(context).dpToPx(50f), Integer.MAX_VALUE) + gap;
         }
         // At density 2 with labels shown and a content height of 150 px: 16*2 + 150 + 24 + 16 +
         // 150 = 372 px.
@@ -536,7 +535,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             String shortcutId = item.shortcutId;
             // A serial of 0 leaves the user null.
             if (item.userSerial != 0L) {
-                user = app.agenda.LauncherUtils.userForSerial(f0(), item.userSerial);
+                user = LauncherUtils.userForSerial(f0(), item.userSerial);
             }
             if (!LauncherUtils.launchShortcut(activity, pkg, shortcutId, user, item.intent, anchorView, this)) {
                 Toast.makeText(f0(), D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
@@ -858,7 +857,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 reloadApps();
             }
         }
-        BadgeReceivers.registerBadgeReceiver(f0(), themeReceiver);
+        app.launcher.util2.LauncherUtils.registerBadgeReceiver(f0(), themeReceiver);
         ThemeManager themeManager = ThemeManager.get(f0());
         themeManager.addListener(this);
         // The current theme is applied at once instead of waiting for the next theme event.

@@ -2,7 +2,7 @@ package app.folder;
 
 import android.view.View;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final int kind;

@@ -3,7 +3,7 @@ package app.folder;
 import android.view.View;
 
 import app.drag.LongPressDetector;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * Long-press handler for FolderAdapter cells. Mode 0 is set for app and shortcut items and mode 1

@@ -76,7 +76,7 @@ public abstract class CategoryIndex {
 
             for (String entry : (List<String>) packages) {
                 if (entry != null && !entry.isEmpty()) {
-                    String key = AppEntry.split(entry)[0];
+                    String key = AppEntry.parseKey(entry)[0];
                     // Only launcher packages are kept. The first category in categoryIds order
                     // wins for a package.
                     if (!launcherPackages.contains(key) || result.containsKey(key)) {

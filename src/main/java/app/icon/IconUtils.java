@@ -77,7 +77,7 @@ import icons.PreferenceStore;
 
 import imaging.ImageTools;
 import opus.category.OpusCategories;
-import render.Resolver;
+import app.gesture.Resolver;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1091,7 +1091,7 @@ public abstract class IconUtils {
         IconPackManager pm = IconPackManager.getInstance(context);
 
         // Icon source the user picked for this app, if any
-        String userPref = ((SharedPreferences) PreferenceStore.forContext(context).prefs).getString(pkg, null);
+        String userPref = ((SharedPreferences) PreferenceStore.getInstance(context).prefs).getString(pkg, null);
         boolean classicMode = tm.isClassic();
 
         // Step 1: per-app choice — system icon or a specific pack

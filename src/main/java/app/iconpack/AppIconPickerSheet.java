@@ -178,7 +178,7 @@ public class AppIconPickerSheet extends BaseSheetFragment {
         PreferenceStore iconPackStore = PreferenceStore.getInstance(context);
         // A null choice is treated as "opus" throughout: chip selection, grid enabling and the
         // Apply dirty check.
-        currentChoice = ((SharedPreferences) iconPackStore.preferences).getString(packageName, null);
+        currentChoice = ((SharedPreferences) iconPackStore.prefs).getString(packageName, null);
         savedChoice = currentChoice;
         // A single thread runs the three loads below one at a time, in the order they are
         // submitted.

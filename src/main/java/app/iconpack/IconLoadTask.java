@@ -12,7 +12,7 @@ import app.launcher.ui2.DeferredRunnable;
 import app.theme.ThemeManager;
 import icons.IconPackManager;
 import icons.IconShape;
-import util.ImageTools;
+import imaging.ImageTools;
 
 import java.util.ArrayList;
 import java.util.List;

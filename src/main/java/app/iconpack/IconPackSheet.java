@@ -34,7 +34,7 @@ import icons.IconColorStore;
 import icons.PreferenceStore;
 import app.sheet.BaseSheetFragment;
 import app.sheet.SheetDialog;
-import app.host.HostActivity;
+import host.HostActivity;
 
 /**
  * Bottom sheet that shows how many entries the preference store holds and fills its list on a

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import P2.ViewFeedback;
+import feedback.ViewFeedback;
 
 import P4.BaseSheetFragment;
 
@@ -66,7 +66,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     } else {
                         Context context = sheet.requireContext();
                         IconColorStore colorStore = IconColorStore.get(context);
-                        PreferenceStore preferenceStore = PreferenceStore.get(context);
+                        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
                         String selected = sheet.selectedIconPack;
                         // A non-default pack is stored under the component key. For the default
                         // pack the key is removed, so its absence means default. Listeners are
@@ -74,11 +74,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                         if (selected != null && !"opus".equals(selected)) {
                             String key = sheet.componentKey;
                             String iconPack = sheet.selectedIconPack;
-                            ((SharedPreferences) preferenceStore.preferences).edit().putString(key, iconPack).apply();
+                            ((SharedPreferences) preferenceStore.prefs).edit().putString(key, iconPack).apply();
                             AssetChangeHelper.notifyChanged((Context) preferenceStore.context);
                         } else {
                             String key = sheet.componentKey;
-                            ((SharedPreferences) preferenceStore.preferences).edit().remove(key).apply();
+                            ((SharedPreferences) preferenceStore.prefs).edit().remove(key).apply();
                             AssetChangeHelper.notifyChanged((Context) preferenceStore.context);
                         }
                         String iconPack = sheet.selectedIconPack;

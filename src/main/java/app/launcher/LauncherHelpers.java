@@ -33,12 +33,12 @@ import futures.FieldUpdater;
 import futures.Node;
 import futures.Waiter;
 
-import graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 import installations.InstallationsApi;
 import installations.InstallationsClient;
 
-import messages.MessageBuilder;
+import strings.MessageBuilder;
 
 import metrics.DeliveryMetrics;
 import metrics.MessageType;
@@ -171,20 +171,20 @@ public abstract class LauncherHelpers {
                     }
                     break;
                 case "opus_divider":
-                    root.setBackgroundColor(ColorAlpha.withAlpha(
+                    root.setBackgroundColor(ColorUtils.setAlphaComponent(
                             tm.isMonochrome() ? tm.textPrimary() : tm.accent(), 26));
                     break;
                 case "opus_divider_strong":
-                    root.setBackgroundColor(ColorAlpha.withAlpha(tm.textMuted(), 77));
+                    root.setBackgroundColor(ColorUtils.setAlphaComponent(tm.textMuted(), 77));
                     break;
                 case "opus_bg_accent15":
                     root.setBackgroundColor(tm.isMonochrome()
-                            ? ColorAlpha.withAlpha(tm.textPrimary(), 31)
+                            ? ColorUtils.setAlphaComponent(tm.textPrimary(), 31)
                             : tm.accent15());
                     break;
                 case "opus_bg_accent30":
                     root.setBackgroundColor(tm.isMonochrome()
-                            ? ColorAlpha.withAlpha(tm.textPrimary(), 61)
+                            ? ColorUtils.setAlphaComponent(tm.textPrimary(), 61)
                             : tm.accent30());
                     break;
                 case "opus_bg":
@@ -201,7 +201,7 @@ public abstract class LauncherHelpers {
                         bg.setColor(tm.surface(153));
                     } else {
                         bg.setCornerRadius(10f * density);
-                        bg.setColor(ColorAlpha.withAlpha(tm.backgroundVariant(), 153));
+                        bg.setColor(ColorUtils.setAlphaComponent(tm.backgroundVariant(), 153));
                         int strokeWidth = Math.max(1, (int) (1f * density));
                         T_2.t(tm, 26, bg, strokeWidth);
                     }

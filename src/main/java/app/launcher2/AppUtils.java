@@ -48,8 +48,8 @@ import collections.ListBuilder;
 import concurrent.ResultFuture;
 import graphics.PathDataNode;
 import insets.InsetsHelper;
-import internal.Intrinsics;
-import layout.LayoutFactory;
+import kotlin.jvm.internal.Intrinsics;
+import app.layout.LayoutFactory;
 import provider.FontRequest;
 import time.DurationUnit;
 

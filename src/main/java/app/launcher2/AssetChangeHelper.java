@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.install.DeferredTask;
 
 import java.util.HashMap;

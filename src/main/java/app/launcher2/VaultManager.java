@@ -57,7 +57,7 @@ import snackbar.BaseSnackbar;
 import snackbar.SnackbarCallback;
 import snackbar.SnackbarRecord;
 
-import strings.LayoutFactory;
+import app.layout.LayoutFactory;
 
 public final class VaultManager {
 	/**

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import compat.InsetsHelper;
+import insets.InsetsHelper;
 
 import model.AppPackageFetcher;
 import model.DataFetcher;

@@ -5,9 +5,9 @@ import android.view.View;
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
 
-import app.base.HostActivity;
+import host.HostActivity;
 import app.drawer.DrawerSettingsFragment;
-import app.images.effects.ViewFeedback;
+import feedback.ViewFeedback;
 import app.prime.flow.AppSettings;
 import app.theme.ThemeManager;
 import app.widget.crash.Analytics;

@@ -11,15 +11,15 @@ import android.os.Looper;
  */
 public abstract class ClassicModeTip {
 
-    public static long lastPromptTime;
+    public static long startTime;
 
-    public static OnboardingTask pendingTask;
+    public static MainActivityTask pendingTask;
 
     /**
      * removeCallbacks only reaches tasks posted on this handler, so pendingTask must be posted
-     * through pendingShow for the cancel below to work.
+     * through handler for the cancel below to work.
      */
-    public static final Handler pendingShow = new Handler(Looper.getMainLooper());
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Marks the tip as permanently seen and cancels any tip that is still
@@ -33,7 +33,7 @@ public abstract class ClassicModeTip {
         if (prefs.getBoolean("discovered", false)) return;
         prefs.edit().putBoolean("discovered", true).apply();
         if (pendingTask != null) {
-            pendingShow.removeCallbacks(pendingTask);
+            handler.removeCallbacks(pendingTask);
             pendingTask = null;
         }
     }

@@ -11,12 +11,12 @@ import android.os.Looper;
  */
 public abstract class ContextMenuTip {
 
-    public static long lastPromptTime;
+    public static long startTime;
 
-    public static OnboardingTask pendingTip;
+    public static MainActivityTask pendingTask;
 
     /**
-     * pendingTip can only be cancelled here if it was posted through this handler.
+     * pendingTask can only be cancelled here if it was posted through this handler.
      */
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -32,9 +32,9 @@ public abstract class ContextMenuTip {
         if (prefs.getBoolean("discovered", false)) return;
         prefs.edit().putBoolean("discovered", true).apply();
         // User opened the menu themselves — no need to nudge them.
-        if (pendingTip != null) {
-            handler.removeCallbacks(pendingTip);
-            pendingTip = null;
+        if (pendingTask != null) {
+            handler.removeCallbacks(pendingTask);
+            pendingTask = null;
         }
     }
 

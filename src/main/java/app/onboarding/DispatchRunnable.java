@@ -2,7 +2,6 @@ package app.onboarding;
 
 import app.layout.motion.TaskRunnable;
 
-import itemtouch.RowAnimator;
 
 import app.launcher.ui2.BackgroundTask;
 import app.launcher.ui2.CategoryAdapter;
@@ -21,7 +20,7 @@ import app.database.callbacks.OrderedExecutor;
 import app.launcher.util2.RetryResult;
 
 import app.feature.EventRecord;
-import app.feature.UploadRuntime;
+import app.feature.TransportRuntime;
 
 import transport.event.EventPriority;
 
@@ -72,10 +71,10 @@ import futures.CancelledState;
 import pending.WorkResult;
 import session.SessionToken;
 import imageloader.ImageLoader;
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 import metadata.MetadataWriter;
 import intro.IntroAction;
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;
@@ -185,7 +184,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 {
                     HubFragment hub = (HubFragment) target;
-                    RowAnimator animator = (RowAnimator) payload;
+                    RecyclerView.ItemAnimator animator = (RecyclerView.ItemAnimator) payload;
                     RecyclerView recyclerView = hub.recyclerView;
                     // An animator that is already set is kept, and nothing happens when the view
                     // is null.
@@ -618,7 +617,7 @@ public final class DispatchRunnable implements Runnable {
                         EventRecord record = ((EventRecord) holder.value).withPriority(priority);
                         // Upload failures are swallowed. The record is sent with its priority
                         // raised to HIGHEST.
-                        UploadRuntime.getInstance().uploader.upload(record, 1);
+                        TransportRuntime.getInstance().uploader.upload(record, 1);
                     } catch (Exception e) {
                     }
                     // The latch is counted down after the upload attempt whether or not it threw

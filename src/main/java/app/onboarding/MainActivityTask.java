@@ -105,8 +105,8 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     // This run is no longer pending, so the slot is cleared before any
                     // rescheduling.
-                    ClassicModeTip.pendingTip = null;
-                    if (!activity.isFinishing() && !activity.isDestroyed() && ClassicModeTip.shownAt != 0L) {
+                    ClassicModeTip.pendingTask = null;
+                    if (!activity.isFinishing() && !activity.isDestroyed() && ClassicModeTip.startTime != 0L) {
                         SharedPreferences sharedPreferences = activity.getApplicationContext()
                                 .getSharedPreferences("opus_classic_mode_tip", 0);
                         // The tip appears only if it was never shown, the feature was not
@@ -116,13 +116,13 @@ public final class MainActivityTask implements Runnable {
                             // Another prompt is on screen: try again in a minute.
                             if (FeedbackPrompt.getInstance().shown ? true : ResumePromptTimer.getInstance().promptDue) {
                                 Handler handler = ClassicModeTip.handler;
-                                MainActivityTask pending = ClassicModeTip.pendingTip;
+                                MainActivityTask pending = ClassicModeTip.pendingTask;
                                 if (pending != null) {
                                     handler.removeCallbacks(pending);
                                 }
                                 // Retry in 60000 ms, which is one minute. The task is kept in
                                 // pendingTip so a later run can cancel it before posting another.
-                                handler.postDelayed(ClassicModeTip.pendingTip = new MainActivityTask(activity, 0), 60000L);
+                                handler.postDelayed(ClassicModeTip.pendingTask = new MainActivityTask(activity, 0), 60000L);
                             } else {
                                 // The flag is committed synchronously before the dialog is built,
                                 // so a dialog failure still leaves the tip marked as shown. The
@@ -143,8 +143,8 @@ public final class MainActivityTask implements Runnable {
             case 1:
                 {
                     MainActivity activity = this.activity;
-                    ContextMenuTip.pendingTip = null;
-                    if (!activity.isFinishing() && !activity.isDestroyed() && ContextMenuTip.shownAt != 0L) {
+                    ContextMenuTip.pendingTask = null;
+                    if (!activity.isFinishing() && !activity.isDestroyed() && ContextMenuTip.startTime != 0L) {
                         SharedPreferences sharedPreferences = activity.getApplicationContext()
                                 .getSharedPreferences("opus_context_menu_tip", 0);
                         if (!sharedPreferences.getBoolean("discovered", false)
@@ -267,7 +267,7 @@ public final class MainActivityTask implements Runnable {
                             builder.addItem(1, 2131231150, activity.getString(2131952928));
                             builder.state = new AppSetupCallback(handled, 14, task);
                             WallpaperHelper helper = builder.build();
-                            helper.favoriteIdSet = new TaskRunnable(handled, 28, task);
+                            helper.onDismiss = new TaskRunnable(handled, 28, task);
                             Looper mainLooper = Looper.getMainLooper();
                             // After 5000 ms, the deferred task acts on the popup and on task 5
                             // according to the shared flag.
@@ -482,14 +482,14 @@ public final class MainActivityTask implements Runnable {
                         } else {
                             SharedPreferences sharedPreferences = activity.getSharedPreferences("opus_categories", 0);
                             List packages = OpusCategories.resolveMembers(activity, sharedPreferences, info, OpusCategories.readOverrides(sharedPreferences));
-                            String key = info.key;
-                            String title = info.title;
-                            String subtitle = info.subtitle;
-                            int rank = info.rank;
+                            String key = info.name;
+                            String title = info.assetFile;
+                            String subtitle = info.glyphResName;
+                            int rank = info.declaredCategory;
                             // The preview is put on a new CategoryInfo built from the catalog
                             // entry's fields, not on the looked-up entry.
                             resolved = new CategoryInfo(rank, key, title, subtitle);
-                            resolved.preview = OpusCategories.buildPreview(activity, key, packages);
+                            resolved.apps = OpusCategories.buildPreview(activity, key, packages);
                         }
                         if (resolved != null) {
                             categories.add(resolved);

@@ -2,7 +2,7 @@ package app.onboarding;
 
 import app.layout.motion.TaskRunnable;
 
-import app.ui.InsetsListener;
+import app.opus.launcher.InsetsListener;
 import app.ui.SlidePageTransformer;
 
 import android.app.Dialog;

@@ -166,7 +166,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         ContextPopup popup = pm.build();
         // Stored so the next long press can dismiss it first.
         a.appMenuPopup = popup;
-        popup.dismissListener = new OnboardingTask(a, 24);
+        popup.onDismiss = new MainActivityTask(a, 24);
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                     int slot = a.pendingSlot;
                     if (slot >= 0 && slot < 4) {
                         AppEntry entry = (AppEntry) list.get(0);
-                        a.placeDockItem(slot, new HomeGridItem(ItemType.APP, entry.packageName, null, entry.component, slot, 0));
+                        a.placeDockItem(slot, new HomeGridItem(ItemType.APP, entry.packageName, null, entry.label, slot, 0));
                         a.saveDock();
                         a.refreshDock();
                         a.applyDockStyle(ThemeManager.getInstance(a));
@@ -309,7 +309,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                         Object o = list.get(i);
                         i++;
                         AppEntry entry = (AppEntry) o;
-                        if (a.pendingFolder.isFull()) {
+                        if (a.pendingFolder.isFolderFull()) {
                             break;
                         }
                         // Each app takes the cell nextFreeCell returns at that moment, so apps
@@ -319,7 +319,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                             break;
                         }
                         List items = a.pendingFolder.getItems();
-                        HomeGridItem item = new HomeGridItem(ItemType.APP, entry.packageName, null, entry.component, cell[0], cell[1]);
+                        HomeGridItem item = new HomeGridItem(ItemType.APP, entry.packageName, null, entry.label, cell[0], cell[1]);
                         items.add(item);
                     }
                     a.saveDock();

@@ -30,7 +30,7 @@ import callbacks.PromptCallback;
 
 import colors.ColorTools;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import prompts.DialogClickListener;
 

@@ -78,7 +78,7 @@ public final class TipRunnable implements Runnable {
                 pm.addItem(1, R.drawable.dialog_widget, a.getString(R.string.action_enlarge_widget));
                 pm.state = new AppSetupCallback(handled, 15, demoWidgetToggle);
                 final ContextPopup popup = pm.build();
-                popup.dismissListener = new AuthCallback(handled, 0, demoWidgetToggle);
+                popup.onDismiss = new AuthCallback(handled, 0, demoWidgetToggle);
                 Handler autoHide = new Handler(Looper.getMainLooper());
                 // Auto-hides the menu 5000 ms after it is shown.
                 autoHide.postDelayed(new DeferredTask(handled, popup, demoWidgetToggle, 16), 5000L);

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import app.agenda.AgendaEntry;
 import app.agenda.CacheManager;
 import app.agenda.LaunchableActivity;
-import app.agenda.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import app.anim.MultiListener;
 import app.anim.SurfaceHost;
 import app.anim.TransitionAnimator;
@@ -65,7 +65,7 @@ import broadcast.BroadcastHelper;
 import github.chenupt.dragtoplayout.DragTopLayout;
 import host.HostActivity;
 import icons.DimensionHelper;
-import imagetools.ImageTools;
+import imaging.ImageTools;
 import insets.ErrorMapper;
 import state.AppStateReader;
 import app.icon.load.NamedDaemonThreadFactory;
@@ -604,7 +604,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
         popupMenu = builder.build();
 
         // Runs when the menu is dismissed
-        popupMenu.dismissListener = new SearchFocusRunnable(this, 0);
+        popupMenu.onDismiss = new SearchFocusRunnable(this, 0);
     }
 
     // ==================== View State ====================

@@ -19,7 +19,7 @@ import app.calendar.BatteryDashboardFragment;
 import app.calendar.HubWidgetSlotFragment;
 import app.controls.ButtonSelectListener;
 import app.icon.IconUtils;
-import app.insets.InsetsHelper;
+import insets.InsetsHelper;
 import app.media.PlayerLog;
 import app.metrics.ScreenMetrics;
 import app.player.MessageException;

@@ -7,15 +7,15 @@ import app.wallpaper.ui.BooleanCallback;
  * button bar and notifies the hero fragment.
  */
 public final class FlashlightCallback implements BooleanCallback {
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public FlashlightCallback(HeroFragment hero) {
+    public FlashlightCallback(HubFragment hero) {
         this.hero = hero;
     }
 
     @Override
     public final void onChanged(boolean z) {
-        HeroFragment hero = this.hero;
+        HubFragment hero = this.hero;
         // Changes that arrive while the root view or the button bar is null are dropped, and
         // neither hero callback runs.
         if (hero.c0 != null && hero.buttonBar != null) {

@@ -27,7 +27,7 @@ public final class HeroAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
         // and 1, Float for 2 and every other kind. A mismatch throws ClassCastException.
         switch (kind) {
             case 0: {
-                HeroFragment hero = (HeroFragment) target;
+                HubFragment hero = (HubFragment) target;
                 if (hero.ringerButton != null) {
                     ViewGroup.LayoutParams layoutParams =
                             hero.ringerButton.getLayoutParams();

@@ -29,9 +29,9 @@ import opus.category.OpusCategories;
 public final class HeroClickListener implements View.OnClickListener {
     public final int                 action;
 
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public HeroClickListener(HeroFragment hero, int action) {
+    public HeroClickListener(HubFragment hero, int action) {
         this.action = action;
         this.hero = hero;
     }
@@ -45,7 +45,7 @@ public final class HeroClickListener implements View.OnClickListener {
             // Cycles 0, 1, 2, then back to 0. Any other stored value restarts at 0.
             case 1:
                 com.bumptech.glide.d.v(view, 1);
-                HeroFragment hero = this.hero;
+                HubFragment hero = this.hero;
                 int nextRingerMode;
                 switch (hero.ringerMode) {
                     case 0:

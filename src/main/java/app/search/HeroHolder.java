@@ -7,9 +7,9 @@ public final class HeroHolder {
     /**
      * Set once at construction; the holder has no other state or behaviour.
      */
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public HeroHolder(HeroFragment hero) {
+    public HeroHolder(HubFragment hero) {
         this.hero = hero;
     }
 }

@@ -11,9 +11,9 @@ import zennotec.launcher.opus.view.HubTelemetryIndicatorView;
  */
 public final class HeroRunnable implements Runnable {
     public final int                 action;
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public HeroRunnable(HeroFragment hero, int action) {
+    public HeroRunnable(HubFragment hero, int action) {
         this.action = action;
         this.hero = hero;
     }

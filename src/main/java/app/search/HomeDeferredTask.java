@@ -1,6 +1,6 @@
 package app.search;
 
-import app.insets.InsetsHelper;
+import insets.InsetsHelper;
 
 /**
  * Deferred HomeFragment work; {@code caseId} selects the task.

@@ -17,7 +17,7 @@ import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.view.GestureSpyConstraintLayout;
 import zennotec.launcher.opus.view.SwipeUpTrailView;
 import folder.SlotContainerFragment;
-import graphics.ColorHelper;
+import colors.ColorHelper;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
 import app.theme.ThemeSelectionListener;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.agenda.GalleryPrefs;
 import app.agenda.HubWidgetSlot;
-import app.agenda.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import app.calendar.GalleryWidgetFragment;
 import app.calendar.HubWidgetSlotFragment;
 import app.menu.PopupMenuBuilder;

@@ -43,12 +43,12 @@ import app.widget.crash.Analytics;
 import app.anim.MultiUpdateListener;
 import app.anim2.ToggleBounceUpdater;
 import app.anim2.ToggleFlashEndListener;
-import app.broadcast.BroadcastHelper;
-import app.color.ColorMixer;
+import broadcast.BroadcastHelper;
+import colors.ColorMixer;
 import app.dispatch.DispatchReceiver;
 import app.feature.AppCallbacks;
-import app.feedback.ViewFeedback;
-import app.font.FontLoader;
+import feedback.ViewFeedback;
+import androidx.core.content.res.ResourcesCompat;
 import app.pager.PageChangeListener;
 import app.pin.ui.LongPressRunnable;
 import app.select.ButtonSelectListener;
@@ -593,7 +593,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
                 identityLabel.setTypeface(tf);
                 identityLabel.setLetterSpacing(0.02f);
             } else {
-                Typeface monoBold = FontLoader.load(f0(), R.font.space_mono_bold);
+                Typeface monoBold = ResourcesCompat.getFont(f0(), R.font.space_mono_bold);
                 identityLabel.setTypeface(monoBold);
                 identityLabel.setLetterSpacing(0.1f);
             }
@@ -604,7 +604,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
                 identitySubLabel.setTypeface(tf);
                 identitySubLabel.setLetterSpacing(0.02f);
             } else {
-                Typeface monoReg = FontLoader.load(f0(), R.font.space_mono_regular);
+                Typeface monoReg = ResourcesCompat.getFont(f0(), R.font.space_mono_regular);
                 identitySubLabel.setTypeface(monoReg);
                 identitySubLabel.setLetterSpacing(0.14f);
             }
@@ -1094,7 +1094,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             hubLabel.setTypeface(tf);
             hubLabel.setLetterSpacing(0.02f);
         } else {
-            Typeface monoBold = FontLoader.load(f0(), R.font.space_mono_regular);
+            Typeface monoBold = ResourcesCompat.getFont(f0(), R.font.space_mono_regular);
             // The non-classic label uses the regular monospace font with a bold style (1).
             hubLabel.setTypeface(monoBold, 1);
             hubLabel.setLetterSpacing(0.14f);

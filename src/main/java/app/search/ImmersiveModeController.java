@@ -25,14 +25,14 @@ import app.calendar.NowPlayingFragment;
  * stores the choice, fades the chrome and tells the current hub page.
  */
 public final class ImmersiveModeController implements ImmersiveStateListener, ImmersiveModeListener {
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public ImmersiveModeController(HeroFragment hero) {
+    public ImmersiveModeController(HubFragment hero) {
         this.hero = hero;
     }
 
     public void applyImmersiveMode(boolean enabled) {
-        HeroFragment hero = this.hero;
+        HubFragment hero = this.hero;
         Context applicationContext = hero.z();
         // Nothing is stored or animated when z() returns null or H() is false.
         if (applicationContext == null || !hero.H()) {

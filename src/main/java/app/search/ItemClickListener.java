@@ -3,7 +3,7 @@ package app.search;
 import android.content.Context;
 import android.view.View;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.home.HomeGridItem;
 
 /** Handles a tap on a home item unless a drag is in progress. */

@@ -2,7 +2,7 @@ package app.search;
 
 import android.view.View;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.home.HomeGridItem;
 
 /** Opens the item menu on long press unless a drag is in progress. */

@@ -14,9 +14,9 @@ import opus.category.OpusCategories;
 public final class RingerModeReceiver extends BroadcastReceiver {
     public final int               kind;
 
-    public final HeroFragment hero;
+    public final HubFragment hero;
 
-    public RingerModeReceiver(HeroFragment hero, int kind) {
+    public RingerModeReceiver(HubFragment hero, int kind) {
         this.kind = kind;
         this.hero = hero;
     }

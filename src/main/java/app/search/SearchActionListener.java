@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 import app.agenda.CacheManager;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * Mode 0 collapses the drag layout, 1 clears recents, 2 clears the input, and any other value

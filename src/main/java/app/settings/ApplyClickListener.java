@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.broadcast.BroadcastHelper;
-import app.feedback.ViewFeedback;
+import broadcast.BroadcastHelper;
+import feedback.ViewFeedback;
 import app.sheet.BaseSheetFragment;
 
 /**

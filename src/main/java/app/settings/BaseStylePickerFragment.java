@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.T_2;
 
-import app.graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 import app.launcher.tasks.ListenerAdapter;
 import app.prime.flow.AppSettings;
 import app.rows.RowClickListener;
@@ -177,15 +177,15 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
         int bg = tm.getBackgroundColor();
 
         GradientDrawable headerIconBg = new GradientDrawable();
-        headerIconBg.setColor(ColorAlpha.apply(bg, Math.round(255 * 0.3f)));
+        headerIconBg.setColor(ColorUtils.setAlphaComponent(bg, Math.round(255 * 0.3f)));
         headerIconBg.setCornerRadius(dpToPx(2));
         headerIcon.setBackground(headerIconBg);
 
         headerTitle.setTextColor(tm.getBodyTextColor());
-        headerSubtitle.setTextColor(ColorAlpha.apply(bg, Math.round(255 * 0.55f)));
+        headerSubtitle.setTextColor(ColorUtils.setAlphaComponent(bg, Math.round(255 * 0.55f)));
 
-        headerBorder.setBackgroundColor(ColorAlpha.apply(bg, Math.round(255 * 0.12f)));
-        footerBorder.setBackgroundColor(ColorAlpha.apply(bg, Math.round(255 * 0.12f)));
+        headerBorder.setBackgroundColor(ColorUtils.setAlphaComponent(bg, Math.round(255 * 0.12f)));
+        footerBorder.setBackgroundColor(ColorUtils.setAlphaComponent(bg, Math.round(255 * 0.12f)));
 
         footerRow.setBackgroundColor(tm.getTextColor());
 
@@ -398,7 +398,7 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
                 tile.setColor(textColor);
                 T_2.q(255 * 0.08f, accent, tile, dpToPx(1));
             } else if (selected) {
-                tile.setColor(ColorAlpha.apply(accent, Math.round(255 * 0.06f)));
+                tile.setColor(ColorUtils.setAlphaComponent(accent, Math.round(255 * 0.06f)));
                 // Stroke is 1.5 dp rounded, e.g. 4 px at density 2.75. Unselected states use 1 dp.
                 T_2.q(255 * 0.55f, accent, tile, Math.round(1.5f * dp));
             } else {
@@ -424,7 +424,7 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
             View mark = checkMarks[i];
             if (mark != null) {
                 if ("lock".equals(mark.getTag())) {
-                    ((ImageView) mark).setColorFilter(ColorAlpha.apply(accent, Math.round(255 * 0.4f)));
+                    ((ImageView) mark).setColorFilter(ColorUtils.setAlphaComponent(accent, Math.round(255 * 0.4f)));
                 } else {
                     GradientDrawable dotBg = (GradientDrawable) mark.getBackground();
                     if (selected) {
@@ -457,7 +457,7 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
                         title.setTextColor(theme.getBodyTextColor());
                         TextView subtitle = (TextView) textCol.getChildAt(1);
                         // 255 × 0.55 rounds to alpha 140.
-                        subtitle.setTextColor(ColorAlpha.apply(accent, Math.round(255 * 0.55f)));
+                        subtitle.setTextColor(ColorUtils.setAlphaComponent(accent, Math.round(255 * 0.55f)));
                     }
                 }
             }
@@ -490,8 +490,8 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
             d.setColor(a);
             btnConfirm.setTextColor(textColor);
         } else {
-            d.setColor(ColorAlpha.apply(a, Math.round(255 * 0.12f)));
-            btnConfirm.setTextColor(ColorAlpha.apply(a, Math.round(255 * 0.4f)));
+            d.setColor(ColorUtils.setAlphaComponent(a, Math.round(255 * 0.12f)));
+            btnConfirm.setTextColor(ColorUtils.setAlphaComponent(a, Math.round(255 * 0.4f)));
         }
         btnConfirm.setBackground(d);
         btnConfirm.setEnabled(changed);
@@ -505,6 +505,6 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
         cancelBg.setCornerRadius(dpToPx(23));
         T_2.q(255 * 0.3f, a, cancelBg, dpToPx(1));
         btnCancel.setBackground(cancelBg);
-        btnCancel.setTextColor(ColorAlpha.apply(a, Math.round(255 * 0.85f)));
+        btnCancel.setTextColor(ColorUtils.setAlphaComponent(a, Math.round(255 * 0.85f)));
     }
 }

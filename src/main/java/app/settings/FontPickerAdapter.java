@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.T_2;
 
-import app.fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.launcher.ui2.ActionClickListener;
 import app.theme.FontEntry;
 import app.theme.FontFamilies;
@@ -145,7 +145,7 @@ public final class FontPickerAdapter extends RecyclerAdapter {
         titleView.setTextColor(t.getBodyTextColor());
         Typeface tf = null;
         // If loading fails or returns null, the title falls back to the bold app font.
-        try { tf = FontLoader.load(ctx, font.fontRes); } catch (Exception ignored) {}
+        try { tf = ResourcesCompat.getFont(ctx, font.fontRes); } catch (Exception ignored) {}
         if (tf == null) tf = fm.getBoldFont();
         titleView.setTypeface(tf);
         descriptionView.setText(font.description);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
 import app.agenda.AppBridge;
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.dispatch.DispatchReceiver;
 
 /**

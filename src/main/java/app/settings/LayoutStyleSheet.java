@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.WeakHashMap;
 
-import app.graphics.ColorTools;
+import colors.ColorTools;
 import app.launcher.tasks.ListenerAdapter;
 import app.sheet.BaseSheetFragment;
 import app.sheet.SheetDialog;
@@ -25,7 +25,7 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.viewtree.ViewSupport;
 import app.viewtree.ViewTagStore;
-import app.views.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Bottom sheet for choosing the drawer layout. Style 0 is previewed as a list of rows and style 1

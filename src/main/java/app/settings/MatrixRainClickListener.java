@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.core.BackgroundSettings;
-import app.util.ViewFeedback;
+import feedback.ViewFeedback;
 import app.wallpaper.ui.LiveBackgroundTask;
 
 /**

@@ -2,7 +2,7 @@ package app.settings;
 
 import android.view.View;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * mode 0 picks a column count. Any other mode picks a layout style. index points into the matching

@@ -35,9 +35,9 @@ import app.wallpaper.ui.WallpaperViewHolder2;
 import itemtouch.ItemView;
 import itemtouch.PagerLayoutParams;
 import itemtouch.RecyclerAdapter;
-import app.host.HostActivity;
+import host.HostActivity;
 import app.cache.CacheStrategy;
-import app.color.ColorTools;
+import colors.ColorTools;
 import app.transform.PreviewTransformation;
 import app.layout.LayoutFactory;
 

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.images.effects.WallpaperSettings;
 import app.theme.ThemeManager;
 import app.ui.volume.VolumePopup;

@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 
 /**
  * Persists one of two hero switches. Kind 0 is the app-label switch; any other kind is the hub

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
-import app.util.ViewFeedback;
+import feedback.ViewFeedback;
 
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.SettingsActivity;

@@ -31,7 +31,7 @@ import app.wallpaper.ui.SharedState;
 
 import itemtouch.RecyclerAdapter;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.WeakHashMap;
 
@@ -300,7 +300,7 @@ public class ThemePickerFragment extends androidx.fragment.app.y_2 implements Th
 
         Typeface headerFont = null;
         try {
-            headerFont = FontLoader.load(context, primaryEntry.fontRes);
+            headerFont = ResourcesCompat.getFont(context, primaryEntry.fontRes);
         } catch (Exception ignored) {}
         // Covers both a null return and an exception from the loader.
         if (headerFont == null) {
@@ -309,7 +309,7 @@ public class ThemePickerFragment extends androidx.fragment.app.y_2 implements Th
 
         Typeface valueFont = null;
         try {
-            valueFont = FontLoader.load(context, secondaryEntry.fontRes);
+            valueFont = ResourcesCompat.getFont(context, secondaryEntry.fontRes);
         } catch (Exception ignored) {}
         if (valueFont == null) {
             valueFont = fontManager.getBoldFont();

@@ -33,7 +33,7 @@ import app.dispatch.DelayedTask;
 import app.launcher.tasks.ListenerAdapter;
 import motion.MotionTransformer;
 import motion.SimpleTransformer;
-import options.InsetsHelper;
+import insets.InsetsHelper;
 import app.prime.flow.AppSettings;
 import app.theme.FontManager;
 import app.theme.ThemeManager;

@@ -26,10 +26,10 @@ import android.widget.Toast;
 
 import androidx.datastore.preferences.protobuf.T_2;
 import androidx.fragment.app.y_2;
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 import app.dispatch.DispatchReceiver;
 import app.hub.OpusCategoryCatalog;
-import app.insets.InsetsListener;
+import app.opus.launcher.InsetsListener;
 import app.theme.FontManager;
 import app.theme.ThemeCatalog;
 import app.theme.ThemeEvent;

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import views.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /**
  * Dialog that lists apps for setup. Commit, skip and dismiss each record an outcome, and committed

@@ -38,10 +38,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.helper.widget.Carousel;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import zennotec.launcher.opus.ui.splash.SplashActivity;
 
@@ -54,7 +52,6 @@ import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 
 import l.k0_2;
-import l.k_2;
 
 import l4.g;
 
@@ -100,8 +97,8 @@ public final class BackgroundTask implements Runnable {
             }
             case 1: {
                 e_2 dragCallback = (e_2) this.target;
-                DrawerLayout drawerLayout = dragCallback.i;
-                int edgeSize = dragCallback.g.o;
+                g0.b_2 drawerLayout = dragCallback.i;
+                int edgeSize = dragCallback.g.getEdgeSize();
                 int leftEdge = dragCallback.f == 3 ? 1 : 0;
                 View view;
                 int childLeft;
@@ -117,7 +114,7 @@ public final class BackgroundTask implements Runnable {
                 if (view != null && ((leftEdge != 0 && view.getLeft() < childLeft) || (leftEdge == 0 && view.getLeft() > childLeft))
                         && drawerLayout.f(view) == 0) {
                     g0.c_2 layoutParams = (g0.c_2) view.getLayoutParams();
-                    dragCallback.g.s(view, childLeft, view.getTop());
+                    dragCallback.g.smoothSlideViewTo(view, childLeft, view.getTop());
                     layoutParams.c = true;
                     drawerLayout.invalidate();
                     View otherDrawer = drawerLayout.d(dragCallback.f == 3 ? 5 : 3);
@@ -155,13 +152,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 4: {
-                ActionMenuView menuView = ((Toolbar) this.target).w;
-                if (menuView != null) {
-                    k_2 presenter = menuView.P;
-                    if (presenter != null) {
-                        presenter.n();
-                    }
-                }
+                ((Toolbar) this.target).showOverflowMenu();
                 return;
             }
             case 5: {
@@ -197,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 10: {
-                View endIcon = ((TextInputLayout) this.target).y.C;
+                View endIcon = ((TextInputLayout) this.target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 endIcon.performClick();
                 // Skips the state-change animation the click would leave on the icon's drawables.
                 endIcon.jumpDrawablesToCurrentState();
@@ -220,8 +211,8 @@ public final class BackgroundTask implements Runnable {
             }
             case 12: {
                 Carousel carousel = (Carousel) this.target;
-                carousel.K.setProgress(0.0f);
-                int index = carousel.J;
+                ((androidx.constraintlayout.motion.widget.MotionLayout) carousel.getParent()).setProgress(0.0f);
+                int index = carousel.getCurrentIndex();
                 throw null;
             }
             case 13: {

@@ -27,11 +27,11 @@ public final class ProgressAnimator implements Runnable {
     @Override
     public final void run() {
         SplashActivity splashActivity = this.activity;
-        int width = splashActivity.progressTrack.getWidth();
+        int width = splashActivity.dividerTop.getWidth();
         float fraction = this.fraction;
         if (width <= 0) {
             // Not laid out yet; retry once the track has a width.
-            splashActivity.progressTrack.post(new ResizeTask(splashActivity, fraction, 1));
+            splashActivity.dividerTop.post(new ResizeTask(splashActivity, fraction, 1));
             return;
         }
         int startWidth = splashActivity.dividerBottom.getLayoutParams().width;

@@ -43,15 +43,15 @@ import bytes.ByteKey;
 import channels.CompletionChannel;
 import compat.ResourceCompat;
 import errors.FailureException;
-import graphics.AlphaColors;
+import androidx.core.graphics.ColorUtils;
 import insets.InsetsHelper;
 import kotlin.io.CloseableKt;
 import streams.SourceInputStream;
 import strings.MessageBuilder;
-import systembars.DecorFitsCompat;
+import androidx.core.view.WindowCompat;
 import text.TextEncoding;
 import tracing.TraceCompatApi29;
-import work.PathUtils;
+import app.util.PathUtils;
 
 /**
  * Static helpers for theming, views, streams, certificate pins, preferences and WorkManager code
@@ -167,7 +167,7 @@ public abstract class AppUtils {
             alphaValue = isLight ? 178 : 190;
         }
         
-        return AlphaColors.withAlpha(base, alphaValue);
+        return ColorUtils.setAlphaComponent(base, alphaValue);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class AppUtils {
             TextView tv = (TextView) view;
             if (tv != null) {
                 if (isLarge) {
-                    int shadowColor = AlphaColors.withAlpha(hasImage ? android.graphics.Color.WHITE : android.graphics.Color.BLACK, hasImage ? 220 : 160);
+                    int shadowColor = ColorUtils.setAlphaComponent(hasImage ? android.graphics.Color.WHITE : android.graphics.Color.BLACK, hasImage ? 220 : 160);
                     // Blur radius 11 with a 2px downward offset. The shadow is white when hasImage
                     // is set, otherwise black.
                     tv.setShadowLayer(11f, 0f, 2f, shadowColor);
@@ -212,14 +212,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * API 35 and up, and API 30 and up, delegate to DecorFitsCompat. Older versions toggle the
+     * API 35 and up, and API 30 and up, delegate to WindowCompat. Older versions toggle the
      * legacy layout flags by hand. Other system-UI flags are left as they are.
      */
     public static void setLightStatusBar(Window window, boolean decorFitsSystemWindows) {
         if (Build.VERSION.SDK_INT >= 35) {
-            DecorFitsCompat.setDecorFitsApi35(window, decorFitsSystemWindows);
+            WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            DecorFitsCompat.setDecorFitsApi30(window, decorFitsSystemWindows);
+            WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows);
         } else {
             View view = window.getDecorView();
             int flags = view.getSystemUiVisibility();

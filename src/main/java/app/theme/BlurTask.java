@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import wallpaper.TintTransformation;
+import app.images.effects.RecolorTransformation;
 
 import java.lang.ref.Reference;
 
@@ -48,7 +48,7 @@ public final class BlurTask implements Runnable {
             L3.a_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(cache.context).e().E(url)
                     .l(Math.max(1, widthPixels / 8), Math.max(1, heightPixels / 8));
             Bitmap source = (Bitmap) (tinted
-                    ? (com.bumptech.glide.j_2) request.v(new D3.h_2(), new TintTransformation(valueA, valueB, flagC))
+                    ? (com.bumptech.glide.j_2) request.v(new D3.h_2(), new RecolorTransformation(valueA, valueB, flagC))
                     : (com.bumptech.glide.j_2) request.u(new D3.h_2(), true)).F(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             Bitmap blurred = BlurCache.blur(source);
             // Setting lastUpdated starts the 280 ms fade-in in BlurDrawable.draw.

@@ -2,7 +2,7 @@ package app.theme;
 
 import zennotec.launcher.opus.R;
 
-import fontres.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -125,7 +125,7 @@ public final class FontManager {
         // A resource id of 0 means the family has no face in that weight.
         if (resId == 0) return Typeface.DEFAULT;
         try {
-            Typeface tf = FontLoader.load(appContext, resId);
+            Typeface tf = ResourcesCompat.getFont(appContext, resId);
             return tf != null ? tf : Typeface.DEFAULT;
         } catch (Exception e) {
             return Typeface.DEFAULT;

@@ -29,9 +29,8 @@ import animated.LiveBackgroundManager;
 
 import icons.IconPackManager;
 
-import appstate.AppStateReader;
 
-import colorutil.ColorUtils;
+import colors.ColorUtils;
 
 import crashreport.FcmInstance;
 
@@ -644,7 +643,7 @@ public final class ThemeManager {
         }
         if (raw != 0) {
             return isDark()
-                ? AppStateReader.blendWith(raw, 0.35f, 0xFF000000)
+                ? ColorUtils.blend(raw, 0.35f, 0xFF000000)
                 : raw;
         }
         // Android 12+ reads the system accent.

@@ -1,6 +1,6 @@
 package app.version;
 
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 public final class LibraryVersion {
    public final String libraryName;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
 
-import app.base.HostActivity;
+import host.HostActivity;
 
 /**
  * Full-size view stacked above the video that tints it according to the current mode.

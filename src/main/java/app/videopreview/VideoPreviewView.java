@@ -20,9 +20,9 @@ import app.theme.ThemeManager;
 
 import app.layout.LayoutChangeListener;
 
-import app.broadcast.BroadcastHelper;
+import broadcast.BroadcastHelper;
 
-import app.util.Assertions;
+import androidx.media3.common.util.Assertions;
 
 import app.media.MediaEntry;
 

@@ -8,7 +8,6 @@ import coroutines.Continuation;
 
 import app.theme.ThemeManager;
 
-import fonts.FontLoader;
 
 import app.launcher.ui2.ItemFilter;
 
@@ -46,15 +45,15 @@ import feed.FeedCache;
 
 import insets.InsetsHelper;
 
-import versions.AndroidVersion;
 
-import strings.StringUtils;
 
-import comparators.ArticleComparator;
+import app.util.StringUtils;
 
-import checks.Intrinsics;
+import app.sorting.ArticleComparator;
 
-import layouts.LayoutFactory;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.layout.LayoutFactory;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -229,7 +228,7 @@ public abstract class OpusCategories {
                     int rootOffset = dup.getInt(dup.position());
                     int tablePosition = dup.position() + rootOffset;
                     footerView.buffer = dup;
-                    footerView.tablePosition = tablePosition;
+                    footerView.position = tablePosition;
                     // A table begins with a signed offset back to its vtable. A table at 120
                     // storing 8 has its vtable at 112.
                     int vtableOffset = footerView.vtableOffset = tablePosition - dup.getInt(tablePosition);
@@ -323,7 +322,6 @@ public abstract class OpusCategories {
         }
         Resources.Theme theme2 = theme == null ? resourceContext.getTheme() : theme;
         Resources resources = resourceContext.getResources();
-        ThreadLocal threadLocal = FontLoader.threadLocal;
         return resources.getDrawable(drawableId, theme2);
     }
 
@@ -358,7 +356,7 @@ public abstract class OpusCategories {
      */
     public static String colorToRgba(int i) {
         Object[] objArr = {Integer.valueOf(Color.red(i)), Integer.valueOf(Color.green(i)), Integer.valueOf(Color.blue(i)), Double.valueOf(((double) Color.alpha(i)) / 255.0d)};
-        int version = AndroidVersion.value;
+        int version = android.os.Build.VERSION.SDK_INT;
         return String.format(Locale.US, "rgba(%d,%d,%d,%.3f)", Arrays.copyOf(objArr, 4));
     }
 
@@ -842,9 +840,9 @@ public abstract class OpusCategories {
                         }
                         AppEntry appEntry = new AppEntry();
                         appEntry.packageName = str3;
-                        appEntry.activityName = className;
+                        appEntry.className = className;
                         appEntry.label = label;
-                        appEntry.timestamp = longValue;
+                        appEntry.userSerial = longValue;
                         linkedHashMap.put(str2, appEntry);
                     } catch (PackageManager.NameNotFoundException unused) {
                         continue;

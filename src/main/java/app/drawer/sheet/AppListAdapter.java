@@ -1,5 +1,7 @@
 package app.drawer.sheet;
 
+import zennotec.launcher.opus.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -186,7 +188,7 @@ public final class AppListAdapter extends M_2 {
      * Copies the given list into the adapter's own list, so later changes to the caller's list do
      * not affect it.
      */
-    public void setItems(ArrayList<Object> sorted) {
+    public void setItems(ArrayList<?> sorted) {
         items.clear();
         items.addAll(sorted);
         f();

@@ -1,5 +1,7 @@
 package app.drawer.sheet;
 
+import zennotec.launcher.opus.R;
+
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;

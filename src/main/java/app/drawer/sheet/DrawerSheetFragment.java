@@ -76,7 +76,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
 
     public final ArrayList<AppEntry> allItems = new ArrayList<>();
     public final ArrayList<AppEntry> defaultItems = new ArrayList<>();
-    public final HashMap<String, AppEntry> itemMap = new HashMap<>();
+    public final HashMap<String, Integer> itemMap = new HashMap<>();
     public final SheetStack subscriptions = new SheetStack(0);
     public String searchQuery = "";
 	public boolean expanded = false;
@@ -97,7 +97,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
      * package name.
      */
     public static String chipKey(AppEntry item) {
-        return item.isWorkProfile ? item.packageName + "_u" + item.userId : item.packageName;
+        return item.userSerial != 0 ? item.packageName + "_u" + item.userSerial : item.packageName;
     }
 
     /**
@@ -310,7 +310,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
         }
 
         if (config.displayMode == 1) {
-            adapter.onItemClickCallback = new PickerController(this);
+            adapter.callback = new PickerController(this);
         }
 
         listView.setLayoutManager(new LinearLayoutManager(f0()));
@@ -318,7 +318,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
 
         if (fastScrollStrip != null) {
             fastScrollStrip.recyclerView = listView;
-            fastScrollStrip.scrollListener = new PickerController(this);
+            fastScrollStrip.sectionIndexer = new PickerController(this);
         }
 
         // Load apps on background thread

@@ -46,7 +46,7 @@ public final class PickerController implements QueryListener, SelectionListener,
                 }
             }
 
-            fm.setEmptyVisible(selected.size());
+            fm.updateEmptyView(selected.size());
             fm.setExpanded(selected.size());
             fm.updateActionText();
 

@@ -3,7 +3,7 @@ package app.icon.load;
 import accessibility.AccessibilityAction;
 import actionmode.ActionModeWrapper;
 import actionmode.CompatActionMode;
-import agenda.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import call.AsyncCall;
 import call.NetCall;
 import collection.SimpleMap;
@@ -28,7 +28,7 @@ import app.theme.ThemeManager;
 import constraints.BatteryMonitor;
 import tracker.NetworkStateTracker;
 import constraints.NetworkStateTrackerUtils;
-import util.AndroidVersion;
+import androidx.media3.common.util.Util;
 import app.viewtree.ViewTagStore;
 
 import androidx.datastore.preferences.protobuf.T_2;
@@ -321,7 +321,7 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
         int newWindowIndex = controller.resolveWindowIndex(windowIndex, timeline);
         FeedCache handler = (FeedCache) this.handler;
         if (handler.windowIndex != newWindowIndex
-                || !AndroidVersion.objectsEqual(handler.periodId, normalizedMediaPeriodId)) {
+                || !Util.areEqual(handler.periodId, normalizedMediaPeriodId)) {
             // The rebuilt cache takes its listeners from the controller's cache, not from the
             // current one.
             handler = controller.primaryCache;
@@ -329,7 +329,7 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
         }
         FeedCache back = (FeedCache) this.cache;
         if (back.windowIndex != newWindowIndex
-                || !AndroidVersion.objectsEqual(back.periodId, normalizedMediaPeriodId)) {
+                || !Util.areEqual(back.periodId, normalizedMediaPeriodId)) {
             back = controller.secondaryCache;
             this.cache = new FeedCache(back.listeners, newWindowIndex, normalizedMediaPeriodId);
         }

@@ -1,7 +1,7 @@
 package app.icon.load;
 
 import app.agenda.CacheManager;
-import agenda.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import app.folder.IconTarget;
 import app.folder.ItemViewHolder;
 import app.folder.LauncherItem;

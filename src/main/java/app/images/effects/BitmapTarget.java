@@ -38,12 +38,12 @@ public final class BitmapTarget extends b_2 {
                 ((ParallaxWallpaperView) owner).invalidate();
                 return;
             default:
-                ((OpusWallpaperEngine) owner).cachedBitmap = (Bitmap) resource;
+                ((OpusWallpaperEngine) owner).wallpaperBitmap = (Bitmap) resource;
                 // A redraw is posted only while the engine is visible. Otherwise the bitmap is
                 // just cached for the next draw.
                 if (((OpusWallpaperEngine) owner).visible) {
                     OpusWallpaperEngine opusWallpaperEngine = (OpusWallpaperEngine) owner;
-                    opusWallpaperEngine.postToRenderThread(opusWallpaperEngine.drawFrameTask, false);
+                    opusWallpaperEngine.postToRender(opusWallpaperEngine.frameRunnable, false);
                     return;
                 }
                 return;
@@ -69,7 +69,7 @@ public final class BitmapTarget extends b_2 {
                 ((ParallaxWallpaperView) owner).frontLayerBitmap = null;
                 return;
             default:
-                ((OpusWallpaperEngine) owner).cachedBitmap = null;
+                ((OpusWallpaperEngine) owner).wallpaperBitmap = null;
                 return;
         }
     }

@@ -152,7 +152,7 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
         int p = tm.getSchemeValueA(v);
         int s = tm.getSchemeValueB(v);
         boolean c = tm.isSchemeFlagC(v);
-        ThemeColorTransformation engine = new ThemeColorTransformation(p, s, c);
+        RecolorTransformation engine = new RecolorTransformation(p, s, c);
         h_2 transformation = new h_2();
         // Load each layer with Glide at screen size
         int w = appContext.getResources().getDisplayMetrics().widthPixels;

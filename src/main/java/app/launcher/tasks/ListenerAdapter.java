@@ -8,7 +8,7 @@ import V3.j_2;
 import app.launcher.util2.BadgeUtils;
 import app.launcher.util2.StatusEntry;
 
-import app.insets.InsetsListener;
+import app.opus.launcher.InsetsListener;
 
 import app.io.UriTask;
 

@@ -3,7 +3,7 @@ package app.launcher.ui2;
 import itemtouch.ItemView;
 import itemtouch.RecyclerAdapter;
 
-import query.WallpaperQuery;
+import filter.FilterState;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -102,10 +102,10 @@ import anim.Easing;
 import listeners.QueryListener;
 import scroll.ScrollTask;
 import feedback.ViewFeedback;
-import thread.IconCache;
+import app.icon.load.IconCache;
 import app.icon.load.IconDispatcher;
 import imaging.ImageTools;
-import resolve.Resolver;
+import app.gesture.Resolver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ViewFeedback.performFeedback(v);
                 CategoryAdapter categoryAdapter = itemViewHolder.adapter;
                 Set set = (Set) categoryAdapter.payload;
-                String str = categoryInfo.id;
+                String str = categoryInfo.name;
                 // z is the new selected state: it is true when the id was not yet in the adapter's
                 // set. The set is flipped first so the card background below shows the new state.
                 boolean z = !set.contains(str);
@@ -183,12 +183,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 android.view.ViewPropertyAnimator scaleY = gridViewHolder.arrow.animate().scaleX(0.85f).scaleY(0.85f);
                 scaleY.setDuration(80L);
                 scaleY.withEndAction(new TaskRunner(12, gridViewHolder)).start();
-                AppCategoryFragment appCategoryFragment = (AppCategoryFragment) gridViewHolder.owner.host;
+                AppCategoryFragment appCategoryFragment = (AppCategoryFragment) gridViewHolder.owner.fragment;
                 // Until the fragment is ready and has an adapter, only the arrow press animation
                 // runs.
                 if (appCategoryFragment.isReady() && appCategoryFragment.categoryAdapter != null) {
                     String currentlyOpenedCategory = OpusCategories.getCurrentlyOpenedCategory(appCategoryFragment.requireContext());
-                    String str2 = categoryInfo2.id;
+                    String str2 = categoryInfo2.name;
                     boolean equals = str2.equals(currentlyOpenedCategory);
                     int iIndexOfCategory = appCategoryFragment.indexOfCategory(currentlyOpenedCategory);
                     int iIndexOfCategory2 = appCategoryFragment.indexOfCategory(str2);
@@ -222,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 CategoryInfo categoryInfo3 = (CategoryInfo) data;
                 categoryViewHolder.getClass();
                 ViewFeedback.performFeedback(v);
-                ((AppCategoryFragment) categoryViewHolder.owner.host).showAddAppsDialog(categoryInfo3);
+                ((AppCategoryFragment) categoryViewHolder.owner.fragment).showAddAppsDialog(categoryInfo3);
                 return;
             case 3:
                 CollectionEditorSheet collectionEditorSheet = (CollectionEditorSheet) target;
@@ -358,7 +358,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 DrawerAdapter drawerAdapter = (DrawerAdapter) target;
                 IconItem iconItem = (IconItem) data;
                 ViewFeedback.performFeedback(v);
-                ShortcutActionHandler shortcutActionHandler = (ShortcutActionHandler) drawerAdapter.fonts;
+                ShortcutActionHandler shortcutActionHandler = drawerAdapter.onShortcutClick;
                 // With no handler attached, the tap only gives feedback.
                 if (shortcutActionHandler != null) {
                     MainActivity mainActivity = shortcutActionHandler.activity;
@@ -398,9 +398,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9:
                 DrawerAdapter drawerAdapter2 = (DrawerAdapter) target;
                 String str9 = (String) data;
-                ShortcutActionHandler shortcutActionHandler2 = (ShortcutActionHandler) drawerAdapter2.selection;
+                ShortcutActionHandler shortcutActionHandler2 = drawerAdapter2.onCategoryClick;
                 if (shortcutActionHandler2 != null) {
-                    shortcutActionHandler2.onSearchQuery(str9);
+                    shortcutActionHandler2.onSearchQueryChanged(str9);
                     return;
                 }
                 return;
@@ -566,7 +566,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 IconSize iconSize = (IconSize) data;
                 String[] strArr4 = IconPackActivity.suggestedPackages;
                 ViewFeedback.performFeedback(v);
-                DimensionHelper dimensionHelperOf = DimensionHelper.of(iconPackActivity2);
+                DimensionHelper dimensionHelperOf = DimensionHelper.getInstance(iconPackActivity2);
                 // The in-memory size is set before it is persisted. Unlike the shape and
                 // line-weight paths, this one does not empty the icon caches.
                 if (iconSize != ((IconSize) dimensionHelperOf.size)) {
@@ -823,18 +823,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         recyclerAdapter.refresh();
                     }
                     ActionLimiter actionLimiterInstance = ActionLimiter.getInstance();
-                    WallpaperQuery wallpaperQueryNewQuery = actionLimiterInstance.store.newQuery();
+                    FilterState wallpaperQueryNewQuery = actionLimiterInstance.filterStore.current();
                     // "__all__" and "__unlocked__" both clear the category filter. Entering
-                    // "__unlocked__" sets favoritesOnly to FALSE and leaving it resets
-                    // favoritesOnly to null. Switching between ordinary categories leaves
-                    // favoritesOnly untouched.
-                    wallpaperQueryNewQuery.category = ("__all__".equals(str20) || zEquals5) ? null : str20;
+                    // "__unlocked__" sets premium to FALSE and leaving it resets
+                    // premium to null. Switching between ordinary categories leaves
+                    // premium untouched.
+                    wallpaperQueryNewQuery.categoryId = ("__all__".equals(str20) || zEquals5) ? null : str20;
                     if (zEquals5) {
-                        wallpaperQueryNewQuery.favoritesOnly = Boolean.FALSE;
+                        wallpaperQueryNewQuery.premium = Boolean.FALSE;
                     } else if (zEquals4) {
-                        wallpaperQueryNewQuery.favoritesOnly = null;
+                        wallpaperQueryNewQuery.premium = null;
                     }
-                    actionLimiterInstance.applyQuery(wallpaperQueryNewQuery);
+                    actionLimiterInstance.applyFilter(wallpaperQueryNewQuery);
                     wallpaperActivity.updateToolbarVisibility();
                     wallpaperActivity.reloadWallpapers();
                     Analytics.logEventParams("wallpaper_category_select", "tab", WallpaperActivity.tabName(wallpaperActivity.activeTab), "type", str20);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.dispatch2.ActionDispatcher;
 import zennotec.launcher.opus.R;
-import category.AppEntry;
+import opus.category.AppEntry;
 import opus.category.CategoryInfo;
 import app.drag.LongPressDetector;
 import feedback.ViewFeedback;
@@ -50,7 +50,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 LongPressDetector.notifyLongPress();
                 ViewFeedback.performHaptic(iconViewHolder.icon);
                 H1_2 callbacks = appShortcutAdapter.callbacks;
-                ((GestureHandler) ((CategoryViewHolder) callbacks.x).owner.host).showAppOptions((CategoryInfo) callbacks.w, appEntry, iconViewHolder.icon);
+                ((AppCategoryFragment) ((CategoryViewHolder) callbacks.x).owner.fragment).showAppOptions((CategoryInfo) callbacks.w, appEntry, iconViewHolder.icon);
                 // Every mode returns true, so the long press is consumed and no click follows.
                 return true;
             }

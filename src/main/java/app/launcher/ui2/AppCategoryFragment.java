@@ -85,14 +85,13 @@ import opus.category.CategoryInfo;
 import broadcast.BroadcastHelper;
 import imaging.ImageTools;
 import feedback.ViewFeedback;
-import actions.ItemActionHandler;
+import app.layout.motion.TaskRunnable;
 import shortcuts.ShortcutClickAction;
 import setup.MenuCallback;
-import sorting.IndexedComparator;
+import app.sorting.ArticleComparator;
 import pinflow.RunnableCallback;
 import launch.AppLauncher;
-import users.UserProfiles;
-import app.launcher.ui2.BackgroundTask;
+import app.wallpaper.ui.DispatchTask;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -157,10 +156,10 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         sheet.s0(y(), "add_apps");
     }
 
-    public final IconLoadCallback categoriesReceiver = new IconLoadCallback(this, 0);
-    public final IconLoadCallback hiddenReceiver = new IconLoadCallback(this, 1);
-    public final IconLoadCallback packageReceiver = new IconLoadCallback(this, 2);
-    public final IconLoadCallback lockReceiver = new IconLoadCallback(this, 3);
+    public final LauncherReceiver categoriesReceiver = new LauncherReceiver(this, 0);
+    public final LauncherReceiver hiddenReceiver = new LauncherReceiver(this, 1);
+    public final LauncherReceiver packageReceiver = new LauncherReceiver(this, 2);
+    public final LauncherReceiver lockReceiver = new LauncherReceiver(this, 3);
 
     public static int withAlpha(int color, int alpha) {
         // Keeps the RGB bits and replaces the alpha byte. The alpha is masked to 0..255.
@@ -169,7 +168,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     }
 
     /** Redraws a row holder while the classic theme is active. */
-    public static void invalidateGlassHolder(AppCategoryFragment fragment, ItemView holder) {
+    public static void invalidateHolder(AppCategoryFragment fragment, ItemView holder) {
         if (holder != null && fragment.H() && ThemeManager.getInstance(fragment.f0()).isClassic()) {
             holder.a.invalidate();
         }
@@ -275,7 +274,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
                 new IntentFilter("opus.action.CATEGORIES_CHANGED"));
         BroadcastHelper.getInstance(f0()).registerReceiver(hiddenReceiver,
                 new IntentFilter("opus.ACTION_VAULT_HIDDEN_CHANGED"));
-        LauncherUtils.registerBadgeReceiver(f0(), packageReceiver);
+        app.launcher.util2.LauncherUtils.registerBadgeReceiver(f0(), packageReceiver);
         AssetChangeHelper.registerAssetReceiver(f0(), lockReceiver);
 
         // Reset the opened category tracking
@@ -350,7 +349,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         Handler tapHandler = new Handler(Looper.getMainLooper());
         // Shared slot for a pending long-press runnable; cancelPending removes and clears it.
         final Runnable[] longPressRunnable = {null};
-        appList.j(new EmptyTapDetector(this, tapHandler, longPressRunnable));
+        appList.addOnItemTouchListener(new EmptyTapDetector(this, tapHandler, longPressRunnable));
 
         // ── Attach swipe-up gesture detection ──
         if (view instanceof GestureSpyConstraintLayout) {
@@ -374,9 +373,9 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         }
 
         // ── Recycler scroll listeners ──
-        appList.k(new RecyclerScrollListener(this, 0));
+        appList.addOnScrollListener(new RecyclerScrollListener(this, 0));
         appList.post(new FragmentActionRunnable(this, 1));
-        appList.k(new RecyclerScrollListener(this, 1));
+        appList.addOnScrollListener(new RecyclerScrollListener(this, 1));
 
         loadCategories();
     }
@@ -414,7 +413,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         Handler handler = new Handler(Looper.getMainLooper());
         // Loading runs on its own thread. The thread is given only the application context, so it
         // holds no reference to the activity.
-        new Thread(new BackgroundTask(applicationContext, handler, callback, 8), "opus-category-load").start();
+        new Thread(new DispatchTask(applicationContext, handler, callback, 8), "opus-category-load").start();
     }
 
     /** Returns the list position of the category with this name, or -1. */
@@ -486,8 +485,8 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         appList.getLocationOnScreen(loc);
         int localX = rawX - loc[0];
         int localY = rawY - loc[1];
-        View child = appList.F(localX, localY);
-        if (child != null) return RecyclerView.N(child);
+        View child = appList.findChildViewUnder(localX, localY);
+        if (child != null) return appList.getChildAdapterPosition(child);
         return -1;
     }
 
@@ -503,7 +502,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     public final void animateItemScale(int position, float scale) {
         if (position < 0 || appList == null) return;
         // Only rows currently laid out have a holder; off-screen positions are skipped.
-        ItemView holder = appList.K(position);
+        ItemView holder = (ItemView) appList.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             T_2.u(T_2.m(holder.a, scale, scale, 120L));
         }
@@ -523,7 +522,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         return cat != null && cat.getAppCount() < 16;
     }
 
-    @Override public final void getHitRect(Rect outRect) {
+    @Override public final void getDropBounds(Rect outRect) {
         // The rect is in screen coordinates, and empty while there is no list or the fragment is
         // not added.
         outRect.setEmpty();
@@ -541,23 +540,22 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
      * drag enters over it, not on drop. The category name is remembered so onDragEnd can tell a
      * drop back into the source category.
      */
-    @Override public final boolean onDragEnter(DragSession session) {
+    @Override public final void onDragEnter(DragSession session) {
         highlightPosition(-1);
-        if (!H()) return false;
+        if (!H()) return;
 
         int pos = positionAt(session.currentX, session.currentY);
         CategoryInfo cat = (pos >= 0 && pos < categories.size()) ? categories.get(pos) : null;
-        if (cat == null) return false;
+        if (cat == null) return;
 
         String catName = cat.name;
         String packageName = session.source.packageName;
-        if (packageName == null || packageName.isEmpty()) return false;
+        if (packageName == null || packageName.isEmpty()) return;
 
         // Add app to this category on enter
         lastDragTargetCategory = catName;
         OpusCategories.addPackagesToCategory(f0(), catName, Collections.singletonList(packageName));
         loadCategories(); // refresh the category list to show the new app
-        return true;
     }
 
     @Override public final void onDragMove(DragSession session) { highlightPosition(-1); }
@@ -568,9 +566,10 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         highlightPosition(pos);
     }
 
-    @Override public final void onDrop(DragSession session) {
+    @Override public final boolean onDrop(DragSession session) {
         int pos = session.cancelled ? positionAt(session.currentX, session.currentY) : -1;
         highlightPosition(pos);
+        return true;
     }
 
     public String pendingPackage;
@@ -715,7 +714,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     // APP DRAG & MENU
     // ══════════════════════════════════════════════════════════
 
-    public AppRowDragController dragHolder;
+    public app.launcher.ui2.DragController dragHolder;
     public RecyclerView dragList;
 
     /**
@@ -743,7 +742,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
                     // Cache all needed values before resetting
                     View capturedDragView = fragment.dragView;
                     RecyclerView capturedList = fragment.dragList;
-                    AppRowDragController capturedHolder = fragment.dragHolder;
+                    app.launcher.ui2.DragController capturedHolder = fragment.dragHolder;
                     AppEntry capturedApp = fragment.pendingApp;
                     CategoryInfo capturedCategory = fragment.pendingCategory;
 
@@ -756,12 +755,12 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
                     if (capturedDragView != null) com.bumptech.glide.d.v(capturedDragView, 1);
                     if (fragment.shortcutPopup != null) {
-                        fragment.shortcutPopup.favoriteIdSet = null;
+                        fragment.shortcutPopup.onDismiss = null;
                         fragment.shortcutPopup.hidePopup();
                         fragment.shortcutPopup = null;
                     }
                     if (fragment.dragScrollListener != null && fragment.dragList != null) {
-                        fragment.dragList.g0(fragment.dragScrollListener);
+                        fragment.dragList.removeOnItemTouchListener(fragment.dragScrollListener);
                     }
                     fragment.dragScrollListener = null;
                     fragment.dragList = null;
@@ -813,11 +812,11 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
                     // Otherwise start the row's internal drag (reorder within category)
                     if (capturedList != null && capturedHolder != null && capturedDragView != null) {
-                        View child = capturedList.G(capturedDragView);
-                        ItemView cvh = child != null ? capturedList.O(child) : null;
-                        if (cvh != null && !capturedHolder.dragDisabled) {
-                            capturedHolder.prepareDrag();
-                            capturedHolder.touchHelper.t(cvh);
+                        View child = capturedList.findContainingItemView(capturedDragView);
+                        ItemView cvh = child != null ? (ItemView) capturedList.getChildViewHolder(child) : null;
+                        if (cvh != null && !capturedHolder.dragging) {
+                            capturedHolder.lockParents();
+                            capturedHolder.itemTouchHelper.t(cvh);
                         }
                     }
                 }
@@ -836,14 +835,14 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     /** Long press on an app: passes the open category's row to the menu so it can start a drag. */
     public final void showAppOptions(CategoryInfo category, AppEntry app, View view) {
         // Row drag data is passed only for the currently opened category. It comes from the first
-        // CategoryRowHolder among the attached rows.
+        // CategoryViewHolder among the attached rows.
         if (category.name.equals(OpusCategories.getCurrentlyOpenedCategory(f0()))) {
             if (appList != null) {
                 for (int i = 0; i < appList.getChildCount(); i++) {
-                    ItemView holder = appList.O(appList.getChildAt(i));
-                    if (holder instanceof CategoryRowHolder) {
-                        CategoryRowHolder row = (CategoryRowHolder) holder;
-                        showAppMenu(category, app, view, row.appsList, row.dragController);
+                    ItemView holder = (ItemView) appList.getChildViewHolder(appList.getChildAt(i));
+                    if (holder instanceof CategoryViewHolder) {
+                        CategoryViewHolder row = (CategoryViewHolder) holder;
+                        showAppMenu(category, app, view, row.recycler, row.dragController);
                         return;
                     }
                 }
@@ -853,7 +852,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     }
 
     public final void showAppMenu(CategoryInfo category, AppEntry app, View anchor,
-                                  RecyclerView list, AppRowDragController rowDragController) {
+                                  RecyclerView list, app.launcher.ui2.DragController rowDragController) {
         if (!H() || app == null || anchor == null) return;
         String label = app.label;
         String packageName = app.packageName;
@@ -866,7 +865,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         long serial = app.userSerial;
         // A serial of 0 falls back to this process's own user.
         UserHandle handle = serial != 0L
-                ? UserProfiles.getUserHandle(context, serial)
+                ? LauncherUtils.getUserForSerial(context, serial)
                 : android.os.Process.myUserHandle();
         if (label == null || label.isEmpty()) {
             label = packageName;
@@ -892,7 +891,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
                             // The shortcuts are sorted, then trimmed to the first three, copied
                             // out of the sublist. Security or state errors leave the menu with no
                             // shortcuts.
-                            found.sort(new IndexedComparator(10));
+                            found.sort(new ArticleComparator(21));
                             shortcuts = found.size() > 3 ? new ArrayList<>(found.subList(0, 3)) : found;
                         }
                     }
@@ -903,16 +902,16 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         }
 
         VaultManager vault = VaultManager.getInstance(context);
-        boolean hidden = packageName != null && vault.isHidden(packageName, handle);
-        boolean locked = packageName != null && vault.isLocked(packageName, handle);
+        boolean hidden = packageName != null && vault.isHiddenForUser(packageName, handle);
+        boolean locked = packageName != null && vault.isLockedForUser(packageName, handle);
 
         PopupMenuBuilder builder = new PopupMenuBuilder(context, anchor);
-        builder.sourceView = anchor;
+        builder.anchorView = anchor;
         // A locked app gets a header without the action button, and its shortcuts are left out.
         if (locked) {
             builder.addHeader(label);
         } else {
-            builder.addHeaderWithAction(label, R.drawable.ic_header_action, new ItemActionHandler(this, 9, app));
+            builder.addHeaderWithAction(label, R.drawable.ic_header_action, new TaskRunnable(this, 9, app));
         }
         builder.addDivider();
         if (!shortcuts.isEmpty() && !locked) {
@@ -936,7 +935,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
                 if (shortLabel == null) {
                     shortLabel = "";
                 }
-                builder.addShortcutItem(icon, shortLabel, new ShortcutClickAction(this, context, shortcut, 3, false));
+                builder.addIconItem(icon, shortLabel, new ShortcutClickAction(this, context, shortcut, 3, false));
             }
             builder.addDivider();
         }
@@ -954,7 +953,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
             if (dragScrollListener == null) {
                 dragList = list;
                 dragHolder = rowDragController;
-                list.j(dragScrollListener = new RecyclerListener(1, this));
+                list.addOnItemTouchListener(dragScrollListener = new RecyclerListener(1, this));
             }
             setPagerInputEnabled(false);
             // Keep parent views from intercepting the gesture
@@ -974,23 +973,23 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         builder.addItem(11, R.drawable.ic_lock, D(locked ? R.string.app_menu_unlock : R.string.app_menu_lock));
         builder.addDangerItem(12, R.drawable.ic_remove, D(R.string.app_menu_remove));
         builder.state = new ActionDispatcher(this, category, app, 3);
-        shortcutPopup = builder.show();
-        shortcutPopup.favoriteIdSet = new FragmentActionRunnable(this, 0);
+        shortcutPopup = builder.build();
+        shortcutPopup.onDismiss = new FragmentActionRunnable(this, 0);
     }
 
     /** Launches the app, asking for vault authentication first when it is locked. */
-    public final void openApp(AppEntry app, View view) {
+    public final void launchApp(AppEntry app, View view) {
         if (view != null) {
             ViewFeedback.performTapFeedback(view);
         }
         long serial = app.userSerial;
         // Here a serial of 0 passes a null handle to the lock check and to the launch.
-        UserHandle handle = serial != 0L ? UserProfiles.getUserHandle(f0(), serial) : null;
+        UserHandle handle = serial != 0L ? LauncherUtils.getUserForSerial(f0(), serial) : null;
         String packageName = app.packageName;
-        if (packageName != null && VaultManager.getInstance(f0()).isLocked(packageName, handle)) {
+        if (packageName != null && VaultManager.getInstance(f0()).isLockedForUser(packageName, handle)) {
             // A weak reference, so a pending authentication does not keep the tapped view alive.
             WeakReference<View> viewRef = view != null ? new WeakReference<>(view) : null;
-            requestVaultAuth(new LaunchAfterAuthTask(this, app, handle, viewRef, 0));
+            requestVaultAuth(new BackgroundTask(this, app, handle, viewRef, 0));
             return;
         }
         AppLauncher.launchApp(e0(), app.packageName, app.className, handle, view, this);
@@ -1000,14 +999,14 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         // If the fragment is not added, nothing is shown and onSuccess never runs.
         if (!H()) return;
         // Without biometrics the PIN dialog is used. Both paths use the same fragment tag.
-        if (!VaultManager.getInstance(f0()).isBiometricEnabled()) {
+        if (!((SharedPreferences) VaultManager.getInstance(f0()).prefs).getBoolean("biometric_enabled", false)) {
             SetPinDialogFragment dialog = SetPinDialogFragment.newInstance(0);
-            dialog.onSuccess = new RunnableCallback(onSuccess);
+            dialog.listener = new RunnableCallback(onSuccess);
             dialog.s0(B(), "vault_auth");
             return;
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
-        sheet.onSuccess = new AuthSuccessCallback(onSuccess, 0);
+        sheet.listener = new RunnableWrapper(onSuccess, 0);
         sheet.s0(B(), "vault_auth");
     }
 
@@ -1053,7 +1052,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
         // Enable reorder on adapter
         Log.d("OpusReorder", "adapter.setReorderMode(true)");
-        categoryAdapter.reorderMode = true;
+        categoryAdapter.reordering = true;
         categoryAdapter.f(); // force rebind
 
         // Disable pager sliding — drag should not trigger tab navigation
@@ -1090,7 +1089,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
         // Disable reorder on adapter
         Log.d("OpusReorder", "adapter.setReorderMode(false)");
-        categoryAdapter.reorderMode = false;
+        categoryAdapter.reordering = false;
         categoryAdapter.f(); // force rebind
 
         // Restore pager sliding
@@ -1104,7 +1103,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     public final void showCategoryOptions(CategoryInfo category, View anchor) {
         ViewFeedback.performLongPressFeedback(anchor);
 
-        boolean isCustom = category.isCustom;
+        boolean isCustom = category.custom;
 
         PopupMenuBuilder builder = new PopupMenuBuilder(f0(), anchor);
         builder.addItem(1, R.drawable.ic_sort, "reorder");
@@ -1120,7 +1119,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
             builder.addDangerItem(4, R.drawable.ic_delete, "disable category");
 
         builder.state = new CategoryActionListener2(this, category, isCustom);
-        builder.show();
+        builder.build();
     }
 
     // ══════════════════════════════════════════════════════════
@@ -1180,7 +1179,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         builder.addItem(22, R.drawable.ic_settings, "settings");
 
         builder.state = new MenuResultListener(this);
-        reorderPopup = builder.show();
+        reorderPopup = builder.build();
     }
 
 }

@@ -1,6 +1,7 @@
 package app.launcher.ui2;
 
 import itemtouch.ItemView;
+import zennotec.launcher.opus.R;
 import itemtouch.RecyclerAdapter;
 
 import android.content.Context;
@@ -81,7 +82,7 @@ public final class AppShortcutAdapter extends RecyclerAdapter {
         // A serial of 0 stands for the current process user; any other serial is resolved to its
         // user, and the result may be null.
         if (userSerial != 0L) {
-            userHandle = LauncherUtils.getUser(context, userSerial);
+            userHandle = LauncherUtils.getUserForSerial(context, userSerial);
         } else {
             userHandle = Process.myUserHandle();
         }

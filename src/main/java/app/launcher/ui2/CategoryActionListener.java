@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.agenda.AgendaPanel;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.layout.motion.TaskRunnable;
 import app.opus.launcher.InsetsListener;
 import zennotec.launcher.opus.R;

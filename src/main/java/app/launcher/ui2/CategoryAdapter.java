@@ -240,7 +240,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
                     ThemeManager themeManager = ThemeManager.getInstance(context);
                     FontManager fontManager = FontManager.getInstance(context);
 
-                    String iconName = category.iconName;
+                    String iconName = category.glyphResName;
                     String title = category.name;
 
                     int resId = 0;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.agenda.AgendaPanel;
 import zennotec.launcher.opus.R;
-import category.AppEntry;
+import opus.category.AppEntry;
 import opus.category.CategoryInfo;
 import opus.category.OpusCategories;
 import app.dispatch.KeyboardSheet;
@@ -186,13 +186,13 @@ public class CategoryEditorFragment extends BaseSheetFragment {
         CategoryInfo categoryInfo = OpusCategories.findCategory(requireContext(), string);
         // A missing or disabled category ends the sheet here, before any listener is attached or
         // the background load starts.
-        if (categoryInfo == null || !categoryInfo.enabled) {
+        if (categoryInfo == null || !categoryInfo.custom) {
             Toast.makeText(getActivity(), getString(R.string.category_deleted), 0).show();
             dismissSafely();
             return;
         }
         this.categoryName = categoryInfo.name;
-        String categoryIcon = categoryInfo.iconName;
+        String categoryIcon = categoryInfo.glyphResName;
         // A null icon falls back to the default name.
         this.iconName = categoryIcon == null ? "ic_cat_default" : categoryIcon;
         ArrayList apps = categoryInfo.apps;

@@ -57,7 +57,7 @@ import broadcast.BroadcastHelper;
 import compat.LocaleDelegate;
 import feedback.ViewFeedback;
 import icons.PreferenceStore;
-import launch.LauncherUtils;
+import app.launcher.util.LauncherUtils;
 import locales.LocaleListWrapper;
 import opus.category.AppEntry;
 import opus.category.CategoryInfo;
@@ -112,7 +112,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MenuAdapter viewHolder = (MenuAdapter) first;
                 AppEntry app = (AppEntry) second;
                 ImageView iconView = (ImageView) third;
-                ((AppCategoryFragment) viewHolder.owner).launchApp(app, iconView);
+                ((AppCategoryFragment) viewHolder.fragment).launchApp(app, iconView);
                 return;
             }
             case 1: {
@@ -141,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                 H1_2 cb = callbacks.callbacks;
                 ImageView iconView = iconHolder.icon;
                 MenuAdapter owner = ((CategoryViewHolder)cb.x).owner;
-                ((AppCategoryFragment)owner.owner).launchApp(app, iconView);
+                ((AppCategoryFragment)owner.fragment).launchApp(app, iconView);
                 return;
             }
             case 3: {

@@ -13,7 +13,7 @@ import itemtouch.ItemView;
 import opus.category.AppEntry;
 import opus.category.OpusCategories;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

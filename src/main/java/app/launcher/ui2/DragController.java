@@ -52,9 +52,9 @@ public final class DragController {
         for (int i = 0; parent != null && i <= 30; i++) {
             if (parent instanceof ViewPager2) {
                 ViewPager2 pager = (ViewPager2) parent;
-                // Only pagers whose N flag is set are disabled and recorded, so unlockParents
+                // Only pagers that take user input are disabled and recorded, so unlockParents
                 // re-enables exactly those.
-                if (pager.N) {
+                if (pager.isUserInputEnabled()) {
                     pager.setUserInputEnabled(false);
                     lockedPagers.add(pager);
                 }

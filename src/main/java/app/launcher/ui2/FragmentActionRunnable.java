@@ -27,7 +27,7 @@ public final class FragmentActionRunnable implements Runnable {
                 // g0 is called only when both the listener and the list are set. Both references
                 // are nulled afterwards either way.
                 if (f.dragScrollListener != null && f.dragList != null) {
-                    f.dragList.g0(f.dragScrollListener);
+                    f.dragList.removeOnItemTouchListener(f.dragScrollListener);
                 }
                 f.dragScrollListener = null;
                 f.dragList = null;

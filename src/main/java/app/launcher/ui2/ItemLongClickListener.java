@@ -28,7 +28,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 CategoryInfo app = item;
                 View itemView = viewHolder.itemView;
                 ViewFeedback.longPress(itemView);
-                ((AppCategoryFragment)viewHolder.owner.owner).showCategoryOptions(app, itemView);
+                ((AppCategoryFragment)viewHolder.owner.fragment).showCategoryOptions(app, itemView);
                 return true;
             }
             default: {
@@ -37,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 View itemView = viewHolder.itemView;
                 View itemView2 = viewHolder.itemView;
                 ViewFeedback.longPress(itemView2);
-                ((AppCategoryFragment)viewHolder.owner.owner).showCategoryOptions(app, itemView);
+                ((AppCategoryFragment)viewHolder.owner.fragment).showCategoryOptions(app, itemView);
                 return true;
 
             }

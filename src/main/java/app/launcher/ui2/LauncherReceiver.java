@@ -1,6 +1,5 @@
 package app.launcher.ui2;
 
-import itemtouch.RecyclerAdapter;
 
 import app.launcher2.AssetChangeHelper;
 
@@ -33,7 +32,7 @@ public final class LauncherReceiver extends BroadcastReceiver {
                 this.fragment.loadCategories();
                 return;
             case 2:
-                RecyclerAdapter adapter = this.fragment.categoryAdapter;
+                MenuAdapter adapter = this.fragment.categoryAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                     return;
@@ -41,7 +40,7 @@ public final class LauncherReceiver extends BroadcastReceiver {
                 return;
             default:
                 if (AssetChangeHelper.isIconPackChanged(intent)) {
-                    RecyclerAdapter adapter2 = this.fragment.categoryAdapter;
+                    MenuAdapter adapter2 = this.fragment.categoryAdapter;
                     if (adapter2 != null) {
                         adapter2.notifyDataSetChanged();
                         return;

@@ -44,7 +44,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 CategoryInfo app = (CategoryInfo) data;
                 View itemView = viewHolder.itemView;
                 ViewFeedback.longPress(itemView);
-                ((AppCategoryFragment)viewHolder.owner.owner).showCategoryOptions(app, itemView);
+                ((AppCategoryFragment)viewHolder.owner.fragment).showCategoryOptions(app, itemView);
                 return true;
             }
             case 1: {

@@ -26,7 +26,7 @@ public final class LongPressHandler implements View.OnLongClickListener {
         // Marks a drag start before showing the options. Returning true consumes the press, so no
         // click follows.
         LongPressDetector.startDragging();
-        ((AppCategoryFragment) owner.owner).showAppOptions(app, info, icon);
+        ((AppCategoryFragment) owner.fragment).showAppOptions(app, info, icon);
         return true;
     }
 }

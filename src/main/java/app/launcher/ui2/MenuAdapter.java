@@ -47,6 +47,8 @@ import app.agenda.LauncherUtils;
 
 import com.google.android.gms.internal.measurement.H1_2;
 import com.google.android.material.internal.NavigationMenuItemView;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +80,7 @@ public final class MenuAdapter extends M_2 {
     /** Owning handler in category mode, menu presenter in menu mode. */
     public final Object fragment;
 
-    public MenuAdapter(Context context, ArrayList<CategoryInfo> categories, GestureHandler fragment) {
+    public MenuAdapter(Context context, ArrayList<CategoryInfo> categories, AppCategoryFragment fragment) {
         mode = 0;
         reordering = false;
         this.context = context.getApplicationContext();
@@ -109,7 +111,7 @@ public final class MenuAdapter extends M_2 {
                 // recreated on the next rebind. The open category uses the full app list holder,
                 // and every other category uses the five-tile preview holder.
                 String currentlyOpened = OpusCategories.getCurrentlyOpenedCategory((Context) context);
-                boolean isActive = category.key.equals(currentlyOpened);
+                boolean isActive = category.name.equals(currentlyOpened);
                 return isActive ? TYPE_GRID : TYPE_CATEGORY;
             }
             default: {
@@ -325,8 +327,8 @@ public final class MenuAdapter extends M_2 {
 
                         container.setBackground(background);
 
-                        String iconName = category.iconName;
-                        String categoryName = category.key;
+                        String iconName = category.glyphResName;
+                        String categoryName = category.name;
                         int iconRes = 0;
                         // An icon name that is null, empty or not a drawable in this package makes
                         // getIdentifier return 0, so the shared fallback drawable is used.
@@ -441,7 +443,7 @@ public final class MenuAdapter extends M_2 {
                                 // A serial of 0 means the current user. Any other serial is
                                 // resolved to a profile, and the result may be null, which is why
                                 // userId falls back to 0 below.
-                                long serial = entry.serial;
+                                long serial = entry.userSerial;
                                 if (serial != 0) {
                                     user = LauncherUtils.getUserForSerial(context, serial);
                                 } else {
@@ -449,7 +451,7 @@ public final class MenuAdapter extends M_2 {
                                 }
 
                                 IconDispatcher.getInstance(context)
-                                        .loadIcon(entry.packageName, entry.activityName, user, new InsetsListener(9, appImageView));
+                                        .loadIcon(entry.packageName, entry.className, user, new InsetsListener(9, appImageView));
                                 int userId = user != null ? user.hashCode() : 0;
                                 android.support.v4.media.session.b_2.b(appContainer, entry.packageName, userId);
                             } else {
@@ -533,7 +535,7 @@ public final class MenuAdapter extends M_2 {
 
                         container.setBackground(background);
 
-                        String iconName = category.iconName;
+                        String iconName = category.glyphResName;
                         int iconRes = 0;
                         if (iconName != null && !iconName.isEmpty()) {
                             Resources res = context.getResources();
@@ -546,7 +548,7 @@ public final class MenuAdapter extends M_2 {
                         int iconTint = classic ? theme.getHintTextColor() : theme.getBackgroundColor();
                         icon.setColorFilter(iconTint, PorterDuff.Mode.SRC_IN);
 
-                        title.setText(category.key);
+                        title.setText(category.name);
                         title.setTextColor(theme.getBodyTextColor());
 
                         title.setTypeface(fonts.getBoldFont());
@@ -571,7 +573,7 @@ public final class MenuAdapter extends M_2 {
                         // The layout manager is replaced only when it is not already a four-column
                         // grid, so rebinding keeps the existing one.
                         if (!(recycler.getLayoutManager() instanceof GridLayoutManager)) {
-                            recycler.setLayoutManager(new GridLayoutManager(4));
+                            recycler.setLayoutManager(new GridLayoutManager(recycler.getContext(), 4));
                         }
                         recycler.setHasFixedSize(false);
                         recycler.setNestedScrollingEnabled(false);
@@ -579,7 +581,7 @@ public final class MenuAdapter extends M_2 {
                         // bind would stack decorations and make the gaps grow with each rebind.
                         if (!h.expanded) {
                             int spacingPx = adapter.dpToPx(4);
-                            recycler.i(new SpacingDecoration(spacingPx, 0));
+                            recycler.addItemDecoration(new SpacingDecoration(spacingPx, 0));
                             h.expanded = true;
                         }
 
@@ -597,7 +599,7 @@ public final class MenuAdapter extends M_2 {
                         H1_2 removeCallback = new H1_2(h, category);
                         // The cast requires category.apps to be an ArrayList. Any other List type
                         // fails here.
-                        CategoryAppsAdapter adapterNew = new CategoryAppsAdapter(context, (ArrayList<AppEntry>) h.apps, removeCallback);
+                        AppShortcutAdapter adapterNew = new AppShortcutAdapter(context, (ArrayList<AppEntry>) h.apps, removeCallback);
                         h.adapter = adapterNew;
 
                         recycler.setAdapter(adapterNew);
@@ -612,9 +614,9 @@ public final class MenuAdapter extends M_2 {
 
                         Context appContext = (Context) adapter.context;
                         RecyclerView recyclerView = h.recycler;
-                        CategoryAppsAdapter appsAdapter = h.adapter;
+                        AppShortcutAdapter appsAdapter = h.adapter;
                         List<AppEntry> appsList = h.apps;
-                        DragController dragController = new DragController(appContext, recyclerView, appsAdapter, appsList, category.key);
+                        DragController dragController = new DragController(appContext, recyclerView, appsAdapter, appsList, category.name);
                         h.dragController = dragController;
 
                         ClickDispatcher clickDispatcher = new ClickDispatcher(h, category);
@@ -641,7 +643,7 @@ public final class MenuAdapter extends M_2 {
                         }
                     } else {
                         TextView subheader = (TextView) menuHolder.a;
-                        subheader.setText(((c5.n_2) items.get(position)).a.A);
+                        subheader.setText(((c5.n_2) items.get(position)).a.getTitle());
                         subheader.setTextAppearance(presenter.C);
                         subheader.setPadding(presenter.Q, subheader.getPaddingTop(), presenter.R, subheader.getPaddingBottom());
                         ColorStateList textColor = presenter.D;
@@ -652,7 +654,7 @@ public final class MenuAdapter extends M_2 {
                     }
                 } else {
                     NavigationMenuItemView itemView = (NavigationMenuItemView) menuHolder.a;
-                    itemView.setIconTintList(presenter.H);
+                    ((c5.n_2) items.get(position)).a.setIconTintList(presenter.H);
                     itemView.setTextAppearance(presenter.E);
                     ColorStateList textColor = presenter.G;
                     if (textColor != null) {
@@ -678,9 +680,8 @@ public final class MenuAdapter extends M_2 {
                         itemView.setIconSize(presenter.N);
                     }
                     itemView.setMaxLines(presenter.U);
-                    k.m_2 menuItem = textItem.a;
-                    itemView.U = presenter.F;
-                    itemView.b(menuItem);
+                    MenuItemImpl menuItem = textItem.a;
+                    itemView.initialize(menuItem, presenter.F);
                     T.N_2.n(itemView, new c5.j_2(this, position, false));
                 }
                 return;
@@ -700,11 +701,7 @@ public final class MenuAdapter extends M_2 {
                 c5.q_2 menuHolder = (c5.q_2) holder;
                 if (menuHolder instanceof c5.p_2) {
                     NavigationMenuItemView itemView = (NavigationMenuItemView) menuHolder.a;
-                    ViewGroup actionArea = itemView.W;
-                    if (actionArea != null) {
-                        actionArea.removeAllViews();
-                    }
-                    itemView.V.setCompoundDrawables(null, null, null, null);
+                    itemView.recycle();
                 }
                 return;
             }
@@ -714,14 +711,14 @@ public final class MenuAdapter extends M_2 {
     public static String formatCount(MenuAdapter adapter, CategoryInfo category, boolean classic) {
         Context context = (Context) adapter.context;
         if (!classic) {
-            int count = category.getCount();
+            int count = category.getAppCount();
             // Counts of 16 or more use a different string. For example, 20 uses the first id and
             // 15 uses the second.
             int formatId = count >= 16 ? 2131951753 : 2131951752;
             return context.getString(formatId, count);
         }
 
-        int count = category.getCount();
+        int count = category.getAppCount();
         Resources res = context.getResources();
         // Classic uses the plural resource for the count. From 16 upward, that text is wrapped in
         // a further string, so 20 becomes the plural text for 20 inside that wrapper.
@@ -825,20 +822,20 @@ public final class MenuAdapter extends M_2 {
         // The header is always the first row. The header view type depends on it appearing exactly
         // once.
         items.add(new c5.k_2());
-        int size = presenter.y.l().size();
+        int size = presenter.y.getVisibleItems().size();
         int currentGroupId = -1;
         boolean groupHasIcon = false;
         int groupStart = 0;
         for (int index = 0; index < size; index++) {
-            k.m_2 item = (k.m_2) presenter.y.l().get(index);
+            MenuItemImpl item = presenter.y.getVisibleItems().get(index);
             if (item.isChecked()) {
                 setCheckedItem(item);
             }
             if (item.isCheckable()) {
-                item.f(false);
+                item.setExclusiveCheckable(false);
             }
             if (item.hasSubMenu()) {
-                k.k_2 subMenu = item.K;
+                SubMenuBuilder subMenu = (SubMenuBuilder) item.getSubMenu();
                 if (subMenu.hasVisibleItems()) {
                     // Every submenu after the first menu item gets a separator with zero bottom
                     // padding above its subheader.
@@ -847,16 +844,16 @@ public final class MenuAdapter extends M_2 {
                     }
                     items.add(new c5.n_2(item));
                     int subStart = items.size();
-                    int subSize = subMenu.B.size();
+                    int subSize = subMenu.size();
                     boolean subHasIcon = false;
                     for (int subIndex = 0; subIndex < subSize; subIndex++) {
-                        k.m_2 subItem = (k.m_2) subMenu.getItem(subIndex);
+                        MenuItemImpl subItem = (MenuItemImpl) subMenu.getItem(subIndex);
                         if (subItem.isVisible()) {
                             if (!subHasIcon && subItem.getIcon() != null) {
                                 subHasIcon = true;
                             }
                             if (subItem.isCheckable()) {
-                                subItem.f(false);
+                                subItem.setExclusiveCheckable(false);
                             }
                             if (item.isChecked()) {
                                 setCheckedItem(item);
@@ -874,7 +871,7 @@ public final class MenuAdapter extends M_2 {
                     }
                 }
             } else {
-                int groupId = item.x;
+                int groupId = item.getGroupId();
                 // A change of group id starts a new group. Every group after the first item gets a
                 // separator, and groupStart is advanced past that separator so it points at the
                 // group's first text row.
@@ -905,12 +902,12 @@ public final class MenuAdapter extends M_2 {
         reordering = false;
     }
 
-    public void setCheckedItem(k.m_2 item) {
+    public void setCheckedItem(MenuItemImpl item) {
         // Only checkable items can become the checked item, and selecting the current item again
         // does nothing. Otherwise the previous item is unchecked before the new one is checked, so
         // at most one item stays checked.
         if (categories != item && item.isCheckable()) {
-            k.m_2 previous = (k.m_2) categories;
+            MenuItemImpl previous = (MenuItemImpl) categories;
             if (previous != null) {
                 previous.setChecked(false);
             }

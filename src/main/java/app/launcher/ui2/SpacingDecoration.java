@@ -6,8 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import itemtouch.ItemDecoration;
-import itemtouch.PlaceholderDrawable;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 
 public final class SpacingDecoration extends ItemDecoration {
 
@@ -27,7 +26,7 @@ public final class SpacingDecoration extends ItemDecoration {
 
 
     @Override
-    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, PlaceholderDrawable state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Modes 0 to 2 all pad every side equally.
         switch (mode) {
             case 0: {
@@ -48,7 +47,7 @@ public final class SpacingDecoration extends ItemDecoration {
             default: {
                 // Every item except the last gets a right gap. The last item and items with no
                 // position get none.
-                int position = RecyclerView.N(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position != RecyclerView.NO_POSITION && position < state.getItemCount() - 1) {
                     outRect.right = spacing;
                     return;

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.datastore.preferences.protobuf.T_2
 import app.bridge.CompletionForwarder
-import app.broadcast.BroadcastHelper
+import broadcast.BroadcastHelper
 import app.cleanup.CleanupHandle
 import app.feature.AppCallbacks
 import app.futures.CallbackFuture

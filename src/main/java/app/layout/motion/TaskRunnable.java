@@ -81,7 +81,7 @@ import remoteconfig.ConfigContainer;
 
 import reports.ReportingCoordinator;
 
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 
 import source.MediaPeriod;
 import source.PeriodId;

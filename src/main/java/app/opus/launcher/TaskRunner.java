@@ -55,11 +55,11 @@ import futures.CancelledState;
 
 import graphics.TypefaceSupport;
 
-import hooks.IntroCallback;
+import app.callbacks.IntroCallback;
 
 import keys.PendingKeysStore;
 
-import layout.LayoutFactory;
+import app.layout.LayoutFactory;
 
 import loading.LoadCallback;
 
@@ -74,7 +74,7 @@ import ranges.RangeUtils;
 
 import release.ReleaseCounter;
 
-import storage.Resolver;
+import app.gesture.Resolver;
 
 import surface.SurfaceListener;
 
@@ -355,7 +355,7 @@ public final class TaskRunner implements Runnable {
                if (paths != null && !paths.isEmpty()) {
                   // At most 4 streaks run at once. The next streak is scheduled on every run while
                   // attached, even with no paths.
-                  if (lines.activeStreaks.size() < 4) {
+                  if (lines.streaks.size() < 4) {
                      lines.spawnStreak();
                   }
 
@@ -373,7 +373,7 @@ public final class TaskRunner implements Runnable {
             Handler handler = constellation.handler;
             // While attached and not paused, this reposts itself every 42 ms. With zero size or no
             // positions it still reposts, so motion begins once layout is done.
-            if (constellation.attached && !constellation.paused) {
+            if (constellation.attached && !constellation.resumePending) {
                int width = constellation.getWidth();
                int height = constellation.getHeight();
                if (width != 0 && height != 0 && constellation.posX != null) {
@@ -544,7 +544,7 @@ public final class TaskRunner implements Runnable {
 
             return;
          case 19:
-            ((androidx.activity.j_2)this.target).invalidateOptionsMenu();
+            ((androidx.activity.ComponentActivity)this.target).invalidateOptionsMenu();
             return;
          case 20: {
             androidx.activity.i_2 holder = (androidx.activity.i_2)this.target;

@@ -33,7 +33,7 @@ import host.HostActivity;
 
 import executor.ExecutorCompat;
 import prompt.PromptInfoBuilder;
-import color.ColorUtils;
+import colors.ColorUtils;
 import holder.ContextHolder;
 import handler.HandlerExecutor;
 import sheet.BaseSheetFragment;

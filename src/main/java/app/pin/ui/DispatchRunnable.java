@@ -2,7 +2,7 @@ package app.pin.ui;
 
 import app.launcher.ui2.SearchTextWatcher2;
 
-import query.SearchQuery;
+import filter.FilterState;
 
 import app.folder.TagTextUpdater;
 
@@ -34,7 +34,7 @@ import app.home.HomeGridPersistence;
 
 import opus.category.CategoryInfo;
 
-import category.AppEntry;
+import opus.category.AppEntry;
 
 import app.launcher.ui2.MenuResultListener;
 
@@ -120,7 +120,7 @@ import caching.CacheStrategy;
 
 import executors.ExecutorHolder;
 
-import haptics.ViewFeedback;
+import feedback.ViewFeedback;
 
 import transforms.WallpaperCrop;
 
@@ -136,7 +136,7 @@ import callbacks.NotificationCallback;
 
 import deferred.DeferredAction;
 
-import wallpaper.WallpaperFilterStore;
+import app.wallpaper.ActionLimiter;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -175,7 +175,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import support.LayoutFactory;
+import app.layout.LayoutFactory;
 
 /** Runs one of several small deferred actions; taskId selects which, target and argument are its inputs. */
 public final class DispatchRunnable implements Runnable {
@@ -406,14 +406,14 @@ public final class DispatchRunnable implements Runnable {
                 SearchTextWatcher2 searchTextWatcher2 = (SearchTextWatcher2) this.target;
                 String searchText = (String) this.argument;
                 WallpaperActivity searchActivity = (WallpaperActivity) searchTextWatcher2.target;
-                WallpaperFilterStore filterStore = WallpaperFilterStore.getInstance();
-                SearchQuery searchQuery = filterStore.store.snapshot();
+                ActionLimiter.FilterStore filterStore = ActionLimiter.getInstance().filterStore;
+                FilterState searchQuery = filterStore.current();
                 if (!searchText.trim().isEmpty()) {
                     // activeType is still null here, so blank or whitespace-only text stores a
                     // null query and clears the text filter.
                     activeType = searchText.trim();
                 }
-                searchQuery.text = (String) activeType;
+                searchQuery.search = (String) activeType;
                 filterStore.save(searchQuery);
                 int searchTab = WallpaperActivity.DEFAULT_TAB;
                 searchActivity.updateToolbarVisibility();
@@ -454,14 +454,14 @@ public final class DispatchRunnable implements Runnable {
                 String imageUrl = (String) this.argument;
                 // The old background is released even when the new URL is null or empty, so an
                 // empty URL just clears it.
-                opusWallpaperEngine.releaseBackground();
+                opusWallpaperEngine.clearBitmap();
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    // The target is kept in glideTarget so the next releaseBackground call can
+                    // The target is kept in bitmapTarget so the next clearBitmap call can
                     // drop it.
-                    opusWallpaperEngine.glideTarget = new BitmapTarget(3, opusWallpaperEngine);
-                    com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(opusWallpaperEngine.wallpaperService.getApplicationContext())
+                    opusWallpaperEngine.bitmapTarget = new BitmapTarget(3, opusWallpaperEngine);
+                    com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(opusWallpaperEngine.service.getApplicationContext())
                             .e().E(imageUrl).d(CacheStrategy.ALL);
-                    requestBuilder.B(opusWallpaperEngine.glideTarget, null, requestBuilder, ExecutorHolder.executor);
+                    requestBuilder.B(opusWallpaperEngine.bitmapTarget, null, requestBuilder, ExecutorHolder.executor);
                     return;
                 }
                 return;
@@ -582,7 +582,7 @@ public final class DispatchRunnable implements Runnable {
                             if (index < loadedCategories.size()) {
                                 CategoryInfo newCategory = (CategoryInfo) loadedCategories.get(index);
                                 CategoryInfo oldCategory = (CategoryInfo) shownCategories.get(index);
-                                if (!newCategory.id.equals(oldCategory.id) || newCategory.sortKey() != oldCategory.sortKey()) {
+                                if (!newCategory.name.equals(oldCategory.name) || newCategory.sortKey() != oldCategory.sortKey()) {
                                     changed = true;
                                     break;
                                 }
@@ -777,7 +777,7 @@ public final class DispatchRunnable implements Runnable {
                         orbitMenu.addSelectableItem(24, 2131231137, homeFragment.D(2131952140));
                         orbitMenu.state = new ItemPickerHandler(homeFragment, homeGridItem, 3);
                         homeFragment.activePopup = orbitMenu.build();
-                        homeFragment.activePopup.dismissListener = new HomeDeferredTask(homeFragment, 1);
+                        homeFragment.activePopup.onDismiss = new HomeDeferredTask(homeFragment, 1);
                         return;
                     }
                     PopupMenuBuilder widgetMenu = new PopupMenuBuilder(popupContext, pressScaleView);
@@ -795,7 +795,7 @@ public final class DispatchRunnable implements Runnable {
                     homeFragment.activePopup = widgetMenu.build();
                     // Both menus use the same dismiss listener, so closing either one ends the
                     // long-press state the same way.
-                    homeFragment.activePopup.dismissListener = new HomeDeferredTask(homeFragment, 1);
+                    homeFragment.activePopup.onDismiss = new HomeDeferredTask(homeFragment, 1);
                     return;
                 }
                 return;

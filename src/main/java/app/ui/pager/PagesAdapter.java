@@ -1,6 +1,6 @@
 package app.ui.pager;
 
-import app.category.CategoryFragment;
+import app.launcher.ui2.AppCategoryFragment;
 
 import app.calculator.GlanceFragment;
 
@@ -14,14 +14,14 @@ import zennotec.launcher.opus.MainActivity;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import app.pages.Page;
-import app.pages.PageRepository;
+import app.agenda.NewsSection;
+import app.agenda.AnimHolder;
 
-import app.home.HeroFragment;
+import app.search.HubFragment;
 import app.search.HomeFragment;
 
 /**
- * Adapter over the pages in PageRepository. Each page's UUID gives a stable item id, so fragments
+ * Adapter over the pages in AnimHolder. Each page's UUID gives a stable item id, so fragments
  * follow their page when pages are reordered.
  */
 public final class PagesAdapter extends FragmentStateAdapter {
@@ -29,7 +29,7 @@ public final class PagesAdapter extends FragmentStateAdapter {
     public final MainActivity activity;
 
     public PagesAdapter(MainActivity activity) {
-        super(activity.getSupportFragmentManager(), activity.z);
+        super(activity.getSupportFragmentManager(), activity.getLifecycle());
         this.activity = activity;
     }
 
@@ -37,12 +37,12 @@ public final class PagesAdapter extends FragmentStateAdapter {
     public final int getItemCount() {
         // Read from the repository on every call, so the count always matches the current page
         // list.
-        return PageRepository.getInstance(activity).getPages().size();
+        return AnimHolder.getInstance(activity).getPages().size();
     }
 
     @Override
     public final long getItemId(int position) {
-        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
+        ArrayList<NewsSection> pages = AnimHolder.getInstance(activity).getPages();
         // If the position is out of range or the page id is not a valid UUID, the position itself
         // becomes the id.
         if (position < pages.size()) {
@@ -60,8 +60,8 @@ public final class PagesAdapter extends FragmentStateAdapter {
     public final boolean containsItem(long itemId) {
         // Must stay consistent with getItemId. Pages whose ids do not parse are skipped rather
         // than failing the scan.
-        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
-        for (Page pd : pages) {
+        ArrayList<NewsSection> pages = AnimHolder.getInstance(activity).getPages();
+        for (NewsSection pd : pages) {
             try {
                 if (UUID.fromString(pd.id).getLeastSignificantBits() == itemId) {
                     return true;
@@ -73,14 +73,14 @@ public final class PagesAdapter extends FragmentStateAdapter {
 
     @Override
     public final Fragment createFragment(int position) {
-        ArrayList<Page> pages = PageRepository.getInstance(activity).getPages();
+        ArrayList<NewsSection> pages = AnimHolder.getInstance(activity).getPages();
         // An out-of-range position or an unhandled page type ends up at the fallback below.
         if (position < pages.size()) {
-            Page pd = pages.get(position);
+            NewsSection pd = pages.get(position);
             switch (pd.type) {
                 case GLANCE: return new GlanceFragment();
-                case HERO:   return new HeroFragment();
-                case CATEGORY: return new CategoryFragment();
+                case HERO:   return new HubFragment();
+                case CATEGORY: return new AppCategoryFragment();
                 case HOME: {
                     Fragment f = new HomeFragment();
                     Bundle args = new Bundle();

@@ -5,7 +5,7 @@ import android.view.View;
 import animated.LiveBackgroundManager;
 import app.prime.flow.AppSettings;
 import app.theme.ThemeManager;
-import app.widget.ViewFeedback;
+import feedback.ViewFeedback;
 import zennotec.launcher.opus.LiveBackgroundActivity;
 import zennotec.launcher.opus.ReactiveBackgroundActivity;
 

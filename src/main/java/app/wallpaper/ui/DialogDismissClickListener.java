@@ -2,7 +2,7 @@ package app.wallpaper.ui;
 
 import android.view.View;
 
-import app.widget.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * 弹窗关闭按钮。

@@ -60,13 +60,13 @@ import app.charging.hud.TelemetrySnapshot;
 import app.onboarding.HintRunnable;
 import app.pin.ui.DispatchRunnable;
 import opus.category.OpusCategories;
-import analytics.Analytics;
+import app.widget.crash.Analytics;
 import consent.ConsentGate;
 import callback.NotificationCallback;
 import intents.IntentDispatcher;
 import placement.PageTarget;
 import surface.RenderSession;
-import checks.Assertions;
+import androidx.media3.common.util.Assertions;
 import sync.SetFactory;
 import audio.AudioRouter;
 import compat.Clock;
@@ -170,13 +170,13 @@ public final class DispatchTask implements Runnable {
                 }
             case 1 -> { var self = (OpusWallpaperEngine) this.target;
                     Handler labH = (Handler) this.firstArg; CountDownLatch latch = (CountDownLatch) this.secondArg;
-                    // drawFrameTask is removed from the handler before the player is released, so
+                    // frameRunnable is removed from the handler before the player is released, so
                     // it cannot run from this handler after the teardown.
-                    try { labH.removeCallbacks(self.drawFrameTask); self.hasDrawnFrame = false;
+                    try { labH.removeCallbacks(self.frameRunnable); self.canvasOwnsSurface = false;
                         // The player is released only while a surface exists. Clearing
-                        // surfaceCreated afterwards keeps a repeated call from releasing it again.
-                        if (self.player != null && self.surfaceCreated) self.player.release();
-                        self.surfaceCreated = false;
+                        // playerSurfaceAttached afterwards keeps a repeated call from releasing it again.
+                        if (self.player != null && self.playerSurfaceAttached) self.player.release();
+                        self.playerSurfaceAttached = false;
                     } finally { latch.countDown(); }
                 }
             case 2 -> { var self = (PinShortcutActivity) this.target;
@@ -310,7 +310,7 @@ public final class DispatchTask implements Runnable {
                         // Each run replaces surfaces with a new set; the assertion fails if the
                         // add is rejected.
                         self.surfaces = SetFactory.create();
-                        Assertions.assertTrue(self.surfaces.add(sc, new HintRunnable(4)));
+                        Assertions.checkState(self.surfaces.add(sc, new HintRunnable(4)));
                         sw.run();
                         AudioRouter.route(sc, Clock.now());
                     }

@@ -12,7 +12,7 @@ import app.home.ItemType;
 import app.launcher.picker.ShortcutPickerSheet;
 import app.menu.DialogResultListener;
 import app.onboarding.ShortcutActionHandler;
-import app.text.StringUtils;
+import app.util.StringUtils;
 import app.theme.ThemeManager;
 
 import zennotec.launcher.opus.MainActivity;

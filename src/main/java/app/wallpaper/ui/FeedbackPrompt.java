@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import app.callbacks.InsetsListener;
+import app.opus.launcher.InsetsListener;
 import app.widget.crash.Analytics;
 import com.google.android.gms.internal.measurement.H1_2;
 

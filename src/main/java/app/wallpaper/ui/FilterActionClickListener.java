@@ -3,7 +3,7 @@ package app.wallpaper.ui;
 import android.view.View;
 
 import zennotec.launcher.opus.WallpaperActivity;
-import filters.WallpaperFilter;
+import filter.FilterState;
 
 // mode 0 applies the selected filter, any other mode resets it
 public final class FilterActionClickListener implements View.OnClickListener {
@@ -23,21 +23,21 @@ public final class FilterActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 feedback.ViewFeedback.performFeedback(view);
-                WallpaperFilter filter = new WallpaperFilter();
+                FilterState filter = new FilterState();
                 filter.sort = filterSheetFragment.selectedSort;
-                filter.category = filterSheetFragment.selectedCategory;
+                filter.categoryId = filterSheetFragment.selectedCategory;
                 // Visibility 0 leaves prime null, so there is no prime restriction. 1 asks for
                 // free only and 2 for prime only, the reverse of the mapping used when the sheet
                 // opens.
                 int i2 = filterSheetFragment.selectedVisibility;
                 if (i2 == 1) {
-                    filter.prime = Boolean.FALSE;
+                    filter.premium = Boolean.FALSE;
                 } else if (i2 == 2) {
-                    filter.prime = Boolean.TRUE;
+                    filter.premium = Boolean.TRUE;
                 }
                 // The query is copied from the stored filter, so applying sort or category keeps
                 // the current search.
-                filter.query = (String) app.wallpaper.ActionLimiter.getInstance().store.load().query;
+                filter.search = (String) app.wallpaper.ActionLimiter.getInstance().filterStore.current().search;
                 FilterSheetHost host = filterSheetFragment.host;
                 // With no host, nothing is applied or logged, but the sheet is still dismissed.
                 if (host != null) {
@@ -68,9 +68,9 @@ public final class FilterActionClickListener implements View.OnClickListener {
                     WallpaperActivity wallpaperActivity2 = (WallpaperActivity) host2;
                     app.wallpaper.ActionLimiter actionLimiter = app.wallpaper.ActionLimiter.getInstance();
                     // A fresh filter is used, so only the query and the tab filter survive a
-                    // reset; sort, category and prime keep WallpaperFilter's defaults.
-                    WallpaperFilter filter2 = new WallpaperFilter();
-                    filter2.query = (String) actionLimiter.store.load().query;
+                    // reset; sort, category and prime keep FilterState's defaults.
+                    FilterState filter2 = new FilterState();
+                    filter2.search = (String) actionLimiter.filterStore.current().search;
                     WallpaperActivity.applyTabFilter(filter2, wallpaperActivity2.activeTab);
                     actionLimiter.applyFilter(filter2);
                     wallpaperActivity2.onFilterApplied(filter2);

@@ -15,14 +15,14 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.wallpaper.ActionLimiter;
 import zennotec.launcher.opus.R;
-import filters.WallpaperFilter;
+import filter.FilterState;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * This sheet edits sort, category and visibility. Choices stay in these fields until the apply
- * button copies them into a WallpaperFilter.
+ * button copies them into a FilterState.
  */
 public final class FilterSheetFragment extends sheets.BaseSheetFragment {
 
@@ -71,13 +71,13 @@ public final class FilterSheetFragment extends sheets.BaseSheetFragment {
         this.resetButton = (TextView) view.findViewById(R.id.reset_button);
         // The sheet opens on the stored filter. A null sort becomes "featured", and prime TRUE,
         // FALSE and null map to visibility 2, 1 and 0.
-        WallpaperFilter load = ActionLimiter.getInstance().store.load();
+        FilterState load = ActionLimiter.getInstance().filterStore.current();
         String str = (String) load.sort;
         this.selectedSort = str != null ? str : "featured";
-        this.selectedCategory = (String) load.category;
-        if (Boolean.TRUE.equals((Boolean) load.prime)) {
+        this.selectedCategory = (String) load.categoryId;
+        if (Boolean.TRUE.equals((Boolean) load.premium)) {
             this.selectedVisibility = 2;
-        } else if (Boolean.FALSE.equals((Boolean) load.prime)) {
+        } else if (Boolean.FALSE.equals((Boolean) load.premium)) {
             this.selectedVisibility = 1;
         } else {
             this.selectedVisibility = 0;

@@ -21,7 +21,7 @@ import app.calendar.NowPlayingFragment;
 import app.core.BackgroundSettings;
 import app.dialog.AlertDialogHandle;
 import app.dialog.DialogHandle;
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.home.HomeGridItem;
 import app.images.effects.CustomWallpaperStore;
 import app.images.effects.WallpaperSettings;
@@ -127,7 +127,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             // file.
                             if (wallpaperId.equals(settings.getPrefs().getString("active_wallpaper_id", null))) {
                                 settings.setStaticWallpaper(null, null);
-                                BackgroundSettings.getInstance(context).saveBackground(1, 1);
+                                BackgroundSettings.getInstance(context).setBackground(1, 1);
                             }
                             Toast.makeText(activity, R.string.custom_deleted, Toast.LENGTH_SHORT).show();
                             activity.finish();

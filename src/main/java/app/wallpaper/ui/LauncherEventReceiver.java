@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import zennotec.launcher.opus.MainActivity;
 
 import app.home.HomeGridItem;
-import app.pager.InsetsHelper;
+import insets.InsetsHelper;
 import app.theme.ThemeManager;
 
 import java.util.Iterator;

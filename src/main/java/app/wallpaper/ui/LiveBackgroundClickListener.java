@@ -29,7 +29,7 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
                     int i2 = liveBackgroundActivity.selectedBgId;
                     // The choice is persisted and then broadcast before any wallpaper intent is
                     // started, so listeners read the new id.
-                    app.core.BackgroundSettings.getInstance(liveBackgroundManagerInstance.context).putInt(1, i2);
+                    app.core.BackgroundSettings.getInstance(liveBackgroundManagerInstance.context).setBackground(1, i2);
                     broadcast.BroadcastHelper.getInstance(liveBackgroundManagerInstance.context).sendBroadcast(new android.content.Intent("opus.ACTION_LIVE_BG_CHANGED"));
                     // savedBgId catches up to the selection so the tabs are redrawn with the
                     // applied one marked.

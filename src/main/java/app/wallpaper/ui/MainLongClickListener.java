@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import app.drag.LongPressDetector;
 import app.menu.PopupMenuBuilder;
 import app.onboarding.MainActivityTask;
-import app.widget.ViewFeedback;
+import feedback.ViewFeedback;
 import zennotec.launcher.opus.MainActivity;
 
 /**
@@ -68,7 +68,7 @@ public final class MainLongClickListener
 			// at a time.
 			a.dockMenu = mb.build();
 
-			a.dockMenu.favoriteIdSet = new MainActivityTask(a, 12);
+			a.dockMenu.onDismiss = new MainActivityTask(a, 12);
 
 			// Returning true consumes the long press, so no click follows it.
 			return true;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.color.ColorHelper;
+import colors.ColorHelper;
 
 /**
  * Placeholder tile made of a filled background, a faint grid, corner brackets and a dashed rounded

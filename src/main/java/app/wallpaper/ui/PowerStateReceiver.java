@@ -15,13 +15,13 @@ public final class PowerStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if (!AppSettings.getInstance(context).isEnabled()) {
 			BackgroundSettings settings = BackgroundSettings.getInstance(context);
-			if (settings.getBackgroundMode() == 2) {
+			if (settings.getBackgroundKind() == 2) {
 				ContextHolder.of(context);
-				int backgroundId = settings.getBackgroundId();
+				int backgroundId = settings.getEffectiveBackgroundId();
 				if (backgroundId == 1 || backgroundId == 2 || backgroundId == 3 || backgroundId == 4) {
 					// The reset writes mode 1, so this receiver won't match the same settings
 					// again.
-					settings.saveBackground(1, 1);
+					settings.setBackground(1, 1);
 				}
 			}
 		}

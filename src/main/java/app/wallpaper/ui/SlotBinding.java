@@ -1,6 +1,6 @@
 package app.wallpaper.ui;
 
-import app.host.HostActivity;
+import host.HostActivity;
 
 /**
  * Immutable pair of a host activity and a slot number.

@@ -112,13 +112,13 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 Context context2 = wallpaperCardHolder.itemView.getContext();
                 ThemeManager themeManager2 = ThemeManager.getInstance(context2);
                 FontManager fontManager2 = FontManager.getInstance(context2);
-                int i3 = wallpaperCardHolder.selected;
+                int i3 = wallpaperCardHolder.position;
                 WallpaperActivity activity2 = wallpaperCardHolder.activity;
                 // The holder keeps the refreshCount it was last themed for. The theme is reapplied
                 // only when that count has changed.
                 if (i3 != activity2.refreshCount) {
                     WallpaperActivity.applyCardTheme(activity2, linearLayout, textView3, textView2, themeManager2);
-                    wallpaperCardHolder.selected = activity2.refreshCount;
+                    wallpaperCardHolder.position = activity2.refreshCount;
                 }
                 textView4.setText(wallpaper.getTitle() != null ? wallpaper.getTitle() : "");
                 textView4.setTypeface(fontManager2.getBoldFont());
@@ -136,11 +136,11 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 linearLayout.setOnClickListener(new ActionClickListener(wallpaperCardHolder, 29, wallpaper));
                 return;
             default:
-                if (itemView instanceof WallpaperViewHolder) {
+                if (itemView instanceof WallpaperCardHolder) {
                     WallpaperActivity activity3 = this.activity;
                     // Grid data indices are shifted back by the header offset.
                     Wallpaper wallpaper2 = (Wallpaper) activity3.gridItems.get(position - activity3.hasSavedWallpapers());
-                    WallpaperViewHolder viewHolder2 = (WallpaperViewHolder) itemView;
+                    WallpaperCardHolder viewHolder2 = (WallpaperCardHolder) itemView;
                     ImageView imageView2 = viewHolder2.overlayImage;
                     WallpaperActivity activity4 = viewHolder2.activity;
                     TextView textView5 = viewHolder2.sublabelText;
@@ -202,7 +202,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                         if (viewHolder2.thumbFrame != null) {
                             viewHolder2.thumbFrame.setBackground(new GridBackgroundDrawable(themeManager3.getTextColor(), themeManager3.getBackgroundColor()));
                         }
-                        linearLayout2.setOnClickListener(new app.wallpaper.ui.ActionClickListener(viewHolder2, 0, context3));
+                        linearLayout2.setOnClickListener(new ItemClickListener(viewHolder2, 0, context3));
                     } else {
                         // Undoes the placeholder's CENTER scale type and tint, since holders move
                         // between both kinds of card.
@@ -239,7 +239,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                         WallpaperActivity.updateBadge(activity4, textView5, wallpaper2);
                         String str3 = wallpaper2.getMedia() != null ? wallpaper2.getMedia().thumbnailUrl : null;
                         WallpaperActivity.loadThumbnail(activity4, viewHolder2.thumbnail, viewHolder2.thumbFrame, str3, activity4.dpToPx(180), activity4.dpToPx(280), themeManager3);
-                        linearLayout2.setOnClickListener(new app.wallpaper.ui.ActionClickListener(viewHolder2, 1, wallpaper2));
+                        linearLayout2.setOnClickListener(new ItemClickListener(viewHolder2, 1, wallpaper2));
                     }
                 } else if (itemView instanceof HorizontalRowHolder) {
                     HorizontalRowHolder horizontalRowHolder = (HorizontalRowHolder) itemView;
@@ -258,8 +258,8 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                         textView9.setAllCaps(true);
                         horizontalRowHolder.separator.setBackgroundColor(WallpaperActivity.withAlpha(themeManager4.getBackgroundColor(), 0.25f));
                     }
-                } else if (itemView instanceof ProgressViewHolder) {
-                    ProgressViewHolder progressViewHolder = (ProgressViewHolder) itemView;
+                } else if (itemView instanceof ProgressHolder) {
+                    ProgressHolder progressViewHolder = (ProgressHolder) itemView;
                     int i6 = progressViewHolder.boundPosition;
                     int i7 = progressViewHolder.activity.refreshCount;
                     if (i6 != i7) {
@@ -290,24 +290,24 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 // Here i is the type from getItemViewType: 2 is the footer, 1 the header, anything
                 // else a wallpaper card.
                 if (i == 2) {
-                    return new ProgressViewHolder(activity, from.inflate(R.layout.item_wallpaper_loader, viewGroup, false));
+                    return new ProgressHolder(activity, from.inflate(R.layout.item_wallpaper_loader, viewGroup, false));
                 } else if (i == 1) {
                     return new HorizontalRowHolder(activity, from.inflate(R.layout.item_wallpaper_section_header, viewGroup, false));
                 } else {
-                    return new WallpaperViewHolder(activity, from.inflate(R.layout.item_wallpaper_card, viewGroup, false));
+                    return new WallpaperCardHolder(activity, from.inflate(R.layout.item_wallpaper_card, viewGroup, false));
                 }
         }
     }
     @Override
     public void onViewRecycled(ItemView itemView) {
-        if ((viewType == 2) && (itemView instanceof WallpaperViewHolder)) {
+        if ((viewType == 2) && (itemView instanceof WallpaperCardHolder)) {
             WallpaperActivity activity = this.activity;
             // Glide.with throws for a destroyed activity, so clearing is skipped once the screen
             // is finishing or destroyed.
             if (activity.isDestroyed() || activity.isFinishing()) {
                 return;
             }
-            Glide.with(activity).clear(((WallpaperViewHolder) itemView).thumbnail);
+            Glide.with(activity).clear(((WallpaperCardHolder) itemView).thumbnail);
         }
     }
 }

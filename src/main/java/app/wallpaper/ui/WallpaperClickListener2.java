@@ -2,7 +2,7 @@ package app.wallpaper.ui;
 
 import android.view.View;
 
-import app.feedback.ViewFeedback;
+import feedback.ViewFeedback;
 import app.widget.crash.Analytics;
 import zennotec.launcher.opus.WallpaperActivity;
 

@@ -2,7 +2,7 @@ package app.wallpaper.ui;
 
 import android.view.View;
 
-import app.widget.ViewFeedback;
+import feedback.ViewFeedback;
 import zennotec.launcher.opus.WallpaperPreviewActivity;
 import zennotec.launcher.opus.network.models.InstallIdBody;
 
@@ -107,7 +107,7 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
                     // String.hashCode can be negative, and two ids can share a value; it is passed
                     // on unchanged.
                     int hashCode = wallpaperId.hashCode();
-                    app.core.BackgroundSettings.getInstance(settings.context).setActive(3, hashCode);
+                    app.core.BackgroundSettings.getInstance(settings.context).setBackground(3, hashCode);
                 } else {
                     app.images.effects.WallpaperSettings.getInstance(activity).setStaticWallpaper(activity.wallpaperId, activity.imageUrl);
                 }
@@ -120,7 +120,7 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
                 if (appliedId != null && !appliedId.isEmpty()) {
                     limiter.api.incrementDownload(appliedId,
                             new InstallIdBody(app.images.effects.WallpaperSettings.getInstallId(activity)))
-                            .e(app.wallpaper.ActionLimiter.responseCallback);
+                            .e(app.wallpaper.ActionLimiter.callback);
                 }
 
                 // Analytics: track wallpaper apply action
@@ -182,14 +182,14 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
                     if (favoriteId != null && !favoriteId.isEmpty()) {
                         limiter.api.favoriteWallpaper(favoriteId,
                                 new InstallIdBody(app.images.effects.WallpaperSettings.getInstallId(activity)))
-                                .e(app.wallpaper.ActionLimiter.responseCallback);
+                                .e(app.wallpaper.ActionLimiter.callback);
                     }
                 } else {
                     String favoriteId = activity.wallpaperId;
                     if (favoriteId != null && !favoriteId.isEmpty()) {
                         limiter.api.unfavoriteWallpaper(favoriteId,
                                 new InstallIdBody(app.images.effects.WallpaperSettings.getInstallId(activity)))
-                                .e(app.wallpaper.ActionLimiter.responseCallback);
+                                .e(app.wallpaper.ActionLimiter.callback);
                     }
                 }
 

@@ -160,7 +160,7 @@ public final class WallpaperTask implements Runnable {
                     // A page is only requested while the limiter is idle and under its limit.
                     // Otherwise the request is dropped, not queued.
                     ActionLimiter limiter = ActionLimiter.getInstance();
-                    if (!limiter.busy && limiter.count < limiter.limit) {
+                    if (!limiter.loading && limiter.currentPage < limiter.totalPages) {
                         // The loading flag is set before submitting, so the footer row appears
                         // while the request runs.
                         activity.setLoadingMore(true);

@@ -24,7 +24,7 @@ import palette.ColorPair;
 
 import colors.AppStateReader;
 
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import app.agenda.AnimHolder;
 
 public abstract class d {
    // Splits the sorted articles into up to 5 with images, up to 15 without images and up to 25 of the rest.
-   public static AnimHolder partitionArticles(ArrayList articles) {
+   public static AnimHolder a(ArrayList articles) {
       ArrayList sorted = new ArrayList(articles);
       Collections.sort(sorted, new ArticleComparator(16));
       ArrayList withImages = new ArrayList();
@@ -101,45 +101,45 @@ public abstract class d {
 
    }
 
-   public static void emitRangeForSelection(j1.e_2 rangeItem, j1.j_2 selectedRange, v0.c_2 rangeConsumer) {
-      long startTime = selectedRange.a;
+   public static void emitRangeForSelection(androidx.media3.extractor.text.Subtitle rangeItem, androidx.media3.extractor.text.SubtitleParser.OutputOptions selectedRange, androidx.media3.common.util.Consumer rangeConsumer) {
+      long startTime = selectedRange.startTimeUs;
       int index = 0;
       int startIndex;
       // With the sentinel start time, emission starts at index 0 and no split piece is emitted.
       if (startTime == -9223372036854775807L) {
          startIndex = 0;
       } else {
-         startIndex = rangeItem.b(startTime);
+         startIndex = rangeItem.getNextEventTimeIndex(startTime);
          if (startIndex == -1) {
-            startIndex = rangeItem.x();
+            startIndex = rangeItem.getEventTimeCount();
          }
 
          // A previous entry whose key equals the start time is used in its place, so a page that
          // begins exactly at the start time is included whole.
-         if (startIndex > 0 && rangeItem.k(startIndex - 1) == startTime) {
+         if (startIndex > 0 && rangeItem.getEventTime(startIndex - 1) == startTime) {
             startIndex--;
          }
       }
 
       // Set when the part before the first event at or after the start time was already emitted.
       boolean emittedPartial = false;
-      if (startTime != -9223372036854775807L && startIndex < rangeItem.x()) {
-         List items = rangeItem.q(startTime);
-         long nextKey = rangeItem.k(startIndex);
+      if (startTime != -9223372036854775807L && startIndex < rangeItem.getEventTimeCount()) {
+         List items = rangeItem.getCues(startTime);
+         long nextKey = rangeItem.getEventTime(startIndex);
          if (!items.isEmpty()) {
-            long position = selectedRange.a;
+            long position = selectedRange.startTimeUs;
             if (position < nextKey) {
-               rangeConsumer.accept(new j1.b_2(items, position, nextKey - position));
+               rangeConsumer.accept(new androidx.media3.extractor.text.CuesWithTiming(items, position, nextKey - position));
                emittedPartial = true;
             }
          }
       }
 
-      for(int i = startIndex; i < rangeItem.x(); ++i) {
+      for(int i = startIndex; i < rangeItem.getEventTimeCount(); ++i) {
          emitPageRange(rangeItem, i, rangeConsumer);
       }
 
-      if (selectedRange.b) {
+      if (selectedRange.outputAllCues) {
          if (emittedPartial) {
             // When the piece after the start time was already emitted, the index steps back so the
             // loop stops before the page that holds the start time.
@@ -154,31 +154,31 @@ public abstract class d {
             // This closes the split page: from its first key up to the start time. Together with
             // the earlier piece, the page is covered once, with the part after the start time
             // emitted first.
-            rangeConsumer.accept(new j1.b_2(rangeItem.q(startTime), rangeItem.k(startIndex), startTime - rangeItem.k(startIndex)));
+            rangeConsumer.accept(new androidx.media3.extractor.text.CuesWithTiming(rangeItem.getCues(startTime), rangeItem.getEventTime(startIndex), startTime - rangeItem.getEventTime(startIndex)));
          }
       }
 
    }
 
-   public static void emitPageRange(j1.e_2 source, int index, v0.c_2 consumer) {
-      long key = source.k(index);
-      List items = source.q(key);
+   public static void emitPageRange(androidx.media3.extractor.text.Subtitle source, int index, androidx.media3.common.util.Consumer consumer) {
+      long key = source.getEventTime(index);
+      List items = source.getCues(key);
       if (!items.isEmpty()) {
          // Only the last index has no following key to end its range, so having items there
          // throws.
-         if (index == source.x() - 1) {
+         if (index == source.getEventTimeCount() - 1) {
             throw new IllegalStateException();
          }
 
-         long duration = source.k(index + 1) - source.k(index);
+         long duration = source.getEventTime(index + 1) - source.getEventTime(index);
          // Ranges of zero or negative length are skipped without notice.
          if (duration > 0L) {
-            consumer.accept(new j1.b_2(items, key, duration));
+            consumer.accept(new androidx.media3.extractor.text.CuesWithTiming(items, key, duration));
          }
       }
    }
 
-   public static boolean isLaunchableType(ItemType type) {
+   public static boolean d(ItemType type) {
       return type == ItemType.APP || type == ItemType.SHORTCUT || type == ItemType.FOLDER;
    }
 
@@ -186,12 +186,12 @@ public abstract class d {
       return K.a_2.d(themeEvent.surfaceColor) > 0.5;
    }
 
-   public static ColorPair resolveThemeColors(final ThemeEvent event, final int n) {
+   public static ColorPair g(final ThemeEvent event, final int n) {
       // Style 1 has the default colours and is the only style that sets the flag to true; unknown
       // styles get the defaults with the flag false.
       if (n == 1) {
          final ColorPair resolveDefaultColors = resolveDefaultColors(event);
-         return new ColorPair(resolveDefaultColors.background, resolveDefaultColors.foreground, true);
+         return new ColorPair(resolveDefaultColors.valueA, resolveDefaultColors.secondaryValue, true);
       }
       if (n == 2) {
          int background = AppStateReader.adjustLightness(event.baseColor, 1.0f);
@@ -474,11 +474,11 @@ public abstract class d {
    public static float getEdgeDistance(final EdgeEffect edgeEffect) {
       // Before API 31 the distance is always 0.
       if (Build.VERSION.SDK_INT >= 31) {
-         return W.c_2.b(edgeEffect);
+         return edgeEffect.getDistance();
       }
       return 0.0f;
    }
-   public static void performHaptic(final View view, final int n) {
+   public static void v(final View view, final int n) {
       // Haptics stay on when the preference was never set.
       if (view.getContext().getSharedPreferences("opus_prefs", 0).getBoolean("haptic_feedback", true)) {
          view.performHapticFeedback(n);
@@ -487,30 +487,30 @@ public abstract class d {
    public static float pullEdgeDistance(final EdgeEffect edgeEffect, final float n, final float n2) {
       // Before API 31 the pull is passed on, and the requested distance is returned as is.
       if (Build.VERSION.SDK_INT >= 31) {
-         return W.c_2.c(edgeEffect, n, n2);
+         return edgeEffect.onPullDistance(n, n2);
       }
-      W.b_2.a(edgeEffect, n, n2);
+      edgeEffect.onPull(n, n2);
       return n;
    }
 
-   public static final void checkContentUriTriggerLimit(WorkDatabase workDatabase, U1.a_2 configuration, V1.k_2 continuation) {
-      ArrayList pending = V6.j_2.F(new V1.k_2[]{continuation});
+   public static final void checkContentUriTriggerLimit(WorkDatabase workDatabase, androidx.work.Configuration configuration, androidx.work.impl.WorkContinuationImpl continuation) {
+      ArrayList pending = new ArrayList(Collections.singletonList(continuation));
       int enqueuedCount = 0;
       int requestedCount = 0;
       while (!pending.isEmpty()) {
          if (pending.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
          }
-         List work = ((V1.k_2) pending.remove(V6.j_2.D(pending))).n;
+         List work = ((androidx.work.impl.WorkContinuationImpl) pending.remove(pending.size() - 1)).getWork();
          Iterable iterable = (Iterable) work;
          int triggerCount;
          if (iterable instanceof Collection && ((Collection) iterable).isEmpty()) {
             triggerCount = 0;
          } else {
             triggerCount = 0;
-            for (U1.t_2 request : (Iterable<U1.t_2>) iterable) {
+            for (androidx.work.WorkRequest request : (Iterable<androidx.work.WorkRequest>) iterable) {
                // The count is an int; a wrap below zero throws, not letting the total go negative.
-               if (!request.b.j.h.isEmpty() && ++triggerCount < 0) {
+               if (!request.getWorkSpec().constraints.getContentUriTriggers().isEmpty() && ++triggerCount < 0) {
                   throw new ArithmeticException("Count overflow has happened.");
                }
             }
@@ -519,21 +519,20 @@ public abstract class d {
       }
       // The database is queried only when the new work counts towards the limit.
       if (requestedCount != 0) {
-         d2.r_2 dao = workDatabase.u();
-         D1.o_2 query = D1.o_2.a("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)",
+         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)",
                  0);
-         WorkDatabase database = dao.a;
-         database.b();
-         Cursor cursor = d2.f_2.C(database, query, false);
+         WorkDatabase database = workDatabase;
+         database.assertNotSuspendingTransaction();
+         Cursor cursor = androidx.room.util.DBUtil.query(database, query, false);
          try {
             if (cursor.moveToFirst()) {
                enqueuedCount = cursor.getInt(0);
             }
          } finally {
             cursor.close();
-            query.c();
+            query.release();
          }
-         int limit = configuration.c;
+         int limit = configuration.getContentUriTriggerWorkersLimit();
          // Reaching the limit exactly is allowed. With a limit of 8 and 6 already enqueued, 2 new
          // pass and 3 new throw.
          if (enqueuedCount + requestedCount > limit) {
@@ -575,7 +574,7 @@ public abstract class d {
          // quotes is kept as is.
          if (value == null) {
             value = parameter.group(3);
-         } else if (o7.l_2.O(value, "'") && o7.l_2.J(value, "'") && value.length() > 2) {
+         } else if (value.startsWith("'") && value.endsWith("'") && value.length() > 2) {
             // Strips the surrounding single quotes.
             value = value.substring(1, value.length() - 1);
          }
@@ -703,7 +702,7 @@ public abstract class d {
     * Matches on the column only, whatever the row; the first match wins and a null list gives
     * null.
     */
-   public static HomeGridItem findItemAt(int cellX, List items) {
+   public static HomeGridItem q(int cellX, List items) {
       if (items == null) return null;
       for (HomeGridItem item : (List<HomeGridItem>) items) {
          if (item.cellX == cellX) return item;
@@ -714,9 +713,9 @@ public abstract class d {
    /**
     * Returns the lowest of the 4 dock cells with no item, or -1 when all are taken.
     */
-   public static int findFreeDockSlot(final ArrayList list) {
+   public static int j(final ArrayList list) {
       for (int i = 0; i < 4; ++i) {
-         if (findItemAt(i, list) == null) {
+         if (q(i, list) == null) {
             return i;
          }
       }
@@ -776,7 +775,7 @@ public abstract class d {
    }
 
    // Keeps the first launchable item of each of the 4 dock cells and resets its row and span.
-   public static ArrayList filterDockItems(final ArrayList list) {
+   public static ArrayList f(final ArrayList list) {
       final ArrayList list2 = new ArrayList();
       if (list == null) {
          return list2;
@@ -792,7 +791,7 @@ public abstract class d {
          if (array[cellX]) {
             continue;
          }
-         if (!isLaunchableType(homeGridItem.type)) {
+         if (!d(homeGridItem.type)) {
             continue;
          }
          array[cellX] = true;
@@ -804,7 +803,7 @@ public abstract class d {
       return list2;
    }
 
-   public static ArrayList loadDockItems(final Context context) {
+   public static ArrayList r(final Context context) {
       final SharedPreferences sharedPreferences = context.getSharedPreferences("opus_dock", 0);
       if (!sharedPreferences.getBoolean("dock_items_migrated", false)) {
          final String string = sharedPreferences.getString("dock_apps", null);
@@ -876,13 +875,13 @@ public abstract class d {
             return list;
          }
       }
-      return filterDockItems(HomeGridPersistence.loadPageById(context, "dock"));
+      return f(HomeGridPersistence.loadPageById(context, "dock"));
    }
 
    /**
     * True only before migration, with no legacy string and no saved dock page file.
     */
-   public static boolean hasNoDockData(final Context context) {
+   public static boolean s(final Context context) {
       final SharedPreferences sharedPreferences = context.getSharedPreferences("opus_dock", 0);
       if (!sharedPreferences.getBoolean("dock_items_migrated", false) && sharedPreferences.getString("dock_apps", null) == null) {
          final ExecutorService executor = HomeGridPersistence.executor;

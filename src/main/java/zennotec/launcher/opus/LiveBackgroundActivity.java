@@ -47,7 +47,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.datastore.preferences.protobuf.DrawableUtils;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import app.wallpaper.ui.LiveBackgroundClickListener;
 import app.wallpaper.ui.LiveBackgroundInsetListener;
@@ -299,7 +299,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
         BackgroundSettings state = BackgroundSettings.getInstance(this);
         // When the motif is allowed for the current kind, the card list is dimmed to 0.55 alpha
         // and the text shows the alternative status.
-        boolean motifAvailable = state.isMotifAllowed(state.getBackgroundKind());
+        boolean motifAvailable = state.shouldOverrideBackground(state.getBackgroundKind());
         primeStatusView.setTextColor(motifAvailable ? theme.getStatusColor() : withAlpha(theme.getAccentColor(), 0.60f));
         primeStatusView.setText(motifAvailable
                 ? getString(R.string.livebg_status_opus_text)
@@ -337,8 +337,8 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
                 // Premium state is read again on each refresh, so a change in purchase status
                 // shows up on the next call.
                 boolean premium = AppSettings.getInstance(this).isPremium();
-                boolean locked = LiveBackgroundManager.getInstance(this).isPremiumBackground(bgId) && !premium;
-                boolean free = bgId != 0 && !LiveBackgroundManager.getInstance(this).isPremiumBackground(bgId);
+                boolean locked = LiveBackgroundManager.getInstance(this).isLiveType(bgId) && !premium;
+                boolean free = bgId != 0 && !LiveBackgroundManager.getInstance(this).isLiveType(bgId);
                 // Same inputs as in onCreate: active takes precedence over locked, and locked over
                 // free.
                 applyBadgeStyle(badge, isActive, locked, free, theme, d);
@@ -410,7 +410,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
         // A stored id is used only when the kind is 1, with 1 as the default. Any other kind maps
         // to id 0, the plain card.
         if (state.getBackgroundKind() == 1) {
-            storedBgId = ((Context) state.context).getSharedPreferences("opus_background", 0).getInt("bg_id", 1);
+            storedBgId = ((Context) state.target).getSharedPreferences("opus_background", 0).getInt("bg_id", 1);
         } else {
             storedBgId = 0;
         }
@@ -603,8 +603,8 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
             // The badge marks the saved background, not the current selection.
             boolean isInitial = (bgId == savedBgId);
             boolean premiumOwned = AppSettings.getInstance(this).isPremium();
-            boolean solidLock = LiveBackgroundManager.getInstance(this).isPremiumBackground(bgId) && !premiumOwned;
-            boolean freeBadge = !isDefault && !LiveBackgroundManager.getInstance(this).isPremiumBackground(bgId);
+            boolean solidLock = LiveBackgroundManager.getInstance(this).isLiveType(bgId) && !premiumOwned;
+            boolean freeBadge = !isDefault && !LiveBackgroundManager.getInstance(this).isLiveType(bgId);
 
             TextView activeBadge = new TextView(this);
             activeBadge.setTypeface(fm.getMediumFont());

@@ -7,11 +7,11 @@ import app.anim.TransitionAnimator;
 import app.core.BackgroundSettings;
 import app.core.ParallaxController;
 
-import badges.BadgeStore;
+import app.badges.BadgeStore;
 
 import bars.BarContrast;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import billing.BillingConnection;
 
@@ -33,11 +33,10 @@ import convert.ItemConverter;
 
 import data.ActivityHandler;
 import data.DataAction;
-import data.PageInfo;
-import data.PageStore;
-import data.RecentApp;
-import data.UsageTracker;
-import data.UserUtils;
+import app.agenda.NewsSection;
+import app.agenda.AnimHolder;
+import app.agenda.RecentUsageItem;
+import app.agenda.ViewSizeHelper;
 
 import dispatch.BackPressCallback;
 import app.dispatch.KeyboardSheet;
@@ -52,7 +51,7 @@ import app.drag.LongPressDetector;
 import app.drawer.AppInfo;
 import app.drawer.DrawerAdapter;
 import app.drawer.DrawerModel;
-import drawer.DrawerShortcut;
+import app.drawer.IconItem;
 import app.drawer.IndexedApp;
 import app.drawer.SectionSpanLookup;
 import app.drawer.StickyHeaderDecoration;
@@ -108,7 +107,7 @@ import app.menu.PopupMenuBuilder;
 
 import migration.Migrations;
 
-import onboarding.ActionClickListener;
+import app.onboarding.ActionClickListener;
 import app.onboarding.ClassicModeTip;
 import app.onboarding.ContextMenuTip;
 import app.onboarding.MainActivityTask;
@@ -118,11 +117,10 @@ import app.onboarding.ShortcutActionHandler;
 import overlay.SearchTouchListener;
 import overlay.TopPanelFragment;
 
-import app.charging.hud.OverlayHost;
 
 import app.ui.pager.PagesAdapter;
 
-import pages.AppsPageFragment;
+import app.launcher.ui2.AppCategoryFragment;
 import pages.HiddenChildFilter;
 import pages.SearchTextWatcher;
 import pages.ShortcutClickListener;
@@ -153,9 +151,9 @@ import recycler.PageCountObserver;
 import itemtouch.RecyclerAdapter;
 import recycler.ScoreComparator;
 
-import screens.GlobalSearchFragment;
-import screens.GridPageFragment;
-import screens.HomePageFragment;
+import app.search.AppSearchFragment;
+import app.search.HomeFragment;
+import app.home.HeroFragment;
 import app.search.LabelUpdateCallback;
 
 import services.AppServices;
@@ -168,7 +166,7 @@ import startup.StartupHooks;
 
 import support.SystemUtils;
 
-import system.BadgeReceivers;
+import app.launcher.util2.LauncherUtils;
 import app.launcher2.LauncherRoleHelper;
 import app.launcher2.LightSensorTracker;
 import system.ShortcutStore;
@@ -191,7 +189,7 @@ import toppull.PullListener;
 
 import transforms.PageTransforms;
 
-import ui.PopupHandle;
+import app.images.effects.WallpaperHelper;
 import app.images.effects.WallpaperSettings;
 
 import app.videopreview.OverlayMode;
@@ -290,7 +288,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MainActivity extends HostActivity implements ThemeSelectionListener, RefreshListener, OverlayHost, DropTarget, DragEndListener {
+public class MainActivity extends HostActivity implements ThemeSelectionListener, RefreshListener, DropTarget, DragEndListener {
     /**
      * Read and cleared in onResume to choose the return animation. It is static and shared by
      * every instance.
@@ -312,9 +310,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public TextView drawerHeader;
     public WeakReference dockOverlayOwner;
     public DrawerAdapter drawerAdapter;
-    public PopupHandle dockMenu;
+    public WallpaperHelper dockMenu;
     public StickyHeaderDecoration drawerSelection;
-    public PopupHandle pendingMenu;
+    public WallpaperHelper pendingMenu;
     public float downRawX;
     public float downRawY;
     public boolean dockDragging;
@@ -336,7 +334,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public View draggedView;
     public FrameLayout wallpaperHost;
     public AnimatedBackgroundView liveWallpaperView;
-    public GlobalSearchFragment globalSearch;
+    public AppSearchFragment globalSearch;
     public volatile boolean wallpaperIsLive;
     public volatile boolean wallpaperChecked;
     public String wallpaperKey;
@@ -683,10 +681,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (slots != null && dockItems != null) {
             if (targetSlot < 0) {
                 refreshDock();
-                applyDockStyle(ThemeManager.get(this));
+                applyDockStyle(ThemeManager.getInstance(this));
                 return;
             }
-            int color = ThemeManager.get(this).highlightColor();
+            int color = ThemeManager.getInstance(this).highlightColor();
             float density = getResources().getDisplayMetrics().density;
             for (int i = 0; i < slots.length && i < 4; i++) {
                 View view = slots[i];
@@ -750,7 +748,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         while (iterator.hasNext()) {
             HomeGridItem item = (HomeGridItem) iterator.next();
             if (item.type == ItemType.FOLDER) {
-                List children = item.getChildren();
+                List children = item.getFolderItems();
                 FolderChildFilter filter = new FolderChildFilter(2, this);
                 // removeIf reports whether anything was removed, and the OR keeps changed true
                 // once it is set.
@@ -780,10 +778,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             boolean showRecents = getSharedPreferences("opus_prefs", 0).getBoolean("drawer_app_search", true);
             ArrayList apps = allApps;
             if (showRecents) {
-                ArrayList recents = UsageTracker.get(this).recentApps();
+                ArrayList recents = ViewSizeHelper.getInstance(this).getRecentUsage();
                 ArrayList recentApps = new ArrayList<>(8);
                 for (int i = 0; i < recents.size(); i++) {
-                    RecentApp recent = (RecentApp) recents.get(i);
+                    RecentUsageItem recent = (RecentUsageItem) recents.get(i);
                     if (recentApps.size() >= 8) {
                         break;
                     }
@@ -812,11 +810,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // The fourth shortcut is only added for users who are not pro.
             if (getSharedPreferences("opus_prefs", 0).getBoolean("drawer_shortcuts_row", true)) {
                 ArrayList shortcuts = new ArrayList<>(4);
-                shortcuts.add(new DrawerShortcut(1, 2131231150, 2131951927));
-                shortcuts.add(new DrawerShortcut(2, 2131231090, 2131951929));
-                shortcuts.add(new DrawerShortcut(3, 2131231121, 2131951928));
+                shortcuts.add(new IconItem(1, 2131231150, 2131951927));
+                shortcuts.add(new IconItem(2, 2131231090, 2131951929));
+                shortcuts.add(new IconItem(3, 2131231121, 2131951928));
                 if (!AppSettings.get(this).isPro()) {
-                    shortcuts.add(new DrawerShortcut(4, 2131231089, 2131951926));
+                    shortcuts.add(new IconItem(4, 2131231089, 2131951926));
                 }
                 DrawerModel model = new DrawerModel();
                 model.type = 4;
@@ -911,7 +909,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         packageName = null;
                     }
                     if (item != null && item.type == ItemType.FOLDER) {
-                        ArrayList children = (ArrayList) item.getChildren();
+                        ArrayList children = (ArrayList) item.getFolderItems();
                         int total = 0;
                         for (int j = 0; j < children.size(); j++) {
                             HomeGridItem child = (HomeGridItem) children.get(j);
@@ -926,11 +924,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                                 // A serial of 0 counts against the current user. Counts are keyed
                                 // by the user's hashCode, or 0 when no user resolves.
                                 if (serial != 0L) {
-                                    user = UserUtils.userForSerial(this, serial);
+                                    user = app.agenda.LauncherUtils.getUserForSerial(this, serial);
                                 } else {
                                     user = android.os.Process.myUserHandle();
                                 }
-                                total += BadgeStore.store.count(childPackage, user != null ? user.hashCode() : 0);
+                                total += BadgeStore.instance.getBadgeCount(childPackage, user != null ? user.hashCode() : 0);
                             }
                         }
                         android.support.v4.media.session.b_2.c(total, slot);
@@ -938,7 +936,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         long serial = item.userSerial;
                         UserHandle user;
                         if (serial != 0L) {
-                            user = UserUtils.userForSerial(this, serial);
+                            user = app.agenda.LauncherUtils.getUserForSerial(this, serial);
                         } else {
                             user = android.os.Process.myUserHandle();
                         }
@@ -965,7 +963,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * rejected without a toast. Accepted items become 1×1 at the free cell.
      */
     public final boolean addToFolder(HomeGridItem folder, HomeGridItem item) {
-        if (folder.isFull()) {
+        if (folder.isFolderFull()) {
             Toast.makeText(this, getString(2131953078), 0).show();
             return false;
         }
@@ -975,9 +973,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         item.cellX = cell[0];
         item.cellY = cell[1];
-        item.spanX = 1;
-        item.spanY = 1;
-        ((ArrayList) folder.getChildren()).add(item);
+        item.cellSpanX = 1;
+        item.cellSpanY = 1;
+        ((ArrayList) folder.getFolderItems()).add(item);
         return true;
     }
 
@@ -990,12 +988,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (dockItems == null) {
             return false;
         }
-        VaultManager vault = VaultManager.get(this);
+        VaultManager vault = VaultManager.getInstance(this);
         Iterator iterator = dockItems.iterator();
         while (iterator.hasNext()) {
             HomeGridItem item = (HomeGridItem) iterator.next();
             if (item.type == ItemType.FOLDER) {
-                List children = item.getChildren();
+                List children = item.getFolderItems();
                 HiddenChildFilter filter = new HiddenChildFilter(vault, 4);
                 changed |= ((ArrayList) children).removeIf(filter);
                 continue;
@@ -1014,10 +1012,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * Adds the app to the visible grid page. With no grid page showing, it switches to one first.
      */
     public final void pinAppToHome(AppInfo app) {
-        GridPageFragment page = currentGridPage();
+        HomeFragment page = currentGridPage();
         if (page == null) {
             if (pager != null) {
-                int index = PageStore.get(this).gridPageIndex();
+                int index = AnimHolder.getInstance(this).gridPageIndex();
                 // Falls back to page 3 when the store reports no grid page.
                 int target = index < 0 ? 3 : index;
                 pager.setCurrentItem(target, false);
@@ -1067,7 +1065,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         placeDockItem(slot, new HomeGridItem(ItemType.APP, app.packageName, null, app.userSerial, slot, 0));
         saveDock();
         refreshDock();
-        applyDockStyle(ThemeManager.get(this));
+        applyDockStyle(ThemeManager.getInstance(this));
         Toast.makeText(this, getString(2131952369), 0).show();
     }
 
@@ -1097,18 +1095,18 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         }
                         // Both the mapped and the raw package are added, so an app matches under
                         // either name.
-                        packages.add(entry.mappedPackage());
+                        packages.add(entry.getKey());
                         packages.add(entry.packageName);
                     }
                 }
             }
             ArrayList models = new ArrayList<>();
-            ArrayList recents = UsageTracker.get(this).recentApps();
+            ArrayList recents = ViewSizeHelper.getInstance(this).getRecentUsage();
             // Recents are added here whatever drawer_app_search says.
             ArrayList recentApps = new ArrayList<>(8);
             ArrayList apps = allApps;
             for (int i = 0; i < recents.size(); i++) {
-                RecentApp recent = (RecentApp) recents.get(i);
+                RecentUsageItem recent = (RecentUsageItem) recents.get(i);
                 if (recentApps.size() >= 8) {
                     break;
                 }
@@ -1186,7 +1184,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * BiometricPinSheet verifies before running it. Both use the tag "vault_auth".
      */
     public final void requireVaultAuth(Runnable runnable) {
-        if (!VaultManager.get(this).hasPin()) {
+        if (!VaultManager.getInstance(this).hasPin()) {
             SetPinDialogFragment dialog = SetPinDialogFragment.newInstance(0);
             dialog.onSuccess = new RunOnSuccess(runnable);
             dialog.s0(getSupportFragmentManager(), "vault_auth");
@@ -1251,7 +1249,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             }
             // When the pager sits idle on the home page with the sheet down, a leftover
             // pageFraction is zeroed so the dock cannot stay faded.
-            int homeIndex = PageStore.get(this).homePageIndex();
+            int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             ViewPager2 viewPager = this.pager;
             if (viewPager != null && viewPager.getCurrentItem() == homeIndex && this.pager.getScrollState() == 0 && sheetProgress == 0.0F) {
                 this.pageFraction = 0.0F;
@@ -1393,8 +1391,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             removeDockItem(slot);
             item.cellX = slot;
             item.cellY = 0;
-            item.spanX = 1;
-            item.spanY = 1;
+            item.cellSpanX = 1;
+            item.cellSpanY = 1;
             dockItems.add(item);
         }
     }
@@ -1407,7 +1405,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (searchBox == null) {
             return;
         }
-        ThemeManager theme = ThemeManager.get(this);
+        ThemeManager theme = ThemeManager.getInstance(this);
         float density = getResources().getDisplayMetrics().density;
         int accent = theme.accentColor();
         ArgbEvaluator evaluator = new ArgbEvaluator();
@@ -1509,8 +1507,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (host != null) {
             host.removeAllViews();
             liveWallpaperView = null;
-            int type = BackgroundSettings.get(this).type();
-            WallpaperSettings settings = WallpaperSettings.get(this);
+            int type = BackgroundSettings.getInstance(this).type();
+            WallpaperSettings settings = WallpaperSettings.getInstance(this);
             // The live-wallpaper check runs once per activity and is cached. "Live" means the
             // system's current live wallpaper belongs to this package. Any exception counts as not
             // live.
@@ -1534,16 +1532,16 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             View view = new View(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             boolean userSet = getSharedPreferences("opus_background", 0).getBoolean("has_user_set_wallpaper", false);
-            boolean classic = ThemeManager.get(this).isClassic();
+            boolean classic = ThemeManager.getInstance(this).isClassic();
             // With no user-picked wallpaper, no live wallpaper and no classic theme, the animated
             // background is layered over an opaque theme color. If create returns null, the host
             // is left empty.
             if (!userSet && !isLive && !classic) {
-                LiveBackgroundManager.get(this);
+                LiveBackgroundManager.getInstance(this);
                 AnimatedBackgroundView animated = LiveBackgroundManager.create(this, 1);
                 if (animated != null) {
                     View colorView = new View(this);
-                    colorView.setBackgroundColor(ThemeManager.get(this).backgroundColor());
+                    colorView.setBackgroundColor(ThemeManager.getInstance(this).backgroundColor());
                     this.wallpaperHost.addView(colorView, params);
                     this.wallpaperHost.addView(animated, params);
                     liveWallpaperView = animated;
@@ -1564,13 +1562,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     }
                     // Theme background with its alpha lowered by the transparency setting; a
                     // transparency of 55 gives alpha 200.
-                    int alpha = 255 - ThemeManager.get(this).backgroundTransparency();
-                    view.setBackgroundColor(ColorTools.withAlpha(ThemeManager.get(this).backgroundColor(), alpha));
+                    int alpha = 255 - ThemeManager.getInstance(this).backgroundTransparency();
+                    view.setBackgroundColor(ColorTools.withAlpha(ThemeManager.getInstance(this).backgroundColor(), alpha));
                     this.wallpaperHost.addView(view, 0, params);
                     return;
                 }
                 TintOverlayView overlay = new TintOverlayView(this);
-                ThemeManager theme = ThemeManager.get(this);
+                ThemeManager theme = ThemeManager.getInstance(this);
                 String filter = settings.prefs().getString("active_wallpaper_video_filter", null);
                 // An unknown stored filter name makes valueOf throw, which keeps MULTIPLY. A
                 // missing filter also keeps MULTIPLY.
@@ -1598,7 +1596,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (adapter != null && pager != null) {
             // Keeps every other page attached, up to 10: 5 pages give 4, a single page gives 1,
             // and 15 pages give 10.
-            int limit = Math.min(Math.max(adapter.count() - 1, 1), 10);
+            int limit = Math.min(Math.max(adapter.getItemCount() - 1, 1), 10);
             pager.setOffscreenPageLimit(limit);
         }
     }
@@ -1608,7 +1606,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * attached to the new menu.
      */
     public final void showDockMenu(int slot, FrameLayout anchor) {
-        PopupHandle menu = dockMenu;
+        WallpaperHelper menu = dockMenu;
         if (menu != null) {
             menu.dismiss();
             dockMenu = null;
@@ -1777,7 +1775,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         view.animate().scaleX(1.08F).scaleY(1.08F).alpha(0.9F).setDuration(120L).start();
         view.setElevation(density * 8.0F);
         com.bumptech.glide.d.v(view, 0);
-        int accent = ThemeManager.get(this).accentColor();
+        int accent = ThemeManager.getInstance(this).accentColor();
         float slotDensity = getResources().getDisplayMetrics().density;
         int i = 0;
         while (true) {
@@ -1808,11 +1806,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final boolean handleAppsPageBack() {
         if (pager != null && pagesAdapter != null) {
-            int index = PageStore.get(this).appsPageIndex();
+            int index = AnimHolder.getInstance(this).appsPageIndex();
             if (index >= 0 && pager.getCurrentItem() == index) {
-                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.itemId(index));
-                if (fragment instanceof AppsPageFragment) {
-                    AppsPageFragment page = (AppsPageFragment) fragment;
+                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(index));
+                if (fragment instanceof AppCategoryFragment) {
+                    AppCategoryFragment page = (AppCategoryFragment) fragment;
                     if (page.H()) {
                         if (page.selectionMode) {
                             page.exitSelection();
@@ -1911,7 +1909,6 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         Toast.makeText(this, getString(2131952383, app.packageName), 1).show();
     }
 
-    @Override
     public final FrameLayout getOverlayContainer() {
         return (FrameLayout) findViewById(2131361868);
     }
@@ -1954,15 +1951,15 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * handled in onDrop.
      */
     @Override
-    public final void onDropCompleted(DropTarget target, DragSession session, boolean success) {
+    public final void onDragEnd(DropTarget target, DragSession session, boolean success) {
         ArrayList items;
         if (success && target != this && (items = dockItems) != null) {
-            items.remove(session.item);
+            items.remove(session.source);
             saveDock();
         } else if (!success) {
             int source = this.dragSourceSlot;
             if (source >= 0) {
-                HomeGridItem item = session.item;
+                HomeGridItem item = session.source;
                 item.cellX = source;
                 item.cellY = 0;
             }
@@ -1977,7 +1974,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             dragged.post(new ShowViewTask(dragged, 16));
         }
         refreshDock();
-        applyDockStyle(ThemeManager.get(this));
+        applyDockStyle(ThemeManager.getInstance(this));
     }
 
     /**
@@ -1986,10 +1983,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * left out of it never triggers a rebuild there.
      */
     public final String buildBackgroundKey() {
-        BackgroundSettings settings = BackgroundSettings.get(this);
+        BackgroundSettings settings = BackgroundSettings.getInstance(this);
         StringBuilder builder = new StringBuilder().append(BackgroundTypes.nameOf(settings.type())).append('|')
                 .append(settings.imageKey()).append('|')
-                .append(WallpaperSettings.get(this).effect()).append('|');
+                .append(WallpaperSettings.getInstance(this).effect()).append('|');
         // This is the same one-time live check as in rebuildWallpaper; whichever runs first caches
         // the result.
         if (!wallpaperChecked) {
@@ -2005,7 +2002,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         return builder.append(wallpaperIsLive).append('|')
                 .append(getSharedPreferences("opus_background", 0).getBoolean("has_user_set_wallpaper", false))
-                .append('|').append(ThemeManager.get(this).isClassic()).toString();
+                .append('|').append(ThemeManager.getInstance(this).isClassic()).toString();
     }
 
     /**
@@ -2111,7 +2108,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             return;
         }
         if (type == ItemType.FOLDER) {
-            ArrayList children = (ArrayList) item.getChildren();
+            ArrayList children = (ArrayList) item.getFolderItems();
             for (int i = 0; i < children.size(); i++) {
                 releaseDockItem((HomeGridItem) children.get(i));
             }
@@ -2151,8 +2148,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * also need a folder target or a free slot.
      */
     @Override
-    public final boolean acceptsDrop(DragSession session) {
-        return dockItems != null && dockRow != null && com.bumptech.glide.d.d(session.item.type)
+    public final boolean acceptDrag(DragSession session) {
+        return dockItems != null && dockRow != null && com.bumptech.glide.d.d(session.source.type)
                 && (session.source == this || findFolderTarget(session) != null || com.bumptech.glide.d.j(dockItems) >= 0);
     }
 
@@ -2169,7 +2166,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         String className = null;
         UserHandle user;
         if (userSerial != 0L) {
-            user = UserUtils.userForSerial(this, userSerial);
+            user = app.agenda.LauncherUtils.getUserForSerial(this, userSerial);
         } else {
             user = null;
         }
@@ -2212,7 +2209,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         // cell the same way moveDockItem will later commit the order.
                         if (target != dragToSlot) {
                             dragToSlot = target;
-                            int accent = ThemeManager.get(this).accentColor();
+                            int accent = ThemeManager.getInstance(this).accentColor();
                             float density = getResources().getDisplayMetrics().density;
                             for (int i = 0; i < 4; i++) {
                                 int source = dragFromSlot;
@@ -2270,13 +2267,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final HomeGridItem findFolderTarget(DragSession session) {
         if (dockItems != null) {
-            ItemType type = session.item.type;
+            ItemType type = session.source.type;
             ItemType folderType = ItemType.FOLDER;
             if (type != folderType) {
-                int slot = dockSlotAt(session.x);
+                int slot = dockSlotAt(session.currentX);
                 if (slot >= 0 && slot != dragSourceSlot) {
                     HomeGridItem item = com.bumptech.glide.d.q(slot, dockItems);
-                    if (item != null && item.type == folderType && !item.isFull()) {
+                    if (item != null && item.type == folderType && !item.isFolderFull()) {
                         return item;
                     }
                 }
@@ -2298,15 +2295,15 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (this.pageIndicator.getAlpha() == 0.0F) {
                 this.pageIndicator.setAlpha(1.0F);
             }
-            ThemeManager theme = ThemeManager.get(this);
+            ThemeManager theme = ThemeManager.getInstance(this);
             this.pageIndicator.removeAllViews();
-            int pageCount = pagesAdapter.count();
+            int pageCount = pagesAdapter.getItemCount();
             float density = getResources().getDisplayMetrics().density;
             int activeSize = Math.round(density * 8.0F);
             float small = 4.0F * density;
             int inactiveSize = Math.round(small);
             int margin = Math.round(small);
-            int homeIndex = PageStore.get(this).homePageIndex();
+            int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             if (swipeDownEnabled) {
                 float arrowBox = density * 10.0F;
                 int arrowSize = Math.round(arrowBox);
@@ -2360,8 +2357,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     }
 
     @Override
-    public final void onThemeRefresh() {
-        applyTheme(ThemeManager.get(this));
+    public final void onRefresh() {
+        applyTheme(ThemeManager.getInstance(this));
     }
 
     /**
@@ -2429,16 +2426,16 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     @Override
     public final void onThemeSelected(ThemeEvent event) {
-        ThemeManager theme = ThemeManager.get(this);
+        ThemeManager theme = ThemeManager.getInstance(this);
         if (theme.isClassic()) {
-            BlurCache.get(this).invalidate();
+            BlurCache.getInstance(this).invalidate();
         }
         applyTheme(theme);
         ThemeManager.applyWindowBars(getWindow());
         refreshDock();
         FastScrollStripView strip = alphabetStrip;
         if (strip != null) {
-            strip.textPaint.setTypeface(FontManager.get(strip.getContext()).indexTypeface());
+            strip.textPaint.setTypeface(FontManager.getInstance(strip.getContext()).indexTypeface());
             strip.invalidate();
         }
         TextView header = drawerHeader;
@@ -2472,7 +2469,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * others.
      */
     public final int dockSlotFor(DragSession session) {
-        int slot = dockSlotAt(session.x);
+        int slot = dockSlotAt(session.currentX);
         // A foreign item that is off the dock or over an occupied slot goes to the nearest free
         // slot, with ties going to the lower index. Aimed at slot 2 with 0 and 3 free, the
         // distances are 2 and 1, so the result is 3. Off the dock, the distance is the index
@@ -2515,20 +2512,20 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             return;
         }
         folder.folderId = item.folderId;
-        ((ArrayList) folder.getChildren()).clear();
-        ArrayList cells = (ArrayList) item.getChildren();
+        ((ArrayList) folder.getFolderItems()).clear();
+        ArrayList cells = (ArrayList) item.getFolderItems();
         int index = 0;
         for (int i = 0; i < cells.size(); i++) {
             HomeGridItem child = ItemConverter.toGridItem((LauncherItem) cells.get(i), index % 4, index / 4);
             if (child == null) {
                 continue;
             }
-            ((ArrayList) this.editingFolder.getChildren()).add(child);
+            ((ArrayList) this.editingFolder.getFolderItems()).add(child);
             index++;
         }
         saveDock();
         refreshDock();
-        applyDockStyle(ThemeManager.get(this));
+        applyDockStyle(ThemeManager.getInstance(this));
     }
 
     @Override
@@ -2569,13 +2566,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             resetDockTranslations();
             HomeGridItem folder = findFolderTarget(session);
             if (folder != null) {
-                if (addToFolder(folder, session.item)) {
+                if (addToFolder(folder, session.source)) {
                     if (session.source == this) {
-                        dockItems.remove(session.item);
+                        dockItems.remove(session.source);
                     }
                     saveDock();
                     refreshDock();
-                    applyDockStyle(ThemeManager.get(this));
+                    applyDockStyle(ThemeManager.getInstance(this));
                     return true;
                 }
             } else {
@@ -2591,11 +2588,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         }
                         this.dragSourceSlot = -1;
                     } else {
-                        placeDockItem(slot, session.item);
+                        placeDockItem(slot, session.source);
                         saveDock();
                     }
                     refreshDock();
-                    applyDockStyle(ThemeManager.get(this));
+                    applyDockStyle(ThemeManager.getInstance(this));
                     return true;
                 }
             }
@@ -2657,7 +2654,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (pager != null) {
                 // On the scrim page, pageFraction is set to 1 so the scrim stays opaque and the
                 // dock stays faded.
-                int index = PageStore.get(this).scrimPageIndex();
+                int index = AnimHolder.getInstance(this).scrimPageIndex();
                 if (index >= 0 && pager.getCurrentItem() == index) {
                     pageFraction = 1.0F;
                 } else {
@@ -2757,7 +2754,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             } else {
                 // Typing any text drops the category filter.
                 searchCategory = null;
-                UsageTracker tracker = UsageTracker.get(this);
+                ViewSizeHelper tracker = ViewSizeHelper.getInstance(this);
                 String query = trimmed.toLowerCase(Locale.ROOT).trim();
                 ArrayList results;
                 if (query.isEmpty()) {
@@ -2816,10 +2813,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         // prefix match launched 80 times yesterday scores 500 + 50 + 25 = 575.
                         if (score > 0) {
                             String packageName = app.packageName;
-                            int frequencyBonus = Math.min(50, packageName != null && !packageName.isEmpty() ? tracker.stats(packageName, 0L).launchCount : 0);
+                            int frequencyBonus = Math.min(50, packageName != null && !packageName.isEmpty() ? tracker.getUsage(packageName, 0L).launchCount : 0);
                             long lastLaunch;
                             if (packageName != null && !packageName.isEmpty()) {
-                                lastLaunch = tracker.stats(packageName, 0L).lastLaunch;
+                                lastLaunch = tracker.getUsage(packageName, 0L).lastLaunch;
                             } else {
                                 lastLaunch = 0L;
                             }
@@ -2874,18 +2871,18 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     /**
      * With a pager, the current page's fragment is looked up by ViewPager2's "f" + itemId tag and
-     * used only if H() is true. Without a pager, the first matching GridPageFragment is used.
+     * used only if H() is true. Without a pager, the first matching HomeFragment is used.
      */
-    public final GridPageFragment currentGridPage() {
+    public final HomeFragment currentGridPage() {
         if (pagesAdapter != null && pager != null) {
-            Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.itemId(pager.getCurrentItem()));
-            if (fragment instanceof GridPageFragment && fragment.H()) {
-                return (GridPageFragment) fragment;
+            Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(pager.getCurrentItem()));
+            if (fragment instanceof HomeFragment && fragment.H()) {
+                return (HomeFragment) fragment;
             }
         } else {
             for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().c.p()) {
-                if (fragment instanceof GridPageFragment && fragment.H()) {
-                    return (GridPageFragment) fragment;
+                if (fragment instanceof HomeFragment && fragment.H()) {
+                    return (HomeFragment) fragment;
                 }
             }
         }
@@ -2917,7 +2914,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     @Override
     public final void onCreate(Bundle bundle) {
-        ThemeManager theme = ThemeManager.get(this);
+        ThemeManager theme = ThemeManager.getInstance(this);
         super.onCreate(bundle);
         // The splash opens only on a fresh start, at most once per process, while icon sync status
         // is not 2.
@@ -2959,14 +2956,14 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         setContentView(2131558435);
         widgetManager = AppWidgetManager.getInstance(getApplicationContext());
         StartupHooks.run(this);
-        PrimeBillingManager billing = PrimeBillingManager.get(this);
+        PrimeBillingManager billing = PrimeBillingManager.getInstance(this);
         BillingConnection connection = (BillingConnection) billing.client;
         if (!connection.isReady()) {
             connection.connect(new DataAction(18, billing));
         } else {
             billing.refresh();
         }
-        (launchAnimator = AnimSettings.get(this)).load();
+        (launchAnimator = AnimSettings.getInstance(this)).load();
         BroadcastHelper.get(this).register(immersiveReceiver, new IntentFilter("zennotec.launcher.opus.ACTION_IMMERSIVE_CHANGED"));
         BroadcastHelper.get(this).register(vaultReceiver, new IntentFilter("opus.ACTION_VAULT_HIDDEN_CHANGED"));
         BroadcastHelper.get(this).register(transitionReceiver, new IntentFilter("opus.action.PAGE_TRANSITION_CHANGED"));
@@ -2984,7 +2981,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         BroadcastHelper.get(this).register(launchAnimReceiver, new IntentFilter("opus.action.LAUNCH_ANIM_CHANGED"));
         BroadcastHelper.get(this).register(returnAnimReceiver, new IntentFilter("opus.action.RETURN_ANIM_CHANGED"));
         BroadcastHelper.get(this).register(pagesAnimReceiver, new IntentFilter("opus.action.OTHER_PAGES_ANIM_CHANGED"));
-        BadgeReceivers.register(this, badgeReceiver);
+        LauncherUtils.registerBadgeReceiver(this, badgeReceiver);
         BroadcastHelper.get(this).register(iconColorReceiver, new IntentFilter("zennotec.launcher.opus.OPUS_ICON_COLOR_CHANGED"));
         LocalReceivers.registerThemeReceiver(this, themeReceiver);
         IntentFilter addedFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
@@ -3089,7 +3086,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         applyTheme(theme);
         rebuildWallpaper();
-        PageStore.get(this);
+        AnimHolder.getInstance(this);
         PagesAdapter adapter = pagesAdapter = new PagesAdapter(this);
         this.pager.setAdapter(adapter);
         updatePagerLimit();
@@ -3126,7 +3123,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         PageTransforms.apply(this.pager, PageTransforms.forContext(this));
         // The pager starts on the home page without animation. currentPage is set here by hand
         // because the page callback is only added on the next lines.
-        int homeIndex = PageStore.get(this).homePageIndex();
+        int homeIndex = AnimHolder.getInstance(this).homePageIndex();
         this.pager.setCurrentItem(homeIndex, false);
         currentPage = homeIndex;
         ViewPager2 viewPager = this.pager;
@@ -3191,12 +3188,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             RecyclerView list = drawerList;
             Binding sectionProvider = new Binding(19, drawer);
             strip.recyclerView = list;
-            strip.sectionProvider = sectionProvider;
+            strip.sectionIndexer = sectionProvider;
             strip.setOnLetterTouchListener(new DataAction(17, this));
         }
         TextView header = drawerHeader;
         if (header != null) {
-            header.setTypeface(FontManager.get(this).titleTypeface());
+            header.setTypeface(FontManager.getInstance(this).titleTypeface());
             drawerHeader.setTextColor(withAlpha(theme.accentColor(), 0.12F));
         }
         updateDrawerLayout();
@@ -3209,13 +3206,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         executor.execute(new MainActivityTask(this, 19));
         executor.execute(new MainActivityTask(this, 14));
         a().a(this, new BackPressCallback(this, 2));
-        // After recreation, the fragment manager restores GlobalSearchFragment by its tag. Reusing
+        // After recreation, the fragment manager restores AppSearchFragment by its tag. Reusing
         // that fragment avoids adding a second copy.
         Fragment existing = getSupportFragmentManager().E("GlobalSearchFragment");
-        if (existing instanceof GlobalSearchFragment) {
-            globalSearch = (GlobalSearchFragment) existing;
+        if (existing instanceof AppSearchFragment) {
+            globalSearch = (AppSearchFragment) existing;
         } else {
-            globalSearch = new GlobalSearchFragment();
+            globalSearch = new AppSearchFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.m(2131362471, globalSearch, "GlobalSearchFragment");
@@ -3318,7 +3315,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // focus. A press inside that window falls through to the reset below.
             if (getSharedPreferences("opus_prefs", 0).getBoolean("home_press_search", true) && hasWindowFocus()
                     && SystemClock.uptimeMillis() - lastFocusTime >= 500L && pager != null) {
-                int homeIndex = PageStore.get(this).homePageIndex();
+                int homeIndex = AnimHolder.getInstance(this).homePageIndex();
                 if (currentPage == homeIndex && !topPanelOpen && isSheetCollapsed()) {
                     HomeEdgeMenuView menu = this.edgeMenu;
                     if ((menu == null || !menu.isOpen()) && !SidePanel.get(this).isShowing()) {
@@ -3403,13 +3400,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         searchReturnTransition.cancel();
         // revealHome resets the dock and drawer visuals before the activity leaves the foreground.
         revealHome();
-        LightSensorTracker tracker = LightSensorTracker.get(this);
+        LightSensorTracker tracker = LightSensorTracker.getInstance(this);
         SensorManager sensorManager = tracker.sensorManager;
         if (sensorManager != null) {
             sensorManager.unregisterListener(tracker);
         }
-        ThemeManager.get(this).detach(this);
-        FontManager.get(this).detach(this);
+        ThemeManager.getInstance(this).detach(this);
+        FontManager.getInstance(this).detach(this);
         // iconsReadyReceiver is registered only between onResume and onPause.
         try {
             unregisterReceiver(iconsReadyReceiver);
@@ -3439,12 +3436,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // The raw queue string is checked first, so an empty queue skips the page lookups;
             // "[]" counts as empty.
             if (queue != null && !queue.isEmpty() && !"[]".equals(queue)) {
-                PageStore store = PageStore.get(this);
+                AnimHolder store = AnimHolder.getInstance(this);
                 ArrayList pages = store.getPages();
                 HashSet pageIds = new HashSet<>();
                 ArrayList targets = store.getPinTargets();
                 for (int i = 0; i < targets.size(); i++) {
-                    pageIds.add(((PageInfo) targets.get(i)).id);
+                    pageIds.add(((NewsSection) targets.get(i)).id);
                 }
                 ArrayList pending = PendingPinQueue.load(this);
                 if (!pending.isEmpty()) {
@@ -3476,7 +3473,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
                 if (targetPage != null) {
                     for (int i = 0; i < pages.size(); i++) {
-                        if (!targetPage.equals(((PageInfo) pages.get(i)).id)) {
+                        if (!targetPage.equals(((NewsSection) pages.get(i)).id)) {
                             continue;
                         }
                         if (this.pager.getCurrentItem() != i) {
@@ -3487,7 +3484,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
             }
         }
-        ThemeManager theme = ThemeManager.get(this);
+        ThemeManager theme = ThemeManager.getInstance(this);
         // Both branches remove any existing card first, so at most one hint card is attached.
         if (!theme.prefs.contains("theme_trial_return_id")) {
             removeHintCard();
@@ -3500,7 +3497,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             int accent = trial.accentColor;
             boolean darkLabel = trialDark && !theme.isCurrentDark();
             float density = getResources().getDisplayMetrics().density;
-            FontManager fonts = FontManager.get(this);
+            FontManager fonts = FontManager.getInstance(this);
             (hintCard = new LinearLayout(this)).setOrientation(1);
             int padding = (int) (14.0F * density);
             View card = hintCard;
@@ -3639,7 +3636,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // The classic mode tip waits for 20 minutes (1200000 ms) of use, never less than 2.5
             // s, and appears only while the classic theme is off.
             if (tipPrefs.getBoolean("tip_shown", false) || tipPrefs.getBoolean("discovered", false)
-                    ? false : !ThemeManager.get(this).isClassic()) {
+                    ? false : !ThemeManager.getInstance(this).isClassic()) {
                 long usage = tipPrefs.getLong("usage_ms", 0L);
                 ClassicModeTip.startTime = SystemClock.elapsedRealtime();
                 long delay = Math.max(1200000L - usage, 2500L);
@@ -3666,7 +3663,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (fromApp) {
                     surface = settings.returnSurface;
                 } else {
-                    PageStore store = PageStore.get(this);
+                    AnimHolder store = AnimHolder.getInstance(this);
                     ViewPager2 viewPager = this.pager;
                     int currentItem;
                     if (viewPager != null) {
@@ -3703,12 +3700,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                             break;
                         case 2:
                             if (pagesAdapter != null && this.pager != null) {
-                                int appsIndex = PageStore.get(this).appsPageIndex();
+                                int appsIndex = AnimHolder.getInstance(this).appsPageIndex();
                                 if (appsIndex < 0) {
                                     target = null;
                                     break;
                                 }
-                                Fragment appsPage = getSupportFragmentManager().E("f" + pagesAdapter.itemId(appsIndex));
+                                Fragment appsPage = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(appsIndex));
                                 if (appsPage instanceof SurfaceHost) {
                                     target = (SurfaceHost) appsPage;
                                     break;
@@ -3758,10 +3755,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         handler.removeCallbacks(settle);
         handler.postDelayed(settle, 600L);
         hideKeyboard();
-        ThemeManager themeManager = ThemeManager.get(this);
+        ThemeManager themeManager = ThemeManager.getInstance(this);
         themeManager.attach(this);
-        FontManager.get(this).attach(this);
-        BlurCache blurCache = BlurCache.get(this);
+        FontManager.getInstance(this).attach(this);
+        BlurCache blurCache = BlurCache.getInstance(this);
         MainActivityTask refreshTask = blurRefreshTask;
         WeakReference reference;
         if (refreshTask == null) {
@@ -3772,9 +3769,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             reference = new WeakReference<>(refreshTask);
         }
         blurCache.listenerRef = reference;
-        onThemeRefresh();
+        onRefresh();
         onThemeSelected(themeManager.currentTheme);
-        LightSensorTracker.get(this);
+        LightSensorTracker.getInstance(this);
         // The icon sync banner is attached once per activity, while sync status is 1 and the
         // banner has not been dismissed.
         if (getSharedPreferences("opus_icon_sync", 0).getInt("sync_status", 0) == 1 && this.iconSyncView == null && !this.iconSyncDismissed) {
@@ -3920,13 +3917,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         onDragOver(session);
     }
 
-    public final HomePageFragment homePageFragment() {
+    public final HeroFragment homePageFragment() {
         if (pagesAdapter != null && pager != null) {
-            int homeIndex = PageStore.get(this).homePageIndex();
+            int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             if (homeIndex >= 0) {
-                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.itemId(homeIndex));
-                if (fragment instanceof HomePageFragment) {
-                    return (HomePageFragment) fragment;
+                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(homeIndex));
+                if (fragment instanceof HeroFragment) {
+                    return (HeroFragment) fragment;
                 }
             }
         }
@@ -3940,7 +3937,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     public final void goToHomePage(boolean animate) {
         if (pager != null) {
-            int homeIndex = PageStore.get(this).homePageIndex();
+            int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             int current = currentPage;
             if (current != homeIndex) {
                 // The switch is animated only within 2 pages; longer jumps are instant, for
@@ -3960,7 +3957,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             removeDockItem(slot);
             saveDock();
             refreshDock();
-            applyDockStyle(ThemeManager.get(this));
+            applyDockStyle(ThemeManager.getInstance(this));
             return;
         }
         if (action == 108) {
@@ -3980,7 +3977,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     packageName = item.packageName;
                 }
                 if (packageName != null && !packageName.isEmpty()) {
-                    if (VaultManager.get(this).isHidden(packageName)) {
+                    if (VaultManager.getInstance(this).isHidden(packageName)) {
                         requireVaultAuth(new PackageActionTask(this, packageName, 1));
                         return;
                     }
@@ -3998,7 +3995,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     packageName = item.packageName;
                 }
                 if (packageName != null && !packageName.isEmpty()) {
-                    if (VaultManager.get(this).isLocked(packageName)) {
+                    if (VaultManager.getInstance(this).isLocked(packageName)) {
                         requireVaultAuth(new PackageActionTask(this, packageName, 3));
                         return;
                     }
@@ -4022,12 +4019,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * Only dock-sourced drags also slide neighbors to open a gap.
      */
     @Override
-    public final void onDragOver(DragSession session) {
+    public final void onDragMove(DragSession session) {
         updateDockHighlight(session.overTarget ? dockSlotFor(session) : -1);
         if (session.source == this && this.dragSourceSlot >= 0) {
             FrameLayout[] slots = dockSlotViews;
             if (slots != null) {
-                int hovered = dockSlotAt(session.x);
+                int hovered = dockSlotAt(session.currentX);
                 if (hovered < 0) {
                     settleDockItems();
                     return;
@@ -4103,7 +4100,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         String packageName = item.packageName;
         if (packageName != null && !packageName.isEmpty()) {
-            return UserUtils.isInstalled(this, packageName, UserUtils.userForSerial(this, item.userSerial));
+            return app.agenda.LauncherUtils.isPackageEnabled(this, packageName, app.agenda.LauncherUtils.getUserForSerial(this, item.userSerial));
         }
         return item.type == ItemType.SHORTCUT;
     }
@@ -4164,7 +4161,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (packageName == null) {
             return;
         }
-        if (VaultManager.get(this).isLocked(packageName)) {
+        if (VaultManager.getInstance(this).isLocked(packageName)) {
             WeakReference iconRef = view != null ? new WeakReference<>(view) : null;
             requireVaultAuth(new ViewUpdateTask(this, packageName, userSerial, iconRef));
             return;
@@ -4215,7 +4212,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 int padding = sizing.dp(7.0F);
                 icon.setPadding(padding, padding, padding, padding);
                 if (item != null && item.type == ItemType.FOLDER) {
-                    ThemeManager theme = ThemeManager.get(this);
+                    ThemeManager theme = ThemeManager.getInstance(this);
                     float density = getResources().getDisplayMetrics().density;
                     slot.setBackground(null);
                     slot.setVisibility(0);
@@ -4236,7 +4233,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     slot.setOnLongClickListener(new FolderLongClickListener(this, i, item, slot));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 2, slot, this));
                 } else if (item != null && item.type == ItemType.SHORTCUT) {
-                    ThemeManager theme = ThemeManager.get(this);
+                    ThemeManager theme = ThemeManager.getInstance(this);
                     float density = getResources().getDisplayMetrics().density;
                     GradientStrokeDrawable frame = theme.isClassic() ? null
                             : new GradientStrokeDrawable(theme.folderStrokeStart(128), theme.folderStrokeEnd(128), Math.max(1.0F, density * 1.0F), density * 7.0F, theme.folderPanelColor(),
@@ -4284,7 +4281,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     slot.setOnClickListener(new ShortcutClickListener(this, 26, item));
                     slot.setOnLongClickListener(new SlotLongClickListener(i, 0, slot, this));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 0, slot, this));
-                } else if (packageName != null && !packageName.isEmpty() && !VaultManager.get(this).isHidden(packageName)) {
+                } else if (packageName != null && !packageName.isEmpty() && !VaultManager.getInstance(this).isHidden(packageName)) {
                     slot.setBackground(null);
                     slot.setVisibility(0);
                     icon.setBackground(null);
@@ -4294,7 +4291,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     long serial = item.userSerial;
                     // A serial of 0 passes no user to the icon loader.
                     if (serial != 0L) {
-                        loader.load(packageName, null, UserUtils.userForSerial(appContext, serial), new DockIconCallback(this, icon, 0));
+                        loader.load(packageName, null, app.agenda.LauncherUtils.getUserForSerial(appContext, serial), new DockIconCallback(this, icon, 0));
                     } else {
                         loader.load(packageName, null, null, new DockIconCallback(this, icon, 1));
                     }
@@ -4304,7 +4301,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     }
                     // The lock badge is rebuilt on every pass and sits bottom-end with a 2 dp
                     // inset.
-                    if (VaultManager.get(this).isLocked(packageName)) {
+                    if (VaultManager.getInstance(this).isLocked(packageName)) {
                         float density = getResources().getDisplayMetrics().density;
                         int badgeSize = (int) (density * 14.0F);
                         int badgeInset = (int) (density * 2.0F);
@@ -4329,7 +4326,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 } else {
                     icon.setImageDrawable(null);
                     icon.setBackground(null);
-                    ThemeManager theme = ThemeManager.get(this);
+                    ThemeManager theme = ThemeManager.getInstance(this);
                     int color = theme.highlightColor();
                     float density = getResources().getDisplayMetrics().density;
                     int emptyPadding = (int) (density * 7.0F);

@@ -2,7 +2,7 @@ package zennotec.launcher.opus;
 
 import T.E_2;
 
-import analytics.Analytics;
+import app.widget.crash.Analytics;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -17,7 +17,7 @@ import animated.TargetAnimatorUpdateListener;
 
 import zennotec.launcher.opus.view.FlowLayout;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import decor.DecorViewHandle;
 
@@ -34,7 +34,7 @@ import app.launcher.tasks.ListenerAdapter;
 
 import app.theme.FontManager;
 
-import touch.TouchFeedbackListener;
+import feedback.TouchFeedbackListener;
 
 import app.wallpaper.ui.ActivityTask;
 import app.wallpaper.ui.EmptyTask;

@@ -13,7 +13,7 @@ import app.theme.ThemeSelectionListener;
 import app.theme.ThemeManager;
 import app.theme.FontManager;
 
-import viewtree.ViewFeedback;
+import feedback.ViewFeedback;
 
 import app.support.AppUtils;
 
@@ -29,7 +29,7 @@ import app.wallpaper.ui.BackgroundClickListener;
 
 import app.settings.SeekBarChangeHandler;
 
-import fragment.HostActivity;
+import host.HostActivity;
 
 import android.content.IntentFilter;
 import android.content.SharedPreferences;

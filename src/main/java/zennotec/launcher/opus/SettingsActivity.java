@@ -20,7 +20,7 @@ import app.theme.ThemeSelectionListener;
 import tasks.MainExecutor;
 import tasks.PendingTask;
 
-import app.graphics.ColorHelper;
+import colors.ColorHelper;
 
 import app.roles.RoleHelper;
 

@@ -15,12 +15,12 @@ import app.theme.RefreshListener;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
 import app.theme.ThemeSelectionListener;
-import util.LauncherUtils;
+import app.launcher.util2.LauncherUtils;
 import viewtree.WindowInsetsHelper;
 
 import zennotec.launcher.opus.service.OpusNotificationService;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import colors.ColorMixer;
 

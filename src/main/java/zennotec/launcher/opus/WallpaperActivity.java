@@ -28,7 +28,7 @@ import app.wallpaper.ActionLimiter;
 
 import app.widget.crash.Analytics;
 
-import tasks.DelayedTask;
+import app.dispatch.DelayedTask;
 
 import ui.FavoritesObserver;
 import app.wallpaper.ui.FilterOption;
@@ -43,7 +43,7 @@ import app.wallpaper.ui.WallpaperTask;
 
 import itemtouch.ItemTouchListener;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import colors.ColorTools;
 
@@ -51,7 +51,7 @@ import feedback.ViewFeedback;
 
 import filter.FilterState;
 
-import insets.InsetsListener;
+import app.opus.launcher.InsetsListener;
 
 import transform.ThumbnailTransformation;
 

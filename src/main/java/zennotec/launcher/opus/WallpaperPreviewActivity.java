@@ -5,9 +5,9 @@ import app.theme.ThemeSelectionListener;
 import app.theme.ThemeManager;
 import app.theme.FontManager;
 
-import graphics.ColorTools;
+import colors.ColorTools;
 
-import views.InsetsHelper;
+import insets.InsetsHelper;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -35,7 +35,7 @@ import app.settings.SeekBarChangeHandler;
 
 import app.folder.ActionLongClickListener;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import app.wallpaper.ui.ActionClickListener;
 import app.wallpaper.ui.WallpaperPreviewClickListener;

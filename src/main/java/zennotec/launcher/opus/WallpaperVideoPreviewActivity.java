@@ -13,7 +13,7 @@ import app.support.AppUtils;
 
 import app.launcher.LauncherHelpers;
 
-import color.ColorTools;
+import colors.ColorTools;
 
 import host.HostActivity;
 

@@ -2,38 +2,36 @@ package zennotec.launcher.opus.keyboard;
 
 import A0.TaskRunner;
 
-import A2.KeyboardSheet;
-import A2.StrokeStyle;
-import A2.FillStyle;
-import A2.KeyboardTheme;
-import A2.KeyListener;
-import A2.KeyBounds;
-import A2.ShiftState;
+import app.dispatch.KeyboardSheet;
+import app.dispatch.StrokeStyle;
+import app.dispatch.FillStyle;
+import app.dispatch.KeyboardStyle;
+import app.dispatch.KeyListener;
+import app.dispatch.KeyBounds;
+import app.dispatch.ShiftState;
 import A2.DelayedTask;
-import A2.HangulComposer;
-import A2.KeyRow;
-import A2.KeyboardLayout;
-import A2.KeyPage;
-import A2.Key;
-import A2.KeyType;
+import app.dispatch.HangulComposer;
+import app.dispatch.KeyRow;
+import app.dispatch.KeyboardLayout;
+import app.dispatch.KeyPage;
+import app.dispatch.Key;
+import app.dispatch.KeyType;
 
 import B5.FailureException;
 
-import H2.ThemeSelectionListener;
-import H2.FontManager;
-import H2.ThemeEvent;
-import H2.ThemeManager;
+import app.theme.ThemeSelectionListener;
+import app.theme.FontManager;
+import app.theme.ThemeEvent;
+import app.theme.ThemeManager;
 
 import I7.AppStateReader;
 
-import K.ColorTools;
+import colors.ColorTools;
 
-import T2.ExtrasLogger;
+import input.KeyActionHandler;
 
-import V6.DefaultLists;
-import V6.ListFactory;
 
-import s4.InsetsHelper;
+import insets.InsetsHelper;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -64,12 +62,12 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
     public KeyboardLayout layout;
     public int pageIndex;
 
-    public KeyboardTheme themeOverride;
+    public KeyboardStyle themeOverride;
 
     public KeyListener listener;
     public final ThemeManager settings;
 
-    public KeyboardTheme theme;
+    public KeyboardStyle theme;
 
     public int backgroundColor, separatorColor, keyFaceColor, keyEdgeColor, letterColor;
     public int symbolColor, activeColor, labelColor, inactiveIconColor;
@@ -106,7 +104,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
     /**
      * The candidates field is always treated as a list of strings.
      */
-    public Object candidates = DefaultLists.EMPTY;
+    public Object candidates = java.util.Collections.emptyList();
     public int selectedCandidate;
     public boolean backspaceRepeating;
     public final long longPressTimeout;
@@ -168,7 +166,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeCap(Paint.Cap.SQUARE);
 
-        theme = KeyboardTheme.DEFAULT;
+        theme = KeyboardStyle.DEFAULT;
         this.keyHeight = 42f * density;
         longPressTimeout = ViewConfiguration.getLongPressTimeout();
         longPressTask = new TaskRunner(2, OpusKeyboardView.this);
@@ -382,7 +380,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
      * to the view bottom, so all keys share one gradient in view coordinates.
      */
     public final void updateGlassGradient() {
-        KeyboardTheme theme = this.theme;
+        KeyboardStyle theme = this.theme;
         if (theme.fill != FillStyle.GLASS || getHeight() <= 0) {
             this.glassGradient = null;
             return;
@@ -410,7 +408,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
      * throws.
      */
     public final void applyTheme() {
-        KeyboardTheme localTheme = themeOverride;
+        KeyboardStyle localTheme = themeOverride;
         if (localTheme == null) {
             localTheme = AppStateReader.readTheme(getContext());
         }
@@ -937,8 +935,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                 int currentIndex = index + 1;
                 String candidateText;
                 if (index < 0) {
-                    ListFactory.throwIndexOverflow();
-                    throw null;
+                    throw new ArithmeticException("Index overflow has happened.");
                 } else {
                     candidateText = (String) nextElement;
                 }
@@ -1057,7 +1054,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                 if (downKeyData.type == KeyType.BACKSPACE) {
                     KeyListener downListener = listener;
                     if (downListener != null) {
-                        ((ExtrasLogger) downListener).onBackspace();
+                        ((KeyActionHandler) downListener).onBackspace();
                     }
                     playClickSound(7);
                     // Haptic constant 3 is HapticFeedbackConstants.KEYBOARD_TAP.
@@ -1090,7 +1087,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                     if (outputMessage != null) {
                         KeyListener upListener = this.listener;
                         if (upListener != null) {
-                            ((ExtrasLogger) upListener).onText(outputMessage);
+                            ((KeyActionHandler) upListener).onText(outputMessage);
                         }
                         if (shiftState == ShiftState.ONE_SHOT) {
                             shiftState = ShiftState.OFF;
@@ -1120,7 +1117,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                             KeyListener charListener = this.listener;
                             if (charListener != null) {
                                 String charOutput = shiftState != ShiftState.OFF ? upKeyData.shiftedOutput : upKeyData.output;
-                                ((ExtrasLogger) charListener).onText(charOutput);
+                                ((KeyActionHandler) charListener).onText(charOutput);
                             }
                             playClickSound(5);
                             if (this.shiftState == ShiftState.ONE_SHOT) {
@@ -1155,7 +1152,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                         // needed because the new page may have a different row count and height,
                         // and onMeasure relays the keys.
                         case 3: // page switch
-                            this.pageIndex = upKeyData.targetPage;
+                            this.pageIndex = upKeyData.pageTarget;
                             if (this.pageIndex != 0) {
                                 this.shiftState = ShiftState.OFF;
                             }
@@ -1166,7 +1163,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                         case 4: // SPACE
                             KeyListener spaceListener = this.listener;
                             if (spaceListener != null) {
-                                ((ExtrasLogger) spaceListener).onText(" ");
+                                ((KeyActionHandler) spaceListener).onText(" ");
                             }
                             playClickSound(6);
                             if (this.shiftState == ShiftState.ONE_SHOT) {
@@ -1180,10 +1177,10 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
                         case 5: // ENTER
                             KeyListener enterListener = this.listener;
                             if (enterListener != null) {
-                                // The enter key requires the listener to be an ExtrasLogger whose
+                                // The enter key requires the listener to be a KeyActionHandler whose
                                 // owner is a KeyboardSheet. Any other listener type fails the cast
                                 // here.
-                                KeyboardSheet sheet = (KeyboardSheet) ((ExtrasLogger) enterListener).owner;
+                                KeyboardSheet sheet = (KeyboardSheet) ((KeyActionHandler) enterListener).owner;
                                 TextView textField = sheet.editText;
                                 HangulComposer composer = sheet.inputWatcher;
                                 if (composer != null) {
@@ -1286,7 +1283,7 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
     }
 
     /**
-     * The listener must be an ExtrasLogger, since key handling casts to it.
+     * The listener must be a KeyActionHandler, since key handling casts to it.
      */
     public final void setListener(KeyListener listener) {
         this.listener = listener;

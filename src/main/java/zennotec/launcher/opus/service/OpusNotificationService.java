@@ -1,6 +1,6 @@
 package zennotec.launcher.opus.service;
 
-import badges.BadgeStore;
+import app.badges.BadgeStore;
 
 import callbacks.DelayedRefreshTask;
 import callbacks.MediaCallback;

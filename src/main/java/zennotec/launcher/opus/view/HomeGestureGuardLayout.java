@@ -26,7 +26,7 @@ import app.anim2.TopPullOwner;
 
 import app.widget.crash.Analytics;
 
-import screen.Resolver;
+import app.gesture.Resolver;
 
 /**
  * Watches touches on their way to the children and always forwards them to super. It tells apart

@@ -2,7 +2,7 @@ package zennotec.launcher.opus.view;
 
 import app.theme.ThemeManager;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import colors.ColorTools;
 
@@ -146,7 +146,7 @@ public class LButtonBarView extends ViewGroup {
         labelView.setRotation(-90f); // read bottom-to-top
         // Load Manrope font
         try {
-            Typeface tf = FontLoader.load(context, R.font.manrope);
+            Typeface tf = ResourcesCompat.getFont(context, R.font.manrope);
             if (tf != null) labelView.setTypeface(tf);
         } catch (Exception e) { /* fallback to system font */ }
         addView(labelView);

@@ -11,7 +11,7 @@ import github.chenupt.dragtoplayout.DragTopLayout;
 
 import app.anim2.TopPullOwner;
 
-import metrics.Resolver;
+import app.gesture.Resolver;
 
 public class OpusDragTopLayout extends DragTopLayout {
     public float downX;

@@ -13,9 +13,9 @@ import viewtree.ViewInsets;
 import app.wallpaper.ui.HudOptionClickListener;
 import app.wallpaper.ui.SharedState;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import sheet.SheetDialog;
 

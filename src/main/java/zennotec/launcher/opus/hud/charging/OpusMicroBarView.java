@@ -2,7 +2,7 @@ package zennotec.launcher.opus.hud.charging;
 
 import app.theme.ThemeManager;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

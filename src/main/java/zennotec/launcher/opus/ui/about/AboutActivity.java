@@ -1,11 +1,11 @@
 package zennotec.launcher.opus.ui.about;
 
-import app.host.HostActivity;
+import host.HostActivity;
 
 import listeners.AboutClickListener;
 import listeners.PaddingInsetsListener;
 
-import app.ripple.ViewFeedback;
+import feedback.ViewFeedback;
 
 import app.support.AppUtils;
 

@@ -1,6 +1,6 @@
 package zennotec.launcher.opus.ui.drawer;
 
-import C1.V_2;
+
 
 import app.theme.ThemeManager;
 import app.theme.FontManager;
@@ -8,7 +8,7 @@ import app.theme.FontManager;
 import app.drawer.ValueCallback;
 import app.drawer.PositionFinder;
 
-import app.agenda.TypedHolder;
+import data.DataAction;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -236,7 +236,7 @@ public final class FastScrollStripView extends View {
                     selectedIndex = -1;
                     animateBumpTo(0f, 280L, HIDE_INTERPOLATOR);
                     if (letterTouchListener != null) {
-                        View header = ((MainActivity) ((TypedHolder) letterTouchListener).value).drawerHeader;
+                        View header = ((MainActivity) ((DataAction) letterTouchListener).value).drawerHeader;
                         if (header != null) header.setVisibility(GONE);
                     }
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
@@ -263,11 +263,11 @@ public final class FastScrollStripView extends View {
         if (recyclerView != null && sectionIndexer != null) {
             int position = sectionIndexer.findPosition(letter);
             if (position >= 0) {
-                V_2 lm = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
-                    ((LinearLayoutManager) lm).i1(position, 0);
+                    ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, 0);
                 } else if (lm != null) {
-                    lm.v0(position);
+                    lm.scrollToPosition(position);
                 }
             }
         }
@@ -275,11 +275,11 @@ public final class FastScrollStripView extends View {
         if (getContext().getSharedPreferences("opus_prefs", Context.MODE_PRIVATE)
                 .getBoolean("haptic_feedback", true)) {
             performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK,
-                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTINGS);
+                    HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
         }
 
         if (letterTouchListener != null) {
-            TextView header = ((MainActivity) ((TypedHolder) letterTouchListener).value).drawerHeader;
+            TextView header = ((MainActivity) ((DataAction) letterTouchListener).value).drawerHeader;
             if (header != null) {
                 header.setText(letter);
                 header.setVisibility(VISIBLE);

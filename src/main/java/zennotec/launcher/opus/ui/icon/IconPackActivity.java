@@ -18,7 +18,7 @@ import feedback.ViewFeedback;
 import iconload.IconDispatcherHolder;
 import app.icon.load.NamedDaemonThreadFactory;
 
-import viewtree.ViewInsetsHelper;
+import app.viewtree.ViewInsetsHelper;
 
 import app.support.AppUtils;
 
@@ -33,7 +33,7 @@ import androidx.datastore.preferences.protobuf.T_2;
 
 import app.icon.IconUtils;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import app.prime.flow.AppSettings;
 
@@ -47,7 +47,7 @@ import icons.DimensionHelper;
 import icons.PreferenceStore;
 import icons.IconRenderOptions;
 
-import options.Resolver;
+import app.gesture.Resolver;
 
 import imaging.ImageTools;
 
@@ -630,7 +630,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
             iconView.setImageDrawable(appIcon);
             nameView.setText(getString(2131952173));
             packageView.setText(getString(2131952172));
-        } else if ("system_default".equals(info.id)) {
+        } else if ("system_default".equals(info.packageName)) {
             iconView.setImageResource(2131231171);
             iconView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iconView.setColorFilter(tm.getBackgroundColor());
@@ -642,7 +642,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
             packageView.setText(getString(2131952174));
         }
         // The radio reflects appliedPack, not selectedPack.
-        radioView.setBackground(createSelectionBackground(info.id.equals(this.appliedPack), tm));
+        radioView.setBackground(createSelectionBackground(info.packageName.equals(this.appliedPack), tm));
         // 4 is View.INVISIBLE, so the divider keeps its space on the last row and the row heights
         // stay equal.
         rowDivider.setVisibility(isLast ? 4 : 0);
@@ -877,7 +877,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
         }
         row.removeAllViews();
         DimensionHelper dm = DimensionHelper.getInstance(this);
-        int slotSize = dm.dp(54.0f);
+        int slotSize = dm.dpToPx(54.0f);
         ArrayList iconSource = this.installedPacks;
         if (iconSource.isEmpty()) {
             iconSource = getSuggestedPackages();
@@ -1081,7 +1081,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
         ThemeManager tm = ThemeManager.getInstance(this);
         FontManager fm = FontManager.getInstance(this);
         float density = getResources().getDisplayMetrics().density;
-        IconSize currentSize = (IconSize) DimensionHelper.getInstance(this).iconSize;
+        IconSize currentSize = (IconSize) DimensionHelper.getInstance(this).size;
         for (Map.Entry entry : (Set<Map.Entry>) this.themeViews.entrySet()) {
             TextView sizeLabel = (TextView) entry.getKey();
             IconSize size = (IconSize) entry.getValue();

@@ -37,7 +37,7 @@ import zennotec.launcher.opus.workers.OpusIconSyncWorker;
 
 import app.launcher.tasks.ListenerAdapter;
 
-import app.activity.HostActivity;
+import host.HostActivity;
 
 import app.splash.SplashStepTask;
 import app.splash.BackgroundTask;
@@ -48,7 +48,7 @@ import app.wallpaper.ui.SharedState;
 
 import app.hub.OpusCategoryCatalog;
 
-import app.frame.ViewFeedback;
+import feedback.ViewFeedback;
 
 /**
  * On creation the splash either finishes at once or schedules numbered SplashStepTask steps on the

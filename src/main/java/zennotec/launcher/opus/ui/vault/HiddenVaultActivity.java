@@ -9,7 +9,7 @@ import app.theme.ThemeSelectionListener;
 import app.theme.ThemeManager;
 import app.theme.FontManager;
 
-import sorting.ArticleComparator;
+import app.sorting.ArticleComparator;
 
 import colors.ColorTools;
 
@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.opus.R;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import app.pin.ui.HiddenVaultCallbacks;
 import vault.AppEntry;

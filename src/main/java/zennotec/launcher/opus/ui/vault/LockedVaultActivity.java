@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import zennotec.launcher.opus.R;
 
-import base.HostActivity;
+import host.HostActivity;
 
 import vault.AppEntry;
 import app.pin.ui.LockedVaultClickListener;

@@ -2,7 +2,7 @@ package zennotec.launcher.opus.ui.vault;
 
 import app.theme.FontManager;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import app.launcher.ui2.AnimationEndAction;
 

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Receives the keys typed on the Opus keyboard view (the sheet's KeyActionHandler).
+ */
+public interface KeyListener {
+}

@@ -1,0 +1,7 @@
+package app.pooled;
+
+/**
+ * An instance kept in an {@code app.pool.ObjectPool}.
+ */
+public interface PooledItem {
+}

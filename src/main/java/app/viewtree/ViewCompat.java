@@ -1,0 +1,5 @@
+package app.viewtree;
+
+/** The window-insets calls of {@link ViewInsetsHelper} under the name some callers use. */
+public final class ViewCompat extends ViewInsetsHelper {
+}

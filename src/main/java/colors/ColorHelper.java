@@ -1,0 +1,5 @@
+package colors;
+
+/** The colour helpers of {@link ColorUtils} under the name some callers use. */
+public final class ColorHelper extends ColorUtils {
+}

@@ -1,0 +1,18 @@
+package measurement;
+
+/**
+ * Measurement service core reached by the trigger-notification receiver: its logs, its config
+ * and the queue it schedules work on.
+ */
+public final class AnalyticsCore {
+    public MeasurementLogs logs;
+    public AnalyticsConfig config;
+    public RequestQueue scheduler;
+
+    /** Throws when a component the receiver needs has not been created. */
+    public static void checkInitialized(Object component) {
+        if (component == null) {
+            throw new IllegalStateException("Component not created");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package scheduling;
+
+/** Schedules the upload of stored transport events. */
+public interface Scheduler {
+}

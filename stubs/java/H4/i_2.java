@@ -1,0 +1,15 @@
+package H4;
+
+/** Stand-in for the Play services task-completion source (not served): completes once with an error. */
+public class i_2 {
+    public Exception exception;
+
+    /** Sets the error unless the task already completed; true when this call completed it. */
+    public synchronized boolean b(Exception e) {
+        if (exception != null) {
+            return false;
+        }
+        exception = e;
+        return true;
+    }
+}

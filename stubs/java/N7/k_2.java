@@ -1,0 +1,21 @@
+package N7;
+
+/** Stand-in for okio's byte string (okio is not served): an immutable run of bytes. */
+public final class k_2 {
+
+    private final byte[] bytes;
+
+    public k_2(byte[] bytes) {
+        this.bytes = bytes.clone();
+    }
+
+    /** The number of bytes. */
+    public int a() {
+        return bytes.length;
+    }
+
+    /** The byte at the index. */
+    public byte d(int index) {
+        return bytes[index];
+    }
+}

@@ -1,0 +1,5 @@
+package l4;
+
+/** Stand-in for a Play services connection callback type (not served). */
+public interface g {
+}

@@ -1,0 +1,8 @@
+package l4;
+
+/** Stand-in for the Play services base client (not served): c is its API client, h its connect step. */
+public abstract class i_2 {
+    public k4.a_2 c;
+
+    public abstract void h();
+}

@@ -1,0 +1,8 @@
+package r3;
+
+/** Stand-in for the parent of an outside request (r3, not served): z sets its state, y records a result with a code. */
+public abstract class a_2 {
+    public abstract void z(int state);
+
+    public abstract void y(int code, d result);
+}
