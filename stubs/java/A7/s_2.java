@@ -22,7 +22,7 @@ public final class s_2 {
     /** Parameter names and values, alternating. */
     public final String[] c;
 
-    public s_2(String mediaType, String type, String subtype, String[] parameters) {
+    public s_2(String mediaType, String type, String[] parameters) {
         a = mediaType;
         c = parameters;
     }

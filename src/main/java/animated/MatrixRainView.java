@@ -40,8 +40,8 @@ public final class MatrixRainView extends AnimatedBackgroundView {
     private static final int MAX_TEXT_SIZE_SP = 28;
     public final Random random = new Random();
     public final Handler spawnHandler = new Handler(looper);
-    public final RainTask spawnTask = new RainTask(this, 0);
-    public final RainTask frameTask = new RainTask(this, 1);
+    public final MatrixRainTask spawnTask = new MatrixRainTask(this, 0);
+    public final MatrixRainTask frameTask = new MatrixRainTask(this, 1);
     public final Paint trailPaint;
     public final Paint headPaint;
     /**

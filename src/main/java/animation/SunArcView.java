@@ -197,7 +197,7 @@ public final class SunArcView extends AnimatedBackgroundView implements SunState
         super.refreshSettings();
     }
 
-    @Override public final void onResume() {
+    @Override public final void advanceFrame() {
         // This guard stops a second subscription and a second posted tick when resume is called
         // twice.
         if (attached) return;

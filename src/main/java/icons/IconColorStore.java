@@ -1,13 +1,13 @@
 package icons;
 
-import animator.HolderInfo;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 import source.SourceValue;
 
 import gservices.GservicesState;
 
 import recyclerview.InfoRecord;
-import recyclerview.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import reactive.Downstream;
 import reactive.Fatal;
@@ -39,7 +39,7 @@ import tokens.StartStopToken;
 import iterables.IterableUtils;
 
 import app.icon.load.IconDispatcher;
-import thread.IconLruCache;
+import app.icon.load.IconCache;
 
 import app.launcher2.AssetChangeHelper;
 import app.launcher2.WrappedTarget;
@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Intrinsics;
 import observer.CacheObserver;
 
 import collection.LongSparseArray;
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 import collection.SparseMarkers;
 
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public final class IconColorStore implements l_2 {
     }
 
     /** Stores the post-layout info of a holder and marks it as POST. */
-    public void addToPostLayout(ViewHolder holder, HolderInfo info) {
+    public void addToPostLayout(ViewHolder holder, ItemHolderInfo info) {
         // Layout-record state only: context must be the SimpleArrayMap from the int constructor.
         SimpleArrayMap records = (SimpleArrayMap) this.context;
         InfoRecord record = (InfoRecord) records.get(holder);
@@ -259,10 +259,10 @@ public final class IconColorStore implements l_2 {
             WrappedTarget.getInstance().clearCache();
         } catch (Throwable ignore) {}
         try {
-            ((IconLruCache) IconDispatcher.getInstance(appContext).cache).evictAll();
+            ((IconCache) IconDispatcher.getInstance(appContext).cache).evictAll();
         } catch (Throwable ignore) {}
         // Tell listeners which package's colour changed
-        Intent colorIntent = new Intent("exampleco.launcher.opus.OPUS_ICON_COLOR_CHANGED");
+        Intent colorIntent = new Intent("zennotec.launcher.opus.OPUS_ICON_COLOR_CHANGED");
         // Receivers read the changed package from the "package_name" extra.
         colorIntent.putExtra("package_name", packageName);
         BroadcastHelper.getInstance(appContext).sendBroadcast(colorIntent);
@@ -295,7 +295,7 @@ public final class IconColorStore implements l_2 {
     }
 
     /** Takes the PRE (4) or POST (8) info of a holder and clears that flag. */
-    public HolderInfo popFromLayoutStep(ViewHolder holder, int flag) {
+    public ItemHolderInfo popFromLayoutStep(ViewHolder holder, int flag) {
         // Returns null when the holder has no record or the requested bit is not set. A flag other
         // than 4 or 8 throws only if its bits are set on the record.
         SimpleArrayMap records = (SimpleArrayMap) this.context;
@@ -306,7 +306,7 @@ public final class IconColorStore implements l_2 {
                 int flags = record.flags;
                 if ((flags & flag) != 0) {
                     int remaining = record.flags = flags & ~flag;
-                    HolderInfo info;
+                    ItemHolderInfo info;
                     if (flag == 4) {
                         info = record.preInfo;
                     } else {

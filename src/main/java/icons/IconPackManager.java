@@ -27,7 +27,6 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.launcher2.AssetChangeHelper;
 
-import tasks.DeferredAction;
 
 /**
  * IconPackManager -- loads external icon packs from installed APKs.
@@ -176,7 +175,7 @@ public final class IconPackManager {
                     resetToDefault();
                     AssetChangeHelper.notifyAssetsChanged(context);
                     // The follow-up runs later on the main thread, after the reset has been saved.
-                    handler.post(new DeferredAction(28, this));
+                    handler.post(new app.settings.ActionDispatcher(28, this));
                 }
             }
         }

@@ -24,7 +24,7 @@ import hub.CategoryCatalog;
 import app.hub.CategoryIndex;
 import app.layout.LayoutFactory;
 import permissions.PermissionHelper;
-import query.QueryListener;
+import app.search.QueryListener;
 import app.support.AppUtils;
 import app.layout.motion.TaskRunnable;
 import app.theme.FontManager;

@@ -22,7 +22,7 @@ public final class ButtonBarLongClickListener implements View.OnLongClickListene
 
     @Override
     public boolean onLongClick(View v) {
-        LongPressListener listener = bar.longPressListener;
+        ImmersiveStateListener listener = bar.longPressListener;
         if (listener != null) {
             // The listener must be an ImmersiveModeController, or this cast throws.
             HubFragment hero = ((ImmersiveModeController) listener).hero;

@@ -23,7 +23,7 @@ import app.agenda.LauncherUtils;
 import app.anim2.ButtonBarPostRunnable;
 import app.calendar.GalleryWidgetFragment;
 import app.feedback.ClickSound;
-import app.home.ButtonSelectListener;
+import app.layout.motion.ButtonSelectListener;
 import app.iconpack.AppIconPickerSheet;
 import app.player.PlayerOptionHolder;
 import app.settings.ActionDispatcher;

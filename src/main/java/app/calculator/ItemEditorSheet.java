@@ -640,7 +640,7 @@ public class ItemEditorSheet extends BaseSheetFragment {
             if (!item.isEmpty3()) {
                 // Without a callback nothing is written, but saved is still set below.
                 if (callback != null && !item.isEmpty3()) {
-                    BodyHeightListener target = callback.target;
+                    NoteListFragment target = callback.target;
                     switch (callback.kind) {
                         case 0: {
                             // New note → append to the repository

@@ -11,9 +11,9 @@ public final class PendingAction {
     /**
      * target supplies the context for the repository and is refreshed after either write.
      */
-    public final BodyHeightListener target; // refreshed after the operation
+    public final NoteListFragment target; // refreshed after the operation
 
-    public PendingAction(BodyHeightListener target, int kind) {
+    public PendingAction(NoteListFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.countrypicker.VaultAuthListener;
-import app.agenda.AppLauncher;
+import app.agenda.AgendaEntry;
 import app.folder.BackgroundTask;
 import app.launcher2.ChecklistItem;
 import app.launcher2.VaultManager;
@@ -44,7 +44,7 @@ public final class VaultClickListener implements View.OnClickListener {
         this.fifthArg = fontManager;
     }
 
-    public VaultClickListener(final AppSearchFragment appSearchFragment, final String s, final String s2, final UserHandle userHandle, final String s3, final AppLauncher appLauncher) {
+    public VaultClickListener(final AppSearchFragment appSearchFragment, final String s, final String s2, final UserHandle userHandle, final String s3, final AgendaEntry appLauncher) {
         this.mode = 1;
         this.data = appSearchFragment;
         this.firstArg = s;
@@ -72,7 +72,7 @@ public final class VaultClickListener implements View.OnClickListener {
                 final String s2 = (String)this.thirdArg;
                 final UserHandle userHandle = (UserHandle)this.secondArg;
                 final String s3 = (String)this.fourthArg;
-                final AppLauncher appLauncher = (AppLauncher)this.fifthArg;
+                final AgendaEntry appLauncher = (AgendaEntry)this.fifthArg;
                 // Only a weak reference to the clicked view is handed to the task, so a pending
                 // task does not keep the view alive.
                 final WeakReference<View> weakReference = new WeakReference<>(view);

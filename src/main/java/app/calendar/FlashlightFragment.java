@@ -249,7 +249,7 @@ public class FlashlightFragment extends y_2
         // styling and timer text are skipped in that case.
         if (fm.cameraId != null) {
             hintText.setVisibility(View.GONE);
-            applyTorchState(fm.flashOn);
+            applyTorchState(fm.enabled);
             updateTimerText();
         } else {
             hintText.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class FlashlightFragment extends y_2
                         f0());
         // The contains check keeps repeated V() calls from registering twice, which would deliver
         // every torch change twice.
-        ArrayList callbacks = (ArrayList) fm.callbacks;
+        ArrayList callbacks = (ArrayList) fm.listeners;
         if (!callbacks.contains(this)) {
             callbacks.add(this);
         }
@@ -277,7 +277,7 @@ public class FlashlightFragment extends y_2
         // The torch may have changed while this fragment was out of the callback list, so its
         // state is re-read here.
         if (fm.cameraId != null) {
-            applyTorchState(fm.flashOn);
+            applyTorchState(fm.enabled);
         }
         updateTimerText();
     }
@@ -288,7 +288,7 @@ public class FlashlightFragment extends y_2
         a0 = true;
         themeSettings.removeListener(this);
         ((ArrayList) RingerStateMonitor.getInstance(f0())
-                .callbacks).remove(this);
+                .listeners).remove(this);
         // Leaving the screen drops auto-off, the brightness boost, the pulse and the countdown.
         // Nothing here switches the torch itself off.
         bgHandler.removeCallbacks(autoOffRunnable);
@@ -493,7 +493,7 @@ public class FlashlightFragment extends y_2
                 f0());
         applyThemeColors();
         if (RingerStateMonitor.getInstance(
-                f0()).flashOn) {
+                f0()).enabled) {
             applyTorchState(true);
         }
     }
@@ -521,7 +521,7 @@ public class FlashlightFragment extends y_2
                     View.GONE);
             torchCard.setVisibility(View.VISIBLE);
         }
-        applyTorchState(fm.flashOn);
+        applyTorchState(fm.enabled);
     }
 
     /**

@@ -162,8 +162,8 @@ public final class GalleryRunnable
                         xov.setVisibility(
                                 View.INVISIBLE);
                         frame.addView(xov);
-                        DelayedShowRunnable xov2 =
-                                new DelayedShowRunnable(
+                        CornerBracketView xov2 =
+                                new CornerBracketView(
                                         owner.f0(),
                                         theme.getBackgroundColor(),
                                         6, 0.35f, 1.5f);

@@ -45,7 +45,6 @@ import app.theme.ThemeManager;
 import app.theme.ThemeSelectionListener;
 import app.wallpaper.ui.DispatchTask;
 import app.wallpaper.ui.SharedState;
-import layout.ConstraintParams;
 import tasks.CycleAdvanceTask;
 
 import java.io.InputStream;
@@ -514,7 +513,7 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
             this.coverView.setFocusable(false);
             // A zero size lets the constraints set the cover's bounds. The cover sits 14 dp inside
             // at top and bottom.
-            ConstraintParams lp = new ConstraintParams(0, 0);
+            ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
             lp.t = 2131362402;
             lp.v = 2131362857;
             lp.i = 0;
@@ -525,14 +524,14 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
         }
 
         ThemeManager tm = ThemeManager.getInstance(this.f0());
-        ConstraintParams lp;
+        ConstraintLayout.LayoutParams lp;
         if (this.rootLayout != null) {
             this.pickerCollage = new CornerBracketView(this.f0(), tm.getBackgroundColor(), 10, 0.5F, 1.0F);
             this.pickerCollage.setClickable(false);
             this.pickerCollage.setFocusable(false);
             // Stays hidden until showFolderPickerState.
             this.pickerCollage.setVisibility(View.GONE);
-            lp = new ConstraintParams(0, 0);
+            lp = new ConstraintLayout.LayoutParams(0, 0);
             lp.t = 0;
             lp.v = 0;
             lp.i = 0;

@@ -1,8 +1,8 @@
 package app.core;
 
 import app.background.BackgroundKinds;
-import app.theme.ThemeSettings;
-import app.wallpaper.WallpaperPrefs;
+import app.theme.ThemeManager;
+import app.images.effects.WallpaperSettings;
 
 import A0.g;
 
@@ -134,12 +134,12 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     }
 
     public boolean hasActiveWallpaperImage() {
-        WallpaperPrefs prefs = WallpaperPrefs.getInstance((Context) target);
-        String url = prefs.getPreferences()
+        WallpaperSettings prefs = WallpaperSettings.getInstance((Context) target);
+        String url = prefs.getPrefs()
                 .getString("active_wallpaper_image_url", null);
-        // A null or empty URL, a disabled wallpaper, or parallax mode all count as no active
+        // A null or empty URL, a video wallpaper, or parallax mode all count as no active
         // image.
-        return url != null && !url.isEmpty() && !prefs.isDisabled() && !"parallax".equals(prefs.getMode());
+        return url != null && !url.isEmpty() && !prefs.isVideoWallpaper() && !"parallax".equals(prefs.getActiveType());
     }
 
     public int getEffectiveBackgroundKind() {
@@ -157,7 +157,7 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
         // The flag written by setBackground stops the motif from replacing a background the user
         // picked while the motif was already on.
         if (context.getSharedPreferences("opus_background", Context.MODE_PRIVATE).getBoolean("classic_allow_motif", false)) return false;
-        return ThemeSettings.getInstance(context).isMotifEnabled();
+        return ThemeManager.getInstance(context).isClassic();
     }
 
     public void setBackground(int kind, int styleId) {
@@ -167,7 +167,7 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
                 .putInt("bg_id", styleId)
                 .putBoolean("has_user_set_wallpaper", true)
                 .putBoolean("classic_allow_motif", (kind == 2 || kind == 1 && styleId != 0)
-                        && ThemeSettings.getInstance(context).isMotifEnabled())
+                        && ThemeManager.getInstance(context).isClassic())
                 .commit();
         // Sent after the synchronous commit, so receivers reading the prefs see the new values.
         notifyBackgroundChanged();

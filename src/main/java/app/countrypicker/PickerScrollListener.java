@@ -24,7 +24,7 @@ public final class PickerScrollListener implements p_2, ScrollChangeListener, In
     }
 
     @Override
-    public void onScrollChanged(NestedScrollView scrollView, int scrollY) {
+    public void onScrollChange(NestedScrollView scrollView, int scrollY) {
         DiscoveryFragment picker = this.picker;
         // selectedIndex is the cached threshold. A negative value means it is not measured yet. It
         // is read from the container's top once found and clamped to zero.

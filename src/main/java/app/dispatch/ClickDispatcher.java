@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import app.zones.ZoneHintView;
+
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
@@ -53,12 +55,12 @@ import app.settings.BaseSettingsFragment;
 import app.settings.LanguageSheetFragment;
 import app.settings.SettingRowViews;
 import app.settings.TouchEffectsFragment;
-import app.sheet.BaseSheetFragment;
+import sheet.BaseSheetFragment;
 import app.ui.volume.VolumePopup;
 import app.version.ListenerAdapter;
 import app.wallpaper.ui.SharedState;
 import opus.category.CategoryInfo;
-import opus.category.CommonUtils;
+import opus.category.OpusCategories;
 
 /**
  * A single click listener serves many views. kind picks the action, and target must be of the type
@@ -132,7 +134,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryViewHolder self = (CategoryViewHolder) target;
                 ViewFeedback.perform(view);
                 MenuAdapter adapter = self.owner;
-                CommonUtils.setCurrentlyOpenedCategory((Context) adapter.context, "");
+                OpusCategories.setCurrentlyOpenedCategory((Context) adapter.context, "");
                 AppCategoryFragment f = (AppCategoryFragment) adapter.owner;
                 // A position outside 0..size-1, such as -1, falls back to f() instead of g(pos).
                 int pos = self.c();

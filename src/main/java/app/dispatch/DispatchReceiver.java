@@ -71,17 +71,14 @@ import audio.ResultParser;
 
 import playback.AudioAttributesHolder;
 
-import constraints.BatteryChargingTag;
 import constraints.BatteryMonitor;
-import constraints.BatteryNotLowTag;
-import constraints.StorageNotLowTag;
 
 
 import network.NetworkStateMonitor;
 import network.TelephonyCallback;
 import appupdate.ListenerRegistryReceiverTarget;
 
-import prefs.AppStateReader;
+import app.state.AppStateReader;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -242,7 +239,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
             if (action2 == null) {
               break;
             }
-            LogManager.get().debug(BatteryChargingTag.TAG, "Received ".concat(action2));
+            LogManager.get().debug("BatteryChrgTracker", "Received ".concat(action2));
             // Both action names for a state set the same value; unlisted actions leave the state
             // unchanged.
             switch (action2) {
@@ -269,7 +266,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
             if (intent.getAction() == null) {
               break;
             }
-            LogManager.get().debug(BatteryNotLowTag.TAG, "Received " + intent.getAction());
+            LogManager.get().debug("BatteryNotLowTracker", "Received " + intent.getAction());
             String action3 = intent.getAction();
             if (action3 != null) {
               // The hash only picks a branch; equals then confirms the exact action, so a
@@ -298,7 +295,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
             if (intent.getAction() == null) {
               break;
             }
-            LogManager.get().debug(StorageNotLowTag.TAG, "Received " + intent.getAction());
+            LogManager.get().debug("StorageNotLowTracker", "Received " + intent.getAction());
             String action4 = intent.getAction();
             if (action4 != null) {
               int hashCode2 = action4.hashCode();

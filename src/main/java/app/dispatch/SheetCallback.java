@@ -88,7 +88,7 @@ public final class SheetCallback implements HeightListener, d4.b_2, DialogResult
         View content = (View) this.extra;
         int baseline = this.kind;
         if (h > 0 && behavior != null) {
-            behavior.L(3);
+            behavior.setState(3);
         }
         if (content != null) {
             content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(), baseline + h);

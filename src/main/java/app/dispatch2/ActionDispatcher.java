@@ -93,9 +93,9 @@ import app.home.HomeGridItem;
 
 import ui.dispatch.CallbackRunnable;
 
-import rollouts.LoadRequest;
+import load.LoadRequest;
 
-import subscribers.ResultHandler;
+import result.ResultHandler;
 
 import app.countrypicker.ExtrasLogger;
 
@@ -573,7 +573,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                                 // Unhiding needs vault authentication only. Hiding needs premium
                                 // as well, and non-premium users get the premium offer instead.
                                 if (VaultManager.getInstance(fragment.f0()).isHidden(packageName)) {
-                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 0));
+                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 1));
                                     break;
                                 } else {
                                     if (!AppSettings.getInstance(fragment.f0()).isPremium()) {
@@ -583,7 +583,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                                         AppSettings.showPremiumOffer(context);
                                         break;
                                     }
-                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 1));
+                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 0));
                                     break;
                                 }
                             }
@@ -594,10 +594,10 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                                 // Locking and unlocking both go through vault authentication. Only
                                 // the mode passed to the runnable differs.
                                 if (VaultManager.getInstance(fragment.f0()).isLocked(packageName)) {
-                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 2));
+                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 3));
                                     break;
                                 } else {
-                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 3));
+                                    fragment.requireVaultAuth(new ToastActionRunnable(fragment, packageName, 2));
                                     break;
                                 }
                             }
@@ -667,7 +667,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
     }
 
     @Override
-    public void onRolloutUpdate(Object value) {
+    public void onResult(Object value) {
         FieldBundle bundle = (FieldBundle) this.primary;
         Task task = (Task) this.secondary;
         ResultHandler handler = (ResultHandler) this.tertiary;
@@ -777,7 +777,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
     }
 
     @Override
-    public Task onTokenRefresh(Object value) {
+    public Task onSuccess(Object value) {
         FirebaseMessaging messaging = (FirebaseMessaging) this.primary;
         String scope = (String) this.secondary;
         TokenRecord cached = (TokenRecord) this.tertiary;

@@ -53,9 +53,9 @@ public class DrawerSettingsFragment extends P4.k_2 {
         super.X();
         P4.j_2 dialog = (P4.j_2) p0();
         BottomSheetBehavior behavior = dialog.i();
-        behavior.f0 = true;
+        behavior.setSkipCollapsed(true);
         // 3 is the expanded state
-        behavior.L(3);
+        behavior.setState(3);
     }
 
     /**

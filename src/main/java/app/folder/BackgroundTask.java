@@ -27,7 +27,7 @@ import app.agenda.WeatherManager;
 import app.agenda.WeatherUpdateTask;
 import app.icon.load.IconLoadTask;
 import app.iconpack.AppIconPickerSheet;
-import app.launch.AppLauncher;
+import app.launcher.util.LauncherUtils;
 import app.launcher2.AppUtils;
 import app.pin.ui.DispatchRunnable;
 import app.search.AppSearchFragment;
@@ -185,7 +185,7 @@ public final class BackgroundTask implements Runnable {
 
                 // The weak reference may already be cleared, in which case a null view is passed.
                 // Analytics, recording and dismissal run only when the launch reports success.
-                if (AppLauncher.launchWithAnimation(fragment.requireActivity(), packageName, activityName, userHandle, (View) viewRef.get(), fragment)) {
+                if (LauncherUtils.launchWithAnimation(fragment.requireActivity(), packageName, activityName, userHandle, (View) viewRef.get(), fragment)) {
                     Analytics.logEvent("app_launch", "source", "search");
                     Analytics.logEvent("search_result_open", "type", "app");
                     try {

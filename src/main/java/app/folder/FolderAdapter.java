@@ -295,7 +295,7 @@ public final class FolderAdapter extends M_2 {
                                 if (child.webApp) {
                                     OpusCategories.loadShortcutIcon(context, imageView3, string2, child.label, child.webUrl, string3);
                                 } else {
-                                    imageExecutor.execute(new FolderIconTask(this, applicationContext, string2, imageView3, string3, child, context));
+                                    imageExecutor.execute(new BackgroundTask(this, applicationContext, string2, imageView3, string3, child, context));
                                 }
                             } else {
                                 FolderAdapter.loadAppIcon(imageView3, child, context);
@@ -373,7 +373,7 @@ public final class FolderAdapter extends M_2 {
                 if (launcherItem.webApp) {
                     OpusCategories.loadShortcutIcon(applicationContext, itemViewHolder.iconView, iconId, launcherItem.label, launcherItem.webUrl, key);
                 } else {
-                    imageExecutor.execute(new FolderIconTask(applicationContext, iconId, itemViewHolder, key, packageName, activityName, launcherItem));
+                    imageExecutor.execute(new BackgroundTask(applicationContext, iconId, itemViewHolder, key, packageName, activityName, launcherItem));
                 }
             } else if (packageName != null) {
                 IconDispatcher.getInstance(view.getContext()).loadIcon(packageName, activityName, launcherItem.userHandle, new IconTarget(itemViewHolder, key, 1));

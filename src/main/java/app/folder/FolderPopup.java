@@ -1,5 +1,7 @@
 package app.folder;
 
+import app.layout.LayoutChangeListener;
+
 import app.launcher.ui2.ActionClickListener;
 import app.launcher.ui2.ActionLongClickListener;
 import app.launcher.ui2.ClickHandler;

@@ -86,7 +86,6 @@ import app.theme.ThemeManager;
 import app.theme.ThemeSelectionListener;
 import app.version.ListenerAdapter;
 import app.widget.crash.Analytics;
-import auth.AuthCallback;
 import broadcast.BroadcastHelper;
 import host.HostActivity;
 import icons.DimensionHelper;
@@ -94,7 +93,7 @@ import install.InstallRunnable;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import itemtouch.ItemView;
 import itemtouch.RecyclerListener;
-import layout.LayoutChangeListener;
+import app.layout.LayoutChangeListener;
 import motion.MotionUtils;
 import app.gesture.Resolver;
 import reveal.TextAnimListener;
@@ -602,7 +601,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         // With no PIN yet, setting one up counts as authentication and runs the action.
         if (!VaultManager.get(f0()).hasPin()) {
             SetPinDialogFragment pinDialog = SetPinDialogFragment.newInstance(0);
-            pinDialog.onSuccess = new AuthCallback(action);
+            pinDialog.onSuccess = new RunnableWrapper(action, 0);
             pinDialog.s0(B(), "vault_auth");
             return;
         }

@@ -1,15 +1,14 @@
 package app.foreground;
 
-import app.launcher.util2.LogManager;
-
 import android.app.ForegroundServiceStartNotAllowedException;
 import android.app.Notification;
 import android.app.Service;
-import android.util.Log;
 
-import androidx.work.impl.foreground.SystemForegroundService;
+import androidx.work.Logger;
 
 public abstract class ForegroundCompat {
+    /** The tag WorkManager's foreground service logs under. */
+    private static final String TAG = Logger.tagWithPrefix("SystemFgService");
 
     /**
      * Start failures are logged and swallowed, not rethrown, so the caller carries on with the
@@ -19,18 +18,9 @@ public abstract class ForegroundCompat {
         try {
             service.startForeground(id, notification, foregroundType);
         } catch (ForegroundServiceStartNotAllowedException exception) {
-            LogManager logManager = LogManager.get();
-            String tag = SystemForegroundService.B;
-            // Warns only when the configured level is at most 5, which is the value of Log.WARN.
-            if (logManager.level <= 5) {
-                Log.w(tag, "Unable to start foreground service", exception);
-            }
+            Logger.get().warning(TAG, "Unable to start foreground service", exception);
         } catch (SecurityException exception) {
-            LogManager logManager = LogManager.get();
-            String tag = SystemForegroundService.B;
-            if (logManager.level <= 5) {
-                Log.w(tag, "Unable to start foreground service", exception);
-            }
+            Logger.get().warning(TAG, "Unable to start foreground service", exception);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class ForegroundStartTask implements Runnable {
             ForegroundCompat.startForegroundWithType(service, id, notification, foregroundType);
         } else if (api >= 29) {
             // API 29 and 30 have the typed startForeground overload but not that exception.
-            FolderIconTask.startForegroundWithType(service, id, notification, foregroundType);
+            service.startForeground(id, notification, foregroundType);
         } else {
             // Below API 29 there is no foreground-type argument, so the type is dropped.
             service.startForeground(id, notification);

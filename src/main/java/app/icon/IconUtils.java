@@ -2,11 +2,8 @@ package app.icon;
 
 import A7.x_2;
 
-import D4.R0_2;
-
-import R3.F_2;
-import R3.V_2;
-import R3.t0_2;
+import com.caverock.androidsvg.RenderOptions;
+import com.caverock.androidsvg.SVG;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -1131,7 +1128,7 @@ public abstract class IconUtils {
                     }
                     chosenDrawable = cn != null ? pm.getDrawable(cn) : null;
                 } else {
-                    List packIcons = pm.loadPackIcons(userPref, Collections.singletonList(pkg));
+                    List packIcons = pm.loadPreviews(userPref, Collections.singletonList(pkg));
                     chosenDrawable = !packIcons.isEmpty() ? (Drawable) packIcons.get(0) : null;
                 }
             } else {
@@ -1219,34 +1216,25 @@ public abstract class IconUtils {
             // Missing or zero-length files skip SVG rendering.
             if (opusFile.exists() && opusFile.length() != 0L) {
                 try (FileInputStream fis = new FileInputStream(opusFile)) {
-                    t0_2 doc = new R3.O0_2().f(fis);
+                    SVG doc = SVG.getFromInputStream(fis);
                     int target = dpToPx(108);
                     float targetSize = target;
-                    V_2 root = doc.a;
-                    if (root == null) {
-                        throw new IllegalArgumentException("SVG document is empty");
-                    }
-                    root.r = new F_2(targetSize);
-                    root.s = new F_2(targetSize);
+                    doc.setDocumentWidth(targetSize);
+                    doc.setDocumentHeight(targetSize);
 
                     Bitmap svgBmp = Bitmap.createBitmap(target, target, Bitmap.Config.ARGB_8888);
                     Canvas svgCanvas = new Canvas(svgBmp);
 
                     float strokeScale = effectiveOpts.strokeScale;
                     if (strokeScale == 1.0f) {
-                        doc.c(svgCanvas, null);
+                        doc.renderToCanvas(svgCanvas);
                     } else {
                         // Override stroke-width via CSS rule, scaled to the view box width
-                        float vbW = doc.a() != null && doc.a().width() > 0.0f
-                                ? doc.a().width() : 48f;
-                        R0_2 cssOverride = new R0_2(4);
+                        float vbW = doc.getDocumentViewBox() != null && doc.getDocumentViewBox().width() > 0.0f
+                                ? doc.getDocumentViewBox().width() : 48f;
                         String css =
                             "* { stroke-width: " + vbW / 48f * strokeScale + "; }";
-                        R3.o_2 cssParser = new R3.o_2(2);
-                        R3.c_2 cssScanner = new R3.c_2(css);
-                        cssScanner.G();
-                        cssOverride.w = cssParser.h(cssScanner);
-                        doc.c(svgCanvas, cssOverride);
+                        doc.renderToCanvas(svgCanvas, RenderOptions.create().css(css));
                     }
 
                     // SRC_IN keeps the SVG's alpha and replaces its colour with the icon colour.

@@ -143,8 +143,8 @@ public class AppIconPickerSheet extends BaseSheetFragment {
                 // The sheet is capped at 60% of the screen height, so a 2400 px tall display gives
                 // 1440 px.
                 int maxHeight = (int) (getResources().getDisplayMetrics().heightPixels * 0.60f);
-                behavior.K(maxHeight);
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(maxHeight);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
     }
@@ -169,7 +169,7 @@ public class AppIconPickerSheet extends BaseSheetFragment {
             // The default of -1 is the same int as 0xFFFFFFFF, the white palette entry. An app
             // with no stored color therefore starts with the white swatch checked, the accent tint
             // and the "default" label.
-            storedColor = ((SharedPreferences) colorStore.preferences).getInt("color_".concat(packageName), -1);
+            storedColor = ((SharedPreferences) colorStore.prefs).getInt("color_".concat(packageName), -1);
         } else {
             storedColor = -1;
         }
@@ -331,7 +331,7 @@ public class AppIconPickerSheet extends BaseSheetFragment {
         defaultLabel.setTextColor(IconColorStore.scaleAlpha(theme.getBodyTextColor(), 0.7f));
 
         defaultCheckIcon.setColorFilter(theme.getBackgroundColor());
-        defaultButton.setOnClickListener(new CaptureListener(this, 2));
+        defaultButton.setOnClickListener(new SettingsClickListener(this, 2));
 
         // Bottom bar
         manageSourcesButton = view.findViewById(R.id.aip_manage_icon_sources);
@@ -340,11 +340,11 @@ public class AppIconPickerSheet extends BaseSheetFragment {
         // "Manage icon sources" — bold
         manageSourcesButton.setTypeface(fonts.getBoldFont());
         manageSourcesButton.setTextColor(IconColorStore.scaleAlpha(theme.getBodyTextColor(), 0.6f));
-        manageSourcesButton.setOnClickListener(new CaptureListener(this, 0));
+        manageSourcesButton.setOnClickListener(new SettingsClickListener(this, 0));
 
         // Apply button — bold
         applyButton.setTypeface(fonts.getBoldFont());
-        applyButton.setOnClickListener(new CaptureListener(this, 1));
+        applyButton.setOnClickListener(new SettingsClickListener(this, 1));
 
         // Apply saved color
         applySelectedColor(selectedColor);

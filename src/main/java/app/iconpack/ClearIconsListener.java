@@ -33,7 +33,7 @@ public final class ClearIconsListener implements DialogInterface.OnClickListener
         // on an empty store.
         if (!sharedPreferences.getAll().isEmpty()) {
             sharedPreferences.edit().clear().apply();
-            AssetChangeHelper.notifyIconsChanged((Context) store.context);
+            AssetChangeHelper.notifyAssetsChanged((Context) store.context);
         }
         IconPackSheet iconPackSheet = sheet;
         Toast.makeText(context, iconPackSheet.getString(2131952696), 0).show();

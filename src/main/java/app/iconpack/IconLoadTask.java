@@ -42,7 +42,7 @@ public final class IconLoadTask implements Runnable {
      * mainHandler.
      */
     public void run() {
-        String[] classNames = IconPackActivity.CLASS_NAMES;
+        String[] classNames = IconPackActivity.suggestedPackages;
         IconPackActivity activity = this.activity;
         ArrayList drawables;
         int loaded = 0;

@@ -28,9 +28,7 @@ import feedback.ViewFeedback;
 
 import app.zones.ZoneHintView;
 
-import work.WorkScheduler;
-
-import worktasks.CancelNamedWork;
+import androidx.work.WorkManager;
 
 import java.io.File;
 
@@ -51,19 +49,19 @@ public final class IconPackClickListener implements View.OnClickListener {
         // applies, and any other value starts an icon sync.
         switch (actionId) {
             case 0: {
-                String[] packActions = IconPackActivity.PACK_ACTIONS;
+                String[] packActions = IconPackActivity.suggestedPackages;
                 ViewFeedback.perform(view);
-                new ArticleAdapter().show(a.getSupportFragmentManager(), "manage_icon_sources");
+                new IconPackSheet().show(a.getSupportFragmentManager(), "manage_icon_sources");
                 return;
             }
             case 1: {
-                String[] packActions = IconPackActivity.PACK_ACTIONS;
+                String[] packActions = IconPackActivity.suggestedPackages;
                 ViewFeedback.perform(view);
                 a.finish();
                 return;
             }
             case 2: {
-                String[] packActions = IconPackActivity.PACK_ACTIONS;
+                String[] packActions = IconPackActivity.suggestedPackages;
                 ViewFeedback.perform(view);
                 try {
                     // If no app handles the market: scheme, the web search is tried next. If both
@@ -114,7 +112,7 @@ public final class IconPackClickListener implements View.OnClickListener {
                 a.executor.execute(new IconPackSelectTask(a, selectedPack, 0));
                 return;
             default: {
-                String[] packActions = IconPackActivity.PACK_ACTIONS;
+                String[] packActions = IconPackActivity.suggestedPackages;
                 ViewFeedback.perform(view);
                 // A sync already in flight ignores further taps.
                 if (a.syncing) {
@@ -145,11 +143,9 @@ public final class IconPackClickListener implements View.OnClickListener {
                     a.syncStatusText.setText(a.getString(R.string.icon_sync_syncing));
                 }
                 Context appCtx = a.getApplicationContext();
-                WorkScheduler wm = WorkScheduler.getInstance(appCtx);
                 // Cancel any pending sync, then clear the cached icon files and
                 // zero the recorded sync state before enqueueing a fresh sync.
-                CancelNamedWork cancel = new CancelNamedWork(wm, "opus_icon_sync", true);
-                wm.taskExecutor.execute(cancel);
+                WorkManager.getInstance(appCtx).cancelUniqueWork("opus_icon_sync");
                 File cacheDir = new File(appCtx.getCacheDir(), "opus_icons");
                 if (cacheDir.exists() && cacheDir.isDirectory()) {
                     File[] cached = cacheDir.listFiles();

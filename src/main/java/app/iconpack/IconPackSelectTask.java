@@ -41,7 +41,7 @@ public final class IconPackSelectTask implements Runnable {
                 return;
             }
             default: {
-                String[] classNames = IconPackActivity.CLASS_NAMES;
+                String[] classNames = IconPackActivity.suggestedPackages;
                 // The result may arrive after the activity has closed. In that case nothing is
                 // touched, and applyInProgress keeps its value.
                 if (!a.isFinishing() && !a.isDestroyed()) {

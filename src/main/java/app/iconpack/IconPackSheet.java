@@ -32,8 +32,8 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import icons.IconColorStore;
 import icons.PreferenceStore;
-import app.sheet.BaseSheetFragment;
-import app.sheet.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 import host.HostActivity;
 
 /**
@@ -92,8 +92,8 @@ public class IconPackSheet extends BaseSheetFragment {
             if (bottomSheet != null) {
                 bottomSheet.setBackgroundColor(0);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.K((int) (getResources().getDisplayMetrics().heightPixels * 0.6f));
-                behavior.L(3);
+                behavior.setPeekHeight((int) (getResources().getDisplayMetrics().heightPixels * 0.6f));
+                behavior.setState(3);
             }
         }
     }

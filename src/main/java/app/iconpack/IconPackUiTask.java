@@ -35,7 +35,7 @@ public final class IconPackUiTask implements Runnable {
                 Handler handler = activity.mainHandler;
                 ArrayList packs;
                 try {
-                    packs = IconPackManager.getInstance(activity).getInstalledPacks();
+                    packs = IconPackManager.getInstance(activity).getAvailablePacks();
                 } catch (Exception e) {
                     // On any failure, mode 2's error text is shown instead of the pack list.
                     handler.post(new IconPackUiTask(activity, 2));
@@ -45,7 +45,7 @@ public final class IconPackUiTask implements Runnable {
                 return;
             }
             case 1: { // rebuild the 4x2 preview grid
-                ArrayList previewPackages = activity.previewPackages;
+                ArrayList previewPackages = activity.installedPacks;
                 int containerWidth = activity.previewGrid.getWidth();
                 // The width is 0 before the first layout. In that case nothing is rebuilt and no
                 // icons load, so this mode has to run again after layout.
@@ -60,7 +60,7 @@ public final class IconPackUiTask implements Runnable {
                     ThemeManager tm = ThemeManager.getInstance(activity);
                     float density = activity.getResources().getDisplayMetrics().density;
                     int strokeWidth = Math.max(1, Math.round(density));
-                    int strokeColor = IconPackActivity.applyAlpha(tm.getTextColor(), 0.08F);
+                    int strokeColor = IconPackActivity.withAlpha(tm.getTextColor(), 0.08F);
                     for (int idx = 0; idx < 8; idx++) {
                         FrameLayout cell = new FrameLayout(activity);
                         cell.setBackground(IconPackActivity.roundedBackground(tm.getCardColor(), strokeColor, strokeWidth, 8, density));
@@ -93,8 +93,8 @@ public final class IconPackUiTask implements Runnable {
                     // The eight views are already in previewIconViews in grid order, and the
                     // package list is refreshed, before the icon load starts.
                     previewPackages.clear();
-                    previewPackages.addAll(activity.getPreviewPackages());
-                    activity.loadPreviewIcons(activity.previewPack);
+                    previewPackages.addAll(activity.getSuggestedPackages());
+                    activity.startPreviewLoad(activity.selectedPack);
                 }
                 return;
             }

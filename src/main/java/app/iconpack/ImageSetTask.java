@@ -31,7 +31,7 @@ public final class ImageSetTask implements Runnable {
         Activity act = activity;
         switch (op) {
             case 0: {
-                String[] classNames = IconPackActivity.CLASS_NAMES;
+                String[] classNames = IconPackActivity.suggestedPackages;
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     view.setImageBitmap(bmp);
                     return;
@@ -39,7 +39,7 @@ public final class ImageSetTask implements Runnable {
                 return;
             }
             default: {
-                String[] classNames = IconPackActivity.CLASS_NAMES;
+                String[] classNames = IconPackActivity.suggestedPackages;
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     view.setImageBitmap(bmp);
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import feedback.ViewFeedback;
 
-import P4.BaseSheetFragment;
+import sheet.BaseSheetFragment;
 
 import app.launcher2.AssetChangeHelper;
 
@@ -44,9 +44,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 {
                     AppIconPickerSheet sheet = this.sheet;
                     // Nothing changed: "opus" and null both stand for the default icon pack
-                    if (sheet.selectedColor == sheet.initialColor) {
-                        String selected = sheet.selectedIconPack;
-                        String initial = sheet.initialIconPack;
+                    if (sheet.selectedColor == sheet.savedColor) {
+                        String selected = sheet.currentChoice;
+                        String initial = sheet.savedChoice;
                         // Both sides are normalized, so a null initial pack is compared without
                         // failing. The early return needs both the color and the pack unchanged.
                         if ((selected == null || "opus".equals(selected) ? "opus" : selected)
@@ -59,41 +59,41 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // Without premium, nothing is stored. The sheet is hidden rather than
                     // dismissed and the upgrade screen is shown.
                     if (!AppSettings.get(sheet.requireContext()).isPremium()) {
-                        sheet.hideSheet();
+                        sheet.dismiss();
                         AppSettings.get(sheet.requireContext());
                         Context context = sheet.requireContext();
                         AppSettings.showUpgrade(context);
                     } else {
                         Context context = sheet.requireContext();
-                        IconColorStore colorStore = IconColorStore.get(context);
+                        IconColorStore colorStore = IconColorStore.getInstance(context);
                         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
-                        String selected = sheet.selectedIconPack;
+                        String selected = sheet.currentChoice;
                         // A non-default pack is stored under the component key. For the default
                         // pack the key is removed, so its absence means default. Listeners are
                         // notified either way.
                         if (selected != null && !"opus".equals(selected)) {
-                            String key = sheet.componentKey;
-                            String iconPack = sheet.selectedIconPack;
+                            String key = sheet.packageName;
+                            String iconPack = sheet.currentChoice;
                             ((SharedPreferences) preferenceStore.prefs).edit().putString(key, iconPack).apply();
-                            AssetChangeHelper.notifyChanged((Context) preferenceStore.context);
+                            AssetChangeHelper.notifyAssetsChanged((Context) preferenceStore.context);
                         } else {
-                            String key = sheet.componentKey;
+                            String key = sheet.packageName;
                             ((SharedPreferences) preferenceStore.prefs).edit().remove(key).apply();
-                            AssetChangeHelper.notifyChanged((Context) preferenceStore.context);
+                            AssetChangeHelper.notifyAssetsChanged((Context) preferenceStore.context);
                         }
-                        String iconPack = sheet.selectedIconPack;
+                        String iconPack = sheet.currentChoice;
                         // The color is only stored for the default icon pack
                         if (iconPack == null || "opus".equals(iconPack)) {
                             int color = sheet.selectedColor;
                             // -1 means no color. The stored entry is removed instead of saving -1.
                             if (color == -1) {
-                                String key = sheet.componentKey;
-                                ((SharedPreferences) colorStore.preferences).edit().remove("color_" + key).apply();
-                                colorStore.onColorChanged(key);
+                                String key = sheet.packageName;
+                                ((SharedPreferences) colorStore.prefs).edit().remove("color_" + key).apply();
+                                colorStore.broadcastColorChange(key);
                             } else {
-                                String key = sheet.componentKey;
-                                ((SharedPreferences) colorStore.preferences).edit().putInt("color_" + key, color).apply();
-                                colorStore.onColorChanged(key);
+                                String key = sheet.packageName;
+                                ((SharedPreferences) colorStore.prefs).edit().putInt("color_" + key, color).apply();
+                                colorStore.broadcastColorChange(key);
                             }
                         }
                         // Dismissed only after a premium apply. Choosing a non-default pack leaves

@@ -27,7 +27,7 @@ public final class WindowInsetsPadder implements p_2 {
         IconPackActivity ctx = activity;
         switch (op) {
             case 0: {
-                String[] classNames = IconPackActivity.CLASS_NAMES;
+                String[] classNames = IconPackActivity.suggestedPackages;
                 // The top padding is the value from maxFontWeight plus dp(12). The left, right and
                 // bottom are zeroed.
                 int statusBars = ThemeManager.maxFontWeight(insets, ctx.dp(24));
@@ -36,7 +36,7 @@ public final class WindowInsetsPadder implements p_2 {
                 return insets;
             }
             default: {
-                String[] classNames = IconPackActivity.CLASS_NAMES;
+                String[] classNames = IconPackActivity.suggestedPackages;
                 int navBars = insets.a.f(2).d;
                 // The bottom is dp(14) above the inset value. The sides and top use fixed dp
                 // values.

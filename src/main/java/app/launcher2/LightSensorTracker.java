@@ -118,7 +118,7 @@ public final class LightSensorTracker implements SensorEventListener {
                     cleared.add(reference);
                     continue;
                 }
-                listener.onThemeChanged(tm.currentTheme);
+                listener.onThemeChanged(tm.theme);
             }
             themeListeners.removeAll(cleared);
         }

@@ -64,7 +64,7 @@ import app.prime.flow.PrimeBillingManager;
 
 import host.HostActivity;
 import events.EventPublisher;
-import holder.ValueHolder;
+import app.values.ValueHolder;
 import foreground.FutureHolder;
 import futures.ResultFuture;
 import futures.CancelledState;
@@ -253,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     IconPackActivity activity = (IconPackActivity) target;
                     View hintView = (ZoneHintView) payload;
-                    String[] packIds = IconPackActivity.PACK_IDS;
+                    String[] packIds = IconPackActivity.suggestedPackages;
                     // Nothing happens when the activity is finishing or destroyed, or when
                     // syncTask now refers to a different view, so a stale post is ignored.
                     if (!activity.isFinishing() && !activity.isDestroyed() && activity.syncTask == hintView) {
@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     IconPackActivity activity = (IconPackActivity) target;
                     ArrayList<IconPackInfo> packs = (ArrayList<IconPackInfo>) payload;
-                    String[] packIds = IconPackActivity.PACK_IDS;
+                    String[] packIds = IconPackActivity.suggestedPackages;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         // Built-in packs are listed elsewhere; keep only the installed ones.
                         ArrayList<IconPackInfo> extraPacks = new ArrayList<>();
@@ -310,7 +310,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     BackgroundTask task = (BackgroundTask) target;
                     View imageView = (ImageView) payload;
-                    String[] packIds = IconPackActivity.PACK_IDS;
+                    String[] packIds = IconPackActivity.suggestedPackages;
                     task.run();
                     // Right after the task runs, the view fades to full opacity over 90 ms with no
                     // delay.
@@ -499,7 +499,7 @@ public final class DispatchRunnable implements Runnable {
                                 imageView.setLayoutParams(new LinearLayout.LayoutParams(IconPackSheet.dpToPx(40.0F, context), IconPackSheet.dpToPx(40.0F, context)));
                                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                                IconDispatcher.getInstance(context).loadIcon(pkgEntry.value, null, null, new IdCallback(9, imageView));
+                                IconDispatcher.getInstance(context).loadIcon(pkgEntry.packageName, null, null, new IdCallback(9, imageView));
                                 row.addView(imageView);
 
                                 LinearLayout textColumn = new LinearLayout(context);

@@ -6,9 +6,9 @@ import itemtouch.RecyclerAdapter;
 
 import app.callbacks.IntroCallback;
 
-import app.viewtree.ApiR30Controller;
-import app.viewtree.ApiV35Controller;
-import app.viewtree.LegacyController;
+import app.viewtree.Api30InsetsController;
+import app.viewtree.Api35InsetsController;
+import app.viewtree.LegacyInsetsController;
 
 import app.launcher.util2.LauncherUtils;
 
@@ -38,7 +38,7 @@ import zennotec.launcher.opus.view.LButtonBarView;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
-import app.icon.CalculatorHost;
+import app.icon.PromptState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -430,7 +430,7 @@ public final class MainActivityTask implements Runnable {
                         View decorView = activity.getWindow().getDecorView();
                         OpusCategoryCatalog catalog = new OpusCategoryCatalog(decorView);
                         int sdkInt = Build.VERSION.SDK_INT;
-                        (sdkInt >= 35 ? new ApiV35Controller(window, catalog) : sdkInt >= 30 ? new ApiR30Controller(window, catalog) : new LegacyController(window, catalog)).hide(1);
+                        (sdkInt >= 35 ? new Api35InsetsController(window, catalog) : sdkInt >= 30 ? new Api30InsetsController(window, catalog) : new LegacyInsetsController(window, catalog)).p(1);
                     }
                     return;
                 }
@@ -624,7 +624,7 @@ public final class MainActivityTask implements Runnable {
                         UserHandle user = launchable.user;
                         long installTime = launchable.installTime;
                         boolean enabled = launchable.enabled;
-                        entries.add(new AppInfo(pkg, label, className, user, installTime, enabled));
+                        entries.add(new AppInfo(pkg, className, label, user, launchable.userSerial, !android.os.Process.myUserHandle().equals(user)));
                     }
                     // Sorted before posting, so the main thread gets an ordered list.
                     Collections.sort(entries, new VaultEntryComparator(2));
@@ -739,7 +739,7 @@ public final class MainActivityTask implements Runnable {
                                             if (!host.J && !host.Q() && host.findFragmentByTag("opus_default_prompt") == null) {
                                                 Analytics.logEvent(null, "default_prompt_shown");
                                                 DefaultPromptFragment promptFragment = new DefaultPromptFragment();
-                                                promptFragment.host = new CalculatorHost(timer, activity);
+                                                promptFragment.host = new PromptState(timer, activity);
                                                 promptFragment.show(host, "opus_default_prompt");
                                             }
                                         }

@@ -105,7 +105,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         }
         // The sheet behaviour is touched only when launchApp reports success, so a failed launch
         // leaves the drawer as it was.
-        if (LauncherUtils.launchApp(a, app.packageName, app.className, app.user, view, a.launchCallback)) {
+        if (LauncherUtils.launchApp(a, app.packageName, app.activityName, app.user, view, a.launchCallback)) {
             BottomSheetBehavior behavior = a.sheetBehavior;
             if (behavior != null) {
                 behavior.L(4);

@@ -4,11 +4,11 @@ import android.view.View;
 
 public final class ViewRunnable implements Runnable {
 
-    public final DeferredAction target;
+    public final HintOverlayView target;
     public final View view;
     public final int type;
 
-    public ViewRunnable(DeferredAction target, View view, int type) {
+    public ViewRunnable(HintOverlayView target, View view, int type) {
         this.type = type;
         this.target = target;
         this.view = view;

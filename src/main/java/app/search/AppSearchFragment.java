@@ -67,7 +67,7 @@ import host.HostActivity;
 import icons.DimensionHelper;
 import imaging.ImageTools;
 import insets.ErrorMapper;
-import state.AppStateReader;
+import app.state.AppStateReader;
 import app.icon.load.NamedDaemonThreadFactory;
 
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
         tm.addListener(this);
         FontManager.getInstance(f0()).addListener(this);
         onRefresh();
-        onThemeSelected(tm.currentTheme);
+        onThemeSelected(tm.theme);
 
         SearchFocusRunnable r = new SearchFocusRunnable(this, 5);
         mainHandler.post(r);
@@ -1113,8 +1113,8 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
         Context ctx = f0();
         // The assist is released whenever the grant or the token is missing, so it is checked
         // again on every call.
-        if (!AppStateReader.isGranted(ctx)
-                || AppStateReader.getToken(ctx) == null) {
+        if (!AppStateReader.isEnabled(ctx)
+                || AppStateReader.getSelectedLayout(ctx) == null) {
             if (keyboardAssist != null) {
                 keyboardAssist.release();
                 keyboardAssist = null;

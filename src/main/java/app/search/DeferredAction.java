@@ -17,7 +17,7 @@ import app.agenda.LabelCache;
 import app.agenda.LauncherUtils;
 import app.calendar.BatteryDashboardFragment;
 import app.calendar.HubWidgetSlotFragment;
-import app.controls.ButtonSelectListener;
+import app.layout.motion.ButtonSelectListener;
 import app.icon.IconUtils;
 import insets.InsetsHelper;
 import app.media.PlayerLog;

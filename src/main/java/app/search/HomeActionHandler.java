@@ -1,5 +1,7 @@
 package app.search;
 
+import app.layout.LayoutChangeListener;
+
 import android.app.Dialog;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;

@@ -51,7 +51,7 @@ import feedback.ViewFeedback;
 import androidx.core.content.res.ResourcesCompat;
 import app.pager.PageChangeListener;
 import app.pin.ui.LongPressRunnable;
-import app.select.ButtonSelectListener;
+import app.layout.motion.ButtonSelectListener;
 import app.tasks.RunnableCallback;
 import app.theme.FontProvider;
 import app.theme.RemovalFilter;
@@ -59,9 +59,8 @@ import app.theme.ThemeColors;
 import app.theme.ThemeEvent;
 import app.theme.ThemeSelectionListener;
 import app.wallpaper.ui.RingerStateMonitor;
-import app.wallpaper.ui.ThemeUtil;
+import app.wallpaper.ui.SharedState;
 import app.zones.ResizeTask;
-import constraints.ConstraintParams;
 import constraints.ConstraintPlan;
 import opus.category.OpusCategories;
 
@@ -254,7 +253,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             listeners.add(ringerListener);
         }
         if (buttonBar != null) {
-            if (monitor.active) {
+            if (monitor.enabled) {
                 buttonBar.setFlashlightActive(true);
                 startPulse();
             } else {
@@ -264,7 +263,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         if (immersiveToggle != null) {
             // With reduced motion the toggle stays dimmed and no task is scheduled. Otherwise the
             // task is cancelled first so only one is ever pending.
-            if (ThemeUtil.getInstance(immersiveToggle.getContext()).reduceMotion) {
+            if (SharedState.getInstance(immersiveToggle.getContext()).active) {
                 immersiveToggle.setAlpha(0.4f);
             } else {
                 immersiveToggle.cancelPendingTask();
@@ -416,7 +415,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         int highlight = this.themeStore.getHighlightColor();
         ColorTrailView bgView = new ColorTrailView(context, themeStore.getBackgroundColor(), highlight);
         this.backgroundView = bgView;
-        ConstraintParams bgParams = new ConstraintParams(-1, -1);
+        ConstraintLayout.LayoutParams bgParams = new ConstraintLayout.LayoutParams(-1, -1);
         bgView.setId(View.generateViewId());
         // Index 0 together with a negative Z keeps the trail view behind every other child of the
         // root.
@@ -611,7 +610,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         }
         RingerStateMonitor monitor = RingerStateMonitor.getInstance(f0());
         // Restarted so that the glow is rebuilt from the new theme colours.
-        if (monitor.active) {
+        if (monitor.enabled) {
             startPulse();
         }
     }
@@ -801,7 +800,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
                 // classic branch, both values here are truncated rather than rounded.
                 topPx = (int) (centerX - indicatorH);
             }
-            ConstraintParams lp = (ConstraintParams) hubButton.getLayoutParams();
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) hubButton.getLayoutParams();
             lp.startToStart = 0;
             lp.setMarginStart(leftPx);
             lp.horizontalBias = 0.0f;
@@ -845,7 +844,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             // its own size.
             int outerSize = Math.round(LButtonBarView.getBarDimension(f0()) * density + paddingHPx * 2.0f);
             if (hubButtonOverlay != null) {
-                ConstraintParams olp = (ConstraintParams) hubButtonOverlay.getLayoutParams();
+                ConstraintLayout.LayoutParams olp = (ConstraintLayout.LayoutParams) hubButtonOverlay.getLayoutParams();
                 olp.startToStart = 0;
                 olp.setMarginStart(overlayLeft);
                 olp.horizontalBias = 0.0f;
@@ -918,7 +917,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             if (view != null) {
                 view.setBackground(layers);
                 view.setElevation(density * 4.0f);
-                if (!ThemeUtil.getInstance(f0()).reduceMotion) {
+                if (!SharedState.getInstance(f0()).active) {
                     // The glow alpha moves between 30 and 55 and back, 1800 ms each way, and
                     // repeats until cancelled. With reduced motion the glow stays fixed at alpha
                     // 40.
@@ -989,7 +988,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
                             Context tavContext = toggle.getContext();
                             // With reduced motion the toggle jumps straight to immersive instead
                             // of playing the 280 ms overshoot.
-                            if (ThemeUtil.getInstance(tavContext).reduceMotion) {
+                            if (SharedState.getInstance(tavContext).active) {
                                 toggle.setImmersiveState(true);
                                 toggle.schedulePendingTask();
                             } else {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import broadcast.BroadcastHelper;
 import feedback.ViewFeedback;
-import app.sheet.BaseSheetFragment;
+import sheet.BaseSheetFragment;
 
 /**
  * mode 0 cancels and dismisses. Any other mode saves and applies the selection.

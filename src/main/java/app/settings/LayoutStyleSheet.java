@@ -19,8 +19,8 @@ import java.util.WeakHashMap;
 
 import colors.ColorTools;
 import app.launcher.tasks.ListenerAdapter;
-import app.sheet.BaseSheetFragment;
-import app.sheet.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.viewtree.ViewSupport;
@@ -56,7 +56,7 @@ public class LayoutStyleSheet extends BaseSheetFragment {
      */
     public int savedColumns;
     public int selectedColumns;
-    public BodyHeightListener styleListener;
+    public OnLayoutChangedListener styleListener;
     public FrameLayout previewContainer;
     public FrameLayout stylePreview;
     public FrameLayout threeColumnPreview;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.onboarding.DispatchRunnable;
 
 import feedback.ViewFeedback;
-import sheets.BaseSheetFragment;
+import sheet.BaseSheetFragment;
 
 import broadcast.BroadcastHelper;
 

@@ -20,8 +20,8 @@ import app.agenda.NewsSection;
 import app.agenda.SectionType;
 import zennotec.launcher.opus.R;
 import app.launcher.ui2.ClickHandler;
-import sheets.BaseSheetFragment;
-import sheets.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
 

@@ -715,14 +715,14 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
         if (accentSwatchRow != null) {
             // Swatches are rebuilt from scratch on every call; without this they would accumulate.
             accentSwatchRow.removeAllViews();
-            int currentAccent = theme.bMode;
+            int currentAccent = theme.accentCache;
             // bMode takes precedence. With no override, the stored classic accent counts only
             // while Prime is active, so a lapsed Prime shows the passthrough swatch as current.
             if (currentAccent == 0) {
-                if (theme.appSettings == null) {
-                    theme.appSettings = AppSettings.getInstance(theme.context);
+                if (theme.premium == null) {
+                    theme.premium = AppSettings.getInstance(theme.appContext);
                 }
-                currentAccent = theme.appSettings.isPrimeActive()
+                currentAccent = theme.premium.isPrimeActive()
                         ? prefs.getInt("classic_accent_color", 0) : 0;
             }
             boolean locked = !AppSettings.getInstance(f0()).isPrimeActive();
@@ -768,7 +768,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
             }
 
             // The override card appears only for a nonzero bMode inside a classic theme.
-            if (theme.bMode != 0 && theme.isClassic()) {
+            if (theme.accentCache != 0 && theme.isClassic()) {
                 accentCard.setVisibility(View.VISIBLE);
 
                 GradientDrawable acBg = new GradientDrawable();

@@ -41,7 +41,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 View v = ((ItemViewHolder) cards.get(themeId)).selectionView;
                 ViewFeedback.check(v);
                 com.bumptech.glide.d.v(((ItemViewHolder) cards.get(themeId)).selectionView, 1);
-                androidx.fragment.app.P_2 host = fragment.B();
+                androidx.fragment.app.FragmentManager host = fragment.B();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(host);
                 androidx.fragment.app.y_2 settings = new SettingsFragment();
                 Bundle bundle = new Bundle();

@@ -27,8 +27,8 @@ import java.util.WeakHashMap;
 import app.calculator.ActionClickListener;
 import carousel.CarouselTransformer;
 import colors.ColorUtils;
-import dialogs.BaseSheetFragment;
-import dialogs.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 import app.dispatch.DelayedTask;
 import app.launcher.tasks.ListenerAdapter;
 import motion.MotionTransformer;
@@ -339,7 +339,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
 
             // Click listener
             if (locked) {
-                row.setOnClickListener(new ArtLoaderTask(this, 0));
+                row.setOnClickListener(new OptionClickListener(this, 0));
             } else {
                 // Each unlocked row's listener gets its own row index.
                 int idx = i;
@@ -361,8 +361,8 @@ public class ThemePickerSheet extends BaseSheetFragment {
         }
 
         // ── Footer buttons ──
-        applyButton.setOnClickListener(new ArtLoaderTask(this, 1));
-        confirmButton.setOnClickListener(new ArtLoaderTask(this, 2));
+        applyButton.setOnClickListener(new OptionClickListener(this, 1));
+        confirmButton.setOnClickListener(new OptionClickListener(this, 2));
 
         // Style buttons
         int pickerText = ThemeManager.getInstance(context).getTextColor();

@@ -34,9 +34,9 @@ import app.theme.FontManager;
 import app.theme.ThemeCatalog;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
-import app.viewtree.ViewInsetsImpl30;
-import app.viewtree.ViewInsetsImpl35;
-import app.viewtree.ViewInsetsImplBase;
+import app.viewtree.Api30InsetsController;
+import app.viewtree.Api35InsetsController;
+import app.viewtree.LegacyInsetsController;
 import app.viewtree.ViewInsetsSupport;
 import app.wallpaper.ui.SharedState;
 import K.a_2;
@@ -253,11 +253,11 @@ public class ThemePreviewFragment extends y_2 {
         OpusCategoryCatalog controller = new OpusCategoryCatalog(e0().getWindow().getDecorView());
         b_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
-            insetsController = new ViewInsetsImpl35(window, controller);
+            insetsController = new Api35InsetsController(window, controller);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            insetsController = new ViewInsetsImpl30(window, controller);
+            insetsController = new Api30InsetsController(window, controller);
         } else {
-            insetsController = new ViewInsetsImplBase(window, controller);
+            insetsController = new LegacyInsetsController(window, controller);
         }
 
         // The flag is set only when the value is strictly above 0.5, and the same flag goes to

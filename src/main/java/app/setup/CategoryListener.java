@@ -4,7 +4,7 @@ import app.drawer.sheet.AppEntry;
 import app.drawer.sheet.ListChangeCallback;
 import app.hub.CategoryIndex;
 
-import search.QueryListener;
+import app.search.QueryListener;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import app.drawer.sheet.AppEntry;
 import app.install.ActionDispatcher;
 import app.widget.crash.Analytics;
 
-import commit.CommitResult;
+import setup.CommitResult;
 
 import feedback.ViewFeedback;
 

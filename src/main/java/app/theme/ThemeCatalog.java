@@ -1,23 +1,81 @@
 package app.theme;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The built-in themes.
+ * The built-in themes. Graphite, accent, forest and light themes form the chooser's tabs; the
+ * featured themes need Prime.
  */
 public final class ThemeCatalog {
-    public static final ArrayList<ThemeEvent> allThemes = new ArrayList<>();
-    public static ThemeEvent arcTheme, claretTheme, emberTheme, flareTheme, harborTheme, mirageTheme, orchardTheme,
-            porcelainTheme, prismTheme, relicTheme, toxinTheme, vesperTheme;
-    public static List<String> featuredIds = new ArrayList<>();
 
+    public static final ArrayList<ThemeEvent> allThemes = new ArrayList<>();
+
+    public static final ThemeEvent basaltTheme = add(new ThemeEvent("basalt", 2, 0xFFC87A58, true, false));
+    public static final ThemeEvent canopyTheme = add(new ThemeEvent("canopy", 2, 0xFF3E7E96, true, false));
+    public static final ThemeEvent carbonTheme = add(new ThemeEvent("carbon", 0, 0xFF80B8A0, true, false));
+    public static final ThemeEvent claretTheme = add(new ThemeEvent("claret", 4, 0xFF9B1B30, true, false));
+    public static final ThemeEvent cobaltTheme = add(new ThemeEvent("cobalt", 2, 0xFFD8A048, true, false));
+    public static final ThemeEvent harborTheme = add(new ThemeEvent("harbor", 4, 0xFF2E6F8E, true, false));
+    public static final ThemeEvent orchardTheme = add(new ThemeEvent("orchard", 4, 0xFF6FA04A, true, true));
+    public static final ThemeEvent gunmetalTheme = add(new ThemeEvent("gunmetal", 2, 0xFF5080A8, true, false));
+    public static final ThemeEvent lagoonTheme = add(new ThemeEvent("lagoon", 3, 0xFFC86A50, false, false));
+    public static final ThemeEvent mirageTheme = add(new ThemeEvent("mirage", 4, 0xFFC9A86A, true, false));
+    public static final ThemeEvent vellumTheme = add(new ThemeEvent("vellum", 3, 0xFF3A5F7A, false, false));
+    public static final ThemeEvent velvetTheme = add(new ThemeEvent("velvet", 2, 0xFF8AB08A, true, false));
+    public static final ThemeEvent vesperTheme = add(new ThemeEvent("vesper", 4, 0xFF7B5EA7, true, true));
+    public static final ThemeEvent phantomTheme = add(new ThemeEvent("phantom", 1, 0xFFFFB347, true, false));
+    public static final ThemeEvent arcTheme = add(new ThemeEvent("arc", 1, 0xFFB8540F, true, false));
+    public static final ThemeEvent clayTheme = add(new ThemeEvent("clay", 3, 0xFF6B4A8C, false, false));
+    public static final ThemeEvent dawnTheme = add(new ThemeEvent("dawn", 3, 0xFFA85540, false, false));
+    public static final ThemeEvent deepTheme = add(new ThemeEvent("deep", 0, 0xFFC09060, true, false));
+    public static final ThemeEvent fernTheme = add(new ThemeEvent("fern", 3, 0xFFB0603C, false, false));
+    public static final ThemeEvent fluxTheme = add(new ThemeEvent("flux", 1, 0xFFE8963C, true, false));
+    public static final ThemeEvent haloTheme = add(new ThemeEvent("halo", 3, 0xFF8B5A3C, false, false));
+    public static final ThemeEvent irisTheme = add(new ThemeEvent("iris", 3, 0xFFC09040, false, false));
+    public static final ThemeEvent jadeTheme = add(new ThemeEvent("jade", 1, 0xFFE8785C, true, false));
+    public static final ThemeEvent mossTheme = add(new ThemeEvent("moss", 2, 0xFF7080C0, true, false));
+    public static final ThemeEvent novaTheme = add(new ThemeEvent("nova", 1, 0xFF1F8FA8, true, false));
+    public static final ThemeEvent tideTheme = add(new ThemeEvent("tide", 4, 0xFFD08850, true, false));
+    public static final ThemeEvent voltTheme = add(new ThemeEvent("volt", 1, 0xFF7B4FD8, true, false));
+    public static final ThemeEvent amberTheme = add(new ThemeEvent("amber", 1, 0xFF6B4FA0, true, false));
+    public static final ThemeEvent bloomTheme = add(new ThemeEvent("bloom", 3, 0xFF3F6650, false, false));
+    public static final ThemeEvent cedarTheme = add(new ThemeEvent("cedar", 2, 0xFFC87A45, true, false));
+    public static final ThemeEvent emberTheme = add(new ThemeEvent("ember", 4, 0xFFE0552B, true, true));
+    public static final ThemeEvent flareTheme = add(new ThemeEvent("flare", 4, 0xFFFF8A00, true, true));
+    public static final ThemeEvent forgeTheme = add(new ThemeEvent("forge", 1, 0xFF3A7FC0, true, false));
+    public static final ThemeEvent frostTheme = add(new ThemeEvent("frost", 0, 0xFFB87060, true, false));
+    public static final ThemeEvent ghostTheme = add(new ThemeEvent("ghost", 0, 0xFFB89880, true, false));
+    public static final ThemeEvent linenTheme = add(new ThemeEvent("linen", 3, 0xFF6B5538, false, false));
+    public static final ThemeEvent prismTheme = add(new ThemeEvent("prism", 4, 0xFF00BCD4, true, true));
+    public static final ThemeEvent relicTheme = add(new ThemeEvent("relic", 4, 0xFFB08D57, true, true));
+    public static final ThemeEvent sirenTheme = add(new ThemeEvent("siren", 1, 0xFF3CC98A, true, false));
+    public static final ThemeEvent slateTheme = add(new ThemeEvent("slate", 0, 0xFFC89060, true, false));
+    public static final ThemeEvent toxinTheme = add(new ThemeEvent("toxin", 4, 0xFF9BE000, true, true));
+    public static final ThemeEvent vaporTheme = add(new ThemeEvent("vapor", 0, 0xFFC0A050, true, false));
+    public static final ThemeEvent viperTheme = add(new ThemeEvent("viper", 1, 0xFFE8407C, true, false));
+    public static final ThemeEvent obsidianTheme = add(new ThemeEvent("obsidian", 0, 0xFF608AB8, true, false));
+    public static final ThemeEvent porcelainTheme = add(new ThemeEvent("porcelain", 4, 0xFFB9A98C, false, true));
+
+    public static final List<String> featuredIds = Arrays.asList(
+            "ember", "flare", "prism", "relic", "toxin", "vesper", "orchard", "porcelain");
+
+    public static ThemeEvent add(ThemeEvent theme) {
+        allThemes.add(theme);
+        return theme;
+    }
+
+    /** The theme with this id; the arc theme for an unknown or null id. */
     public static ThemeEvent findTheme(String id) {
-        for (ThemeEvent t : allThemes) if (t.id.equals(id)) return t;
+        for (ThemeEvent theme : allThemes) {
+            if (theme.id.equals(id)) return theme;
+        }
         return arcTheme;
     }
 
+    /** The catalogue group of the theme (see {@link ThemeEvent#category}); 1 for an unknown id. */
     public static int getWallpaperCategory(String id) {
-        return 0;
+        return findTheme(id).category;
     }
 }

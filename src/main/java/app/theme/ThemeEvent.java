@@ -1,32 +1,91 @@
 package app.theme;
 
+import colors.ColorUtils;
+
 /**
- * One theme of the catalogue: its id and the colours the chrome is drawn with.
+ * One theme of the catalogue: its id and the colours the chrome is drawn with. The primary colour
+ * (also {@link #backgroundColor}) inks the Sci-Fi chrome and tints the wallpaper; {@link #textColor}
+ * is light on dark themes and dark on light ones.
  */
 public final class ThemeEvent {
 
     public final String id;
     public final String name;
-    public int textColor;
-    public int subtextColor;
-    public int backgroundColor;
-    public int highlightColor;
-    public int scrimColor;
-    public int surfaceColor;
-    public int surfaceVariantColor;
-    public int faintColor;
-    public int mutedColor;
-    public int softColor;
-    public int accentTintColor;
-    public int accentColor;
-    public int baseColor;
-    public boolean borderWide;
-    public boolean requiresPremium;
-    public boolean monochrome;
-    public boolean smart;
+    /** The name shown for the theme. */
+    public final String label;
+    /** The catalogue group: 0 graphite, 1 accent, 2 forest, 3 light, 4 featured. */
+    public final int category;
+    public final int accentColor;
+    public final int backgroundColor;
+    public final int highlightColor;
+    public final int textColor;
+    public final int subtextColor;
+    public final int scrimColor;
+    public final int surfaceColor;
+    public final int surfaceVariantColor;
+    public final int faintColor;
+    public final int mutedColor;
+    public final int softColor;
+    public final int accentTintColor;
+    public final int baseColor;
+    public final int errorColor;
+    public final boolean borderWide;
+    public final boolean requiresPremium;
+    public final boolean monochrome;
+    public final boolean smart;
+    public final boolean isDarkTheme;
+    public final boolean gradient;
 
-    public ThemeEvent(String id) {
+    // The same values under the names some callers read.
+    public final int primaryColor;
+    public final int secondaryColor;
+    public final int secondary;
+    public final int accent;
+    public final int text;
+    public final int secondaryTextColor;
+    public final int tertiaryTextColor;
+    public final int tertiaryColor;
+    public final int surface;
+    public final int dangerColor;
+    public final boolean premium;
+    public final boolean locked;
+
+    public ThemeEvent(String id, int category, int accentColor, boolean dark, boolean premium) {
         this.id = id;
         this.name = id;
+        this.label = Character.toUpperCase(id.charAt(0)) + id.substring(1);
+        this.category = category;
+        this.accentColor = accentColor;
+        this.isDarkTheme = dark;
+        this.requiresPremium = premium;
+        this.monochrome = category == 0;
+        this.borderWide = category == 1;
+        this.smart = category == 4;
+        this.gradient = category == 4;
+        this.backgroundColor = accentColor;
+        this.highlightColor = ColorUtils.blend(accentColor, 0.35f, dark ? 0xFFFFFFFF : 0xFF000000);
+        this.textColor = dark ? 0xFFEDEFF2 : 0xFF1B1D21;
+        this.subtextColor = dark ? 0xFFA9AFB8 : 0xFF4A4F57;
+        this.scrimColor = dark ? 0x99000000 : 0x66FFFFFF;
+        this.surfaceColor = dark ? 0xE6121418 : 0xEBF7F8FA;
+        this.surfaceVariantColor = dark ? 0xCC1C1F24 : 0xD9ECEEF2;
+        this.faintColor = ColorUtils.setAlpha(accentColor, 20);
+        this.mutedColor = ColorUtils.setAlpha(accentColor, 38);
+        this.softColor = ColorUtils.setAlpha(accentColor, 77);
+        this.accentTintColor = ColorUtils.setAlpha(accentColor, 153);
+        this.baseColor = ColorUtils.blend(dark ? 0xFF0E1013 : 0xFFF3F4F6, dark ? 0.15f : 0.08f, accentColor);
+        this.errorColor = 0xFFE5484D;
+        this.primaryColor = backgroundColor;
+        this.secondaryColor = highlightColor;
+        this.secondary = highlightColor;
+        this.accent = accentColor;
+        this.text = textColor;
+        this.secondaryTextColor = subtextColor;
+        this.tertiaryTextColor = ColorUtils.setAlpha(subtextColor, 153);
+        this.tertiaryColor = accentTintColor;
+        this.surface = surfaceColor;
+        this.dangerColor = errorColor;
+        this.premium = premium;
+        this.locked = premium;
     }
 }

@@ -744,4 +744,57 @@ public final class ThemeManager {
         return ColorUtils.setAlpha(theme.highlightColor, tintedAlpha);
     }
 
+    // ─── The same values under the names some callers use ──────────────
+
+    public static ThemeManager get(Context context) { return getInstance(context); }
+
+    /** Styles the window's system bars for the active theme. */
+    public static void applyWindowTheme(Window window) { applySystemBarAppearance(window); }
+    public static void applyNavBarStyle(Window window) { applySystemBarAppearance(window); }
+    public static void styleSystemBars(Window window) { applySystemBarAppearance(window); }
+    public static void prepareWindow(Window window) { applySystemBarAppearance(window); }
+    public static void setupWindow(Window window) { applySystemBarAppearance(window); }
+    public static void applyWindowBars(Window window) { applySystemBarAppearance(window); }
+
+    public static int maxFontWeight(T.m0_2 insets, int minimum) {
+        return getTopInset(insets instanceof WindowInsetsCompat ? (WindowInsetsCompat) insets
+                : insets == null ? null : new WindowInsetsCompat(insets), minimum);
+    }
+
+    public int getBodyTextColor() { return getTextColor(); }
+    public int getPrimaryTextColor() { return getTextColor(); }
+    public int getForegroundColor() { return getTextColor(); }
+    public int textPrimary() { return getTextColor(); }
+    public int textColor() { return getTextColor(); }
+    public int labelTextColor() { return getTextColor(); }
+    public int getDimTextColor() { return getSubtextColor(); }
+    public int getSecondaryTextColor() { return getSubtextColor(); }
+    public int secondaryTextColor() { return getSubtextColor(); }
+    public int textSecondary() { return getSubtextColor(); }
+    public int textMuted() { return getSubtextColor(); }
+
+    /** Hint text: the subtext colour at 60% alpha. */
+    public int getHintTextColor() { return ColorUtils.setAlpha(getSubtextColor(), 153); }
+    public int hintTextColor() { return getHintTextColor(); }
+    public int hintColor() { return getHintTextColor(); }
+
+    public int accentColor() { return getHighlightColor(); }
+    public int accent() { return getHighlightColor(); }
+    public int highlightColor() { return getHighlightColor(); }
+    public int getStrongColor() { return getHighlightColor(); }
+    public int accent60() { return ColorUtils.setAlpha(getHighlightColor(), 153); }
+    public int accent30() { return ColorUtils.setAlpha(getHighlightColor(), 77); }
+
+    public int backgroundColor() { return getBackgroundColor(); }
+    public int surfaceColor() { return getSurfaceColor(); }
+    public int panelColor() { return getCardColor(); }
+    public int getDividerColor() { return getMutedColor(); }
+    public int getContrastingColor() { return getContrastingTextColor(); }
+    public int contrastingColor() { return getContrastingTextColor(); }
+
+    /** Sci-Fi monochrome (graphite) themes draw accents in the text colours. */
+    public boolean isMonochrome() { return !isClassic() && theme.monochrome; }
+    public boolean isLight() { return !isDark(); }
+    public boolean isClassicStyle() { return isClassic(); }
+    public String getSelectedThemeId() { return theme.id; }
 }

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import app.launcher.util2.LogManager;
+import androidx.work.Logger;
 
 /**
  * Holds the log tag of the constraint tracking worker.
@@ -11,5 +11,5 @@ public abstract class ConstraintTrackingTag {
      * Built once when the class loads, so every log line shares one prefixed tag.
      */
     public static final String TAG =
-            LogManager.tagWithPrefix("ConstraintTrkngWrkr");
+            Logger.tagWithPrefix("ConstraintTrkngWrkr");
 }

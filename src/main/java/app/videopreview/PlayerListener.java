@@ -1,14 +1,14 @@
 package app.videopreview;
 
-import app.media.AlphaTarget;
-import app.media.FrameSize;
-import app.media.GestureHandler;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 /**
  * Forwards player events to the owning VideoPreviewView, reading and writing its public fields
  * directly.
  */
-public final class PlayerListener implements AlphaTarget {
+public final class PlayerListener implements Player.Listener {
 
     public PlayerListener(VideoPreviewView outer) {
         videoView = outer;
@@ -16,7 +16,7 @@ public final class PlayerListener implements AlphaTarget {
 
     public final VideoPreviewView videoView;
     @Override
-    public void onStateChanged(int state) {
+    public void onPlaybackStateChanged(int state) {
         // In state 4, fades back to the poster if a poster frame is enabled. Otherwise it only
         // stops play-when-ready and leaves the last frame visible.
         if (state == 4 && videoView.showPosterFrame) {
@@ -27,7 +27,7 @@ public final class PlayerListener implements AlphaTarget {
     }
 
     @Override
-    public void onSizeChanged(FrameSize size) {
+    public void onVideoSizeChanged(VideoSize size) {
         // Zero or negative sizes are ignored and keep the last known dimensions.
         if (size.width <= 0 || size.height <= 0) return;
         videoView.videoWidth  = size.width;
@@ -36,7 +36,7 @@ public final class PlayerListener implements AlphaTarget {
     }
 
     @Override
-    public void onFirstFrameRendered() {
+    public void onRenderedFirstFrame() {
         // Runs the fade once per start; startPlayback clears videoStarted when it restarts an
         // existing player.
         if (!videoView.videoStarted) {
@@ -47,7 +47,7 @@ public final class PlayerListener implements AlphaTarget {
     }
 
     @Override
-    public void onError(GestureHandler error) {
+    public void onPlayerError(PlaybackException error) {
         // Any playback error falls back to the poster image.
         videoView.showPoster();
     }

@@ -22,12 +22,8 @@ import app.layout.LayoutChangeListener;
 
 import broadcast.BroadcastHelper;
 
-import androidx.media3.common.util.Assertions;
-
-import app.media.MediaEntry;
-
-import app.player.PlayerBuilder;
-import app.player.VideoPlayer;
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Children draw in add order: poster, video texture, tint overlay, then dark overlay on top.
@@ -36,7 +32,7 @@ public final class VideoPreviewView extends FrameLayout {
 
     private static final long FADE_DURATION = 700;
 
-    public VideoPlayer player;
+    public ExoPlayer player;
     public final TextureView textureView;
     public final ImageView posterView;
     public final TintOverlayView overlayView;
@@ -198,21 +194,17 @@ public final class VideoPreviewView extends FrameLayout {
         lastFocusTime = nowMs;
         if (player == null) {
             if (!TextUtils.isEmpty(videoUri)) {
-                PlayerBuilder builder = new PlayerBuilder(getContext());
-                // Guards against building the same builder twice.
-                Assertions.checkState(!builder.built);
-                builder.built = true;
-                VideoPlayer p = new VideoPlayer(builder);
+                ExoPlayer p = new ExoPlayer.Builder(getContext()).build();
                 p.setVideoTextureView(textureView);
-                p.applyDefaults();
+                p.setVolume(0f);
                 p.setRepeatMode(0);
 
                 Uri videoUriParsed = Uri.parse(videoUri);
-                MediaEntry mediaItem = MediaEntry.fromUri(videoUriParsed);
-                p.setMediaEntry(mediaItem);
+                MediaItem mediaItem = MediaItem.fromUri(videoUriParsed);
+                p.setMediaItem(mediaItem);
                 p.prepare();
                 PlayerListener audio = new PlayerListener(this);
-                p.listeners.add(audio);
+                p.addListener(audio);
                 player = p;
             }
         } else {
@@ -227,11 +219,11 @@ public final class VideoPreviewView extends FrameLayout {
                 posterView.setAlpha(0f);
             }
 
-            player.seek(5, 0L);
+            player.seekTo(0L);
         }
 
         // Both the new-player path and the restart path end with play-when-ready on.
-        VideoPlayer p = player;
+        ExoPlayer p = player;
         if (p != null) {
             p.setPlayWhenReady(true);
         }

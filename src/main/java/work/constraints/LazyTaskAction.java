@@ -8,7 +8,7 @@ import constraints.ConstraintTracker;
 
 import d0.PreferenceDataStoreSingletonDelegate;
 
-import app.callbacks.Function0;
+import kotlin.jvm.functions.Function0;
 
 import i7.Lambda;
 

@@ -14,8 +14,8 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.wallpaper.ui.SharedState;
 
-import app.sheet.BaseSheetFragment;
-import app.sheet.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 
 import androidx.datastore.preferences.protobuf.T_2;
 
@@ -174,10 +174,10 @@ public class DrawerSheetFragment extends BaseSheetFragment {
 
                 // Configure the sheet behavior for full height
 				BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(bottomSheet);
-				behavior.K(fullHeight);
-				behavior.L(BottomSheetBehavior.STATE_EXPANDED);
-				behavior.f0 = true;
-				behavior.g0 = false;
+				behavior.setPeekHeight(fullHeight);
+				behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+				behavior.setSkipCollapsed(true);
+				behavior.setDraggable(false);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
      */
     public final void applyFilter() {
         if (!H() || adapter == null) return;
-        boolean categoryActive = filterController != null && filterController.selectedCategory != null;
+        boolean categoryActive = filterController != null && filterController.activeCategory != null;
 
         if (searchQuery.isEmpty() && !categoryActive) {
             adapter.setItems(defaultItems);
@@ -406,14 +406,14 @@ public class DrawerSheetFragment extends BaseSheetFragment {
                 continue;
             }
             if (categoryActive) {
-                String category = (String) filterController.selectedCategory;
+                String category = (String) filterController.activeCategory;
                 boolean matches;
                 if (category == null) {
                     matches = true;
                 } else {
                     // An item with no packageName, or one missing from CategoryIndex, never
                     // matches an active category.
-                    String itemCategory = item.packageName == null ? null : (String) CategoryIndex.categories.get(item.packageName);
+                    String itemCategory = item.packageName == null ? null : (String) CategoryIndex.packageCategories.get(item.packageName);
                     matches = category.equals(itemCategory);
                 }
                 if (!matches) {

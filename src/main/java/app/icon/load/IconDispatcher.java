@@ -2,32 +2,29 @@ package app.icon.load;
 
 import accessibility.AccessibilityAction;
 import actionmode.ActionModeWrapper;
-import actionmode.CompatActionMode;
 import app.launcher.util.LauncherUtils;
 import call.AsyncCall;
 import call.NetCall;
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
 import display.BitmapDisplayRunnable;
 import feed.FeedCache;
 import feed.LayoutSpec;
-import http.NamedThreadFactory;
 import http.NetUtils;
 import app.install.ActionDispatcher;
-import item.CompatMenuItem;
+import androidx.core.internal.view.SupportMenuItem;
 import media.ArtLoaderTask;
 import media.AuthCallback;
 import media.BodyHeightListener;
 import media.ExceptionUtils;
 import media.HorizontalLayoutManager;
-import menu.MenuItemWrapper;
-import menu.MenuNode;
-import menu.MenuWrapper;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.core.internal.view.SupportMenu;
+import androidx.appcompat.view.menu.MenuWrapperICS;
 import app.layout.motion.TaskRunnable;
 import pager.PreviousPageAction;
 import app.theme.ThemeManager;
 import constraints.BatteryMonitor;
 import tracker.NetworkStateTracker;
-import constraints.NetworkStateTrackerUtils;
 import androidx.media3.common.util.Util;
 import app.viewtree.ViewTagStore;
 
@@ -93,7 +90,6 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
     public IconDispatcher(Context context, BitmapDisplayRunnable taskExecutor) {
         BatteryMonitor primaryMonitor = new BatteryMonitor(context.getApplicationContext(), taskExecutor, 0);
         BatteryMonitor secondaryMonitor = new BatteryMonitor(context.getApplicationContext(), taskExecutor, 1);
-        String tag = NetworkStateTrackerUtils.TAG;
         NetworkStateTracker networkTracker = new NetworkStateTracker(context.getApplicationContext(), taskExecutor);
         BatteryMonitor tertiaryMonitor = new BatteryMonitor(context.getApplicationContext(), taskExecutor, 2);
         this.context = primaryMonitor;
@@ -142,7 +138,7 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
         this.context = context;
         this.handler = callback;
         this.cache = new ArrayList<>();
-        this.executor = new SimpleMap(0);
+        this.executor = new SimpleArrayMap(0);
     }
 
     /**
@@ -353,29 +349,29 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
                 adjustedStartTimeMs, adjustedEndTimeMs);
     }
 
-    public boolean onCreateActionMode(CompatActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         ActionMode.Callback callback = (ActionMode.Callback) handler;
         ActionModeWrapper wrapper = getMenuWrapper(mode);
-        SimpleMap menus = (SimpleMap) executor;
+        SimpleArrayMap menus = (SimpleArrayMap) executor;
         // Each Menu is wrapped once and the wrapper is reused on later calls.
         Menu wrappedMenu = (Menu) menus.get(menu);
         if (wrappedMenu == null) {
-            wrappedMenu = new MenuWrapper((Context) context, (MenuNode) menu);
+            wrappedMenu = new MenuWrapperICS((Context) context, (SupportMenu) menu);
             menus.put(menu, wrappedMenu);
         }
         return callback.onCreateActionMode(wrapper, wrappedMenu);
     }
 
-    public boolean onMenuItemClicked(CompatActionMode mode, MenuItem item) {
+    public boolean onMenuItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
         return (((ActionMode.Callback) handler)
-                .onActionItemClicked(getMenuWrapper(mode), new MenuItemWrapper(((Context) context), (CompatMenuItem) item)));
+                .onActionItemClicked(getMenuWrapper(mode), new MenuItemWrapperICS(((Context) context), (SupportMenuItem) item)));
     }
 
     /**
      * Wrappers are matched by identity on the wrapped mode. A new wrapper is appended when none
      * matches.
      */
-    public ActionModeWrapper getMenuWrapper(CompatActionMode callback) {
+    public ActionModeWrapper getMenuWrapper(androidx.appcompat.view.ActionMode callback) {
         ArrayList list = (ArrayList) cache;
         int count = list.size();
         for (int i = 0; i < count; i++) {
@@ -408,38 +404,38 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
         if (viewPager.getAdapter() == null) {
             return;
         }
-        int itemCount = viewPager.getAdapter().c();
-        if (itemCount == 0 || !viewPager.N) {
+        int itemCount = viewPager.getAdapter().getItemCount();
+        if (itemCount == 0 || !viewPager.isUserInputEnabled()) {
             return;
         }
         int orientation = viewPager.getOrientation();
         // In RTL, forward maps to page-left and backward to page-right.
         boolean isRtl = orientation == ViewPager2.ORIENTATION_HORIZONTAL
-                && viewPager.C.H() == 1;
+                && viewPager.getLayoutDirection() == 1;
         if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
             int forwardPageId = isRtl ? android.R.id.accessibilityActionPageLeft
                     : android.R.id.accessibilityActionPageRight;
             int backwardPageId = isRtl ? android.R.id.accessibilityActionPageRight
                     : android.R.id.accessibilityActionPageLeft;
-            // Forward is offered only while viewPager.z is below the last index, and backward only
+            // Forward is offered only while the current item is below the last index, and backward only
             // while it is above 0.
-            if (viewPager.z < itemCount - 1) {
+            if (viewPager.getCurrentItem() < itemCount - 1) {
                 ViewTagStore.replaceAccessibilityAction(
                         viewPager, new AccessibilityAction(forwardPageId), null, accessibilityProvider);
             }
-            if (viewPager.z > 0) {
+            if (viewPager.getCurrentItem() > 0) {
                 ViewTagStore.replaceAccessibilityAction(
                         viewPager, new AccessibilityAction(backwardPageId), null, previousPageAction);
             }
         } else {
-            if (viewPager.z < itemCount - 1) {
+            if (viewPager.getCurrentItem() < itemCount - 1) {
                 ViewTagStore.replaceAccessibilityAction(
                         viewPager,
                         new AccessibilityAction(android.R.id.accessibilityActionPageDown),
                         null,
                         accessibilityProvider);
             }
-            if (viewPager.z > 0) {
+            if (viewPager.getCurrentItem() > 0) {
                 ViewTagStore.replaceAccessibilityAction(
                         viewPager,
                         new AccessibilityAction(android.R.id.accessibilityActionPageUp),
@@ -490,8 +486,11 @@ public final class IconDispatcher implements ExceptionUtils, LayoutSpec {
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     SynchronousQueue<Runnable> workQueue = new SynchronousQueue<>();
                     String name = NetUtils.CLIENT_NAME + " Dispatcher";
-                    NamedThreadFactory threadFactory =
-                            new NamedThreadFactory(name, false);
+                    java.util.concurrent.ThreadFactory threadFactory = runnable -> {
+                        Thread thread = new Thread(runnable, name);
+                        thread.setDaemon(false);
+                        return thread;
+                    };
                     context = new ThreadPoolExecutor(
                             0, Integer.MAX_VALUE, 60L, timeUnit, workQueue, threadFactory);
                 }

@@ -5,9 +5,8 @@ import app.launcher.util.LauncherUtils;
 import app.folder.IconTarget;
 import app.folder.ItemViewHolder;
 import app.folder.LauncherItem;
-import graphics.AppIconLoader;
+import app.launcher2.AppUtils;
 import app.icon.IconUtils;
-import launch.LaunchHelper;
 import app.search.AppSearchFragment;
 import app.search.ResultHolder;
 import tasks.DeferredTask;
@@ -139,7 +138,7 @@ public final class IconLoadTask implements Runnable {
                 // If createIcon fails, fall back to the raw drawable.
                 Context context = (Context) this.first;
                 View view = (ImageView) this.second;
-                BitmapDrawable rawDrawable = AppIconLoader.loadIcon(context, this.key);
+                BitmapDrawable rawDrawable = AppUtils.loadIcon(context, this.key);
                 Bitmap bitmap = null;
                 try {
                     // Any exception leaves bitmap null, and the unthemed drawable is shown
@@ -170,7 +169,7 @@ public final class IconLoadTask implements Runnable {
                 // The referent may already be cleared, in which case a null view is passed to the
                 // launch.
                 View view = (View) ((WeakReference) this.source).get();
-                if (LaunchHelper.launchWithAnimation(
+                if (LauncherUtils.launchWithAnimation(
                         fragment.getHostActivity(), this.key, this.label, userHandle, view, fragment)) {
                     // A failure while recording the launch is ignored, so collapsing the layout
                     // still happens. The layout collapses only after a successful launch.

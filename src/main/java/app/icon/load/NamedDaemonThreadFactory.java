@@ -48,7 +48,7 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
                 return thread;
             }
             case 3: {
-                String[] iconPackActions = IconPackActivity.iconPackActions;
+                String[] iconPackActions = IconPackActivity.suggestedPackages;
                 Thread thread = new Thread(r, "opus-icon-pack-activity");
                 thread.setDaemon(true);
                 return thread;

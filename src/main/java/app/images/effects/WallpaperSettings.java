@@ -124,7 +124,7 @@ public final class WallpaperSettings implements v_2, h_2 {
         // A null id is stored as 0.
         int id = wallpaperId != null ? wallpaperId.hashCode() : 0;
         BackgroundSettings bm = BackgroundSettings.getInstance(context);
-        bm.saveBackground(3, id);
+        bm.setBackground(3, id);
     }
 
 }

@@ -57,7 +57,6 @@ import app.launcher.picker.ShortcutSelectListener;
 import app.launcher.picker.WidgetPickerAdapter;
 import app.launcher.picker.WidgetPickerFragment;
 import app.launcher.util.LauncherUtils;
-import app.launcher.util2.BadgeUtils;
 import app.layout.motion.TaskRunnable;
 import app.launcher2.AssetChangeHelper;
 import app.launcher2.ChecklistItem;
@@ -98,8 +97,8 @@ import icons.IconShape;
 import icons.IconSize;
 import opus.category.CategoryInfo;
 import opus.category.OpusCategories;
-import anim.Easing;
-import listeners.QueryListener;
+import app.anim.Easing;
+import app.search.QueryListener;
 import scroll.ScrollTask;
 import feedback.ViewFeedback;
 import app.icon.load.IconCache;
@@ -186,7 +185,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppCategoryFragment appCategoryFragment = (AppCategoryFragment) gridViewHolder.owner.fragment;
                 // Until the fragment is ready and has an adapter, only the arrow press animation
                 // runs.
-                if (appCategoryFragment.isReady() && appCategoryFragment.categoryAdapter != null) {
+                if (appCategoryFragment.H() && appCategoryFragment.categoryAdapter != null) {
                     String currentlyOpenedCategory = OpusCategories.getCurrentlyOpenedCategory(appCategoryFragment.requireContext());
                     String str2 = categoryInfo2.name;
                     boolean equals = str2.equals(currentlyOpenedCategory);
@@ -389,7 +388,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This is reached only after one of the four known actions has run.
                     BottomSheetBehavior bottomSheetBehavior = mainActivity.sheetBehavior;
                     if (bottomSheetBehavior != null) {
-                        bottomSheetBehavior.L(4);
+                        bottomSheetBehavior.setState(4);
                         return;
                     }
                     return;
@@ -541,7 +540,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ViewFeedback.performFeedback(v);
                 // Built-in shapes are free; any other shape needs premium, or the paywall is shown
                 // and nothing changes.
-                if (iconShape.builtIn || AppSettings.getInstance(iconPackActivity).isPremium()) {
+                if (iconShape.isSystem || AppSettings.getInstance(iconPackActivity).isPremium()) {
                     Context applicationContext = iconPackActivity.getApplicationContext();
                     // Preferences and caches are touched only on a real change. The new key is
                     // written before both icon caches are emptied, so icons rebuilt afterwards
@@ -802,7 +801,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 unreadBadgeSettingsActivity.updateStyleOptions();
                 unreadBadgeSettingsActivity.refreshBadgePreview(false);
                 unreadBadgeSettingsActivity.updateDotPreview();
-                BadgeUtils.sendBadgeChangedBroadcast(unreadBadgeSettingsActivity);
+                app.launcher.util2.LauncherUtils.sendBadgeChangedBroadcast(unreadBadgeSettingsActivity);
                 return;
             case 28:
                 TitleViewHolder titleViewHolder = (TitleViewHolder) target;

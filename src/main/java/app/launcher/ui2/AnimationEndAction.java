@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * End action of a view animation, chosen by kind. Kinds 0, 4, 8, 9 and 17 hide a faded-out view;
+ * End action of a view animation, chosen by kind. Kinds 0, 4, 8, 9 and 17 hide a faded-out view; 1
+ * hides a panel that slid out and puts it back at rest, so it can slide in again;
  * 3 shows the soft keyboard for a focused view; 5 shows a dragged view again; 6 fades the hub's
  * plus icon out after a short pause; 11 and 13 bring a shaken row back; 15 brings PIN dots back to
  * full alpha; 18 scales a pressed view back to full size.
@@ -29,6 +30,11 @@ public final class AnimationEndAction implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1:
+                view.setVisibility(View.GONE);
+                view.setAlpha(1f);
+                view.setTranslationX(0f);
+                return;
             case 3: {
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) imm.showSoftInput(view, 0);

@@ -90,7 +90,6 @@ import shortcuts.ShortcutClickAction;
 import setup.MenuCallback;
 import app.sorting.ArticleComparator;
 import pinflow.RunnableCallback;
-import launch.AppLauncher;
 import app.wallpaper.ui.DispatchTask;
 
 import java.lang.ref.WeakReference;
@@ -137,7 +136,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         // Exclude apps already in this category
         final HashSet<String> excluded = new HashSet<>();
         if (category.apps != null) {
-            for (AppEntry entry : category.apps) {
+            for (AppEntry entry : (List<AppEntry>) category.apps) {
                 excluded.add(entry.getKey());
             }
         }
@@ -865,7 +864,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         long serial = app.userSerial;
         // A serial of 0 falls back to this process's own user.
         UserHandle handle = serial != 0L
-                ? LauncherUtils.getUserForSerial(context, serial)
+                ? LauncherUtils.userForSerial(context, serial)
                 : android.os.Process.myUserHandle();
         if (label == null || label.isEmpty()) {
             label = packageName;
@@ -984,18 +983,18 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         }
         long serial = app.userSerial;
         // Here a serial of 0 passes a null handle to the lock check and to the launch.
-        UserHandle handle = serial != 0L ? LauncherUtils.getUserForSerial(f0(), serial) : null;
+        UserHandle handle = serial != 0L ? LauncherUtils.userForSerial(f0(), serial) : null;
         String packageName = app.packageName;
         if (packageName != null && VaultManager.getInstance(f0()).isLockedForUser(packageName, handle)) {
             // A weak reference, so a pending authentication does not keep the tapped view alive.
             WeakReference<View> viewRef = view != null ? new WeakReference<>(view) : null;
-            requestVaultAuth(new BackgroundTask(this, app, handle, viewRef, 0));
+            requireVaultAuth(new BackgroundTask(this, app, handle, viewRef, 0));
             return;
         }
-        AppLauncher.launchApp(e0(), app.packageName, app.className, handle, view, this);
+        LauncherUtils.launchApp(e0(), app.packageName, app.className, handle, view, this);
     }
 
-    public final void requestVaultAuth(Runnable onSuccess) {
+    public final void requireVaultAuth(Runnable onSuccess) {
         // If the fragment is not added, nothing is shown and onSuccess never runs.
         if (!H()) return;
         // Without biometrics the PIN dialog is used. Both paths use the same fragment tag.

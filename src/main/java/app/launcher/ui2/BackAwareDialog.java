@@ -2,7 +2,7 @@ package app.launcher.ui2;
 
 import android.content.Context;
 
-import app.sheet.SheetDialog;
+import sheet.SheetDialog;
 
 /**
  * Back on the app-selection step (collectionType 2) returns to the name step instead of closing.

@@ -29,6 +29,9 @@ import app.iconpack.AppIconPickerSheet;
 import app.iconpack.ImageSetTask;
 import app.onboarding.DispatchRunnable;
 import app.dispatch2.ActionDispatcher;
+import app.feature.EventPayload;
+import app.feature.EventRecord;
+import scheduling.EventScheduler;
 import app.intro.HomeShot;
 import app.folder.ShortcutResultHandler;
 import app.folder.TagTextUpdater;
@@ -38,7 +41,7 @@ import app.backup.BackupManifest;
 import app.backup.MessageConsumer;
 import app.agenda.LabelCache;
 import app.home.HomeGridItem;
-import app.launch.AppLauncher;
+import app.launcher.util.LauncherUtils;
 import app.launcher2.AppUtils;
 import app.webapp.pin.PendingPin;
 import app.webapp.pin.PendingPinQueue;
@@ -91,19 +94,19 @@ implements Runnable {
                 WeakReference<View> ref = (WeakReference<View>)this.fourth;
                 // The view is held weakly. If it has been collected, the launch goes ahead with a
                 // null view.
-                AppLauncher.launchWithAnimation(f.e0(), entry.packageName, entry.className, profile, ref != null ? ref.get() : null, f);
+                LauncherUtils.launchWithAnimation(f.e0(), entry.packageName, entry.className, profile, ref != null ? ref.get() : null, f);
                 break;
             }
             case 1: {
                 List listeners = (List)this.first;
-                d2.j_2 request = (d2.j_2)this.second;
-                U1.a_2 config = (U1.a_2)this.third;
+                androidx.work.impl.model.WorkGenerationalId request = (androidx.work.impl.model.WorkGenerationalId)this.second;
+                androidx.work.Configuration config = (androidx.work.Configuration)this.third;
                 WorkDatabase db = (WorkDatabase)this.fourth;
-                // Every listener gets request.a before V1.i_2.b runs with the same list.
-                for (V1.g l : (List<V1.g>)listeners) {
-                    l.a(request.a);
+                // Every listener cancels the work before Schedulers.schedule runs with the same list.
+                for (androidx.work.impl.Scheduler l : (List<androidx.work.impl.Scheduler>)listeners) {
+                    l.cancel(request.getWorkSpecId());
                 }
-                V1.i_2.b(config, db, listeners);
+                androidx.work.impl.Schedulers.schedule(config, db, listeners);
                 break;
             }
             case 2: {
@@ -243,14 +246,14 @@ implements Runnable {
                 break;
             }
             case 8: {
-                a4.a_2 eventScheduler = (a4.a_2)this.first;
-                V3.j_2 persistedEvent = (V3.j_2)this.second;
+                EventScheduler eventScheduler = (EventScheduler)this.first;
+                EventRecord persistedEvent = (EventRecord)this.second;
                 String backendName = persistedEvent.a;
-                S3.g errorListener = (S3.g)this.third;
-                V3.i_2 bufferedEvent = (V3.i_2)this.fourth;
-                Logger logger = a4.a_2.f;
+                EventScheduler.ScheduleCallback errorListener = (EventScheduler.ScheduleCallback)this.third;
+                EventPayload bufferedEvent = (EventPayload)this.fourth;
+                Logger logger = EventScheduler.f;
                 try {
-                    W3.f_2 backend = eventScheduler.c.a(backendName);
+                    EventScheduler.Backend backend = eventScheduler.c.a(backendName);
                     // An unregistered backend is reported as an IllegalArgumentException. Success
                     // reports null, and a thrown exception is passed on as is.
                     if (backend == null) {
@@ -258,8 +261,8 @@ implements Runnable {
                         logger.warning(msg);
                         errorListener.e(new IllegalArgumentException(msg));
                     } else {
-                        V3.i_2 payload = ((T3.b_2)backend).a(bufferedEvent);
-                        ((c4.h_2)eventScheduler.e).n(new ActionDispatcher(eventScheduler, persistedEvent, payload, 8));
+                        EventPayload payload = backend.a(bufferedEvent);
+                        eventScheduler.e.n(new ActionDispatcher(eventScheduler, persistedEvent, payload, 8));
                         errorListener.e(null);
                     }
                 }

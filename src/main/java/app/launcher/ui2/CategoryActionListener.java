@@ -71,7 +71,7 @@ public final class CategoryActionListener implements View.OnClickListener {
                 // The background task gets a copy, so later edits to selectedPackages do not
                 // change what it receives.
                 HashSet hashSet = new HashSet(collectionEditorSheet.selectedPackages);
-                collectionEditorSheet.appList.setLayoutManager(new LinearLayoutManager(1));
+                collectionEditorSheet.appList.setLayoutManager(new LinearLayoutManager(collectionEditorSheet.requireContext()));
                 // The chip row is built on the first visit only. Later visits clear its selection
                 // and restyle the chips.
                 if (collectionEditorSheet.chipAdapter == null) {

@@ -509,7 +509,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
                                 new ActionClickListener(
                                         this, 21, pvh));
                         rootView.setOnLongClickListener(
-                                new BitmapDisplayRunnable(this, 2, pvh));
+                                new LongClickHandler(this, 2, pvh));
                         rootView.setOnClickListener(null);
                         rootView.setAlpha(1.0f);
                         setStrikethrough(pvh.title, false);

@@ -30,8 +30,8 @@ import opus.category.CategoryInfo;
 import opus.category.OpusCategories;
 import app.dispatch.KeyboardSheet;
 import app.dispatch.SheetStack;
-import sheets.BaseSheetFragment;
-import sheets.SheetDialog;
+import sheet.BaseSheetFragment;
+import sheet.SheetDialog;
 import app.layout.motion.TaskRunnable;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
@@ -117,10 +117,10 @@ public class CategoryEditorFragment extends BaseSheetFragment {
                 // The sheet takes 92% of screen height, so 2400 px gives 2208.
                 layoutParams.height = (int) (i * 0.92f);
                 bottomSheet.setLayoutParams(layoutParams);
-                BottomSheetBehavior behavior = BottomSheetBehavior.C(bottomSheet);
-                behavior.L(3);
-                behavior.f0 = true;
-                behavior.g0 = false;
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
+                behavior.setDraggable(false);
                 // Transparent, so the themed panel background set on the root view shows through.
                 bottomSheet.setBackground(new ColorDrawable(0));
             }
@@ -195,7 +195,7 @@ public class CategoryEditorFragment extends BaseSheetFragment {
         String categoryIcon = categoryInfo.glyphResName;
         // A null icon falls back to the default name.
         this.iconName = categoryIcon == null ? "ic_cat_default" : categoryIcon;
-        ArrayList apps = categoryInfo.apps;
+        java.util.List apps = categoryInfo.apps;
         if (apps != null) {
             for (Object app : apps) {
                 this.selectedPackages.add(((AppEntry) app).packageName);
@@ -244,8 +244,8 @@ public class CategoryEditorFragment extends BaseSheetFragment {
         // This is a snapshot for the worker, so later edits to selectedPackages don't reach the
         // load.
         HashSet selectedSet = new HashSet(this.selectedPackages);
-        this.appList.setLayoutManager(new LinearLayoutManager(1));
-        this.popupMenu = new AgendaPanel(requireContext(), requireActivity().findViewById(R.id.home_frame), (LinearLayout) requireActivity().findViewById(R.id.searchBoxContainer), new PackageSelectionListener2(this));
+        this.appList.setLayoutManager(new LinearLayoutManager(requireContext()));
+        this.popupMenu = new AgendaPanel(requireContext(), requireView().findViewById(R.id.home_frame), (LinearLayout) requireView().findViewById(R.id.searchBoxContainer), new PackageSelectionListener2(this));
         // Loads the app list in the background.
         TaskRunnable taskRunnable = new TaskRunnable(this, 12, selectedSet);
         this.executor.execute(taskRunnable);

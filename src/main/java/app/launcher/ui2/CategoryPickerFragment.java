@@ -78,8 +78,8 @@ public class CategoryPickerFragment extends BaseSheetFragment {
 
             BottomSheetBehavior<View> bh =
                     BottomSheetBehavior.from(sheet);
-            bh.L(BottomSheetBehavior.STATE_EXPANDED);
-            bh.f0 = true;
+            bh.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bh.setSkipCollapsed(true);
             // A transparent sheet lets the panel background set on the content view show through.
             sheet.setBackground(new ColorDrawable(0));
         }
@@ -143,7 +143,7 @@ public class CategoryPickerFragment extends BaseSheetFragment {
         );
 
         RecyclerView rv = view.findViewById(2131363278);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         // With no item animator, the many notifyItemChanged calls as counts arrive redraw rows

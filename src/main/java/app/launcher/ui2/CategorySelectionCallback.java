@@ -2,7 +2,7 @@ package app.launcher.ui2;
 
 import android.widget.Toast;
 
-import app.filter.QueryListener;
+import app.search.QueryListener;
 import zennotec.launcher.opus.R;
 
 /**
@@ -49,7 +49,7 @@ public final class CategorySelectionCallback implements PackageSelectionListener
         return true;
     }
 
-    @Override // app.filter.QueryListener
+    @Override // app.search.QueryListener
     public void onQueryChanged(String str) {
         AppPickerAdapter appPickerAdapter = this.fragment.selectionSummary;
         if (appPickerAdapter != null) {

@@ -35,7 +35,7 @@ import app.folder.LauncherItem;
 import app.folder.TextCallback;
 import app.folder.TooltipHost;
 import app.iconpack.DismissListener;
-import app.iconpack.IconPackItem;
+import app.iconpack.PackEntry;
 import app.iconpack.IconPackSheet;
 import app.launcher2.AssetChangeHelper;
 import app.onboarding.DispatchRunnable;
@@ -54,11 +54,9 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.wallpaper.ui.SharedState;
 import broadcast.BroadcastHelper;
-import compat.LocaleDelegate;
 import feedback.ViewFeedback;
 import icons.PreferenceStore;
 import app.launcher.util.LauncherUtils;
-import locales.LocaleListWrapper;
 import opus.category.AppEntry;
 import opus.category.CategoryInfo;
 
@@ -128,7 +126,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         adapter.selectedPackages.remove(action.packageName);
                     }
-                    adapter.refreshItem(cb.getAdapterPosition());
+                    adapter.notifyItemChanged(cb.getAdapterPosition());
                 }
                 return;
             }
@@ -218,7 +216,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 8: {
                 IconPackSheet sheet = (IconPackSheet) first;
-                IconPackItem pack = (IconPackItem) second;
+                PackEntry pack = (PackEntry) second;
                 View card = (LinearLayout) third;
                 ViewFeedback.click(v);
                 Context ctx = sheet.f0();
@@ -257,9 +255,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // resources by hand.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if ("system".equals(code)) {
-                        LocaleDelegate.setApplicationLocales(LocaleListWrapper.EMPTY);
+                        androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList());
                     } else {
-                        LocaleDelegate.setApplicationLocales(LocaleListWrapper.forLanguageTags(code));
+                        androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.forLanguageTags(code));
                     }
                 } else {
                     Locale locale;

@@ -55,20 +55,20 @@ public class CollectionEditorSheet extends BaseSheetFragment {
             "ic_cat_payment", "ic_cat_personalisation", "ic_cat_default"
     };
 
-    public InsetsListener insetsListener;
+    public InsetsListener listener;
 
     public int collectionType = 1;
-    public String name = "";
-    public String iconName = "ic_cat_default";
+    public String collectionKey = "";
+    public String selectedIcon = "ic_cat_default";
     public final ArrayList<String> selectedPackages = new ArrayList<>();
 
-    public AppPickerAdapter pickerAdapter;
+    public AppPickerAdapter selectionSummary;
     public AgendaPanel chipAdapter;
 
     // --- Views (populated in onViewCreated) ---
     public View topPanel;
     public View bottomPanel;
-    public EditText nameEditor;
+    public EditText nameInput;
     public GridLayout iconGrid;
     public TextView headerTitle;
     public TextView headerSubtitle;
@@ -206,9 +206,9 @@ public class CollectionEditorSheet extends BaseSheetFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        // nameEditor and appList are assigned in onViewCreated, which runs before onStart, so they
+        // nameInput and appList are assigned in onViewCreated, which runs before onStart, so they
         // are set by now.
-        inputBindings.push(LauncherUtils.attachKeyboardInsets(dialog, nameEditor, appList));
+        inputBindings.push(LauncherUtils.attachKeyboardInsets(dialog, nameInput, appList));
         inputBindings.push(LauncherUtils.attachKeyboardInsets(dialog, descriptionInput, appList));
 
         // Expand the sheet to 92% of the screen height over a transparent container.
@@ -223,9 +223,9 @@ public class CollectionEditorSheet extends BaseSheetFragment {
                 lp.height = (int) (screenH * 0.92f);
                 sheet.setLayoutParams(lp);
                 BottomSheetBehavior<?> beh = BottomSheetBehavior.from(sheet);
-                beh.L(BottomSheetBehavior.STATE_EXPANDED);
-                beh.f0 = true;
-                beh.g0 = false;
+                beh.setState(BottomSheetBehavior.STATE_EXPANDED);
+                beh.setSkipCollapsed(true);
+                beh.setDraggable(false);
                 // The container is cleared so the rounded panelBackground set on the content view
                 // is what shows.
                 sheet.setBackground(new ColorDrawable(Color.TRANSPARENT));
@@ -240,7 +240,7 @@ public class CollectionEditorSheet extends BaseSheetFragment {
         view.setBackground(panelBackground(requireContext(), tm));
         topPanel = view.findViewById(2131364287);
         bottomPanel = view.findViewById(2131364286);
-        nameEditor = view.findViewById(2131362307);
+        nameInput = view.findViewById(2131362307);
         iconGrid = view.findViewById(2131362454);
         headerTitle = view.findViewById(2131364134);
         headerSubtitle = view.findViewById(2131364136);
@@ -280,10 +280,10 @@ public class CollectionEditorSheet extends BaseSheetFragment {
         nameLabel.setTextColor(withAlpha(tm.getBackgroundColor(), 140));
         hintLabel.setTypeface(fm.getTypeface());
         hintLabel.setTextColor(withAlpha(tm.getBackgroundColor(), 140));
-        nameEditor.setTypeface(fm.getTypeface());
-        nameEditor.setTextColor(tm.getForegroundColor());
-        nameEditor.setHintTextColor(withAlpha(tm.getForegroundColor(), 89));
-        nameEditor.setBackground(searchBoxBackground(requireContext(), tm));
+        nameInput.setTypeface(fm.getTypeface());
+        nameInput.setTextColor(tm.getForegroundColor());
+        nameInput.setHintTextColor(withAlpha(tm.getForegroundColor(), 89));
+        nameInput.setBackground(searchBoxBackground(requireContext(), tm));
         cancelButton.setTypeface(fm.getTypeface());
         cancelButton.setTextColor(withAlpha(tm.getForegroundColor(), 153));
         saveButton.setTypeface(fm.getTypeface());
@@ -326,7 +326,7 @@ public class CollectionEditorSheet extends BaseSheetFragment {
             int resId = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
             ThemeManager tileTheme = ThemeManager.getInstance(context);
             FrameLayout tile = new FrameLayout(context);
-            tile.setBackground(icon.equals(iconName)
+            tile.setBackground(icon.equals(selectedIcon)
                     ? selectedChipBackground(context, tileTheme)
                     : unselectedChipBackground(context, tileTheme));
             tile.setClickable(true);
@@ -343,7 +343,7 @@ public class CollectionEditorSheet extends BaseSheetFragment {
             }
             image.setColorFilter(tileTheme.getBackgroundColor(), PorterDuff.Mode.SRC_IN);
             tile.addView(image);
-            tile.setOnClickListener(new TaggedClickListener(this, 3, icon));
+            tile.setOnClickListener(new ActionClickListener(this, 3, icon));
             GridLayout.LayoutParams tileParams = new GridLayout.LayoutParams();
             // Width 0 with a column weight of 1 lets GridLayout split the row equally among the
             // tiles.
@@ -357,25 +357,25 @@ public class CollectionEditorSheet extends BaseSheetFragment {
             iconGrid.addView(tile);
         }
 
-        cancelButton.setOnClickListener(new CollectionEditorClickListener(this, 0));
-        saveButton.setOnClickListener(new CollectionEditorClickListener(this, 1));
-        clearButton.setOnClickListener(new CollectionEditorClickListener(this, 2));
-        doneButton.setOnClickListener(new CollectionEditorClickListener(this, 3));
-        nameEditor.addTextChangedListener(new CollectionEditorTextWatcher(this, 0));
+        cancelButton.setOnClickListener(new CategoryActionListener(this, 0));
+        saveButton.setOnClickListener(new CategoryActionListener(this, 1));
+        clearButton.setOnClickListener(new CategoryActionListener(this, 2));
+        doneButton.setOnClickListener(new CategoryActionListener(this, 3));
+        nameInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         saveButton.setEnabled(false);
         saveButton.setAlpha(0.4f);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new CollectionEditorDialog(this, requireContext(), themeResId);
+        return new BackAwareDialog(this, requireContext(), themeResId);
     }
 
     /** Slides {@code from} out and {@code to} in; without animation it just swaps visibility. */
-    public final void slideTo(View from, View to, int direction) {
+    public final void animateSwitch(View from, View to, int direction) {
         // Without an activity, or with reduce motion on, the panels swap instantly with no
         // animation.
-        if (getActivity() != null && !SharedState.get(getActivity()).reduceMotion) {
+        if (getActivity() != null && !SharedState.get(getActivity()).active) {
             int width = requireView().getWidth();
             // A positive direction moves the old panel out to the left and brings the new one in
             // from the right; zero or negative does the reverse.
@@ -385,7 +385,7 @@ public class CollectionEditorSheet extends BaseSheetFragment {
             to.setVisibility(View.VISIBLE);
             from.animate().translationX(exitX).alpha(0f).setDuration(220L)
                     .setInterpolator(new DecelerateInterpolator())
-                    .withEndAction(new ViewEndAction(from, 1)).start();
+                    .withEndAction(new AnimationEndAction(from, 1)).start();
             T_2.u(to.animate().translationX(0f).setDuration(220L));
             return;
         }

@@ -58,7 +58,7 @@ public final class EditorButtonListener implements View.OnClickListener {
                 // A copy of the selection is passed, so later changes to selectedPackages do not
                 // reach the saved category.
                 OpusCategories.updateCustomCategory(owner.requireContext(), owner.categoryName, name, owner.iconName, new ArrayList<>(packages));
-                AppUninstallAction callback = owner.callback;
+                MenuResultListener callback = owner.callback;
                 // Without a callback the category is still saved and the sheet closes, but no
                 // toast or reload happens.
                 if (callback != null) {

@@ -8,7 +8,7 @@ import zennotec.launcher.opus.ui.settings.PageManagerActivity;
 import app.menu.DialogResultListener;
 
 public final class MenuResultListener
-implements DialogResultListener {
+implements DialogResultListener, SearchListener {
     public final AppCategoryFragment host;
 
     public MenuResultListener(AppCategoryFragment host) {
@@ -16,9 +16,10 @@ implements DialogResultListener {
     }
 
     /**
-     * a() only reloads the host's categories.
+     * refresh() only reloads the host's categories.
      */
-    public void a() {
+    @Override
+    public void refresh() {
         this.host.loadCategories();
     }
 

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import query.QueryListener;
+import app.search.QueryListener;
 
 /**
  * Pushes query changes into the AppPickerAdapter and toggles package

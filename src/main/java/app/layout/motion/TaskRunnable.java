@@ -360,7 +360,7 @@ public final class TaskRunnable implements Runnable {
             AppCategoryFragment owner2 = tapDetector.owner;
             if (owner2.H()) {
                com.bumptech.glide.d.v(recyclerView, 0);
-               owner2.onEmptySpaceTap(tapDetector.rawDownX, tapDetector.rawDownY);
+               owner2.showCategoryMenuAt(tapDetector.touchStartX, tapDetector.touchStartY);
                // Reset only after the tap has been handled.
                tapDetector.hitEmptySpace = false;
             }

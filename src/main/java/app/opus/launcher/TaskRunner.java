@@ -88,7 +88,8 @@ import androidx.fragment.app.P_2;
 import androidx.fragment.app.X_2;
 import androidx.fragment.app.y_2;
 import androidx.lifecycle.H_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.work.CoroutineWorker;
 
 import zennotec.launcher.opus.keyboard.OpusKeyboardView;
@@ -167,7 +168,7 @@ public final class TaskRunner implements Runnable {
             Context context = loader.w;
             callbacks.getClass();
             FontInfo[] fonts = new FontInfo[]{font};
-            ImageTools typefaceImpl = TypefaceSupport.impl;
+            TypefaceSupport typefaceImpl = TypefaceSupport.impl;
             TraceSections.begin("TypefaceCompat.createFromFontInfo");
             Typeface typeface;
             try {
@@ -346,7 +347,7 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 5:
-            ((GridPulseView)this.target).startAnimation();
+            ((GridPulseView)this.target).startAnimator();
             return;
          case 6: {
             TraceLinesView lines = (TraceLinesView)this.target;
@@ -583,16 +584,16 @@ public final class TaskRunner implements Runnable {
          }
          case 25: {
             H_2 owner = (H_2)this.target;
-            u_2 registry = owner.B;
+            LifecycleRegistry registry = owner.B;
             // ON_STOP is sent only after y is set by the ON_PAUSE step, in this run or an earlier
             // one, and only when w is 0.
             if (owner.x == 0) {
                owner.y = true;
-               registry.d(androidx.lifecycle.m_2.ON_PAUSE);
+               registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
             }
 
             if (owner.w == 0 && owner.y) {
-               registry.d(androidx.lifecycle.m_2.ON_STOP);
+               registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                owner.z = true;
             }
 

@@ -134,7 +134,6 @@ import suppliers.ValueSupplier;
 
 import callbacks.NotificationCallback;
 
-import deferred.DeferredAction;
 
 import app.wallpaper.ActionLimiter;
 
@@ -657,7 +656,7 @@ public final class DispatchRunnable implements Runnable {
                     // Polling repeats every 500 ms while both dragging and autoScrolling stay
                     // true, even when no scroll was possible this time. Clearing either flag ends
                     // the loop.
-                    dragController.handler.postDelayed(new DeferredAction(29, dragController), 500L);
+                    dragController.handler.postDelayed(new app.settings.ActionDispatcher(29, dragController), 500L);
                 }
                 return;
             case 22:

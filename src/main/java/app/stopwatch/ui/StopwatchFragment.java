@@ -210,7 +210,7 @@ public class StopwatchFragment extends y_2
         themeManager.addListener(this);
         // Applies the current theme at once, so changes made while no listener was registered are
         // not missed.
-        onThemeSelected(themeManager.currentTheme);
+        onThemeSelected(themeManager.theme);
         FontManager.getInstance(f0()).addListener(this);
         onRefresh();
 

@@ -33,7 +33,7 @@ public final class ActivityEdgeEffect extends EdgeEffect {
 		if (activity.dragController != null && activity.dragController.dragging) return;
 		pulled = true;
 		// Displacement is a fraction of the width, so 0.1 on a 1000 px list pulls 100 px.
-		activity.edgeMenu.pull(displacement * recyclerView.getWidth());
+		activity.edgeMenu.dragBy(displacement * recyclerView.getWidth());
 	}
 
 	@Override

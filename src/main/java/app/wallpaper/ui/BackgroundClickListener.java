@@ -67,7 +67,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
                     return;
                 }
                 a.appliedIndex = type;
-                a.applySelection();
+                a.updateCardStates();
                 // Re-apply the theme when the applied type starts or stops differing from the selected one.
                 boolean dockActive = a.appliedIndex != a.selectedIndex;
                 // applyTheme runs only when primeActive flips, not on every tap.

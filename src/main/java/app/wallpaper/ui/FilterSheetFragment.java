@@ -24,7 +24,7 @@ import java.util.Iterator;
  * This sheet edits sort, category and visibility. Choices stay in these fields until the apply
  * button copies them into a FilterState.
  */
-public final class FilterSheetFragment extends sheets.BaseSheetFragment {
+public final class FilterSheetFragment extends sheet.BaseSheetFragment {
 
     public TextView applyButton;
     public View containerView;
@@ -146,7 +146,7 @@ public final class FilterSheetFragment extends sheets.BaseSheetFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        Dialog dialog = new sheets.SheetDialog(requireContext(), this.themeResId);
+        Dialog dialog = new sheet.SheetDialog(requireContext(), this.themeResId);
         dialog.setOnShowListener(new app.defaultprompt.DialogShowListener(1, dialog));
         return dialog;
     }

@@ -10,7 +10,7 @@ import zennotec.launcher.opus.WallpaperActivity;
 /**
  * Item decoration for the two-column wallpaper grid.
  */
-public final class GridSpacingDecoration extends C1.T_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
   public final int spanSpacing;
   public final int topSpacing;
@@ -25,13 +25,13 @@ public final class GridSpacingDecoration extends C1.T_2 {
   }
 
   @Override
-  public final void f(Rect outRect, View view, RecyclerView parent, C1.j0_2 state) {
-    int position = RecyclerView.N(view);
+  public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    int position = parent.getChildAdapterPosition(view);
     if (position == -1 || activity.gridAdapter == null) {
       return;
     }
 
-    int itemViewType = activity.gridAdapter.e(position);
+    int itemViewType = activity.gridAdapter.getItemViewType(position);
     if (itemViewType != 0) {
       return;
     }

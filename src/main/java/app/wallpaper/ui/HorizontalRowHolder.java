@@ -13,7 +13,7 @@ import zennotec.launcher.opus.WallpaperActivity;
 /**
  * ViewHolder for horizontal row containers.
  */
-public final class HorizontalRowHolder extends C1.n0_2 {
+public final class HorizontalRowHolder extends itemtouch.ItemView {
 
   public final WallpaperActivity activity;
   public final TextView headerView;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.charging.hud.ToggleTarget;
 import app.feedback.HapticFeedbackHelper;
-import app.sheet.SheetDialog;
+import sheet.SheetDialog;
 
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.hud.charging.OpusChargingHudSettingsActivity;

@@ -19,8 +19,6 @@ import app.calendar.CalendarFragment;
 import app.calendar.NameHolder;
 import app.calendar.NowPlayingFragment;
 import app.core.BackgroundSettings;
-import app.dialog.AlertDialogHandle;
-import app.dialog.DialogHandle;
 import feedback.ViewFeedback;
 import app.home.HomeGridItem;
 import app.images.effects.CustomWallpaperStore;
@@ -104,7 +102,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 2:
                 {
                     WallpaperPreviewActivity activity = (WallpaperPreviewActivity) target;
-                    DialogHandle dialog = (AlertDialogHandle) payload;
+                    Dialog dialog = (Dialog) payload;
                     int deleteAction = WallpaperPreviewActivity.FLAG_NONE;
                     ViewFeedback.perform(view);
                     // The dialog is dismissed before the delete is tried, so it closes whether or
@@ -180,7 +178,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 6:
                 {
                     HubFragment dndFragment = (HubFragment) target;
-                    DialogHandle dndDialog = (AlertDialogHandle) payload;
+                    Dialog dndDialog = (Dialog) payload;
                     dndDialog.dismiss();
                     try {
                         Intent settingsIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");

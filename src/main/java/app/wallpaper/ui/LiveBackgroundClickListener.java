@@ -89,14 +89,14 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
                     app.prime.flow.AppSettings.launchPrimeFlow(liveBackgroundActivity);
                     break;
                 } else {
-                    androidx.fragment.app.P_2 sheetManager = liveBackgroundActivity.getSheetManager();
+                    androidx.fragment.app.P_2 sheetManager = liveBackgroundActivity.D();
                     LiveBackgroundTask liveBackgroundTask = new LiveBackgroundTask(liveBackgroundActivity, 2);
                     // The tag lookup keeps repeated taps from stacking a second copy of the sheet.
                     if (sheetManager.E("matrix_rain_customize_sheet") == null) {
                         app.settings.MatrixRainSheet matrixRainSheet = new app.settings.MatrixRainSheet();
                         // Each settings change runs LiveBackgroundTask mode 2, which rebuilds the
                         // matrix rain preview.
-                        matrixRainSheet.onSettingsChanged = liveBackgroundTask;
+                        matrixRainSheet.liveTask = liveBackgroundTask;
                         matrixRainSheet.show(sheetManager, "matrix_rain_customize_sheet");
                         break;
                     }

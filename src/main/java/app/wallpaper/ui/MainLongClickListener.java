@@ -62,7 +62,7 @@ public final class MainLongClickListener
 
 			mb.addItem(108, zennotec.launcher.opus.R.drawable.ic_trash, a.getString(zennotec.launcher.opus.R.string.delete));
 			mb.addSelectableItem(100, zennotec.launcher.opus.R.drawable.ic_favorite, a.getString(zennotec.launcher.opus.R.string.favoritesfold));
-			mb.state = new DelayedShowRunnable(a, i, 0);
+			mb.state = new DockActionCallback(a, i, 0);
 
 			// Replaces the earlier menu, which was dismissed above, so only one dock menu exists
 			// at a time.

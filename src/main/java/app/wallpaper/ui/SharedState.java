@@ -60,6 +60,14 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
         return instance;
     }
 
+    public static SharedState get(Context context) {
+        return getInstance(context);
+    }
+
+    public static SharedState getState(Context context) {
+        return getInstance(context);
+    }
+
     @Override
     public void a(Y5.i_2 item, int value) {
         StringBuilder builder = (StringBuilder) target;
@@ -83,7 +91,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
      * Held weakly, so registering does not keep a listener alive; removeListener purges cleared
      * entries.
      */
-    public void addListener(CaptureListener listener) {
+    public void addListener(TaskSource listener) {
         ((ArrayList) this.target).add(new WeakReference(listener));
     }
 
@@ -192,7 +200,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
         }
     }
 
-    public void removeListener(CaptureListener listener) {
+    public void removeListener(TaskSource listener) {
         // Matches are collected first and removed after the loop. Cleared references go in the
         // same pass.
         ArrayList stale = new ArrayList();
@@ -202,7 +210,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
             Object item = listeners.get(index);
 
             final WeakReference reference = (WeakReference) item;
-            CaptureListener current = (CaptureListener) reference.get();
+            TaskSource current = (TaskSource) reference.get();
             if (current == null || current == listener) {
                 stale.add(reference);
             }

@@ -9,7 +9,7 @@ import zennotec.launcher.opus.WallpaperActivity;
 /**
  * ViewHolder for section titles.
  */
-public final class TitleViewHolder extends C1.n0_2 {
+public final class TitleViewHolder extends itemtouch.ItemView {
 
   public final TextView titleView;
   public final WallpaperActivity activity;

@@ -17,17 +17,17 @@ public final class TorchStateListener extends CameraManager.TorchCallback {
     @Override
     public final void onTorchModeChanged(String cameraId, boolean enabled) {
         RingerStateMonitor m = owner;
-        String torchId = (String) m.torchCameraId;
+        String torchId = (String) m.cameraId;
         // Callbacks arrive for every camera. Only the monitored id is forwarded, and nothing is
-        // forwarded while torchCameraId is null.
+        // forwarded while cameraId is null.
         if (torchId == null || !torchId.equals(cameraId)) return;
 
-        m.torchOn = enabled;
+        m.enabled = enabled;
         // Iterating a copy lets a listener unregister during its callback without a
         // ConcurrentModificationException.
         ArrayList<BooleanCallback> snapshot = new ArrayList<>((ArrayList) m.listeners);
         for (BooleanCallback l : snapshot) {
-            l.onChanged(m.torchOn);
+            l.onChanged(m.enabled);
         }
     }
 }

@@ -114,11 +114,11 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 FontManager fontManager2 = FontManager.getInstance(context2);
                 int i3 = wallpaperCardHolder.position;
                 WallpaperActivity activity2 = wallpaperCardHolder.activity;
-                // The holder keeps the refreshCount it was last themed for. The theme is reapplied
+                // The holder keeps the themeV it was last themed for. The theme is reapplied
                 // only when that count has changed.
-                if (i3 != activity2.refreshCount) {
+                if (i3 != activity2.themeV) {
                     WallpaperActivity.applyCardTheme(activity2, linearLayout, textView3, textView2, themeManager2);
-                    wallpaperCardHolder.position = activity2.refreshCount;
+                    wallpaperCardHolder.position = activity2.themeV;
                 }
                 textView4.setText(wallpaper.getTitle() != null ? wallpaper.getTitle() : "");
                 textView4.setTypeface(fontManager2.getBoldFont());
@@ -153,10 +153,10 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                     Context context3 = viewHolder2.itemView.getContext();
                     ThemeManager themeManager3 = ThemeManager.getInstance(context3);
                     FontManager fontManager3 = FontManager.getInstance(context3);
-                    // Same refreshCount stamp as above, here held in boundPosition.
-                    if (viewHolder2.boundPosition != activity4.refreshCount) {
+                    // Same themeV stamp as above, here held in boundPosition.
+                    if (viewHolder2.boundPosition != activity4.themeV) {
                         WallpaperActivity.applyCardTheme(activity4, linearLayout2, textView8, textView5, themeManager3);
-                        viewHolder2.boundPosition = activity4.refreshCount;
+                        viewHolder2.boundPosition = activity4.themeV;
                     }
                     // First grid item invites the user to add a custom photo
                     if ("add_placeholder".equals(wallpaper2.getId())) {
@@ -170,7 +170,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                         view2.setVisibility(8);
                         textView5.setVisibility(8);
                         // Resetting the stamp to -1 makes the next bind of this reused holder
-                        // reapply the card theme, unless refreshCount is itself -1.
+                        // reapply the card theme, unless themeV is itself -1.
                         viewHolder2.boundPosition = -1;
                         AppSettings settings = AppSettings.getInstance(context3);
                         boolean premium = settings.isPremium();
@@ -200,7 +200,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                         // different image alpha.
                         imageView3.setImageAlpha(255);
                         if (viewHolder2.thumbFrame != null) {
-                            viewHolder2.thumbFrame.setBackground(new GridBackgroundDrawable(themeManager3.getTextColor(), themeManager3.getBackgroundColor()));
+                            viewHolder2.thumbFrame.setBackground(new PlaceholderDrawable(themeManager3.getTextColor(), themeManager3.getBackgroundColor()));
                         }
                         linearLayout2.setOnClickListener(new ItemClickListener(viewHolder2, 0, context3));
                     } else {
@@ -246,8 +246,8 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                     View view3 = horizontalRowHolder.itemView;
                     TextView textView9 = horizontalRowHolder.headerView;
                     int i4 = horizontalRowHolder.position;
-                    int i5 = horizontalRowHolder.activity.refreshCount;
-                    // The header is restyled only when refreshCount changes. The field named
+                    int i5 = horizontalRowHolder.activity.themeV;
+                    // The header is restyled only when themeV changes. The field named
                     // position holds that stamp.
                     if (i4 != i5) {
                         horizontalRowHolder.position = i5;
@@ -261,7 +261,7 @@ public final class WallpaperAdapter extends RecyclerAdapter {
                 } else if (itemView instanceof ProgressHolder) {
                     ProgressHolder progressViewHolder = (ProgressHolder) itemView;
                     int i6 = progressViewHolder.boundPosition;
-                    int i7 = progressViewHolder.activity.refreshCount;
+                    int i7 = progressViewHolder.activity.themeV;
                     if (i6 != i7) {
                         progressViewHolder.boundPosition = i7;
                         ThemeManager themeManager5 = ThemeManager.getInstance(progressViewHolder.itemView.getContext());

@@ -183,13 +183,13 @@ public final class WallpaperApplyRunnable implements Runnable {
                     int screenHeight = metrics.heightPixels;
 
                     // 以屏幕尺寸加载位图
-                    com.bumptech.glide.j_2 mainRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(activity).c(activity)
-                            .e()
-                            .E(activity.imageUrl)
-                            .l(screenWidth, screenHeight);
+                    com.bumptech.glide.RequestBuilder<Bitmap> mainRequest = com.bumptech.glide.Glide.with(activity)
+                            .asBitmap()
+                            .load(activity.imageUrl)
+                            .override(screenWidth, screenHeight);
 
-                    D3.h_2 baseTransformation = new D3.h_2();
-                    com.bumptech.glide.j_2 finalRequest;
+                    com.bumptech.glide.load.resource.bitmap.CenterCrop baseTransformation = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
+                    com.bumptech.glide.RequestBuilder<Bitmap> finalRequest;
 
                     // Variant 6 skips recoloring. Every other variant uses the scheme colors of
                     // the previewed variant.
@@ -200,17 +200,17 @@ public final class WallpaperApplyRunnable implements Runnable {
                         int destB = tm.getSchemeValueB(activity.previewVariant);
                         boolean isHorizontal = tm.isSchemeFlagC(activity.previewVariant);
 
-                        finalRequest = (com.bumptech.glide.j_2) mainRequest.v(
+                        finalRequest = mainRequest.transform(
                                 baseTransformation,
                                 new RecolorTransformation(destA, destB, isHorizontal)
                         );
                     } else {
-                        finalRequest = (com.bumptech.glide.j_2) mainRequest.u(baseTransformation, true);
+                        finalRequest = mainRequest.transform(baseTransformation);
                     }
 
                     // 同步取得位图并设为系统壁纸
                     Bitmap cachedBitmap = (Bitmap)
-                            finalRequest.F(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            finalRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     // setBitmap needs the SET_WALLPAPER permission; a SecurityException from it
                     // ends up in the catch below.

@@ -45,7 +45,7 @@ public final class WallpaperApplyTask implements Runnable {
                     if (wallpaperInfo != null && wallpaperVideoPreviewActivity.getPackageName().equals(wallpaperInfo.getPackageName()) && !TextUtils.isEmpty(wallpaperVideoPreviewActivity.posterUrl)) {
                         // The poster is requested at full screen width and height and fetched with
                         // a blocking get(), which must not run on the UI thread.
-                        instance.setBitmap((Bitmap) com.bumptech.glide.b_2.b(wallpaperVideoPreviewActivity).c(wallpaperVideoPreviewActivity).e().E(wallpaperVideoPreviewActivity.posterUrl).F(wallpaperVideoPreviewActivity.getResources().getDisplayMetrics().widthPixels, wallpaperVideoPreviewActivity.getResources().getDisplayMetrics().heightPixels).get());
+                        instance.setBitmap((Bitmap) com.bumptech.glide.Glide.with(wallpaperVideoPreviewActivity).asBitmap().load(wallpaperVideoPreviewActivity.posterUrl).submit(wallpaperVideoPreviewActivity.getResources().getDisplayMetrics().widthPixels, wallpaperVideoPreviewActivity.getResources().getDisplayMetrics().heightPixels).get());
                     }
                 } catch (Exception e) {
                     // Failures are only logged, and the picker still opens afterwards.

@@ -1,7 +1,7 @@
 package app.wallpaper.ui;
 
 import app.imageload.ImageLoadListener;
-import app.imageload.engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 import zennotec.launcher.opus.WallpaperPreviewActivity;
 
@@ -19,7 +19,7 @@ public final class WallpaperLoadListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(LoadException error) {
+    public final void onLoadFailed(GlideException error) {
         switch (this.mode) {
             case 0: {
                 WallpaperPreviewActivity wallpaperPreviewActivity = this.activity;

@@ -3,7 +3,7 @@ package app.wallpaper.ui;
 import android.util.Log;
 
 import app.imageload.ImageLoadListener;
-import app.imageload.engine.LoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Logs the outcome of one variant's image load under the tag "WallpaperPreview". It changes no UI
@@ -17,7 +17,7 @@ public final class WallpaperLogListener implements ImageLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(LoadException error) {
+    public final void onLoadFailed(GlideException error) {
         int n = this.variant;
         // A null error or a null message is logged as the text "null".
         String string = error != null ? error.getMessage() : null;

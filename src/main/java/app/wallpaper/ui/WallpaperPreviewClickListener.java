@@ -36,12 +36,12 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
             }
             case 1: {
                 // 隐藏删除提示
-                activity.hideDeleteTip();
+                activity.hideTip();
                 break;
             }
             case 2: {
                 // 隐藏删除提示
-                activity.hideDeleteTip();
+                activity.hideTip();
                 break;
             }
             case 3: {

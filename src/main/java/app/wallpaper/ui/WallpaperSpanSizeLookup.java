@@ -1,9 +1,9 @@
 package app.wallpaper.ui;
 
-import app.loader.ReceiverLoaderFactory;
+import androidx.recyclerview.widget.GridLayoutManager;
 import zennotec.launcher.opus.WallpaperActivity;
 
-public final class WallpaperSpanSizeLookup extends ReceiverLoaderFactory {
+public final class WallpaperSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final WallpaperActivity activity;
     public WallpaperSpanSizeLookup(WallpaperActivity activity) {
         this.activity = activity;

@@ -1,6 +1,6 @@
 package app.weather.widget;
 
-import util.AppStateReader;
+import app.format.AppStateReader;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -7,7 +7,7 @@ import app.theme.ThemeSelectionListener;
 import app.theme.ThemeManager;
 import app.theme.FontManager;
 
-import util.AppStateReader;
+import app.format.AppStateReader;
 
 import android.content.Context;
 import android.content.IntentFilter;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.ui.weather.OrbitWeatherActivity;
 
-import app.pin.ui.BodyHeightListener;
+import app.pin.ui.DispatchRunnable;
 
 import app.folder.BackgroundTask;
 
@@ -38,7 +38,7 @@ public final class WeatherLoadCallback implements WeatherCallback {
         final OrbitWeatherActivity orbitWeatherActivity = this.activity;
         orbitWeatherActivity.currentWeather = weatherData;
         orbitWeatherActivity.showWeather(weatherData);
-        final BodyHeightListener bodyHeightListener = new BodyHeightListener(this, 9, weatherData);
+        final DispatchRunnable bodyHeightListener = new DispatchRunnable(this, 9, weatherData);
         final WeatherManager weatherManager = this.cache;
         String str = this.location;
         // A blank or whitespace-only location falls back to "New York" for both the key and the

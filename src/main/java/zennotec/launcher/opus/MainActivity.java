@@ -9,9 +9,11 @@ import app.core.ParallaxController;
 
 import app.badges.BadgeStore;
 
-import bars.BarContrast;
 
 import host.HostActivity;
+import animated.TargetAnimatorUpdateListener;
+import app.home.HomeGridPersistence;
+import app.wallpaper.ui.ResumePromptTimer;
 
 import billing.BillingConnection;
 
@@ -29,9 +31,7 @@ import clicks.SlotClickListener;
 
 import colors.ColorTools;
 
-import convert.ItemConverter;
 
-import data.ActivityHandler;
 import data.DataAction;
 import app.agenda.NewsSection;
 import app.agenda.AnimHolder;
@@ -40,7 +40,7 @@ import app.agenda.ViewSizeHelper;
 
 import dispatch.BackPressCallback;
 import app.dispatch.KeyboardSheet;
-import dispatch.SearchFocusListener;
+import app.dispatch.FocusChangeDispatcher;
 
 import app.drag.DragController;
 import app.drag.DragEndListener;
@@ -57,43 +57,38 @@ import app.drawer.SectionSpanLookup;
 import app.drawer.StickyHeaderDecoration;
 
 import app.hub.HubAppsRepository;
-import hub.ValueHolder;
+import app.values.ValueHolder;
 
-import hubitems.HubDragListener;
+import app.folder.TaggedValue;
 import app.folder.LauncherItem;
 
 import app.iconpack.AppIconPickerSheet;
 
-import icons.IconLoader;
-import icons.NamedThreadFactory;
+import app.icon.load.IconDispatcher;
+import app.icon.load.NamedDaemonThreadFactory;
 
-import ime.KeyboardPrefs;
+import app.state.AppStateReader;
 
 import intro.IntroRenderer;
 import intro.IntroState;
 
 import app.home.HomeGridItem;
-import items.ItemStore;
 import app.home.ItemType;
 
-import kinds.Surfaces;
 
-import labels.BackgroundTypes;
 
 import app.wallpaper.ui.AppActionRunnable;
-import launcher.AppClickListener;
+import app.wallpaper.ui.HudOptionClickListener;
 import app.wallpaper.ui.AppIconTouchListener;
 import app.wallpaper.ui.AppLongClickListener;
-import launcher.DefaultHomePrompt;
 import app.wallpaper.ui.DockActionCallback;
-import launcher.DockIconCallback;
-import launcher.FolderLongClickListener;
-import launcher.HomeEdgeEffectFactory;
+import app.wallpaper.ui.IconImageCallback;
+import app.wallpaper.ui.ItemLongClickListener;
+import app.wallpaper.ui.ActivityEdgeEffectFactory;
 import app.wallpaper.ui.LauncherEventReceiver;
-import launcher.MotionSettings;
 import app.wallpaper.ui.PackageActionTask;
 import launcher.SettingsListener;
-import launcher.SlotLongClickListener;
+import app.wallpaper.ui.MainLongClickListener;
 import app.wallpaper.ui.SurfaceCallbacks;
 import app.wallpaper.ui.ViewUpdateTask;
 import app.wallpaper.ui.WindowInsetsListener;
@@ -114,7 +109,7 @@ import app.onboarding.MainActivityTask;
 import app.onboarding.OnboardingManager;
 import app.onboarding.ShortcutActionHandler;
 
-import overlay.SearchTouchListener;
+import app.calculator.KeyTouchListener;
 import overlay.TopPanelFragment;
 
 
@@ -122,16 +117,13 @@ import app.ui.pager.PagesAdapter;
 
 import app.launcher.ui2.AppCategoryFragment;
 import pages.HiddenChildFilter;
-import pages.SearchTextWatcher;
-import pages.ShortcutClickListener;
+import app.launcher.ui2.SearchTextWatcher2;
 import pages.ShowViewTask;
 
 import paging.PageChangeCallback;
 
-import panels.SidePanel;
 
 import app.pin.ui.BiometricPinSheet;
-import pin.DockImportTask;
 import app.pin.ui.SetPinDialogFragment;
 
 import app.webapp.pin.PendingPin;
@@ -140,13 +132,10 @@ import app.webapp.pin.PendingPinQueue;
 import app.prime.flow.AppSettings;
 import app.prime.flow.PrimeBillingManager;
 
-import prompt.PromptTask;
 
-import pull.TopPullOwner;
+import app.anim2.TopPullOwner;
 
-import receivers.LocalReceivers;
 
-import recycler.LayoutManagerBase;
 import recycler.PageCountObserver;
 import itemtouch.RecyclerAdapter;
 import recycler.ScoreComparator;
@@ -156,7 +145,6 @@ import app.search.HomeFragment;
 import app.home.HeroFragment;
 import app.search.LabelUpdateCallback;
 
-import services.AppServices;
 
 import sheet.SheetCallback;
 
@@ -169,16 +157,13 @@ import support.SystemUtils;
 import app.launcher.util2.LauncherUtils;
 import app.launcher2.LauncherRoleHelper;
 import app.launcher2.LightSensorTracker;
-import system.ShortcutStore;
 import app.launcher2.VaultManager;
 
-import tasks.ContextTask;
 
-import text.Strings;
 
 import app.theme.BlurCache;
 import app.theme.BlurDrawable;
-import theme.FolderChildFilter;
+import app.theme.RemovalFilter;
 import app.theme.FontManager;
 import app.theme.RefreshListener;
 import app.theme.ThemeEvent;
@@ -187,7 +172,6 @@ import app.theme.ThemeSelectionListener;
 
 import toppull.PullListener;
 
-import transforms.PageTransforms;
 
 import app.images.effects.WallpaperHelper;
 import app.images.effects.WallpaperSettings;
@@ -195,13 +179,9 @@ import app.images.effects.WallpaperSettings;
 import app.videopreview.OverlayMode;
 import app.videopreview.TintOverlayView;
 
-import viewcompat.Api30InsetsController;
-import viewcompat.Api35InsetsController;
-import viewcompat.ImeHelper;
-import viewcompat.InsetsListeners;
-import viewcompat.InsetsSnapshot;
-import viewcompat.LegacyInsetsController;
-import viewcompat.RootInsets;
+import app.viewtree.Api30InsetsController;
+import app.viewtree.Api35InsetsController;
+import app.viewtree.LegacyInsetsController;
 
 import app.zones.GradientStrokeDrawable;
 import widgets.IconSyncView;
@@ -425,17 +405,17 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * and 2 cores give 2.
      */
     public final ExecutorService iconExecutor = Executors.newFixedThreadPool(Math.max(2,
-            Math.min(4, Runtime.getRuntime().availableProcessors() - 1)), new NamedThreadFactory(5));
+            Math.min(4, Runtime.getRuntime().availableProcessors() - 1)), new NamedDaemonThreadFactory(5));
     /**
      * Both single-thread executors run tasks one at a time in submission order.
      */
-    public final ExecutorService dbExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(6));
-    public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory(7));
+    public final ExecutorService dbExecutor = Executors.newSingleThreadExecutor(new NamedDaemonThreadFactory(6));
+    public final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(new NamedDaemonThreadFactory(7));
     public boolean immersiveScheduled = false;
     public final MainActivityTask immersiveHideRunnable = new MainActivityTask(this, 10);
     public boolean swipeDownEnabled = false;
     public int openRequestCount = 0;
-    public final ActivityHandler activityHandler = new ActivityHandler(16, this);
+    public final TargetAnimatorUpdateListener activityHandler = new TargetAnimatorUpdateListener(16, this);
     /**
      * -1 when the current drag did not start from a dock slot.
      */
@@ -556,14 +536,14 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final void setTopPanelProgress(float progress) {
         if (getSupportFragmentManager() != null) {
-            Iterator iterator = getSupportFragmentManager().c.p().iterator();
+            Iterator iterator = getSupportFragmentManager().getFragments().iterator();
             Fragment fragment;
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
                 fragment = (Fragment) iterator.next();
-            } while (!(fragment instanceof TopPanelFragment) || !fragment.H());
+            } while (!(fragment instanceof TopPanelFragment) || !fragment.isAdded());
             TopPanelFragment panel = (TopPanelFragment) fragment;
             if (progress < 0.0F) {
                 progress = 0.0F;
@@ -596,7 +576,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             }
             // The sheet is created once for the search box and drawer list. When it shows, the
             // method returns without asking for the system keyboard.
-            if (KeyboardPrefs.isSheetEnabled(this) && KeyboardPrefs.getLayout(this) != null) {
+            if (AppStateReader.isEnabled(this) && AppStateReader.getSelectedLayout(this) != null) {
                 if (this.keyboardHelper == null) {
                     EditText input = this.searchBox;
                     if (input != null) {
@@ -749,7 +729,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             HomeGridItem item = (HomeGridItem) iterator.next();
             if (item.type == ItemType.FOLDER) {
                 List children = item.getFolderItems();
-                FolderChildFilter filter = new FolderChildFilter(2, this);
+                RemovalFilter filter = new RemovalFilter(2, this);
                 // removeIf reports whether anything was removed, and the OR keeps changed true
                 // once it is set.
                 changed |= ((ArrayList) children).removeIf(filter);
@@ -1170,7 +1150,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         ArrayList cells = repository.cells();
         for (int i = 0; i < cells.size(); i++) {
             if (((LauncherItem) cells.get(i)).isEmpty()) {
-                repository.save(new LauncherItem(i, app.packageName, app.activityName, app.label, app.iconKey, app.userSerial, app.categoryId));
+                repository.save(new LauncherItem(i, app.packageName, app.activityName, app.label, app.user, app.userSerial, app.hasUserSuffix));
                 BroadcastHelper.get(this).send(new Intent("zennotec.launcher.opus.action.HUB_CELLS_CHANGED"));
                 Toast.makeText(this, getString(2131952371), 0).show();
                 return;
@@ -1315,7 +1295,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 this.dockHidden = hidden;
                 BottomSheetBehavior behavior = sheetBehavior;
                 if (behavior != null) {
-                    behavior.g0 = !hidden;
+                    behavior.setDraggable(!hidden);
                 }
                 View backdropView = this.dockBackdrop;
                 if (backdropView != null) {
@@ -1335,7 +1315,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void saveDock() {
         ArrayList items = dockItems;
         if (items != null) {
-            ItemStore.save(this, "dock", com.bumptech.glide.d.f(items));
+            HomeGridPersistence.savePage(this, "dock", com.bumptech.glide.d.f(items));
         }
     }
 
@@ -1363,12 +1343,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (!listMode) {
                 spanCount = columns;
             }
-            LayoutManagerBase layoutManager = drawerList.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = drawerList.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager manager = (GridLayoutManager) layoutManager;
-                manager.v1(spanCount);
+                manager.setSpanCount(spanCount);
                 // The span lookup is rebuilt with the new count so it matches the layout manager.
-                manager.K = new SectionSpanLookup(drawerAdapter, spanCount);
+                manager.setSpanSizeLookup(new SectionSpanLookup(drawerAdapter, spanCount));
             }
             DrawerAdapter adapter = drawerAdapter;
             if (adapter.listMode != listMode) {
@@ -1462,7 +1442,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             } else {
                 state = 4;
             }
-            if (behavior.h0 != state) {
+            if (behavior.getState() != state) {
                 behavior.setState(state);
             }
         }
@@ -1808,10 +1788,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (pager != null && pagesAdapter != null) {
             int index = AnimHolder.getInstance(this).appsPageIndex();
             if (index >= 0 && pager.getCurrentItem() == index) {
-                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(index));
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(index));
                 if (fragment instanceof AppCategoryFragment) {
                     AppCategoryFragment page = (AppCategoryFragment) fragment;
-                    if (page.H()) {
+                    if (page.isAdded()) {
                         if (page.selectionMode) {
                             page.exitSelection();
                             return true;
@@ -1984,8 +1964,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final String buildBackgroundKey() {
         BackgroundSettings settings = BackgroundSettings.getInstance(this);
-        StringBuilder builder = new StringBuilder().append(BackgroundTypes.nameOf(settings.type())).append('|')
-                .append(settings.imageKey()).append('|')
+        StringBuilder builder = new StringBuilder().append(app.background.BackgroundKinds.nameOf(settings.getBackgroundKind())).append('|')
+                .append(settings.getEffectiveBackgroundId()).append('|')
                 .append(WallpaperSettings.getInstance(this).effect()).append('|');
         // This is the same one-time live check as in rebuildWallpaper; whichever runs first caches
         // the result.
@@ -2104,7 +2084,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void releaseDockItem(HomeGridItem item) {
         ItemType type = item.type;
         if (type == ItemType.SHORTCUT) {
-            ShortcutStore.remove(this, item.shortcutId);
+            app.launcher2.AppUtils.deleteIcon(this, item.shortcutId);
             return;
         }
         if (type == ItemType.FOLDER) {
@@ -2162,7 +2142,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (packageName == null) {
             return;
         }
-        AppServices.logEvent("app_launch", "source", "home");
+        app.widget.crash.Analytics.logEvent("app_launch", "source", "home");
         String className = null;
         UserHandle user;
         if (userSerial != 0L) {
@@ -2181,7 +2161,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
             } catch (Exception e) {}
         }
-        LaunchUtils.launchApp(this, packageName, className, user, view, launchCallback);
+        app.launcher.util.LauncherUtils.launchApp(this, packageName, className, user, view, launchCallback);
     }
 
     /**
@@ -2516,7 +2496,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         ArrayList cells = (ArrayList) item.getFolderItems();
         int index = 0;
         for (int i = 0; i < cells.size(); i++) {
-            HomeGridItem child = ItemConverter.toGridItem((LauncherItem) cells.get(i), index % 4, index / 4);
+            HomeGridItem child = app.gesture.Resolver.toGridItem((LauncherItem) cells.get(i), index % 4, index / 4);
             if (child == null) {
                 continue;
             }
@@ -2645,7 +2625,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (behavior == null) {
                     return;
                 }
-                int state = behavior.h0;
+                int state = behavior.getState();
                 if (state != 1 && state != 2) {
                     return;
                 }
@@ -2698,9 +2678,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             }
             BottomSheetBehavior behavior = sheetBehavior;
             if (behavior != null) {
-                behavior.g0 = true;
+                behavior.setDraggable(true);
                 View decorView = getWindow().getDecorView();
-                ImeHelper.hide(decorView);
+                androidx.core.view.WindowCompat.getInsetsController(getWindow(), decorView).hide(androidx.core.view.WindowInsetsCompat.Type.ime());
                 hideKeyboard();
             }
             // The panel above the row is hidden again at alpha 0.
@@ -2857,7 +2837,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
                 RecyclerView list = drawerList;
                 if (list != null) {
-                    list.l0(0);
+                    list.scrollToPosition(0);
                 }
             }
         }
@@ -2865,7 +2845,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     @Override
     public final void requestDefaultHome() {
-        DefaultHomePrompt.get().start(this);
+        ResumePromptTimer.getInstance().scheduleReminder(this);
         LauncherRoleHelper.requestRole(this, 1001);
     }
 
@@ -2875,13 +2855,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final HomeFragment currentGridPage() {
         if (pagesAdapter != null && pager != null) {
-            Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(pager.getCurrentItem()));
-            if (fragment instanceof HomeFragment && fragment.H()) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(pager.getCurrentItem()));
+            if (fragment instanceof HomeFragment && fragment.isAdded()) {
                 return (HomeFragment) fragment;
             }
         } else {
-            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().c.p()) {
-                if (fragment instanceof HomeFragment && fragment.H()) {
+            for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeFragment && fragment.isAdded()) {
                     return (HomeFragment) fragment;
                 }
             }
@@ -2929,13 +2909,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         registerReceiver(screenReceiver, screenFilter);
         androidx.fragment.app.K_2 contract = new androidx.fragment.app.K_2(6);
         activityLauncher = (androidx.activity.result.d) B(new ShortcutActionHandler(this, 1), contract);
-        SystemUtils.setDecorFitsSystemWindows(getWindow(), false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= 29) {
-            BarContrast.disableNavigationContrast(getWindow());
-            BarContrast.disableStatusContrast(getWindow());
+            getWindow().setNavigationBarContrastEnforced(false);
+            getWindow().setStatusBarContrastEnforced(false);
         }
         SharedPreferences prefs = getSharedPreferences("opus_prefs", 0);
         // Runs once: on a launch where the marker key is missing, immersive_mode is forced on, and
@@ -2983,7 +2963,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         BroadcastHelper.get(this).register(pagesAnimReceiver, new IntentFilter("opus.action.OTHER_PAGES_ANIM_CHANGED"));
         LauncherUtils.registerBadgeReceiver(this, badgeReceiver);
         BroadcastHelper.get(this).register(iconColorReceiver, new IntentFilter("zennotec.launcher.opus.OPUS_ICON_COLOR_CHANGED"));
-        LocalReceivers.registerThemeReceiver(this, themeReceiver);
+        app.launcher2.AssetChangeHelper.registerAssetReceiver(this, themeReceiver);
         IntentFilter addedFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
         addedFilter.addDataScheme("package");
         LauncherEventReceiver addedReceiver = packageAddedReceiver;
@@ -3034,7 +3014,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             this.dragController = controller;
             controller.pager = this.pager;
             controller.addDropTarget(this);
-            this.dragController.listeners.add(new HubDragListener(1, this));
+            this.dragController.listeners.add(new TaggedValue(1, this));
         }
         this.dockRow = (LinearLayout) findViewById(2131362246);
         LinearLayout panel = (LinearLayout) findViewById(2131362267);
@@ -3062,15 +3042,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         slots[1] = (FrameLayout) findViewById(2131362252);
         slots[2] = (FrameLayout) findViewById(2131362253);
         slots[3] = (FrameLayout) findViewById(2131362254);
-        InsetsListeners.setListener(coordinator, new ShortcutActionHandler(this, 6));
+        T.E_2.l(coordinator, new ShortcutActionHandler(this, 6));
         BottomSheetBehavior behavior = sheetBehavior;
         if (behavior != null) {
             SheetCallback callback = new SheetCallback(this, 2);
-            ArrayList callbacks = behavior.t0;
             // The sheet callback list is guarded against adding the same callback twice.
-            if (!callbacks.contains(callback)) {
-                callbacks.add(callback);
-            }
+            behavior.addBottomSheetCallback(callback);
             View row = this.dockRow;
             if (row != null) {
                 row.setOnClickListener(new ActionClickListener(this, 1));
@@ -3079,9 +3056,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (search != null) {
                 search.setFocusable(true);
                 this.searchBox.setFocusableInTouchMode(true);
-                this.searchBox.setOnTouchListener(new SearchTouchListener(3, this));
+                this.searchBox.setOnTouchListener(new KeyTouchListener(3, this));
                 this.searchBox.setOnClickListener(new ActionClickListener(this, 2));
-                this.searchBox.setOnFocusChangeListener(new SearchFocusListener(2, this));
+                this.searchBox.setOnFocusChangeListener(new FocusChangeDispatcher(2, this));
             }
         }
         applyTheme(theme);
@@ -3090,9 +3067,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         PagesAdapter adapter = pagesAdapter = new PagesAdapter(this);
         this.pager.setAdapter(adapter);
         updatePagerLimit();
-        RecyclerAdapter pagesObservable = pagesAdapter;
         PageCountObserver observer = new PageCountObserver(2, this);
-        pagesObservable.observers.registerObserver(observer);
+        pagesAdapter.registerAdapterDataObserver(observer);
         // ViewPager2's only child is its internal RecyclerView.
         RecyclerView pagesList = (RecyclerView) this.pager.getChildAt(0);
         if (pagesList != null) {
@@ -3107,7 +3083,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 RecyclerView inner = (RecyclerView) firstChild;
                 // Layout direction 1 is RTL, which swaps the edge value passed to the factory.
                 int side = this.pager.getLayoutDirection() == 1 ? 0 : 2;
-                inner.setEdgeEffectFactory(new HomeEdgeEffectFactory(this, side));
+                inner.setEdgeEffectFactory(new ActivityEdgeEffectFactory(this, side));
             }
         }
         TopPullOwner pullOwner = new TopPullOwner((Object) this);
@@ -3120,7 +3096,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             topLayout.setTopPullOwner(pullOwner);
         }
         updateSwipeDownMode();
-        PageTransforms.apply(this.pager, PageTransforms.forContext(this));
+        insets.InsetsHelper.setTransitionStyle(this.pager, insets.InsetsHelper.getSavedOption(this));
         // The pager starts on the home page without animation. currentPage is set here by hand
         // because the page callback is only added on the next lines.
         int homeIndex = AnimHolder.getInstance(this).homePageIndex();
@@ -3128,7 +3104,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         currentPage = homeIndex;
         ViewPager2 viewPager = this.pager;
         PageChangeCallback pageCallback = new PageChangeCallback(3, this);
-        ((ArrayList) viewPager.y.b).add(pageCallback);
+        viewPager.registerOnPageChangeCallback(pageCallback);
         buildPageIndicator(currentPage);
         pruneDockItems();
         refreshDock();
@@ -3147,7 +3123,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             float density = getResources().getDisplayMetrics().density;
             this.dockRow.setTranslationY(density * 80.0F);
             this.dockRow.setAlpha(0.0F);
-            if (MotionSettings.get(this).reduceMotion) {
+            if (app.wallpaper.ui.SharedState.getInstance(this).active) {
                 this.dockRow.setTranslationY(0.0F);
                 this.dockRow.setAlpha(1.0F);
                 dockRevealed = true;
@@ -3157,7 +3133,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         TextView search = this.searchBox;
         if (search != null) {
-            search.addTextChangedListener(new SearchTextWatcher(6, this));
+            search.addTextChangedListener(new SearchTextWatcher2(6, this));
         }
         View mic = this.micButton;
         if (mic != null) {
@@ -3172,11 +3148,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // The drawer starts at 4 spans; updateDrawerLayout below applies the stored column
             // count.
             GridLayoutManager manager = new GridLayoutManager(4);
-            manager.K = new SectionSpanLookup(drawerAdapter, 4);
+            manager.setSpanSizeLookup(new SectionSpanLookup(drawerAdapter, 4));
             drawerList.setLayoutManager(manager);
             drawerList.setAdapter(drawerAdapter);
             StickyHeaderDecoration decoration = drawerSelection = new StickyHeaderDecoration(drawerAdapter);
-            drawerList.i(decoration);
+            drawerList.addItemDecoration(decoration);
         }
         DrawerAdapter drawer = drawerAdapter;
         drawer.onAppClick = new ShortcutActionHandler(this, 2);
@@ -3205,10 +3181,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         // dbExecutor is single-threaded, so task 19 finishes before task 14 starts.
         executor.execute(new MainActivityTask(this, 19));
         executor.execute(new MainActivityTask(this, 14));
-        a().a(this, new BackPressCallback(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
         // After recreation, the fragment manager restores AppSearchFragment by its tag. Reusing
         // that fragment avoids adding a second copy.
-        Fragment existing = getSupportFragmentManager().E("GlobalSearchFragment");
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("GlobalSearchFragment");
         if (existing instanceof AppSearchFragment) {
             globalSearch = (AppSearchFragment) existing;
         } else {
@@ -3318,7 +3294,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 int homeIndex = AnimHolder.getInstance(this).homePageIndex();
                 if (currentPage == homeIndex && !topPanelOpen && isSheetCollapsed()) {
                     HomeEdgeMenuView menu = this.edgeMenu;
-                    if ((menu == null || !menu.isOpen()) && !SidePanel.get(this).isShowing()) {
+                    if ((menu == null || !menu.isOpen()) && !app.charging.hud.OverlayHost.getInstance(this).isShowing()) {
                         DragController controller = this.dragController;
                         if (controller == null || !controller.dragging) {
                             openTopPanel(false, true);
@@ -3331,9 +3307,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // page is unwound, and the pager returns home.
             HomeEdgeMenuView menu = this.edgeMenu;
             if (menu != null && menu.isOpen()) {
-                this.edgeMenu.close();
+                this.edgeMenu.collapse();
             }
-            SidePanel sidePanel = SidePanel.get(this);
+            app.charging.hud.OverlayHost sidePanel = app.charging.hud.OverlayHost.getInstance(this);
             if (sidePanel.isShowing()) {
                 sidePanel.dismiss();
             }
@@ -3361,7 +3337,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void onPause() {
         HomeEdgeMenuView menu = this.edgeMenu;
         if (menu != null) {
-            menu.close();
+            menu.collapse();
         }
         // Tip timers count foreground time across sessions. The time since onResume is added to
         // usage_ms, startTime returns to 0 so onResume starts a new interval, and the pending show
@@ -3455,7 +3431,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                             kept.add(pin);
                             continue;
                         }
-                        ShortcutStore.remove(this, pin.item.shortcutId);
+                        app.launcher2.AppUtils.deleteIcon(this, pin.item.shortcutId);
                         dropped = true;
                     }
                     if (dropped) {
@@ -3490,7 +3466,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             removeHintCard();
         } else {
             removeHintCard();
-            ThemeEvent trial = theme.currentTheme;
+            ThemeEvent trial = theme.theme;
             boolean trialDark = trial.isDarkTheme;
             int primary = trial.primaryColor;
             int base = trial.baseColor;
@@ -3552,8 +3528,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             hintCard.addView(buttons);
             ViewGroup content = (FrameLayout) findViewById(android.R.id.content);
             View decorView = getWindow().getDecorView();
-            InsetsSnapshot insets = RootInsets.get(decorView);
-            int navInset = insets != null ? insets.impl.getInsets(2).bottom : 0;
+            androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(decorView);
+            int navInset = insets != null ? insets.getInsets(2).bottom : 0;
             // Gravity 80 is BOTTOM. The card sits 108 dp above the bottom inset, with 16 dp side
             // margins.
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(-1, -2, 80);
@@ -3564,7 +3540,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         syncBackgroundIfStale();
         backgroundExecutor.execute(new MainActivityTask(this, 15));
         Context appContext = getApplicationContext();
-        LauncherRoleHelper.executor.execute(new ContextTask(appContext, 5));
+        LauncherRoleHelper.executor.execute(new app.install.DeferredTask(appContext, 5));
         boolean onboardingSeen = getApplicationContext().getSharedPreferences("opus_hint_flow", 0)
                 .getBoolean("onboarding_seen", false);
         if (!onboardingSeen) {
@@ -3593,13 +3569,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 // Any failure during the check falls back to the hint flow.
                 new Handler(Looper.getMainLooper()).postDelayed(new MainActivityTask(this, 22), 700L);
             } else {
-                OnboardingManager.startHintFlow(this);
+                OnboardingManager.start(this);
             }
         } else {
             SharedPreferences hintPrefs = getApplicationContext().getSharedPreferences("opus_hint_flow", 0);
             if (hintPrefs.getBoolean("icon_picker_pending", false)) {
                 hintPrefs.edit().putBoolean("icon_picker_pending", false).commit();
-                OnboardingManager.showIconPicker(this);
+                OnboardingManager.maybeShowIconPicker(this);
             }
         }
         Migrations.run(this);
@@ -3677,7 +3653,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
                 SurfaceHost target;
                 if (surface != 0) {
-                    switch (Surfaces.ordinal(surface)) {
+                    switch (surface - 1) {
                         case 0:
                         case 5:
                             {
@@ -3686,7 +3662,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                                     target = null;
                                     break;
                                 }
-                                Fragment child = homePage.y().D(2131361892);
+                                Fragment child = homePage.getChildFragmentManager().findFragmentById(2131361892);
                                 if (child instanceof SurfaceHost) {
                                     target = (SurfaceHost) child;
                                     break;
@@ -3705,7 +3681,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                                     target = null;
                                     break;
                                 }
-                                Fragment appsPage = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(appsIndex));
+                                Fragment appsPage = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(appsIndex));
                                 if (appsPage instanceof SurfaceHost) {
                                     target = (SurfaceHost) appsPage;
                                     break;
@@ -3770,7 +3746,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         blurCache.listenerRef = reference;
         onRefresh();
-        onThemeSelected(themeManager.currentTheme);
+        onThemeSelected(themeManager.theme);
         LightSensorTracker.getInstance(this);
         // The icon sync banner is attached once per activity, while sync status is 1 and the
         // banner has not been dismissed.
@@ -3790,15 +3766,15 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (live != null) {
             live.start();
         }
-        DefaultHomePrompt prompt = DefaultHomePrompt.get();
+        ResumePromptTimer prompt = ResumePromptTimer.getInstance();
         // A pending default-home request is settled on return: its queued task is cancelled, and a
         // toast confirms when this app holds the home role.
-        if (prompt.pending) {
-            prompt.pending = false;
-            PromptTask task = prompt.task;
+        if (prompt.promptDue) {
+            prompt.promptDue = false;
+            app.settings.ActionDispatcher task = prompt.pendingTask;
             if (task != null) {
                 prompt.handler.removeCallbacks(task);
-                prompt.task = null;
+                prompt.pendingTask = null;
             }
             if (LauncherRoleHelper.isDefaultHome(this)) {
                 Toast.makeText(this, getString(2131953076), 0).show();
@@ -3818,7 +3794,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         try {
             // The widget host listens only between onStart and onStop. Failures are logged so they
             // cannot stop the activity from starting.
-            AppServices.widgetHost(this).startListening();
+            app.widget.crash.Analytics.getWidgetHost(this).startListening();
         } catch (Exception e) {
             Log.w("OpusWidgetHost", "startListening failed", e);
         }
@@ -3828,7 +3804,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     @Override
     public final void onStop() {
         try {
-            AppServices.widgetHost(this).stopListening();
+            app.widget.crash.Analytics.getWidgetHost(this).stopListening();
         } catch (Exception e) {
             Log.w("OpusWidgetHost", "stopListening failed", e);
         }
@@ -3855,7 +3831,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // back in, or snap back at once with reduce motion.
             if (pendingFadeIn) {
                 pendingFadeIn = false;
-                if (!MotionSettings.get(this).reduceMotion) {
+                if (!app.wallpaper.ui.SharedState.getInstance(this).active) {
                     View pagerView = this.pager;
                     if (pagerView != null) {
                         pagerView.setAlpha(0.0F);
@@ -3872,7 +3848,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     }
                 }
                 boolean overlayShown = isDockOverlayShown();
-                if (MotionSettings.get(this).reduceMotion) {
+                if (app.wallpaper.ui.SharedState.getInstance(this).active) {
                     View pagerView = this.pager;
                     if (pagerView != null) {
                         pagerView.setAlpha(1.0F);
@@ -3921,7 +3897,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (pagesAdapter != null && pager != null) {
             int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             if (homeIndex >= 0) {
-                Fragment fragment = getSupportFragmentManager().E("f" + pagesAdapter.getItemId(homeIndex));
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(homeIndex));
                 if (fragment instanceof HeroFragment) {
                     return (HeroFragment) fragment;
                 }
@@ -4123,12 +4099,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     public final boolean isSheetCollapsed() {
         BottomSheetBehavior behavior = sheetBehavior;
-        return behavior != null && behavior.h0 == 4;
+        return behavior != null && behavior.getState() == 4;
     }
 
     public final boolean isSheetExpanded() {
         BottomSheetBehavior behavior = sheetBehavior;
-        return behavior != null && behavior.h0 == 3;
+        return behavior != null && behavior.getState() == 3;
     }
 
     /**
@@ -4179,12 +4155,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (com.bumptech.glide.d.s(this) && !dockImportStarted) {
                 dockImportStarted = true;
                 Context appContext = getApplicationContext();
-                DockImportTask task = new DockImportTask(this, 3, appContext);
+                app.pin.ui.DispatchRunnable task = new app.pin.ui.DispatchRunnable(this, 3, appContext);
                 dbExecutor.execute(task);
             }
         }
         Context appContext = getApplicationContext();
-        IconLoader loader = IconLoader.get(appContext);
+        IconDispatcher loader = IconDispatcher.getInstance(appContext);
         int i = 0;
         while (true) {
             ImageView[] icons = dockIcons;
@@ -4230,7 +4206,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     icon.setPadding(folderPadding, folderPadding, folderPadding, folderPadding);
                     UiHelpers.bindFolderIcon(icon, item, this);
                     slot.setOnClickListener(new SlotClickListener(this, item, i, 3));
-                    slot.setOnLongClickListener(new FolderLongClickListener(this, i, item, slot));
+                    slot.setOnLongClickListener(new ItemLongClickListener(this, i, item, slot));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 2, slot, this));
                 } else if (item != null && item.type == ItemType.SHORTCUT) {
                     ThemeManager theme = ThemeManager.getInstance(this);
@@ -4249,9 +4225,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     if (item.pinnedShortcut) {
                         icon.setBackground(null);
                         icon.setPadding(0, 0, 0, 0);
-                        UiHelpers.loadShortcutIcon(appContext, icon, shortcutId, item.label, item.iconUri, Strings.concat("sc:", shortcutId));
+                        UiHelpers.loadShortcutIcon(appContext, icon, shortcutId, item.label, item.iconUri, "sc:" + shortcutId);
                     } else {
-                        icon.setImageDrawable(ShortcutStore.loadIcon(appContext, shortcutId));
+                        icon.setImageDrawable(app.launcher2.AppUtils.loadIcon(appContext, shortcutId));
                     }
                     View staleBadge = slot.findViewWithTag("dock_shortcut_badge");
                     if (staleBadge != null) {
@@ -4278,8 +4254,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     params.rightMargin = badgeInset;
                     badge.setLayoutParams(params);
                     slot.addView(badge);
-                    slot.setOnClickListener(new ShortcutClickListener(this, 26, item));
-                    slot.setOnLongClickListener(new SlotLongClickListener(i, 0, slot, this));
+                    slot.setOnClickListener(new app.launcher.ui2.ActionClickListener(this, 26, item));
+                    slot.setOnLongClickListener(new MainLongClickListener(i, 0, slot, this));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 0, slot, this));
                 } else if (packageName != null && !packageName.isEmpty() && !VaultManager.getInstance(this).isHidden(packageName)) {
                     slot.setBackground(null);
@@ -4291,9 +4267,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     long serial = item.userSerial;
                     // A serial of 0 passes no user to the icon loader.
                     if (serial != 0L) {
-                        loader.load(packageName, null, app.agenda.LauncherUtils.getUserForSerial(appContext, serial), new DockIconCallback(this, icon, 0));
+                        loader.loadIcon(packageName, null, app.agenda.LauncherUtils.getUserForSerial(appContext, serial), new IconImageCallback(this, icon, 0));
                     } else {
-                        loader.load(packageName, null, null, new DockIconCallback(this, icon, 1));
+                        loader.loadIcon(packageName, null, null, new IconImageCallback(this, icon, 1));
                     }
                     View lockBadge = slot.findViewWithTag("dock_lock_badge");
                     if (lockBadge != null) {
@@ -4319,7 +4295,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         slot.addView(lock);
                     }
                     long clickSerial = item.userSerial;
-                    slot.setOnClickListener(new AppClickListener(this, packageName, clickSerial));
+                    slot.setOnClickListener(new HudOptionClickListener(this, packageName, clickSerial));
                     long longClickSerial = item.userSerial;
                     slot.setOnLongClickListener(new AppLongClickListener(this, i, packageName, longClickSerial, slot));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 1, slot, this));
@@ -4342,7 +4318,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     slot.setVisibility(0);
                     slot.setOnTouchListener(null);
                     slot.setOnClickListener(new SlotClickListener(this, i, slot));
-                    slot.setOnLongClickListener(new SlotLongClickListener(i, 1, slot, this));
+                    slot.setOnLongClickListener(new MainLongClickListener(i, 1, slot, this));
                 }
             }
             i++;

@@ -92,7 +92,7 @@ import app.callbacks.Provider;
 
 import pairs.JamoPair;
 
-import keyboard.AppStateReader;
+import app.state.AppStateReader;
 
 import feedback.ViewFeedback;
 
@@ -589,7 +589,7 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
     public final void refreshSummaries() {
         ThemeManager tm = ThemeManager.getInstance(this);
         if (this.themeName != null) {
-            String labelLower = tm.currentTheme.label.toLowerCase();
+            String labelLower = tm.theme.label.toLowerCase();
             this.themeName.setText(labelLower);
         }
         if (this.languageLabel != null) {
@@ -693,14 +693,14 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
         if (opusKbSummary != null) {
             String summary;
             String summary2 = null;
-            if (!AppStateReader.isConfigured(this)) {
+            if (!AppStateReader.isEnabled(this)) {
                 summary = getString(R.string.settings_opus_keyboard_subtitle);
             } else {
                 // The code is uppercased with Locale.ROOT so the result does not depend on the
                 // device locale. When the layout id matches no entry, only the code is shown, for
                 // example "EN" rather than "EN · <name>".
                 String langCode = AppStateReader.getState(this).code.toUpperCase(java.util.Locale.ROOT);
-                KeyboardLayout currentLayout = AppStateReader.getCurrentLayout(this);
+                KeyboardLayout currentLayout = AppStateReader.getSelectedLayout(this);
                 String currentLayoutId = currentLayout != null ? currentLayout.id : null;
                 if (currentLayoutId != null) {
                     Iterator<?> it = ((Iterable<?>) KeyboardLayouts.layouts).iterator();
@@ -812,7 +812,7 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
         if (this.dotPrimaryBackground == null || this.dotSecondaryBackground == null || this.dotTertiaryBackground == null) {
             return;
         }
-        ThemeEvent theme = tm.currentTheme;
+        ThemeEvent theme = tm.theme;
         this.dotPrimaryBackground.setColor(theme.primaryColor);
         T_2.t(tm, 80, this.dotPrimaryBackground, dpToPx(1));
         this.dotSecondaryBackground.setColor(theme.secondaryColor);

@@ -37,7 +37,7 @@ import ui.UnlockListener;
 import app.wallpaper.ui.WallpaperAdapter;
 import app.wallpaper.ui.WallpaperCallbacks;
 import app.wallpaper.ui.WallpaperClickListener2;
-import ui.WallpaperListener;
+import app.wallpaper.ui.FilterSheetHost;
 import app.wallpaper.ui.WallpaperSpanSizeLookup;
 import app.wallpaper.ui.WallpaperTask;
 
@@ -53,9 +53,9 @@ import filter.FilterState;
 
 import app.opus.launcher.InsetsListener;
 
-import transform.ThumbnailTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import cache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import androidx.datastore.preferences.protobuf.T_2;
 import androidx.fragment.app.K_2;
@@ -84,15 +84,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import zennotec.launcher.opus.network.models.Category;
 import zennotec.launcher.opus.network.models.Wallpaper;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class WallpaperActivity extends HostActivity implements ThemeSelectionListener, WallpaperListener {
+public final class WallpaperActivity extends HostActivity implements ThemeSelectionListener, FilterSheetHost {
 
     private static final int TAB_FEATURED  = 0;
     private static final int TAB_STATIC    = 1;
@@ -249,7 +248,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
         }
         boolean changed = false;
         for (FilterOption o : categoryItems) {
-            if (selectedCategory.equals(o.key)) {
+            if (selectedCategory.equals(o.id)) {
                 changed = true;
                 break;
             }
@@ -615,22 +614,22 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
 
         rowAdapter = new WallpaperAdapter(this, 1);
         gridAdapter = new WallpaperAdapter(this, 2);
-        GridLayoutManager lm = new GridLayoutManager(2);
-        lm.K = new WallpaperSpanSizeLookup(this);
+        GridLayoutManager lm = new GridLayoutManager(this, 2);
+        lm.setSpanSizeLookup(new WallpaperSpanSizeLookup(this));
         wallpaperGrid.setLayoutManager(lm);
         wallpaperGrid.setAdapter(gridAdapter);
 
         int spacing = dpToPx(12);
         int sideMargin = dpToPx(16);
         int bottomMargin = dpToPx(16);
-        wallpaperGrid.i(new GridSpacingDecoration(this, spacing, sideMargin, bottomMargin));
+        wallpaperGrid.addItemDecoration(new GridSpacingDecoration(this, spacing, sideMargin, bottomMargin));
         wallpaperGrid.setHasFixedSize(true);
-        wallpaperGrid.k(new ItemTouchListener(1, this));
+        wallpaperGrid.addOnItemTouchListener(new ItemTouchListener(1, this));
 
         categoryAdapter = new WallpaperAdapter(this, 0);
-        categoryList.setLayoutManager(new LinearLayoutManager(android.widget.LinearLayout.HORIZONTAL));
+        categoryList.setLayoutManager(new LinearLayoutManager(this, android.widget.LinearLayout.HORIZONTAL, false));
         categoryList.setAdapter(categoryAdapter);
-        categoryList.i(new SpacingDecoration(dpToPx(8), 3));
+        categoryList.addItemDecoration(new SpacingDecoration(dpToPx(8), 3));
 
         featuredTab.setOnClickListener(new WallpaperClickListener2(this, 0));
         staticTab.setOnClickListener(new WallpaperClickListener2(this, 1));
@@ -952,19 +951,18 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
         // TextUtils.isEmpty covers both null and "". In either case the holder is left with no
         // image.
         if (TextUtils.isEmpty(url)) {
-            b_2.b(ctx).c(ctx).h(new k_2(holder));
+            Glide.with(ctx).clear(holder);
             holder.setImageDrawable(null);
             return;
         }
         holder.setImageAlpha(255);
-        b_2.b(ctx)
-            .c(ctx)
-            .e()
-            .E(url)
-            .l(w, h)
-            .u(new ThumbnailTransformation(), true)
-            .d(CachePolicy.DEFAULT)
-            .C(holder);
+        Glide.with(ctx)
+            .asBitmap()
+            .load(url)
+            .override(w, h)
+            .transform(new CenterCrop())
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(holder);
     }
 
     public static void openPreview(WallpaperActivity ctx, Wallpaper item) {

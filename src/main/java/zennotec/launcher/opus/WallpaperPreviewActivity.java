@@ -28,7 +28,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import app.settings.PreviewAdapter;
 import app.settings.SeekBarChangeHandler;
@@ -55,9 +55,9 @@ import app.images.effects.ParallaxWallpaperView;
 import app.images.effects.WallpaperHelper;
 import app.images.effects.RecolorTransformation;
 
-import transform.ImageFitTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.Locale;
 
@@ -415,15 +415,14 @@ public final class WallpaperPreviewActivity extends HostActivity implements Them
       // Variant 6 loads the image without recoloring. Every other variant runs
       // RecolorTransformation with that variant's dark, light and AMOLED settings.
       if (previewVariant == 6) {
-        b_2.b(this)
-            .c(this)
-            .e()
-            .E(imageUrl)
-            .l(dpToPx(200), dpToPx(360))
-            .u(new ImageFitTransformation(), true)
-            .d(CacheStrategy.DEFAULT)
-            .D(new WallpaperLoadListener(this, 0))
-            .C(previewImage);
+        Glide.with(this)
+            .asBitmap()
+            .load(imageUrl)
+            .override(dpToPx(200), dpToPx(360))
+            .transform(new CenterCrop())
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .listener(new WallpaperLoadListener(this, 0))
+            .into(previewImage);
       } else {
         int darkColor = theme.getVariantDarkColor(previewVariant);
         int lightColor = theme.getVariantLightColor(previewVariant);
@@ -431,15 +430,14 @@ public final class WallpaperPreviewActivity extends HostActivity implements Them
 
         RecolorTransformation recolorTransform = new RecolorTransformation(darkColor, lightColor, amoled);
 
-        b_2.b(this)
-            .c(this)
-            .e()
-            .E(imageUrl)
-            .l(dpToPx(200), dpToPx(360))
-            .v(new ImageFitTransformation(), recolorTransform)
-            .d(CacheStrategy.DEFAULT)
-            .D(new WallpaperLoadListener(this, 1))
-            .C(previewImage);
+        Glide.with(this)
+            .asBitmap()
+            .load(imageUrl)
+            .override(dpToPx(200), dpToPx(360))
+            .transform(new CenterCrop(), recolorTransform)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .listener(new WallpaperLoadListener(this, 1))
+            .into(previewImage);
       }
     }
   }

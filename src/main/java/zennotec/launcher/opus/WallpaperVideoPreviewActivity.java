@@ -31,10 +31,9 @@ import app.videopreview.VideoPreviewView;
 import app.images.effects.WallpaperHelper;
 import app.images.effects.WallpaperSettings;
 
-import request.ImageOptions;
-import transform.PosterTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.prime.flow.AppSettings;
 
@@ -57,9 +56,7 @@ import androidx.datastore.preferences.protobuf.T_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -166,13 +163,13 @@ public final class WallpaperVideoPreviewActivity extends HostActivity implements
             // A zero cooldown means onResume restarts playback every time.
             videoPreview.setCooldownMs(0L);
             ImageView posterView = videoPreview.posterView;
-            videoPreview.videoUrl = videoUrl;
+            videoPreview.videoUri = videoUrl;
             if (!TextUtils.isEmpty(posterUrl)) {
-                m_2 requestManager = b_2.d(videoPreview.getContext().getApplicationContext());
-                ImageOptions posterRequest = new j_2(requestManager.w, requestManager, Drawable.class, requestManager.x)
-                        .E(posterUrl)
-                        .cacheStrategy(CacheStrategy.DEFAULT);
-                ((j_2) posterRequest.transform(new PosterTransformation())).C(posterView);
+                Glide.with(videoPreview.getContext().getApplicationContext())
+                        .load(posterUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .transform(new CenterCrop())
+                        .into(posterView);
             } else {
                 // Without a poster URL, any previous image is cleared so the poster layer shows
                 // nothing.
@@ -181,15 +178,15 @@ public final class WallpaperVideoPreviewActivity extends HostActivity implements
             // Show the poster and hide the video layer until playback starts
             videoPreview.release();
             posterView.setAlpha(1.0F);
-            videoPreview.videoView.setAlpha(0.0F);
-            videoPreview.videoShown = false;
-            videoPreview.hasCustomStill = hasCustomStill;
+            videoPreview.textureView.setAlpha(0.0F);
+            videoPreview.videoStarted = false;
+            videoPreview.showPosterFrame = hasCustomStill;
             if (hasCustomStill && !TextUtils.isEmpty(posterUrl)) {
-                m_2 requestManager = b_2.d(videoPreview.getContext().getApplicationContext());
-                ImageOptions stillRequest = new j_2(requestManager.w, requestManager, Drawable.class, requestManager.x)
-                        .E(posterUrl)
-                        .cacheStrategy(CacheStrategy.DEFAULT);
-                ((j_2) stillRequest.transform(new PosterTransformation())).C(videoPreview.posterView);
+                Glide.with(videoPreview.getContext().getApplicationContext())
+                        .load(posterUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .transform(new CenterCrop())
+                        .into(videoPreview.posterView);
             }
             // filterIndex must stay within FILTERS. Its initial value of 0 selects MULTIPLY.
             videoPreview.setFilter(FILTERS[filterIndex]);
@@ -201,7 +198,7 @@ public final class WallpaperVideoPreviewActivity extends HostActivity implements
             videoPreview.startPlayback(SystemClock.elapsedRealtime());
         }
         if (filterList != null) {
-            filterList.setLayoutManager(new LinearLayoutManager(0));
+            filterList.setLayoutManager(new LinearLayoutManager(this, 0, false));
             filterAdapter = new PreviewAdapter(this, 2);
             filterList.setAdapter(filterAdapter);
         }

@@ -1,6 +1,6 @@
 package zennotec.launcher.opus.keyboard;
 
-import A0.TaskRunner;
+import app.opus.launcher.TaskRunner;
 
 import app.dispatch.KeyboardSheet;
 import app.dispatch.StrokeStyle;
@@ -24,7 +24,7 @@ import app.theme.FontManager;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
 
-import I7.AppStateReader;
+import app.state.AppStateReader;
 
 import colors.ColorTools;
 

@@ -1,6 +1,6 @@
 package zennotec.launcher.opus.view;
 
-import toppull.TopPullListener;
+import gestures.TopPullListener;
 
 import android.content.Context;
 import android.util.AttributeSet;

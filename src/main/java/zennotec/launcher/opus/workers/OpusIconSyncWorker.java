@@ -30,11 +30,13 @@ import java.util.Set;
  * Downloads the Opus icon set: one SVG per installed launcher app into cache/opus_icons/<pkg>.svg.
  * The state lives in the "opus_icon_sync" prefs: sync_status 0 none, 1 running, 2 done, 3 failed;
  * sync_version and last_sync_time are written when a sync completes, and opus.action.ICONS_READY
- * is broadcast. The server is read from the "base_url" setting in the same prefs.
+ * is broadcast. The icon server is read from the setting BASE_URL_SETTING, e.g.
+ * -Dopus.icons.base_url=http://127.0.0.1:3000/ ; each icon is GET icons/<pkg>.svg below it.
  */
 public final class OpusIconSyncWorker extends Worker {
     public static final String WORK_NAME = "opus_icon_sync";
-    public static final String KEY_BASE_URL = "base_url";
+    public static final String BASE_URL_SETTING = "opus.icons.base_url";
+    public static final String DEFAULT_BASE_URL = "http://127.0.0.1:3000/";
     public static final int SYNC_VERSION = 1;
 
     public OpusIconSyncWorker(Context context, WorkerParameters params) {
@@ -59,12 +61,7 @@ public final class OpusIconSyncWorker extends Worker {
         Context context = getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences(WORK_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt("sync_status", 1).commit();
-        String baseUrl = prefs.getString(KEY_BASE_URL, "");
-        if (baseUrl.isEmpty()) {
-            Log.w("OpusIconSyncWorker", "No icon server set");
-            prefs.edit().putInt("sync_status", 3).commit();
-            return Result.failure();
-        }
+        String baseUrl = System.getProperty(BASE_URL_SETTING, DEFAULT_BASE_URL);
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
         }

@@ -15,7 +15,7 @@ import app.zones.ZoneHintView;
 
 import feedback.ViewFeedback;
 
-import iconload.IconDispatcherHolder;
+import app.icon.load.IconDispatcher;
 import app.icon.load.NamedDaemonThreadFactory;
 
 import app.viewtree.ViewInsetsHelper;
@@ -26,7 +26,7 @@ import app.launcher.LauncherHelpers;
 
 import app.iconpack.IconPackClickListener;
 import app.iconpack.IconPackUiTask;
-import iconpack.PreviewLoadTask;
+import app.launcher.ui2.BackgroundTask;
 import app.iconpack.WindowInsetsPadder;
 
 import androidx.datastore.preferences.protobuf.T_2;
@@ -51,7 +51,7 @@ import app.gesture.Resolver;
 
 import imaging.ImageTools;
 
-import anim.Easing;
+import app.anim.Easing;
 
 import broadcast.BroadcastHelper;
 
@@ -815,12 +815,12 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
         Iterator it = iconSource.iterator();
         while (it.hasNext()) {
             String pkg = (String) it.next();
-            if (IconUtils.hasCachedSvg(this, pkg)) {
+            if (IconUtils.hasOpusIcon(this, pkg)) {
                 sourcePkg = pkg;
                 break;
             }
         }
-        if (sourcePkg == null && IconUtils.hasCachedSvg(this, getPackageName())) {
+        if (sourcePkg == null && IconUtils.hasOpusIcon(this, getPackageName())) {
             sourcePkg = getPackageName();
         }
         // Source order: the first listed package with a cached SVG, then this app if it has one
@@ -860,7 +860,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
             labelLp.topMargin = dp(6);
             shapeLabel.setLayoutParams(labelLp);
             option.addView(shapeLabel);
-            IconLoadTask iconTask = new IconLoadTask(this, resolvedSource, shape, iconView, 6);
+            BackgroundTask iconTask = new BackgroundTask(this, resolvedSource, shape, iconView, 6);
             this.executor.execute(iconTask);
             option.setOnClickListener(new ActionClickListener(this, 19, shape));
             this.shapeViews.put(option, shape);
@@ -902,12 +902,12 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
             if (async) {
                 final String pkgFinal = pkg;
                 final IconShape shapeFinal = appShape;
-                IconLoadTask loadTask = new IconLoadTask(this, pkgFinal, shapeFinal, iconView, 5);
+                BackgroundTask loadTask = new BackgroundTask(this, pkgFinal, shapeFinal, iconView, 5);
                 this.executor.execute(loadTask);
             } else {
                 final ImageView iconViewFinal = iconView;
                 InsetsListener callback = new InsetsListener(9, iconViewFinal);
-                IconDispatcherHolder.get(this).loadIcon(pkg, null, null, callback);
+                IconDispatcher.getInstance(this).loadIcon(pkg, null, null, callback);
             }
         }
     }
@@ -989,7 +989,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
         boolean isSystem = "system_default".equals(pack);
         // myVersion travels with the task. This lets a result be matched to the request that
         // produced it.
-        PreviewLoadTask task = new PreviewLoadTask(this, isOpus, icons, isSystem, pack, myVersion);
+        IconLoadTask task = new IconLoadTask(this, isOpus, icons, isSystem, pack, myVersion);
         this.executor.execute(task);
     }
 
@@ -1197,7 +1197,7 @@ public class IconPackActivity extends HostActivity implements ThemeSelectionList
                             iconWrap.addView(shapeIcon);
                             // Shapes that are not built in get a lock badge while isPremium() is
                             // false. The option stays clickable either way.
-                            if (!shape.builtIn && !AppSettings.getInstance(this).isPremium()) {
+                            if (!shape.isSystem && !AppSettings.getInstance(this).isPremium()) {
                                 ImageView lockBadge = new ImageView(this);
                                 int badgeSize = dp(16);
                                 FrameLayout.LayoutParams lockLp = new FrameLayout.LayoutParams(badgeSize, badgeSize);

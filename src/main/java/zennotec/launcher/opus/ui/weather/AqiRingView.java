@@ -2,7 +2,7 @@ package zennotec.launcher.opus.ui.weather;
 
 import app.theme.ThemeManager;
 
-import util.AppStateReader;
+import app.format.AppStateReader;
 
 import android.content.Context;
 import android.graphics.Canvas;

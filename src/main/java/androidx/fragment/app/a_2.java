@@ -1,0 +1,46 @@
+package androidx.fragment.app;
+
+/** A fragment transaction on the given manager, under the short names the callers use. */
+public class a_2 {
+
+    private final FragmentTransaction transaction;
+
+    public a_2(FragmentManager manager) {
+        transaction = manager.beginTransaction();
+    }
+
+    /** Adds the fragment into the container under the tag, as the given operation (1 add). */
+    public final void i(int containerViewId, Fragment fragment, String tag, int operation) {
+        transaction.doAddOp(containerViewId, fragment, tag, operation);
+    }
+
+    /** Replaces the container's fragments with the fragment under the tag. */
+    public final void m(int containerViewId, Fragment fragment, String tag) {
+        transaction.replace(containerViewId, fragment, tag);
+    }
+
+    /** Hides the fragment. */
+    public final void k(Fragment fragment) {
+        transaction.hide(fragment);
+    }
+
+    /** Shows the fragment. */
+    public final void o(Fragment fragment) {
+        transaction.show(fragment);
+    }
+
+    /** Puts the transaction on the back stack. */
+    public final void c() {
+        transaction.addToBackStack(null);
+    }
+
+    /** Commits the transaction. */
+    public final int f() {
+        return transaction.commit();
+    }
+
+    /** Commits the transaction at once. */
+    public final void h() {
+        transaction.commitNow();
+    }
+}

@@ -1,0 +1,6 @@
+package app.loader;
+
+/** Makes the loader of asset files. */
+public interface ModelLoader {
+    DataFetcher createAssetLoader(LoadRequest request);
+}

@@ -1,0 +1,6 @@
+package app.pool;
+
+/** Receives the value a dialog submits. */
+public interface SubmitListener {
+    void accept(Object value);
+}

@@ -1,0 +1,16 @@
+package app.viewtree;
+
+import android.view.Window;
+
+import android.support.v4.media.session.b_2;
+
+/**
+ * The window's system-bar controller used on before Android 11. The second argument is the holder
+ * of the decor view that the callers pass along; the controller works on the window itself.
+ */
+public class LegacyInsetsController extends b_2 {
+
+    public LegacyInsetsController(Window window, Object decorHolder) {
+        super(window);
+    }
+}

@@ -1,0 +1,5 @@
+package connector;
+
+/** Logs events to analytics (Firebase's AnalyticsConnector). */
+public interface AnalyticsConnector {
+}

@@ -1,0 +1,5 @@
+package reactive;
+
+/** A value produced by a Mapper. */
+public class MappedValue {
+}

@@ -1,0 +1,36 @@
+package sheet;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import zennotec.launcher.opus.MainActivity;
+
+/** Drawer sheet callback; kind 2 feeds the sheet's slide into MainActivity's layer alphas. */
+public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
+    public final MainActivity activity;
+    public final int kind;
+
+    public SheetCallback(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+            activity.sheetProgress = 0.0f;
+            activity.hideKeyboard();
+        } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+            activity.sheetProgress = 1.0f;
+        }
+        activity.updateLayerAlphas();
+        activity.updateDragTopState();
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+        activity.sheetProgress = Math.max(0.0f, Math.min(1.0f, slideOffset));
+        activity.updateLayerAlphas();
+    }
+}

@@ -1,0 +1,5 @@
+package source;
+
+/** An item emitted by a source into a mapping stage. */
+public class SourceValue {
+}

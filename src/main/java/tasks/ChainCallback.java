@@ -1,0 +1,6 @@
+package tasks;
+
+/** Turns a finished task into the next result (Play services' Continuation). */
+public interface ChainCallback {
+    Object continueWith(Task task);
+}

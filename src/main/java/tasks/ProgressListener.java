@@ -1,0 +1,6 @@
+package tasks;
+
+/** Called when a task is cancelled (Play services' OnCanceledListener). */
+public interface ProgressListener {
+    void onCanceled();
+}

@@ -1,0 +1,16 @@
+package zennotec.launcher.opus;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The icon/theme test screen: icons are rendered off the main thread and handed back through
+ * handler; its theme tiles apply a theme on tap (IconTestClickListener).
+ */
+public class IconTestActivity extends Activity {
+    /** The tile selected when the screen opens. */
+    public static int DEFAULT_INDEX = 0;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+}

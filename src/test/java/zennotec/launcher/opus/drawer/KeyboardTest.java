@@ -1,0 +1,54 @@
+package zennotec.launcher.opus.drawer;
+
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dispatch.CompositionMode;
+import app.dispatch.KeyPage;
+import app.dispatch.KeyRow;
+import app.dispatch.KeyboardLayout;
+import app.dispatch.KeyboardLayouts;
+import app.dispatch.KeyboardSheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J18 in-app keyboard: layouts are found by id, and the sheet types and deletes in its field. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardTest {
+
+    @Test
+    public void layoutsByIdAndRowWidths() {
+        KeyboardLayout qwertz = KeyboardLayouts.findLayout("qwertz");
+        assertEquals("qwertz", qwertz.id);
+        KeyPage letters = (KeyPage) qwertz.pages.get(0);
+        KeyRow bottomLetters = (KeyRow) letters.rows.get(3);
+        // shift + y x c v b n m + backspace
+        assertEquals(9, bottomLetters.keys.size());
+        assertEquals(CompositionMode.HANGUL, KeyboardLayouts.findLayout("korean_2set").composition);
+        assertNull(KeyboardLayouts.findLayout("dvorak"));
+        assertEquals("àáâäæãåāą", KeyboardLayouts.accentsFor("a"));
+        assertEquals("", KeyboardLayouts.accentsFor("ab"));
+    }
+
+    @Test
+    public void typesAndDeletesInTheField() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        container.addView(field);
+        KeyboardSheet sheet = new KeyboardSheet(field, container, null);
+        sheet.keyActionHandler.onText("h");
+        sheet.keyActionHandler.onText("i");
+        assertEquals("hi", field.getText().toString());
+        sheet.keyActionHandler.onBackspace();
+        assertEquals("h", field.getText().toString());
+        field.setSelection(0, 1);
+        sheet.keyActionHandler.onText("a");
+        assertEquals("a", field.getText().toString());
+    }
+}

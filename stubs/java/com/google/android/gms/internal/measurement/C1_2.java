@@ -1,0 +1,8 @@
+package com.google.android.gms.internal.measurement;
+
+/** Stand-in for Play services' Gservices query failure (Play services is not served). */
+public class C1_2 extends Exception {
+    public C1_2(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
