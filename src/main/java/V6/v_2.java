@@ -11,7 +11,7 @@ public final class v_2 {
     public static LinkedHashMap I(U6.d[] pairs) {
         LinkedHashMap map = new LinkedHashMap(H(pairs.length));
         for (U6.d pair : pairs) {
-            map.put(pair.x, pair.y);
+            map.put(pair.w, pair.x);
         }
         return map;
     }

@@ -12,8 +12,7 @@ import app.agenda.AnimHolder;
 import anim.AnimHost;
 import app.calendar.FlipAnimatorListener;
 import controller.ControllerTask;
-import floating.FloatingView;
-import overlay.OverlayView;
+import app.anim.TrailView;
 import slide.SlideHolder;
 import app.anim2.ToggleBounceListener;
 
@@ -93,14 +92,14 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
             case 11:
                 // Cases 11, 12 and 14 remove the view on cancel and again on end. The parent check
                 // makes the second call do nothing, because a detached view has a null parent.
-                View mView = (OverlayView) target;
+                View mView = (TrailView) target;
                 if (mView.getParent() instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) mView.getParent();
                     parent.removeView(mView);
                 }
                 return;
             case 12:
-                View mView2 = (OverlayView) target;
+                View mView2 = (TrailView) target;
                 if (mView2.getParent() instanceof ViewGroup) {
                     ViewGroup parent2 = (ViewGroup) mView2.getParent();
                     parent2.removeView(mView2);
@@ -112,7 +111,7 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 actionBarOverlayLayout.F = false;
                 return;
             case 14:
-                View mView5 = (FloatingView) target;
+                View mView5 = (View) target;
                 if (mView5.getParent() instanceof ViewGroup) {
                     ViewGroup parent5 = (ViewGroup) mView5.getParent();
                     parent5.removeView(mView5);
@@ -225,14 +224,14 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 return;
             case 11:
-                View mView = (OverlayView) target;
+                View mView = (TrailView) target;
                 if (mView.getParent() instanceof ViewGroup) {
                     ViewGroup parent = (ViewGroup) mView.getParent();
                     parent.removeView(mView);
                 }
                 return;
             case 12:
-                View mView2 = (OverlayView) target;
+                View mView2 = (TrailView) target;
                 if (mView2.getParent() instanceof ViewGroup) {
                     ViewGroup parent2 = (ViewGroup) mView2.getParent();
                     parent2.removeView(mView2);
@@ -244,7 +243,7 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 actionBarOverlayLayout.F = false;
                 return;
             case 14:
-                View mView5 = (FloatingView) target;
+                View mView5 = (View) target;
                 if (mView5.getParent() instanceof ViewGroup) {
                     ViewGroup parent5 = (ViewGroup) mView5.getParent();
                     parent5.removeView(mView5);

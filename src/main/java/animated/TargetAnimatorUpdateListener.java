@@ -127,7 +127,7 @@ public final class TargetAnimatorUpdateListener implements ValueAnimator.Animato
             case 13:
                 ClippableRoundedCornerLayout clippableRoundedCornerLayout = (ClippableRoundedCornerLayout) this.target;
                 float radius = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                clippableRoundedCornerLayout.a(clippableRoundedCornerLayout.getLeft(), clippableRoundedCornerLayout.getTop(), clippableRoundedCornerLayout.getRight(), clippableRoundedCornerLayout.getBottom(), radius);
+                clippableRoundedCornerLayout.updateClipBoundsAndCornerRadius(clippableRoundedCornerLayout.getLeft(), clippableRoundedCornerLayout.getTop(), clippableRoundedCornerLayout.getRight(), clippableRoundedCornerLayout.getBottom(), radius);
                 break;
             case 14:
                 SplashActivity splashActivity = (SplashActivity) this.target;

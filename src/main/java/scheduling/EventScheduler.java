@@ -3,7 +3,7 @@ package scheduling;
 import java.util.logging.Logger;
 
 import app.feature.EventPayload;
-import sync.GuardedSection;
+import d4.c_2;
 
 /**
  * Schedules stored events for upload (datatransport's DefaultScheduler): its work scheduler, transport backends,
@@ -27,11 +27,6 @@ public final class EventScheduler {
         EventPayload a(EventPayload event);
     }
 
-    /** Runs a section while holding the event store's lock. */
-    public interface Guard {
-        Object n(GuardedSection section);
-    }
-
     /** Told whether scheduling an event worked; null means it did. */
     public interface ScheduleCallback {
         void e(Exception error);
@@ -40,9 +35,9 @@ public final class EventScheduler {
     public final WorkScheduler a;
     public final BackendRegistry c;
     public final Object d;
-    public final Guard e;
+    public final c_2 e;
 
-    public EventScheduler(WorkScheduler workScheduler, BackendRegistry backends, Object eventStore, Guard guard) {
+    public EventScheduler(WorkScheduler workScheduler, BackendRegistry backends, Object eventStore, c_2 guard) {
         this.a = workScheduler;
         this.c = backends;
         this.d = eventStore;

@@ -146,7 +146,7 @@ public final class DeferredTask implements Runnable {
                 AppPickerAdapter adapter = new AppPickerAdapter(sheet.requireContext(), (ArrayList) second,
                         (HashSet) third, new CategorySelectionCallback(sheet));
                 adapter.limitReached = sheet.selectedPackages.size() >= 16;
-                sheet.pickerAdapter = adapter;
+                sheet.selectionSummary = adapter;
                 sheet.appList.setAdapter(adapter);
                 sheet.updateCountLabel();
                 return;
@@ -273,7 +273,7 @@ public final class DeferredTask implements Runnable {
                 ShortcutInfo shortcut = (ShortcutInfo) third;
                 if (!LauncherUtils.launchShortcut(fragment.e0(), shortcut.getPackage(), shortcut.getId(),
                         shortcut.getUserHandle(), null, null, fragment)) {
-                    Toast.makeText((Context) second, R.string.app_launch_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText((Context) second, R.string.shortcut_launch_failed, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package workutil;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.icon.WorkSpecDao;
+import androidx.work.impl.model.WorkSpecDao;
 import app.launcher.util2.LogManager;
 
 import foreground.ForegroundProcessor;

@@ -2,7 +2,7 @@ package workutil;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.icon.PreferenceEntry;
+import androidx.work.impl.model.Preference;
 import app.launcher2.WrappedTarget;
 
 import java.util.concurrent.Callable;
@@ -32,13 +32,13 @@ public final class JobIdCallable implements Callable {
 
         // Wraps to 0 instead of overflowing to a negative value.
         int nextId = (currentId == Integer.MAX_VALUE) ? 0 : currentId + 1;
-        database.m().insertPreference(new PreferenceEntry("next_job_scheduler_id", (long) nextId));
+        database.m().insertPreference(new Preference("next_job_scheduler_id", (long) nextId));
 
         // An id outside [0, maxId] restarts the sequence and 0 is handed out
         if (currentId < 0 || currentId > this.maxId) {
             // Storing 1 means the next call returns 1. With maxId 100 and a stored 101, this call
             // returns 0 and the next returns 1.
-            database.m().insertPreference(new PreferenceEntry("next_job_scheduler_id", (long) 1));
+            database.m().insertPreference(new Preference("next_job_scheduler_id", (long) 1));
         } else {
             return currentId;
         }

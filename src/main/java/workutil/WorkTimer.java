@@ -2,7 +2,7 @@ package workutil;
 
 import java.util.HashMap;
 
-import app.icon.PinRequest;
+import workgen.GenerationalId;
 import app.install.ActionDispatcher;
 import app.launcher.util2.LogManager;
 
@@ -20,7 +20,7 @@ public final class WorkTimer {
         this.dispatcher = dispatcher;
     }
 
-    public final void stopTimer(PinRequest timeoutTask) {
+    public final void stopTimer(GenerationalId timeoutTask) {
         synchronized (this.lock) {
             // The listener entry is dropped only when a timeout was registered for the same
             // request.

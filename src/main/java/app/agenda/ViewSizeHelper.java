@@ -432,7 +432,7 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
       cachedDigest = (String) ((MemoryCache) this.primary).get(imageSource);
     }
     if (cachedDigest == null) {
-      CacheKeyDigest helper = (CacheKeyDigest) ((ColorChangeListener) this.secondary).acquire();
+      CacheKeyDigest helper = (CacheKeyDigest) ((androidx.core.util.Pools.Pool) this.secondary).acquire();
       try {
         imageSource.update(helper.digest);
         byte[] digest = helper.digest.digest();
@@ -450,7 +450,7 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
           cachedDigest = new String(chars);
         }
       } finally {
-        ((ColorChangeListener) this.secondary).release(helper);
+        ((androidx.core.util.Pools.Pool) this.secondary).release(helper);
       }
     }
     // This also runs on a cache hit, putting the same value back.

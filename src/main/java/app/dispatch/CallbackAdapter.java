@@ -46,7 +46,7 @@ public final class CallbackAdapter implements HeightListener, U.n_2, DialogResul
 
     @Override
     public boolean e(View slot) {
-        ((SideSheetBehavior) owner).w(index);
+        ((SideSheetBehavior) owner).setState(index);
         return true;
     }
 

@@ -13,8 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.N_2;
-import androidx.fragment.app.P_2;
 import androidx.fragment.app.y_2;
 
 import zennotec.launcher.opus.R;
@@ -294,8 +292,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             }
             case 18 -> {
-                com.google.android.material.datepicker.k_2 self = (com.google.android.material.datepicker.k_2) target;
-                self.t0();
+                com.google.android.material.datepicker.MaterialDatePicker self = (com.google.android.material.datepicker.MaterialDatePicker) target;
+                self.dismiss();
                 throw null;
             }
             case 19 -> {
@@ -304,10 +302,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 self.t0();
             }
             case 20 -> {
-                y_2 self = (BaseSettingsFragment) target;
+                BaseSettingsFragment self = (BaseSettingsFragment) target;
                 ViewFeedback.perform(view);
-                P_2 vu = self.e0().D();
-                vu.y(new N_2(vu, -1, 0), false);
+                androidx.fragment.app.FragmentManager vu = self.e0().D();
+                vu.popBackStack();
             }
             case 21 -> {
                 SettingRowViews self = (SettingRowViews) target;

@@ -28,13 +28,13 @@ public final class KeyboardPrefsListener implements h7.l_2 {
                 // new value.
                 r0.b_2.a(keyboardAlphaTouch).c(new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
                 keyboardAlphaTouch.applyEnabledState(on);
-                ItemLongClickHandler subscriptions = keyboardAlphaTouch.subscriptions;
+                SheetStack subscriptions = keyboardAlphaTouch.subscriptions;
                 // Cleared before re-adding, so repeated toggles leave at most one insets listener
                 // on the search field. None is left when searchField is null.
-                subscriptions.clear();
+                subscriptions.dismissAll();
                 EditText searchField = keyboardAlphaTouch.searchField;
                 if (searchField != null) {
-                    subscriptions.add(androidx.fragment.app.K_2.a(searchField, new KeyboardInsetsListener(keyboardAlphaTouch)));
+                    subscriptions.push(androidx.fragment.app.K_2.a(searchField, new KeyboardInsetsListener(keyboardAlphaTouch)));
                 }
             }
             default -> {

@@ -145,7 +145,7 @@ import review.ReviewHandle;
  * and tertiary depend on the method called and, where several bodies share a method, on kind. A
  * mismatched kind or argument type fails with ClassCastException at the casts.
  */
-public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCallback, app.menu.DialogResultListener, app.anim2.TouchHandler, sync.GuardedSection, eventstore.StoreFunction, tasks.CompletionListener, tasks.SuccessListener {
+public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCallback, app.menu.DialogResultListener, app.anim2.TouchHandler, d4.b_2, eventstore.StoreFunction, tasks.CompletionListener, tasks.SuccessListener {
     // Selects which of the merged callback bodies runs.
     public final int kind;
     public final Object primary;
@@ -535,7 +535,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
     }
 
     @Override
-    public Object storeEvent() {
+    public Object f() {
         EventScheduler scheduler = (EventScheduler) this.primary;
         EventRecord record = (EventRecord) this.secondary;
         EventPayload payload = (EventPayload) this.tertiary;

@@ -111,6 +111,11 @@ public final class DrawerAdapter extends RecyclerAdapter {
         this.callbacks = callbacks;
     }
 
+    /** Rebinds every row after the item list was replaced. */
+    public final void notifyChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         // Vault mode has a single row kind, so the base adapter's type is returned.

@@ -37,7 +37,7 @@ import input.BatchEditor;
 import modules.ModuleVersions;
 import modules.VersionPolicy;
 import picker.ChoiceListener;
-import prefs.AppPreferences;
+import app.wallpaper.ui.SharedState;
 import provider.InstanceProvider;
 import selection.ModuleSelection;
 import settings.SessionSettings;
@@ -354,9 +354,9 @@ public final class AppCallbacks implements InstanceProvider, ViewTransformer, Ch
         // value dims and shrinks. Positions outside −1..1 are off-screen pages.
         switch (this.type) {
             case 15:
-                AppPreferences preferences = AppPreferences.get(view.getContext());
+                SharedState preferences = SharedState.getInstance(view.getContext());
                 // Reduce-motion shows the page at identity alpha and scale.
-                if (preferences.reduceMotion) {
+                if (preferences.active) {
                     view.setAlpha(1.0f);
                     view.setScaleX(1.0f);
                     view.setScaleY(1.0f);
@@ -382,8 +382,8 @@ public final class AppCallbacks implements InstanceProvider, ViewTransformer, Ch
                 view.setTranslationX(0.0f);
                 break;
             case 16:
-                AppPreferences slidePreferences = AppPreferences.get(view.getContext());
-                if (slidePreferences.reduceMotion) {
+                SharedState slidePreferences = SharedState.getInstance(view.getContext());
+                if (slidePreferences.active) {
                     view.setTranslationX(0.0f);
                     view.setAlpha(1.0f);
                 } else if (position <= -1.0f || position >= 1.0f) {

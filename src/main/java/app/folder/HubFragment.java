@@ -990,7 +990,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             exitAnimatorSet = trailAnim;
 
             final AppSetupCallback done = new AppSetupCallback(this, 19, onDone);
-            exitTransition = ImageHelper.playExit(swiped, targets,
+            exitTransition = ImageHelper.createShutdownAnimator(swiped, targets,
                     new InsetsListener(27, done));
             return;
         }
@@ -1181,7 +1181,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         hubTransition.restore();
         // Views hidden by the level-3 exit are reset, then every cell and the overlay goes back to
         // full alpha and no vertical offset.
-        ImageHelper.resetTargets(hiddenViews);
+        ImageHelper.resetViews(hiddenViews);
         FrameLayout overlay = null;
         ArrayList<View> all = new ArrayList<>(visibleChildrenExcept(null));
         if (S instanceof HomeFragment2) overlay = ((HomeFragment2) S).launcherOverlay;
@@ -1201,7 +1201,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (exit != null) { exitTransition = null; exit.cancel(); }
         Animator trail = exitAnimatorSet;
         if (trail != null) { exitAnimatorSet = null; trail.cancel(); }
-        ImageHelper.resetTargets(hiddenViews);
+        ImageHelper.resetViews(hiddenViews);
     }
 
     /** Moves a Hub item into a folder and leaves an empty slot behind. */

@@ -48,7 +48,7 @@ import androidx.biometric.l_2;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.D_2;
 
-import app.icon.q_2;
+import app.icon.WorkSpec;
 
 import f.u_2;
 
@@ -483,7 +483,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
     }
 
     // True when no controller in the list constrains the given work.
-    public boolean allConstraintsMet(q_2 spec) {
+    public boolean allConstraintsMet(WorkSpec spec) {
         Iterable controllers = (List) delegate;
         ArrayList constraining = new ArrayList<>();
         for (Object item : controllers) {
@@ -493,7 +493,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
             }
         }
         if (!constraining.isEmpty()) {
-            r_2.d().a(Z1.i_2.a, "Work " + spec.a + " constrained by "
+            r_2.d().a(Z1.i_2.a, "Work " + spec.id + " constrained by "
                     + V6.i_2.M(constraining, null, null, null, Z1.f_2.x, 31));
         }
         return constraining.isEmpty();

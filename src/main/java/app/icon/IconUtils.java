@@ -1,5 +1,8 @@
 package app.icon;
 
+import androidx.core.text.PrecomputedTextCompat;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+
 import A7.x_2;
 
 import com.caverock.androidsvg.RenderOptions;
@@ -119,8 +122,8 @@ public abstract class IconUtils {
      * every row is copied into an in-memory MatrixCursor and the original is closed. The caller
      * owns and must close whichever cursor comes back.
      */
-    public static final Cursor queryCopied(WorkDatabase db, H1.e_2 supportQuery, boolean z) {
-        Cursor query = db.n(supportQuery);
+    public static final Cursor queryCopied(WorkDatabase db, androidx.sqlite.db.SupportSQLiteQuery supportQuery, boolean z) {
+        Cursor query = db.query(supportQuery);
         if (!z || !(query instanceof AbstractWindowedCursor)) {
             return query;
         }
@@ -485,7 +488,7 @@ public abstract class IconUtils {
     public static void setFirstBaselineHeight(TextView textView, int i) {
         K_2.c(i);
         if (Build.VERSION.SDK_INT >= 28) {
-            I.a_2.n(textView, i);
+            textView.setFirstBaselineToTopHeight(i);
             return;
         }
         Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
@@ -1460,12 +1463,12 @@ public abstract class IconUtils {
         return newIconResult(bmp, 4, appName);
     }
 
-    public static R.c_2 getTextMetricsParams(AppCompatTextView textView) {
+    public static PrecomputedTextCompat.Params getTextMetricsParams(AppCompatTextView textView) {
         int sdk = Build.VERSION.SDK_INT;
         // API 28 and later read the params from the view. Below that they are rebuilt from paint,
         // direction, break strategy and hyphenation.
         if (sdk >= 28) {
-            return new R.c_2(I.a_2.k(textView));
+            return new PrecomputedTextCompat.Params(textView.getTextMetricsParams());
         }
         TextPaint paint = new TextPaint(textView.getPaint());
         TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
@@ -1479,7 +1482,7 @@ public abstract class IconUtils {
             if (sdk >= 28 && (textView.getInputType() & 0xf) == 3) {
                 // Phone input: follow the direction of the locale's digits
                 byte directionality = Character.getDirectionality(
-                        I.a_2.c(DecimalFormatSymbols.getInstance(textView.getTextLocale()))[0].codePointAt(0));
+                        android.icu.text.DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
                 heuristic = directionality != 1 && directionality != 2 ? TextDirectionHeuristics.LTR
                         : TextDirectionHeuristics.RTL;
             } else {
@@ -1515,16 +1518,17 @@ public abstract class IconUtils {
                 }
             }
         }
-        return new R.c_2(paint, heuristic, breakStrategy, hyphenationFrequency);
+        return new PrecomputedTextCompat.Params.Builder(paint).setTextDirection(heuristic)
+                .setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).build();
     }
 
     /** Returns the wrapper held by refHolder if it wraps this database, else a new one stored there. */
-    public static I1.c_2 getWrappedDb(m2.a_2 refHolder, SQLiteDatabase database) {
-        I1.c_2 wrapped = (I1.c_2) refHolder.w;
-        if (wrapped != null && wrapped.w.equals(database)) {
+    public static FrameworkSQLiteDatabase getWrappedDb(m2.a_2 refHolder, SQLiteDatabase database) {
+        FrameworkSQLiteDatabase wrapped = (FrameworkSQLiteDatabase) refHolder.w;
+        if (wrapped != null && wrapped.isDelegate(database)) {
             return wrapped;
         }
-        I1.c_2 created = new I1.c_2(database);
+        FrameworkSQLiteDatabase created = new FrameworkSQLiteDatabase(database);
         refHolder.w = created;
         return created;
     }

@@ -107,7 +107,7 @@ public class AppIconPickerSheet extends BaseSheetFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyStyle();
+        setStyle(STYLE_NORMAL, R.style.OpusBottomSheet);
         // A missing argument leaves packageName null, and onViewCreated then dismisses the sheet
         // before building any views.
         packageName = arguments != null ? arguments.getString("arg_package_name") : null;

@@ -53,7 +53,7 @@ public final class IconLoadTask implements Runnable {
             drawables = new ArrayList(packages.size());
             for (Object pkg : packages) {
                 String pkgName = (String) pkg;
-                Bitmap bmp = IconUtils.renderIcon(activity, pkgName, null, null, manager, true, null).a;
+                Bitmap bmp = IconUtils.renderIcon(activity, pkgName, null, null, manager, true, null).bitmap;
                 if (bmp != null) {
                     drawables.add(new BitmapDrawable(activity.getResources(), bmp));
                     loaded++;

@@ -59,7 +59,7 @@ public class IconPackSheet extends BaseSheetFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setupStyle();
+        setStyle(STYLE_NORMAL, R.style.OpusBottomSheet);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class IconPackSheet extends BaseSheetFragment {
     public final void onDismiss(DialogInterface dialogInterface) {
         // Lets the host activity refresh its count only when it is an IconPackActivity.
         super.onDismiss(dialogInterface);
-        HostActivity activity = getActivity();
+        HostActivity activity = x();
         if (activity instanceof IconPackActivity) {
             ((IconPackActivity) activity).updateCustomPackCount();
         }

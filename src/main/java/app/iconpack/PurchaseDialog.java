@@ -309,15 +309,15 @@ public final class PurchaseDialog extends Dialog {
         linearLayout.addView(textView2, layoutParams4);
         // The badge goes on the first card in pro mode and on the second card otherwise.
         NotesRepository createOptionRow = createOptionRow(context, fontManager, context.getString(2131952188), proMode, firstIcons);
-        firstOption = (LinearLayout) createOptionRow.first;
-        firstIndicator = (View) createOptionRow.second;
+        firstOption = (LinearLayout) createOptionRow.prefs;
+        firstIndicator = (View) createOptionRow.notes;
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams5.topMargin = dp(20.0f);
         linearLayout.addView(firstOption, layoutParams5);
         firstOption.setOnClickListener(new OptionClickListener(this, 1));
         NotesRepository createOptionRow2 = createOptionRow(context, fontManager, context.getString(2131952189), !proMode, secondIcons);
-        secondOption = (LinearLayout) createOptionRow2.first;
-        secondIndicator = (View) createOptionRow2.second;
+        secondOption = (LinearLayout) createOptionRow2.prefs;
+        secondIndicator = (View) createOptionRow2.notes;
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams6.topMargin = dp(12.0f);
         linearLayout.addView(secondOption, layoutParams6);

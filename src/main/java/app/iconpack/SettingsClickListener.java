@@ -56,8 +56,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     }
                     // Feedback is only given once something has actually changed.
                     ViewFeedback.perform(view);
-                    // Without premium, nothing is stored. The sheet is hidden rather than
-                    // dismissed and the upgrade screen is shown.
+                    // Without premium, nothing is stored. The sheet closes and the upgrade screen
+                    // is shown.
                     if (!AppSettings.get(sheet.requireContext()).isPremium()) {
                         sheet.dismiss();
                         AppSettings.get(sheet.requireContext());

@@ -13,9 +13,8 @@ import network.ResultValue;
 import accessibility.ActionListener;
 import app.callbacks.Converter;
 import app.icon.load.IconDispatcher;
-import app.icon.CryptoWrapper;
+import androidx.biometric.BiometricPrompt;
 import app.wallpaper.LoadCallback;
-import app.agenda.AnimHolder;
 import app.prime.flow.AppSettings;
 import host.HostActivity;
 import coroutines.FeedCache;
@@ -30,7 +29,6 @@ import menus.MenuNode;
 import menus.MenuNodeListener;
 import menuwidgets.OverflowPresenter;
 import imaging.ImageTools;
-import support.ContextHolder;
 import tasks.OpusCallback;
 import tasks.ProgressListener;
 import tasks.ResultListener;
@@ -180,7 +178,7 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
             viewModel.g = null;
         } else {
             // Older platforms need a crypto object when only device credentials are allowed.
-            CryptoWrapper cryptoWrapper = null;
+            BiometricPrompt.CryptoObject cryptoWrapper = null;
             // Any key or cipher failure leaves the wrapper null, and the prompt still proceeds
             // without it.
             try {
@@ -196,7 +194,7 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                 // Mode 1 is Cipher.ENCRYPT_MODE.
                 cipher.init(1, secretKey);
-                cryptoWrapper = new CryptoWrapper(cipher);
+                cryptoWrapper = new BiometricPrompt.CryptoObject(cipher);
             } catch (NoSuchPaddingException | NoSuchAlgorithmException | CertificateException | KeyStoreException | InvalidKeyException | InvalidAlgorithmParameterException | UnrecoverableKeyException | IOException | NoSuchProviderException e) {
                 Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e);
             }
@@ -208,7 +206,7 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
             biometricFragment.u0.k = null;
         }
         // A non-zero status ends the call here, before either launch path below.
-        if (biometricFragment.o0() && new AnimHolder(new ContextHolder(activity, 1)).checkStatus() != 0) {
+        if (biometricFragment.o0() && androidx.biometric.BiometricManager.from(activity).canAuthenticate(255) != 0) {
             biometricFragment.u0.n = true;
             biometricFragment.q0();
             return;

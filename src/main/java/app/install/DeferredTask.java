@@ -25,7 +25,6 @@ import appui.LocaleDelegate;
 import appui.LocaleListApi;
 import appui.LocaleManagerApi;
 import broadcast.BroadcastHelper;
-import executors.IntMapper;
 import locales.LocaleListWrapper;
 import locales.PlatformLocales;
 import storage.LayoutSpec;
@@ -49,7 +48,7 @@ public final class DeferredTask implements Runnable {
         Context context = this.context;
         switch (kind) {
             case 0:
-                Handler handler0 = Build.VERSION.SDK_INT >= 28 ? HorizontalLayoutManager.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler0 = Build.VERSION.SDK_INT >= 28 ? androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 to 5999 ms, since nextInt(1000) yields 0 to 999.
                 int nextInt = new Random().nextInt(Math.max(1000, 1)) + 5000;
                 handler0.postDelayed(new DeferredTask(context, 1), nextInt);
@@ -60,7 +59,7 @@ public final class DeferredTask implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new DeferredTask(context, 2));
                 return;
             case 2:
-                ProfileWriter.writeProfile(context, new IntMapper(2), ProfileWriter.noOpCallback, false);
+                androidx.profileinstaller.ProfileInstaller.writeProfile(context);
                 return;
             case 3:
                 if (Build.VERSION.SDK_INT >= 33) {

@@ -23,7 +23,7 @@ import broadcast.BroadcastHelper;
 
 import callbacks.ResultHandler;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collections.KeyList;
 
@@ -44,11 +44,9 @@ import metrics.DeliveryMetrics;
 import metrics.MessageType;
 import metrics.MetricsPayload;
 
-import ranges.IntSpan;
 
 import setup.CommitResult;
 
-import strings.StringOps;
 
 import transform.ErrorMapper;
 
@@ -79,7 +77,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.u_2;
+import androidx.activity.OnBackPressedDispatcherOwner;
 import androidx.datastore.preferences.protobuf.T_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -104,7 +102,7 @@ public abstract class LauncherHelpers {
     /**
      * Uses a keyed tag, so the plain tag that applyTheme switches on is left untouched.
      */
-    public static final void setCellTag(View v, u_2 item) {
+    public static final void setCellTag(View v, OnBackPressedDispatcherOwner item) {
         v.setTag(2131364290, item);
     }
 
@@ -224,8 +222,8 @@ public abstract class LauncherHelpers {
      */
     public static final boolean rangeEquals(int aOffset, int bOffset, int byteCount,
                           byte[] a, byte[] b) {
-        NullChecks.checkNotNullParameter(a, "a");
-        NullChecks.checkNotNullParameter(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         for (int i = 0; i < byteCount; i++) {
             if (a[i + aOffset] != b[i + bOffset]) {
                 return false;
@@ -263,7 +261,7 @@ public abstract class LauncherHelpers {
         // The valid radix range is 2..36 inclusive.
         if (2 > radix || radix >= 37) {
             StringBuilder sb = MessageBuilder.withInt(radix, "radix ", " was not in valid range ");
-            StringBuilder append = sb.append(new IntSpan(2, 36, 1));
+            StringBuilder append = sb.append(new kotlin.ranges.IntRange(2, 36));
             throw new IllegalArgumentException(append.toString());
         }
     }
@@ -285,7 +283,7 @@ public abstract class LauncherHelpers {
             if (appIdx < apps.size()) {
                 AppEntry entry = (AppEntry) apps.get(appIdx);
                 updated.add(new LauncherItem(pos, entry.packageName, entry.activityName,
-                        entry.userSerial, entry.iconId, entry.label, entry.intentUri));
+                        entry.label, entry.user, entry.userSerial, entry.userSerial != 0L));
                 appIdx++;
             } else {
                 updated.add(new LauncherItem(pos));
@@ -354,7 +352,7 @@ public abstract class LauncherHelpers {
                             AppEntry entry = (AppEntry) leftover.get(remaining);
                             HomeGridItem item = new HomeGridItem(ItemType.APP,
                                     entry.packageName, entry.activityName,
-                                    entry.label, x, y);
+                                    entry.userSerial, x, y);
                             pageItems.add(item);
                             remaining++;
                         }
@@ -419,37 +417,37 @@ public abstract class LauncherHelpers {
             matcher.region(start, endRegion);
             if (hour == -1 && matcher.usePattern(DatePatterns.timePattern).matches()) {
                 String g1 = matcher.group(1);
-                NullChecks.checkNotNullExpressionValue(g1, "matcher.group(1)");
+                Intrinsics.checkNotNullExpressionValue(g1, "matcher.group(1)");
                 hour = Integer.parseInt(g1);
 
                 String g2 = matcher.group(2);
-                NullChecks.checkNotNullExpressionValue(g2, "matcher.group(2)");
+                Intrinsics.checkNotNullExpressionValue(g2, "matcher.group(2)");
                 minute = Integer.parseInt(g2);
 
                 String g3 = matcher.group(3);
-                NullChecks.checkNotNullExpressionValue(g3, "matcher.group(3)");
+                Intrinsics.checkNotNullExpressionValue(g3, "matcher.group(3)");
                 second = Integer.parseInt(g3);
             } else if (dayOfMonth == -1 && matcher.usePattern(DatePatterns.dayPattern).matches()) {
                 String g1 = matcher.group(1);
-                NullChecks.checkNotNullExpressionValue(g1, "matcher.group(1)");
+                Intrinsics.checkNotNullExpressionValue(g1, "matcher.group(1)");
                 dayOfMonth = Integer.parseInt(g1);
             } else if (month == -1 && matcher.usePattern(DatePatterns.monthPattern).matches()) {
                 String g1 = matcher.group(1);
-                NullChecks.checkNotNullExpressionValue(g1, "matcher.group(1)");
+                Intrinsics.checkNotNullExpressionValue(g1, "matcher.group(1)");
                 Locale locale = Locale.US;
-                NullChecks.checkNotNullExpressionValue(locale, "US");
+                Intrinsics.checkNotNullExpressionValue(locale, "US");
                 String monthStr = g1.toLowerCase(locale);
-                NullChecks.checkNotNullExpressionValue(monthStr,
+                Intrinsics.checkNotNullExpressionValue(monthStr,
                         "this as java.lang.String).toLowerCase(locale)");
                 String re = DatePatterns.monthPattern.pattern();
-                NullChecks.checkNotNullExpressionValue(re, "MONTH_PATTERN.pattern()");
+                Intrinsics.checkNotNullExpressionValue(re, "MONTH_PATTERN.pattern()");
                 // The month number is the offset of the lowercased name inside the month pattern's
                 // own source text, divided by 4. Reordering or respacing that pattern changes the
                 // numbering. The calendar below receives month - 1.
-                month = StringOps.indexOf(re, monthStr, 0, 6) / 4;
+                month = re.indexOf(monthStr) / 4;
             } else if (year == -1 && matcher.usePattern(DatePatterns.yearPattern).matches()) {
                 String g1 = matcher.group(1);
-                NullChecks.checkNotNullExpressionValue(g1, "matcher.group(1)");
+                Intrinsics.checkNotNullExpressionValue(g1, "matcher.group(1)");
                 year = Integer.parseInt(g1);
             }
 
@@ -600,7 +598,7 @@ public abstract class LauncherHelpers {
     public static List singletonListOf(Object entry) {
         // The result is immutable and may hold null.
         List result = Collections.singletonList(entry);
-        NullChecks.checkNotNullExpressionValue(result, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "singletonList(...)");
         return result;
     }
 

@@ -44,7 +44,7 @@ import java.util.logging.Logger;
 
 import app.widget.crash.Analytics;
 import app.wallpaper.ImageHelper;
-import collections.ListBuilder;
+import collections.KeyList;
 import concurrent.ResultFuture;
 import graphics.PathDataNode;
 import insets.InsetsHelper;
@@ -65,7 +65,7 @@ public abstract class AppUtils {
 	 * itself prints as "(this Collection)" so it does not format itself recursively. Capacity
 	 * assumes about 3 chars per element plus the brackets: {1, 2} gives "[1, 2]".
 	 */
-	public static final String collectionToString(Object[] elements, int offset, int length, ListBuilder collection) {
+	public static final String collectionToString(Object[] elements, int offset, int length, KeyList collection) {
 		StringBuilder builder = new StringBuilder((length * 3) + 2);
 		builder.append("[");
 		for (int i = 0; i < length; i++) {

@@ -118,7 +118,7 @@ public final class LightSensorTracker implements SensorEventListener {
                     cleared.add(reference);
                     continue;
                 }
-                listener.onThemeChanged(tm.theme);
+                listener.onThemeSelected(tm.theme);
             }
             themeListeners.removeAll(cleared);
         }

@@ -53,7 +53,7 @@ import java.util.List;
 public final class ShortcutActionHandler implements ActivityResultCallback<a_2>, p_2, DismissCallback, ShortcutSelectListener, SelectionListener {
 
     /**
-     * Selects the onItemsSelected branch: 9 places one picked app in the dock, and any other value
+     * Selects the onSelectionChanged branch: 9 places one picked app in the dock, and any other value
      * fills the pending folder.
      */
     public final int type;
@@ -277,7 +277,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
     }
 
     @Override
-    public void onItemsSelected(ArrayList list) {
+    public void onSelectionChanged(ArrayList list) {
         switch (type) {
             case 9: {
                 // Put the first picked app into the pending dock slot.

@@ -36,7 +36,7 @@ import itemtouch.ItemView;
 import itemtouch.PagerLayoutParams;
 import itemtouch.RecyclerAdapter;
 import host.HostActivity;
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import colors.ColorTools;
 import app.transform.PreviewTransformation;
 import app.layout.LayoutFactory;
@@ -162,7 +162,7 @@ public final class PreviewAdapter extends RecyclerAdapter {
     @Override
     public void onBindViewHolder(ItemView holder, int position) {
         int kind = this.kind;
-        CacheStrategy cacheStrategy = CacheStrategy.DEFAULT;
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.AUTOMATIC;
         switch (kind) {
             case 0: {
                 FrameViewHolder frameViewHolder = (FrameViewHolder) holder;

@@ -44,7 +44,7 @@ public final class ArticleComparator implements Comparator<Object> {
             case 21:
                 return Integer.compare(((ShortcutInfo) a).getRank(), ((ShortcutInfo) b).getRank());
             case 24:
-                return compareLabels(((PackEntry) a).label, ((PackEntry) b).label);
+                return compareLabels(((PackEntry) a).displayName, ((PackEntry) b).displayName);
             case 29:
                 return compareLabels(((vault.AppEntry) a).label, ((vault.AppEntry) b).label);
             default:

@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.failure.FailureException;
+import androidx.startup.StartupException;
 import app.support.AppUtils;
 import zennotec.launcher.opus.R;
 
@@ -47,7 +47,7 @@ public final class AppInitializer {
 
     /**
      * A null bundle means nothing to discover. A listed class name that cannot be loaded aborts
-     * discovery with FailureException.
+     * discovery with StartupException.
      */
     public final void discoverInitializers(Bundle bundle) {
         String string = this.appContext.getString(R.string.metadata_tag);
@@ -72,7 +72,7 @@ public final class AppInitializer {
                 initialize((Class) it.next(), hashSet);
             }
         } catch (ClassNotFoundException e) {
-            throw new FailureException(e);
+            throw new StartupException(e);
         }
     }
 
@@ -94,7 +94,7 @@ public final class AppInitializer {
                 try {
                     // Each initializer needs a no-arg constructor. A missing one, a failure in
                     // create, or a cycle found in a nested call is rethrown wrapped in
-                    // FailureException.
+                    // StartupException.
                     Initializer initializer = (Initializer) cls.getDeclaredConstructor((Class[]) new Class[0]).newInstance(new Object[0]);
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
@@ -112,7 +112,7 @@ public final class AppInitializer {
                     hashSet.remove(cls);
                     this.initializedInstances.put(cls, obj);
                 } catch (Throwable th) {
-                    throw new FailureException(th);
+                    throw new StartupException(th);
                 }
             } else {
                 obj = this.initializedInstances.get(cls);

@@ -32,11 +32,9 @@ import icons.IconPackManager;
 
 import colors.ColorUtils;
 
-import crashreport.FcmInstance;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import tasks.DeferredTask;
 
-import crashcore.Logger2;
 
 import keyboard.SoftKeyboardController;
 
@@ -385,8 +383,7 @@ public final class ThemeManager {
             h0_2 measurement = analytics.a;
             measurement.e(new k0_2(measurement, null, "chrome_mode", value, false, 0));
         }
-        Logger2 core = FcmInstance.getInstance().core;
-        core.workers.common.submit(new DeferredTask(core, "chrome_mode", mode, 13));
+        FirebaseCrashlytics.getInstance().setCustomKey("chrome_mode", mode);
     }
 
     public boolean isClassic() {

@@ -47,7 +47,7 @@ import app.imaging.pool.PixelPool;
 import io.transform.BufferCopyTransform;
 
 import app.anim.AnimTarget;
-import app.anim.ShutdownCallback;
+import app.anim.FeedCache;
 import app.anim.listeners.AnimationEndListener;
 
 import app.core.BackgroundSettings;
@@ -275,11 +275,11 @@ public abstract class ImageHelper {
     }
 
     // Fades out (and optionally slides) each target with a delay based on its vertical position.
-    public static AnimatorSet createShutdownAnimator(final View view, final ArrayList<AnimTarget> list, final ShutdownCallback callback) {
+    public static AnimatorSet createShutdownAnimator(final View view, final ArrayList<AnimTarget> list, final FeedCache callback) {
         // A detached view cannot animate, so the callback fires at once and null is returned;
         // callers must handle both a null result and a callback that has already run.
         if (!view.isAttachedToWindow()) {
-            callback.onFinished();
+            callback.execute();
             return null;
         }
         final Context context = view.getContext();
@@ -368,7 +368,7 @@ public abstract class ImageHelper {
         // With no container fade and no target animators there is nothing to play, so the callback
         // fires at once and null is returned.
         if (list3.isEmpty()) {
-            callback.onFinished();
+            callback.execute();
             return null;
         }
         set2.playTogether(list3);

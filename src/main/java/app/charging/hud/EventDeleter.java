@@ -10,7 +10,7 @@ import android.view.View;
 import eventstore.EventStore;
 import eventstore.SerialExecutor;
 
-import events.DropReason;
+import metrics.DropReason;
 
 import guard.CriticalSection;
 

@@ -69,7 +69,7 @@ public final class EdgeMenuClickListener implements View.OnClickListener {
                 // menu is not reset and nothing opens.
                 if (hostActivityFindHost2 instanceof MainActivity) {
                     homeEdgeMenuView.reset();
-                    ((MainActivity) hostActivityFindHost2).openSettingsAndPages();
+                    ((MainActivity) hostActivityFindHost2).openPageManager();
                     return;
                 }
                 return;

@@ -111,10 +111,10 @@ public class ShortcutPickerSheet extends P4.k_2 {
 		// Sheet sized to the screen height
 		int screenHeight = f0().getResources().getDisplayMetrics().heightPixels;
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-		behavior.K(screenHeight);
-		behavior.L(3);
-		behavior.f0 = true;
-		behavior.g0 = false;
+		behavior.setPeekHeight(screenHeight);
+		behavior.setState(3);
+		behavior.setSkipCollapsed(true);
+		behavior.setDraggable(false);
 	}
 
 	//  View setup 
@@ -169,7 +169,7 @@ public class ShortcutPickerSheet extends P4.k_2 {
 
 		// RecyclerView
 		recyclerView = view.findViewById(R.id.recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(1)); // Vertical only
+		recyclerView.setLayoutManager(new LinearLayoutManager(f0())); // Vertical only
 		adapter = new CategoryAdapter(ctx);
 		recyclerView.setAdapter(adapter);
 		adapter.clickHandler = new AppSetupCallback(this, 17, view);

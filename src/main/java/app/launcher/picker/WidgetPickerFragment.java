@@ -168,11 +168,11 @@ public class WidgetPickerFragment extends BaseSheetFragment {
 
         // Peek at the full screen height and open expanded.
         int screenHeight = f0().getResources().getDisplayMetrics().heightPixels;
-        BottomSheetBehavior<View> behavior = BottomSheetBehavior.C(bottomSheet);
-        behavior.K(screenHeight);
-        behavior.L(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.f0 = true;
-        behavior.g0 = false;
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
+        behavior.setPeekHeight(screenHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(false);
     }
 
 
@@ -230,7 +230,7 @@ public class WidgetPickerFragment extends BaseSheetFragment {
 
         RecyclerView recycler = root.findViewById(R.id.appRecycler);
         appRecycler = recycler;
-        appRecycler.setLayoutManager(new LinearLayoutManager(1));
+        appRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
         int screenWidthDp = (int)(dm2.widthPixels / dm2.density);

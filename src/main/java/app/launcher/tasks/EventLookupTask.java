@@ -1,13 +1,12 @@
 package app.launcher.tasks;
 
-import V3.j_2;
+import app.feature.EventRecord;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.opus.launcher.AppSetupCallback;
 
-import app.launcher.tasks.h_2;
 
 import d4.b_2;
 
@@ -17,10 +16,10 @@ import d4.b_2;
  */
 public final class EventLookupTask implements b_2 {
     public final int kind;
-    public final h_2 owner;
-    public final j_2 input;
+    public final SyncContext owner;
+    public final EventRecord input;
 
-    public EventLookupTask(h_2 owner, j_2 input, int kind) {
+    public EventLookupTask(SyncContext owner, EventRecord input, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.input = input;
@@ -30,14 +29,14 @@ public final class EventLookupTask implements b_2 {
         Object obj;
         switch (this.kind) {
             case 0:
-                j_2 eventRecord = this.input;
-                c4.h_2 store = (c4.h_2) this.owner.c;
+                EventRecord eventRecord = this.input;
+                eventstore.SerialExecutor store = (eventstore.SerialExecutor) this.owner.c;
                 SQLiteDatabase database = store.a();
                 // The context lookup and the events query share one transaction, marked successful
                 // only when neither throws.
                 database.beginTransaction();
                 try {
-                    Long contextId = c4.h_2.c(database, eventRecord);
+                    Long contextId = eventstore.SerialExecutor.c(database, eventRecord);
                     // No context row means no events, so FALSE is returned without querying.
                     if (contextId == null) {
                         obj = Boolean.FALSE;
@@ -57,8 +56,8 @@ public final class EventLookupTask implements b_2 {
                     database.endTransaction();
                 }
             default:
-                j_2 eventRecord2 = this.input;
-                c4.h_2 store2 = (c4.h_2) this.owner.c;
+                EventRecord eventRecord2 = this.input;
+                eventstore.SerialExecutor store2 = (eventstore.SerialExecutor) this.owner.c;
                 store2.getClass();
                 Iterable result = (Iterable) store2.e(new AppSetupCallback(store2, 23, eventRecord2));
                 return result;

@@ -3,10 +3,10 @@ package app.launcher.tasks;
 import T.m0_2;
 import T.p_2;
 
-import V3.j_2;
+import app.feature.EventRecord;
 
 import app.launcher.util2.BadgeUtils;
-import app.launcher.util2.StatusEntry;
+import androidx.work.WorkInfo;
 
 import app.opus.launcher.InsetsListener;
 
@@ -62,8 +62,6 @@ import app.prime.flow.PrimeStateHandler;
 
 import app.wallpaper.ui.FeedbackPrompt;
 
-import app.launcher.tasks.h_2;
-import app.launcher.tasks.i_2;
 
 import g1.q_2;
 
@@ -210,7 +208,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
         SQLiteDatabase database;
         switch (this.kind) {
             case 0:
-                c4.h_2 store = (c4.h_2) ((h_2) this.target).i;
+                eventstore.SerialExecutor store = (eventstore.SerialExecutor) ((SyncContext) this.target).i;
                 database = store.a();
                 // Clearing dropped events and stamping the upload time commit together or not at
                 // all.
@@ -225,9 +223,9 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
                     database.endTransaction();
                 }
             default:
-                i_2 logUploader = (i_2) this.target;
+                LogUploader logUploader = (LogUploader) this.target;
                 // Every record the store returns is passed to logUploader.c with 1 and false.
-                for (j_2 eventRecord : (Iterable<j_2>) ((c4.h_2) logUploader.b).e(new InsetsListener(11)))
+                for (EventRecord eventRecord : (Iterable<EventRecord>) ((eventstore.SerialExecutor) logUploader.b).e(new InsetsListener(11)))
                     logUploader.c.a(eventRecord, 1, false);
                 return null;
         }
@@ -382,13 +380,13 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
         // Null or empty lists are ignored.
         if (list != null && !list.isEmpty()) {
             // Once initialized is set, later lists skip this block, so showStatusText is reached
-            // only on the call that first sees state 3.
+            // only on the call that first sees the sync finished.
             if (!splashActivity.initialized) {
                 Iterator it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
-                    } else if (((StatusEntry) it.next()).state == 3) {
+                    } else if (((WorkInfo) it.next()).getState().isFinished()) {
                         splashActivity.initialized = true;
                         break;
                     }

@@ -1,24 +1,24 @@
 package app.launcher.tasks;
 
-import S3.d;
+import transport.event.Priority;
 
 import app.launcher.tasks.b_2;
 
-import e4.a_2;
+import clock.Clock;
 
 import java.util.HashMap;
 
 public final class SchedulerConfig {
-    public final a_2 clock;
+    public final Clock clock;
     public final HashMap values;
 
-    public SchedulerConfig(a_2 clock, HashMap values) {
+    public SchedulerConfig(Clock clock, HashMap values) {
         this.clock = clock;
         this.values = values;
     }
 
     // Grows threefold per attempt, waits at least until the given time and never longer than the configured maximum.
-    public final long computeDelay(d priority, long targetTime, int attempt) {
+    public final long computeDelay(Priority priority, long targetTime, int attempt) {
         long now = this.clock.q();
         // Every priority passed in needs an entry in values; a missing one leaves bounds null and
         // the next line throws.

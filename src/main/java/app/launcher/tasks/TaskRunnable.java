@@ -2,7 +2,7 @@ package app.launcher.tasks;
 
 import app.dispatch.SheetCallback;
 
-import V3.j_2;
+import app.feature.EventRecord;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +42,6 @@ import app.home.ItemType;
 
 import app.theme.ThemeManager;
 
-import app.launcher.tasks.h_2;
 
 import c4.d;
 
@@ -105,14 +104,14 @@ public final class TaskRunnable implements Runnable {
 
         switch (kind) {
             case 0:
-                h_2 context = (h_2) target;
-                j_2 eventRecord = (j_2) extra;
+                SyncContext context = (SyncContext) target;
+                EventRecord eventRecord = (EventRecord) extra;
                 Runnable runnable = (Runnable) payload;
                 c_2 guard = context.f;
                 try {
                     d eventStore = context.c;
                     eventStore.getClass();
-                    c4.h_2 store = (c4.h_2) guard;
+                    eventstore.SerialExecutor store = (eventstore.SerialExecutor) guard;
 
                     // The deleter is queued on the store before the connectivity check, so it runs
                     // on both paths.

@@ -1,5 +1,6 @@
 package app.launcher.ui2;
 
+import zennotec.launcher.opus.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

@@ -93,8 +93,8 @@ public final class DragCallback extends FixedMovementCallback {
             if (bestPosition != RecyclerView.NO_POSITION) {
                 int fromPosition = controller.fromPosition;
                 if (fromPosition != RecyclerView.NO_POSITION) {
-                    ItemView fromVh = recyclerView.K(fromPosition);
-                    ItemView toVh = recyclerView.K(bestPosition);
+                    ItemView fromVh = (ItemView) recyclerView.findViewHolderForAdapterPosition(fromPosition);
+                    ItemView toVh = (ItemView) recyclerView.findViewHolderForAdapterPosition(bestPosition);
                     if (fromVh != null && toVh != null) {
                         // Shift the target item into the dragged item's slot
                         float dx = fromVh.itemView.getLeft() - toVh.itemView.getLeft();
@@ -117,7 +117,7 @@ public final class DragCallback extends FixedMovementCallback {
         // The displaced item's translation is reset at once, so it does not keep its offset after
         // the swap rebinds it.
         if (toPosition != RecyclerView.NO_POSITION) {
-            ItemView targetVh = controller.recyclerView.K(toPosition);
+            ItemView targetVh = (ItemView) controller.recyclerView.findViewHolderForAdapterPosition(toPosition);
             if (targetVh != null) {
                 View itemView = targetVh.itemView;
                 itemView.animate().cancel();
@@ -130,14 +130,14 @@ public final class DragCallback extends FixedMovementCallback {
             ArrayList items = adapter.items;
             // The swap happens only with an empty filter and both slots inside items. Entries is
             // swapped only when both slots also fit in it, so the two lists may differ in length.
-            if (adapter.filter.isEmpty() && fromPosition != toPosition && fromPosition >= 0 && toPosition >= 0
+            if (adapter.label.isEmpty() && fromPosition != toPosition && fromPosition >= 0 && toPosition >= 0
                     && fromPosition < items.size() && toPosition < items.size()) {
                 Collections.swap(items, fromPosition, toPosition);
                 if (fromPosition < entries.size() && toPosition < entries.size()) {
                     Collections.swap(entries, fromPosition, toPosition);
                 }
-                adapter.refreshItem(fromPosition);
-                adapter.refreshItem(toPosition);
+                adapter.notifyItemChanged(fromPosition);
+                adapter.notifyItemChanged(toPosition);
             }
         }
         // State is reset before the pagers are unlocked, so the next swipe starts from
@@ -155,7 +155,7 @@ public final class DragCallback extends FixedMovementCallback {
             arr.put(e.toJson());
         }
         prefs.edit().putString(StringUtils.concat("category_app_order_", categoryKey), arr.toString()).commit();
-        OpusCategories.cache = null;
+        OpusCategories.categoryCache = null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.launcher.ui2;
 
+import zennotec.launcher.opus.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,7 +41,7 @@ public final class EditorButtonListener implements View.OnClickListener {
                 // A name that matches the category's current name, ignoring case, skips the
                 // duplicate check, so a change of case alone is allowed.
                 if (!name.equalsIgnoreCase(owner.categoryName)) {
-                    ArrayList<CategoryInfo> existing = OpusCategories.cachedCategories;
+                    ArrayList<CategoryInfo> existing = OpusCategories.categoryCache;
                     // With no cached list the duplicate check is skipped and the save goes ahead.
                     if (existing != null) {
                         for (CategoryInfo info : existing) {

@@ -49,7 +49,7 @@ implements DialogResultListener, SearchListener {
             }
             case 23: {
                 if (f.x() instanceof MainActivity) {
-                    ((MainActivity)f.x()).openSettingsAndPages();
+                    ((MainActivity)f.x()).openPageManager();
                     return;
                 }
                 Intent it = new Intent(f.f0(), PageManagerActivity.class);

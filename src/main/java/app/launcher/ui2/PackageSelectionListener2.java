@@ -1,5 +1,6 @@
 package app.launcher.ui2;
 
+import zennotec.launcher.opus.R;
 import android.widget.Toast;
 
 import java.util.ArrayList;

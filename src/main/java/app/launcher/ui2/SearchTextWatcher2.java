@@ -15,8 +15,7 @@ import android.view.animation.AccelerateInterpolator;
 import app.agenda.WeatherManager;
 import app.launcher2.ChecklistItem;
 import app.drawer.sheet.DrawerSheetFragment;
-import motion.SheetDismissRunnable;
-import picker.BuiltInWidget;
+import app.wallpaper.ui.SharedState;
 import app.launcher.picker.HeaderItem;
 import app.launcher.picker.ItemRegistry;
 import app.launcher.picker.ListSupplier;
@@ -183,7 +182,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 AppPickerAdapter appPickerAdapter = ((CategoryEditorFragment) this.target).filter;
                 if (appPickerAdapter != null) {
                     String charSequence = s.toString();
-                    appPickerAdapter.query = charSequence != null ? charSequence.trim() : str;
+                    appPickerAdapter.searchQuery = charSequence != null ? charSequence.trim() : str;
                     appPickerAdapter.applyFilter();
                 }
                 return;
@@ -220,7 +219,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                             }
                         }
                     }
-                    categoryAdapter.notifyFilterChanged();
+                    categoryAdapter.notifyDataSetChanged();
                 }
                 return;
             }
@@ -235,14 +234,14 @@ public final class SearchTextWatcher2 implements TextWatcher {
                     // leave pending untouched.
                     if (charSequence3 == null || charSequence3.trim().isEmpty()) {
                         widgetPickerAdapter.items = new ArrayList(list3);
-                        widgetPickerAdapter.refreshItems();
+                        widgetPickerAdapter.f();
                     } else {
                         String lowerCase2 = charSequence3.toLowerCase();
                         PackageManager packageManager = context.getPackageManager();
-                        List<BuiltInWidget> matchedWidgets = new ArrayList();
+                        List<app.launcher.picker.AppEntry> matchedWidgets = new ArrayList();
                         // Built-in widgets are considered only while the adapter is expanded.
                         if (widgetPickerAdapter.expanded) {
-                            for (BuiltInWidget builtInWidget : (List<BuiltInWidget>) ItemRegistry.items) {
+                            for (app.launcher.picker.AppEntry builtInWidget : (List<app.launcher.picker.AppEntry>) ItemRegistry.items) {
                                 String lowerCase3 = context.getString(2131952651).toLowerCase();
                                 String lowerCase4 = context.getString(2131952650).toLowerCase();
                                 String lowerCase5 = context.getString(2131952652).toLowerCase();
@@ -289,7 +288,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                             widgetPickerAdapter.items.add(new PackageEntry((String) entry.getKey()));
                             widgetPickerAdapter.items.addAll((Collection) entry.getValue());
                         }
-                        widgetPickerAdapter.refreshItems();
+                        widgetPickerAdapter.f();
                     }
                 }
                 // This runs even when adapter is null. The strip hides whenever the field holds
@@ -358,7 +357,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 if (appSearchFragment.clearButton != null) {
                     // The button animates only when the fragment is ready and no sheet dismissal
                     // is running. Otherwise its visibility changes at once.
-                    boolean animated = appSearchFragment.isReady() && !SheetDismissRunnable.getInstance(appSearchFragment.requireContext()).active;
+                    boolean animated = appSearchFragment.H() && !SharedState.getInstance(appSearchFragment.requireContext()).active;
                     // The visibility checks stop each keystroke from restarting the scale
                     // animation. Only the switch between empty and non-empty text animates.
                     if (hasText && appSearchFragment.clearButton.getVisibility() != 0) {

@@ -30,7 +30,7 @@ implements Runnable {
                 // Hiding refreshes the dock only when the host is inside MainActivity. Locking and
                 // unlocking reload categories instead.
                 if (f.x() instanceof MainActivity) {
-                    ((MainActivity)f.x()).refreshDockAsync();
+                    ((MainActivity)f.x()).refreshDock();
                 }
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(f.f0(), (CharSequence)f.D(2131953066), (int)0).show();
@@ -40,7 +40,7 @@ implements Runnable {
                 AppCategoryFragment f = this.host;
                 VaultManager.getInstance(f.f0()).unhidePackage(this.packageName);
                 if (f.x() instanceof MainActivity) {
-                    ((MainActivity)f.x()).refreshDockAsync();
+                    ((MainActivity)f.x()).refreshDock();
                 }
                 Toast.makeText(f.f0(), (CharSequence)f.D(2131953063), (int)0).show();
                 return;

@@ -9,7 +9,7 @@ import analytics.VideoSizeEvent;
 import app.dispatch2.Personalization;
 import app.hub.OpusCategoryCatalog;
 import app.icon.Dispatcher;
-import app.icon.PinRequest;
+import workgen.GenerationalId;
 import app.launcher.ui2.AppCategoryFragment;
 import app.launcher.ui2.CategoryEditorFragment;
 import app.launcher.ui2.CollectionEditorSheet;
@@ -534,7 +534,7 @@ public final class TaskRunnable implements Runnable {
 
          case 22: {
             Processor processor = (Processor) this.target;
-            PinRequest pinRequest = (PinRequest) this.argument;
+            GenerationalId pinRequest = (GenerationalId) this.argument;
             // Listeners are called while processor.lock is held. The size is read once, before the
             // loop.
             synchronized (processor.lock) {

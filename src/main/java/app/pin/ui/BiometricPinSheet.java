@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.datastore.preferences.protobuf.T_2;
 
 import app.dispatch.ClickDispatcher;
-import app.agenda.AnimHolder;
 import app.install.ActionDispatcher;
 import app.launcher2.VaultManager;
 import app.theme.FontManager;
@@ -34,7 +33,6 @@ import host.HostActivity;
 import executor.ExecutorCompat;
 import prompt.PromptInfoBuilder;
 import colors.ColorUtils;
-import holder.ContextHolder;
 import handler.HandlerExecutor;
 import sheet.BaseSheetFragment;
 import sheet.SheetDialog;
@@ -101,9 +99,9 @@ public class BiometricPinSheet extends BaseSheetFragment {
         VaultManager vaultManager = VaultManager.getInstance(requireContext);
         boolean biometricReady = false;
         // Biometrics are offered only if both hold: the "biometric_enabled" preference is set (it
-        // defaults to false when absent) and the AnimHolder check returns 0.
+        // defaults to false when absent) and the biometric check returns 0.
         if (((SharedPreferences) vaultManager.prefs).getBoolean("biometric_enabled", false)
-                && new AnimHolder(new ContextHolder(requireContext, 1)).check() == 0) {
+                && androidx.biometric.BiometricManager.from(requireContext).canAuthenticate(255) == 0) {
             biometricReady = true;
         }
         this.biometricAvailable = biometricReady;

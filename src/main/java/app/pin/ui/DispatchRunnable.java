@@ -116,7 +116,6 @@ import app.search.HomeDeferredTask;
 
 import app.widget.crash.Analytics;
 
-import caching.CacheStrategy;
 
 import executors.ExecutorHolder;
 
@@ -459,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
                     // drop it.
                     opusWallpaperEngine.bitmapTarget = new BitmapTarget(3, opusWallpaperEngine);
                     com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(opusWallpaperEngine.service.getApplicationContext())
-                            .e().E(imageUrl).d(CacheStrategy.ALL);
+                            .e().E(imageUrl).d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                     requestBuilder.B(opusWallpaperEngine.bitmapTarget, null, requestBuilder, ExecutorHolder.executor);
                     return;
                 }
@@ -594,7 +593,7 @@ public final class DispatchRunnable implements Runnable {
                                     break;
                                 }
                                 for (int appIndex = 0; appIndex < appCount; appIndex++) {
-                                    if (!newApps.get(appIndex).key.equals(oldApps.get(appIndex).key)) {
+                                    if (!newApps.get(appIndex).getKey().equals(oldApps.get(appIndex).getKey())) {
                                         changed = true;
                                         break compare;
                                     }

@@ -37,8 +37,8 @@ public final class VaultEntryComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.sortMode) {
             case 0:
-                IconBindCallback resetIconEntry = (IconBindCallback) obj;
-                IconBindCallback resetIconEntry2 = (IconBindCallback) obj2;
+                vault.AppEntry resetIconEntry = (vault.AppEntry) obj;
+                vault.AppEntry resetIconEntry2 = (vault.AppEntry) obj2;
                 int i = LockedVaultActivity.zero;
                 return resetIconEntry.label.compareToIgnoreCase(resetIconEntry2.label);
             case 1:

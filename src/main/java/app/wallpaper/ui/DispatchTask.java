@@ -271,7 +271,7 @@ public final class DispatchTask implements Runnable {
                     var main = (Handler) this.firstArg; var lst = (MenuResultListener) this.secondArg;
                     // The loaded list replaces OpusCategories.cache before it is handed to the
                     // listener through the main handler.
-                    ArrayList cats = OpusCategories.cache = OpusCategories.loadCategories(ctx);
+                    ArrayList cats = OpusCategories.categoryCache = OpusCategories.loadCategories(ctx);
                     main.post(new DispatchRunnable(lst, 18, cats));
                 }
             case 9 -> {

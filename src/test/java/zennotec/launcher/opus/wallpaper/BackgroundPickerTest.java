@@ -23,13 +23,13 @@ public class BackgroundPickerTest {
     @Test
     public void applyingAFreeLiveBackgroundStoresIt() {
         LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
-        // Tab 1 is grid pulse (id 1), which needs no Prime.
-        activity.tabContainers[1].performClick();
+        // Tab 2 is matrix rain (id 6), which needs no Prime.
+        activity.tabContainers[2].performClick();
         activity.actionButton.performClick();
 
         BackgroundSettings settings = BackgroundSettings.getInstance(context);
         assertEquals(1, settings.getBackgroundKind());
-        assertEquals(1, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
+        assertEquals(6, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
     }
 
     @Test

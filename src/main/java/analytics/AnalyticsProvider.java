@@ -1,0 +1,5 @@
+package analytics;
+
+/** The analytics component of the app registry (Firebase's AnalyticsConnector). */
+public interface AnalyticsProvider {
+}

@@ -1,0 +1,22 @@
+package app.launcher.util2;
+
+import android.util.Log;
+
+/** Background work's logger (WorkManager's Logger): tags are prefixed and debug lines go to logcat. */
+public final class LogManager {
+    private static final LogManager INSTANCE = new LogManager();
+
+    public static LogManager get() {
+        return INSTANCE;
+    }
+
+    /** Prefixes a tag with "WM-" and keeps it within logcat's 23-character limit. */
+    public static String makeTag(String name) {
+        String tag = "WM-" + name;
+        return tag.length() > 23 ? tag.substring(0, 23) : tag;
+    }
+
+    public void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,5 @@
+package cachewriter;
+
+/** Writes the data of a disk-cache entry. */
+public interface CacheWriter {
+}

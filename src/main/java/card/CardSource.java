@@ -1,0 +1,5 @@
+package card;
+
+/** The card a background belongs to. */
+public interface CardSource {
+}

@@ -1,0 +1,5 @@
+package installations;
+
+/** The installations component of the app registry (Firebase's FirebaseInstallationsApi). */
+public interface InstallationsApi {
+}

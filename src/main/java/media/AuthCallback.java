@@ -1,0 +1,5 @@
+package media;
+
+/** Information about one load of media data. */
+public final class AuthCallback {
+}

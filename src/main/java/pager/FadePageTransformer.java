@@ -1,0 +1,5 @@
+package pager;
+
+/** The clock the crash-report settings are read against. */
+public interface FadePageTransformer {
+}
