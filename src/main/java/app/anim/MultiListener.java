@@ -211,7 +211,7 @@ public final class MultiListener
     }
 
     @Override
-    public void showPage(int pageIndex) {
+    public void h(int pageIndex) {
         AppSearchFragment frag = (AppSearchFragment) owner;
         AppInfo info = (AppInfo) payload;
         // Nothing happens if the fragment is detached or hosted outside MainActivity.

@@ -51,7 +51,7 @@ public final class CallbackAdapter implements HeightListener, U.n_2, DialogResul
     }
 
     @Override
-    public void onResult(int selected) {
+    public void h(int selected) {
         HubWidgetSlotFragment host = (HubWidgetSlotFragment) owner;
         // The pending task is cleared for every result, including ones that do nothing.
         host.pendingTask = null;

@@ -61,7 +61,7 @@ public final class SheetCallback implements HeightListener, d4.b_2, DialogResult
      * Any other button opens a rename for the resolved item, if one is found.
      */
     @Override
-    public void onDialogResult(int button) {
+    public void h(int button) {
         MainActivity activity = (MainActivity) this.target;
         HomeGridItem item = (HomeGridItem) this.extra;
         // Cleared for every button, since the menu is closed either way.

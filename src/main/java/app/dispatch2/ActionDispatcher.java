@@ -556,7 +556,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
     }
 
     @Override
-    public void onDialogAction(int choice) {
+    public void h(int choice) {
         switch (this.kind) {
             case 3:
                 {
@@ -651,7 +651,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                             config.filterQuery = home.D(2131952118);
                             DrawerSheetFragment sheet = DrawerSheetFragment.newInstance(config);
                             sheet.itemCallback = new ItemPickerHandler(home, gridItem, 5);
-                            sheet.s0(home.y(), "folder_app_picker");
+                            sheet.show(home.y(), "folder_app_picker");
                         }
                     } else if (gridItem != null && home.H()) {
                         // The folder is stored before the picker opens, so the picker's result
@@ -659,7 +659,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                         home.pendingFolder = gridItem;
                         ShortcutPickerSheet picker = new ShortcutPickerSheet();
                         picker.callback = new HomeActionHandler(home, 4);
-                        picker.s0(home.y(), "folder_shortcut_picker");
+                        picker.show(home.y(), "folder_shortcut_picker");
                     }
                     break;
                 }

@@ -39,7 +39,7 @@ public final class AppUninstallAction implements TextCallback, DialogResultListe
     }
 
     @Override
-    public void onOptionChosen(int value) {
+    public void h(int value) {
         if (value != OPTION_REMOVE) {
             return;
         }

@@ -944,7 +944,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             // Everything except the swiped view takes part in the animation.
             ArrayList<View> skipExclusion = visibleChildrenExcept(swiped);
             FrameLayout homeOverlay = S instanceof HomeFragment2
-                    ? ((HomeFragment2) S).launcherOverlay : null;
+                    ? ((HomeFragment2) S).contentContainer : null;
 
             ArrayList<AnimTarget> targets = new ArrayList<>(skipExclusion.size() + 1);
             for (View v : skipExclusion)
@@ -1184,7 +1184,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         ImageHelper.resetViews(hiddenViews);
         FrameLayout overlay = null;
         ArrayList<View> all = new ArrayList<>(visibleChildrenExcept(null));
-        if (S instanceof HomeFragment2) overlay = ((HomeFragment2) S).launcherOverlay;
+        if (S instanceof HomeFragment2) overlay = ((HomeFragment2) S).contentContainer;
         if (overlay != null) all.add(overlay);
         for (View v : all) {
             if (v == null) continue;
@@ -1281,7 +1281,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         Resolver.resetViews(fade.views);
         ArrayList<View> allChildren = new ArrayList<>(visibleChildrenExcept(null));
         FrameLayout launcherOverlay = S instanceof HomeFragment2
-                ? ((HomeFragment2) S).launcherOverlay : null;
+                ? ((HomeFragment2) S).contentContainer : null;
         if (launcherOverlay != null) allChildren.add(launcherOverlay);
 
         // With animations off, views are reset and done runs at once.
@@ -1307,7 +1307,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         ArrayList textValues = (ArrayList) st.textValues;
         ArrayList textViews = (ArrayList) st.textViews;
         ArrayList views = (ArrayList) st.views;
-        st.overlay = S instanceof HomeFragment2 ? ((HomeFragment2) S).launcherOverlay : null;
+        st.overlay = S instanceof HomeFragment2 ? ((HomeFragment2) S).contentContainer : null;
 
         if (recyclerView != null) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {

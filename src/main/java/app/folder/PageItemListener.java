@@ -18,7 +18,7 @@ public final class PageItemListener implements DialogResultListener {
     }
 
     @Override
-    public void onItemAction(int action) {
+    public void h(int action) {
         int mode = this.mode;
         int position = this.position;
         HubFragment owner = this.owner;

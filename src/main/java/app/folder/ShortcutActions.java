@@ -122,7 +122,7 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
     }
 
     @Override
-    public void onItemAction(int action) {
+    public void h(int action) {
         HubFragment host = this.host;
         // The popup reference is cleared for every action, including unknown ones.
         host.heroPopup = null;

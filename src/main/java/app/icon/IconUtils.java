@@ -169,7 +169,7 @@ public abstract class IconUtils {
             }
         } catch (Throwable e) {
             // Close the source cursor, keeping a failure on close as suppressed
-            OpusCategories.closeFinally(query, e);
+            OpusCategories.closeWithSuppressed(query, e);
             // The failure is rethrown after closing, so the caller never receives a half-filled
             // copy.
             throw e;

@@ -22,7 +22,6 @@ import effects.RainColumn;
 import errors.FailureException;
 import events.EventObserver;
 import functions.FunctionBase;
-import handlers.AsyncHandlers;
 import media.ByteBuffer2;
 import media.NetworkStateMonitor;
 import menus.MenuNode;
@@ -248,7 +247,7 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
                 Looper mainLooper = Looper.getMainLooper();
                 Handler handler;
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = AsyncHandlers.createAsync(mainLooper);
+                    handler = androidx.core.os.HandlerCompat.createAsync(mainLooper);
                 } else {
                     // Before API 28 the async constructor is only reachable by reflection.
                     try {
@@ -443,8 +442,8 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
         IconDispatcher iconDispatcher = (IconDispatcher) this.target;
         int currentItem = viewPager2.getCurrentItem() + 1;
         ViewPager2 viewPager22 = (ViewPager2) iconDispatcher.executor;
-        if (viewPager22.N) {
-            viewPager22.e(currentItem, true);
+        if (viewPager22.isUserInputEnabled()) {
+            viewPager22.setCurrentItem(currentItem, true);
         }
         return true;
     }

@@ -27,8 +27,6 @@ import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.view.animation.PathInterpolator;
 
-import androidx.emoji2.text.n_2;
-import androidx.emoji2.text.o_2;
 import androidx.fragment.app.K_2;
 
 import java.io.File;
@@ -50,8 +48,8 @@ import graphics.PathDataNode;
 import insets.InsetsHelper;
 import kotlin.jvm.internal.Intrinsics;
 import app.layout.LayoutFactory;
-import provider.FontRequest;
-import time.DurationUnit;
+import androidx.core.provider.FontRequest;
+import kotlin.time.DurationUnit;
 
 /**
  * Static helpers for shortcut icon files, theme easing lookup, string formatting, durations and
@@ -185,7 +183,7 @@ public abstract class AppUtils {
 	 * Otherwise returns a config built from the provider's authority, package and signing
 	 * certificates.
 	 */
-	public static o_2 createEmojiConfig(Context context) {
+	public static androidx.emoji2.text.FontRequestEmojiCompatConfig createEmojiConfig(Context context) {
 		SlidePageTransformer helper = Build.VERSION.SDK_INT >= 28 ? new androidx.emoji2.text.c_2(4) : new SlidePageTransformer(4);
 		PackageManager packageManager = context.getPackageManager();
 		K_2.d(packageManager, "Package manager required to locate emoji font provider");
@@ -226,7 +224,7 @@ public abstract class AppUtils {
 				Log.wtf("emoji2.text.DefaultEmojiConfig", e);
 			}
 		}
-		return request != null ? new o_2(new n_2(context, request)) : null;
+		return request != null ? new androidx.emoji2.text.FontRequestEmojiCompatConfig(context, request) : null;
 	}
 
 	/**

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.datastore.preferences.protobuf.T_2;
 
 import app.images.effects.WallpaperHelper;
+import zennotec.launcher.opus.R;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.wallpaper.ui.SharedState;

@@ -475,13 +475,13 @@ public final class MainActivityTask implements Runnable {
                     // Reads exactly the first seven default keys, so defaultCategories needs at
                     // least seven entries. Unknown keys are skipped, so the result can be shorter.
                     for (int i = 0; i < 7; i++) {
-                        CategoryInfo info = OpusCategories.findByKey(defaultCategories[i]);
+                        CategoryInfo info = OpusCategories.findBuiltinCategory(defaultCategories[i]);
                         CategoryInfo resolved;
                         if (info == null) {
                             resolved = null;
                         } else {
                             SharedPreferences sharedPreferences = activity.getSharedPreferences("opus_categories", 0);
-                            List packages = OpusCategories.resolveMembers(activity, sharedPreferences, info, OpusCategories.readOverrides(sharedPreferences));
+                            List packages = OpusCategories.collectCategoryPackages(activity, sharedPreferences, info, OpusCategories.loadBuiltinOverrideLists(sharedPreferences));
                             String key = info.name;
                             String title = info.assetFile;
                             String subtitle = info.glyphResName;
@@ -489,7 +489,7 @@ public final class MainActivityTask implements Runnable {
                             // The preview is put on a new CategoryInfo built from the catalog
                             // entry's fields, not on the looked-up entry.
                             resolved = new CategoryInfo(rank, key, title, subtitle);
-                            resolved.apps = OpusCategories.buildPreview(activity, key, packages);
+                            resolved.apps = OpusCategories.buildCategoryApps(activity, key, packages);
                         }
                         if (resolved != null) {
                             categories.add(resolved);

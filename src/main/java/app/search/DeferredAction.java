@@ -20,11 +20,9 @@ import app.calendar.HubWidgetSlotFragment;
 import app.layout.motion.ButtonSelectListener;
 import app.icon.IconUtils;
 import insets.InsetsHelper;
-import app.media.PlayerLog;
 import app.metrics.ScreenMetrics;
-import app.player.MessageException;
-import app.player.MessageQueue;
-import app.player.MessageTask;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.PlayerMessage;
 import app.push.TaskHolder;
 import app.splash.BackgroundTask;
 import zennotec.launcher.opus.MainActivity;
@@ -40,7 +38,7 @@ import java.util.ArrayList;
 public final class DeferredAction implements Runnable {
 
     /**
-     * Mode 10 and any unknown mode fall to the default branch, which needs a MessageTask payload.
+     * Mode 10 and any unknown mode fall to the default branch, which needs a PlayerMessage payload.
      */
     public final int mode;
     public final Object payload;
@@ -50,8 +48,8 @@ public final class DeferredAction implements Runnable {
         this.payload = payload;
     }
 
-    // mode 10: delivers a player message; the payload is the MessageTask
-    public DeferredAction(MessageQueue queue, MessageTask message) {
+    // mode 10: delivers a player message; the payload is the PlayerMessage
+    public DeferredAction(Object queue, PlayerMessage message) {
         this.mode = 10;
         this.payload = message;
     }
@@ -204,16 +202,16 @@ public final class DeferredAction implements Runnable {
             }
             default: {
                 // Deliver the message to its target, then mark it as processed.
-                final MessageTask task = (MessageTask) payload;
+                final PlayerMessage task = (PlayerMessage) payload;
                 try {
                     synchronized (task) {}
                     try {
-                        task.target.handleMessage(task.messageType, task.payload);
+                        task.getTarget().handleMessage(task.getType(), task.getPayload());
                     } finally {
-                        task.finish(true);
+                        task.markAsProcessed(true);
                     }
-                } catch (MessageException e) {
-                    PlayerLog.logError("ExoPlayerImplInternal",
+                } catch (ExoPlaybackException e) {
+                    androidx.media3.common.util.Log.e("ExoPlayerImplInternal",
                             "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }

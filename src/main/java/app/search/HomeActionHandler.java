@@ -161,7 +161,7 @@ public final class HomeActionHandler implements
     }
 
     @Override
-    public void onOptionChosen(int value) {
+    public void h(int value) {
         // Home menu option
         HomeFragment f = this.fragment;
         // Cleared before the switch so it is reset for every value, including unknown ones and

@@ -9,14 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.y_2;
 
 import app.anim.MultiListener;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.view.GestureSpyConstraintLayout;
 import zennotec.launcher.opus.view.SwipeUpTrailView;
-import folder.SlotContainerFragment;
 import colors.ColorHelper;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
@@ -28,7 +27,7 @@ import app.zones.GradientStrokeDrawable;
  * Contenedor del launcher. Gestiona las capas de fondo (tema y rastro de deslizamiento)
  * y las tarjetas, y delega el contenido interno a HubFragment.
  */
-public class HomeFragment2 extends Fragment implements ThemeSelectionListener {
+public class HomeFragment2 extends y_2 implements ThemeSelectionListener {
 
     public SwipeUpTrailView swipeTrailView;
     public View rootView;
@@ -85,18 +84,14 @@ public class HomeFragment2 extends Fragment implements ThemeSelectionListener {
         view.post(new DeferredAction(4, this));
 
         // 1. Inyectamos el HubFragment en el contenedor principal.
-        BackStackRecord contentTransaction = new BackStackRecord(y());
-        contentTransaction.m(R.id.content_fragment_container, new HubFragment(), null);
-        contentTransaction.f();
+        y().beginTransaction().replace(R.id.content_fragment_container, new HubFragment(), null).commit();
 
         // 2. Inyectamos el fragmento de tarjetas en su contenedor.
         // Solo si es una creación nueva.
         if (savedInstanceState == null) {
             // On restore the fragment manager recreates the saved fragment in this container, so
             // adding another would duplicate it.
-            BackStackRecord slotTransaction = new BackStackRecord(y());
-            slotTransaction.m(R.id.slot_container, new SlotContainerFragment(), null);
-            slotTransaction.h();
+            y().beginTransaction().replace(R.id.slot_container, new app.folder.HubFragment(), null).commit();
         }
     }
 

@@ -25,7 +25,7 @@ public final class ItemPickerHandler implements DialogResultListener, SelectionL
     }
 
     @Override
-    public void onOptionChosen(int value) {
+    public void h(int value) {
         HomeFragment f = this.fragment;
         // Values 0 to 2 route to handleItemAction. 3 and every other value route to
         // handleResizeAction.

@@ -41,7 +41,7 @@ public final class PageManagerCallbacks implements T.p_2, DialogResultListener {
     }
 
     @Override // app.menu.DialogResultListener
-    public void onActionSelected(int actionId) {
+    public void h(int actionId) {
         int i = PageManagerActivity.DEFAULT_FLAGS;
         // Only action 1, the trash item added by the toolbar menu, opens the dialog; other ids do
         // nothing.

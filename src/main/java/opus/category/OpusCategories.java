@@ -4,7 +4,7 @@ import app.opus.launcher.ArticleAdapter;
 
 import audio.ShortcutRunnable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.theme.ThemeManager;
 
@@ -41,7 +41,7 @@ import tasks.Task;
 
 import themed.ThemedContext;
 
-import feed.FeedCache;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import insets.InsetsHelper;
 
@@ -244,7 +244,7 @@ public abstract class OpusCategories {
 
     /**
      * A completed task reports synchronously. Its exception is checked first, then cancellation
-     * (as CancellationException), then its result. Otherwise the call waits on the FeedCache that
+     * (as CancellationException), then its result. Otherwise the call waits on the continuation that
      * the listener completes.
      */
     public static final Object awaitTask(Task task, Continuation continuation) {
@@ -260,10 +260,10 @@ public abstract class OpusCategories {
                 return task.getResult();
             }
 
-            FeedCache feedCache = new FeedCache(1, K_2.k(continuation));
+            CancellableContinuationImpl feedCache = new CancellableContinuationImpl(K_2.k(continuation), 1);
             feedCache.initCancellability();
             task.addOnCompleteListener(DirectExecutor.INSTANCE, new ColorChangeListener(feedCache));
-            return feedCache.awaitResult();
+            return feedCache.getResult();
         } catch (Throwable th) {
             throw rethrow(th);
         }
@@ -714,12 +714,12 @@ public abstract class OpusCategories {
         if (catalog == null) {
             synchronized (OpusCategoryCatalog.class) {
                 if (OpusCategoryCatalog.instance == null) {
-                    OpusCategoryCatalog.instance = OpusCategoryCatalog.parse(OpusCategoryCatalog.read(context));
+                    OpusCategoryCatalog.instance = OpusCategoryCatalog.parseCatalog(OpusCategoryCatalog.readCache(context));
                 }
                 catalog = OpusCategoryCatalog.instance;
             }
         }
-        List catalogPackages = (List) ((Map) catalog.packagesByCategory).get(categoryInfo.name);
+        List catalogPackages = (List) ((Map) catalog.delegate).get(categoryInfo.name);
         linkedHashSet.addAll(catalogPackages == null ? Collections.EMPTY_LIST : catalogPackages);
         int i2 = categoryInfo.declaredCategory;
         List declaredPackages;

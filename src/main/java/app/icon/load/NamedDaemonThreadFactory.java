@@ -42,7 +42,7 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
                 return thread;
             }
             case 2: {
-                ExecutorService appsExecutor = HubFragment.appsExecutor;
+                ExecutorService appsExecutor = HubFragment.worker;
                 Thread thread = new Thread(r, "hub-apps-io");
                 thread.setDaemon(true);
                 return thread;
@@ -59,20 +59,20 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
                 return thread;
             }
             case 5: {
-                boolean started = MainActivity.started;
+                boolean returnedFromApp = MainActivity.returnedFromApp;
                 Thread thread = new Thread(r, "opus-icon");
                 thread.setDaemon(true);
                 thread.setPriority(3);
                 return thread;
             }
             case 6: {
-                boolean started = MainActivity.started;
+                boolean returnedFromApp = MainActivity.returnedFromApp;
                 Thread thread = new Thread(r, "opus-app-load");
                 thread.setDaemon(true);
                 return thread;
             }
             case 7: {
-                boolean started = MainActivity.started;
+                boolean returnedFromApp = MainActivity.returnedFromApp;
                 Thread thread = new Thread(r, "opus-wp-probe");
                 thread.setDaemon(true);
                 return thread;
@@ -130,7 +130,7 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
             }
             // This branch also catches every unlisted kind, including negative ones.
             default: {
-                ExecutorService ioExecutor = GalleryWidgetFragment.ioExecutor;
+                ExecutorService ioExecutor = GalleryWidgetFragment.IO_EXECUTOR;
                 Thread thread = new Thread(r, "gallery-io");
                 thread.setDaemon(true);
                 return thread;

@@ -413,8 +413,8 @@ public class WidgetPickerFragment extends BaseSheetFragment {
 
         ImageView closeBtn = previewView.findViewById(R.id.closeBtn);
         closeBtn.setColorFilter(withAlpha(theme.getBodyTextColor(), 0.4f));
-        // controller is read when the button is clicked, so it must be set by then.
-        closeBtn.setOnClickListener(v -> controller.beginClose());
+        // The close button closes the picker.
+        closeBtn.setOnClickListener(v -> dismiss());
 
         if (isClassic) AppUtils.resetLetterSpacing(previewView);
 

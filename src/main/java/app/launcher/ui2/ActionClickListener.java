@@ -289,13 +289,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     DiscoveryFragment discoveryFragment = (DiscoveryFragment) ((WeakReference) it.next()).get();
                     if (discoveryFragment == null) {
                         it.remove();
-                    } else if (discoveryFragment.isReady()) {
+                    } else if (discoveryFragment.H()) {
                         View view = discoveryFragment.statusView;
                         if (view != null) {
                             view.setVisibility(8);
                         }
                         discoveryFragment.updateLocationLabel(true);
-                        if (discoveryFragment.isReady()) {
+                        if (discoveryFragment.H()) {
                             String strToUpperCase = NewsRegionManager.getInstance(discoveryFragment.requireContext()).getCountryName().toUpperCase(Locale.ENGLISH);
                             TextView textView = (TextView) discoveryFragment.topChipLabels.get("local");
                             TextView textView2 = (TextView) discoveryFragment.bottomChipLabels.get("local");

@@ -152,7 +152,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
         DrawerSheetFragment sheet = DrawerSheetFragment.newInstance(config);
         sheet.itemCallback = new AppSetupCallback(this, 9, category);
-        sheet.s0(y(), "add_apps");
+        sheet.show(y(), "add_apps");
     }
 
     public final LauncherReceiver categoriesReceiver = new LauncherReceiver(this, 0);
@@ -325,15 +325,15 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         );
 
         TouchDragCallback animator = new TouchDragCallback(this);
-        animator.c = 220L;
-        animator.d = 180L;
-        animator.e = 280L;
-        animator.f = 280L;
+        animator.setAddDuration(220L);
+        animator.setRemoveDuration(180L);
+        animator.setMoveDuration(280L);
+        animator.setChangeDuration(280L);
         appList.setItemAnimator(animator);
 
         // ── ItemTouchHelper for drag-to-reorder ──
         LayoutChangeListener dragCallback = new LayoutChangeListener(this);
-        new ItemCallback(dragCallback).i(appList);
+        new ItemCallback(dragCallback).attachToRecyclerView(appList);
 
         // ── Reorder mode overlay ──
         reorderOverlay = view.findViewById(R.id.reorderOverlay);
@@ -653,9 +653,9 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
     @Override
     public final void onThemeSelected(ThemeEvent theme) {
-        if (c0 == null) return;
+        if (getView() == null) return;
         ThemeManager tm = ThemeManager.getInstance(f0());
-        c0.setBackgroundColor(Color.TRANSPARENT);
+        getView().setBackgroundColor(Color.TRANSPARENT);
 
         applyTextStyles(tm);
         applyHeaderStyle(tm);
@@ -815,7 +815,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
                         ItemView cvh = child != null ? (ItemView) capturedList.getChildViewHolder(child) : null;
                         if (cvh != null && !capturedHolder.dragging) {
                             capturedHolder.lockParents();
-                            capturedHolder.itemTouchHelper.t(cvh);
+                            capturedHolder.itemTouchHelper.startDrag(cvh);
                         }
                     }
                 }
@@ -1001,12 +1001,12 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         if (!((SharedPreferences) VaultManager.getInstance(f0()).prefs).getBoolean("biometric_enabled", false)) {
             SetPinDialogFragment dialog = SetPinDialogFragment.newInstance(0);
             dialog.listener = new RunnableCallback(onSuccess);
-            dialog.s0(B(), "vault_auth");
+            dialog.show(B(), "vault_auth");
             return;
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
         sheet.listener = new RunnableWrapper(onSuccess, 0);
-        sheet.s0(B(), "vault_auth");
+        sheet.show(B(), "vault_auth");
     }
 
     // ══════════════════════════════════════════════════════════

@@ -46,9 +46,9 @@ H4.a_2 {
                 CategoryEditorFragment ed = new CategoryEditorFragment();
                 Bundle args = new Bundle();
                 args.putString("category_name", catName);
-                ed.i0(args);
+                ed.setArguments(args);
                 ed.callback = new MenuResultListener(f);
-                ed.s0(f.y(), "edit_category");
+                ed.show(f.y(), "edit_category");
                 return;
             }
             case 3: {

@@ -37,8 +37,7 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import app.version.ListenerAdapter;
 import opus.category.CategoryInfo;
-import playback.PlayerSession;
-import playerbase.AppComponent;
+import androidx.media3.common.Player;
 import playerui.OptionViewHolder;
 
 import java.util.ArrayList;
@@ -597,7 +596,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
     public void setItems(ArrayList items) {
         ArrayList source = (ArrayList) this.source;
         RecyclerView rv = (RecyclerView) host;
-        if (rv != null && rv.S()) {
+        if (rv != null && rv.isComputingLayout()) {
             // A copy is posted, so changes the caller makes to items afterwards do not change what
             // the deferred update applies.
             ArrayList snapshot = new ArrayList(items);
@@ -614,15 +613,15 @@ public final class CategoryAdapter extends RecyclerAdapter {
     // Hides option rows whose player commands are unavailable
     public boolean canShowControl(int position) {
         PlayerControlView p = (PlayerControlView) host;
-        PlayerSession mediaSession = p.F0;
+        Player mediaSession = p.getPlayer();
         if (mediaSession == null) {
             return false;
         }
         if (position == 0) {
-            return ((AppComponent) p.F0).isCommandAvailable(13);
+            return mediaSession.isCommandAvailable(13);
         }
         return position != 1 || (
-                ((AppComponent) p.F0).isCommandAvailable(30) && ((AppComponent) p.F0).isCommandAvailable(29)
+                mediaSession.isCommandAvailable(30) && mediaSession.isCommandAvailable(29)
         );
     }
 

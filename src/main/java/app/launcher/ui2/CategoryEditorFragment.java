@@ -188,7 +188,7 @@ public class CategoryEditorFragment extends BaseSheetFragment {
         // the background load starts.
         if (categoryInfo == null || !categoryInfo.custom) {
             Toast.makeText(getActivity(), getString(R.string.category_deleted), 0).show();
-            dismissSafely();
+            dismissAllowingStateLoss();
             return;
         }
         this.categoryName = categoryInfo.name;

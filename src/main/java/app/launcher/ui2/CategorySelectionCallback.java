@@ -44,7 +44,7 @@ public final class CategorySelectionCallback implements PackageSelectionListener
                 appPickerAdapter.notifyDataSetChanged();
             }
         }
-        this.fragment.updateSelectionCount();
+        this.fragment.updateCountLabel();
         this.fragment.updateDoneButton();
         return true;
     }

@@ -83,7 +83,7 @@ public final class DragController {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        ItemView vh = recyclerView.K(position);
+        ItemView vh = (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
         if (vh == null) {
             return;
         }

@@ -608,7 +608,7 @@ public final class MenuAdapter extends M_2 {
                         // built for this bind, so a recycled holder never keeps two controllers on
                         // its recycler.
                         if (h.dragController != null) {
-                            h.dragController.itemTouchHelper.i(null);
+                            h.dragController.itemTouchHelper.attachToRecyclerView(null);
                             h.dragController.unlockParents();
                         }
 

@@ -32,7 +32,7 @@ implements DialogResultListener, SearchListener {
             case 20: {
                 CategoryPickerFragment cp = new CategoryPickerFragment();
                 cp.listener = new MenuResultListener(f);
-                cp.s0(f.y(), "add_categories");
+                cp.show(f.y(), "add_categories");
                 return;
             }
             case 21: {

@@ -42,7 +42,7 @@ public final class PackageSelectionListener2 implements QueryListener, PackageSe
             // The adapter is touched only when the cap flag changes, not on every toggle.
             if (picker.limitReached != limitReached) {
                 picker.limitReached = limitReached;
-                picker.f();
+                picker.notifyDataSetChanged();
             }
         }
         editor.updateSelectionCount();

@@ -691,7 +691,7 @@ public final class TaskRunnable implements Runnable {
          default: {
             HomeFragment2 homeFragment2 = (HomeFragment2) this.target;
             OnboardingStepRunnable stepRunnable = (OnboardingStepRunnable) this.argument;
-            HubFragment hub = homeFragment2.getHub();
+            HubFragment hub = homeFragment2.findWeatherFragment();
             if (hub != null) {
                ImmersiveToggleView toggle = hub.immersiveToggle;
                // Immersive mode is toggled only when a button bar exists, no transition is running

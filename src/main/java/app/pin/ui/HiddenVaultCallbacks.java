@@ -47,7 +47,7 @@ public final class HiddenVaultCallbacks implements DialogResultListener, T.p_2, 
     }
 
     @Override
-    public void onOptionSelected(int i) {
+    public void h(int i) {
         int i3 = HiddenVaultActivity.zero;
         // Only id 1 is acted on; it matches the single popup item. The set must be a HashSet or
         // the cast throws. It is saved under "hidden_pkgs" and then broadcast so other screens can

@@ -49,7 +49,7 @@ public final class LockedVaultCallbacks implements PinListener, T.p_2, PasswordE
     }
 
     @Override
-    public void onOptionSelected(int i) {
+    public void h(int i) {
         int i3 = LockedVaultActivity.zero;
         // Only id 1 is acted on; it matches the single popup item. The set must be a HashSet or
         // the cast throws. It is saved under "locked_pkgs" and broadcast so other screens refresh.

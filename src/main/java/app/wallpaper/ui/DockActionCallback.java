@@ -47,7 +47,7 @@ public final class DockActionCallback implements DialogResultListener, TextCallb
     }
 
     @Override
-    public void onOptionSelected(int option) {
+    public void h(int option) {
         switch (this.mode) {
             case 0: {
                 this.activity.handleDockAction(option, this.index);

@@ -48,7 +48,7 @@ public class CategoryPageTest {
         pm.addIntentFilterForActivity(component, filter);
     }
 
-    /** Waits for the "opus-category-load" thread and the main-thread hand-over, up to about 5 s. */
+    /** Waits until the named category is listed with (or without) the app, up to about 5 s. */
     static CategoryInfo awaitCategory(AppCategoryFragment fragment, String name, boolean withApp) throws Exception {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
@@ -99,5 +99,20 @@ public class CategoryPageTest {
         }
         new ActionDispatcher(fragment, music, spotify, 3).onDialogAction(12);
         assertTrue("Music no longer lists the app", awaitCategory(fragment, "Music", false) != null);
+    }
+
+    @Test
+    public void disablingBuiltInCategoryHidesIt() throws Exception {
+        install("com.spotify.music", "Spotify");
+        AppCategoryFragment fragment = showPage();
+        CategoryInfo music = awaitCategory(fragment, "Music", true);
+        assertNotNull(music);
+        // Choice 4 of a built-in category's menu disables it.
+        new CategoryActionListener2(fragment, music, false).h(4);
+        for (int i = 0; i < 50 && fragment.indexOfCategory("Music") >= 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals(-1, fragment.indexOfCategory("Music"));
     }
 }
