@@ -1,6 +1,6 @@
 package analytics;
 
-import format.VideoSize;
+import androidx.media3.common.VideoSize;
 
 /** The video-size-changed player event (media3's onVideoSizeChanged). */
 public final class VideoSizeEvent {

@@ -2,8 +2,8 @@ package animation;
 
 import android.animation.ValueAnimator;
 
-import sun.SunState;
-import sun.SunStateDefaults;
+import astro.SunState;
+import astro.SunStateDefaults;
 
 /**
  * Index 0 blends the sun state, and any other index stores the raw animated value. Animated values

@@ -1,21 +1,20 @@
 package colors;
 
-import androidx.core.graphics.ColorUtils;
-
-/** The colour helpers of {@link colors.ColorUtils}, with the lightness shift the theme schemes use. */
-public final class AppStateReader extends colors.ColorUtils {
+/**
+ * The colour helpers of {@link ColorUtils} with a lightness adjustment, under the name the theme
+ * scheme code uses.
+ */
+public final class AppStateReader extends ColorUtils {
 
     /**
-     * The colour with its HSL lightness moved by {@code amount}: a positive amount moves it that
-     * fraction of the way to white (1 gives white), a negative one that fraction of the way to black.
-     * Alpha is kept.
+     * Scales the colour's HSL lightness: a factor of 0.85 keeps 85% of it, a negative factor such
+     * as -0.7 takes that share away (leaving 30%). Alpha is kept.
      */
-    public static int adjustLightness(int color, float amount) {
+    public static int adjustLightness(int color, float factor) {
         float[] hsl = new float[3];
-        ColorUtils.colorToHSL(color, hsl);
-        float lightness = hsl[2];
-        hsl[2] = amount >= 0 ? lightness + (1f - lightness) * Math.min(1f, amount)
-                : lightness * (1f + Math.max(-1f, amount));
-        return ColorUtils.setAlphaComponent(ColorUtils.HSLToColor(hsl), android.graphics.Color.alpha(color));
+        androidx.core.graphics.ColorUtils.colorToHSL(color, hsl);
+        float scale = factor >= 0f ? factor : 1f + factor;
+        hsl[2] = Math.max(0f, Math.min(1f, hsl[2] * scale));
+        return setAlpha(androidx.core.graphics.ColorUtils.HSLToColor(hsl), color >>> 24);
     }
 }

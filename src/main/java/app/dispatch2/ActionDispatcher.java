@@ -99,14 +99,14 @@ import result.ResultHandler;
 
 import app.countrypicker.ExtrasLogger;
 
-import tasks.NotificationCallback;
+import callbacks.NotificationCallback;
 
 import icons.PreferenceStore;
 
 import app.wallpaper.ui.FeedbackPrompt;
 
-import purchases.PurchaseEvent;
-import purchases.ProductDetails;
+import app.billing.PurchaseEvent;
+import app.billing.ProductDetails;
 import purchases.OneTimeOffer;
 import purchases.SubscriptionOffer;
 import purchases.PhasePrice;
@@ -486,7 +486,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
         List details = (List) holder.w;
         // A response code of 0 with at least one product detail is treated as success. Only the
         // first detail is used.
-        if (event.a == 0 && !details.isEmpty()) {
+        if (event.responseCode == 0 && !details.isEmpty()) {
             ProductDetails detail = (ProductDetails) details.get(0);
             // "inapp" products fill the one-time slot and lifetime price. Any other type fills the
             // subscription details and yearly price.
@@ -510,7 +510,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
         }
         // On failure, prices are not refreshed. Only a log line is written, listing unfetched
         // products as id=value pairs separated by spaces.
-        StringBuilder builder = LayoutFactory.newBuilder("product ", productId, " (", productType, ") unavailable — code=").append(event.a).append(" msg=").append(event.c).append(" unfetched=");
+        StringBuilder builder = LayoutFactory.newBuilder("product ", productId, " (", productType, ") unavailable — code=").append(event.responseCode).append(" msg=").append(event.debugMessage).append(" unfetched=");
         String summary;
         try {
             List unfetched = (List) holder.x;

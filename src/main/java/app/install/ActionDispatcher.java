@@ -3,8 +3,8 @@ package app.install;
 import loaders.LoadRequest;
 import loaders.ModelLoader;
 
-import analytics.AnalyticsCore;
-import analytics.MeasurementLogs;
+import measurement.AnalyticsCore;
+import measurement.MeasurementLogs;
 
 import network.Call;
 import network.CompletionCallback;

@@ -1,6 +1,6 @@
 package app.measurement2;
 
-import base.Unit;
+import kotlin.Unit;
 
 import android.adservices.measurement.MeasurementManager;
 import android.content.Context;

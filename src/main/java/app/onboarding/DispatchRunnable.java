@@ -17,7 +17,6 @@ import app.dispatch2.ActionDispatcher;
 
 import app.database.callbacks.OrderedExecutor;
 
-import app.launcher.util2.RetryResult;
 
 import app.feature.EventRecord;
 import app.feature.TransportRuntime;
@@ -769,7 +768,7 @@ public final class DispatchRunnable implements Runnable {
                         if (worker.C) {
                             ResultFuture future = worker.D;
                             String tag = ConstraintTrackingTag.TAG;
-                            future.set(new RetryResult());
+                            future.set(androidx.work.ListenableWorker.Result.retry());
                         } else {
                             worker.D.setFuture(innerFuture);
                         }

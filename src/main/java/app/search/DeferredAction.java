@@ -81,7 +81,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 3:
-                ((ViewPager2) payload).b();
+                ((ViewPager2) payload).requestTransform();
                 break;
             case 4: {
                 // Recompute the hero/grid split once the page has its height.

@@ -23,7 +23,7 @@ import app.imaging.bitmap.PassThroughDecoder;
 import app.imaging.bitmap.PlatformBitmapDecoder;
 import app.imaging.bitmap.ScaledBitmapReader;
 
-import app.media.format.TrackFormat;
+import media.TrackFormat;
 
 import app.countrypicker.ExtrasLogger;
 import app.countrypicker.UriDescriptorFactory;

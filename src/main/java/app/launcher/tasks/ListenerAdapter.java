@@ -10,7 +10,7 @@ import androidx.work.WorkInfo;
 
 import app.opus.launcher.InsetsListener;
 
-import app.io.UriTask;
+import app.launcher.ui2.BackgroundTask;
 
 import app.folder.ShortcutResultHandler;
 
@@ -241,7 +241,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
             Context applicationContext = backupFragment.f0().getApplicationContext();
             ShortcutResultHandler callback = new ShortcutResultHandler(backupFragment, 1, uri);
             MessageConsumer messageCallback = new MessageConsumer(backupFragment);
-            BackupManager.EXECUTOR.execute(new UriTask(applicationContext.getApplicationContext(), uri, messageCallback, callback, 11));
+            BackupManager.EXECUTOR.execute(new BackgroundTask(applicationContext.getApplicationContext(), uri, messageCallback, callback, 11));
         }
     }
 

@@ -58,7 +58,7 @@ import extractor.Unseekable;
 
 import font.FontCallback;
 
-import format.VideoSize;
+import androidx.media3.common.VideoSize;
 
 import future.ResolvableFuture;
 

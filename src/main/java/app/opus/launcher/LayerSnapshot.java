@@ -3,7 +3,7 @@ package app.opus.launcher;
 import java.util.Arrays;
 
 import media.Timeline;
-import media.source.PeriodId;
+import source.PeriodId;
 
 import tools.ImageTools;
 

@@ -7,7 +7,7 @@ import hooks.ListenerHolder;
 import media.AlphaTarget;
 import media.MediaFormat;
 import media.MediaFormatBuilder;
-import media.VideoSize;
+import androidx.media3.common.VideoSize;
 
 /**
  * Mode 0 fills the size into an AuthCallback's pending format. Mode 1 passes the size to an

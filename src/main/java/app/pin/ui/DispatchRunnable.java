@@ -80,13 +80,13 @@ import app.images.effects.CustomWallpaperStore;
 
 import animation.SunArcView;
 
-import sun.SunStateRegistry;
+import astro.SunStateRegistry;
 
-import sun.SunStateDefaults;
+import astro.SunStateDefaults;
 
-import sun.SunState;
+import astro.SunState;
 
-import sun.SunStateListener;
+import astro.SunStateListener;
 
 import netstate.NetworkStateMonitor;
 
@@ -813,7 +813,7 @@ public final class DispatchRunnable implements Runnable {
                     notificationCallback.deliver(valueSupplier.supply());
                     return;
                 } catch (Exception e) {
-                    notificationCallback.sink.fail(e);
+                    notificationCallback.fail(e);
                     return;
                 }
             case 28:

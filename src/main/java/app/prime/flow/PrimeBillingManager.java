@@ -27,7 +27,7 @@ import app.install.ActionDispatcher;
 import app.keys.KeysMap;
 import app.launcher.util2.WorkConfiguration;
 import app.launcher.util2.WorkTracker;
-import app.metadata.MetadataWriter;
+import metadata.MetadataWriter;
 import app.pager.SlidePageTransformer;
 import app.pool.PoolFactory;
 import app.purchase.ClientBuilder;

@@ -62,7 +62,7 @@ import app.pin.ui.DispatchRunnable;
 import opus.category.OpusCategories;
 import app.widget.crash.Analytics;
 import consent.ConsentGate;
-import callback.NotificationCallback;
+import callbacks.NotificationCallback;
 import intents.IntentDispatcher;
 import placement.PageTarget;
 import surface.RenderSession;

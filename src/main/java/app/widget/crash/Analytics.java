@@ -5,6 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import consent.ConsentGate;
+
 import java.util.ArrayList;
 
 /**
@@ -17,6 +21,10 @@ public final class Analytics {
     /** The latest events, oldest first, each as "name {params}". */
     public static final ArrayList<String> recentEvents = new ArrayList<>();
     public static AppWidgetHost widgetHost;
+    /** Firebase Analytics is not available here, so this stays null and nothing is sent. */
+    public static FirebaseAnalytics firebaseAnalytics;
+    /** Asks whether consent-dependent texts may be shown; null when no consent form is in use. */
+    public static ConsentGate consentGate;
 
     /** Logs {@code name} with its parameters given as key, value pairs. */
     public static void logEvent(String name, String... keyValues) {

@@ -97,7 +97,7 @@ public class CategoryPageTest {
         for (Object app : music.apps) {
             if ("com.spotify.music".equals(((AppEntry) app).packageName)) spotify = (AppEntry) app;
         }
-        new ActionDispatcher(fragment, music, spotify, 3).onDialogAction(12);
+        new ActionDispatcher(fragment, music, spotify, 3).h(12);
         assertTrue("Music no longer lists the app", awaitCategory(fragment, "Music", false) != null);
     }
 

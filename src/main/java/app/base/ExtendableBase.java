@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * The common base of the callback interfaces in app.callbacks.
+ */
+public interface ExtendableBase {
+}
