@@ -88,6 +88,8 @@ public final class IconColorStore implements l_2 {
     public static volatile IconColorStore instance;
     public Object context;
     public Object prefs;
+    /** The product and offer token of a purchase-parameters builder. */
+    public Object primary, secondary;
 
     public IconColorStore(Object context, Object prefs) {
         this.context = context;

@@ -2,19 +2,15 @@ package itemtouch;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import C1.n0_2;
 
 /**
- * The view holder of the launcher's lists.
+ * The view holder of the launcher's lists; {@link n0_2} gives its item view ({@code a}) and its position
+ * ({@code c()}).
  */
-public class ItemView extends RecyclerView.ViewHolder {
+public class ItemView extends n0_2 {
 
     public ItemView(View itemView) {
         super(itemView);
-    }
-
-    /** The position of this holder in its adapter, or -1 when it has none. */
-    public final int c() {
-        return getBindingAdapterPosition();
     }
 }

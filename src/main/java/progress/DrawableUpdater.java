@@ -20,18 +20,18 @@ public final class DrawableUpdater {
         switch(kind){
             case 2:
                 MaterialCheckBox checkBox = (MaterialCheckBox) owner;
-                final ColorStateList tintList = checkBox.K;
+                final ColorStateList tintList = checkBox.getButtonIconTintList();
                 if (tintList != null) {
-                    // Uses the colour for the box's state O, falling back to the list's default
+                    // Uses the colour for the box's drawable state, falling back to the list's default
                     // colour.
-                    final int enabledColor = tintList.getColorForState(checkBox.O, tintList.getDefaultColor());
+                    final int enabledColor = tintList.getColorForState(checkBox.getDrawableState(), tintList.getDefaultColor());
                     drawable.setTint(enabledColor);
                 }
                 break;
         }
     }
 
-    public P1.b_2 developerOptionsOnLockedScreenChangedListener;
+    public Object developerOptionsOnLockedScreenChangedListener;
 
     public DrawableUpdater(View owner,int kind) {
         this.kind = kind;
@@ -56,7 +56,7 @@ public final class DrawableUpdater {
                 break;
             default:
                 MaterialCheckBox checkBox = (MaterialCheckBox) owner;
-                final ColorStateList tintList = checkBox.K;
+                final ColorStateList tintList = checkBox.getButtonIconTintList();
                 // A null tint list leaves the drawable's current tint in place.
                 if (tintList != null) {
                     drawable.setTintList(tintList);

@@ -1,6 +1,7 @@
 package progress;
 
-import Z5.u0_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialResources;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -31,7 +32,7 @@ public abstract class IndicatorSpec {
         // Default thickness when attribute 9 is not set.
         int defaultSize = res.getDimensionPixelSize(2131165957);
 
-        final int[] ATTR_IDS = I4.a_2.d;
+        final int[] ATTR_IDS = com.google.android.material.R.styleable.BaseProgressIndicator;
         TypedArray a;
         B_2.c(context, attrs, defStyleAttr, defStyleRes);
 
@@ -40,11 +41,11 @@ public abstract class IndicatorSpec {
                 new int[]{});
         a = context.obtainStyledAttributes(attrs, ATTR_IDS, defStyleAttr, defStyleRes);
 
-        indicatorThickness = u0_2.j(context, a, 9, defaultSize);
+        indicatorThickness = MaterialResources.getDimensionPixelSize(context, a, 9, defaultSize);
         // The corner radius never exceeds half the thickness, e.g. thickness 4 px with radius 10
         // px gives 2 px.
         cornerRadius = Math.min(
-                u0_2.j(
+                MaterialResources.getDimensionPixelSize(
                         context, a, 8, 0),
                 indicatorThickness / 2);
         indicatorStyle = a.getInt(
@@ -59,7 +60,7 @@ public abstract class IndicatorSpec {
         // an array reference gives several. -1 (opaque white) is the fallback.
         if (!a.hasValue(2)) {
             int contextThemeWrapperAttrId = 2130968861;
-            indicatorColors = new int[]{J5.b_2.p(context, contextThemeWrapperAttrId, -1)};
+            indicatorColors = new int[]{MaterialColors.getColor(context, contextThemeWrapperAttrId, -1)};
         } else if (a.peekValue(2).type != TypedValue.TYPE_REFERENCE) {
             // Single color value
             indicatorColors = new int[]{a.getColor(2, -1)};
@@ -85,7 +86,7 @@ public abstract class IndicatorSpec {
             disabledAlphaAttr.recycle();
             // The alpha is truncated to an int, e.g. 255 * 0.2 = 51, and 255 * 0.38 = 96.9 becomes
             // 96.
-            trackColor = J5.b_2.h(trackColor, (int) (255 * disabledAlpha));
+            trackColor = MaterialColors.compositeARGBWithAlpha(trackColor, (int) (255 * disabledAlpha));
         }
         // Recycled only after the last read of a.
         a.recycle();

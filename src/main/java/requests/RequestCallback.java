@@ -11,7 +11,7 @@ public final class RequestCallback implements CompletionCallback {
 
     @Override
     public final void onResult(P7.d call, ResultValue resultValue) {
-        android.util.Log.d("OpusApi", "counter updated: " + resultValue.rawResult.succeeded());
+        android.util.Log.d("OpusApi", "counter updated: " + resultValue.raw.isSuccessful());
     }
 
     @Override

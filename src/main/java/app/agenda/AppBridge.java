@@ -45,7 +45,7 @@ import toolbar.MenuItemClickHandler;
 import ui.SnackbarHost;
 import androidx.media3.common.util.Assertions;
 import util.ByteBuffer2;
-import util.NetworkStateMonitor;
+import media.NetworkStateMonitor;
 import util.Platform;
 import util.ResultConsumer;
 import webvtt.CueParser;
@@ -141,7 +141,7 @@ public class AppBridge
     }
 
     @Override
-    public void onCloseMenu(menu.MenuNode menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(menus.MenuNode menu, boolean allMenusAreClosing) {
         SnackbarHost f = (SnackbarHost) this.target;
         f.closeActionMenu(menu);
     }
@@ -235,7 +235,7 @@ public class AppBridge
     }
 
     @Override
-    public void onResult(remote.Call call, remote.ResultValue value) {
+    public void onResult(remote.Call call, app.net.ResultValue value) {
         remote.CompletableResult cs = (remote.CompletableResult) this.target;
         cs.complete(value);
     }
@@ -312,7 +312,7 @@ public class AppBridge
     }
 
     @Override
-    public boolean onMenuItemSelected(menu.MenuNode menu, MenuItem item) {
+    public boolean onMenuItemSelected(menus.MenuNode menu, MenuItem item) {
         MenuItemClickHandler b = ((ActionMenuView) this.target).V;
         if (b != null) {
             for (androidx.fragment.app.H_2 fmh : (CopyOnWriteArrayList<androidx.fragment.app.H_2>) ((Toolbar) ((ListenerAdapter) b).host).f0.z) {
@@ -325,7 +325,7 @@ public class AppBridge
     }
 
     @Override
-    public void onMenuPrepare(menu.MenuNode menu) {
+    public void onMenuPrepare(menus.MenuNode menu) {
         ActionMenuView a = (ActionMenuView) this.target;
         ActionDispatcher b = app.launcher.Q;
         if (b != null) b.onMenuPrepare(menu);
@@ -338,7 +338,7 @@ public class AppBridge
     }
 
     @Override
-    public boolean onOpenSubMenu(menu.MenuNode menu) {
+    public boolean onOpenSubMenu(menus.MenuNode menu) {
         Window.Callback cb = ((SnackbarHost) this.target).window.getCallback();
         // The submenu is always reported as handled, even when the window has no callback.
         if (cb != null) cb.onMenuOpened(108, menu);
@@ -414,12 +414,12 @@ public class AppBridge
             } else {
                 androidx.biometric.s_2 s = l.u0;
                 CharSequence wrapped = s.k;
-                // The text falls back to info.text and then to "". The string resource is used
+                // The text falls back to info.negativeButtonText and then to "". The string resource is used
                 // only when both s.k and s.f are null.
                 if (wrapped == null) {
                     NetworkStateMonitor info = s.f;
                     if (info != null) {
-                        wrapped = (CharSequence) info.text;
+                        wrapped = info.negativeButtonText;
                         if (wrapped == null) {
                             wrapped = "";
                         }

@@ -63,7 +63,7 @@ public abstract class LauncherUtils {
                             } else {
                                 title = componentName.getPackageName();
                             }
-                            arrayList.add(new ItemLongClickHandler(componentName.getPackageName(), componentName.getClassName(), title, userHandle, serialNumber, otherProfile));
+                            arrayList.add(new LaunchableActivity(componentName.getPackageName(), componentName.getClassName(), title, userHandle, serialNumber, otherProfile));
                         }
                     }
                 }

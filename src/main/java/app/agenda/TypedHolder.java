@@ -549,9 +549,9 @@ public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, P7.g, 
      * to the UI thread only when an activity exists and prime is set.
      */
     @Override
-    public void o(r3.d billingResult) {
+    public void o(app.billing.PurchaseEvent billingResult) {
         PrimeBillingManager primeBillingManager = (PrimeBillingManager) this.value;
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             primeBillingManager.queryInAppProducts();
             return;
         }

@@ -110,11 +110,11 @@ public final class MultiListener
         }
     }
 
-    public void onPurchaseUpdate(r3.d result) {
+    public void onPurchaseUpdate(app.billing.PurchaseEvent result) {
         PrimeBillingManager mgr = (PrimeBillingManager) owner;
         String item = (String) payload;
         // Only result.a == 0 records the purchase; any other value does nothing.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             AppSettings.getInstance((Context)mgr.context).setPurchased(item, true);
             PrimeActivity act = (PrimeActivity) mgr.activity;
             if (act != null) {
@@ -182,25 +182,25 @@ public final class MultiListener
         onEnd.run();
     }
 
-    public void onPurchasesQueried(r3.d response, List purchases) {
+    public void onPurchasesQueried(app.billing.PurchaseEvent response, List purchases) {
         PrimeBillingManager mgr = (PrimeBillingManager) owner;
         PrimeStateListener callback = (PrimeStateListener) payload;
                 boolean isPrime = false;
                 // A failed query reports (false, false) and ignores the list.
-                if (response.a != 0) {
+                if (response.responseCode != 0) {
                     callback.onPrimeChanged(false, false);
                     return;
                 }
-                for (r3.i_2 pd : (List<r3.i_2>) purchases) {
+                for (app.billing.PurchaseRecord pd : (List<app.billing.PurchaseRecord>) purchases) {
                     // Skip purchases in state 4 and purchases of other products.
-                    if (pd.c.optInt("purchaseState", 1) == 4
-                            || !pd.a().contains("opus_prime")
-                                && !pd.a().contains("opus_prime_yearly")) {
+                    if (pd.json.optInt("purchaseState", 1) == 4
+                            || !pd.getProducts().contains("opus_prime")
+                                && !pd.getProducts().contains("opus_prime_yearly")) {
                         continue;
                     }
                     // A missing "acknowledged" counts as true, so only an explicit false reaches
                     // handlePurchase.
-                    if (!pd.c.optBoolean("acknowledged", true)) {
+                    if (!pd.json.optBoolean("acknowledged", true)) {
                         mgr.handlePurchase(pd);
                     }
                     isPrime = true;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.theme.ThemeManager;
 
-import f.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Draws a horizontal scan line (with faint shade lines above and below it) that
@@ -35,7 +35,7 @@ public final class TrailView extends View {
     public final float outerOffset;
     public final float innerOffset;
 
-    public TrailView(h_2 host, int mode) {
+    public TrailView(AppCompatActivity host, int mode) {
         super(host);
         this.mode = mode;
         glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -15,7 +15,7 @@ import imaging.ImageTools;
 
 import itemtouch.SettleListener;
 
-import listener.TextAnimListener;
+import anim.TextAnimListener;
 
 import app.gesture.Resolver;
 

@@ -10,6 +10,8 @@ public final class ProductDetails {
     public final String productType;
     public OneTimeOffer oneTimeOffer;
     public ArrayList offerDetails;
+    /** The product as the store describes it in JSON (packageName, among others). */
+    public final org.json.JSONObject json = new org.json.JSONObject();
 
     public ProductDetails(String productId, String productType) {
         this.productId = productId;

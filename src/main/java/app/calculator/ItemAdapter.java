@@ -86,13 +86,13 @@ public final class ItemAdapter extends RecyclerAdapter {
         if (colorIdx == 0x00000001) {
             accentOverlay = withAlpha(theme.getBackgroundColor(), 0.22f);
         } else if (colorIdx == 0x00000002) {
-            accentOverlay = withAlpha(theme.palette.mutedTextColor, 0.20f);
+            accentOverlay = withAlpha(theme.theme.mutedTextColor, 0.20f);
         } else if (colorIdx == 0x00000003) {
-            accentOverlay = withAlpha(theme.palette.dropdownColor, 0.20f);
+            accentOverlay = withAlpha(theme.theme.dropdownColor, 0.20f);
         } else if (colorIdx == 0x00000004) {
-            accentOverlay = withAlpha(theme.palette.cardColor, 0.20f);
+            accentOverlay = withAlpha(theme.theme.cardColor, 0.20f);
         } else if (colorIdx == 0x00000005) {
-            accentOverlay = withAlpha(theme.palette.highlightTintColor, 0.20f);
+            accentOverlay = withAlpha(theme.theme.highlightTintColor, 0.20f);
         }
 
         // Manual alpha blend of the tint over the base color

@@ -58,7 +58,7 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Objects;
 
-import app.image.i_2;
+import app.image.Options;
 
 /**
  * One class serves many callbacks; each method casts target to the type its caller passed in, and
@@ -250,7 +250,7 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     public void i() {}
 
     @Override
-    public boolean j(Object data, File file, i_2 options) {
+    public boolean j(Object data, File file, Options options) {
         InputStream input = (InputStream) data;
         x3.f_2 arrayPool = (x3.f_2) target;
         // The 64 KiB buffer comes from the pool and is returned in finally on every path.

@@ -37,7 +37,7 @@ import tasks.DeferredTask;
 
 import feedback.TouchFeedbackListener;
 
-import pagecallbacks.PageChangeListener;
+import app.pager.PageChangeListener;
 
 import app.sorting.ArticleComparator;
 

@@ -101,7 +101,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CategoryPickerFragment f = (CategoryPickerFragment) ((ListenerAdapter) self.adapter.owner).target;
                 // The manager is captured before t0() closes the picker, so the editor can still
                 // be shown with it afterwards.
-                y_2 fm = f.S;
+                y_2 fm = (y_2) f.getParentFragment();
                 f.t0(); // close picker, then open the editor
                 CollectionEditorSheet sheet = new CollectionEditorSheet();
                 sheet.listener = new InsetsListener(8, f);

@@ -8,8 +8,12 @@ import app.countrypicker.DiscoveryFragment;
 import app.settings.ThemePickerSheet;
 import app.stopwatch.ui.Stopwatch;
 
+import input.KeyActionHandler;
+
+import zennotec.launcher.opus.keyboard.OpusKeyboardView;
+
 /**
- * Repeating ticks posted to a handler, chosen by kind: 5 redraws the sun arc, 16 moves the
+ * Repeating ticks posted to a handler, chosen by kind: 0 repeats a held backspace of the in-app keyboard, 5 redraws the sun arc, 16 moves the
  * discovery hero pager on, 19 updates a running stopwatch, 29 switches the theme preview page.
  * Kind 10 carries the measurement core to its scheduler.
  */
@@ -29,6 +33,17 @@ public final class DelayedTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0: {
+                OpusKeyboardView keyboard = (OpusKeyboardView) owner;
+                // Repeats until the key is released, which clears backspaceRepeating.
+                if (!keyboard.backspaceRepeating) return;
+                if (keyboard.listener != null) {
+                    ((KeyActionHandler) keyboard.listener).onBackspace();
+                }
+                keyboard.playClickSound(7);
+                keyboard.handler.postDelayed(this, 50L);
+                return;
+            }
             case 5: {
                 SunArcView view = (SunArcView) owner;
                 // Stops once the view is released; releaseResources also removes the tick.

@@ -9,7 +9,7 @@ import app.home.HomeGridItem;
 import app.wallpaper.ui.SharedState;
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.drag.DragLayer;
-import v5.Resolver;
+import app.gesture.Resolver;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -148,7 +148,7 @@ public final class DragController {
     ImageView localDrag = dragView;
 
     if (localDrag != null) {
-      boolean wallpaperActive = SharedState.get(activity).active;
+      boolean wallpaperActive = SharedState.getInstance(activity).active;
       // With the wallpaper state active, the preview is removed at once with no exit animation.
       if (wallpaperActive) {
         dragLayer.removeView(localDrag);
@@ -221,7 +221,7 @@ public final class DragController {
 
     dragLayer.getLocationOnScreen(location);
 
-    if (!SharedState.get(activity).active) {
+    if (!SharedState.getInstance(activity).active) {
       dragLayer.setDragGlowActive(true);
     }
 
@@ -237,7 +237,7 @@ public final class DragController {
     dragLayer.addView(dragImageView);
     dragView = dragImageView;
 
-    if (!SharedState.get(activity).active) {
+    if (!SharedState.getInstance(activity).active) {
       // Previews no larger than 250 px on both sides lift a little more, to 1.08 instead of 1.05.
       boolean isSmallView = previewBitmap.getWidth() <= 250 && previewBitmap.getHeight() <= 250;
       float scaleFactor = isSmallView ? 1.08f : 1.05f;
@@ -252,7 +252,7 @@ public final class DragController {
       DragSession currentSession = session;
       switch (entry.kind) {
         case 0:
-          if (Resolver.accepts(currentSession.source.type)) {
+          if (Resolver.isAppType(currentSession.source.type)) {
             HubFragment frag = (HubFragment) entry.value;
             frag.setBadgesVisible(true);
           }

@@ -15,6 +15,8 @@ public final class DragSession {
   public final int touchOffsetX;
   public final int touchOffsetY;
   public boolean cancelled;
+  /** Set while the drop target under the finger accepts this drag. */
+  public boolean overTarget;
 
   /**
    * The source size comes from the item's cellX/cellY. The current position starts at the

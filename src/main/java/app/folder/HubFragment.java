@@ -94,9 +94,9 @@ import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import itemtouch.ItemView;
 import itemtouch.RecyclerListener;
 import app.layout.LayoutChangeListener;
-import motion.MotionUtils;
+import app.ui.animation.MotionUtils;
 import app.gesture.Resolver;
-import reveal.TextAnimListener;
+import anim.TextAnimListener;
 import app.sorting.ArticleComparator;
 import tasks.DeferredTask;
 import app.icon.load.NamedDaemonThreadFactory;
@@ -403,8 +403,8 @@ public class HubFragment extends androidx.fragment.app.y_2
             pb.anchorView = anchor;
             pb.addItem(20, R.drawable.ic_add_white,    D(R.string.add_apps));
             pb.addDangerItem(21, R.drawable.ic_bin, D(R.string.remove));
-            pb.listener = new PageItemListener(this, position, 0);
-            shortcutPopup = pb.show();
+            pb.state = new PageItemListener(this, position, 0);
+            shortcutPopup = pb.build();
             shortcutPopup.onDismiss = new BackgroundRefreshTask(this, 0);
             return;
         }
@@ -419,8 +419,8 @@ public class HubFragment extends androidx.fragment.app.y_2
             PopupMenuBuilder pb = new PopupMenuBuilder(ctx, anchor);
             pb.anchorView = anchor;
             pb.addDangerItem(12, R.drawable.ic_bin, D(R.string.remove));
-            pb.listener = new PageItemListener(this, position, 1);
-            shortcutPopup = pb.show();
+            pb.state = new PageItemListener(this, position, 1);
+            shortcutPopup = pb.build();
             shortcutPopup.onDismiss = new BackgroundRefreshTask(this, 0);
             return;
         }
@@ -472,9 +472,9 @@ public class HubFragment extends androidx.fragment.app.y_2
         pb.anchorView = anchor;
         // Header
         if (passwordLocked)
-            pb.setTitle(label);
+            pb.addHeader(label);
         else
-            pb.setTitleWithAction(label, R.drawable.ic_uninstall, new DispatchRunnable(this, 4, app));
+            pb.addHeaderWithAction(label, R.drawable.ic_uninstall, new DispatchRunnable(this, 4, app));
         pb.addDivider();
 
         // A password-locked app gets neither its shortcuts nor the uninstall action in the header,
@@ -508,8 +508,8 @@ public class HubFragment extends androidx.fragment.app.y_2
         pb.addItem(11, R.drawable.ic_secure, D(passwordLocked ? R.string.vault_remove_lock : R.string.vault_lock));
         pb.addDangerItem(12, R.drawable.ic_bin, D(R.string.remove));
 
-        pb.listener = new PageItemListener(this, position, 2);
-        shortcutPopup = pb.show();
+        pb.state = new PageItemListener(this, position, 2);
+        shortcutPopup = pb.build();
         shortcutPopup.onDismiss = new BackgroundRefreshTask(this, 0);
     }
 
@@ -683,7 +683,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (!isDefault) {
             menuItems.add(new CardItem(new ActivityRunnable(x(), 2)));
         }
-        pb.setTitle(D(R.string.settings));
+        pb.addHeader(D(R.string.settings));
         pb.addItem(1, R.drawable.ic_show_notes, D(R.string.note));
         pb.addItem(2, R.drawable.ic_swipe, D(R.string.pages_setting));
         pb.addItem(3, R.drawable.ic_folder, D(R.string.favorites_setting));
@@ -692,8 +692,8 @@ public class HubFragment extends androidx.fragment.app.y_2
         pb.addItem(4, R.drawable.ic_gesture, D(R.string.gestures));
         pb.addItem(5, R.drawable.ic_tips, D(R.string.help_feedback));
 
-        pb.listener = new ShortcutActions(this);
-        heroPopup = pb.show();
+        pb.state = new ShortcutActions(this);
+        heroPopup = pb.build();
     }
 
     /** Position under a raw screen coordinate, or -1 when outside the grid. */
@@ -741,7 +741,7 @@ public class HubFragment extends androidx.fragment.app.y_2
 
     @Override
     public final View O(LayoutInflater inf, ViewGroup parent) {
-        return inf.inflate(R.layout.fragment_hub, parent, false);
+        return inf.inflate(R.layout.fragment_hub_grid, parent, false);
     }
 
     /** Slides the hovered filled cell towards the slot it would move to on drop. */
@@ -860,7 +860,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         ThemeManager themeManager = ThemeManager.get(f0());
         themeManager.addListener(this);
         // The current theme is applied at once instead of waiting for the next theme event.
-        onThemeSelected(themeManager.current);
+        onThemeSelected(themeManager.theme);
         FontManager.get(f0()).addListener(this);
         onRefresh();
     }
@@ -868,7 +868,7 @@ public class HubFragment extends androidx.fragment.app.y_2
     @Override
     public final void X() {
         a0 = true;
-        onThemeSelected(ThemeManager.get(f0()).current);
+        onThemeSelected(ThemeManager.get(f0()).theme);
     }
 
     @Override
@@ -885,7 +885,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         adapter = new FolderAdapter(items, this);
         // 4-column grid for the Hub.
         f0();
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setHasFixedSize(true);
         int spacingPx = Math.round(C().getDisplayMetrics().density * 8f);
         recyclerView.i(new SpacingDecoration(spacingPx, 1));

@@ -15,7 +15,7 @@ import app.menu.DialogResultListener;
 import java.util.concurrent.ExecutorService;
 
 /** Result and menu listeners for adding apps, shortcuts and folders to the hub. */
-public final class ShortcutActions implements DialogResultListener, ShortcutSelectListener, RenameListener, ActivityResultCallback {
+public final class ShortcutActions implements DialogResultListener, ShortcutSelectListener, TextCallback, ActivityResultCallback {
     /**
      * Every callback acts on this fragment. The menu and picker paths create a new instance for
      * each dialog instead of reusing this one.

@@ -14,7 +14,7 @@ import media.MediaLoadListener;
 import remote.Call;
 import remote.CompletionCallback;
 import remote.DeferredAction;
-import remote.ResultValue;
+import app.net.ResultValue;
 
 import app.launcher.util2.AppUninstallAction;
 import app.launcher.util2.FolderView;

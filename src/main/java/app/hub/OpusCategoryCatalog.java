@@ -394,7 +394,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
     @Override
     public int d() {
         V_2 layoutManager = (V_2) delegate;
-        return layoutManager.n - layoutManager.K();
+        return layoutManager.getWidth() - layoutManager.K();
     }
 
     @Override

@@ -461,10 +461,10 @@ public abstract class IconUtils {
 
         // Tiers 1–4 map to palette colours; any other tier gives the background.
         switch (tier) {
-            case 1: return tm.palette.colorPrimary;
-            case 2: return tm.palette.colorSecondary;
-            case 3: return tm.palette.colorTertiary;
-            case 4: return tm.palette.colorQuaternary;
+            case 1: return tm.theme.colorPrimary;
+            case 2: return tm.theme.colorSecondary;
+            case 3: return tm.theme.colorTertiary;
+            case 4: return tm.theme.colorQuaternary;
             default: return tm.getBackgroundColor();
         }
     }
@@ -820,7 +820,7 @@ public abstract class IconUtils {
         // and the stroke is 2 dp with a border palette, else 1 px.
         int sizePx = dpToPx(108);
         int cornerPx = tm.isClassic() ? tm.scaleForMode(sizePx) : dpToPx(16);
-        int strokePx = tm.isClassic() ? 0 : (tm.palette.hasBorder ? dpToPx(2) : 1);
+        int strokePx = tm.isClassic() ? 0 : (tm.theme.hasBorder ? dpToPx(2) : 1);
         // scaledDensity follows the user's font scale, so the letter grows with system text size
         // while the tile does not.
         float textSizePx = 44 * context.getResources().getDisplayMetrics().scaledDensity;

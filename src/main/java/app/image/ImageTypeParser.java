@@ -1,12 +1,12 @@
 package app.image;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import x3.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Each query has a buffer and a stream overload, so callers can parse either source.
@@ -16,19 +16,19 @@ public interface ImageTypeParser {
    /**
     * Returns the orientation that should be used when loading the image
     */
-   int getOrientation(ByteBuffer byteBuffer, f_2 byteArrayPool)
+   int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool)
          throws IOException;
 
    /**
     * Returns the orientation that should be used when loading the image
     */
-   int getOrientation(InputStream is, f_2 byteArrayPool)
+   int getOrientation(InputStream is, ArrayPool byteArrayPool)
          throws IOException;
 
    /**
     * Returns Glide's ImageType for the data. Read failures surface as IOException.
     */
-   ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) throws IOException;
+   ImageHeaderParser.ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-   ImageHeaderParser$ImageType getType(InputStream is) throws IOException;
+   ImageHeaderParser.ImageType getType(InputStream is) throws IOException;
 }

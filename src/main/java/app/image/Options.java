@@ -11,7 +11,7 @@ public final class Options implements IconBindCallback {
    public void updateDiskCacheKey(MessageDigest messageDigest) {
       // Each entry feeds its cached key bytes and its value to the option's updater, in index
       // order.
-      for (int i = 0; i < values.y; i++) {
+      for (int i = 0; i < values.size(); i++) {
          //noinspection unchecked
          Option<Object> key = (Option<Object>) values.f(i);
 

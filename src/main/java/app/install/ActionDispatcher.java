@@ -8,7 +8,7 @@ import measurement.MeasurementLogs;
 
 import network.Call;
 import network.CompletionCallback;
-import network.ResultValue;
+import app.net.ResultValue;
 
 import accessibility.ActionListener;
 import app.callbacks.Converter;
@@ -18,7 +18,7 @@ import app.wallpaper.LoadCallback;
 import app.prime.flow.AppSettings;
 import host.HostActivity;
 import coroutines.FeedCache;
-import effects.RainColumn;
+import animated.RainColumn;
 import errors.FailureException;
 import events.EventObserver;
 import functions.FunctionBase;

@@ -4,7 +4,7 @@ import net.KeyboardStyle;
 
 import app.launcher.util2.LauncherUtils;
 
-import compat.SlidePageTransformer;
+import app.ui.SlidePageTransformer;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;

@@ -46,7 +46,7 @@ import locks.HangulKeyboardState;
 
 import rest.Call;
 import rest.CompletionCallback;
-import rest.ResultValue;
+import app.net.ResultValue;
 
 import sections.PmtReader;
 

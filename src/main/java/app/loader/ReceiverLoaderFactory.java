@@ -19,7 +19,7 @@ import wrapper.AuthCallback;
 import menu.CaptureListener;
 
 import progress.DrawableUpdater;
-import progress.RainColumn;
+import animated.RainColumn;
 
 import collection.AutoOffTimer;
 

@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
         holder.dismiss();
         DialogResultListener listener = builder.state;
         if (listener != null) {
-            listener.onActionSelected(id);
+            listener.h(id);
         }
     }
 }

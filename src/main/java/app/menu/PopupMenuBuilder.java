@@ -96,6 +96,15 @@ public final class PopupMenuBuilder {
         this.items.add(dividerItem);
     }
 
+    /**
+     * A destructive action, drawn in one fixed warning colour whatever the theme.
+     */
+    public final void addDangerItem(int id, int iconRes, String label) {
+        ActionItem actionItem = new ActionItem(new MenuEntry(id, iconRes, label, false, true));
+        this.items.add(actionItem);
+        this.itemCount++;
+    }
+
     public final void addItem(int id, int iconRes, String label) {
         ActionItem actionItem = new ActionItem(new MenuEntry(id, iconRes, label, false, false));
         this.items.add(actionItem);

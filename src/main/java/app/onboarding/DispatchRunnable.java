@@ -65,7 +65,7 @@ import host.HostActivity;
 import events.EventPublisher;
 import app.values.ValueHolder;
 import foreground.FutureHolder;
-import futures.ResultFuture;
+import concurrent.ResultFuture;
 import futures.CancelledState;
 import pending.WorkResult;
 import session.SessionToken;

@@ -405,7 +405,7 @@ public final class MainActivityTask implements Runnable {
                     activity.resetPagerView();
                     // Each top-level fragment is restored. Only those for which H() is true also
                     // have their child fragments restored.
-                    for (Fragment fragment : (List<Fragment>) activity.D().c.p()) {
+                    for (Fragment fragment : (List<Fragment>) activity.D().getFragments()) {
                         MainActivity.restoreLaunchState(fragment);
                         if (!fragment.H()) {
                             continue;

@@ -10,7 +10,6 @@ import app.onboarding.OnboardingStepRunnable;
 import app.opus.launcher.AppSetupCallback;
 import app.prime.flow.AppSettings;
 
-import f.h_2;
 
 /**
  * Mode 0 only dismisses. Any other mode first runs the home-menu action, then dismisses.
@@ -27,19 +26,19 @@ public final class  DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                this.owner.m0(false, false);
+                this.owner.dismiss();
                 break;
             default:
                 AppSetupCallback holder = this.owner.menuHolder;
                 // Without a menuHolder, only the dismissal below happens.
                 if (holder != null) {
                     HomeEdgeMenuView homeMenu = (HomeEdgeMenuView) holder.first;
-                    h_2 host = (h_2) holder.second;
+                    Object host = holder.second;
                     int defaultMode = HomeEdgeMenuView.DEFAULT_MODE;
                     homeMenu.collapse();
                     if (host instanceof MainActivity ) {
                         MainActivity activity = (MainActivity) host;
-                        if (activity.pagerAdapter != null) {
+                        if (activity.pagesAdapter != null) {
                             AnimHolder flow = AnimHolder.getInstance(activity);
                             // The settings requirement takes precedence; a page is added only when
                             // settings are not required.
@@ -48,8 +47,8 @@ public final class  DismissClickListener implements View.OnClickListener {
                                 AppSettings.open(activity);
                             } else if (flow.canAddPage()) {
                                 int size = AnimHolder.getInstance(activity).getPages().size();
-                                activity.pagerAdapter.a.e(size - 1, 1);
-                                activity.buildDockIndicator(activity.currentPage);
+                                activity.pagesAdapter.notifyItemRangeInserted(size - 1, 1);
+                                activity.buildPageIndicator(activity.currentPage);
                                 // Posted on the pager, so it runs after the current click
                                 // finishes.
                                 activity.pager.post(new OnboardingStepRunnable(activity, size, 2));
@@ -58,7 +57,7 @@ public final class  DismissClickListener implements View.OnClickListener {
                     }
                 }
                 // Always reached for non-zero modes, whatever the holder or host.
-                this.owner.m0(false, false);
+                this.owner.dismiss();
                 break;
         }
 

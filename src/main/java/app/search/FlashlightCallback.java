@@ -18,12 +18,12 @@ public final class FlashlightCallback implements BooleanCallback {
         HubFragment hero = this.hero;
         // Changes that arrive while the root view or the button bar is null are dropped, and
         // neither hero callback runs.
-        if (hero.c0 != null && hero.buttonBar != null) {
+        if (hero.getView() != null && hero.buttonBar != null) {
             hero.buttonBar.setFlashlightActive(z);
             if (z) {
-                hero.onFlashlightOn();
+                hero.startPulse();
             } else {
-                hero.onFlashlightOff();
+                hero.stopPulse();
             }
         }
     }

@@ -28,14 +28,14 @@ public final class HeroAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
         switch (kind) {
             case 0: {
                 HubFragment hero = (HubFragment) target;
-                if (hero.ringerButton != null) {
+                if (hero.hubButton != null) {
                     ViewGroup.LayoutParams layoutParams =
-                            hero.ringerButton.getLayoutParams();
+                            hero.hubButton.getLayoutParams();
                     if (layoutParams != null) {
                         // The existing params are changed and set back, which makes the button
                         // request a new layout.
                         layoutParams.width = (Integer) animator.getAnimatedValue();
-                        hero.ringerButton.setLayoutParams(layoutParams);
+                        hero.hubButton.setLayoutParams(layoutParams);
                     }
                 }
                 break;

@@ -40,14 +40,14 @@ public final class HeroClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                hero.onCardClicked();
+                hero.toggleImmersive();
                 return;
             // Cycles 0, 1, 2, then back to 0. Any other stored value restarts at 0.
             case 1:
                 com.bumptech.glide.d.v(view, 1);
                 HubFragment hero = this.hero;
                 int nextRingerMode;
-                switch (hero.ringerMode) {
+                switch (hero.hubMode) {
                     case 0:
                         nextRingerMode = 1;
                         break;
@@ -96,38 +96,38 @@ public final class HeroClickListener implements View.OnClickListener {
                     }
                     if (ringerChanged) {
                         // The stored state only advances after the system accepted the change.
-                        hero.ringerMode = nextRingerMode;
-                        hero.showRingerMode(nextRingerMode);
+                        hero.hubMode = nextRingerMode;
+                        hero.applyHubMode(nextRingerMode);
                         // In compact mode a pending ResizeTask and a running width animation are
                         // cancelled first, so rapid taps restart the 1400 ms timer instead of
                         // stacking. The width then animates from the bar dimension to the expanded
                         // width.
-                        if (hero.heroSettings.isCompact() && hero.ringerButton != null && hero.H()) {
+                        if (hero.themeStore.isClassic() && hero.hubButton != null && hero.H()) {
                             float density = hero.C().getDisplayMetrics().density;
-                            if (hero.collapseTask != null) {
-                                hero.ringerButton.removeCallbacks(hero.collapseTask);
+                            if (hero.deferredRunnable != null) {
+                                hero.hubButton.removeCallbacks(hero.deferredRunnable);
                             }
-                            if (hero.ringerAnimator != null) {
-                                hero.ringerAnimator.cancel();
+                            if (hero.shiftAnimator != null) {
+                                hero.shiftAnimator.cancel();
                             }
-                            hero.ringerExpanded = true;
-                            hero.setRingerLabelShown(density, true);
-                            hero.animateRingerWidth(
+                            hero.shiftPending = true;
+                            hero.applyButtonSize(density, true);
+                            hero.animateOffset(
                                 Math.round(LButtonBarView.getBarDimension(hero.f0()) * density),
-                                hero.expandedRingerWidth(density));
-                            hero.collapseTask = new ResizeTask(hero, density, 2);
-                            hero.ringerButton.postDelayed(hero.collapseTask, 1400L);
+                                hero.computeButtonWidth(density));
+                            hero.deferredRunnable = new app.tasks.RunnableCallback(new ResizeTask(hero, density, 2));
+                            hero.hubButton.postDelayed(hero.deferredRunnable, 1400L);
                         }
                         // Press feedback: the button shrinks to 0.9 over 80 ms, and HeroRunnable
                         // action 0 restores it when that ends.
-                        hero.ringerButton.animate().scaleX(0.9f).scaleY(0.9f).setDuration(80L).
+                        hero.hubButton.animate().scaleX(0.9f).scaleY(0.9f).setDuration(80L).
                             withEndAction(new HeroRunnable(hero, 0)).start();
                         return;
                     }
                 }
                 // Ringer could not be changed: resync the state and ask for the permission
-                hero.ringerMode = OpusCategories.getRingerState(hero.f0());
-                hero.showRingerMode(hero.ringerMode);
+                hero.hubMode = OpusCategories.getRingerState(hero.f0());
+                hero.applyHubMode(hero.hubMode);
                 Context applicationContext2 = hero.f0();
                 float density = hero.C().getDisplayMetrics().density;
                 ThemeColors colors = ThemeColors.getInstance(applicationContext2);
@@ -254,7 +254,7 @@ public final class HeroClickListener implements View.OnClickListener {
                 return;
             default:
                 // Other actions forward to the ringer button, which must already exist.
-                this.hero.ringerButton.performClick();
+                this.hero.hubButton.performClick();
                 return;
         }
     }

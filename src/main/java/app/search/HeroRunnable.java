@@ -24,15 +24,14 @@ public final class HeroRunnable implements Runnable {
             // Second half of the ringer press. HeroClickListener shrinks the button to 0.9 and
             // runs this as the end action, which springs it back to full size.
             case 0:
-                hero.ringerButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120L).
+                hero.hubButton.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120L).
                     setInterpolator(new OvershootInterpolator(2.0f)).start();
                 break;
             case 1:
                 // Skipped until the root has a nonzero height, so the strip is never sized from a
                 // view that has not been laid out. Nothing is updated in that case.
-                if (hero.telemetryIndicator != null && hero.c0 != null && hero.c0.getHeight() != 0) {
-                    int height = hero.c0.getHeight();
-                    hero.rootHeight = height;
+                if (hero.telemetryIndicator != null && hero.getView() != null && hero.getView().getHeight() != 0) {
+                    int height = hero.getView().getHeight();
                     float dp = hero.C().getDisplayMetrics().density;
                     // Vertical band left between the upper block and the bottom controls
                     int inset = Math.round(6.0f * dp);
@@ -48,19 +47,18 @@ public final class HeroRunnable implements Runnable {
                     int trackLength = Math.max(0, bottom - top);
                     HubTelemetryIndicatorView indicator = hero.telemetryIndicator;
                     // Measure without the label to get the indicator's minimum width
-                    int labelVisibility = indicator.labelView.getVisibility();
+                    int labelVisibility = indicator.labelText.getVisibility();
                     // 8 is View.GONE and 0 in MeasureSpec is UNSPECIFIED, so the width measured
                     // here is the natural one without the label. The old visibility is put back
                     // right after.
-                    indicator.labelView.setVisibility(8);
+                    indicator.labelText.setVisibility(8);
                     indicator.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                     int minWidth = indicator.getMeasuredWidth();
-                    indicator.labelView.setVisibility(labelVisibility);
+                    indicator.labelText.setVisibility(labelVisibility);
                     // This is negative when the track is shorter than the minimum width, and
                     // telemetryFits then records false.
-                    indicator.spareWidth = trackLength - minWidth;
-                    indicator.applySpareWidth();
-                    hero.telemetryFits = trackLength >= minWidth;
+                    indicator.textWidth = trackLength - minWidth;
+                    indicator.updateLabelVisibility();
                     // Measured again with the label restored and the spare width applied, so the
                     // height matches the final content.
                     hero.telemetryIndicator.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -72,9 +70,9 @@ public final class HeroRunnable implements Runnable {
                     // Centres the strip on the band. With the numbers above and a height of 28:
                     // (438 + 1824) / 2 - 14 = 1117.
                     int topMargin = (top + bottom) / 2 - measuredHeight / 2;
-                    C.c_2 params = (C.c_2) hero.telemetryIndicator.getLayoutParams();
-                    params.t = 0;
-                    params.i = 0;
+                    androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) hero.telemetryIndicator.getLayoutParams();
+                    params.startToStart = 0;
+                    params.topToTop = 0;
                     params.width = trackLength;
                     params.height = measuredHeight;
                     params.setMarginStart(0);
@@ -90,45 +88,44 @@ public final class HeroRunnable implements Runnable {
                     hero.telemetryIndicator.setTranslationY(0.0f);
                     // The same geometry goes into both constraint sets, so switching between them
                     // keeps the strip in place.
-                    if (hero.normalConstraints != null) {
-                        hero.normalConstraints.f(R.id.hero_telemetry_strip, 6, 6, 0);
-                        hero.normalConstraints.f(R.id.hero_telemetry_strip, 3, 3, topMargin);
-                        hero.normalConstraints.h(R.id.hero_telemetry_strip, trackLength);
-                        hero.normalConstraints.g(R.id.hero_telemetry_strip, measuredHeight);
-                        hero.normalConstraints.k(R.id.hero_telemetry_strip).f.b = -90.0f;
-                        hero.normalConstraints.k(R.id.hero_telemetry_strip).f.j = right;
-                        hero.normalConstraints.k(R.id.hero_telemetry_strip).f.k = 0.0f;
+                    if (hero.defaultConstraints != null) {
+                        hero.defaultConstraints.connect(R.id.hub_telemetry_indicator, 6, 6, 0);
+                        hero.defaultConstraints.connect(R.id.hub_telemetry_indicator, 3, 3, topMargin);
+                        hero.defaultConstraints.setWidth(R.id.hub_telemetry_indicator, trackLength);
+                        hero.defaultConstraints.setHeight(R.id.hub_telemetry_indicator, measuredHeight);
+                        hero.defaultConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.rotation = -90.0f;
+                        hero.defaultConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.translationX = right;
+                        hero.defaultConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.translationY = 0.0f;
                     }
-                    if (hero.immersiveConstraints != null) {
-                        hero.immersiveConstraints.f(R.id.hero_telemetry_strip, 6, 6, 0);
-                        hero.immersiveConstraints.f(R.id.hero_telemetry_strip, 3, 3, topMargin);
-                        hero.immersiveConstraints.h(R.id.hero_telemetry_strip, trackLength);
-                        hero.immersiveConstraints.g(R.id.hero_telemetry_strip, measuredHeight);
-                        hero.immersiveConstraints.k(R.id.hero_telemetry_strip).f.b = -90.0f;
-                        hero.immersiveConstraints.k(R.id.hero_telemetry_strip).f.j = right;
-                        hero.immersiveConstraints.k(R.id.hero_telemetry_strip).f.k = 0.0f;
+                    if (hero.expandedConstraints != null) {
+                        hero.expandedConstraints.connect(R.id.hub_telemetry_indicator, 6, 6, 0);
+                        hero.expandedConstraints.connect(R.id.hub_telemetry_indicator, 3, 3, topMargin);
+                        hero.expandedConstraints.setWidth(R.id.hub_telemetry_indicator, trackLength);
+                        hero.expandedConstraints.setHeight(R.id.hub_telemetry_indicator, measuredHeight);
+                        hero.expandedConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.rotation = -90.0f;
+                        hero.expandedConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.translationX = right;
+                        hero.expandedConstraints.getConstraint(R.id.hub_telemetry_indicator).transform.translationY = 0.0f;
                     }
                     boolean showTelemetry = hero.shouldShowTelemetry();
                     int strip_vis = showTelemetry ? 0 : 8;
-                    if (hero.normalConstraints != null) {
-                        hero.normalConstraints.t(R.id.hero_telemetry_strip, strip_vis);
+                    if (hero.defaultConstraints != null) {
+                        hero.defaultConstraints.setVisibility(R.id.hub_telemetry_indicator, strip_vis);
                     }
-                    if (hero.immersiveConstraints != null) {
+                    if (hero.expandedConstraints != null) {
                         // The immersive set always hides the strip, while the normal set follows
                         // shouldShowTelemetry.
-                        hero.immersiveConstraints.t(R.id.hero_telemetry_strip, 8);
+                        hero.expandedConstraints.setVisibility(R.id.hub_telemetry_indicator, 8);
                     }
                     // The view itself follows whichever set matches the current mode.
                     hero.telemetryIndicator.setVisibility(hero.immersive ? 8 : strip_vis);
-                    if (showTelemetry && hero.telemetryState != null) {
-                        hero.telemetryIndicator.applyStyle(hero.heroSettings);
-                        hero.telemetryIndicator.showTelemetry(hero.telemetryState);
+                    if (showTelemetry && hero.telemetryMonitor != null) {
+                        hero.telemetryIndicator.bindTelemetry(hero.telemetryMonitor);
                     }
                 }
                 break;
             case 2:
-                if (hero.telemetryIndicator != null && hero.telemetryState != null) {
-                    hero.telemetryIndicator.showTelemetry(hero.telemetryState);
+                if (hero.telemetryIndicator != null && hero.telemetryMonitor != null) {
+                    hero.telemetryIndicator.bindTelemetry(hero.telemetryMonitor);
                     break;
                 }
                 break;
@@ -138,8 +135,8 @@ public final class HeroRunnable implements Runnable {
                 if (hero.immersiveToggle != null) {
                     hero.immersiveToggle.setImmersiveState(true);
                 }
-                if (hero.buttonBar != null && !hero.buttonBar.collapsed) {
-                    hero.buttonBar.collapse();
+                if (hero.buttonBar != null && !hero.buttonBar.hidden) {
+                    hero.buttonBar.hideButtons();
                     return;
                 }
                 break;

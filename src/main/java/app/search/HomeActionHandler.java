@@ -68,7 +68,7 @@ public final class HomeActionHandler implements
         ShortcutSelectListener,
         DialogResultListener,
         WidgetSizeListener,
-        ActivityResultCallback {
+        ActivityResultCallback, app.launcher.picker.WidgetCleanupCallback {
     /**
      * Branch selector fixed at construction. onShortcutSelected treats 4 apart from all other
      * values. onActivityResult treats 0 and 2 apart from the rest. The other callbacks ignore it.
@@ -97,7 +97,7 @@ public final class HomeActionHandler implements
         for (AppEntry entry : selected) {
             // No cell is claimed here; only placeItem below takes it, and placeItem can still
             // refuse it.
-            int[] cell = f.gridLayout.nextFreeCell();
+            int[] cell = f.gridLayout.findFirstFreeCell();
             if (cell == null) {
                 // Once the grid is full, every entry not yet handled counts as failed, so added +
                 // failed always equals the selection size. Example: 5 selected, 1 added and 1
@@ -110,7 +110,7 @@ public final class HomeActionHandler implements
                     ItemType.APP, entry.packageName,
                     entry.activityName, entry.userSerial, cell[0], cell[1]);
 
-            if (f.gridLayout.placeItem(item)) {
+            if (f.gridLayout.addItem(item)) {
                 View view = f.createAppView(ctx, item);
                 f.gridLayout.addItemView(item, view);
                 addedViews.add(view);
@@ -263,10 +263,10 @@ public final class HomeActionHandler implements
                 dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dlg.setContentView(content);
 
-                View cancelBtn = HomeFragment.createChipView(ctx, f.getString(2131952107), false, tm, fm, dp);
+                View cancelBtn = app.folder.FolderPopup.createFolderButton(ctx, f.getString(2131952107), false, tm, fm, dp);
                 cancelBtn.setOnClickListener(new LayoutChangeListener(f, dlg, 1));
 
-                View okBtn = HomeFragment.createChipView(ctx, f.getString(2131952105), true, tm, fm, dp);
+                View okBtn = app.folder.FolderPopup.createFolderButton(ctx, f.getString(2131952105), true, tm, fm, dp);
                 // The margin is set only when createChipView has already attached layout params.
                 // addView keeps those params.
                 LinearLayout.LayoutParams okLp = (LinearLayout.LayoutParams) okBtn.getLayoutParams();
@@ -308,7 +308,7 @@ public final class HomeActionHandler implements
             }
             case 6: { // Manage Pages
                 if (f.getActivity() instanceof MainActivity) {
-                    ((MainActivity) f.getActivity()).openSettingsAndPages();
+                    ((MainActivity) f.getActivity()).openPageManager();
                 } else {
                     // Fallback when the host is not MainActivity.
                     f.startActivity(new Intent(f.requireContext(), PageManagerActivity.class));
@@ -334,7 +334,7 @@ public final class HomeActionHandler implements
         gridItem.orbitKey = "orbit_weather";
 
         // If the area is taken, nothing is created and only a toast is shown.
-        if (!f.gridLayout.placeItem(gridItem)) {
+        if (!f.gridLayout.addItem(gridItem)) {
             LayoutFactory.showToast(f, 2131953089, ctx, Toast.LENGTH_SHORT);
             return;
         }
@@ -500,7 +500,7 @@ public final class HomeActionHandler implements
                         }
                         freeCell = folderTarget.findFreeCell();
                     } else {
-                        freeCell = f.gridLayout.nextFreeCell();
+                        freeCell = f.gridLayout.findFirstFreeCell();
                     }
 
                     if (freeCell == null) {
@@ -560,7 +560,7 @@ public final class HomeActionHandler implements
                     } else {
                         // placeItem can still refuse the cell found earlier. The icon saved above
                         // is then deleted, so no file outlives the rejected shortcut.
-                        if (f.gridLayout.placeItem(shortcutItem)) {
+                        if (f.gridLayout.addItem(shortcutItem)) {
                             View view = f.createShortcutView(ctx, shortcutItem);
                             f.gridLayout.addItemView(shortcutItem, view);
                             f.saveLayout();
@@ -580,7 +580,7 @@ public final class HomeActionHandler implements
     // Free grid cell next to the given one, or null without a grid
     public int[] findFreeCell(int col, int row) {
         if (fragment.gridLayout != null) {
-            return fragment.gridLayout.nearestFreeCell(col, row);
+            return fragment.gridLayout.findNearestFreeSpot(col, row, 1, 1);
         }
         return null;
     }

@@ -581,8 +581,8 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         menu.addItem(2, R.drawable.ic_widgets, D(R.string.home_add_widget));
         menu.addItem(3, R.drawable.ic_swipe, D(R.string.home_add_shortcut));
         menu.addDivider();
-        menu.addItem(5, R.drawable.ic_settings, D(R.string.action_settings));
-        menu.addItem(6, R.drawable.ic_page_manager, D(R.string.pages_setting));
+        menu.addItem(5, R.drawable.ic_settings, D(R.string.home_settings));
+        menu.addItem(6, R.drawable.ic_page_manager, D(R.string.home_pages));
         menu.state = new HomeActionHandler(this, 3);
         activePopup = menu.build();
     }
@@ -624,8 +624,16 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
                 break;
             case 1: {
                 String current = item.type == ItemType.FOLDER ? item.folderName : item.shortcutLabel;
-                app.folder.FolderPopup.showTextDialog(f0(), D(R.string.rename), current,
-                        new LabelUpdateCallback(this, item, item.type == ItemType.FOLDER ? 0 : 1));
+                final android.widget.EditText input = new android.widget.EditText(f0());
+                input.setSingleLine(true);
+                input.setText(current);
+                final LabelUpdateCallback update = new LabelUpdateCallback(this, item, item.type == ItemType.FOLDER ? 0 : 1);
+                new android.app.AlertDialog.Builder(f0())
+                        .setTitle(D(R.string.rename))
+                        .setView(input)
+                        .setPositiveButton(android.R.string.ok, (d, w) -> update.accept(input.getText().toString().trim()))
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
                 break;
             }
             case 2: {
@@ -691,11 +699,14 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         int pad = dpToPx(16f);
         content.setPadding(pad, pad, pad, pad);
         content.setBackgroundColor(ThemeManager.getInstance(ctx).getBackgroundColor());
+        LinearLayout header = new LinearLayout(ctx);
         TextView title = new TextView(ctx);
         title.setText(folder.folderName);
         title.setTextSize(18f);
         title.setTextColor(ThemeManager.getInstance(ctx).getBodyTextColor());
-        content.addView(title);
+        header.addView(title, new LinearLayout.LayoutParams(0, -2, 1f));
+        title.setOnLongClickListener(new ShortcutLongClickListener(this, folder, new TextView[]{title}, header, dialog, 0));
+        content.addView(header);
         GridLayout grid = new GridLayout(ctx);
         grid.setColumnCount(HomeGridItem.FOLDER_PREVIEW_SPANX);
         for (HomeGridItem child : folder.getFolderItems()) {
@@ -715,11 +726,24 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
 
     /** Shows the folder's name in an inline edit field of its dialog. */
     public final void startFolderRename(HomeGridItem folder, TextView[] titleHolder, LinearLayout header, Dialog dialog) {
-        app.folder.FolderPopup.showTextDialog(f0(), D(R.string.rename), folder.folderName,
-                new LabelUpdateCallback(this, folder, 0));
-        if (titleHolder != null && titleHolder.length > 0 && titleHolder[0] != null) {
-            titleHolder[0].setText(folder.folderName);
-        }
+        Context ctx = f0();
+        TextView title = titleHolder[0];
+        int index = header.indexOfChild(title);
+        final android.widget.EditText input = new android.widget.EditText(ctx);
+        input.setSingleLine(true);
+        input.setText(folder.folderName);
+        input.setLayoutParams(title.getLayoutParams());
+        input.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        final NameEditCommitTask commit = new NameEditCommitTask(this, input, folder, ctx, ThemeManager.getInstance(ctx),
+                FontManager.getInstance(ctx), titleHolder, header, dialog, index);
+        input.setOnEditorActionListener((v, actionId, event) -> {
+            commit.run();
+            return true;
+        });
+        header.removeView(title);
+        header.addView(input, index);
+        titleHolder[0] = input;
+        input.requestFocus();
     }
 
     public final void clearDragState() {

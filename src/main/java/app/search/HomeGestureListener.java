@@ -58,8 +58,8 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 					((MainActivity) owner.getActivity()).expandSheet();
 				}
 				((boolean[]) target)[0] = true;
-				SwipeUpTrailView trailView = owner.swipeTrailView;
-				if (trailView != null) trailView.setActive(true);
+				SwipeUpTrailView trailView = owner.swipeTrail;
+				if (trailView != null) trailView.show(true);
 				owner.gestureLayer.interceptingGesture = true;
 				return true;
 			}
@@ -173,11 +173,11 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 											}
 										}
 									}
-									menu.setTitle(label);
+									menu.addHeader(label);
 									menu.addItem(1, 2131231152, slotFragment.getString(2131952134));
-									menu.appendItem(3, 2131231146, slotFragment.getString(2131952133));
+									menu.addItem(3, 2131231146, slotFragment.getString(2131952133));
 									menu.onItemSelected = new CallbackAdapter(index, 2, slotFragment);
-									slotFragment.activeMenu = menu.show();
+									slotFragment.activeMenu = menu.build();
 									return;
 								}
 							}

@@ -235,7 +235,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             buttonBar.setSettingsButtonActive(false);
         }
         if (backgroundView != null) {
-            backgroundView.resumeTrail();
+            backgroundView.resetPaints();
         }
         if (ringerModeReceiver != null) {
             IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
@@ -369,7 +369,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         this.themeStore = ThemeColors.getInstance(f0());
         this.pager = (ViewPager2) view.findViewById(R.id.view_pager);
         this.pager.setUserInputEnabled(false);
-        OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(y(), k0);
+        OnboardingPagerAdapter adapter = new OnboardingPagerAdapter(y(), getLifecycle());
         this.pager.setAdapter(adapter);
         this.pager.setPageTransformer(new AppCallbacks(25));
         SharedPreferences prefs = f0().getSharedPreferences("opus_hero", 0);
@@ -386,7 +386,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         }
         SharedPreferences prefs2 = f0().getSharedPreferences("opus_hero", 0);
         int savedPage = prefs2.getInt("widget_page", 3);
-        this.pager.d(savedPage, false);
+        this.pager.setCurrentItem(savedPage, false);
         int savedMenuIndex = 0;
         // A stored page outside 0..6 leaves the button bar at index 0.
         if (savedPage >= 0) {
@@ -402,7 +402,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         this.buttonBar.setOnLongPressListener(new ImmersiveModeController(this));
         ViewPager2 pagerView = this.pager;
         PageChangeListener pageListener = new PageChangeListener(4, this);
-        ((ArrayList) pagerView.y.b).add(pageListener);
+        pagerView.registerOnPageChangeCallback(pageListener);
         this.immersiveToggle = (ImmersiveToggleView) view.findViewById(R.id.immersive_toggle);
         this.immersiveToggle.setOnClickListener(new HeroClickListener(this, 0));
         this.buttonBar.setImmersiveModeListener(new ImmersiveModeController(this));
@@ -582,7 +582,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             immersiveToggle.applyColors(event.primaryColor, event.secondaryColor);
         }
         if (telemetryIndicator != null) {
-            telemetryIndicator.applyTheme(themeStore);
+            telemetryIndicator.applyTheme(app.theme.ThemeManager.getInstance(f0()));
             refreshTelemetry();
         }
         FontProvider fontProvider = FontProvider.getInstance(f0());

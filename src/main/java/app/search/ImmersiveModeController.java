@@ -45,44 +45,44 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
         // Hiding is quick and accelerating. Showing is slower and decelerating, and most views
         // wait 100 to 150 ms, so the chrome returns after the layout change has begun. The colour
         // trail is left alone in compact mode.
-        if (hero.colorTrail != null && !hero.heroSettings.isCompact()) {
-            hero.colorTrail.animate().alpha(enabled ? 0.0f : 1.0f).setDuration(enabled ? 180L : 220L).
+        if (hero.backgroundView != null && !hero.themeStore.isClassic()) {
+            hero.backgroundView.animate().alpha(enabled ? 0.0f : 1.0f).setDuration(enabled ? 180L : 220L).
                 setInterpolator(enabled ? new AccelerateInterpolator() : new DecelerateInterpolator()).start();
         }
-        if (hero.dimView != null) {
-            hero.dimView.animate().alpha(enabled ? 0.0f : 0.22f).setDuration(enabled ? 150L : 300L).
+        if (hero.identityLabel != null) {
+            hero.identityLabel.animate().alpha(enabled ? 0.0f : 0.22f).setDuration(enabled ? 150L : 300L).
                 setStartDelay(enabled ? 0L : 100L).
                 setInterpolator(enabled ? new AccelerateInterpolator() : new DecelerateInterpolator()).start();
         }
-        if (hero.glowView != null) {
-            hero.glowView.animate().alpha(enabled ? 0.0f : 0.35f).setDuration(enabled ? 150L : 300L).
+        if (hero.identitySubLabel != null) {
+            hero.identitySubLabel.animate().alpha(enabled ? 0.0f : 0.35f).setDuration(enabled ? 150L : 300L).
                 setStartDelay(enabled ? 0L : 100L).start();
         }
-        if (hero.ringerButton != null) {
-            hero.ringerButton.animate().alpha(enabled ? 0.0f : 1.0f).setDuration(enabled ? 150L : 250L).
+        if (hero.hubButton != null) {
+            hero.hubButton.animate().alpha(enabled ? 0.0f : 1.0f).setDuration(enabled ? 150L : 250L).
                 setStartDelay(enabled ? 0L : 150L).
                 setInterpolator(enabled ? new AccelerateInterpolator() : new DecelerateInterpolator()).start();
         }
         // The tap target stops responding to clicks while immersive.
-        if (hero.tapTarget != null) {
-            hero.tapTarget.setClickable(!enabled);
+        if (hero.hubButtonOverlay != null) {
+            hero.hubButtonOverlay.setClickable(!enabled);
         }
         if (enabled) {
             // The flag is set even when the layout cannot be switched below.
             hero.immersive = true;
-            if (hero.c0 != null && hero.immersiveConstraints != null) {
+            if (hero.getView() != null && hero.expandedConstraints != null) {
                 // The transition must begin before the new constraints are applied, so that
                 // ChangeBounds animates towards them. The telemetry strip is excluded, so its
                 // rotated placement does not move with the rest.
                 TransitionManager.beginDelayedTransition(
-                    (ConstraintLayout) hero.c0,
+                    (ConstraintLayout) hero.getView(),
                     new ChangeBounds().setDuration(300L).setInterpolator(new DecelerateInterpolator()).excludeTarget(
-                        R.id.hero_telemetry_strip, true));
-                hero.immersiveConstraints.b((ConstraintLayout) hero.c0);
+                        R.id.hub_telemetry_indicator, true));
+                hero.expandedConstraints.applyTo((ConstraintLayout) hero.getView());
                 // The current page is looked up by the tag "f" plus the pager position, and a null
                 // or unmatched fragment gets no call. The checks are separate ifs, so a fragment
                 // of several listed types is told once per type.
-                androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.hubPager.getCurrentItem());
+                androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.pager.getCurrentItem());
                 if (hub instanceof HubPageFragment) {
                     ((HubPageFragment) hub).setImmersive(true);
                 }
@@ -114,15 +114,15 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
             }
         } else {
             hero.immersive = false;
-            if (hero.c0 != null && hero.normalConstraints != null) {
+            if (hero.getView() != null && hero.defaultConstraints != null) {
                 // Slightly shorter than the 300 ms transition into immersive mode. The widget slot
                 // relayout below still runs after it ends.
                 TransitionManager.beginDelayedTransition(
-                    (ConstraintLayout) hero.c0,
+                    (ConstraintLayout) hero.getView(),
                     new ChangeBounds().setDuration(280L).setInterpolator(new DecelerateInterpolator()).excludeTarget(
-                        R.id.hero_telemetry_strip, true));
-                hero.normalConstraints.b((ConstraintLayout) hero.c0);
-                androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.hubPager.getCurrentItem());
+                        R.id.hub_telemetry_indicator, true));
+                hero.defaultConstraints.applyTo((ConstraintLayout) hero.getView());
+                androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.pager.getCurrentItem());
                 if (hub instanceof HubPageFragment) {
                     ((HubPageFragment) hub).setImmersive(false);
                 }

@@ -29,10 +29,10 @@ public class OptionsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ThemeManager ac = ThemeManager.getInstance(this.f0());
-        FontManager fontManager= FontManager.getInstance(this.f0());
+        ThemeManager ac = ThemeManager.getInstance(requireContext());
+        FontManager fontManager= FontManager.getInstance(requireContext());
         boolean isClassic = ac.isClassic();
-        View view = LayoutInflater.from(this.f0()).inflate(R.layout.package_22, null);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.package_22, null);
 
         View la = view.findViewById(R.id.searchframe);
         float density = getResources().getDisplayMetrics().density;
@@ -99,7 +99,7 @@ public class OptionsDialogFragment extends DialogFragment {
         acceptBtn.setBackground(btnBg);
         acceptBtn.setOnClickListener(new DismissClickListener(this, 1));
 
-        Dialog dialog = new Dialog(this.f0(), R.style.index_2);
+        Dialog dialog = new Dialog(requireContext(), R.style.index_2);
         dialog.setContentView(view);
 
         if (dialog.getWindow() != null) {

@@ -28,14 +28,14 @@ public final class RingerModeReceiver extends BroadcastReceiver {
                 // Other actions are ignored for kind 0. The mode is read back through
                 // getRingerState rather than taken from the intent.
                 if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(intent.getAction())) {
-                    hero.ringerMode = OpusCategories.getRingerState(context);
-                    hero.showRingerMode(hero.ringerMode);
+                    hero.hubMode = OpusCategories.getRingerState(context);
+                    hero.applyHubMode(hero.hubMode);
                     return;
                 }
                 return;
             // Every kind other than 0 refreshes the status, whatever the intent's action.
             default:
-                hero.refreshStatus();
+                hero.refreshTelemetry();
                 return;
         }
     }

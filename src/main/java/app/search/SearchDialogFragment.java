@@ -28,7 +28,7 @@ import app.agenda.LocationResult;
 import app.agenda.LocationSearchTask;
 import app.agenda.WeatherManager;
 import app.calculator.InputActionListener;
-import app.callback.SuggestionCallback;
+import app.common.SuggestionCallback;
 import app.defaultprompt.DialogShowListener;
 import app.dispatch.KeyboardSheet;
 import app.dispatch.SheetStack;

@@ -39,7 +39,7 @@ import java.util.Iterator;
  * row is kept in a list so refreshTheme can restyle all of them later. The lists only grow;
  * nothing here clears them.
  */
-public abstract class BaseSettingsFragment extends Fragment implements ThemeSelectionListener {
+public abstract class BaseSettingsFragment extends androidx.fragment.app.y_2 implements ThemeSelectionListener {
 
     public LinearLayout topContainer;
     public View divider;
@@ -93,8 +93,8 @@ public abstract class BaseSettingsFragment extends Fragment implements ThemeSele
         this.titleView = (TextView) view.findViewById(R.id.settings_title);
         this.sectionsContainer = (LinearLayout) view.findViewById(R.id.sections_container);
         this.titleView.setText(getTitleResId());
-        ViewCompat.setOnApplyWindowInsetsListener(this.topContainer, new SettingsInsetsListener(this, 0));
-        ViewCompat.setOnApplyWindowInsetsListener(this.sectionsContainer, new SettingsInsetsListener(this, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(this.topContainer, new PaddingInsetsListener(this, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(this.sectionsContainer, new PaddingInsetsListener(this, 1));
         this.backIcon.setOnClickListener(new ClickDispatcher(20, this));
         // Order matters: addContent fills the lists that refreshTheme walks. Swapping these would
         // leave new rows unstyled until the next theme event.

@@ -16,7 +16,7 @@ public final class BiometricToggleListener implements OnToggleListener, PinListe
     }
 
     @Override
-    public void onPinSet() {
+    public void onAuthenticated() {
         this.fragment.onContentRefreshed();
     }
 

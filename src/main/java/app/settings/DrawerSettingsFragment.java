@@ -11,16 +11,16 @@ public class DrawerSettingsFragment extends BaseSettingsFragment {
         SettingRowViews settingRowViews = this.appCountPref;
         // appCountPref is null until addContent() runs, so a refresh before that does nothing.
         if (settingRowViews != null) {
-            settingRowViews.setSummary(d2.f_2.o(f0()));
+            settingRowViews.setSubtitle(app.icon.IconUtils.getDrawerLayoutLabel(f0()));
         }
     }
 
     @Override
     public final void addContent() {
         LinearLayout section = addSection();
-        SharedPreferences preferences = getPreferences();
+        SharedPreferences preferences = getPrefs();
         // Tapping this row runs ActionDispatcher kind 0, which opens the drawer layout picker.
-        this.appCountPref = addIconRow(section, 2131952822, d2.f_2.o(f0()), true, new ActionDispatcher(0, this));
+        this.appCountPref = addIconRow(section, 2131952822, app.icon.IconUtils.getDrawerLayoutLabel(f0()), true, new ActionDispatcher(0, this));
         // The default true here must match the default wherever these keys are read; modes 0, 1
         // and 2 must keep matching the keys in DrawerPrefChangeListener.
         addSwitchRow(section, 2131952823, D(2131952824), preferences.getBoolean("drawer_app_search", true), new DrawerPrefChangeListener(this, preferences, 0));

@@ -1,5 +1,6 @@
 package app.settings;
 
+import zennotec.launcher.opus.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import zennotec.launcher.opus.R;
 import android.view.View;
 import android.widget.TextView;
 

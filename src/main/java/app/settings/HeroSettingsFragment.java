@@ -35,8 +35,8 @@ public class HeroSettingsFragment extends BaseSettingsFragment {
 
     @Override
     public final void addContent() {
-        LinearLayout layout = getContentLayout();
-        SharedPreferences prefs = getSettingsPreferences();
+        LinearLayout layout = addSection();
+        SharedPreferences prefs = getPrefs();
         // The app-label switch lives in "opus_hero_prefs", while the indicator switch uses the
         // settings preferences. Each listener is handed the file its value was read from.
         SharedPreferences heroPrefs = f0().getSharedPreferences("opus_hero_prefs", 0);
@@ -55,7 +55,7 @@ public class HeroSettingsFragment extends BaseSettingsFragment {
         } catch (Throwable e) {
         }
 
-        this.summaryRow = this.addValueRow(layout, 2131952886, summary, true, new ActionDispatcher(1, this));
+        this.summaryRow = this.addIconRow(layout, 2131952886, summary, true, new ActionDispatcher(1, this));
         // Defaults apply before the first write: labels off, indicator on.
         boolean showLabels = heroPrefs.getBoolean("hero_show_app_labels", false);
         this.addSwitchRow(layout, 2131952836, this.D(2131952837), showLabels, new SwitchToggleListener(this, heroPrefs, 0));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.icon.IconUtils;
 import insets.InsetsHelper;
 import app.launcher2.AppUtils;
-import prefs.PreferenceChangeListener;
+import app.prefs.PreferenceChangeListener;
 import app.prime.flow.AppSettings;
 
 /**
@@ -37,7 +37,7 @@ public class HomeSettingsFragment extends BaseSettingsFragment {
         // Returns quietly until addContent has built the row, since onContentRefreshed also calls
         // this.
         if (immersiveRow == null || immersiveRow.toggle == null) return;
-        SharedPreferences p = getPreferences();
+        SharedPreferences p = getPrefs();
         boolean premium = AppSettings.getInstance(f0()).isPremium();
         // The listener is detached around setChecked so restoring state cannot save a value or
         // start the purchase flow.
@@ -81,7 +81,7 @@ public class HomeSettingsFragment extends BaseSettingsFragment {
     @Override
     public final void addContent() {
         LinearLayout sub = addSection();
-        SharedPreferences p = getPreferences();
+        SharedPreferences p = getPrefs();
 
         addIconRow(sub, 2131952850,
                 getString(2131952851),

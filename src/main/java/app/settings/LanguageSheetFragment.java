@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import actions.IndexedClickListener;
+import app.ui.IndexedClickListener;
 import app.dispatch.ClickDispatcher;
 import app.launcher.tasks.ListenerAdapter;
 import app.agenda.LauncherUtils;

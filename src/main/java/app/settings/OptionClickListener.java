@@ -78,7 +78,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     SwipeActionCallback controller = self.themeController;
                     if (controller != null) {
                         HomeSettingsFragment settings = controller.fragment;
-                        settings.navigationModeRow.setValue(settings.getNavigationModeLabel());
+                        settings.navigationModeRow.setSubtitle(settings.getNavigationModeLabel());
                     }
                     self.t0();
                 }

@@ -19,14 +19,14 @@ public class PageAnimSettingsFragment extends BaseSettingsFragment {
         LinearLayout addSection = addSection();
         // Both rows are kept in fields so onContentRefreshed and the picker listeners can update
         // their subtitles.
-        this.launchAnimPicker = buildAnimRow(addSection, R.string.set_open_anim, IconUtils.getLaunchAnimLabel(f0()), true, new AnimPickerOpener(this, 0));
-        this.returnAnimPicker = buildAnimRow(addSection, R.string.return_animation_title, IconUtils.getReturnAnimLabel(f0()), true, new AnimPickerOpener(this, 1));
+        this.launchAnimPicker = addIconRow(addSection, R.string.set_open_anim, IconUtils.getLaunchAnimLabel(f0()), true, new AnimPickerOpener(this, 0));
+        this.returnAnimPicker = addIconRow(addSection, R.string.return_animation_title, IconUtils.getReturnAnimLabel(f0()), true, new AnimPickerOpener(this, 1));
         String D = D(R.string.set_other_page_anim_desc);
         // This is the same file and key that PageAnimSettingsListener writes; it reads true until
         // the switch is first changed.
         boolean z = f0().getApplicationContext().getSharedPreferences("opus_prefs", 0).getBoolean("pref_other_pages_anim", true);
         PageAnimSettingsListener pageAnimSettingsListener = new PageAnimSettingsListener(this, 0);
-        buildSwitchRow(addSection, R.string.set_other_page_anim_title, D, z, pageAnimSettingsListener);
+        addSwitchRow(addSection, R.string.set_other_page_anim_title, D, z, pageAnimSettingsListener);
     }
 
     @Override

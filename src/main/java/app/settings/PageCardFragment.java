@@ -135,8 +135,8 @@ public class PageCardFragment extends BaseSheetFragment {
 		setTextStyle(root, R.id.home_action_label,    fm.getBoldFont(), tm.getBodyTextColor());
 		setTextStyle(root, 2131363935,                fm.getBoldFont(), tm.getBodyTextColor());
 		setTextStyle(root, 2131364014,                fm.getBoldFont(), tm.getBodyTextColor());
-		setTextStyle(root, R.id.page_manage_name, fm.getBoldFont(), tm.palette.accent);
-		setTextStyle(root, R.id.page_manage_desc,       fm.getMediumFont(), withAlpha(tm.palette.accent, 0.6f));
+		setTextStyle(root, R.id.page_manage_name, fm.getBoldFont(), tm.theme.accent);
+		setTextStyle(root, R.id.page_manage_desc,       fm.getMediumFont(), withAlpha(tm.theme.accent, 0.6f));
 
 		// Icone con tinta coerente col tema
 		int homeIconTint = tm.getBodyTextColor();
@@ -148,7 +148,7 @@ public class PageCardFragment extends BaseSheetFragment {
 		int deleteIconTint = tm.getBodyTextColor();
 		ImageView deleteIcon = root.findViewById(R.id.page_delete_icon);
 		if (deleteIcon != null) deleteIcon.setColorFilter(deleteIconTint);
-		int manageIconTint = tm.palette.accent;
+		int manageIconTint = tm.theme.accent;
 		ImageView manageIcon = root.findViewById(R.id.page_manage_icon);
 		if (manageIcon != null) manageIcon.setColorFilter(manageIconTint);
 

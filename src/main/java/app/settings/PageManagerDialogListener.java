@@ -76,29 +76,9 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
             }
             case 3: {
                 // Completa l'aggiornamento scaricato
-                v5.d updateManager = ((SettingsActivity) this.target).updateManager;
-                v5.i_2 service = updateManager.a;
-                String packageName = updateManager.c.getPackageName();
-                w5.m_2 connection = service.a;
-                // With no connection, error -9 is reported instead of the request. The log line is
-                // written only when the "PlayCore" tag allows level 6, Log.ERROR.
-                if (connection == null) {
-                    T2.v_2 logger = v5.i_2.e;
-                    Object[] args = {-9};
-                    logger.getClass();
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore", T2.v_2.y((String) logger.w, "onError(%d)", args));
-                    }
-                    android.support.v4.media.session.b_2.m(new A5.a_2(-9));
-                } else {
-                    // With a connection, the completeUpdate request for this package is posted
-                    // through it.
-                    v5.i_2.e.x("completeUpdate(%s)", packageName);
-                    H4.i_2 source = new H4.i_2();
-                    v5.e_2 task = new v5.e_2(service, source, source, packageName, 1);
-                    v5.e_2 request = new v5.e_2(connection, source, source, task, 2);
-                    connection.a().post(request);
-                }
+                // Through the update manager, which reports an error when it has no connection to
+                // the store.
+                ((SettingsActivity) this.target).updateManager.completeUpdate();
                 return;
             }
             default: {

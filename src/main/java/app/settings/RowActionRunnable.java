@@ -97,13 +97,13 @@ public final class RowActionRunnable implements Runnable {
                     SettingsActivity a = (SettingsActivity) f.x();
                     Toast.makeText(a, a.getString(2131953075),
                             Toast.LENGTH_SHORT).show();
-                    H4.q_2 info = a.updateManager.a();
+                    tasks.PendingTask info = a.updateManager.getAppUpdateInfo();
                     SettingsResultHandler onSuccess = new SettingsResultHandler(a, 1);
-                    D4.O0_2 executor = H4.j_2.a;
-                    // Both listeners share one executor. The handler with mode 1 goes to e and the
-                    // one with mode 2 goes to d.
-                    info.e(executor, onSuccess);
-                    info.d(executor, new SettingsResultHandler(a, 2));
+                    tasks.MainExecutor executor = tasks.MainExecutor.executor;
+                    // Both listeners share one executor. The handler with mode 1 takes a success
+                    // and the one with mode 2 a failure.
+                    info.addOnSuccessListener(executor, onSuccess);
+                    info.addOnFailureListener(executor, new SettingsResultHandler(a, 2));
                 }
                 break;
             }

@@ -19,7 +19,7 @@ public class SearchSettingsFragment extends BaseSettingsFragment {
     @Override
     public final void addContent() {
         LinearLayout cat = addSection();
-        SharedPreferences p = getPreferences();
+        SharedPreferences p = getPrefs();
 
         // This switch takes its initial state from CacheManager, not from the preferences the
         // other switches read.

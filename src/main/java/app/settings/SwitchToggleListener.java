@@ -40,7 +40,7 @@ public final class SwitchToggleListener implements OnToggleListener {
                 fragment.getClass();
                 SharedPreferences.Editor editor = prefs.edit().putBoolean("opus.hub_indicator.enabled", value);
                 editor.apply();
-                fragment.sendAction("opus.action.HUB_INDICATOR_CHANGED");
+                fragment.sendLocalBroadcast("opus.action.HUB_INDICATOR_CHANGED");
             }
         }
     }

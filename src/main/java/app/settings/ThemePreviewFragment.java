@@ -1,5 +1,6 @@
 package app.settings;
 
+import zennotec.launcher.opus.R;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;

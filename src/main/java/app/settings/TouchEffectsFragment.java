@@ -1,5 +1,6 @@
 package app.settings;
 
+import zennotec.launcher.opus.R;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
@@ -23,7 +24,7 @@ public class TouchEffectsFragment extends BaseSettingsFragment {
     @Override
     public final void addContent() {
         LinearLayout section = addSection();
-        SharedPreferences sharedPrefs = getPreferences();
+        SharedPreferences sharedPrefs = getPrefs();
 
         // Both switches default to on when the preference has never been written.
         touchAccentToggle = addSwitchRow(section, R.string.touch_effects_accent_title, D(R.string.touch_effects_accent_summary),

@@ -35,7 +35,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import androidx.work.Constraints;
-import app.prime.flow.AppSettings;
+import androidx.appcompat.widget.TintTypedArray;
 import app.theme.ThemeManager;
 import bounds.Bounds;
 import bytes.Base64Alphabet;
@@ -86,8 +86,8 @@ public abstract class AppUtils {
      * Same lookup order as resolveColorStateList, with the settings holder's getColorStateList as
      * the fallback.
      */
-    public static ColorStateList resolveColorStateListFromHolder(Context context, AppSettings settings, int index) {
-        TypedArray typedArray = (TypedArray) settings.typedArray;
+    public static ColorStateList resolveColorStateListFromHolder(Context context, TintTypedArray settings, int index) {
+        TypedArray typedArray = settings.getWrappedTypeArray();
         if (typedArray.hasValue(index)) {
             int resId = typedArray.getResourceId(index, 0);
             if (resId != 0) {

@@ -45,11 +45,11 @@ public final class BlurTask implements Runnable {
             int heightPixels = cache.context.getResources().getDisplayMetrics().heightPixels;
             // The image is decoded at one eighth of the screen size because it is blurred anyway.
             // For example, 1080 × 2400 gives 135 × 300. Math.max keeps each side at least 1.
-            L3.a_2 request = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(cache.context).e().E(url)
-                    .l(Math.max(1, widthPixels / 8), Math.max(1, heightPixels / 8));
-            Bitmap source = (Bitmap) (tinted
-                    ? (com.bumptech.glide.j_2) request.v(new D3.h_2(), new RecolorTransformation(valueA, valueB, flagC))
-                    : (com.bumptech.glide.j_2) request.u(new D3.h_2(), true)).F(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(cache.context).asBitmap().load(url)
+                    .override(Math.max(1, widthPixels / 8), Math.max(1, heightPixels / 8));
+            Bitmap source = (tinted
+                    ? request.transform(new D3.h_2(), new RecolorTransformation(valueA, valueB, flagC))
+                    : request.transform(new D3.h_2())).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             Bitmap blurred = BlurCache.blur(source);
             // Setting lastUpdated starts the 280 ms fade-in in BlurDrawable.draw.
             cache.blurredBitmap = blurred;

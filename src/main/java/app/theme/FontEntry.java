@@ -9,6 +9,7 @@ public final class FontEntry {
     public final String id;
     public final String key;
     public final String name;
+    public final String label;
     public final String description;
     public final int regularResId;
     public final int mediumResId;
@@ -20,6 +21,7 @@ public final class FontEntry {
         this.id = id;
         this.key = id;
         this.name = name;
+        this.label = name;
         this.description = description;
         this.regularResId = regularResId;
         this.mediumResId = mediumResId;

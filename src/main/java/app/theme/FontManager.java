@@ -188,4 +188,29 @@ public final class FontManager {
         }
         listeners.removeAll(deadRefs);
     }
+
+    // ─── The same faces under the names some callers use ───────────────
+
+    public static FontManager get(Context context) { return getInstance(context); }
+
+    public Typeface getTypeface() { return getRegularFont(); }
+    public Typeface getBodyTypeface() { return getRegularFont(); }
+    public Typeface bodyTypeface() { return getRegularFont(); }
+    public Typeface bodyFont() { return getRegularFont(); }
+    public Typeface getCaptionTypeface() { return getRegularFont(); }
+    public Typeface captionFont() { return getRegularFont(); }
+    public Typeface getLabelTypeface() { return getMediumFont(); }
+    public Typeface labelTypeface() { return getMediumFont(); }
+    public Typeface buttonFont() { return getMediumFont(); }
+    public Typeface boldFont() { return getBoldFont(); }
+    public Typeface getTitleTypeface() { return getSystemBoldFont(); }
+    public Typeface titleTypeface() { return getSystemBoldFont(); }
+    public Typeface titleFont() { return getSystemBoldFont(); }
+    public Typeface indexTypeface() { return getSystemMediumFont(); }
+
+    public void reloadTypefaces() { reloadFonts(); }
+    public void notifyChanged() { notifyListeners(); }
+    public void attach(RefreshListener listener) { addListener(listener); }
+    public void detach(RefreshListener listener) { removeListener(listener); }
+    public Typeface largeTypeface() { return getSystemBoldFont(); }
 }

@@ -18,12 +18,13 @@ public final class FontProvider {
         return new FontProvider(FontManager.getInstance(context));
     }
 
-    public Typeface titleFont() { return fonts.getSystemBoldFont(); }
-    public Typeface captionFont() { return fonts.getRegularFont(); }
-    public Typeface bodyFont() { return fonts.getRegularFont(); }
-    public Typeface buttonFont() { return fonts.getMediumFont(); }
+    public Typeface titleFont() { return fonts.titleFont(); }
+    public Typeface captionFont() { return fonts.captionFont(); }
+    public Typeface bodyFont() { return fonts.bodyFont(); }
+    public Typeface buttonFont() { return fonts.buttonFont(); }
     public Typeface getRegularFont() { return fonts.getRegularFont(); }
     public Typeface getMediumFont() { return fonts.getMediumFont(); }
     public Typeface getBoldFont() { return fonts.getBoldFont(); }
     public Typeface getSystemBoldFont() { return fonts.getSystemBoldFont(); }
+    public Typeface getSystemMediumFont() { return fonts.getSystemMediumFont(); }
 }

@@ -32,7 +32,10 @@ public final class ThemeColors {
     public int getHighlightColor() { return manager.getHighlightColor(); }
     public int getPanelColor() { return manager.getCardColor(); }
     public int getDimTextColor() { return manager.getSubtextColor(); }
+    public int getBodyTextColor() { return manager.getTextColor(); }
+    public int getSurfaceColor() { return manager.getSurfaceColor(); }
     public boolean isClassic() { return manager.isClassic(); }
+    public boolean isDark() { return manager.isDark(); }
     public void addListener(ThemeSelectionListener listener) { manager.addListener(listener); }
     public void removeListener(ThemeSelectionListener listener) { manager.removeListener(listener); }
 }

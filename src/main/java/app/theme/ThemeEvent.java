@@ -13,6 +13,9 @@ public final class ThemeEvent {
     public final String name;
     /** The name shown for the theme. */
     public final String label;
+    public final String title;
+    /** The catalogue group's name. */
+    public final String subtitle;
     /** The catalogue group: 0 graphite, 1 accent, 2 forest, 3 light, 4 featured. */
     public final int category;
     public final int accentColor;
@@ -40,6 +43,16 @@ public final class ThemeEvent {
     public final int primaryColor;
     public final int secondaryColor;
     public final int secondary;
+    public final int strongColor;
+    public final int colorPrimary;
+    public final int colorSecondary;
+    public final int colorTertiary;
+    public final int colorQuaternary;
+    public final int mutedTextColor;
+    public final int dropdownColor;
+    public final int cardColor;
+    public final int highlightTintColor;
+    public final boolean hasBorder;
     public final int accent;
     public final int text;
     public final int secondaryTextColor;
@@ -54,6 +67,8 @@ public final class ThemeEvent {
         this.id = id;
         this.name = id;
         this.label = Character.toUpperCase(id.charAt(0)) + id.substring(1);
+        this.title = label;
+        this.subtitle = new String[] {"Graphite", "Accent", "Forest", "Light", "Featured"}[category];
         this.category = category;
         this.accentColor = accentColor;
         this.isDarkTheme = dark;
@@ -78,6 +93,16 @@ public final class ThemeEvent {
         this.primaryColor = backgroundColor;
         this.secondaryColor = highlightColor;
         this.secondary = highlightColor;
+        this.strongColor = highlightColor;
+        this.colorPrimary = backgroundColor;
+        this.colorSecondary = highlightColor;
+        this.colorTertiary = ColorUtils.blend(accentColor, 0.5f, textColor);
+        this.colorQuaternary = ColorUtils.blend(highlightColor, 0.5f, subtextColor);
+        this.mutedTextColor = subtextColor;
+        this.dropdownColor = surfaceVariantColor;
+        this.cardColor = surfaceColor;
+        this.highlightTintColor = accentTintColor;
+        this.hasBorder = borderWide;
         this.accent = accentColor;
         this.text = textColor;
         this.secondaryTextColor = subtextColor;

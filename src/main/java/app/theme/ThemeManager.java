@@ -375,7 +375,7 @@ public final class ThemeManager {
         } else {
             mode = "scifi";
         }
-        FirebaseAnalytics analytics = Analytics.firebaseAnalytics;
+        FirebaseAnalytics analytics = (FirebaseAnalytics) Analytics.firebaseAnalytics;
         if (analytics != null) {
             // Firebase user property values are limited to 36 characters. Both values here are
             // shorter, so they pass unchanged.
@@ -794,4 +794,43 @@ public final class ThemeManager {
     public boolean isLight() { return !isDark(); }
     public boolean isClassicStyle() { return isClassic(); }
     public String getSelectedThemeId() { return theme.id; }
+
+    public int getSchemeValueB(int mode) { return getSchemeSecondaryValue(mode); }
+    public int primaryTextColor() { return getTextColor(); }
+    public int bodyTextColor() { return getTextColor(); }
+    public int getHintColor() { return getHintTextColor(); }
+    public int inactiveColor() { return getHintTextColor(); }
+    public int dividerColor() { return getMutedColor(); }
+    public int getOutlineColor() { return getMutedColor(); }
+    public int getBorderColor() { return getSoftColor(); }
+    public int getStrokeWidth() { return getBorderWidth(); }
+    public boolean isBorderless() { return getBorderWidth() == 0; }
+    public int getWallpaperAlpha() { return getWallpaperOverlayAlpha(); }
+    public boolean isCurrentDark() { return isDark(); }
+
+    /** The surface colour at the given alpha. */
+    public int surface(int alpha) { return ColorUtils.setAlpha(getSurfaceColor(), alpha); }
+
+    public void attach(ThemeSelectionListener listener) { addListener(listener); }
+    public void detach(ThemeSelectionListener listener) { removeListener(listener); }
+
+    public int background() { return getSurfaceColor(); }
+    public int backgroundVariant() { return getSurfaceVariantColor(); }
+    public int accent15() { return ColorUtils.setAlpha(getHighlightColor(), 38); }
+    public int primeRow() { return ColorUtils.setAlpha(getHighlightColor(), 31); }
+
+    /** Classic draws text in plain black or white by contrast with its background. */
+    public boolean useContrastColors() { return isClassic(); }
+    public boolean isLightBackground() { return !isDark(); }
+    public int getTertiaryTextColor() { return getHintTextColor(); }
+
+    /** The wallpaper variant the wallpaper is recoloured with (6 keeps its own colours). */
+    public int getThemeStyle() { return getWallpaperVariant(); }
+    public int getTintPrimary(int mode) { return getSchemeValueA(mode); }
+    public int getTintSecondary(int mode) { return getSchemeSecondaryValue(mode); }
+    public boolean getTintFlag(int mode) { return isSchemeFlagC(mode); }
+    public boolean isDimmed() { return dimAmount > 0f; }
+    /** Corner radius for a shape of the given size, as {@link #scaleForMode} gives it. */
+    public int getCornerRadius(int size) { return scaleForMode(size); }
+    public boolean isPlainStyle() { return isClassic(); }
 }

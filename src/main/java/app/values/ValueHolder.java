@@ -1,7 +1,7 @@
 package app.values;
 
 /** Holds one value for the object it is handed to (a view, a task, a record). */
-public final class ValueHolder {
+public class ValueHolder {
     public final Object value;
 
     public ValueHolder(Object value) {

@@ -164,7 +164,7 @@ public final class ListenerAdapter implements v_2, x0_2,
     @Override
     public int d() {
         V_2 layoutManager = (V_2) this.target;
-        return layoutManager.o - layoutManager.I();
+        return layoutManager.getHeight() - layoutManager.I();
     }
 
     @Override

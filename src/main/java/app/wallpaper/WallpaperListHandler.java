@@ -37,8 +37,8 @@ public final class WallpaperListHandler implements CompletionCallback {
         // its state.
         this.owner.loading = false;
         this.owner.pendingCall = null;
-        final WallpaperListResponse body = (WallpaperListResponse) resultValue.payload;
-        final boolean succeeded = resultValue.rawResult.succeeded();
+        final WallpaperListResponse body = (WallpaperListResponse) resultValue.body;
+        final boolean succeeded = resultValue.raw.isSuccessful();
         if (succeeded && body != null && body.success) {
             List<Wallpaper> data;
             // A missing data list counts as empty, so a successful page with no items still

@@ -51,13 +51,13 @@ public final class ResizeTask implements Runnable, View.OnLayoutChangeListener {
             case 2: {
                 HubFragment hero = (HubFragment) this.target;
                 float density = this.value;
-                hero.collapseTask = null;
-                if (hero.ringerButton == null || !hero.H()) {
+                hero.deferredRunnable = null;
+                if (hero.hubButton == null || !hero.H()) {
                     return;
                 }
-                hero.ringerExpanded = false;
-                hero.setRingerLabelShown(density, false);
-                hero.animateRingerWidth(hero.expandedRingerWidth(density),
+                hero.shiftPending = false;
+                hero.applyButtonSize(density, true);
+                hero.animateOffset(hero.computeButtonWidth(density),
                         Math.round(LButtonBarView.getBarDimension(hero.f0()) * density));
                 return;
             }

@@ -1,6 +1,6 @@
 package work.constraints;
 
-import U6.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 

@@ -17,6 +17,10 @@ import app.state.AppStateReader;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
+import java.util.Locale;
+
+import zennotec.launcher.opus.R;
+
 /**
  * The activity-result contracts the screens register, picked by kind: 1 get content (a MIME type gives a
  * Uri), 2 open document (MIME types give a Uri), 4 request a permission (gives a Boolean), 5 start an
@@ -94,6 +98,21 @@ public class K_2 extends ActivityResultContract<Object, Object> {
             throw new NullPointerException(message);
         }
         return value;
+    }
+
+    /** The icon of a moon phase name ("Waxing Gibbous", "Full Moon"…); an empty ring when unknown. */
+    public static int i(String phase) {
+        String name = phase == null ? "" : phase.toLowerCase(Locale.ROOT);
+        if (name.contains("full")) {
+            return R.drawable.ic_moon_full;
+        } else if (name.contains("gibbous")) {
+            return R.drawable.ic_moon_gibbous;
+        } else if (name.contains("quarter")) {
+            return R.drawable.ic_moon_quarter;
+        } else if (name.contains("crescent")) {
+            return R.drawable.ic_moon_crescent;
+        }
+        return R.drawable.ic_moon_new;
     }
 
     /** The continuation wrapped by its dispatcher, to resume on it. */

@@ -5,27 +5,37 @@ public class a_2 {
 
     private final FragmentTransaction transaction;
 
+    /** Animations of the operations added from now on: enter, exit, pop enter, pop exit (0 for none). */
+    public int b;
+    public int c;
+    public int d_2;
+    public int e;
+
     public a_2(FragmentManager manager) {
         transaction = manager.beginTransaction();
     }
 
     /** Adds the fragment into the container under the tag, as the given operation (1 add). */
     public final void i(int containerViewId, Fragment fragment, String tag, int operation) {
+        transaction.setCustomAnimations(b, c, d_2, e);
         transaction.doAddOp(containerViewId, fragment, tag, operation);
     }
 
     /** Replaces the container's fragments with the fragment under the tag. */
     public final void m(int containerViewId, Fragment fragment, String tag) {
+        transaction.setCustomAnimations(b, c, d_2, e);
         transaction.replace(containerViewId, fragment, tag);
     }
 
     /** Hides the fragment. */
     public final void k(Fragment fragment) {
+        transaction.setCustomAnimations(b, c, d_2, e);
         transaction.hide(fragment);
     }
 
     /** Shows the fragment. */
     public final void o(Fragment fragment) {
+        transaction.setCustomAnimations(b, c, d_2, e);
         transaction.show(fragment);
     }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.lifecycle.Lifecycle;
 
 import host.HostActivity;
 
@@ -23,14 +24,28 @@ public class y_2 extends Fragment {
     /** Set by the subclasses' lifecycle methods, as the fragment's "called super" flag. */
     public boolean a0;
 
+    /** The parent fragment, null when the fragment is added to its activity; set on attach. */
+    public Fragment S;
+
+    /** The fragment's lifecycle. */
+    public Lifecycle k0;
+
     public y_2() {
         mChildFragmentManager = new P_2();
+        k0 = getLifecycle();
     }
 
     @Override
     void initState() {
         super.initState();
         mChildFragmentManager = new P_2();
+        k0 = getLifecycle();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        S = getParentFragment();
     }
 
     @Override
@@ -177,6 +192,11 @@ public class y_2 extends Fragment {
 
     /** The fragment manager this fragment is added to. */
     public final FragmentManager B() {
+        return getParentFragmentManager();
+    }
+
+    /** The fragment manager this fragment is added to, under the name the settings pages use. */
+    public final FragmentManager w0() {
         return getParentFragmentManager();
     }
 

@@ -158,35 +158,32 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
         int w = appContext.getResources().getDisplayMetrics().widthPixels;
         int h = appContext.getResources().getDisplayMetrics().heightPixels;
 
-        com.bumptech.glide.j_2 backRequest = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(appContext)
-                .b(appContext)
-                .e()
-                .E(backUrl)
-                .l(w, h))
-                .d(w3.j_2.b))
-                .v(transformation, engine);
+        com.bumptech.glide.RequestBuilder<Bitmap> backRequest = com.bumptech.glide.Glide.with(appContext)
+                .asBitmap()
+                .load(backUrl)
+                .override(w, h)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(transformation, engine);
         // The target index must match the BitmapTarget field: 0 back, 1 mid, 2 front. Each layer
         // is replaced as soon as it arrives, so during a reload old and new layers can show
         // together.
-        backRequest.B(new BitmapTarget(0, this), null, backRequest, P3.f_2.a);
+        backRequest.into(new BitmapTarget(0, this));
 
-        com.bumptech.glide.j_2 midRequest = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(appContext)
-                .b(appContext)
-                .e()
-                .E(midUrl)
-                .l(w, h))
-                .d(w3.j_2.b))
-                .v(transformation, engine);
-        midRequest.B(new BitmapTarget(1, this), null, midRequest, P3.f_2.a);
+        com.bumptech.glide.RequestBuilder<Bitmap> midRequest = com.bumptech.glide.Glide.with(appContext)
+                .asBitmap()
+                .load(midUrl)
+                .override(w, h)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(transformation, engine);
+        midRequest.into(new BitmapTarget(1, this));
 
-        com.bumptech.glide.j_2 frontRequest = (com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(appContext)
-                .b(appContext)
-                .e()
-                .E(frontUrl)
-                .l(w, h))
-                .d(w3.j_2.b))
-                .v(transformation, engine);
-        frontRequest.B(new BitmapTarget(2, this), null, frontRequest, P3.f_2.a);
+        com.bumptech.glide.RequestBuilder<Bitmap> frontRequest = com.bumptech.glide.Glide.with(appContext)
+                .asBitmap()
+                .load(frontUrl)
+                .override(w, h)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(transformation, engine);
+        frontRequest.into(new BitmapTarget(2, this));
     }
 
     // ─── Drawing ─────────────────────────────────────────────────────────────

@@ -7,7 +7,7 @@ import A3.u_2;
 import A3.v_2;
 
 import app.core.BackgroundSettings;
-import m4.y_2;
+import com.bumptech.glide.util.Preconditions;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,7 +23,7 @@ public final class WallpaperSettings implements v_2, h_2 {
     public final Context context;
 
     /**
-     * Mode 1 keeps the given context. Mode 2 calls y_2.h on both contexts before keeping the
+     * Mode 1 keeps the given context. Mode 2 checks both contexts are not null before keeping the
      * application context. Any other mode keeps the application context, and getInstance uses 0.
      */
     public WallpaperSettings(Context context, int mode) {
@@ -32,9 +32,9 @@ public final class WallpaperSettings implements v_2, h_2 {
                 this.context = context;
                 return;
             case 2: {
-                y_2.h(context);
+                Preconditions.checkNotNull(context);
                 Context applicationContext = context.getApplicationContext();
-                y_2.h(applicationContext);
+                Preconditions.checkNotNull(applicationContext);
                 this.context = applicationContext;
                 return;
             }
@@ -70,7 +70,7 @@ public final class WallpaperSettings implements v_2, h_2 {
 
     @Override
     public Object d(int id, Resources.Theme theme, Resources res) {
-        return s2.d.p(context, context, id, theme);
+        return com.bumptech.glide.load.resource.drawable.DrawableDecoderCompat.getDrawable(context, id, theme);
     }
 
     @Override

@@ -89,7 +89,7 @@ import app.layout.motion.TaskRunnable;
 import shortcuts.ShortcutClickAction;
 import setup.MenuCallback;
 import app.sorting.ArticleComparator;
-import pinflow.RunnableCallback;
+import app.tasks.RunnableCallback;
 import app.wallpaper.ui.DispatchTask;
 
 import java.lang.ref.WeakReference;

@@ -36,7 +36,7 @@ import colors.ColorUtils;
 import handler.HandlerExecutor;
 import sheet.BaseSheetFragment;
 import sheet.SheetDialog;
-import auth.NetworkStateMonitor;
+import media.NetworkStateMonitor;
 
 import java.util.concurrent.Executor;
 
@@ -64,8 +64,8 @@ public class BiometricPinSheet extends BaseSheetFragment {
             View sheetView = sheetDialog.findViewById(R.id.design_bottom_sheet);
             if (sheetView != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(sheetView);
-                behavior.L(3);
-                behavior.f0 = true;
+                behavior.setState(3);
+                behavior.setSkipCollapsed(true);
             }
         }
         Context requireContext = requireContext();
@@ -149,13 +149,23 @@ public class BiometricPinSheet extends BaseSheetFragment {
         }
     }
 
+    /** True while the sheet is shown and not on its way out. */
+    public final boolean isActive() {
+        return isAdded() && !isRemoving();
+    }
+
+    /** Closes the sheet, also after the state was saved. */
+    public final void dismissSheet() {
+        t0();
+    }
+
     public final void startBiometricAuth() {
         // requireActivity() and getString() throw on a detached fragment, so the prompt is skipped
         // instead.
         if (!isAdded()) {
             return;
         }
-        HostActivity requireActivity = requireActivity();
+        HostActivity requireActivity = e0();
         PromptInfoBuilder promptInfoBuilder = new PromptInfoBuilder();
         promptInfoBuilder.title = getString(2131952574);
         promptInfoBuilder.subtitle = getString(2131952573);

@@ -22,7 +22,7 @@ import app.agenda.WeatherData;
 
 import app.theme.ThemeManager;
 
-import actions.ActionDispatcher;
+import app.dispatch2.ActionDispatcher;
 
 import app.menu.PopupMenuBuilder;
 
@@ -47,8 +47,6 @@ import app.launcher2.VaultManager;
 import app.launcher2.NotesRepository;
 
 import app.launcher.picker.ItemRegistry;
-
-import picker.OrbitSpec;
 
 import app.backup.BackupFragment;
 
@@ -88,7 +86,7 @@ import astro.SunState;
 
 import astro.SunStateListener;
 
-import netstate.NetworkStateMonitor;
+import network.NetworkStateMonitor;
 
 import app.drag.DragController;
 
@@ -117,13 +115,11 @@ import app.search.HomeDeferredTask;
 import app.widget.crash.Analytics;
 
 
-import executors.ExecutorHolder;
 
 import feedback.ViewFeedback;
 
 import transforms.WallpaperCrop;
 
-import requests.RequestOptionsBase;
 
 import review.ReviewHandle;
 
@@ -212,7 +208,7 @@ public final class DispatchRunnable implements Runnable {
                     TextView textView = vaultFragment.statusView;
                     if (textView != null) {
                         textView.setTextColor(themeManager.getHintTextColor());
-                        vaultFragment.updateLabels();
+                        vaultFragment.updatePrompt();
                     }
                     return;
                 }
@@ -457,9 +453,9 @@ public final class DispatchRunnable implements Runnable {
                     // The target is kept in bitmapTarget so the next clearBitmap call can
                     // drop it.
                     opusWallpaperEngine.bitmapTarget = new BitmapTarget(3, opusWallpaperEngine);
-                    com.bumptech.glide.j_2 requestBuilder = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.d(opusWallpaperEngine.service.getApplicationContext())
-                            .e().E(imageUrl).d(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                    requestBuilder.B(opusWallpaperEngine.bitmapTarget, null, requestBuilder, ExecutorHolder.executor);
+                    com.bumptech.glide.Glide.with(opusWallpaperEngine.service.getApplicationContext()).asBitmap()
+                            .load(imageUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                            .into(opusWallpaperEngine.bitmapTarget);
                     return;
                 }
                 return;
@@ -482,26 +478,26 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     int widthPixels = wallpaperContext.getResources().getDisplayMetrics().widthPixels;
                     int heightPixels = wallpaperContext.getResources().getDisplayMetrics().heightPixels;
-                    RequestOptionsBase sizedRequest = (com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(wallpaperContext).b(wallpaperContext).e().E(wallpaperUrl)
-                            .l(widthPixels, heightPixels);
+                    com.bumptech.glide.RequestBuilder<Bitmap> sizedRequest = com.bumptech.glide.Glide.with(wallpaperContext).asBitmap().load(wallpaperUrl)
+                            .override(widthPixels, heightPixels);
                     WallpaperCrop wallpaperCrop = new WallpaperCrop();
                     ThemeManager wallpaperTheme = ThemeManager.getInstance(wallpaperContext);
                     int themeStyle = wallpaperTheme.getThemeStyle();
-                    com.bumptech.glide.j_2 transformedRequest;
+                    com.bumptech.glide.RequestBuilder<Bitmap> transformedRequest;
                     // Style 6 keeps the original colours; the others are recoloured for the theme.
                     if (themeStyle == 6) {
-                        transformedRequest = (com.bumptech.glide.j_2) sizedRequest.applyTransform(wallpaperCrop, true);
+                        transformedRequest = sizedRequest.transform(wallpaperCrop);
                     } else {
                         int tintPrimary = wallpaperTheme.getTintPrimary(themeStyle);
                         int tintSecondary = wallpaperTheme.getTintSecondary(themeStyle);
                         boolean tintFlag = wallpaperTheme.getTintFlag(themeStyle);
-                        transformedRequest = (com.bumptech.glide.j_2) sizedRequest.applyTransforms(wallpaperCrop, new RecolorTransformation(tintPrimary, tintSecondary, tintFlag));
+                        transformedRequest = sizedRequest.transform(wallpaperCrop, new RecolorTransformation(tintPrimary, tintSecondary, tintFlag));
                     }
                     // Integer.MIN_VALUE is Glide's original-size marker, so the screen-size
                     // override set above decides the decoded size. get() blocks until the bitmap
                     // is ready, so this case must run off the main thread. Any failure is only
                     // printed and the current wallpaper stays as it is.
-                    Bitmap bitmap = (Bitmap) transformedRequest.F(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    Bitmap bitmap = (Bitmap) transformedRequest.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                     WallpaperManager.getInstance(wallpaperContext).setBitmap(bitmap);
                     return;
                 } catch (Exception e) {
@@ -631,7 +627,9 @@ public final class DispatchRunnable implements Runnable {
                 ((NetworkCallback) this.argument).onState(networkStateMonitor.getState());
                 return;
             case 20:
-                PlayerView.a((PlayerView) this.target, (Bitmap) this.argument);
+                // The player's image output: the bitmap goes into the view's image slot.
+                android.widget.ImageView imageSlot = ((PlayerView) this.target).findViewById(androidx.media3.ui.R.id.exo_image);
+                if (imageSlot != null) imageSlot.setImageBitmap((Bitmap) this.argument);
                 return;
             case 21:
                 DragController dragController = (DragController) this.target;
@@ -640,7 +638,7 @@ public final class DispatchRunnable implements Runnable {
                     if (dragController.canScrollBy(dragController.scrollDirection)) {
                         // This moves exactly one page in scrollDirection, with the page change
                         // animated.
-                        viewPager2.d(viewPager2.getCurrentItem() + dragController.scrollDirection, true);
+                        viewPager2.setCurrentItem(viewPager2.getCurrentItem() + dragController.scrollDirection, true);
                         try {
                             // Haptic failures are ignored so that a failed vibration cannot stop
                             // the auto-scroll.
@@ -715,7 +713,7 @@ public final class DispatchRunnable implements Runnable {
                             Iterator orbitIterator = ItemRegistry.items.iterator();
                             while (true) {
                                 if (orbitIterator.hasNext()) {
-                                    OrbitSpec orbitSpec = (OrbitSpec) orbitIterator.next();
+                                    app.launcher.picker.AppEntry orbitSpec = (app.launcher.picker.AppEntry) orbitIterator.next();
                                     orbitSpec.getClass();
                                     if ("orbit_weather".equals(orbitKey)) {
                                         activeType = orbitSpec;

@@ -49,7 +49,7 @@ public final class PinSheetAction extends com.bumptech.glide.c_2 {
                 if (imageView != null) {
                     imageView.setVisibility(0);
                 }
-                fragment.updateLabels();
+                fragment.updatePrompt();
                 break;
             }
         }
@@ -115,7 +115,7 @@ public final class PinSheetAction extends com.bumptech.glide.c_2 {
             }
             // This branch has no isAdded() check.
             default:
-                ((VaultFragment) this.host).finishWithResult();
+                ((VaultFragment) this.host).dismissAndNotify();
                 return;
         }
     }

@@ -34,14 +34,14 @@ public final class PinVerifyTask implements Runnable {
                 final String pinStr = pin.toString();
                 final VaultManager vaultManager = VaultManager.getInstance(fragment.requireContext());
                 // Mode 0 verifies the PIN, mode 1 sets a new one, mode 2 verifies the old one and then sets a new one
-                int i = fragment.mode;
+                int i = fragment.vaultMode;
                 if (i == 0) {
                     if (vaultManager.checkPin(pinStr)) {
-                        fragment.finishWithResult();
+                        fragment.dismissAndNotify();
                         return;
                     } else {
                         // A wrong PIN leaves the buffer, mode and subMode unchanged.
-                        fragment.showMessage(fragment.getString(2131953188));
+                        fragment.showError(fragment.getString(2131953188));
                         return;
                     }
                 }
@@ -59,23 +59,23 @@ public final class PinVerifyTask implements Runnable {
                             // Cleared so the new PIN starts from an empty buffer.
                             pin.setLength(0);
                             fragment.updateDots();
-                            fragment.updateLabels();
+                            fragment.updatePrompt();
                             return;
                         }
-                        fragment.showMessage(fragment.getString(2131953188));
+                        fragment.showError(fragment.getString(2131953188));
                         return;
                     }
                     if (i2 != 1) {
                         if (pinStr.equals(fragment.firstPin)) {
                             vaultManager.setPin(pinStr);
-                            fragment.finishWithResult();
+                            fragment.dismissAndNotify();
                             return;
                         } else {
                             // On a mismatch, flow restarts at the first new entry without asking
                             // for the old PIN again. The buffer is not cleared on this path.
                             fragment.firstPin = null;
                             fragment.subMode = 1;
-                            fragment.showMessage(fragment.getString(2131953189));
+                            fragment.showError(fragment.getString(2131953189));
                             return;
                         }
                     }
@@ -91,12 +91,12 @@ public final class PinVerifyTask implements Runnable {
                     } else {
                         if (pinStr.equals(fragment.firstPin)) {
                             vaultManager.setPin(pinStr);
-                            fragment.finishWithResult();
+                            fragment.dismissAndNotify();
                             return;
                         }
                         fragment.firstPin = null;
                         fragment.subMode = 1;
-                        fragment.showMessage(fragment.getString(2131953189));
+                        fragment.showError(fragment.getString(2131953189));
                         return;
                     }
                 }
@@ -104,7 +104,7 @@ public final class PinVerifyTask implements Runnable {
                 // entry.
                 pin.setLength(0);
                 fragment.updateDots();
-                fragment.updateLabels();
+                fragment.updatePrompt();
                 return;
             }
         }

@@ -88,8 +88,8 @@ public class SetPinDialogFragment extends BaseSheetFragment {
             View sheet = dialog.findViewById(2131362205);
             if (sheet != null) {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.f0 = true;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
             }
         }
 
@@ -185,6 +185,16 @@ public class SetPinDialogFragment extends BaseSheetFragment {
         } else {
             updateTexts();
         }
+    }
+
+    /** True while the sheet is shown and not on its way out. */
+    public final boolean isActive() {
+        return isAdded() && !isRemoving();
+    }
+
+    /** Closes the sheet, also after the state was saved. */
+    public final void dismissSheet() {
+        t0();
     }
 
     public void updateTexts() {

@@ -21,8 +21,14 @@ import app.launcher2.VaultManager;
 import sheet.BaseSheetFragment;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
-import H.a_2;
-import H.b_2;
+import androidx.core.content.ContextCompat;
+
+import executor.ExecutorCompat;
+import handler.HandlerExecutor;
+import host.HostActivity;
+import media.NetworkStateMonitor;
+import prompt.PromptInfoBuilder;
+import zennotec.launcher.opus.R;
 
 /**
  * Bottom-sheet PIN pad; vaultMode 2 sets a new PIN, 1 shows the vault authentication/recovery-code
@@ -40,6 +46,8 @@ public class VaultFragment extends BaseSheetFragment {
 
     public int vaultMode;
     public int subMode;
+    /** The first entry of a new PIN, kept until the confirm entry matches it. */
+    public String firstPin;
 
     @Override
     public final void N(Bundle savedInstanceState) {
@@ -63,7 +71,7 @@ public class VaultFragment extends BaseSheetFragment {
     }
 
     @Override
-    public final int n0() {
+    public final int getTheme() {
         return R.style.Widget_Material3_BottomSheet;
     }
 
@@ -107,7 +115,7 @@ public class VaultFragment extends BaseSheetFragment {
         v.findViewById(R.id.btnFingerprint).setOnClickListener(p3 -> showBiometricPrompt());
 
         VaultManager pm = VaultManager.getInstance(ctx);
-        boolean hasBio = new r2.s_2(new M.b_2(ctx, 1)).G() == 0;
+        boolean hasBio = androidx.biometric.BiometricManager.from(ctx).canAuthenticate(255) == 0;
         // Auto-unlock needs all three: mode 0, the stored "biometric_enabled" flag, and the check
         // above returning 0.
         boolean autoBioa = vaultMode == 0 && ((SharedPreferences) pm.prefs).getBoolean("biometric_enabled", false) && hasBio;
@@ -115,7 +123,7 @@ public class VaultFragment extends BaseSheetFragment {
         // 8 is View.GONE and 4 is View.INVISIBLE, so the icon keeps its layout space unless
         // auto-unlock applies.
         fingerprintIcon.setVisibility(autoBioa ? 8 : 4);
-        fingerprintIcon.setImageTintList(b_2.c(ctx, android.R.color.transparent));
+        fingerprintIcon.setImageTintList(ContextCompat.getColorStateList(ctx, android.R.color.transparent));
 
         fingerprintIcon.setColorFilter(tm.getBackgroundColor());
         fingerprintIcon.setOnClickListener(p4 -> {
@@ -165,21 +173,21 @@ public class VaultFragment extends BaseSheetFragment {
     public final void showBiometricPrompt() {
         if (!H()) return;
         if (fingerprintIcon != null) fingerprintIcon.setVisibility(View.GONE);
-        f.h_2 act = e0();
+        HostActivity act = e0();
 
-        i4.l_2 builder = new i4.l_2();
-        builder.b = D(R.string.auth_required);
-        builder.c = D(R.string.verify_identity);
-        builder.d = D(R.string.cancel);
+        PromptInfoBuilder builder = new PromptInfoBuilder();
+        builder.title = D(R.string.auth_required);
+        builder.subtitle = D(R.string.verify_identity);
+        builder.negativeButtonText = D(R.string.cancel);
         // allowed authenticators
-        builder.a = 255;
-        v0.l_2 pi = builder.a();
+        builder.allowedAuthenticators = 255;
+        NetworkStateMonitor pi = builder.build();
 
         // From API 28 the executor comes from a_2.a(act); older versions post to the activity's
         // main looper.
-        Executor exec = Build.VERSION.SDK_INT >= 28 ? a_2.a(act) : new P.c_2(new Handler(act.getMainLooper()), 0);
+        Executor exec = Build.VERSION.SDK_INT >= 28 ? ExecutorCompat.mainExecutor(act) : new HandlerExecutor(new Handler(act.getMainLooper()), 0);
 
-        new A1.d(act, exec, new AuthCallback(this, 1)).g(pi);
+        new app.install.ActionDispatcher(act, exec, new PinSheetAction(this, 1)).authenticate(pi);
     }
 
     public final void dismissAndNotify() {

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 
 import broadcast.BroadcastHelper;
 
-import zennotec.launcher.opus.PrimeActivity;
-
 import java.util.ArrayList;
 
 /**
@@ -55,6 +53,8 @@ public final class AppSettings {
     public boolean hasFullAccess() { return isPremium(); }
     public boolean isPurchased() { return isPremium(); }
     public boolean isEnabled() { return isPremium(); }
+    /** Count badges are part of Prime. */
+    public boolean isCountEnabled() { return isPremium(); }
 
     /** The Prime badge of the edge menu is hidden once Prime is owned. */
     public boolean isBadgeHidden() { return isPremium(); }
@@ -98,7 +98,7 @@ public final class AppSettings {
 
     /** Opens the Prime purchase screen. */
     public static void showUpgrade(Context context) {
-        Intent intent = new Intent(context, PrimeActivity.class);
+        Intent intent = new Intent().setClassName(context, "zennotec.launcher.opus.PrimeActivity");
         if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -7,7 +7,6 @@ import android.util.Log;
 import androidx.work.impl.WorkDatabase;
 
 import app.billing.AlternateBillingClient;
-import app.billing.BillingClient;
 import app.billing.BillingConfig;
 import app.billing.OfferDetails;
 import app.billing.ProductDetails;
@@ -16,19 +15,17 @@ import app.billing.ProductQuery;
 import app.billing.PurchaseEvent;
 import app.billing.PurchaseListener;
 import app.billing.PurchaseRecord;
-import app.countrypicker.ExtrasLogger;
 import app.dispatch2.FeatureFlag;
 import app.engine.JobListener;
 import app.entries.EntryList;
 import app.executor.DelegatingExecutorService;
 import app.factory.FactoryAdapter;
-import app.hub.OpusCategoryCatalog;
 import app.install.ActionDispatcher;
 import app.keys.KeysMap;
 import app.launcher.util2.WorkConfiguration;
 import app.launcher.util2.WorkTracker;
 import metadata.MetadataWriter;
-import app.pager.SlidePageTransformer;
+import app.ui.SlidePageTransformer;
 import app.pool.PoolFactory;
 import app.purchase.ClientBuilder;
 import app.query.PurchaseQueryTask;
@@ -41,12 +38,12 @@ import app.workexec.TaskRunner;
 
 import zennotec.launcher.opus.PrimeActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.internal.play_billing.p_2;
 import com.google.android.gms.internal.play_billing.s_2;
 import com.google.android.gms.internal.play_billing.w_2;
 
 import icons.IconColorStore;
-import icons.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +52,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import org.json.JSONObject;
+
+import purchases.SubscriptionOffer;
 
 public final class PrimeBillingManager implements PurchaseListener {
 
@@ -82,6 +81,8 @@ public final class PrimeBillingManager implements PurchaseListener {
     public final Object billingClient;
     public       Object extra;
     public       Object productDetails;
+    /** The one-time product's details, once loaded. */
+    public       Object subscriptionListener;
     public       Object lifetimePrice;
     public       Object yearlyPrice;
     public       Object activity;
@@ -181,9 +182,7 @@ public final class PrimeBillingManager implements PurchaseListener {
                 if (token == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                OpusCategoryCatalog params = new OpusCategoryCatalog();
-                params.purchaseToken = token;
-                ((BillingClient) billingClient).acknowledgePurchase(params, new app.anim.MultiListener(this, 1, plan));
+                ((BillingClient) billingClient).acknowledgePurchase(token, new app.anim.MultiListener(this, 1, plan));
             } else {
                 AppSettings.getInstance((Context) context).setPremium(plan, true);
                 PrimeActivity activity = (PrimeActivity) this.activity;
@@ -198,13 +197,10 @@ public final class PrimeBillingManager implements PurchaseListener {
 
     public void querySubscription(String productId, String productType) {
         ActionDispatcher dispatcher = new ActionDispatcher(15);
-        PreferenceStore product = new PreferenceStore();
-        product.productId = productId;
-        product.productType = productType;
         if ("first_party".equals(productType)) {
             throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
         }
-        List list = Collections.singletonList(new ProductQuery(product));
+        List list = Collections.singletonList(new ProductQuery(productId, productType));
         if (list == null || list.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }
@@ -220,9 +216,7 @@ public final class PrimeBillingManager implements PurchaseListener {
         if ((dispatcher.target = s_2.r((List) list)) == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
-        ExtrasLogger p = new ExtrasLogger();
-        p.productList = (s_2) dispatcher.target;
-        ((BillingClient) billingClient).queryProductDetails(p,
+        ((BillingClient) billingClient).queryProductDetails((s_2) dispatcher.target,
                 new app.dispatch2.ActionDispatcher(this, productId, productType, 14));
     }
 
@@ -301,6 +295,12 @@ public final class PrimeBillingManager implements PurchaseListener {
             throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
         }
         return new ProductParams(builder);
+    }
+
+    /** The pricing of the offer a purchase of {@code pd} would take; null if it has none. */
+    public static SubscriptionOffer subscriptionOfferOf(ProductDetails pd) {
+        OfferDetails offer = pickOfferDetails(pd);
+        return offer == null ? null : offer.pricing;
     }
 
     /** @return the first offer without an offer id, else the first offer; null if there are none. */

@@ -404,7 +404,7 @@ public final class DispatchTask implements Runnable {
                         for (var i = 0; i < gItems.size(); i++) {
                             var item = (HomeGridItem) gItems.get(i);
                             // Items that gridLayout rejects are skipped and not removed.
-                            if (self.gridLayout.isValid(item)) {
+                            if (self.gridLayout.addItem(item)) {
                                 if (item.type == ItemType.WIDGET) {
                                     self.bindWidget(gCtx, item);
                                 } else if (item.type == ItemType.ORBIT) {
@@ -415,17 +415,17 @@ public final class DispatchTask implements Runnable {
                                     // from the grid and the layout is saved.
                                     WeatherCardView orbitView = "orbit_weather".equals(orbitKey) ? new WeatherCardView(gCtx) : null;
                                     PressScaleView wc = orbitView == null ? null : self.createWidgetContainer(gCtx, item, orbitView);
-                                    if (wc == null) { self.gridLayout.remove(item); self.saveLayout(); }
-                                    else { self.gridLayout.place(item, wc); }
+                                    if (wc == null) { self.gridLayout.removeItem(item); self.saveLayout(); }
+                                    else { self.gridLayout.addItemView(item, wc); }
                                 } else if (item.type == ItemType.SHORTCUT) {
                                     var sv = self.createShortcutView(gCtx, item);
-                                    self.gridLayout.place(item, sv);
+                                    self.gridLayout.addItemView(item, sv);
                                 } else if (item.type == ItemType.FOLDER) {
                                     var fv = self.createFolderView(gCtx, item);
-                                    self.gridLayout.place(item, fv);
+                                    self.gridLayout.addItemView(item, fv);
                                 } else {
                                     var av = self.createAppView(gCtx, item);
-                                    self.gridLayout.place(item, av);
+                                    self.gridLayout.addItemView(item, av);
                                 }
                             }
                         }

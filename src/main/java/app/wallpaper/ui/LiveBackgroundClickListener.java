@@ -89,10 +89,10 @@ public final class LiveBackgroundClickListener implements View.OnClickListener {
                     app.prime.flow.AppSettings.launchPrimeFlow(liveBackgroundActivity);
                     break;
                 } else {
-                    androidx.fragment.app.P_2 sheetManager = liveBackgroundActivity.D();
+                    androidx.fragment.app.FragmentManager sheetManager = liveBackgroundActivity.D();
                     LiveBackgroundTask liveBackgroundTask = new LiveBackgroundTask(liveBackgroundActivity, 2);
                     // The tag lookup keeps repeated taps from stacking a second copy of the sheet.
-                    if (sheetManager.E("matrix_rain_customize_sheet") == null) {
+                    if (sheetManager.findFragmentByTag("matrix_rain_customize_sheet") == null) {
                         app.settings.MatrixRainSheet matrixRainSheet = new app.settings.MatrixRainSheet();
                         // Each settings change runs LiveBackgroundTask mode 2, which rebuilds the
                         // matrix rain preview.

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.R;
 
-import app.billing.BillingClient;
+import com.android.billingclient.api.BillingClient;
 import app.billing.ProductDetails;
 import app.billing.ProductParams;
 import app.agenda.TypedHolder;

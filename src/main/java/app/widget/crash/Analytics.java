@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import consent.ConsentGate;
 
 import java.util.ArrayList;
@@ -21,8 +19,8 @@ public final class Analytics {
     /** The latest events, oldest first, each as "name {params}". */
     public static final ArrayList<String> recentEvents = new ArrayList<>();
     public static AppWidgetHost widgetHost;
-    /** Firebase Analytics is not available here, so this stays null and nothing is sent. */
-    public static FirebaseAnalytics firebaseAnalytics;
+    /** The Firebase Analytics instance when one is set up; Firebase is not available here, so it stays null. */
+    public static Object firebaseAnalytics;
     /** Asks whether consent-dependent texts may be shown; null when no consent form is in use. */
     public static ConsentGate consentGate;
 

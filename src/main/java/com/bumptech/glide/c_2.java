@@ -51,6 +51,11 @@ public class c_2 extends BiometricPrompt.AuthenticationCallback {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
+    /** The preferences of the messaging client. */
+    public static android.content.SharedPreferences k(Context context) {
+        return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+    }
+
     /** The lower-case words (letters and digits) of the text. */
     public static Set<String> C(String text) {
         Set<String> tokens = new LinkedHashSet<>();

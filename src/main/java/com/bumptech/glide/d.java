@@ -884,7 +884,7 @@ public abstract class d {
    public static boolean s(final Context context) {
       final SharedPreferences sharedPreferences = context.getSharedPreferences("opus_dock", 0);
       if (!sharedPreferences.getBoolean("dock_items_migrated", false) && sharedPreferences.getString("dock_apps", null) == null) {
-         final ExecutorService executor = HomeGridPersistence.executor;
+         final ExecutorService executor = HomeGridPersistence.EXECUTOR;
          return !new File(HomeGridPersistence.getPagesDir(context), "page_dock.json").exists();
       }
       return false;

@@ -2009,15 +2009,15 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (isSheetExpanded()) {
                     trailActive = true;
                     trailCancelled = false;
-                    swipeTrail.begin(event.getRawX(), event.getRawY());
+                    swipeTrail.beginAt(event.getRawX(), event.getRawY());
                 }
             } else if (action == 2) {
                 if (trailActive) {
-                    swipeTrail.addPoint(event.getRawX(), event.getRawY());
+                    swipeTrail.moveTo(event.getRawX(), event.getRawY());
                 }
             } else if (action == 1 || action == 3) {
                 if (trailActive) {
-                    swipeTrail.finish(trailCancelled);
+                    swipeTrail.end(trailCancelled);
                     trailActive = false;
                     trailCancelled = false;
                 }
@@ -2130,7 +2130,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     @Override
     public final boolean acceptDrag(DragSession session) {
         return dockItems != null && dockRow != null && com.bumptech.glide.d.d(session.source.type)
-                && (session.source == this || findFolderTarget(session) != null || com.bumptech.glide.d.j(dockItems) >= 0);
+                && (session.listener == this || findFolderTarget(session) != null || com.bumptech.glide.d.j(dockItems) >= 0);
     }
 
     /**
@@ -2454,7 +2454,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         // slot, with ties going to the lower index. Aimed at slot 2 with 0 and 3 free, the
         // distances are 2 and 1, so the result is 3. Off the dock, the distance is the index
         // itself, so the leftmost free slot wins. A full dock gives -1.
-        if (session.source == this) {
+        if (session.listener == this) {
             if (slot < 0) {
                 return dragSourceSlot;
             }
@@ -2509,7 +2509,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     }
 
     @Override
-    public final int getDropPriority() {
+    public final int getPriority() {
         return 10;
     }
 
@@ -2547,7 +2547,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             HomeGridItem folder = findFolderTarget(session);
             if (folder != null) {
                 if (addToFolder(folder, session.source)) {
-                    if (session.source == this) {
+                    if (session.listener == this) {
                         dockItems.remove(session.source);
                     }
                     saveDock();
@@ -2560,7 +2560,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (slot >= 0) {
                     // A drag from the dock shifts the items between source and target. A foreign
                     // item replaces whatever holds the slot.
-                    if (session.source == this) {
+                    if (session.listener == this) {
                         int source = this.dragSourceSlot;
                         if (source >= 0 && source != slot) {
                             moveDockItem(source, slot);
@@ -3997,7 +3997,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     @Override
     public final void onDragMove(DragSession session) {
         updateDockHighlight(session.overTarget ? dockSlotFor(session) : -1);
-        if (session.source == this && this.dragSourceSlot >= 0) {
+        if (session.listener == this && this.dragSourceSlot >= 0) {
             FrameLayout[] slots = dockSlotViews;
             if (slots != null) {
                 int hovered = dockSlotAt(session.currentX);

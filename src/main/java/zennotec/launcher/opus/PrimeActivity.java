@@ -19,7 +19,7 @@ import zennotec.launcher.opus.view.FlowLayout;
 
 import host.HostActivity;
 
-import decor.DecorViewHandle;
+import app.hub.OpusCategoryCatalog;
 
 import app.ui.volume.CornerBracketDrawable;
 
@@ -42,14 +42,14 @@ import app.wallpaper.ui.KeyboardHeightLayoutListener;
 import app.wallpaper.ui.PrimeClickListener;
 import ui.WorldSpaceSharedState;
 
-import viewtree.InsetsControllerApi30;
-import viewtree.InsetsControllerApi35;
-import viewtree.InsetsControllerLegacy;
+import app.viewtree.Api30InsetsController;
+import app.viewtree.Api35InsetsController;
+import app.viewtree.LegacyInsetsController;
 
 public class PrimeActivity extends HostActivity {
 
     // Funkciócímkék szöveg-erőforrásai
-    public static final int[] FEATURE_LABELS = {2131952720, 2131952724, 2131952722, 2131952727, 2131952728,
+    public static final int[] featureStringIds = {2131952720, 2131952724, 2131952722, 2131952727, 2131952728,
             2131952725, 2131952726, 2131952723, 2131952721};
 
     // Animacio tracker + corner bracket ragyogás
@@ -247,16 +247,16 @@ public class PrimeActivity extends HostActivity {
         super.onCreate(state);
         AppUtils.setLightStatusBar(getWindow(), false);
         Window window = getWindow();
-        DecorViewHandle decorHandle = new DecorViewHandle(getWindow().getDecorView());
+        OpusCategoryCatalog decorHandle = new OpusCategoryCatalog(getWindow().getDecorView());
         int sdk = Build.VERSION.SDK_INT;
         android.support.v4.media.session.b_2 ic;
         // The insets controller class is chosen by API level: 35 and up, 30 to 34, and below 30.
         if (sdk >= 35) {
-            ic = new InsetsControllerApi35(window, decorHandle);
+            ic = new Api35InsetsController(window, decorHandle);
         } else if (sdk >= 30) {
-            ic = new InsetsControllerApi30(window, decorHandle);
+            ic = new Api30InsetsController(window, decorHandle);
         } else {
-            ic = new InsetsControllerLegacy(window, decorHandle);
+            ic = new LegacyInsetsController(window, decorHandle);
         }
         ic.p(1); ic.A();
 
@@ -363,9 +363,9 @@ public class PrimeActivity extends HostActivity {
         FlowLayout featuresContainer = findViewById(R.id.features_flow);
         if (featuresContainer != null) {
             // Clears any children from the layout, so the container holds only one chip per
-            // FEATURE_LABELS entry, in array order.
+            // featureStringIds entry, in array order.
             featuresContainer.removeAllViews();
-            for (int labelRes : FEATURE_LABELS) {
+            for (int labelRes : featureStringIds) {
                 String feature = getString(labelRes);
                 android.widget.TextView tv = new android.widget.TextView(this);
                 tv.setText(feature);
@@ -440,11 +440,11 @@ public class PrimeActivity extends HostActivity {
         PrimeBillingManager bm = PrimeBillingManager.getInstance(this);
         // Lets the billing manager reach this screen; onDestroy releases it.
         bm.activity = this;
-        r3.a_2 client = (r3.a_2) bm.billingClient;
+        com.android.billingclient.api.BillingClient client = (com.android.billingclient.api.BillingClient) bm.billingClient;
         // When the billing client reports ready, cached prices are shown if either one is already
         // known, and both products are queried. Otherwise the manager is passed to the client and
         // no query is made here.
-        if (client.D()) {
+        if (client.isReady()) {
             if ((String) bm.lifetimePrice != null || (String) bm.yearlyPrice != null) {
                 bm.showPrices();
             }
@@ -453,7 +453,7 @@ public class PrimeActivity extends HostActivity {
             bm.querySubscription("opus_prime", "inapp");
             bm.querySubscription("opus_prime_yearly", "subs");
         } else {
-            client.d(bm);
+            client.startConnection(bm);
         }
 
         Analytics.refresh();

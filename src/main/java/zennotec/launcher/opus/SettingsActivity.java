@@ -22,7 +22,7 @@ import tasks.PendingTask;
 
 import colors.ColorHelper;
 
-import app.roles.RoleHelper;
+import app.compat.RoleManagerCompat;
 
 import app.viewtree.ViewInsetsHelper;
 import app.viewtree.ViewTagStore;
@@ -55,7 +55,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.datastore.preferences.protobuf.T_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.K_2;
@@ -90,7 +90,7 @@ import app.launcher2.VaultManager;
 
 import app.callbacks.Provider;
 
-import pairs.JamoPair;
+import app.agenda.LauncherUtils;
 
 import app.state.AppStateReader;
 
@@ -102,7 +102,6 @@ import app.context.ContextHolder;
 
 import app.widget.crash.Analytics;
 
-import language.LanguageActivity;
 
 import appupdate.Resolver;
 import appupdate.UpdateInfo;
@@ -478,8 +477,8 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
         if (Build.VERSION.SDK_INT >= 29) {
             try {
                 RoleManager rm = (RoleManager) getSystemService("role");
-                if (rm != null && RoleHelper.isRoleAvailable(rm)) {
-                    startActivityForResult(RoleHelper.createRoleIntent(rm), 1001);
+                if (rm != null && RoleManagerCompat.isRoleAvailable(rm)) {
+                    startActivityForResult(RoleManagerCompat.createRequestRoleIntent(rm), 1001);
                     return;
                 }
             } catch (Exception e) {
@@ -524,7 +523,7 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
     public final void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        a_2 transaction = new a_2(fragmentManager);
         transaction.i(R.id.fragment_container, fragment, null, 1);
         transaction.c();
         transaction.f();
@@ -607,9 +606,9 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
                 text = "follow system \u00b7 " + sysLang.toLowerCase();
             } else {
                 // An unknown stored code is shown as is. A code found in
-                // LanguageActivity.LANGUAGES shows its second column.
+                // LauncherUtils.LANGUAGES shows its second column.
                 text = langPref;
-                for (String[] code : LanguageActivity.LANGUAGES) {
+                for (String[] code : LauncherUtils.LANGUAGES) {
                     if (code[0].equals(langPref)) {
                         text = code[1];
                         break;
@@ -703,14 +702,14 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
                 KeyboardLayout currentLayout = AppStateReader.getSelectedLayout(this);
                 String currentLayoutId = currentLayout != null ? currentLayout.id : null;
                 if (currentLayoutId != null) {
-                    Iterator<?> it = ((Iterable<?>) KeyboardLayouts.layouts).iterator();
+                    Iterator<?> it = ((Iterable<?>) KeyboardLayouts.keyboardLayouts).iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        JamoPair entry = (JamoPair) it.next();
-                        if (Objects.equals(((KeyboardLayout) ((Provider) entry.provider).provide()).id, currentLayoutId)) {
-                            summary2 = (String) entry.value;
+                        U6.d entry = (U6.d) it.next();
+                        if (Objects.equals(((KeyboardLayout) ((h7.a_2) entry.x).c()).id, currentLayoutId)) {
+                            summary2 = (String) entry.w;
                             break;
                         }
                     }
@@ -1069,7 +1068,7 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
                 boolean colorsTab = getIntent().getBooleanExtra("theme_picker_classic", false);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.getClass();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                a_2 transaction = new a_2(fragmentManager);
                 transaction.i(R.id.fragment_container, ThemeChooserFragment.newInstance(selectTabId, colorsTab), null, 1);
                 transaction.c();
                 transaction.f();
@@ -1080,11 +1079,11 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
                 if (showcaseTheme != null) {
                     FragmentManager showcaseManager = getSupportFragmentManager();
                     showcaseManager.getClass();
-                    BackStackRecord showcaseTransaction = new BackStackRecord(showcaseManager);
+                    a_2 showcaseTransaction = new a_2(showcaseManager);
                     Fragment fragment = new ThemePreviewFragment();
                     Bundle args = new Bundle();
                     args.putString("theme_id", showcaseTheme);
-                    fragment.i0(args);
+                    fragment.setArguments(args);
                     showcaseTransaction.i(R.id.fragment_container, fragment, null, 1);
                     showcaseTransaction.c();
                     showcaseTransaction.f();

@@ -7,7 +7,7 @@ import app.theme.FontManager;
 
 import feedback.ViewFeedback;
 
-import views.ViewInsets;
+import viewtree.ViewInsets;
 
 import app.support.AppUtils;
 

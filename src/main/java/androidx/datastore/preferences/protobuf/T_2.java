@@ -73,4 +73,20 @@ public final class T_2 {
     public static Object n(int fromEnd, List<?> list) {
         return list.get(list.size() - fromEnd);
     }
+
+    /** The name of a return surface for log lines: 1 home, 2 another page, 3 the apps page, 0 none. */
+    public static String A(int surface) {
+        switch (surface) {
+            case 0:
+                return "null";
+            case 1:
+                return "HOME";
+            case 2:
+                return "PAGE";
+            case 3:
+                return "APPS";
+            default:
+                return String.valueOf(surface);
+        }
+    }
 }

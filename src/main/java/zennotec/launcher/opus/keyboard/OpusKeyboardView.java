@@ -9,7 +9,7 @@ import app.dispatch.KeyboardStyle;
 import app.dispatch.KeyListener;
 import app.dispatch.KeyBounds;
 import app.dispatch.ShiftState;
-import A2.DelayedTask;
+import app.dispatch.DelayedTask;
 import app.dispatch.HangulComposer;
 import app.dispatch.KeyRow;
 import app.dispatch.KeyboardLayout;
@@ -17,7 +17,7 @@ import app.dispatch.KeyPage;
 import app.dispatch.Key;
 import app.dispatch.KeyType;
 
-import B5.FailureException;
+import errors.FailureException;
 
 import app.theme.ThemeSelectionListener;
 import app.theme.FontManager;

@@ -54,12 +54,12 @@ public class OpusPackageReceiver extends BroadcastReceiver {
         // An update sends a remove followed by an add, both with EXTRA_REPLACING. So a replaced
         // package is not marked pending.
         if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-            Set<String> pending = SessionTracker.pendingIcons;
+            Set<Object> pending = SessionTracker.sessions;
             synchronized (pending) {
-                // changeCount moves only when the set actually changes, so a duplicate add does
+                // count moves only when the set actually changes, so a duplicate add does
                 // not bump it.
                 if (pending.add(pkg)) {
-                    SessionTracker.changeCount++;
+                    SessionTracker.count++;
                 }
             }
         }
@@ -68,10 +68,10 @@ public class OpusPackageReceiver extends BroadcastReceiver {
     private void onPackageAdded(Context context, Intent intent) {
         String pkg = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
         if (pkg == null || pkg.isEmpty()) return;
-        Set<String> pending = SessionTracker.pendingIcons;
+        Set<Object> pending = SessionTracker.sessions;
         synchronized (pending) {
             if (pending.remove(pkg)) {
-                SessionTracker.changeCount++;
+                SessionTracker.count++;
             }
         }
         // A replaced package keeps its cached icon. Only fresh installs go on to the icon step.

@@ -364,21 +364,24 @@ public class OpusNotificationService extends NotificationListenerService {
         if (m == null) return;
 
         Article info = new Article();
-        info.title = m.getString(MediaMetadata.METADATA_KEY_TITLE);
-        info.artist = m.getString(MediaMetadata.METADATA_KEY_ARTIST);
+        // The track's fields, as NowPlayingBinder reads them: id the title, title the artist,
+        // publishedAt the duration, thumbnail the art, pinned playing, updatedAt the position,
+        // link the player's package.
+        info.id = m.getString(MediaMetadata.METADATA_KEY_TITLE);
+        info.title = m.getString(MediaMetadata.METADATA_KEY_ARTIST);
         m.getString(MediaMetadata.METADATA_KEY_ALBUM);
-        info.duration = m.getLong(MediaMetadata.METADATA_KEY_DURATION);
-        info.albumArt = m.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
+        info.publishedAt = m.getLong(MediaMetadata.METADATA_KEY_DURATION);
+        info.thumbnail = m.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART);
         // When no album art is present, the general art bitmap is used.
-        if (info.albumArt == null) {
-            info.albumArt = m.getBitmap(MediaMetadata.METADATA_KEY_ART);
+        if (info.thumbnail == null) {
+            info.thumbnail = m.getBitmap(MediaMetadata.METADATA_KEY_ART);
         }
 
         PlaybackState ps = ctrl.getPlaybackState();
-        info.playing = ps != null && ps.getState() == PlaybackState.STATE_PLAYING;
+        info.pinned = ps != null && ps.getState() == PlaybackState.STATE_PLAYING;
         // Position is 0 when there is no playback state.
-        info.position = ps != null ? ps.getPosition() : 0;
-        info.packageName = ctrl.getPackageName();
+        info.updatedAt = ps != null ? ps.getPosition() : 0;
+        info.link = ctrl.getPackageName();
 
         currentMedia = info;
         notifyListeners(info);

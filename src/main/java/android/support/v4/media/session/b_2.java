@@ -17,6 +17,11 @@ import app.badges.BadgeStore;
 import app.launcher.LauncherHelpers;
 import app.theme.ThemeManager;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+
+import tasks.Task;
+
 /**
  * The window's system-bar controller (its subclasses pick it by API level), with the shared helpers for
  * unread badges on icon containers, the badge colours and a fade-out.
@@ -137,5 +142,33 @@ public class b_2 {
     /** An animator that fades the view out from its current alpha. */
     public static Animator g(View view) {
         return ObjectAnimator.ofFloat(view, View.ALPHA, view.getAlpha(), 0f);
+    }
+
+    /** A task already completed with the result. */
+    public static Task n(Object result) {
+        Task task = new Task();
+        task.p(result);
+        return task;
+    }
+
+    /** A task already failed with the error. */
+    public static Task m(Exception error) {
+        Task task = new Task();
+        task.trySetException(error);
+        return task;
+    }
+
+    /** Waits for the task and gives its result; its error is thrown as the cause of an ExecutionException. */
+    public static Object d(Task task) throws ExecutionException, InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        task.addOnCompleteListener(Runnable::run, finished -> done.countDown());
+        done.await();
+        if (task.cancelled) {
+            throw new java.util.concurrent.CancellationException("Task is already canceled");
+        }
+        if (task.h() != null) {
+            throw new ExecutionException(task.h());
+        }
+        return task.i();
     }
 }

@@ -270,14 +270,14 @@ public class HomeGridLayout extends ViewGroup {
         // it was placed.
         setOccupied(false, item.cellX, item.cellY, item.cellSpanX, item.cellSpanY);
         if (item.type == ItemType.WIDGET) {
-            int appWidgetId = item.appWidgetId;
+            int appWidgetId = item.widgetId;
             // An appWidgetId of 0 is treated as no widget id.
             if (appWidgetId != 0) {
                 WidgetCleanupCallback callback = widgetCleanupCallback;
                 if (callback != null) {
                     // The callback must be a HomeActionHandler, otherwise this cast throws
                     // ClassCastException.
-                    AppWidgetHost host = ((HomeActionHandler) callback).launcher.appWidgetHost;
+                    AppWidgetHost host = ((HomeActionHandler) callback).fragment.appWidgetHost;
                     if (host != null) {
                         host.deleteAppWidgetId(appWidgetId);
                     }

@@ -2,7 +2,7 @@ package zennotec.launcher.opus.ui.vault;
 
 import app.dispatch.DispatchReceiver;
 
-import widgets.SuggestionCallback;
+import app.common.SuggestionCallback;
 
 import app.theme.ThemeEvent;
 import app.theme.ThemeSelectionListener;
@@ -87,6 +87,8 @@ public class HiddenVaultActivity extends HostActivity implements ThemeSelectionL
      */
     public boolean unlockPending = false;
 
+    public static final int zero = 0;
+
     public final DispatchReceiver vaultReceiver = new DispatchReceiver(10, this);
 
     @Override
@@ -122,7 +124,7 @@ public class HiddenVaultActivity extends HostActivity implements ThemeSelectionL
         leftIcon.setOnClickListener(new HiddenVaultClickListener(this, 3));
         rightIcon.setOnClickListener(new HiddenVaultClickListener(this, 4));
 
-        appRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        appRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with an empty list that loadApps later replaces. It is assigned before applyTheme
         // runs below, so the first theme pass already reaches the adapter.
         appAdapter = new DrawerAdapter(new ArrayList<>(), false,
@@ -268,7 +270,7 @@ public class HiddenVaultActivity extends HostActivity implements ThemeSelectionL
         // The count and plural text come from this same list. With zero entries, the zero plural
         // is used and updateVisibility shows the empty state.
         list.sort(new ArticleComparator(29));
-        appAdapter.items = list;
+        appAdapter.vaultItems = list;
         appAdapter.refresh();
 
         int count = list.size();
@@ -297,7 +299,7 @@ public class HiddenVaultActivity extends HostActivity implements ThemeSelectionL
      */
     public final void updateVisibility() {
         unlockedLayout.setVisibility(View.GONE);
-        if (appAdapter.items.size() == 0) {
+        if (appAdapter.vaultItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
         } else {
@@ -347,7 +349,7 @@ public class HiddenVaultActivity extends HostActivity implements ThemeSelectionL
         // is shown under the same tag.
         Fragment existing = fm.findFragmentByTag("vault_unlock");
         if (existing instanceof DialogFragment) {
-            ((DialogFragment) existing).l0();
+            ((DialogFragment) existing).dismissAllowingStateLoss();
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
         sheet.listener = new SuggestionCallback(15, this);

@@ -86,6 +86,8 @@ public class LockedVaultActivity extends HostActivity implements ThemeSelectionL
      */
     public boolean unlockPending = false;
 
+    public static final int zero = 0;
+
     public final DispatchReceiver vaultReceiver = new DispatchReceiver(11, this);
 
     @Override
@@ -121,7 +123,7 @@ public class LockedVaultActivity extends HostActivity implements ThemeSelectionL
         leftIcon.setOnClickListener(new LockedVaultClickListener(this, 2));
         rightIcon.setOnClickListener(new LockedVaultClickListener(this, 3));
 
-        appRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        appRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with an empty list that loadApps later replaces, and passes null as the last
         // callback. It is assigned before applyTheme runs below, so the first theme pass already
         // reaches the adapter.
@@ -266,7 +268,7 @@ public class LockedVaultActivity extends HostActivity implements ThemeSelectionL
         // The count and plural text come from this same list. With zero entries, the zero plural
         // is used and updateVisibility shows the empty state.
         list.sort(new VaultEntryComparator(0));
-        appAdapter.items = list;
+        appAdapter.vaultItems = list;
         appAdapter.refresh();
 
         int count = list.size();
@@ -295,7 +297,7 @@ public class LockedVaultActivity extends HostActivity implements ThemeSelectionL
      */
     public final void updateVisibility() {
         unlockedLayout.setVisibility(View.GONE);
-        if (appAdapter.items.size() == 0) {
+        if (appAdapter.vaultItems.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
         } else {
@@ -345,7 +347,7 @@ public class LockedVaultActivity extends HostActivity implements ThemeSelectionL
         // is shown under the same tag.
         Fragment existing = fm.findFragmentByTag("vault_unlock");
         if (existing instanceof DialogFragment) {
-            ((DialogFragment) existing).l0();
+            ((DialogFragment) existing).dismissAllowingStateLoss();
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
         sheet.listener = new ChipGroupHolder(14, this);

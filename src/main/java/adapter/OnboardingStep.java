@@ -1,0 +1,5 @@
+package adapter;
+
+/** A media codec adapter made for one track. */
+public interface OnboardingStep {
+}

@@ -1,0 +1,5 @@
+package app.work;
+
+/** WorkManager's processor of enqueued work. */
+public final class WorkProcessor {
+}
