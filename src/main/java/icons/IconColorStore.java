@@ -34,7 +34,7 @@ import com.google.android.gms.internal.measurement.z1_2;
 
 import workgen.GenerationalId;
 
-import tokens.StartStopToken;
+import work.StartStopToken;
 
 import iterables.IterableUtils;
 

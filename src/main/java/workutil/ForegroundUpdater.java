@@ -5,11 +5,11 @@ import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.model.WorkSpecDao;
 import app.launcher.util2.LogManager;
 
-import foreground.ForegroundProcessor;
+import androidx.work.impl.Processor;
+import androidx.work.impl.foreground.ForegroundProcessor;
 
 import taskexec.ExecutorHolder;
 
-import workproc.Processor;
 
 public final class ForegroundUpdater {
     public final ForegroundProcessor processor;
@@ -27,6 +27,6 @@ public final class ForegroundUpdater {
     public ForegroundUpdater(WorkDatabase workDatabase, Processor processor, ExecutorHolder executorHolder) {
         this.processor = processor;
         this.executorHolder = executorHolder;
-        this.workSpecDao = workDatabase.u();
+        this.workSpecDao = workDatabase.workSpecDao();
     }
 }

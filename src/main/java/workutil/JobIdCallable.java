@@ -23,7 +23,7 @@ public final class JobIdCallable implements Callable {
     @Override
     public final Object call() {
         WorkDatabase database = (WorkDatabase) this.wrapper.target;
-        Long lastId = database.m().getLongValue("next_job_scheduler_id");
+        Long lastId = database.preferenceDao().getLongValue("next_job_scheduler_id");
         int currentId = 0;
 
         if (lastId != null) {
@@ -32,13 +32,13 @@ public final class JobIdCallable implements Callable {
 
         // Wraps to 0 instead of overflowing to a negative value.
         int nextId = (currentId == Integer.MAX_VALUE) ? 0 : currentId + 1;
-        database.m().insertPreference(new Preference("next_job_scheduler_id", (long) nextId));
+        database.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", (long) nextId));
 
         // An id outside [0, maxId] restarts the sequence and 0 is handed out
         if (currentId < 0 || currentId > this.maxId) {
             // Storing 1 means the next call returns 1. With maxId 100 and a stored 101, this call
             // returns 0 and the next returns 1.
-            database.m().insertPreference(new Preference("next_job_scheduler_id", (long) 1));
+            database.preferenceDao().insertPreference(new Preference("next_job_scheduler_id", (long) 1));
         } else {
             return currentId;
         }

@@ -14,15 +14,16 @@ import executors.TaskExecutor;
 
 import taskexec.ExecutorHolder;
 
-import workfuture.DeferredResult;
-import workfuture.PendingResult;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import concurrent.ResultFuture;
 
 /**
  * Completes result once any foreground step for expedited work has been handled.
  */
 public final class WorkForegroundRunnable implements Runnable {
     public static final String TAG = LogManager.makeTag("WorkForegroundRunnable");
-    public final DeferredResult result;
+    public final ResultFuture result;
     public final Context context;
     public final WorkSpec workSpec;
     public final TaskTracer taskTracer;
@@ -30,7 +31,7 @@ public final class WorkForegroundRunnable implements Runnable {
     public final ExecutorHolder executorHolder;
 
     public WorkForegroundRunnable(Context context, WorkSpec workSpec, TaskTracer taskTracer, ForegroundUpdater foregroundUpdater, ExecutorHolder executorHolder) {
-        this.result = new DeferredResult();
+        this.result = new ResultFuture();
         this.context = context;
         this.workSpec = workSpec;
         this.taskTracer = taskTracer;
@@ -43,7 +44,7 @@ public final class WorkForegroundRunnable implements Runnable {
         // Only expedited work below API 31 goes through the executor; every other spec completes
         // at once.
         if (this.workSpec.expedited && Build.VERSION.SDK_INT < 31) {
-            PendingResult dispatcher = new DeferredResult();
+            ListenableFuture dispatcher = new ResultFuture();
             ExecutorHolder executor = this.executorHolder;
             TaskExecutor executor2 = (TaskExecutor) executor.executor;
             executor2.execute(new DispatchRunnable(this, 20, dispatcher));

@@ -107,14 +107,11 @@ public final class AgendaPanel {
   }
 
   /**
-   * Returns [startMillis, endMillis] for tomorrow (full day).
+   * Returns [startMillis, endMillis] for today (full day): called at 15:00 on day D, this gives
+   * D 00:00:00.000 to D 23:59:59.999, both inclusive.
    */
   public static long[] getTodayRange() {
     Calendar cal = Calendar.getInstance();
-    // Moves one day ahead before clearing the time fields. Called at 15:00 on day D, this gives
-    // D+1 00:00:00.000 to D+1 23:59:59.999, both inclusive.
-    cal.add(Calendar.DAY_OF_MONTH, 1);
-
     cal.set(Calendar.HOUR_OF_DAY, 0);
     cal.set(Calendar.MINUTE, 0);
     cal.set(Calendar.SECOND, 0);

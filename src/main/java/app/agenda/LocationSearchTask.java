@@ -62,7 +62,7 @@ public final class LocationSearchTask implements Runnable {
             String error = null;
             try {
                 String encoded = Uri.encode(query);
-                String url = "https://api.weatherapi.com/" + "v1/" + "search.json" + "?key=" + "YOUR_WEATHERAPI_KEY" + "&q=" + encoded;
+                String url = WeatherManager.baseUrl() + "v1/" + "search.json" + "?key=" + "YOUR_WEATHERAPI_KEY" + "&q=" + encoded;
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setRequestMethod("GET");
                 // Connect and read each time out after 8 s.

@@ -40,7 +40,7 @@ public final class WeatherFetchTask implements Runnable {
         boolean allowFallback = this.allowFallback;
 
         try {
-            String apiUrl = "https://api.weatherapi.com/" +
+            String apiUrl = WeatherManager.baseUrl() +
                     "v1/" +
                     "forecast.json" +
                     "?key=" +

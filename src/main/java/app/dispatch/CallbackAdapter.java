@@ -71,7 +71,7 @@ public final class CallbackAdapter implements HeightListener, U.n_2, DialogResul
                 // slots are refreshed.
                 HubWidgetSlot hubWidged = widgets.remove(slot);
                 LauncherUtils.saveHubWidgets(ctx, widgets);
-                host.deleteWidget(hubWidged.widgetId);
+                host.deleteWidget(hubWidged.appWidgetId);
                 host.refreshSlots();
             }
         }

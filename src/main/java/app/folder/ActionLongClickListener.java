@@ -57,7 +57,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                     float x = hubFragment.dragOffset - nArray[0];
                     float y = hubFragment.lastScale - nArray[1];
                     // A long press on an item is handled by the item itself
-                    if (hubFragment.recyclerView.F(x, y) != null) {
+                    if (hubFragment.recyclerView.findChildViewUnder(x, y) != null) {
                         return false;
                     }
                 }

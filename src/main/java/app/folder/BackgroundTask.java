@@ -141,7 +141,7 @@ public final class BackgroundTask implements Runnable {
                 HttpURLConnection conn = null;
                 try {
                     String encodedLocation = Uri.encode(location.trim());
-                    String url = "https://api.weatherapi.com/v1/history.json?key=YOUR_WEATHERAPI_KEY&q=" + encodedLocation + "&dt=" + date;
+                    String url = WeatherManager.baseUrl() + "v1/history.json?key=YOUR_WEATHERAPI_KEY&q=" + encodedLocation + "&dt=" + date;
                     URL urlObj = new URL(url);
                     conn = (HttpURLConnection) urlObj.openConnection();
                     conn.setRequestMethod("GET");

@@ -55,7 +55,7 @@ public final class DragCallback extends FixedMovementCallback {
         // setToPosition shifted this view to preview the swap. Its translation is cleared so the
         // rebound item isn't drawn offset.
         if (toPosition != -1) {
-            ItemView toVH = finalDragHelper.recyclerView.K(toPosition);
+            ItemView toVH = (ItemView) finalDragHelper.recyclerView.findViewHolderForAdapterPosition(toPosition);
             if (toVH != null) {
                 View toView = toVH.itemView;
                 toView.animate().cancel();

@@ -106,7 +106,7 @@ public final class DragHelper {
     public final void showDropIndicator(int position) {
         if (dragView == null || position == -1) return;
 
-        ItemView targetVH = recyclerView.K(position);
+        ItemView targetVH = (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
         if (targetVH == null) return;
 
         View targetView = targetVH.itemView;
@@ -169,7 +169,7 @@ public final class DragHelper {
 
     public final void moveItemTo(float x, float y, int position) {
         if (position == -1) return;
-        ItemView holder = recyclerView.K(position);
+        ItemView holder = (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             View view = holder.itemView;
             T_2.u(view.animate().translationX(x).translationY(y).setDuration(180));
@@ -178,7 +178,7 @@ public final class DragHelper {
 
     public final void resetScale(int position) {
         if (position == -1) return;
-        ItemView holder = recyclerView.K(position);
+        ItemView holder = (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             View view = holder.itemView;
             T_2.u(T_2.m(view, 1.0f, 1.0f, 120L));
@@ -194,8 +194,8 @@ public final class DragHelper {
         }
         helper.toPosition = value;
         if (value != -1 && helper.fromPosition != -1) {
-            ItemView fromVH = recyclerView.K(helper.fromPosition);
-            ItemView toVH = recyclerView.K(value);
+            ItemView fromVH = (ItemView) recyclerView.findViewHolderForAdapterPosition(helper.fromPosition);
+            ItemView toVH = (ItemView) recyclerView.findViewHolderForAdapterPosition(value);
             if (fromVH != null && toVH != null) {
                 View fromView = fromVH.itemView;
                 View toView = toVH.itemView;
@@ -217,7 +217,7 @@ public final class DragHelper {
         helper.resetScale(helper.hoverPosition);
         helper.hoverPosition = value;
         if (value != -1) {
-            ItemView holder = helper.recyclerView.K(value);
+            ItemView holder = (ItemView) helper.recyclerView.findViewHolderForAdapterPosition(value);
             if (holder != null) {
                 View view = holder.itemView;
                 T_2.u(T_2.m(view, 1.15f, 1.15f, 120L));

@@ -187,7 +187,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         fragment.pendingPosition = -1;
         // Release touch interception so the RecyclerView can scroll again.
         RecyclerListener listener = fragment.scrollListener;
-        if (listener != null) { fragment.recyclerView.g0(listener); fragment.scrollListener = null; }
+        if (listener != null) { fragment.recyclerView.removeOnItemTouchListener(listener); fragment.scrollListener = null; }
         DragHelper helper = fragment.dropHelper;
         // end() runs only while the drop helper is not active.
         if (helper.active) return;
@@ -226,11 +226,11 @@ public class HubFragment extends androidx.fragment.app.y_2
                         popup.dismissNow();
                         fragment.shortcutPopup = null;
                     }
-                    if (fragment.scrollListener != null) { fragment.recyclerView.g0(fragment.scrollListener); fragment.scrollListener = null; }
+                    if (fragment.scrollListener != null) { fragment.recyclerView.removeOnItemTouchListener(fragment.scrollListener); fragment.scrollListener = null; }
 
                     // A negative saved position means no press is pending, and nothing is dragged.
                     if (savedPos >= 0) {
-                        final ItemView vh = fragment.recyclerView.K(savedPos);
+                        final ItemView vh = (ItemView) fragment.recyclerView.findViewHolderForAdapterPosition(savedPos);
                         if (vh != null) {
                             final HostActivity host = fragment.x();
                             final DragController ctrl = (host instanceof MainActivity) ? ((MainActivity) host).dragController : null;
@@ -518,7 +518,7 @@ public class HubFragment extends androidx.fragment.app.y_2
      */
     public final void openApp(int position, LauncherItem item, View anchorView) {
         if (item.isFolder()) {
-            recyclerView.K(position);
+            (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
             gestureAdapter.show(item);
             return;
         }
@@ -646,7 +646,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             ArrayList items = adapter.getItems();
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
-                int pos = RecyclerView.N(child);
+                int pos = recyclerView.getChildAdapterPosition(child);
                 // Only attached children are updated here; a position outside the item list is
                 // skipped.
                 if (pos < 0 || pos >= items.size()) continue;
@@ -662,7 +662,7 @@ public class HubFragment extends androidx.fragment.app.y_2
     /** Scale a single Hub cell. */
     public final void scaleCell(int pos, float factor) {
         if (pos < 0 || recyclerView == null) return;
-        ItemView vh = recyclerView.K(pos);
+        ItemView vh = (ItemView) recyclerView.findViewHolderForAdapterPosition(pos);
         // An off-screen position has no view holder and is skipped.
         if (vh != null) T_2.u(T_2.m(vh.itemView, factor, factor, 120L));
     }
@@ -710,7 +710,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 // swap preview is still hit at its original slot.
                 if (x >= child.getLeft() && x <= child.getRight()
                         && y >= child.getTop() && y <= child.getBottom())
-                    return RecyclerView.N(child);
+                    return recyclerView.getChildAdapterPosition(child);
             }
         }
         return -1;
@@ -759,11 +759,11 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (targetPos < 0 || targetPos == gapPos) return;
         View movingView = null;
         ItemView vh;
-        if (gapPos >= 0 && recyclerView != null && (vh = recyclerView.K(gapPos)) != null)
+        if (gapPos >= 0 && recyclerView != null && (vh = (ItemView) recyclerView.findViewHolderForAdapterPosition(gapPos)) != null)
             movingView = vh.itemView;
         View targetView = null;
         if (targetPos >= 0 && recyclerView != null) {
-            vh = recyclerView.K(targetPos);
+            vh = (ItemView) recyclerView.findViewHolderForAdapterPosition(targetPos);
             if (vh != null) targetView = vh.itemView;
         }
         if (movingView == null || targetView == null) return;
@@ -888,7 +888,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setHasFixedSize(true);
         int spacingPx = Math.round(C().getDisplayMetrics().density * 8f);
-        recyclerView.i(new SpacingDecoration(spacingPx, 1));
+        recyclerView.addItemDecoration(new SpacingDecoration(spacingPx, 1));
         recyclerView.setAdapter(adapter);
 
         // Drop helper — after adapter and hubModel are assigned.
@@ -901,7 +901,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         recyclerView.addOnLayoutChangeListener(new LayoutChangeListener(1, this));
 
         GestureDetector gestureDetector = new GestureDetector(f0(), new LauncherGestureListener(0, this));
-        recyclerView.j(new RecyclerListener(4, gestureDetector));
+        recyclerView.addOnItemTouchListener(new RecyclerListener(4, gestureDetector));
 
         boolean showLabels = f0().getSharedPreferences("opus_hero_prefs", Context.MODE_PRIVATE)
                 .getBoolean("hero_show_app_labels", true);
@@ -1455,14 +1455,14 @@ public class HubFragment extends androidx.fragment.app.y_2
         // Added at most once until resetDragState or handleTouch removes it.
         if (scrollListener != null) return;
         RecyclerListener listener = scrollListener = new RecyclerListener(3, this);
-        recyclerView.j(listener);
+        recyclerView.addOnItemTouchListener(listener);
     }
 
     /** Clear the swap preview animation from the last hover position. */
     public final void clearSwapPreview() {
         View swapView = null;
         if (translatedPosition >= 0 && recyclerView != null) {
-            ItemView vh = recyclerView.K(translatedPosition);
+            ItemView vh = (ItemView) recyclerView.findViewHolderForAdapterPosition(translatedPosition);
             if (vh != null) swapView = vh.itemView;
         }
         if (swapView != null)

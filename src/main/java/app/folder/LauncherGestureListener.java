@@ -28,9 +28,9 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 HubFragment host = (HubFragment) target;
                 // Taps on a detached fragment are not consumed.
                 if (!host.isAdded()) return false;
-                View cell = host.recyclerView.F(e.getX(), e.getY());
+                View cell = host.recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (cell == null) return false;
-                int pos = RecyclerView.N(cell);
+                int pos = host.recyclerView.getChildAdapterPosition(cell);
                 if (pos == androidx.recyclerview.widget.RecyclerView.NO_ID) return false;
                 ArrayList<LauncherItem> items = host.adapter.getItems();
                 // Only empty slots show the plus icon. Other taps return false so other handlers
@@ -60,7 +60,7 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 HubFragment host = (HubFragment) target;
                 if (!host.isAdded()) return;
                 // A hub long press opens the menu only on blank space and not over a cell.
-                if (host.recyclerView.F(e.getX(), e.getY()) != null) return;
+                if (host.recyclerView.findChildViewUnder(e.getX(), e.getY()) != null) return;
                 com.bumptech.glide.d.v(host.recyclerView, 0);
                 int[] loc = new int[2];
                 // Event coordinates are relative to the list, so the list's screen position is

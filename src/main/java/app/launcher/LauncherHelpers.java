@@ -55,7 +55,6 @@ import transport.event.Priority;
 import transport.event.ProductData;
 import transport.event.TransportEvent;
 import app.feature.TransportFactory;
-import transport.runtime.DefaultTransportFactory;
 
 import zones.CalendarZones;
 
@@ -918,8 +917,8 @@ public abstract class LauncherHelpers {
                     ProductData productData = new ProductData(productId);
                     Encoding encoding = new Encoding("proto");
                     ErrorMapper errorMapper = new ErrorMapper(17);
-                    EventTransport transport = ((DefaultTransportFactory) transportFactory)
-                            .createTransport("FCM_CLIENT_EVENT_LOGGING", encoding, errorMapper);
+                    EventTransport transport = transportFactory
+                            .getTransport("FCM_CLIENT_EVENT_LOGGING", encoding, errorMapper);
                     MetricsPayload payload = new MetricsPayload(deliveryMetrics);
                     transport.send(new TransportEvent(payload, Priority.DEFAULT, productData), new ResultHandler(29));
                 } catch (RuntimeException e) {

@@ -28,10 +28,10 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         switch (kind) {
             case 1: {
                 DiscoveryFragment fragment = (DiscoveryFragment) target;
-                if (!fragment.H()) {
+                if (!fragment.isAdded()) {
                     return;
                 }
-                ThemeManager theme = ThemeManager.getInstance(fragment.f0());
+                ThemeManager theme = ThemeManager.getInstance(fragment.requireContext());
                 int activeSize = fragment.dp(6);
                 int inactiveSize = fragment.dp(4);
                 for (int i = 0; i < fragment.dotViews.size(); i++) {

@@ -160,7 +160,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 									if (widgetManager == null) {
 										label = slot.label;
 									} else {
-										int widgetId = slot.widgetId;
+										int widgetId = slot.appWidgetId;
 										label = slot.label;
 										AppWidgetProviderInfo info = widgetManager.getAppWidgetInfo(widgetId);
 										if (info != null) {
@@ -176,7 +176,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 									menu.addHeader(label);
 									menu.addItem(1, 2131231152, slotFragment.getString(2131952134));
 									menu.addItem(3, 2131231146, slotFragment.getString(2131952133));
-									menu.onItemSelected = new CallbackAdapter(index, 2, slotFragment);
+									menu.state = new CallbackAdapter(index, 2, slotFragment);
 									slotFragment.activeMenu = menu.build();
 									return;
 								}

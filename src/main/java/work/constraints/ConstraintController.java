@@ -1,6 +1,6 @@
 package work.constraints;
 
-import constraints.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import app.icon.WorkSpec;
 

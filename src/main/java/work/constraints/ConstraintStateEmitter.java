@@ -1,16 +1,16 @@
 package work.constraints;
 
-import Z1.ConstraintsMet;
-import Z1.ConstraintsNotMet;
-import Z1.ConstraintsState;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.ConstraintsState;
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet;
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsNotMet;
 
-import s7.ProducerScope;
-import s7.p_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Uses a {@link ConstraintController} to turn tracked values into constraint states sent to the sink.
  */
-public final class ConstraintStateEmitter {
+public final class ConstraintStateEmitter implements ConstraintListener {
     public final ConstraintController controller;
     public final ProducerScope sink;
 
@@ -26,6 +26,11 @@ public final class ConstraintStateEmitter {
         ConstraintsState state = controller.isConstrained(value)
                 ? new ConstraintsNotMet(controller.getReason())
                 : ConstraintsMet.INSTANCE;
-        ((p_2) this.sink).m(state);
+        this.sink.offer(state);
+    }
+
+    @Override
+    public final void onConstraintChanged(Object value) {
+        onChanged(value);
     }
 }

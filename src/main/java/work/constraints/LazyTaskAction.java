@@ -4,13 +4,13 @@ import kotlin.Unit;
 
 import android.content.Context;
 
-import constraints.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import d0.PreferenceDataStoreSingletonDelegate;
 
 import kotlin.jvm.functions.Function0;
 
-import i7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
@@ -39,14 +39,10 @@ public final class LazyTaskAction extends Lambda implements Function0 {
                     // target, or the casts fail.
                     ConstraintTracker tracker = ((ConstraintController) this.owner).tracker;
                     ConstraintStateEmitter listener = (ConstraintStateEmitter) this.target;
-                    synchronized (tracker.lock) {
-                        // Tracking stops only when this removal empties the list. Removing an
-                        // absent listener never stops it. Holding the lock keeps the removal and
-                        // the stop together.
-                        if (tracker.listeners.remove(listener) && tracker.listeners.isEmpty()) {
-                            tracker.stopTracking();
-                        }
-                    }
+                    // Tracking stops only when this removal empties the list. Removing an absent
+                    // listener never stops it. The tracker holds its lock over the removal and the
+                    // stop.
+                    tracker.removeListener(listener);
                     return Unit.INSTANCE;
                 }
             default:

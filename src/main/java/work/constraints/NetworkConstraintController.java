@@ -2,10 +2,10 @@ package work.constraints;
 
 import android.os.Build;
 
-import Z1.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import constraints.BatteryNotLowTracker;
-import constraints.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import app.icon.WorkSpec;
 
@@ -107,12 +107,12 @@ public final class NetworkConstraintController extends ConstraintController {
                 {
                     NetworkState state = (NetworkState) value;
                     // A connected network that is not validated still counts as constrained.
-                    return !state.isConnected || !state.isValidated;
+                    return !state.isConnected() || !state.isValidated();
                 }
             case 3:
                 {
                     NetworkState state = (NetworkState) value;
-                    return !state.isConnected || state.isMetered;
+                    return !state.isConnected() || state.isMetered();
                 }
             default:
                 booleanValue = (Boolean) value;

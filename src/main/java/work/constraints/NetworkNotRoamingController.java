@@ -1,10 +1,10 @@
 package work.constraints;
 
-import U1.Logger;
+import androidx.work.Logger;
 
-import Z1.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
-import constraints.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import app.icon.WorkSpec;
 
@@ -38,6 +38,6 @@ public final class NetworkNotRoamingController extends ConstraintController {
     public final boolean isConstrained(Object value) {
         NetworkState state = (NetworkState) value;
         // Both a disconnected network and a connected roaming one count as constrained.
-        return !state.isConnected || !state.isNotRoaming;
+        return !state.isConnected() || !state.isNotRoaming();
     }
 }

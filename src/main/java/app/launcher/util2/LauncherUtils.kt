@@ -14,13 +14,13 @@ import androidx.datastore.preferences.protobuf.T_2
 import app.bridge.CompletionForwarder
 import broadcast.BroadcastHelper
 import app.cleanup.CleanupHandle
-import app.feature.AppCallbacks
+import app.ui.SlidePageTransformer
 import app.futures.CallbackFuture
 import app.futures.FutureCompleter
 import app.futures.PendingFuture
 import app.iconpack.PurchaseDialog
 import app.iconpack.SetupDismissListener
-import app.text.StringUtils
+import app.util.StringUtils
 import app.viewtree.Controller
 import app.widget.crash.Analytics
 import app.work.WorkRecord
@@ -133,11 +133,11 @@ abstract class LauncherUtils : Controller {
             // second picker.
             prefs.edit().putBoolean("opus_icon_picker_shown", true).commit()
             Analytics.logEvent(
-                null, "icon_picker_shown",
+                null as android.os.Bundle?, "icon_picker_shown",
             )
 
             try {
-                PurchaseDialog(activity, AppCallbacks(3)).apply {
+                PurchaseDialog(activity, SlidePageTransformer(3)).apply {
                     setOnDismissListener(SetupDismissListener(ctx, activity, 0))
                     show()
                 }

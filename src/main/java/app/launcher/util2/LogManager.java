@@ -6,6 +6,9 @@ import android.util.Log;
 public final class LogManager {
     private static final LogManager INSTANCE = new LogManager();
 
+    /** The lowest level logged in full (with the exception); WorkManager logs from INFO up by default. */
+    public final int level = Log.INFO;
+
     public static LogManager get() {
         return INSTANCE;
     }

@@ -47,7 +47,7 @@ import counting.PendingTracker;
 import diagnostics.TraceSections;
 
 import exec.EventExecutor;
-import exec.serial.SerialExecutor;
+import app.database.callbacks.SerialExecutor;
 
 import fonts.FontInfo;
 
@@ -626,7 +626,7 @@ public final class TaskRunner implements Runnable {
             LogUploader uploader = (LogUploader)this.target;
             EventExecutor executor = uploader.executor;
             ListenerAdapter adapter = new ListenerAdapter(1, uploader);
-            ((SerialExecutor)executor).enqueue(adapter);
+            ((SerialExecutor)executor).execute(adapter);
             return;
          }
          default: {

@@ -229,7 +229,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     CalendarFragment fragment = (CalendarFragment) target;
                     CalendarEvent event = (CalendarEvent) payload;
-                    ExecutorService executor = CalendarFragment.backgroundExecutor;
+                    ExecutorService executor = CalendarFragment.ioExecutor;
                     fragment.openEvent(event);
                     break;
                 }

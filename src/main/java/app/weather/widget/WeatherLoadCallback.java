@@ -56,7 +56,7 @@ public final class WeatherLoadCallback implements WeatherCallback {
         final String str2 = str.trim().toLowerCase(Locale.US) + "|" + format;
         long currentTimeMillis = System.currentTimeMillis();
         // Reuse the cached value for yesterday's date if it is less than six hours old
-        if (!str2.equals(weatherManager.unusedString) || currentTimeMillis - weatherManager.unusedLong >= 21600000L) {
+        if (!str2.equals(weatherManager.lastCondition) || currentTimeMillis - weatherManager.lastTemperatureTime >= 21600000L) {
             // The Handler is bound to the main looper and is handed to the background task
             // together with the key and the date.
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -64,7 +64,7 @@ public final class WeatherLoadCallback implements WeatherCallback {
         } else {
             // On a cache hit the temperature is set and the listener runs synchronously on the
             // calling thread.
-            weatherData.temperature = weatherManager.unusedFloat;
+            weatherData.temperature = weatherManager.lastTemperature;
             bodyHeightListener.run();
         }
     }

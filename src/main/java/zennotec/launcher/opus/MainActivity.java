@@ -12,6 +12,7 @@ import app.badges.BadgeStore;
 
 import host.HostActivity;
 import animated.TargetAnimatorUpdateListener;
+import opus.category.OpusCategories;
 import app.home.HomeGridPersistence;
 import app.wallpaper.ui.ResumePromptTimer;
 
@@ -25,7 +26,6 @@ import callbacks.RunOnSuccess;
 
 import opus.category.AppEntry;
 import opus.category.CategoryInfo;
-import category.UiHelpers;
 
 import clicks.SlotClickListener;
 
@@ -1792,23 +1792,23 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (fragment instanceof AppCategoryFragment) {
                     AppCategoryFragment page = (AppCategoryFragment) fragment;
                     if (page.isAdded()) {
-                        if (page.selectionMode) {
-                            page.exitSelection();
+                        if (page.reorderActive) {
+                            page.exitReorderMode();
                             return true;
                         }
-                        String pending = UiHelpers.pendingScrollTarget(page.f0());
+                        String pending = OpusCategories.getCurrentlyOpenedCategory(page.f0());
                         if (pending != null && !pending.isEmpty()) {
-                            int position = page.findPosition(pending);
+                            int position = page.indexOfCategory(pending);
                             // The target is cleared before the adapter is notified, so the next
                             // call finds nothing pending.
-                            UiHelpers.setPendingScrollTarget(page.f0(), "");
-                            RecyclerAdapter adapter = page.adapter;
+                            OpusCategories.setCurrentlyOpenedCategory(page.f0(), "");
+                            app.launcher.ui2.MenuAdapter adapter = page.categoryAdapter;
                             if (adapter != null) {
                                 if (position >= 0) {
-                                    adapter.notifyItem(position);
+                                    adapter.notifyItemChanged(position);
                                     return true;
                                 }
-                                adapter.notifyChanged();
+                                adapter.notifyDataSetChanged();
                             }
                             return true;
                         }
@@ -2112,8 +2112,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (guard != null) {
             LinearLayout target = enabled ? this.pageIndicator : null;
             MainActivityTask action = enabled ? new MainActivityTask(this, 18) : null;
-            guard.swipeDownTarget = target;
-            guard.swipeDownAction = action;
+            guard.pullTargetView = target;
+            guard.longPressAction = action;
         }
         if (changed) {
             ViewGroup indicator = this.pageIndicator;
@@ -2347,10 +2347,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      * dock drag, the dock menu or a drag controller drag.
      */
     public final void handleSheetTouch(View view, MotionEvent event) {
-        LongPressDetector.track(view, event);
+        LongPressDetector.handleTouch(view, event);
         // The raw start coordinates used for dock dragging keep updating until LongPressDetector
         // reports a long press, and are frozen after that.
-        if (!LongPressDetector.longPressed) {
+        if (!LongPressDetector.dragStarted) {
             downRawX = event.getRawX();
             downRawY = event.getRawY();
         }
@@ -2361,7 +2361,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 return;
             }
             if (sheetTouchArmed) {
-                if (!LongPressDetector.longPressed && !dockDragging && dockMenu == null) {
+                if (!LongPressDetector.dragStarted && !dockDragging && dockMenu == null) {
                     DragController controller = this.dragController;
                     if (controller == null || !controller.dragging) {
                         float dx = Math.abs(event.getRawX() - touchDownX);
@@ -2491,7 +2491,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (folder == null) {
             return;
         }
-        folder.folderId = item.folderId;
+        folder.folderName = item.folderName;
         ((ArrayList) folder.getFolderItems()).clear();
         ArrayList cells = (ArrayList) item.getFolderItems();
         int index = 0;
@@ -2908,7 +2908,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         screenFilter.addAction("android.intent.action.USER_PRESENT");
         registerReceiver(screenReceiver, screenFilter);
         androidx.fragment.app.K_2 contract = new androidx.fragment.app.K_2(6);
-        activityLauncher = (androidx.activity.result.d) B(new ShortcutActionHandler(this, 1), contract);
+        activityLauncher = new androidx.activity.result.d(registerForActivityResult(contract, (androidx.activity.result.ActivityResultCallback) new ShortcutActionHandler(this, 1)));
         androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
@@ -3147,7 +3147,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (drawerList != null) {
             // The drawer starts at 4 spans; updateDrawerLayout below applies the stored column
             // count.
-            GridLayoutManager manager = new GridLayoutManager(4);
+            GridLayoutManager manager = new GridLayoutManager(this, 4);
             manager.setSpanSizeLookup(new SectionSpanLookup(drawerAdapter, 4));
             drawerList.setLayoutManager(manager);
             drawerList.setAdapter(drawerAdapter);
@@ -3419,7 +3419,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 for (int i = 0; i < targets.size(); i++) {
                     pageIds.add(((NewsSection) targets.get(i)).id);
                 }
-                ArrayList pending = PendingPinQueue.load(this);
+                ArrayList pending = PendingPinQueue.loadPendingPins(this);
                 if (!pending.isEmpty()) {
                     ArrayList kept = new ArrayList<>();
                     boolean dropped = false;
@@ -3435,12 +3435,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         dropped = true;
                     }
                     if (dropped) {
-                        PendingPinQueue.save(this, kept);
+                        PendingPinQueue.savePendingPins(this, kept);
                     }
                 }
                 // The pager moves, animated, to the page of the first remaining pin if it is not
                 // already there.
-                ArrayList remaining = PendingPinQueue.load(this);
+                ArrayList remaining = PendingPinQueue.loadPendingPins(this);
                 String targetPage;
                 if (remaining.isEmpty()) {
                     targetPage = null;
@@ -3890,7 +3890,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     @Override
     public final void onDragEnter(DragSession session) {
-        onDragOver(session);
+        onDragMove(session);
     }
 
     public final HeroFragment homePageFragment() {
@@ -3941,7 +3941,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (items != null) {
                 HomeGridItem item = com.bumptech.glide.d.q(slot, items);
                 if (item != null && item.type == ItemType.SHORTCUT) {
-                    LaunchUtils.showTextInput(this, getString(2131953292), item.label, new LabelUpdateCallback(this, item, 2));
+                    LaunchUtils.showTextInput(this, getString(2131953292), item.shortcutLabel, new LabelUpdateCallback(this, item, 2));
                     return;
                 }
             }
@@ -4178,7 +4178,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             FrameLayout slot = dockSlotViews[i];
             if (icon != null && slot != null) {
                 // Badges from the previous pass are removed before the slot is redrawn.
-                UiHelpers.clearBadge(slot);
+                android.support.v4.media.session.b_2.w(slot);
                 View oldBadge = slot.findViewWithTag("dock_shortcut_badge");
                 if (oldBadge != null) {
                     slot.removeView(oldBadge);
@@ -4204,7 +4204,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     }
                     int folderPadding = (int) (density * 9.0F);
                     icon.setPadding(folderPadding, folderPadding, folderPadding, folderPadding);
-                    UiHelpers.bindFolderIcon(icon, item, this);
+                    OpusCategories.bindFolderIcon(icon, item, this);
                     slot.setOnClickListener(new SlotClickListener(this, item, i, 3));
                     slot.setOnLongClickListener(new ItemLongClickListener(this, i, item, slot));
                     slot.setOnTouchListener(new AppIconTouchListener(i, 2, slot, this));
@@ -4222,10 +4222,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     icon.setPadding(shortcutPadding, shortcutPadding, shortcutPadding, shortcutPadding);
                     String shortcutId = item.shortcutId;
                     // Pinned shortcuts draw their own icon edge to edge, with no frame or padding.
-                    if (item.pinnedShortcut) {
+                    if (item.webApp) {
                         icon.setBackground(null);
                         icon.setPadding(0, 0, 0, 0);
-                        UiHelpers.loadShortcutIcon(appContext, icon, shortcutId, item.label, item.iconUri, "sc:" + shortcutId);
+                        OpusCategories.loadShortcutIcon(appContext, icon, shortcutId, item.shortcutLabel, item.webUrl, "sc:" + shortcutId);
                     } else {
                         icon.setImageDrawable(app.launcher2.AppUtils.loadIcon(appContext, shortcutId));
                     }
@@ -4246,7 +4246,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     drawable.setColor(theme.accentColor());
                     drawable.setStroke(Math.max(1, (int) (density * 1.0F)), theme.backgroundColor());
                     badge.setBackground(drawable);
-                    badge.setImageResource(item.pinnedShortcut ? 2131231217 : 2131231181);
+                    badge.setImageResource(item.webApp ? 2131231217 : 2131231181);
                     badge.setColorFilter(theme.backgroundColor(), PorterDuff.Mode.SRC_IN);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(badgeSize, badgeSize);
                     params.gravity = 8388693;

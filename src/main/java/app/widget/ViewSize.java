@@ -1,0 +1,5 @@
+package app.widget;
+
+/** Marks an object that reports a target's size. */
+public interface ViewSize {
+}

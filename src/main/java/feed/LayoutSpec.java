@@ -1,0 +1,5 @@
+package feed;
+
+/** Marks an object that loads content for a feed. */
+public interface LayoutSpec {
+}
