@@ -19,4 +19,8 @@ public final class MeasurementLogs {
 
     public final Channel warning = new Channel(Log.WARN);
     public final Channel verbose = new Channel(Log.VERBOSE);
+
+    public boolean isLoggable(int level) {
+        return Log.isLoggable("FA", level);
+    }
 }

@@ -117,7 +117,18 @@ public class BaseSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return o0(savedInstanceState);
+    }
+
+    /** onCreateDialog, under the name the subclasses use. */
+    public Dialog o0(Bundle savedInstanceState) {
         return new SheetDialog(requireContext(), getTheme());
+    }
+
+    /** Registers for an activity result; the launcher is an {@link androidx.fragment.app.r_2}. */
+    public final <I, O> androidx.fragment.app.r_2<I> c0(androidx.activity.result.ActivityResultCallback<O> callback,
+            androidx.activity.result.contract.ActivityResultContract<I, O> contract) {
+        return new androidx.fragment.app.r_2<>(registerForActivityResult(contract, callback));
     }
 
     // Helpers under the names the callers use.

@@ -23,7 +23,7 @@ import app.calendar.CalendarFragment;
 import hub.CategoryCatalog;
 import app.hub.CategoryIndex;
 import app.layout.LayoutFactory;
-import permissions.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.search.QueryListener;
 import app.support.AppUtils;
 import app.layout.motion.TaskRunnable;
@@ -246,7 +246,7 @@ public final class AgendaPanel {
   }
 
   public boolean hasCalendarPermission() {
-    return PermissionHelper.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
+    return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
         == PackageManager.PERMISSION_GRANTED;
   }
 

@@ -147,7 +147,7 @@ public class AppBridge
     }
 
     @Override
-    public void openFolder(LauncherItem item) {
+    public void onItemDismissed(LauncherItem item) {
         MainActivity a = (MainActivity) target;
         a.loadFolderCells(item);
     }
@@ -226,7 +226,7 @@ public class AppBridge
     }
 
     @Override
-    public void launchItem(LauncherItem item, View sourceView) {
+    public void onItemShown(LauncherItem item, View sourceView) {
         MainActivity a = (MainActivity) target;
         LauncherUtils.launchWithFallback(
                 a, item.packageName, item.shortcutId,
@@ -274,7 +274,7 @@ public class AppBridge
     }
 
     @Override
-    public FontManager getFontManager() {
+    public FontManager buildPopup() {
         return FontManager.getInstance((MainActivity) this.target);
     }
 

@@ -1,5 +1,7 @@
 package app.agenda;
 
+import zennotec.launcher.opus.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;

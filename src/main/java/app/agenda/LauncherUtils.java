@@ -140,8 +140,8 @@ public abstract class LauncherUtils {
      * At most one slot is kept on both load and save. Non-object entries and widgetId 0 are
      * skipped. Any parse failure returns an empty list and leaves the stored string as it is.
      */
-    public static ArrayList loadHubWidgets(Context context) {
-        ArrayList arrayList = new ArrayList(1);
+    public static ArrayList<HubWidgetSlot> loadHubWidgets(Context context) {
+        ArrayList<HubWidgetSlot> arrayList = new ArrayList<>(1);
         String string = context.getApplicationContext().getSharedPreferences("opus_hub_widgets", 0).getString("slots", null);
         if (string == null || string.isEmpty()) {
             return arrayList;
@@ -160,7 +160,7 @@ public abstract class LauncherUtils {
             return arrayList;
         } catch (Exception e) {
             Log.w("HubWidgetStore", "load failed — dropping stored slots", e);
-            return new ArrayList();
+            return new ArrayList<>();
         }
     }
 

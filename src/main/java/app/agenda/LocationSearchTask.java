@@ -1,5 +1,7 @@
 package app.agenda;
 
+import zennotec.launcher.opus.R;
+
 import android.net.Uri;
 import android.os.Handler;
 

@@ -1,6 +1,6 @@
 package app.backup;
 
-import callbacks.ResultCallback;
+import app.launcher.tasks.ListenerAdapter;
 
 import app.dispatch.SettingsCheckedListener;
 
@@ -64,7 +64,7 @@ public class BackupFragment extends BaseSheetFragment {
         super.N(bundle);
         K_2 resultContract = new K_2(2);
         // filePicker is launched by BackupClickListener kind 1.
-        this.filePicker = (r_2) c0(new ResultCallback(18, this), resultContract);
+        this.filePicker = (r_2) c0(new ListenerAdapter(18, this), resultContract);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class BackupFragment extends BaseSheetFragment {
         applyTypefaceRecursive(view);
         TextView textView = (TextView) view.findViewById(2131363584);
         if (textView != null) {
-            textView.setTypeface(FontManager.get(f0()).largeTypeface());
+            textView.setTypeface(FontManager.get(f0()).getSystemRegularFont());
         }
         View viewFindViewById4 = view.findViewById(2131364184);
         // Without the indicator view no animator is created, and pulseAnimator stays null.
@@ -170,7 +170,7 @@ public class BackupFragment extends BaseSheetFragment {
             // smaller sizes get tiny. For example, 42 px at scaledDensity 3 is 14 sp, which gets
             // medium. Children of a TextView are not visited.
             float textSize = textView.getTextSize() / C().getDisplayMetrics().scaledDensity;
-            textView.setTypeface(textSize >= 16.0f ? fontManager.largeTypeface() : textSize >= 13.0f ? fontManager.mediumTypeface() : textSize >= 11.0f ? fontManager.smallTypeface() : fontManager.tinyTypeface());
+            textView.setTypeface(textSize >= 16.0f ? fontManager.getSystemRegularFont() : textSize >= 13.0f ? fontManager.getBoldFont() : textSize >= 11.0f ? fontManager.getSystemBoldFont() : fontManager.getSystemMediumFont());
             return;
         }
         if (view instanceof ViewGroup) {
@@ -202,7 +202,7 @@ public class BackupFragment extends BaseSheetFragment {
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(f * 8.0f);
         if (z) {
-            gradientDrawable.setColor(themeManager.buttonFillColor());
+            gradientDrawable.setColor(themeManager.getAccentColor());
             gradientDrawable.setStroke((int) Math.max(1.0f, f * 2.0f), themeManager.accentColor());
             textView.setTextColor(themeManager.accentColor());
         } else {

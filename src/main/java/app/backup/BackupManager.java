@@ -149,7 +149,7 @@ public abstract class BackupManager {
         }
         // The timestamp has second resolution, so two backups made in the same second target the
         // same file. Locale.US keeps the digits ASCII.
-        File file3 = new File(file, x1.a_2.j("opus_backup_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()), ".zip"));
+        File file3 = new File(file, "opus_backup_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".zip");
         BackupManifest backupManifest = new BackupManifest();
         backupManifest.packageName = context.getPackageName();
         backupManifest.createdAt = System.currentTimeMillis();

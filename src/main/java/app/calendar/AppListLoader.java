@@ -77,7 +77,7 @@ public final class AppListLoader implements Runnable {
                 // five. For example, eight found keeps the first five. subList is a view over all.
                 if (all.size() > 5) result = all.subList(0, 5);
                 
-                View view = fragment.mView;
+                View view = fragment.getView();
                 List<NameHolder> finalResult = result;
                 // Checked again because the fragment can be detached or lose its view while the
                 // package queries run.

@@ -411,7 +411,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
     @Override
     public final void onThemeSelected(ThemeEvent theme) {
         // The stats update reads views, so it waits until both checks pass.
-        if (!H() || c0 == null) return;
+        if (!H() || getView() == null) return;
         updateColors();
         updateCardBackgrounds();
         updateStats();
@@ -477,7 +477,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         }
         setTextColorSafe(deviceModelLabel, labelColor);
         setTextColorSafe(androidVersionLabel, labelColor);
-        View root = c0;
+        View root = getView();
         if (root != null) {
             AppUtils.applyTextStyle(root, themeManager, themeManager.isClassic(), themeManager.isDark(),
                     themeManager.getBodyTextColor(), themeManager.getHintTextColor(), themeManager.getDimTextColor());
@@ -521,7 +521,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
     }
 
     public final void updateStats() {
-        if (!H() || c0 == null) return;
+        if (!H() || getView() == null) return;
         updateBatteryGauge();
         if (storageUsedText != null) {
             ThemeManager themeManager = ThemeManager.getInstance(f0());
@@ -591,7 +591,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         }
         if (temperatureText != null) {
             ThemeManager themeManager = ThemeManager.getInstance(f0());
-            float temp = monitor.temperature;
+            float temp = monitor.batteryTemperature;
             // Below 35 °C uses the highlight colour, 35 to 41.x amber, and 42 and above red. For
             // non-negative readings the truncated int compare picks the same band as the float
             // compare used for the status text.
@@ -621,7 +621,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         // Alpha 38 is about 15% of 255. This faded tint goes to the last two dots, and the full
         // colour to the first two.
         int alphaVal = Color.argb(38, Color.red(themeColor), Color.green(themeColor), Color.blue(themeColor));
-        float temp = monitor.temperature;
+        float temp = monitor.batteryTemperature;
         temperatureValueText.setText(String.format("%.0f°C", temp));
         int tempColor = (int) temp < 35 ? themeManager.getHighlightColor()
                 : (int) temp < 42 ? 0xFFE8A817 : 0xFFE05050;
@@ -739,7 +739,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         // The flag is stored before the early return. The next updateStats() or resume honours it
         // even if the panels can't be switched now.
         detailsVisible = visible;
-        if (!H() || c0 == null) return;
+        if (!H() || getView() == null) return;
         if (visible) {
             summaryPanel.setVisibility(View.GONE);
             detailsPanel.setVisibility(View.VISIBLE);

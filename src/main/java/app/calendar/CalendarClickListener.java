@@ -28,7 +28,7 @@ public final class CalendarClickListener implements View.OnClickListener {
             }
             case 1: // Request calendar read permission
                 // Only READ_CALENDAR is requested, with code 5001.
-                owner.d0(new String[]{"android.permission.READ_CALENDAR"}, 5001);
+                owner.requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 5001);
                 break;
             case 2:
                 owner.openCalendarApp();

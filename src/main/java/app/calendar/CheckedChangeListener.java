@@ -1,5 +1,7 @@
 package app.calendar;
 
+import zennotec.launcher.opus.R;
+
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -26,8 +28,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 BackgroundTask autoOffRunnable = self.autoOffRunnable;
                 self.autoOffEnabled = isChecked;
                 // Removing before posting keeps at most one copy queued. flashState restarts at 0.
-                if (isChecked) { self.mainHandler.removeCallbacks(autoOffRunnable); self.flashState = 0; self.mainHandler.post(autoOffRunnable); }
-                else self.mainHandler.removeCallbacks(autoOffRunnable);
+                if (isChecked) { self.bgHandler.removeCallbacks(autoOffRunnable); self.flashState = 0; self.bgHandler.post(autoOffRunnable); }
+                else self.bgHandler.removeCallbacks(autoOffRunnable);
                 // Update the label while the panel is visible
                 View sv = self.settingsScroll;
                 // The timed-pulse label needs both the switch and the light on; otherwise the

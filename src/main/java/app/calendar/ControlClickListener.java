@@ -62,7 +62,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // The popup may not exist yet, in which case the tap does nothing beyond the
                 // feedback.
                 if (popup != null) {
-                    popup.show(view);
+                    popup.c(view);
                 }
                 return;
             case 2:
@@ -88,7 +88,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 ViewFeedback.onPressReleased(view);
                 VolumePopup popup2 = fragment4.mediaPopup;
                 if (popup2 != null) {
-                    popup2.show(view);
+                    popup2.c(view);
                 }
                 return;
             default:

@@ -1,5 +1,7 @@
 package app.calendar;
 
+import zennotec.launcher.opus.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;

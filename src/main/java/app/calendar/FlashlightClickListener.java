@@ -28,7 +28,7 @@ public final class FlashlightClickListener implements View.OnClickListener {
                 // the switch and forces the light off instead of toggling.
                 if (owner.autoOffEnabled) {
                     owner.autoOffEnabled = false;
-                    owner.mainHandler.removeCallbacks(owner.autoOffRunnable);
+                    owner.bgHandler.removeCallbacks(owner.autoOffRunnable);
                     Switch sw = owner.torchSwitch;
                     if (sw != null) sw.setChecked(false);
                     RingerStateMonitor.getInstance(owner.f0()).setEnabled(false);

@@ -195,14 +195,14 @@ public class FlashlightFragment extends y_2
         // These labels are looked up through c0 rather than v. Each one is null-checked, so a
         // missing view only skips its font.
         TextView closeBtn =
-                c0 != null ?
-                        c0.findViewById(2131363952) : null;
+                getView() != null ?
+                        getView().findViewById(2131363952) : null;
         TextView backBtn =
-                c0 != null ?
-                        c0.findViewById(2131363928) : null;
+                getView() != null ?
+                        getView().findViewById(2131363928) : null;
         TextView settingsBtn =
-                c0 != null ?
-                        c0.findViewById(2131363578) : null;
+                getView() != null ?
+                        getView().findViewById(2131363578) : null;
 
         if (closeBtn != null)
             closeBtn.setTypeface(fontProvider.getBoldFont());
@@ -327,7 +327,7 @@ public class FlashlightFragment extends y_2
      * while c0 is null.
      */
     public final void applyThemeColors() {
-        if (c0 == null) return;
+        if (getView() == null) return;
 
         int bg = themeSettings.getBackgroundColor();
         int bgR = Color.red(bg);
@@ -364,9 +364,9 @@ public class FlashlightFragment extends y_2
             brightnessIcon.setColorFilter(iconColor);
 
         // Section labels
-        TextView cameraBtn = c0.findViewById(2131363952);
-        TextView widgetSwitchLabel = c0.findViewById(2131363928);
-        TextView settingsBtn = c0.findViewById(2131363578);
+        TextView cameraBtn = getView().findViewById(2131363952);
+        TextView widgetSwitchLabel = getView().findViewById(2131363928);
+        TextView settingsBtn = getView().findViewById(2131363578);
         if (cameraBtn != null) cameraBtn.setTextColor(body);
         if (widgetSwitchLabel != null) widgetSwitchLabel.setTextColor(body);
         if (settingsBtn != null) settingsBtn.setTextColor(body);
@@ -468,7 +468,7 @@ public class FlashlightFragment extends y_2
 
     @Override
     public final void onChanged(boolean isOn) {
-        if (c0 == null) return;
+        if (getView() == null) return;
         applyTorchState(isOn);
         if (isOn) {
             startAutoOffTimer();
@@ -504,7 +504,7 @@ public class FlashlightFragment extends y_2
      */
     public final void setSettingsOpen(boolean open) {
         settingsOpen = open;
-        if (c0 == null) return;
+        if (getView() == null) return;
         RingerStateMonitor fm =
                 RingerStateMonitor.getInstance(
                         f0());
@@ -529,7 +529,7 @@ public class FlashlightFragment extends y_2
      * it is shown and this runs again.
      */
     public final void applyTorchState(boolean on) {
-        if (c0 == null) return;
+        if (getView() == null) return;
 
         float density = C()
                 .getDisplayMetrics().density;

@@ -1,5 +1,7 @@
 package app.calendar;
 
+import zennotec.launcher.opus.R;
+
 import feedback.ViewFeedback;
 import android.content.Context;
 import android.view.View;
@@ -48,8 +50,8 @@ public final class GalleryActionListener implements View.OnClickListener {
                     // The shuffle is in place, so the index and the shown set are reset alongside
                     // it.
                     Collections.shuffle(shufflePrefs.photos);
-                    shufflePrefs.photoIndex = 0;
-                    ((LinkedHashSet) shufflePrefs.shownPhotos).clear();
+                    shufflePrefs.index = 0;
+                    ((LinkedHashSet) shufflePrefs.shown).clear();
                 }
                 // The ambient cycle is restarted even when there are no photos to shuffle.
                 galleryWidgetFragment.stopAmbientCycle();

@@ -51,7 +51,7 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class GalleryWidgetFragment extends Fragment implements ThemeSelectionListener {
+public class GalleryWidgetFragment extends androidx.fragment.app.y_2 implements ThemeSelectionListener {
 
     private static final String TAG = "OpusGalleryWidget";
 
@@ -307,7 +307,7 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
             // The old photo list and position belong to the previous folder, so they are dropped
             // before the new choice is saved.
             store.photos.clear();
-            store.currentIndex = 0;
+            store.index = 0;
             ((Context) store.context).getSharedPreferences("opus_prefs", 0).edit()
                     .putString("gallery_widget_folder_uri", (String) store.folderUri).commit();
             Log.d(TAG, "setFolderUri: " + (String) store.folderUri);
@@ -433,7 +433,7 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
         }
 
         // Applied on every resume, so the theme in use is applied even if it changed while paused.
-        this.onThemeSelected(ThemeManager.getInstance(this.f0()).currentTheme);
+        this.onThemeSelected(ThemeManager.getInstance(this.f0()).theme);
     }
 
     @Override
@@ -514,10 +514,10 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
             // A zero size lets the constraints set the cover's bounds. The cover sits 14 dp inside
             // at top and bottom.
             ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
-            lp.t = 2131362402;
-            lp.v = 2131362857;
-            lp.i = 0;
-            lp.l = 0;
+            lp.startToStart = 2131362402;
+            lp.endToEnd = 2131362857;
+            lp.topToTop = 0;
+            lp.bottomToBottom = 0;
             lp.topMargin = this.dp(14);
             lp.bottomMargin = this.dp(14);
             this.rootLayout.addView(this.coverView, lp);
@@ -532,10 +532,10 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
             // Stays hidden until showFolderPickerState.
             this.pickerCollage.setVisibility(View.GONE);
             lp = new ConstraintLayout.LayoutParams(0, 0);
-            lp.t = 0;
-            lp.v = 0;
-            lp.i = 0;
-            lp.l = 0;
+            lp.startToStart = 0;
+            lp.endToEnd = 0;
+            lp.topToTop = 0;
+            lp.bottomToBottom = 0;
             this.rootLayout.addView(this.pickerCollage, lp);
         }
 
@@ -599,10 +599,19 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
         this.applyTheme();
     }
 
+    /** Attached with its view, so posted work may touch the views. */
+    public final boolean isReady() {
+        return this.H() && getView() != null;
+    }
+
+    public final Context requireAppContext() {
+        return this.f0().getApplicationContext();
+    }
+
     @Override
     public final void onThemeSelected(ThemeEvent theme) {
         // Skipped unless H() holds and c0 is set.
-        if (this.H() && c0 != null) {
+        if (this.H() && getView() != null) {
             this.applyTheme();
         }
 
@@ -808,7 +817,7 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
 
         // Shows the last segment after '/', so "a/b/Photos" shows "Photos". A null or empty value
         // shows "Gallery", and a trailing slash yields an empty name.
-        String rawUri = (String) this.galleryStore.folderName;
+        String rawUri = (String) this.galleryStore.folderUri;
         String folderName = "Gallery";
         if (rawUri != null && !rawUri.isEmpty()) {
             int idx = rawUri.lastIndexOf(47);
@@ -1080,7 +1089,7 @@ public class GalleryWidgetFragment extends Fragment implements ThemeSelectionLis
      */
     public final void setActive(boolean active) {
         this.active = active;
-        if (this.H() && c0 != null) {
+        if (this.H() && getView() != null) {
             if (active) {
                 this.rootLayout.setVisibility(8);
                 this.contentLayout.setVisibility(View.VISIBLE);

@@ -33,16 +33,17 @@ public final class GenericTask implements Runnable {
                 // Calendar: update view only if still attached while callback fires.
                 CalendarFragment owner = (CalendarFragment) target;
                 Runnable cb = (Runnable) arg;
-                if (owner.H() && owner.c0 != null)
+                if (owner.H() && owner.getView() != null)
                     cb.run();
                 break;
             }
             case 1: {
-                // Gallery: update the list and the row visibility while the view exists.
-                GalleryWidgetFragment owner = (GalleryWidgetFragment) target;
+                // Now playing: update the music-app list and the row visibility while the view
+                // exists.
+                NowPlayingFragment owner = (NowPlayingFragment) target;
                 List thumbnails = (List) arg;
                 List target = owner.recentApps;
-                if (owner.H() && owner.c0 != null) {
+                if (owner.H() && owner.getView() != null) {
                     // Replaced in place, so holders of recentApps see the new contents.
                     target.clear();
                     target.addAll(thumbnails);

@@ -33,7 +33,7 @@ import app.agenda.HubWidgetSlot;
 import app.agenda.LauncherUtils;
 import app.icon.IconUtils;
 import app.launcher.picker.WidgetPickerFragment;
-import app.popup.PopupController;
+import app.images.effects.WallpaperHelper;
 import app.search.DeferredAction;
 import app.search.RoundRectOutlineProvider;
 import app.theme.FontManager;
@@ -68,7 +68,7 @@ public class HubWidgetSlotFragment extends androidx.fragment.app.y_2 implements 
     public androidx.fragment.app.r_2 bindLauncher;
     public androidx.fragment.app.r_2 configureLauncher;
     public AppWidgetProviderInfo pendingProvider;
-    public PopupController pendingTask;
+    public WallpaperHelper activeMenu;
 
     /**
      * Pending-add state: pendingWidgetId 0 means nothing pending, slotIndex -1 means no slot to
@@ -106,9 +106,9 @@ public class HubWidgetSlotFragment extends androidx.fragment.app.y_2 implements 
         a0 = true;
         ThemeManager.getInstance(f0()).removeListener(this);
         // A popup still showing when T() runs is dismissed and dropped.
-        if (pendingTask != null) {
-            pendingTask.dismissPopup();
-            pendingTask = null;
+        if (activeMenu != null) {
+            activeMenu.dismissPopup();
+            activeMenu = null;
         }
     }
 
@@ -147,7 +147,7 @@ public class HubWidgetSlotFragment extends androidx.fragment.app.y_2 implements 
         var activity = x();
         if (activity instanceof MainActivity launcher) {
             widgetHost = Analytics.getWidgetHost(launcher);
-            widgetManager = launcher.appWidgetManager;
+            widgetManager = launcher.widgetManager;
         }
 
         addButton.setOnClickListener(new IndexedClickListener(5, this));
@@ -330,7 +330,7 @@ public class HubWidgetSlotFragment extends androidx.fragment.app.y_2 implements 
         if (widgetHost == null) return null;
         float d = ctx.getResources().getDisplayMetrics().density;
         // Size options from the fragment's root view, 200dp x 150dp until it has been laid out
-        View root = c0;
+        View root = getView();
         int width = root != null && root.getWidth() > 0 ? root.getWidth() : 0;
         // Subtracts container padding plus the 6dp frame inset on each side. A 1080x1500px root at
         // density 3 with 8dp padding gives 360-(8+6)*2 = 332dp by 500-16-12 = 472dp.

@@ -25,9 +25,9 @@ public final class NowPlayingBinder {
 
     public final void bindTrack(Article track) {
         NowPlayingFragment fragment = this.fragment;
-        if (fragment.isAdded() && fragment.mView != null) {
+        if (fragment.isAdded() && fragment.getView() != null) {
             fragment.currentTrack = track;
-            if (fragment.isAdded() && fragment.mView != null) {
+            if (fragment.isAdded() && fragment.getView() != null) {
                 boolean hasTrack = track != null;
                 // transition is true only when a track appears or disappears compared with the
                 // previous bind, so the label fades only then and not on every update.

@@ -278,7 +278,7 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
         this.recentTitleBottom = view.findViewById(R.id.recent_title_bottom);
         // Without notification access only the empty state and theme are set up. V calls
         // setupListeners later, once access exists.
-        if (!AppUtils.hasNotificationAccess(f0())) {
+        if (!AppUtils.isNotificationListenerEnabled(f0())) {
             showEmptyState();
             applyTheme();
         } else {
@@ -517,7 +517,7 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
     public final void V() {
         a0 = true;
         if (H()) {
-            if (!AppUtils.hasNotificationAccess(f0())) {
+            if (!AppUtils.isNotificationListenerEnabled(f0())) {
                 showEmptyState();
             } else {
                 setupListeners();
@@ -600,21 +600,21 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
         // Tears the popup down completely: pending callback, receiver, window. Z creates a new
         // popup for the next view.
         if (this.mediaPopup != null) {
-            PopupTask popupTask = this.mediaPopup.pendingTask;
+            PopupTask popupTask = this.mediaPopup.hideTask;
             if (popupTask != null) {
                 this.mediaPopup.handler.removeCallbacks(popupTask);
-                this.mediaPopup.pendingTask = null;
+                this.mediaPopup.hideTask = null;
             }
             if (this.mediaPopup.receiverRegistered) {
                 try {
-                    this.mediaPopup.context.unregisterReceiver(this.mediaPopup.receiver);
+                    this.mediaPopup.context.unregisterReceiver(this.mediaPopup.volumeReceiver);
                 } catch (Exception ignored) {
                 }
                 this.mediaPopup.receiverRegistered = false;
             }
-            if (this.mediaPopup.popupWindow != null) {
-                this.mediaPopup.popupWindow.dismiss();
-                this.mediaPopup.popupWindow = null;
+            if (this.mediaPopup.popup != null) {
+                this.mediaPopup.popup.dismiss();
+                this.mediaPopup.popup = null;
             }
             this.mediaPopup.contentView = null;
             this.mediaPopup = null;
@@ -735,20 +735,20 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
             populateRecentApps(this.recentRowSecondary, this.recentApps, 40, 12);
         }
         updateVolumeIcons();
-        if (this.c0 != null) {
-            ImageView emptyIcon = this.c0.findViewById(R.id.empty_state_icon);
+        if (getView() != null) {
+            ImageView emptyIcon = getView().findViewById(R.id.empty_state_icon);
             if (emptyIcon != null) {
                 emptyIcon.setColorFilter(withAlpha(tm.getBackgroundColor(), 0.30f));
             }
-            TextView emptyTitle = this.c0.findViewById(R.id.empty_state_title);
+            TextView emptyTitle = getView().findViewById(R.id.empty_state_title);
             if (emptyTitle != null) {
                 emptyTitle.setTextColor(withAlpha(accent, 0.6f));
             }
-            TextView emptySubtitle = this.c0.findViewById(R.id.empty_state_subtitle);
+            TextView emptySubtitle = getView().findViewById(R.id.empty_state_subtitle);
             if (emptySubtitle != null) {
                 emptySubtitle.setTextColor(tm.getDimTextColor());
             }
-            TextView openSettings = this.c0.findViewById(R.id.empty_state_open_settings);
+            TextView openSettings = getView().findViewById(R.id.empty_state_open_settings);
             if (openSettings != null) {
                 openSettings.setTextColor(tm.getBackgroundColor());
                 GradientDrawable btnBg = new GradientDrawable();
@@ -849,7 +849,7 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
     }
 
     public final void bindTrack(Article track, boolean animate) {
-        if (!H() || this.c0 == null) {
+        if (!H() || getView() == null) {
             return;
         }
         // A null track resets the card to its empty look. With animate it crossfades. Without it

@@ -28,7 +28,7 @@ public final class ResultCallback implements RefreshListener {
                 break;
             }
             case 1: {
-                AsyncWidgetFragment gwf = (AsyncWidgetFragment) owner;
+                GalleryWidgetFragment gwf = (GalleryWidgetFragment) owner;
                 gwf.applyTypefaces();
                 break;
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.y_2;
 
 import app.theme.FontManager;
 import app.theme.ThemeEvent;
@@ -24,7 +24,7 @@ import app.util.PathUtils;
  * Shows a centered label built from the slot name and keeps its color in step with the current
  * theme.
  */
-public class SlotFragment extends Fragment implements ThemeSelectionListener {
+public class SlotFragment extends y_2 implements ThemeSelectionListener {
 
     public TextView label;
 
@@ -43,13 +43,13 @@ public class SlotFragment extends Fragment implements ThemeSelectionListener {
 
     @Override
     public final void T() {
-    mCalled = true;
+    a0 = true;
     ThemeManager.getInstance(requireContext()).removeListener(this);
 }
 
     @Override
     public final void V() {
-    mCalled = true;
+    a0 = true;
     ThemeManager.getInstance(requireContext()).addListener(this);
     // The color is refreshed here because theme changes made while the listener was removed were
     // missed.
@@ -71,7 +71,7 @@ public class SlotFragment extends Fragment implements ThemeSelectionListener {
     } catch (Exception ignored) {
     }
     // The root of R.layout.utility is cast to FrameLayout, so a different root type throws here.
-    FrameLayout root = (FrameLayout) this.mView;
+    FrameLayout root = (FrameLayout) getView();
     if (root != null) {
         root.setBackgroundColor(Color.TRANSPARENT);
         // -2 is WRAP_CONTENT for both width and height.

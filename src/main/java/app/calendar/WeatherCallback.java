@@ -1,16 +1,17 @@
 package app.calendar;
 
+import zennotec.launcher.opus.R;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
 import app.agenda.WeatherData;
-import data.WeatherListener;
 import app.wallpaper.ui.SharedState;
 import app.theme.ThemeManager;
 
 // Receives weather results for the weather fragment; the mode selects how they are shown.
-public final class WeatherCallback implements WeatherListener {
+public final class WeatherCallback implements app.agenda.WeatherCallback {
     public final WeatherFragment owner;
     public final int mode;
 
@@ -25,10 +26,10 @@ public final class WeatherCallback implements WeatherListener {
         // the "updated" text.
         switch (mode) {
             case 0:
-                View root0 = owner.c0;
+                View root0 = owner.getView();
                 if (!owner.H() || root0 == null) return;
                 owner.bindWeather(weather);
-                WeatherFragment.markWeatherUpdated(owner);
+                WeatherFragment.saveLastUpdatedTime(owner);
                 // True on success; the error path passes false.
                 WeatherFragment.resetRefreshIcon(owner, true);
                 TextView ut = owner.updatedText;
@@ -54,17 +55,17 @@ public final class WeatherCallback implements WeatherListener {
                 }
                 break;
             case 1:
-                View root = owner.c0;
+                View root = owner.getView();
                 if (!owner.H() || root == null) return;
                 owner.bindWeather(weather);
-                WeatherFragment.markWeatherUpdated(owner);
+                WeatherFragment.saveLastUpdatedTime(owner);
                 owner.updateLastUpdatedText();
                 break;
             default:
-                View r2 = owner.c0;
+                View r2 = owner.getView();
                 if (!owner.H() || r2 == null) return;
                 owner.bindWeather(weather);
-                WeatherFragment.markWeatherUpdated(owner);
+                WeatherFragment.saveLastUpdatedTime(owner);
                 owner.updateLastUpdatedText();
                 break;
         }

@@ -473,8 +473,8 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
         // currentWeather so the weather text follows the new theme's upper-casing rules.
         if (z() != null) {
             ThemeManager themeManager = ThemeManager.getInstance(f0());
-            if (this.c0 != null) {
-                LauncherHelpers.applyTheme(this.c0, themeManager);
+            if (getView() != null) {
+                LauncherHelpers.applyTheme(getView(), themeManager);
             }
             boolean isClassic = themeManager.isClassic();
             if (this.feelsLikeLabel != null) {

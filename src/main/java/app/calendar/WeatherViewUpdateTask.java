@@ -25,7 +25,7 @@ public final class WeatherViewUpdateTask implements Runnable {
                 break;
             case 1:
                 // Returns before building the animator, so fadeAnimator keeps its previous value.
-                if (!owner.H() || owner.c0 == null) return;
+                if (!owner.H() || owner.getView() == null) return;
                 // Runs 0→1 every 4 s, repeating forever after a 500 ms delay.
                 // WeatherAnimationListener mode 0 turns that value into glow movement.
                 owner.fadeAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -45,7 +45,7 @@ public final class WeatherViewUpdateTask implements Runnable {
                 if (collapsed != null) { collapsed.setAlpha(1f); collapsed.setVisibility(View.VISIBLE); }
                 break;
             case 3:
-                View root2 = owner.c0;
+                View root2 = owner.getView();
                 // Skipped while the root has no height yet, so the touch feedback never receives
                 // 0.
                 if (root2 != null && root2.getHeight() > 0) {

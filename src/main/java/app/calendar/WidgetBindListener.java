@@ -25,7 +25,7 @@ public final class WidgetBindListener implements ActivityResultCallback, WidgetS
     @Override
     public void onSizeChosen(AppWidgetProviderInfo appWidgetProviderInfo, int i, int i2, int i3, int i4) {
         HubWidgetSlotFragment hubWidgetSlotFragment = this.fragment;
-        if (!hubWidgetSlotFragment.isAttached()) {
+        if (!hubWidgetSlotFragment.isAdded()) {
             return;
         }
         AppWidgetHost appWidgetHost = hubWidgetSlotFragment.widgetHost;
@@ -63,7 +63,7 @@ public final class WidgetBindListener implements ActivityResultCallback, WidgetS
                 HubWidgetSlotFragment hubWidgetSlotFragment = this.fragment;
                 hubWidgetSlotFragment.getClass();
                 // Only -1 (RESULT_OK) continues. Anything else calls resetPending.
-                if (result.w == -1) {
+                if (result.getResultCode() == -1) {
                     AppWidgetProviderInfo appWidgetProviderInfo = hubWidgetSlotFragment.pendingProvider;
                     // With no provider or no configure activity, the widget is saved directly.
                     if (appWidgetProviderInfo != null && appWidgetProviderInfo.configure != null) {
@@ -80,7 +80,7 @@ public final class WidgetBindListener implements ActivityResultCallback, WidgetS
                 HubWidgetSlotFragment hubWidgetSlotFragment2 = this.fragment;
                 hubWidgetSlotFragment2.getClass();
                 // After configuration, only an OK result saves the widget.
-                if (result.w == -1) {
+                if (result.getResultCode() == -1) {
                     hubWidgetSlotFragment2.saveWidget();
                     return;
                 } else {

@@ -415,10 +415,10 @@ public final class DispatchReceiver extends BroadcastReceiver {
         OrbitWeatherActivity orbitWeatherActivity = (OrbitWeatherActivity) target;
         if (WeatherManager.isLocationChanged(intent)) {
           orbitWeatherActivity.cityText.setText(AppBridge.getInstance(orbitWeatherActivity).getWeatherCityLabel());
-          orbitWeatherActivity.refreshWeather();
+          orbitWeatherActivity.loadWeather();
           break;
-        } else if (orbitWeatherActivity.lastWeather != null) {
-          orbitWeatherActivity.bindWeather(orbitWeatherActivity.lastWeather);
+        } else if (orbitWeatherActivity.currentWeather != null) {
+          orbitWeatherActivity.showWeather(orbitWeatherActivity.currentWeather);
           break;
         } else {
           break;
@@ -701,7 +701,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
           // The cache is cleared before the fetch so the old city's weather is not served for the
           // new one.
           WeatherManager.getInstance(weatherFragment2.f0()).clearCache();
-          WeatherManager.getInstance(weatherFragment2.f0()).fetchWeather(weatherCity, new WeatherCallback(1, weatherFragment2));
+          WeatherManager.getInstance(weatherFragment2.f0()).fetchWeather(weatherCity, new WeatherCallback(weatherFragment2, 1));
           break;
         }
         break;
@@ -741,7 +741,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
           }
           // Power disconnected always hides the HUD; other actions and a null intent do nothing.
           if ("android.intent.action.ACTION_POWER_DISCONNECTED".equals(action5)) {
-            overlayHost.hide();
+            overlayHost.dismiss();
             break;
           }
 

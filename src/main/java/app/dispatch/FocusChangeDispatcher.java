@@ -59,11 +59,11 @@ public final class FocusChangeDispatcher implements View.OnFocusChangeListener {
                     if (self.dockAnimator != null)
                         self.dockAnimator.cancel();
                     float target = hasFocus ? 1f : 0f;
-                    float from = self.dockProgress;
+                    float from = self.searchFocusProgress;
                     // The 0.001 tolerance absorbs float drift; for example 0.9996 counts as
                     // already at 1 and jumps instead of animating.
                     if (SharedState.get(self).active || Math.abs(target - from) < 0.001f) {
-                        self.dockProgress = target;
+                        self.searchFocusProgress = target;
                         self.updateSearchBox(target);
                     } else {
                         self.dockAnimator = a = android.animation.ValueAnimator.ofFloat(from, target);

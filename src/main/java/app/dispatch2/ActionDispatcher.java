@@ -414,7 +414,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                         ((ArrayList) report.x).add(entryGroup);
                     }
                     // The metrics window runs from the stored last upload time to now.
-                    long nowMs = store.x.q();
+                    long nowMs = store.clock.getTime();
                     SQLiteDatabase database = store.a();
                     database.beginTransaction();
                     MetricsWindow state;

@@ -27,6 +27,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import sheet.BaseSheetFragment;
 
 import java.util.WeakHashMap;
 
@@ -34,7 +37,7 @@ import java.util.WeakHashMap;
  * Bottom sheet with the drawer settings.
  * Exposes layout style and toggle options.
  */
-public class DrawerSettingsFragment extends P4.k_2 {
+public class DrawerSettingsFragment extends BaseSheetFragment {
 
     /**
      * attachToRoot is false, so the caller attaches the returned view.
@@ -51,8 +54,8 @@ public class DrawerSettingsFragment extends P4.k_2 {
     @Override
     public final void X() {
         super.X();
-        P4.j_2 dialog = (P4.j_2) p0();
-        BottomSheetBehavior behavior = dialog.i();
+        BottomSheetDialog dialog = (BottomSheetDialog) requireDialog();
+        BottomSheetBehavior behavior = dialog.getBehavior();
         behavior.setSkipCollapsed(true);
         // 3 is the expanded state
         behavior.setState(3);

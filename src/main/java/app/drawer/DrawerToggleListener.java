@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import r0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Stores a drawer switch in the preferences and broadcasts the change.
@@ -30,19 +30,19 @@ public final class DrawerToggleListener implements CompoundButton.OnCheckedChang
         switch (kind) {
             case 0:
                 prefs.edit().putBoolean("drawer_alphabet_index", isChecked).apply();
-                b_2.a(context).c(new Intent("opus.action.DRAWER_ALPHABET_INDEX_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("opus.action.DRAWER_ALPHABET_INDEX_CHANGED"));
                 return;
             case 1:
                 prefs.edit().putBoolean("drawer_app_search", isChecked).apply();
-                b_2.a(context).c(new Intent("opus.action.DRAWER_APP_SEARCH_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("opus.action.DRAWER_APP_SEARCH_CHANGED"));
                 return;
             case 2:
                 prefs.edit().putBoolean("drawer_shortcuts_row", isChecked).apply();
-                b_2.a(context).c(new Intent("opus.action.DRAWER_SHORTCUTS_ROW_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("opus.action.DRAWER_SHORTCUTS_ROW_CHANGED"));
                 return;
             default:
                 prefs.edit().putBoolean("drawer_category_filter", isChecked).apply();
-                b_2.a(context).c(new Intent("opus.action.DRAWER_CATEGORY_FILTER_CHANGED"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("opus.action.DRAWER_CATEGORY_FILTER_CHANGED"));
                 return;
         }
     }

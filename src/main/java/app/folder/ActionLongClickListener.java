@@ -14,7 +14,7 @@ import zennotec.launcher.opus.WallpaperPreviewActivity;
 import zennotec.launcher.opus.WallpaperVideoPreviewActivity;
 import zennotec.launcher.opus.ui.vault.OpusPinPad;
 
-import r0.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The action code decides both what happens and the type of target. The target passed in must
@@ -54,8 +54,8 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                     recyclerView.getLocationOnScreen(nArray);
                     // dragOffset and lastScale are shifted from screen coordinates into the
                     // recycler's own coordinates by subtracting its on-screen origin.
-                    float x = hubFragment.dragOffset - nArray[0];
-                    float y = hubFragment.lastScale - nArray[1];
+                    float x = hubFragment.lastTouchX - nArray[0];
+                    float y = hubFragment.lastTouchY - nArray[1];
                     // A long press on an item is handled by the item itself
                     if (hubFragment.recyclerView.findChildViewUnder(x, y) != null) {
                         return false;
@@ -82,7 +82,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 wallpaperPreviewActivity.updateOpacitySlider(themeManager);
                 // The broadcast goes out after the preference is removed, so listeners read the
                 // reset value.
-                b_2.a(wallpaperPreviewActivity).c(new Intent("zennotec.launcher.opus.WALLPAPER_OVERLAY_CHANGED"));
+                LocalBroadcastManager.getInstance(wallpaperPreviewActivity).sendBroadcast(new Intent("zennotec.launcher.opus.WALLPAPER_OVERLAY_CHANGED"));
                 wallpaperPreviewActivity.applyImageAlpha(themeManager.getWallpaperOverlayAlpha());
                 Toast.makeText(wallpaperPreviewActivity, 2131953234, 0).show();
                 return true;
@@ -93,7 +93,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 // The key is removed before the broadcast and before the read below, so both see
                 // the reset state.
                 wallpaperSettings.getPrefs().edit().remove("video_dim_alpha").apply();
-                b_2.a(wallpaperSettings.context).c(new Intent("zennotec.launcher.opus.VIDEO_DIM_CHANGED"));
+                LocalBroadcastManager.getInstance(wallpaperSettings.context).sendBroadcast(new Intent("zennotec.launcher.opus.VIDEO_DIM_CHANGED"));
                 wallpaperVideoPreviewActivity.updateDimSeekBar();
                 VideoPreviewView videoPreview = wallpaperVideoPreviewActivity.videoPreview;
                 if (videoPreview != null) {

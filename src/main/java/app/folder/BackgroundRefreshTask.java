@@ -41,12 +41,12 @@ public final class BackgroundRefreshTask implements Runnable {
                 ArrayList<LauncherItem> current = owner.adapter.getItems();
                 for (LauncherItem item : current) {
                     // Empty slots and shortcuts are never pruned.
-                    if (item.isEmpty2() || item.isShortcut()) continue;
+                    if (item.isEmpty() || item.isShortcut()) continue;
                     if (item.isFolder()) {
                         java.util.List<LauncherItem> inFolder = item.getFolderItems();
                         // Folder contents are filtered, and the folder is persisted only when
                         // something was removed.
-                        if (inFolder.removeIf(new app.theme.RemovalFilter(1, ctx))) owner.hubModel.persistItem(item);
+                        if (inFolder.removeIf(new app.theme.RemovalFilter(1, ctx))) owner.hubModel.saveSlot(item);
                         continue;
                     }
                     if (item.packageName == null) continue;
@@ -55,11 +55,11 @@ public final class BackgroundRefreshTask implements Runnable {
                         // A hidden app's slot becomes empty in place: type 0, fields cleared, and
                         // the change is persisted. These are the same objects the adapter holds.
                         item.type = 0; item.packageName = null; item.activityName = null;
-                        item.label = null; owner.hubModel.persistItem(item); continue;
+                        item.label = null; owner.hubModel.saveSlot(item); continue;
                     }
                     if (!LauncherUtils.isPackageEnabled(ctx, item.packageName, item.userHandle)) {
                         item.type = 0; item.packageName = null; item.activityName = null;
-                        item.label = null; owner.hubModel.persistItem(item); continue;
+                        item.label = null; owner.hubModel.saveSlot(item); continue;
                     }
                     // Loads the icon so it is cached for the next bind
                     Bitmap bitmap = IconUtils.getCachedIcon(ctx, item.packageName, null, null, cache);

@@ -76,7 +76,7 @@ public final class DragHelper {
                 ViewPager2 vp = (ViewPager2) parent;
                 // Only pagers for which N is set are disabled and recorded, so unlocking
                 // re-enables exactly those.
-                if (vp.N) {
+                if (vp.isUserInputEnabled()) {
                     vp.setUserInputEnabled(false);
                     lockedParents.add(vp);
                 }

@@ -184,7 +184,7 @@ public final class FolderAdapter extends M_2 {
         view.setTranslationX(0.0f);
         view.setTranslationY(0.0f);
         LauncherItem launcherItem = (LauncherItem)this.items.get(n);
-        if (launcherItem.isEmptySlot()) {
+        if (launcherItem.isEmpty()) {
             this.bindSizes(itemViewHolder);
             FolderAdapter.clearMiniIcons(itemViewHolder);
             imageView2.setVisibility(8);
@@ -493,7 +493,7 @@ public final class FolderAdapter extends M_2 {
         // Only empty slots are passed to g, because selectionMode is read only when an empty slot
         // is bound.
         for (int i = 0; i < this.items.size(); ++i) {
-            if (!((LauncherItem)this.items.get(i)).isEmptySlot()) continue;
+            if (!((LauncherItem)this.items.get(i)).isEmpty()) continue;
             this.g(i);
         }
     }

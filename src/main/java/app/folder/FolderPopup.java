@@ -1,6 +1,7 @@
 package app.folder;
 
 import app.layout.LayoutChangeListener;
+import zennotec.launcher.opus.R;
 
 import app.launcher.ui2.ActionClickListener;
 import app.launcher.ui2.ActionLongClickListener;

@@ -36,7 +36,7 @@ import androidx.fragment.app.K_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ActivityRunnable;
+import setup.MenuCallback;
 import animated.AnimatorDispatchListener;
 import animated.ViewAnimatorListener;
 import app.agenda.SessionTracker;
@@ -72,7 +72,7 @@ import app.menu.CardItem;
 import app.menu.ColumnBreak;
 import app.menu.PopupMenuBuilder;
 import app.onboarding.DispatchRunnable;
-import app.onboarding.DoneCallback;
+import app.onboarding.MainActivityTask;
 import app.opus.launcher.AppSetupCallback;
 import app.opus.launcher.InsetsListener;
 import app.pin.ui.BiometricPinSheet;
@@ -190,8 +190,8 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (listener != null) { fragment.recyclerView.removeOnItemTouchListener(listener); fragment.scrollListener = null; }
         DragHelper helper = fragment.dropHelper;
         // end() runs only while the drop helper is not active.
-        if (helper.active) return;
-        helper.end();
+        if (helper.isDragging) return;
+        helper.unlockParentScroll();
     }
 
     /**
@@ -281,9 +281,9 @@ public class HubFragment extends androidx.fragment.app.y_2
                         // the grid by the drop helper, unless that helper is already active.
                         if (vh != null) {
                             DragHelper helper = fragment.dropHelper;
-                            if (!helper.active) {
-                                helper.begin();
-                                helper.touchHelper.startDrag(vh);
+                            if (!helper.isDragging) {
+                                helper.lockParentScroll();
+                                helper.itemTouchHelper.startDrag(vh);
                                 vh.getAdapterPosition();
                             }
                         }
@@ -332,7 +332,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         int spacing = Math.round(density * 8f);
         // Integer.MAX_VALUE means no cap, and the Math.min below leaves the 50 dp value unchanged
         // for the same reason.
-        int contentHeight = FolderAdapter.contentHeight(context, Integer.MAX_VALUE);
+        int contentHeight = FolderAdapter.computeItemHeight(context, Integer.MAX_VALUE);
         int labelBlock;
         if (context.getSharedPreferences("opus_hero_prefs", Context.MODE_PRIVATE).getBoolean("hero_show_app_labels", true)) {
             labelBlock = contentHeight;
@@ -397,7 +397,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             dragMoved   = false;
 
             ensureTouchListener();
-            dropHelper.begin();
+            dropHelper.lockParentScroll();
 
             PopupMenuBuilder pb = new PopupMenuBuilder(ctx, anchor);
             pb.anchorView = anchor;
@@ -415,7 +415,7 @@ public class HubFragment extends androidx.fragment.app.y_2
             dragPending = true;
             dragMoved   = false;
             ensureTouchListener();
-            dropHelper.begin();
+            dropHelper.lockParentScroll();
             PopupMenuBuilder pb = new PopupMenuBuilder(ctx, anchor);
             pb.anchorView = anchor;
             pb.addDangerItem(12, R.drawable.ic_bin, D(R.string.remove));
@@ -464,9 +464,9 @@ public class HubFragment extends androidx.fragment.app.y_2
         }
 
         // ── Vault state ───────────────────────────────────────────────────
-        final VaultManager vault     = VaultManager.get(ctx);
-        boolean vaulted      = app.packageName != null && vault.isHidden(app.packageName, app.user);
-        boolean passwordLocked = app.packageName != null && vault.isLocked(app.packageName, app.user);
+        final VaultManager vault     = VaultManager.getInstance(ctx);
+        boolean vaulted      = app.packageName != null && vault.isHiddenForUser(app.packageName, app.userHandle);
+        boolean passwordLocked = app.packageName != null && vault.isLockedForUser(app.packageName, app.userHandle);
 
         PopupMenuBuilder pb = new PopupMenuBuilder(ctx, anchor);
         pb.anchorView = anchor;
@@ -490,7 +490,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 CharSequence lbl = s.getShortLabel();
                 if (lbl == null || lbl.length() == 0) lbl = s.getLongLabel();
                 if (lbl == null) lbl = "";
-                pb.addShortcut(icon, lbl, new DeferredTask(this, ctx, s, 21, false));
+                pb.addIconItem(icon, lbl, new DeferredTask(this, ctx, s, 21, false));
             }
             pb.addDivider();
         }
@@ -499,7 +499,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         dragPending = true;
         dragMoved   = false;
         ensureTouchListener();
-        dropHelper.begin();
+        dropHelper.lockParentScroll();
 
         // Actions
         pb.addItem(13, R.drawable.ic_add_white, D(R.string.app_info));
@@ -518,15 +518,15 @@ public class HubFragment extends androidx.fragment.app.y_2
      */
     public final void openApp(int position, LauncherItem item, View anchorView) {
         if (item.isFolder()) {
-            (ItemView) recyclerView.findViewHolderForAdapterPosition(position);
-            gestureAdapter.show(item);
+            recyclerView.findViewHolderForAdapterPosition(position);
+            gestureAdapter.showFolderDialog(item);
             return;
         }
         UserHandle user = null;
         // A shortcut with neither an intent nor a shortcut id falls through to the app launch path
         // below.
-        if (item.isShortcut() && (item.intent != null || item.shortcutId != null)) {
-            if ("seed_settings_v1".equals(item.linkId)) {
+        if (item.isShortcut() && (item.intentUri != null || item.shortcutId != null)) {
+            if ("seed_settings_v1".equals(item.iconId)) {
                 Analytics.logEvent(null, "settings_open_from_hub");
             }
             HostActivity activity = e0();
@@ -536,13 +536,13 @@ public class HubFragment extends androidx.fragment.app.y_2
             if (item.userSerial != 0L) {
                 user = LauncherUtils.userForSerial(f0(), item.userSerial);
             }
-            if (!LauncherUtils.launchShortcut(activity, pkg, shortcutId, user, item.intent, anchorView, this)) {
+            if (!LauncherUtils.launchWithFallback(activity, pkg, shortcutId, user, item.intentUri, anchorView, this)) {
                 Toast.makeText(f0(), D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
             }
             return;
         }
         if (item.packageName != null &&
-                VaultManager.get(f0()).isLocked(item.packageName, item.user)) {
+                VaultManager.getInstance(f0()).isLockedForUser(item.packageName, item.userHandle)) {
             // The deferred launch holds the anchor only weakly while the authentication sheet is
             // open.
             WeakReference anchorRef = anchorView != null
@@ -550,17 +550,17 @@ public class HubFragment extends androidx.fragment.app.y_2
             requireVaultAuth(new DeferredTask(this, item, anchorRef, 22));
             return;
         }
-        LauncherUtils.launchApp(e0(), item.packageName, item.className, item.user, anchorView, this);
+        LauncherUtils.launchApp(e0(), item.packageName, item.activityName, item.userHandle, anchorView, this);
     }
 
     /** Opens the app picker to fill the Hub or the given folder. */
     public final void showAppPicker(LauncherItem targetApp) {
         PickerConfig cfg = new PickerConfig();
-        cfg.mode = 1;
+        cfg.displayMode = 1;
         if (targetApp != null) {
             // A folder holds at most 12 items. A folder with 9 children allows 3 more picks; a
             // full one only shows a toast. Without a folder, no selection limit is set.
-            int folderSlots = 12 - ((ArrayList) targetApp.getChildren()).size();
+            int folderSlots = 12 - ((ArrayList) targetApp.getFolderItems()).size();
             if (folderSlots <= 0) {
                 Toast.makeText(f0(), D(R.string.hub_folder_full), Toast.LENGTH_SHORT).show();
                 return;
@@ -577,18 +577,18 @@ public class HubFragment extends androidx.fragment.app.y_2
         }
         cfg.excludedPackages = existingPkg;
         DrawerSheetFragment sheet = DrawerSheetFragment.newInstance(cfg);
-        sheet.onPicked = new AppSetupCallback(this, 18, targetApp);
+        sheet.itemCallback = new AppSetupCallback(this, 18, targetApp);
         sheet.s0(B(), "hub_app_picker");
     }
 
     /** Reloads all slots from the repository. */
     public final void reloadApps() {
         if (adapter == null || hubModel == null) return;
-        ArrayList items = hubModel.loadItems();
+        ArrayList items = hubModel.loadSlots();
         // Replaces slots by index, then rebinds everything; the background refresh runs after on
         // the single worker thread.
         for (int i = 0; i < items.size(); i++) {
-            adapter.setItem(i, (LauncherItem) items.get(i));
+            adapter.replaceItem(i, (LauncherItem) items.get(i));
         }
         adapter.notifyDataSetChanged();
         BackgroundRefreshTask refreshTask = new BackgroundRefreshTask(this, 2);
@@ -599,14 +599,14 @@ public class HubFragment extends androidx.fragment.app.y_2
     public final void requireVaultAuth(Runnable action) {
         if (!H()) return;
         // With no PIN yet, setting one up counts as authentication and runs the action.
-        if (!VaultManager.get(f0()).hasPin()) {
+        if (!VaultManager.getInstance(f0()).hasPin()) {
             SetPinDialogFragment pinDialog = SetPinDialogFragment.newInstance(0);
-            pinDialog.onSuccess = new RunnableWrapper(action, 0);
+            pinDialog.listener = new app.tasks.RunnableCallback(action);
             pinDialog.s0(B(), "vault_auth");
             return;
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
-        sheet.onSuccess = new RunnableWrapper(action, 1);
+        sheet.listener = new RunnableWrapper(action, 1);
         sheet.s0(B(), "vault_auth");
     }
 
@@ -626,7 +626,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 return pkg;
             }
         }
-        return item.label;
+        return item.shortcutLabel;
     }
 
     /** Scale the slot position during drag hover. */
@@ -641,7 +641,7 @@ public class HubFragment extends androidx.fragment.app.y_2
 
     /** Show the drag handle on every empty slot — or hide them all. */
     public final void setBadgesVisible(boolean visible) {
-        if (adapter != null) adapter.setEditMode(visible);
+        if (adapter != null) adapter.setSelectionMode(visible);
         if (recyclerView != null && adapter != null) {
             ArrayList items = adapter.getItems();
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -681,7 +681,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         ArrayList menuItems = pb.items;
         // The card entry is added only while this app is not the default launcher.
         if (!isDefault) {
-            menuItems.add(new CardItem(new ActivityRunnable(x(), 2)));
+            menuItems.add(new CardItem(new MenuCallback(x(), 2)));
         }
         pb.addHeader(D(R.string.settings));
         pb.addItem(1, R.drawable.ic_show_notes, D(R.string.note));
@@ -782,13 +782,13 @@ public class HubFragment extends androidx.fragment.app.y_2
         HostActivity host = x();
         DragController ctrl = (host instanceof MainActivity) ? ((MainActivity) host).dragController : null;
         if (ctrl != null) {
-            ctrl.targets.remove(this);
+            ctrl.dropTargets.remove(this);
             // The controller must not keep delivering to this fragment once it is detached.
-            if (ctrl.currentTarget == this) ctrl.currentTarget = null;
-            ctrl.endListeners.remove(appsChangedListener);
+            if (ctrl.dropTarget == this) ctrl.dropTarget = null;
+            ctrl.listeners.remove(appsChangedListener);
         }
         Context context = f0();
-        Handler handler = AssetChangeHelper.handler;
+        Handler handler = AssetChangeHelper.mainHandler;
         BroadcastHelper.getInstance(context.getApplicationContext()).unregister(appsReceiver);
         a0 = true;
     }
@@ -823,13 +823,13 @@ public class HubFragment extends androidx.fragment.app.y_2
         HostActivity host = x();
         DragController ctrl = (host instanceof MainActivity) ? ((MainActivity) host).dragController : null;
         if (ctrl != null) {
-            ctrl.addTarget(this);
-            ctrl.endListeners.add(appsChangedListener);
+            ctrl.addDropTarget(this);
+            ctrl.listeners.add(appsChangedListener);
             // A drag may already be running when the page comes back.
-            final DragSession s = ctrl.currentSession;
+            final DragSession s = ctrl.session;
             // When an app drag is still running as the page resumes, a refresh is posted to the
             // grid.
-            if (s != null && Resolver.isAppType(s.item.type)) {
+            if (s != null && Resolver.isAppType(s.source.type)) {
                 View grid = recyclerView;
                 if (grid != null) grid.post(new BackgroundRefreshTask(this, 1));
             }
@@ -881,7 +881,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         gestureAdapter = new FolderPopup(cb);
         // The first load runs on the calling thread; the refresh sent to the worker below follows
         // it.
-        ArrayList items = repository.loadItems();
+        ArrayList items = repository.loadSlots();
         adapter = new FolderAdapter(items, this);
         // 4-column grid for the Hub.
         f0();
@@ -895,8 +895,8 @@ public class HubFragment extends androidx.fragment.app.y_2
         f0();
         dropHelper = new DragHelper(recyclerView, adapter, hubModel, this);
         View decorTarget = overlayLayout.findViewById(R.id.hub_pill_decor_target);
-        if (decorTarget != null) dropHelper.indicatorView = decorTarget;
-        dropHelper.listener = new ShortcutActions(this);
+        if (decorTarget != null) dropHelper.dragView = decorTarget;
+        dropHelper.target = new ShortcutActions(this);
 
         recyclerView.addOnLayoutChangeListener(new LayoutChangeListener(1, this));
 
@@ -914,7 +914,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         overlayLayout.setOnTouchListener(new KeyTouchListener(2, this));
         overlayLayout.setOnLongClickListener(new ActionLongClickListener(1, this));
 
-        AssetChangeHelper.register(f0(), appsReceiver);
+        AssetChangeHelper.registerAssetReceiver(f0(), appsReceiver);
     }
 
     // ── Exit animation ─────────────────────────────────────────────────
@@ -924,9 +924,9 @@ public class HubFragment extends androidx.fragment.app.y_2
         Context ctx = z();
         // With no context the callback runs at once, so the caller is never left waiting.
         if (ctx == null) { onDone.run(); return; }
-        int level = AnimSettings.get(ctx).levelIndex(1);
+        int level = AnimSettings.getInstance(ctx).getLaunchType(1);
         // Level 3 falls back to level 2 on devices without boot animation support.
-        if (level == 3 && !AnimSettings.isBootSupported(ctx)) level = 2;
+        if (level == 3 && !AnimSettings.canAnimate(ctx)) level = 2;
 
         if (level == 3) {
             // Running exit animations and the level-2 transition are stopped first so that the two
@@ -934,9 +934,9 @@ public class HubFragment extends androidx.fragment.app.y_2
             cancelAnimations();
             TransitionAnimator hubAnim = hubTransition;
             hubAnim.cancelled = true;
-            Animator running = hubAnim.animator;
-            if (running != null) { hubAnim.animator = null; running.cancel(); }
-            hubAnim.restore();
+            Animator running = hubAnim.animatorSet;
+            if (running != null) { hubAnim.animatorSet = null; running.cancel(); }
+            hubAnim.reset();
 
             HostActivity activity = x();
             if (activity == null) { onDone.run(); return; }
@@ -996,7 +996,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         }
 
         cancelAnimations();
-        hubTransition.playExit(ctx, 1, swiped, visibleChildrenExcept(swiped), onDone);
+        hubTransition.animateIn(ctx, 1, swiped, visibleChildrenExcept(swiped), onDone);
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         // slot, and the slots are saved.
         if (internal && target != this && dragSourcePosition >= 0 && adapter != null && hubModel != null && H()) {
             runWithoutAnimations(new DeferredAction(this, dragSourcePosition, 0), dragSourcePosition);
-            hubModel.saveItems(adapter.getItems());
+            hubModel.saveSlots(adapter.getItems());
         }
         if (draggedView != null) {
             View v = draggedView;
@@ -1019,7 +1019,7 @@ public class HubFragment extends androidx.fragment.app.y_2
     }
 
     @Override
-    public final void getHitRect(Rect r) {
+    public final void getDropBounds(Rect r) {
         // An empty rect is reported while the grid is missing or the fragment is not added, so no
         // drop lands here.
         r.setEmpty();
@@ -1036,10 +1036,10 @@ public class HubFragment extends androidx.fragment.app.y_2
     @Override
     public final boolean acceptDrag(DragSession session) {
         if (recyclerView == null || adapter == null || hubModel == null || !H()) return false;
-        if (!Resolver.isAppType(session.item.type)) return false; // plain apps only
+        if (!Resolver.isAppType(session.source.type)) return false; // plain apps only
 
         // Accepted even when the Hub is full, since a reorder needs no free slot.
-        if (session.source == this) return true; // intra-hub reorder
+        if (session.listener == this) return true; // intra-hub reorder
 
         int dropPos = positionAt(session.currentX, session.currentY);
         if (findDropTarget(dropPos, session) >= 0) return true; // folder drop
@@ -1048,7 +1048,7 @@ public class HubFragment extends androidx.fragment.app.y_2
 
     @Override
     public final void finish() {
-        hubTransition.clear();
+        hubTransition.targets.clear();
         cancelAnimations();
         Context ctx = z();
         if (ctx != null)
@@ -1073,12 +1073,12 @@ public class HubFragment extends androidx.fragment.app.y_2
     // ── Drop receiving ─────────────────────────────────────────────────
 
     @Override
-    public final boolean onDragEnter(DragSession session) {
+    public final boolean onDrop(DragSession session) {
         int freePos = -1;
         setHoverPosition(-1);
         if (recyclerView == null || adapter == null || hubModel == null || !H()) return false;
-        HomeGridItem item = session.item;
-        DragEndListener source = session.source;
+        HomeGridItem item = session.source;
+        DragEndListener source = session.listener;
         int hitPos = positionAt(session.currentX, session.currentY);
 
         // Cache swapTargetPosition before the previews are reset below.
@@ -1106,16 +1106,16 @@ public class HubFragment extends androidx.fragment.app.y_2
             ArrayList slots = adapter.getItems();
             if (dropTarget >= 0 && dropTarget < slots.size()) {
                 LauncherItem hostApp = (LauncherItem) slots.get(dropTarget);
-                if (hostApp.isFolder() && !hostApp.isFull()) {
-                    int[] slot = hostApp.findFreeCell();
+                if (hostApp.isFolder() && !hostApp.isFolderFull()) {
+                    int[] slot = hostApp.findEmptyCell();
                     if (slot != null) {
                         LauncherItem dragged = Resolver.toLauncherItem(item, 0, appLabel(item));
                         if (dragged != null) {
                             // Row-major cell index inside the folder: column 2, row 1 gives 6.
                             dragged.position = slot[1] * 4 + slot[0];
-                            ((ArrayList) hostApp.getChildren()).add(dragged);
+                            ((ArrayList) hostApp.getFolderItems()).add(dragged);
                             runWithoutAnimations(new InstallRunnable(this, dropTarget, hostApp, 1), dropTarget);
-                            hubModel.saveItems(adapter.getItems());
+                            hubModel.saveSlots(adapter.getItems());
                             return true;
                         }
                     }
@@ -1132,7 +1132,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                     LauncherItem to = (LauncherItem) slots.get(hitPos);
                     // Only a non-folder goes into a folder; anything else, including a full
                     // folder, becomes a swap.
-                    if (!from.isFolder() && to.isFolder() && !to.isFull()) {
+                    if (!from.isFolder() && to.isFolder() && !to.isFolderFull()) {
                         from.position = dragSourcePosition;
                         runWithoutAnimations(new DeferredTask(this, from, to, 20));
                         // Cleared here so that onDragEnd does not also empty the source slot.
@@ -1143,7 +1143,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                     int fromPos = positions[0] = dragSourcePosition;
                     positions[1] = hitPos;
                     runWithoutAnimations(new PageWriteTask(this, hitPos, from, fromPos, to), positions);
-                    hubModel.saveItems(adapter.getItems());
+                    hubModel.saveSlots(adapter.getItems());
                     dragSourcePosition = -1;
                     return true;
                 }
@@ -1168,7 +1168,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                     // Stays null when no item is displaced (freePos is -1).
                     LauncherItem displaced = freePos >= 0 ? (LauncherItem) slots.get(hitPos) : null;
                     runWithoutAnimations(new PageWriteTask(this, displaced, freePos, hitPos, dragged), hitPos, freePos);
-                    hubModel.saveItems(adapter.getItems());
+                    hubModel.saveSlots(adapter.getItems());
                     return true;
                 }
             }
@@ -1178,7 +1178,7 @@ public class HubFragment extends androidx.fragment.app.y_2
 
     @Override
     public final void release() {
-        hubTransition.restore();
+        hubTransition.reset();
         // Views hidden by the level-3 exit are reset, then every cell and the overlay goes back to
         // full alpha and no vertical offset.
         ImageHelper.resetViews(hiddenViews);
@@ -1207,47 +1207,47 @@ public class HubFragment extends androidx.fragment.app.y_2
     /** Moves a Hub item into a folder and leaves an empty slot behind. */
     public final void moveAppInto(LauncherItem hubApp, LauncherItem hostApp) {
         if (!hostApp.isFolder()) return;
-        if (hostApp.isFull()) {
+        if (hostApp.isFolderFull()) {
             Toast.makeText(f0(), D(R.string.hub_folder_full), Toast.LENGTH_SHORT).show();
             return;
         }
-        int[] slot = hostApp.findFreeCell();
+        int[] slot = hostApp.findEmptyCell();
         if (slot == null) return;
 
         // Read before position is reused as the cell index inside the folder.
         int fullPos = hubApp.position;
         hubApp.position = slot[1] * 4 + slot[0];
-        ((ArrayList) hostApp.getChildren()).add(hubApp);
+        ((ArrayList) hostApp.getFolderItems()).add(hubApp);
 
         // The Hub slot left behind becomes empty.
         LauncherItem ghost = new LauncherItem(fullPos);
-        adapter.setItem(fullPos, ghost);
+        adapter.replaceItem(fullPos, ghost);
 
         int hostPos = indexOfApp(hostApp);
-        if (hostPos != -1) adapter.setItem(hostPos, hostApp);
+        if (hostPos != -1) adapter.replaceItem(hostPos, hostApp);
         // Saved before the rebinds below.
-        hubModel.saveItems(adapter.getItems());
+        hubModel.saveSlots(adapter.getItems());
         if (hostPos != -1) adapter.notifyItemChanged(hostPos);
         adapter.notifyItemChanged(fullPos);
     }
 
     @Override
-    public final void onDragExit(DragSession session) {
+    public final void onDragEnter(DragSession session) {
         // Shares hover handling with onDrop. When the session is not hovering, every preview and
         // the indicator are cleared.
-        if (Resolver.isAppType(session.item.type)) setBadgesVisible(true);
-        onDrop(session);
+        if (Resolver.isAppType(session.source.type)) setBadgesVisible(true);
+        onDragMove(session);
     }
 
     /** Folder slot under [hitPos] that can take the dragged item, or -1. */
     public final int findDropTarget(int hitPos, DragSession session) {
         if (hitPos < 0 || adapter == null) return -1;
         // Folders cannot go into folders, and the dragged cell's own slot is never a target.
-        if (session.item.type == ItemType.FOLDER) return -1;
+        if (session.source.type == ItemType.FOLDER) return -1;
         ArrayList items = adapter.getItems();
         if (hitPos < items.size()) {
             LauncherItem hovered = (LauncherItem) items.get(hitPos);
-            if (hovered.isFolder() && !hovered.isFull() && hitPos != dragSourcePosition)
+            if (hovered.isFolder() && !hovered.isFolderFull() && hitPos != dragSourcePosition)
                 return hitPos;
         }
         return -1;
@@ -1256,13 +1256,13 @@ public class HubFragment extends androidx.fragment.app.y_2
     // ── Enter animation ────────────────────────────────────────────────
 
     @Override
-    public final void bindPresenter(DoneCallback done) {
+    public final void bindPresenter(MainActivityTask done) {
         Context ctx = z();
         if (ctx == null) { done.run(); return; }
 
         // BOOT falls back to QUICK on devices without boot animation support.
-        TransitionLevel level = AnimSettings.get(ctx).level(1);
-        if (level == TransitionLevel.BOOT && !AnimSettings.isBootSupported(ctx))
+        TransitionLevel level = AnimSettings.getInstance(ctx).getReturnMode(1);
+        if (level == TransitionLevel.BOOT && !AnimSettings.canAnimate(ctx))
             level = TransitionLevel.QUICK;
 
         // Exit animations and any previous enter are stopped, and the captured state restored,
@@ -1276,9 +1276,9 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (transitionState != null) MotionUtils.restore(transitionState);
         TransitionAnimator fade = fadeTransition;
         fade.cancelled = true;
-        Animator running = fade.animator;
-        if (running != null) { fade.animator = null; running.cancel(); }
-        Resolver.resetViews(fade.views);
+        Animator running = fade.animatorSet;
+        if (running != null) { fade.animatorSet = null; running.cancel(); }
+        Resolver.resetViews(fade.targets);
         ArrayList<View> allChildren = new ArrayList<>(visibleChildrenExcept(null));
         FrameLayout launcherOverlay = S instanceof HomeFragment2
                 ? ((HomeFragment2) S).contentContainer : null;
@@ -1292,7 +1292,7 @@ public class HubFragment extends androidx.fragment.app.y_2
         }
 
         if (level == TransitionLevel.QUICK) {
-            fade.playEnter(ctx, 1, allChildren, done);
+            fade.animateOut(ctx, 1, allChildren, done);
             return;
         }
 
@@ -1474,8 +1474,8 @@ public class HubFragment extends androidx.fragment.app.y_2
 
     /** Hover feedback: scale a folder under the finger, otherwise show the slot indicator and swap preview. */
     @Override
-    public final void onDrop(DragSession session) {
-        int hitPos = session.hovering ? positionAt(session.currentX, session.currentY) : -1;
+    public final void onDragMove(DragSession session) {
+        int hitPos = session.overTarget ? positionAt(session.currentX, session.currentY) : -1;
         int dropTarget = findDropTarget(hitPos, session);
 
         // A folder that can take the item takes priority over the slot indicator and swap preview.
@@ -1488,7 +1488,7 @@ public class HubFragment extends androidx.fragment.app.y_2
 
         setScaledPosition(-1);
         // Outside any cell while hovering, the indicator shows the slot where a drop would land.
-        int gapPos = hitPos >= 0 ? hitPos : (session.hovering ? findAppDropIndex(session) : -1);
+        int gapPos = hitPos >= 0 ? hitPos : (session.overTarget ? findAppDropIndex(session) : -1);
         setHoverPosition(gapPos);
         setTranslatedPosition(hitPos);
     }
@@ -1499,13 +1499,13 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (recyclerView != null)
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View c = recyclerView.getChildAt(i);
-                if (c != null && !TransitionAnimator.isExcluded(c, exclude)) out.add(c);
+                if (c != null && !TransitionAnimator.isDescendantOf(c, exclude)) out.add(c);
             }
         return out;
     }
 
     @Override
-    public final void onDragMove(DragSession session) {
+    public final void onDragExit(DragSession session) {
         setHoverPosition(-1);
         setScaledPosition(-1);
         clearSwapPreview();
@@ -1545,9 +1545,9 @@ public class HubFragment extends androidx.fragment.app.y_2
                 if (app == null) break;
                 final String pkg = app.packageName;
                 if (pkg == null) break;
-                final UserHandle hubUser = app.user;
+                final UserHandle hubUser = app.userHandle;
                 // Unhiding needs only authentication; hiding also needs premium.
-                if (VaultManager.get(f0()).isHidden(pkg, hubUser)) {
+                if (VaultManager.getInstance(f0()).isHiddenForUser(pkg, hubUser)) {
                     requireVaultAuth(new VaultActionTask(this, pkg, hubUser, 0));
                     return;
                 }
@@ -1565,9 +1565,9 @@ public class HubFragment extends androidx.fragment.app.y_2
                 if (app == null) break;
                 final String pkg2 = app.packageName;
                 if (pkg2 == null) break;
-                final UserHandle pwUser = app.user;
+                final UserHandle pwUser = app.userHandle;
                 // The lock is toggled, and authentication is required both ways.
-                boolean isPwLocked = VaultManager.get(f0()).isLocked(pkg2, pwUser);
+                boolean isPwLocked = VaultManager.getInstance(f0()).isLockedForUser(pkg2, pwUser);
                 requireVaultAuth(new VaultActionTask(this, pkg2, pwUser, isPwLocked ? 2 : 3));
                 return;
             }
@@ -1576,13 +1576,13 @@ public class HubFragment extends androidx.fragment.app.y_2
                 if (position >= 0 && position < items.size()) {
                     LauncherItem hubSlot = (LauncherItem) items.get(position);
                     // A linked shortcut's link is cleared before its slot is emptied.
-                    if (hubSlot.isShortcut() && hubSlot.linkId != null)
-                        AppUtils.clearLink(f0(), hubSlot.linkId);
+                    if (hubSlot.isShortcut() && hubSlot.iconId != null)
+                        AppUtils.deleteIcon(f0(), hubSlot.iconId);
                 }
                 LauncherItem ghost = new LauncherItem(position);
-                adapter.setItem(position, ghost);
+                adapter.replaceItem(position, ghost);
                 // Only this slot is saved, not the whole list.
-                hubModel.saveItem(ghost);
+                hubModel.saveSlot(ghost);
                 adapter.notifyItemChanged(position);
                 return;
             }
@@ -1617,13 +1617,13 @@ public class HubFragment extends androidx.fragment.app.y_2
         if (helper == null) return;
         // A negative position hides the indicator.
         if (position < 0) {
-            View indicator = helper.indicatorView;
+            View indicator = helper.dragView;
             if (indicator != null) {
                 indicator.animate().cancel();
-                helper.indicatorView.setVisibility(View.GONE);
+                helper.dragView.setVisibility(View.GONE);
             }
         } else {
-            helper.showIndicator(position);
+            helper.showDropIndicator(position);
         }
     }
 }

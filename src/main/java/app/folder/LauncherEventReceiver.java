@@ -23,13 +23,13 @@ public final class LauncherEventReceiver extends BroadcastReceiver {
         switch (mode) {
             case 0:
                 if (!AssetChangeHelper.isIconPackChanged(i)) return;
-                if (owner.adapter != null) owner.adapter.refresh();
+                if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                 break;
             case 1:
                 if (owner.adapter != null) {
                     // A broadcast without the extra hides labels.
                     owner.adapter.showLabels = i.getBooleanExtra("show_labels", false);
-                    owner.adapter.refresh();
+                    owner.adapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
@@ -44,7 +44,7 @@ public final class LauncherEventReceiver extends BroadcastReceiver {
                 owner.reloadApps();
                 break;
             default:
-                if (owner.adapter != null) owner.adapter.refresh();
+                if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                 break;
         }
     }

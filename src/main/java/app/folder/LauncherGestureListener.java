@@ -35,8 +35,8 @@ public final class LauncherGestureListener extends GestureDetector.SimpleOnGestu
                 ArrayList<LauncherItem> items = host.adapter.getItems();
                 // Only empty slots show the plus icon. Other taps return false so other handlers
                 // can act.
-                if (pos < 0 || pos >= items.size() || !items.get(pos).isEmpty2()) return false;
-                android.view.View plus = cell.findViewById(app.R.id.plusIcon);
+                if (pos < 0 || pos >= items.size() || !items.get(pos).isEmpty()) return false;
+                android.view.View plus = cell.findViewById(zennotec.launcher.opus.R.id.plusIcon);
                 if (plus == null) return false;
                 // Cancelling first makes repeated taps restart the fade from alpha 0.
                 plus.animate().cancel();

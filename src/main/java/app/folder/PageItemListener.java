@@ -36,24 +36,24 @@ public final class PageItemListener implements DialogResultListener {
                 } else if (action == 21) {
                     // When a folder is deleted, the stored icons of its shortcut children are
                     // removed first. The slot is then replaced in place by an empty item.
-                    for (LauncherItem inner : item.getFolderItems())
+                    for (LauncherItem inner : (java.util.List<LauncherItem>) item.getFolderItems())
                         if (inner.isShortcut() && inner.iconId != null)
                             AppUtils.deleteIcon(owner.requireContext(), inner.iconId);
                     LauncherItem empty = new LauncherItem(position);
                     owner.adapter.replaceItem(position, empty);
-                    owner.hubModel.persistItem(empty);
-                    owner.adapter.notifyItemAt(position);
+                    owner.hubModel.saveSlot(empty);
+                    owner.adapter.notifyItemChanged(position);
                 }
                 break;
             }
             case 1: {
                 java.util.concurrent.ExecutorService worker = HubFragment.worker;
-                owner.onItemMenu(action, position);
+                owner.handleMenuAction(action, position);
                 break;
             }
             default: {
                 ExecutorService worker = HubFragment.worker;
-                owner.onItemMenu(action, position);
+                owner.handleMenuAction(action, position);
                 break;
             }
         }

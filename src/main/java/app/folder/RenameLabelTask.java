@@ -36,7 +36,7 @@ public final class RenameLabelTask implements Runnable {
         item.folderName = newName;
         FolderPopup host = dialogHelper;
         // The name is persisted before the view swap.
-        host.host.persistItem(item);
+        host.host.onItemDismissed(item);
 
         TextView newLbl = new TextView(context);
         // The label is shown in lowercase, but the stored name keeps its case.

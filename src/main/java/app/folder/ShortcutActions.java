@@ -53,8 +53,8 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
         LauncherItem folder = LauncherItem.createFolder(name, target);
         // The adapter is updated, then the item is persisted, and only then is the slot redrawn.
         host.adapter.replaceItem(target, folder);
-        host.hubModel.persistItem(folder);
-        host.adapter.notifyItemAt(target);
+        host.hubModel.saveSlot(folder);
+        host.adapter.notifyItemChanged(target);
     }
 
     @Override
@@ -104,7 +104,7 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
                 // slot holds {column, row} in a grid four wide, so {2, 1} becomes 1*4+2 = 6.
                 LauncherItem si = LauncherItem.createShortcut(slot[1]*4+slot[0], pkg, act, label, uri, iid);
                 dropTarget.getFolderItems().add(si);
-                host.touchCallback.commitFolder(dropTarget);
+                host.touchCallback.onItemDismissed(dropTarget);
                 host.gestureAdapter.showFolderDialog(dropTarget);
             }
             return;
@@ -117,8 +117,8 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
         writeIcon.accept(iid);
         LauncherItem sc = LauncherItem.createShortcut(target2, pkg, act, label, uri, iid);
         host.adapter.replaceItem(target2, sc);
-        host.hubModel.persistItem(sc);
-        host.adapter.notifyItemAt(target2);
+        host.hubModel.saveSlot(sc);
+        host.adapter.notifyItemChanged(target2);
     }
 
     @Override
@@ -142,12 +142,12 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
                 if (!host.hasFreeSlot()) return;
                 FolderPopup popup = host.gestureAdapter;
                 ShortcutActions listener = new ShortcutActions(host);
-                Context popupContext = popup.host.getHostContext();
+                Context popupContext = popup.host.getContext();
                 popup.showRenameDialog(popupContext.getString(2131952162), "", popupContext.getString(2131952151), popupContext.getString(2131952153), listener);
                 break;
             case 4:
                 // Outside MainActivity, the page manager is started directly.
-                if (host.getActivity() instanceof MainActivity) ((MainActivity) host.getActivity()).openSettingsAndPages();
+                if (host.getActivity() instanceof MainActivity) ((MainActivity) host.getActivity()).openPageManager();
                 else host.startActivity(new android.content.Intent(host.requireContext(),
                         zennotec.launcher.opus.ui.settings.PageManagerActivity.class));
                 break;

@@ -20,7 +20,7 @@ public final class VaultActionTask implements Runnable {
                 java.util.concurrent.ExecutorService worker = HubFragment.worker;
                 app.launcher2.VaultManager vm = app.launcher2.VaultManager.getInstance(owner.requireContext());
                 // The manager's own set is changed in place before being saved.
-                java.util.HashSet<String> set = (java.util.HashSet<String>) vm.hiddenSet;
+                java.util.HashSet<String> set = (java.util.HashSet<String>) vm.hiddenPackages;
                 // Entries are keyed by package plus user serial, so the same package in another
                 // profile keeps its state.
                 set.remove(app.launcher2.VaultManager.withUserSuffix(packageName, vm.getSerialNumber(userHandle)));
@@ -28,32 +28,32 @@ public final class VaultActionTask implements Runnable {
                 vm.sendBroadcast("opus.ACTION_VAULT_HIDDEN_CHANGED");
                 // Hiding and unhiding refresh the dock and reload apps. Locking and unlocking only
                 // refresh the adapter.
-                if (owner.getActivity() instanceof MainActivity) ((MainActivity) owner.getActivity()).refreshDockAsync();
+                if (owner.getActivity() instanceof MainActivity) owner.getActivity().runOnUiThread(((MainActivity) owner.getActivity())::refreshDock);
                 owner.reloadApps();
                 break;
             }
             case 1: {
                 java.util.concurrent.ExecutorService worker = HubFragment.worker;
                 app.launcher2.VaultManager.getInstance(owner.requireContext()).hidePackageForUser(packageName, userHandle);
-                if (owner.getActivity() instanceof MainActivity) ((MainActivity) owner.getActivity()).refreshDockAsync();
+                if (owner.getActivity() instanceof MainActivity) owner.getActivity().runOnUiThread(((MainActivity) owner.getActivity())::refreshDock);
                 owner.reloadApps();
                 break;
             }
             case 2: {
                 java.util.concurrent.ExecutorService worker = HubFragment.worker;
                 app.launcher2.VaultManager vm = app.launcher2.VaultManager.getInstance(owner.requireContext());
-                java.util.HashSet<String> set = (java.util.HashSet<String>) vm.lockedSet;
+                java.util.HashSet<String> set = (java.util.HashSet<String>) vm.lockedPackages;
                 set.remove(app.launcher2.VaultManager.withUserSuffix(packageName, vm.getSerialNumber(userHandle)));
                 vm.savePackageSet("locked_pkgs", set);
                 vm.sendBroadcast("opus.ACTION_VAULT_LOCKED_CHANGED");
                 // The adapter may not exist yet, so the refresh is skipped then.
-                if (owner.adapter != null) owner.adapter.refresh();
+                if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                 break;
             }
             default: {
                 java.util.concurrent.ExecutorService worker = HubFragment.worker;
                 app.launcher2.VaultManager.getInstance(owner.requireContext()).lockPackageForUser(packageName, userHandle);
-                if (owner.adapter != null) owner.adapter.refresh();
+                if (owner.adapter != null) owner.adapter.notifyDataSetChanged();
                 break;
             }
         }

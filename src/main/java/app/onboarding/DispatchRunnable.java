@@ -21,7 +21,7 @@ import app.database.callbacks.OrderedExecutor;
 import app.feature.EventRecord;
 import app.feature.TransportRuntime;
 
-import transport.event.EventPriority;
+import transport.event.Priority;
 
 import app.setup.AppSetup;
 
@@ -612,7 +612,7 @@ public final class DispatchRunnable implements Runnable {
                     CountDownLatch latch = (CountDownLatch) payload;
                     try {
                         ValueHolder holder = publisher.transportHolder;
-                        EventPriority priority = EventPriority.HIGHEST;
+                        Priority priority = Priority.HIGHEST;
                         EventRecord record = ((EventRecord) holder.value).withPriority(priority);
                         // Upload failures are swallowed. The record is sent with its priority
                         // raised to HIGHEST.

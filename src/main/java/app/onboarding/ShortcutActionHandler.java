@@ -50,7 +50,7 @@ import java.util.List;
  * shortcut configuration results, app taps and long-presses, search input,
  * picked apps and system-bar insets.
  */
-public final class ShortcutActionHandler implements ActivityResultCallback<a_2>, p_2, DismissCallback, ShortcutSelectListener, SelectionListener {
+public final class ShortcutActionHandler implements ActivityResultCallback<a_2>, p_2, DismissCallback, ShortcutSelectListener, SelectionListener, Runnable {
 
     /**
      * Selects the onSelectionChanged branch: 9 places one picked app in the dock, and any other value
@@ -172,8 +172,19 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
     @Override
     public void onDismissed() {
         MainActivity a = activity;
+        // Kind 7 is the icon sync banner: once dismissed it stays away for this activity.
+        if (type == 7) {
+            a.iconSyncDismissed = true;
+            a.iconSyncView = null;
+            return;
+        }
         a.pickerClosed = true;
         a.activePicker = null;
+    }
+
+    @Override
+    public void run() {
+        onDismissed();
     }
 
     /** Runs a search for a non-empty query, otherwise clears the results. */
@@ -314,11 +325,11 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                         }
                         // Each app takes the cell nextFreeCell returns at that moment, so apps
                         // fill cells in the order it hands them out.
-                        int[] cell = a.pendingFolder.nextFreeCell();
+                        int[] cell = a.pendingFolder.findFreeCell();
                         if (cell == null) {
                             break;
                         }
-                        List items = a.pendingFolder.getItems();
+                        List items = a.pendingFolder.getFolderItems();
                         HomeGridItem item = new HomeGridItem(ItemType.APP, entry.packageName, null, entry.label, cell[0], cell[1]);
                         items.add(item);
                     }

@@ -78,7 +78,7 @@ import java.util.WeakHashMap;
 /**
  * App search overlay: live search, recents list and the app long-press menu.
  */
-public class AppSearchFragment extends Fragment implements ThemeSelectionListener, RefreshListener, SurfaceHost {
+public class AppSearchFragment extends androidx.fragment.app.y_2 implements ThemeSelectionListener, RefreshListener, SurfaceHost {
 
     // ==================== Views ====================
     public View overlay;
@@ -545,7 +545,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
         boolean isAlreadyAdded = VaultManager.getInstance(ctx).isLockedForUser(packageName, userHandle);
 
         PopupMenuBuilder builder = new PopupMenuBuilder(ctx, anchor);
-        builder.anchor = anchor;
+        builder.anchorView = anchor;
         // App name header
         if (isAlreadyAdded) {
             builder.addHeader(displayLabel);
@@ -598,7 +598,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
         builder.addSelectableItem(4, R.drawable.ic_grid, D(R.string.show_grid_overlay));
 
         // Listener for the menu items
-        builder.listener = new MultiListener(this, 3, appInfo);
+        builder.state = new MultiListener(this, 3, appInfo);
 
         // Build and store menu
         popupMenu = builder.build();
@@ -808,7 +808,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
     @Override
     public final void onThemeSelected(ThemeEvent event) {
         if (!H()) return;
-        if (c0 == null) return;
+        if (getView() == null) return;
 
         applyColors();
         applyTypefaces();
@@ -817,7 +817,7 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
 
     public final void applyColors() {
         if (!H()) return;
-        if (c0 == null) return;
+        if (getView() == null) return;
 
         ThemeManager tm = ThemeManager.getInstance(f0());
 
@@ -925,13 +925,13 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
     @Override
     public final void onRefresh() {
         if (!H()) return;
-        if (c0 == null) return;
+        if (getView() == null) return;
         applyTypefaces();
     }
 
     public final void applyTypefaces() {
         if (!H()) return;
-        if (c0 == null) return;
+        if (getView() == null) return;
         FontManager fm = FontManager.getInstance(f0());
         if (searchInput != null) {
             searchInput.setTypeface(fm.getBoldFont());
@@ -1291,8 +1291,8 @@ public class AppSearchFragment extends Fragment implements ThemeSelectionListene
             InputMethodManager imm = (InputMethodManager) f0().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-                if (c0 != null) {
-                    imm.hideSoftInputFromWindow(c0.getWindowToken(), 0);
+                if (getView() != null) {
+                    imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 }
                 if (x() != null) {
                     imm.hideSoftInputFromWindow(x().getWindow().getDecorView().getWindowToken(), 0);

@@ -76,13 +76,13 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 				// range.
 				if (dX < 0) {
 					GalleryPrefs p = owner.galleryStore;
-					if (!p.uris.isEmpty()) {
-						p.index = (p.index + 1) % p.uris.size();
-						uri = p.uris.get(p.index);
+					if (!p.photos.isEmpty()) {
+						p.index = (p.index + 1) % p.photos.size();
+						uri = p.photos.get(p.index);
 					}
 				} else {
 					GalleryPrefs p = owner.galleryStore;
-					if (!p.uris.isEmpty()) uri = p.uris.get(p.index % p.uris.size());
+					if (!p.photos.isEmpty()) uri = p.photos.get(p.index % p.photos.size());
 				}
 				// The image is loaded off the main thread on IO_EXECUTOR.
 				if (uri != null) GalleryWidgetFragment.IO_EXECUTOR.execute(new DispatchTask(this, uri, (ImageView) target, 21));
@@ -152,7 +152,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 									PopupMenuBuilder menu = new PopupMenuBuilder(context, slotFragment.getView());
 									menu.anchor = child;
 									HubWidgetSlot slot = slots.get(index);
-									AppWidgetManager widgetManager = slotFragment.appWidgetManager;
+									AppWidgetManager widgetManager = slotFragment.widgetManager;
 									String label;
 									// The saved slot label is the fallback. A non-empty provider
 									// label replaces it, and failures while loading that label are

@@ -50,7 +50,7 @@ import app.feature.AppCallbacks;
 import feedback.ViewFeedback;
 import androidx.core.content.res.ResourcesCompat;
 import app.pager.PageChangeListener;
-import app.pin.ui.LongPressRunnable;
+import app.pin.ui.DispatchRunnable;
 import app.layout.motion.ButtonSelectListener;
 import app.tasks.RunnableCallback;
 import app.theme.FontProvider;
@@ -506,7 +506,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             }
         }
         telemetryMonitor = ChangeTarget.instance;
-        view.post(new LongPressRunnable(this, 25, view));
+        view.post(new DispatchRunnable(this, 25, view));
         view.addOnLayoutChangeListener(new ResizeTask(6, this));
         hubIndicatorReceiver = new RingerModeReceiver(this, 1);
     }

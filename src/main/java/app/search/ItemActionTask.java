@@ -41,7 +41,7 @@ public final class ItemActionTask implements Runnable {
                 // opens an activity.
                 if (!f.isAdded()) return;
                 if ("orbit_weather".equals(item.orbitKey)) {
-                    OrbitWeatherActivity.start(f.requireContext());
+                    OrbitWeatherActivity.launch(f.requireContext());
                 }
                 return;
             default:

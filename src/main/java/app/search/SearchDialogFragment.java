@@ -40,7 +40,6 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import zennotec.launcher.opus.R;
 
-import J.l_2;
 import P4.j_2;
 import P4.k_2;
 
@@ -409,7 +408,7 @@ public class SearchDialogFragment extends k_2 {
         int padH = (int)(12.0f * density);
         int padV = (int)(10.0f * density);
         textView.setPadding(padH, padV, padH, padV);
-        textView.setTypeface(l_2.a(context, R.font.package_2));
+        textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(context, R.font.package_2));
         this.suggestionsContainer.addView(textView);
         this.updateSuggestionsBackground();
         suggestionsContainer.setVisibility(View.VISIBLE);
@@ -465,7 +464,7 @@ public class SearchDialogFragment extends k_2 {
         tintRowText(optionLeft, !selected);
 
         if (toggleLabel != null) {
-            toggleLabel.setText(selected ? getString(app.calendar.R.string.thirty_seven) : getString(app.calendar.R.string.four_0));
+            toggleLabel.setText(selected ? getString(R.string.thirty_seven) : getString(R.string.four_0));
         }
     }
 

@@ -36,7 +36,6 @@ import app.anim2.ToggleEndListener;
 import app.backup.BackupFragment;
 import app.backup.BackupManifest;
 import app.prime.flow.AppSettings;
-import dispatch.DispatchRunnable;
 import app.drag.DragController;
 import app.images.effects.ParallaxWallpaperView;
 import icons.IconPackManager;
@@ -111,7 +110,7 @@ public final class ActionDispatcher implements Runnable {
                 // task stay untouched.
                 ViewPager2 vp = themeSheet.optionPager;
                 if (vp != null) {
-                    vp.d(1, true);
+                    vp.setCurrentItem(1, true);
                     themeSheet.autoSwitchEnabled = false;
                     // The auto-switch task is posted to run 2500 ms after the manual page change.
                     themeSheet.mainHandler.postDelayed(themeSheet.autoSwitchTask, 2500L);
@@ -123,104 +122,14 @@ public final class ActionDispatcher implements Runnable {
                 new AlertDialog.Builder(ctx, 2132017496).setTitle(searchFragment.D(2131951897)).setMessage(searchFragment.D(2131951896)).setNegativeButton(searchFragment.D(2131952765), null).setPositiveButton(searchFragment.D(2131952922), new PageManagerDialogListener(1, searchFragment)).show();
                 return;
             case 4:
-                ((f.h_2) this.target).finish();
+                ((android.app.Activity) this.target).finish();
                 return;
             case 5:
                 ((AppSettings) this.target).update(true);
                 return;
             case 6:
-                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-                // When D.w is already an f2.a_2, this run does nothing.
-                if (!(worker.D.w instanceof f2.a_2)) {
-                    // The delegate class name is read from the worker's input data under the
-                    // ConstraintTrackingWorker argument key; a non-string value is treated like a
-                    // missing one.
-                    Object constraint = worker.x.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    if (constraint instanceof String) {
-                        delegateName = (String) constraint;
-                    }
-                    U1.r_2 logger = U1.r_2.d();
-                    // A null or empty name ends below, completing the future with U1.m_2 and
-                    // nothing instantiated.
-                    if (delegateName != null && delegateName.length() != 0) {
-                        U1.B_2 factory = worker.x.e;
-                        Context context = worker.w;
-                        WorkerParameters params = worker.A;
-                        factory.getClass();
-                        U1.q_2 instantiate = U1.B_2.a(context, delegateName, params);
-                        // The instance is stored on the worker before the null check, so worker.E
-                        // may hold null afterwards.
-                        worker.E = instantiate;
-                        if (instantiate != null) {
-                            V1.o_2 workManager = V1.o_2.G(worker.w);
-                            d2.r_2 workSpecDao = workManager.c.u();
-                            String workSpecId = worker.x.a.toString();
-                            d2.q_2 workSpec = workSpecDao.j(workSpecId);
-                            // If no work spec exists for this worker's id, the future completes
-                            // with U1.m_2 and no constraint tracking starts.
-                            if (workSpec == null) {
-                                f2.j_2 future = worker.D;
-                                String tag = h2.a_2.a;
-                                future.i(new U1.m_2());
-                                return;
-                            }
-                            Object trackerInstance = t2.b_2.x;
-                            Q2.e_2 configuration = workManager.j;
-                            t2.b_2 constraintsTracker = new t2.b_2(configuration);
-                            q7.K_2 dispatcher = (q7.K_2) workManager.d.b;
-                            q7.U_2 job = Z1.i_2.a(constraintsTracker, workSpec, dispatcher, worker);
-                            // Cancels the constraint listener once the worker's future completes.
-                            worker.D.h(new ActionDispatcher(7, job), new H4.p_2(4));
-                            String workerTag = h2.a_2.a;
-                            // Constraints are checked once here; when unmet, the future completes
-                            // with U1.n_2, which the log reports as a retry.
-                            if (!constraintsTracker.s(workSpec)) {
-                                logger.a(workerTag, "Constraints not met for delegate " + delegateName + ". Requesting retry.");
-                                f2.j_2 future = worker.D;
-                                future.i(new U1.n_2());
-                                return;
-                            }
-                            logger.a(workerTag, "Constraints met for delegate " + delegateName);
-                            try {
-                                U1.q_2 delegatedWorker = worker.E;
-                                // The delegate's result is forwarded through a DispatchRunnable
-                                // run on worker.x.c once it completes.
-                                f2.h_2 result = delegatedWorker.c();
-                                result.h(new DispatchRunnable(worker, 28, result), worker.x.c);
-                                return;
-                            } catch (Throwable error) {
-                                String message = "Delegated worker " + delegateName + " threw exception in startWork.";
-                                // The stack trace is logged only when the logger's level passes
-                                // this check.
-                                if (logger.a <= 3) {
-                                    Log.d(workerTag, message, error);
-                                }
-                                // Under lock B, flag C decides the outcome if the delegate throws:
-                                // U1.n_2 when set, otherwise U1.m_2.
-                                synchronized (worker.B) {
-                                    if (worker.C) {
-                                        logger.a(workerTag, "Constraints were unmet, Retrying.");
-                                        f2.j_2 future = worker.D;
-                                        future.i(new U1.n_2());
-                                        return;
-                                    } else {
-                                        f2.j_2 future = worker.D;
-                                        future.i(new U1.m_2());
-                                        return;
-                                    }
-                                }
-                            }
-                        }
-                        logger.a(h2.a_2.a, "No worker to delegate to.");
-                        f2.j_2 future = worker.D;
-                        future.i(new U1.m_2());
-                        return;
-                    }
-                    logger.b(h2.a_2.a, "No worker to delegate to.");
-                    f2.j_2 future = worker.D;
-                    future.i(new U1.m_2());
-                    return;
-                }
+                // The library's constraint-tracking worker sets up and runs its delegate itself.
+                ((ConstraintTrackingWorker) this.target).startWork();
                 return;
             case 7:
                 ((q7.U_2) this.target).c(null);
@@ -262,7 +171,7 @@ public final class ActionDispatcher implements Runnable {
                 return;
             case 12:
                 SettingsActivity activity = (SettingsActivity) this.target;
-                View scrollView = activity.findViewById(R.id.settings_scroll_view);
+                View scrollView = activity.findViewById(R.id.settings_scroll);
                 if (scrollView instanceof NestedScrollView) {
                     ((NestedScrollView) scrollView).scrollTo(0, 0);
                 }

@@ -18,12 +18,12 @@ public final class AnimPickerOpener implements Runnable {
         switch (this.type) {
             case 0:
                 LaunchAnimPreference launchAnimPreference = new LaunchAnimPreference();
-                launchAnimPreference.changeListener = new PageAnimSettingsListener(this.fragment, 1);
+                launchAnimPreference.layoutHost = new PageAnimSettingsListener(this.fragment, 1);
                 launchAnimPreference.s0(this.fragment.w0(), "launch_anim_picker");
                 return;
             default:
                 ReturnAnimSetting returnAnimSetting = new ReturnAnimSetting();
-                returnAnimSetting.changeListener = new PageAnimSettingsListener(this.fragment, 2);
+                returnAnimSetting.layoutHost = new PageAnimSettingsListener(this.fragment, 2);
                 returnAnimSetting.s0(this.fragment.w0(), "return_anim_picker");
                 return;
         }

@@ -44,7 +44,7 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
      * Set from getInitialStyle in onViewCreated. Both start equal, and the confirm button stays
      * disabled until currentStyle moves away from initialStyle.
      */
-    public SwipeActionCallbackBase layoutHost;
+    public ColorChangeListener layoutHost;
     public int initialStyle;
     public int currentStyle;
 
@@ -129,8 +129,8 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
         // Assumes the sheet's dialog is a SheetDialog. Any other dialog type throws
         // ClassCastException here.
         BottomSheetBehavior<?> behavior = ((SheetDialog) requireDialog()).getBehavior();
-        behavior.f0 = true;
-        behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -208,8 +208,8 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
         }
 
         // Setup click handlers
-        btnCancel.setOnClickListener(new StylePickerClickListener(this, 0));
-        btnConfirm.setOnClickListener(new StylePickerClickListener(this, 1));
+        btnCancel.setOnClickListener(new ColorSheetClickListener(this, 0));
+        btnConfirm.setOnClickListener(new ColorSheetClickListener(this, 1));
         // Runs after the listeners are attached. updateConfirmButton also sets the confirm
         // button's enabled state from the initial change status.
         applyButtonStyles();
@@ -360,7 +360,7 @@ public abstract class BaseStylePickerFragment extends BaseSheetFragment {
             if (locked) {
                 // Locked rows use a separate click mode and never go through the per-index
                 // selection listener.
-                row.setOnClickListener(new StylePickerClickListener(this, 2));
+                row.setOnClickListener(new ColorSheetClickListener(this, 2));
             } else {
                 row.setOnClickListener(new RowClickListener(i, 3, this));
             }

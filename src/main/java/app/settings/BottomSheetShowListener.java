@@ -43,9 +43,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         gradientDrawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0f, 0.0f, 0.0f, 0.0f});
         frameLayout.setBackground(gradientDrawable);
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.C(frameLayout);
-        bottomSheetBehavior.I(true);
-        bottomSheetBehavior.f0 = true;
-        bottomSheetBehavior.L(3);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(frameLayout);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setState(3);
     }
 }

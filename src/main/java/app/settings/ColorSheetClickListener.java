@@ -35,10 +35,10 @@ public final class ColorSheetClickListener implements View.OnClickListener {
                 if (owner.currentStyle != owner.initialStyle) {
                     ViewFeedback.perform(v);
                     owner.applyRowStyle(owner.requireContext(), owner.currentStyle);
-                    TextView textView = owner.confirmButton;
+                    TextView textView = owner.btnConfirm;
                     if (textView != null) com.bumptech.glide.d.v(textView, 1);
                     // The host is notified only after the new style has been applied.
-                    if (owner.layoutHost != null) owner.layoutHost.onColorChanged();
+                    if (owner.layoutHost != null) owner.layoutHost.refreshAnimPickers();
                     owner.dismiss();
                 }
                 break;

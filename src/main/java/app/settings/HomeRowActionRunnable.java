@@ -40,7 +40,7 @@ public final class HomeRowActionRunnable implements Runnable {
             }
             case 1: {
                 // Mark the setup as pending again and start it.
-                f.h_2 act = err.e0();
+                host.HostActivity act = err.e0();
                 // Both flags go out in one apply before startSetupIfPending, so that call already
                 // sees pending set and done cleared.
                 act.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit()
@@ -54,7 +54,7 @@ public final class HomeRowActionRunnable implements Runnable {
                 ThemePickerSheet f = new ThemePickerSheet();
                 // This callback refreshes only the swipe-down subtitle. The other subtitles update
                 // in onContentRefreshed.
-                f.callback = new SwipeActionCallback(err);
+                f.themeController = new SwipeActionCallback(err);
                 f.show(err.w0(), "transition_picker");
                 break;
             }
@@ -70,7 +70,7 @@ public final class HomeRowActionRunnable implements Runnable {
                 break;
             }
             case 4: {
-                f.h_2 err2 = err.e0();
+                host.HostActivity err2 = err.e0();
                 err2.startActivity(new Intent(err2,
                         UnreadBadgeSettingsActivity.class));
                 err2.overridePendingTransition(
@@ -80,7 +80,7 @@ public final class HomeRowActionRunnable implements Runnable {
             default: {
                 // Swipe-down action chooser; the summary refreshes after a pick.
                 SwipeDownSettings f = new SwipeDownSettings();
-                f.callback = new SwipeActionCallback(err);
+                f.layoutHost = new SwipeActionCallback(err);
                 f.show(err.w0(), "swipe_down_picker");
                 break;
             }

@@ -94,8 +94,8 @@ public class LanguageSheetFragment extends P4.k_2
     {
         super.X();
         BottomSheetBehavior bottomsheetbehavior = ((P4.j_2)p0()).i();
-        bottomsheetbehavior.f0 = true;
-        bottomsheetbehavior.L(3);
+        bottomsheetbehavior.setSkipCollapsed(true);
+        bottomsheetbehavior.setState(3);
     }
 
     @Override

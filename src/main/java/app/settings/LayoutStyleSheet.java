@@ -194,8 +194,8 @@ public class LayoutStyleSheet extends BaseSheetFragment {
     public final void onStart() {
         super.onStart();
         BottomSheetBehavior behavior = ((SheetDialog) requireDialog()).getBehavior();
-        behavior.f0 = true;
-        behavior.L(3);
+        behavior.setSkipCollapsed(true);
+        behavior.setState(3);
     }
 
     @Override

@@ -240,8 +240,8 @@ public class MatrixRainSheet extends BaseSheetFragment {
             // background.
             if (activeCtrl != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(activeCtrl);
-                behavior.L(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.f0 = true;
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setSkipCollapsed(true);
                 // A transparent container lets the rounded surface set in onViewCreated show its
                 // corners.
                 activeCtrl.setBackground(new ColorDrawable(Color.TRANSPARENT));

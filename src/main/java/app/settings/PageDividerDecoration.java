@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class PageDividerDecoration extends C1.T_2 {
+public final class PageDividerDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint;
 
     public PageDividerDecoration(Paint paint) {
@@ -14,7 +14,7 @@ public final class PageDividerDecoration extends C1.T_2 {
     }
 
     @Override
-    public final void g(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         float f = recyclerView.getResources().getDisplayMetrics().density;
         int argb = Color.argb(10, 255, 255, 255);
         Paint paint = this.paint;

@@ -124,7 +124,7 @@ public class ResetDialogFragment extends androidx.fragment.app.q_2 {
 
         // Background with accent border
         GradientDrawable rootBg = new GradientDrawable();
-        rootBg.setColor(theme.dialogColor());
+        rootBg.setColor(theme.getSheetColor());
         rootBg.setCornerRadius(18 * dp);
         // 127.5 is 0xFF * 0.5, the same alpha-times-255 form that createRoundedBackground passes.
         T_2.q(127.5f, gold, rootBg, Math.round(1.5f * dp));

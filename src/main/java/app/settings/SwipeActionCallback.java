@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 
 /** Refreshes the swipe-down summary after a pick in the sheet. */
-public final class SwipeActionCallback implements SwipeActionCallbackBase {
+public final class SwipeActionCallback implements ColorChangeListener {
 
     public final HomeSettingsFragment fragment;
 
@@ -12,7 +12,7 @@ public final class SwipeActionCallback implements SwipeActionCallbackBase {
     }
 
     @Override
-    public void showSwipeDownSummary() {
+    public void refreshAnimPickers() {
         HomeSettingsFragment fragment = this.fragment;
         Context context = fragment.f0();
         // A value of 1 picks one label, and anything else, including the default 0, picks the

@@ -150,7 +150,7 @@ public class ThemePickerFragment extends androidx.fragment.app.y_2 implements Th
 
         RecyclerView recyclerView = this.recyclerView;
         Context context = this.f0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.recyclerView.setNestedScrollingEnabled(false);

@@ -61,7 +61,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
     public boolean autoSwitchEnabled = true;
     public final DelayedTask autoSwitchTask = new DelayedTask(29, this);
 
-    public ThemeController themeController;
+    public SwipeActionCallback themeController;
     public int selectedOption;
     public int savedOption;
 
@@ -101,8 +101,8 @@ public class ThemePickerSheet extends BaseSheetFragment {
     public final void X() {
         super.X();
         BottomSheetBehavior bottomSheetBehavior = ((SheetDialog) p0()).getBehavior();
-        bottomSheetBehavior.f0 = true;
-        bottomSheetBehavior.L(3);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setState(3);
 
         // This is paired with removeCallbacks in P, so the task cannot fire 2.5 s later after the
         // pager and rows have been cleared.

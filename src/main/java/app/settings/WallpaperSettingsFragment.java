@@ -46,7 +46,7 @@ public class WallpaperSettingsFragment extends BaseSettingsFragment {
         // The biometric switch is enabled only while a PIN is set.
         biometricRow.setEnabledState(VaultManager.getInstance(requireContext()).hasPin());
         boolean biometricEnabled = ((SharedPreferences) VaultManager.getInstance(requireContext()).prefs).getBoolean("biometric_enabled", false);
-        SwitchCompat biometricSwitch = biometricRow.switchView;
+        SwitchCompat biometricSwitch = biometricRow.toggle;
         if (biometricSwitch != null) {
             biometricSwitch.setChecked(biometricEnabled);
         }

@@ -7,7 +7,7 @@ import T2.x_2;
 import app.agenda.AnimHolder;
 import app.agenda.Article;
 import app.agenda.DeviceStatusMonitor;
-import app.agenda.InitialLoadTask;
+import app.agenda.DeviceStatusTask;
 
 import app.calendar.BatteryDashboardFragment;
 import app.calendar.CalendarFragment;
@@ -272,14 +272,14 @@ public final class BackgroundTask implements Runnable {
             }
             case 16: {
                 BatteryDashboardFragment batteryDashboardFragment = (BatteryDashboardFragment) this.target;
-                Handler handler = batteryDashboardFragment.refreshHandler;
+                Handler handler = batteryDashboardFragment.mainHandler;
                 if (batteryDashboardFragment.H()) {
-                    DeviceStatusMonitor deviceStatusMonitor = batteryDashboardFragment.statusMonitor;
+                    DeviceStatusMonitor deviceStatusMonitor = batteryDashboardFragment.monitor;
                     // Each refresh starts a load on the executor and schedules a DeferredAction
                     // 1.2 s later. It then repeats every 10 s in fast mode and 15 s otherwise.
-                    deviceStatusMonitor.executor.execute(new InitialLoadTask(deviceStatusMonitor, 1));
+                    deviceStatusMonitor.executor.execute(new DeviceStatusTask(deviceStatusMonitor, 1));
                     handler.postDelayed(new DeferredAction(9, this), 1200L);
-                    handler.postDelayed(this, batteryDashboardFragment.fastRefresh ? 10000L : 15000L);
+                    handler.postDelayed(this, batteryDashboardFragment.detailsVisible ? 10000L : 15000L);
                     return;
                 }
                 return;
@@ -371,7 +371,7 @@ public final class BackgroundTask implements Runnable {
                     while (i < size) {
                         Object listener = list.get(i);
                         i++;
-                        ((ChargingHudView) (ChargingStateListener) listener).onTelemetry(telemetrySnapshot);
+                        ((ChargingHudView) (ChargingStateListener) listener).bindTelemetry(telemetrySnapshot);
                     }
                     overlayManager.handler.postDelayed(this, 1000L);
                     return;

@@ -3,7 +3,7 @@ package app.theme;
 import app.folder.HubFragment;
 import app.folder.LauncherItem;
 
-import app.agenda.PackageUtils;
+import app.agenda.LauncherUtils;
 import app.agenda.PageObserver;
 
 import app.home.HomeGridItem;
@@ -52,7 +52,7 @@ public final class RemovalFilter implements Predicate {
                 if (item.isShortcut()) return false;
                 String target = item.packageName;
                 return target != null && (
-                        !PackageUtils.isPackageEnabled(ctx, target, item.userHandle)
+                        !LauncherUtils.isPackageEnabled(ctx, target, item.userHandle)
                    || VaultManager.getInstance(ctx).isHiddenForUser(item.packageName, item.userHandle));
             }
             case 2: {

@@ -580,10 +580,10 @@ extends FrameLayout implements ChargingStateListener, ThemeSelectionListener {
             if (!SharedState.getInstance(this.getContext()).active) {
                 if (rings != null) {
                     if (!SharedState.getInstance(rings.getContext()).active) {
-                        rings.addImmediateRing(118.0f, 0.6f, 2.0f, -11870592);
+                        rings.addRing(118.0f, 0.6f, 2.0f, -11870592);
                         rings.startAnimation();
                     }
-                    rings.paused = false;
+                    rings.battSaverPaused = false;
                 }
                 if (this.percentText != null) {
                     // The pivot is set to the center so the 1.0 → 1.05 → 1.0 pulse scales in
@@ -662,8 +662,8 @@ extends FrameLayout implements ChargingStateListener, ThemeSelectionListener {
         } else {
             OverlayManager overlayManager = OverlayManager.getInstance(this.getContext());
             overlayManager.listeners.add(this);
-            if (!overlayManager.pending) {
-                overlayManager.pending = true;
+            if (!overlayManager.running) {
+                overlayManager.running = true;
                 overlayManager.handler.post(overlayManager.refreshTask);
             }
         }
@@ -761,7 +761,7 @@ extends FrameLayout implements ChargingStateListener, ThemeSelectionListener {
         ThemeManager.getInstance(this.getContext()).removeListener(this);
         if (!this.hasSimulatedTelemetry) {
             OverlayManager overlayManager = OverlayManager.getInstance(this.getContext());
-            overlayManager.pending = false;
+            overlayManager.running = false;
             overlayManager.handler.removeCallbacks(overlayManager.refreshTask);
             overlayManager.listeners.remove(this);
         }
@@ -785,7 +785,7 @@ extends FrameLayout implements ChargingStateListener, ThemeSelectionListener {
             this.backgroundView.setAlpha(1.0f);
         }
         if (this.pulseRings != null) {
-            this.pulseRings.paused = false;
+            this.pulseRings.battSaverPaused = false;
         }
         super.onDetachedFromWindow();
     }

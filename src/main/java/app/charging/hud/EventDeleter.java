@@ -43,7 +43,7 @@ public final class EventDeleter implements OnApplyWindowInsetsListener, Critical
         SerialExecutor store = (SerialExecutor) f;
         // Example: now 1,000,000 ms with a max age of 600,000 ms gives a cutoff of 400,000, and
         // only strictly older rows count.
-        long cutoff = store.clock.getTime() - store.config.maxAgeMs;
+        long cutoff = store.clock.getTime() - store.maxAgeMs;
         SQLiteDatabase db = store.getDatabase();
         // Counting and deleting share one transaction and the same argument, so the reported drops
         // match the deleted rows.

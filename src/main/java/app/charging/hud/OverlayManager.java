@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-import tasks.CallbackTask;
+import app.splash.BackgroundTask;
 
 /**
  * Process-wide singleton that keeps only the application context, so holding it does not pin an
@@ -14,16 +14,16 @@ import tasks.CallbackTask;
  */
 public final class OverlayManager {
 
-    public long timestamp = 0L;
+    public long lastLevelTime = 0L;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Context context;
 
     public final ArrayList<Object> listeners = new ArrayList<>();
 
-    public boolean pending = false;
+    public boolean running = false;
     public static volatile OverlayManager instance;
 
-    public final CallbackTask refreshTask = new CallbackTask(17, this);
+    public final BackgroundTask refreshTask = new BackgroundTask(17, this);
 
     public OverlayManager(Context context) {
         this.context = context.getApplicationContext();
@@ -44,6 +44,6 @@ public final class OverlayManager {
         return instance;
     }
 
-    public float progress = 0.0f;
-    public int state = -1;
+    public float chargeRate = 0.0f;
+    public int lastLevel = -1;
 }

@@ -48,7 +48,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 30000 ms (30 s) is used when the preference was never stored. The picker result
                 // goes to target kind 1, auto-dismiss.
                 activity.showTimeoutPicker(
-                        "auto-dismiss", OpusChargingHudSettingsActivity.dismissDelayValuesMs, OpusChargingHudSettingsActivity.dismissDelayLabels,
+                        "auto-dismiss", OpusChargingHudSettingsActivity.DISMISS_DELAYS_MS, OpusChargingHudSettingsActivity.DISMISS_DELAY_LABELS,
                         activity.getSharedPreferences("opus_prefs", Context.MODE_PRIVATE).getLong("opus.pref.charging_hud_auto_dismiss_ms", 30000L),
                         new ToggleTarget(activity, 1));
                 break;
@@ -57,7 +57,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // 20000 ms (20 s) is the default here, and the result goes to target kind 0,
                 // ambient.
                 activity.showTimeoutPicker(
-                        "ambient mode", OpusChargingHudSettingsActivity.ambientDelayValuesMs, OpusChargingHudSettingsActivity.ambientDelayLabels,
+                        "ambient mode", OpusChargingHudSettingsActivity.AMBIENT_DELAYS_MS, OpusChargingHudSettingsActivity.AMBIENT_DELAY_LABELS,
                         activity.getSharedPreferences("opus_prefs", Context.MODE_PRIVATE).getLong("opus.pref.charging_hud_ambient_delay_ms", 20000L),
                         new ToggleTarget(activity, 0));
                 break;

@@ -44,7 +44,7 @@ public final class AppLoader implements Runnable {
                         // example "com.x:10". Serial 0 is checked by package name alone.
                         String excludeKey = (ai.userSerial != 0) ? (ai.packageName + ":" + ai.userSerial) : ai.packageName;
                         if (!excludedSet.contains(ai.packageName) && !excludedSet.contains(excludeKey)) {
-                            AppEntry entry = new AppEntry(ai.packageName, ai.className, ai.label, ai.category, ai.userSerial, ai.flags);
+                            AppEntry entry = new AppEntry(ai.packageName, ai.className, ai.label, String.valueOf(ai.category), ai.userSerial, ai.flags);
                             if (preSelected.contains(ai.packageName)) entry.selected = true;
                             temp.add(entry);
                         }

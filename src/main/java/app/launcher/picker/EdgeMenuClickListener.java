@@ -55,7 +55,7 @@ public final class EdgeMenuClickListener implements View.OnClickListener {
                         optionsDialogFragment.menuHolder = new AppSetupCallback(homeEdgeMenuView, 16, hostActivityFindHost);
                         // The dialog is tagged "confirm_add_page". With no host the click does
                         // nothing beyond the feedback.
-                        optionsDialogFragment.s0(hostActivityFindHost.D(), "confirm_add_page");
+                        optionsDialogFragment.show(hostActivityFindHost.D(), "confirm_add_page");
                         return;
                     }
                     return;

@@ -66,7 +66,6 @@ import app.onboarding.ShortcutActionHandler;
 import app.opus.launcher.AppSetupCallback;
 import app.opus.launcher.TaskRunner;
 import app.pin.ui.PasswordEntryListener;
-import app.pin.ui.PinOption;
 import app.pin.ui.PinPadRunnable;
 import app.pin.ui.PinVerifyTask;
 import app.pin.ui.VaultFragment;
@@ -679,9 +678,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 23:
                 DrawerAdapter drawerAdapter3 = (DrawerAdapter) target;
-                PinOption pinOption = (PinOption) data;
+                vault.AppEntry pinOption = (vault.AppEntry) data;
                 ViewFeedback.performFeedback(v);
-                ((PasswordEntryListener) drawerAdapter3.listener).onPasswordEntered(pinOption.id);
+                ((PasswordEntryListener) drawerAdapter3.listener).onPasswordEntered(pinOption.packageName);
                 return;
             case 24:
                 OpusPinPad opusPinPad = (OpusPinPad) target;

@@ -41,7 +41,6 @@ import app.launcher2.AssetChangeHelper;
 import app.onboarding.DispatchRunnable;
 import app.opus.launcher.AppSetupCallback;
 import app.pin.ui.HiddenVaultCallbacks;
-import app.pin.ui.VaultEntry;
 import app.pin.ui.VaultItemViewHolder;
 import app.pool.SubmitListener;
 import app.search.DeferredAction;
@@ -321,10 +320,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 DrawerAdapter viewHolder = (DrawerAdapter) first;
-                VaultEntry category = (VaultEntry) second;
+                vault.AppEntry category = (vault.AppEntry) second;
                 VaultItemViewHolder app = (VaultItemViewHolder) third;
                 ViewFeedback.click(v);
-                HiddenVaultCallbacks callbacks = (HiddenVaultCallbacks) viewHolder.selection;
+                HiddenVaultCallbacks callbacks = (HiddenVaultCallbacks) viewHolder.callbacks;
                 View card = app.itemRoot;
                 HiddenVaultActivity activity = callbacks.activity;
                 int addApp = HiddenVaultActivity.zero;

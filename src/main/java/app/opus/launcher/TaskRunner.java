@@ -38,7 +38,7 @@ import app.prime.flow.PrimeBillingManager;
 import app.theme.BlurDrawable;
 
 import audio.PlaybackMonitor;
-import audio.PlayerCore;
+import player.PlayerCore;
 
 import collections.KeyList;
 

@@ -463,12 +463,12 @@ public final class DispatchRunnable implements Runnable {
                 SunStateRegistry sunStateRegistry = (SunStateRegistry) this.target;
                 SunStateDefaults sunStateDefaults = (SunStateDefaults) this.argument;
                 sunStateRegistry.getClass();
-                sunStateRegistry.currentState = new SunState(sunStateDefaults);
+                sunStateRegistry.latestState = new SunState(sunStateDefaults);
                 // Listeners are copied to an array first, so a listener may unregister while it is
                 // being notified. Every registered listener must be a SunArcView or the cast
                 // fails.
-                for (SunStateListener sunStateListener : (SunStateListener[]) ((LinkedHashMap) sunStateRegistry.listeners).keySet().toArray(new SunStateListener[0])) {
-                    ((SunArcView) sunStateListener).animateToState((SunState) sunStateRegistry.currentState);
+                for (SunStateListener sunStateListener : (SunStateListener[]) ((LinkedHashMap) sunStateRegistry.subscriptions).keySet().toArray(new SunStateListener[0])) {
+                    ((SunArcView) sunStateListener).onSunStateChanged((SunState) sunStateRegistry.latestState);
                 }
                 return;
             case 13:
@@ -518,11 +518,11 @@ public final class DispatchRunnable implements Runnable {
                 // restore later fails.
                 Toast.makeText(restoreContext, backupFragment.D(2131951707), Toast.LENGTH_LONG).show();
                 NotesRepository notesRepository = new NotesRepository(backupFragment, restoreContext);
-                String[] backupEntries = BackupManager.entries;
+                String[] backupEntries = BackupManager.PREF_FILES;
                 // The application context is passed so the restore does not depend on the fragment
                 // staying attached.
                 Context restoreAppContext = restoreContext.getApplicationContext();
-                BackupManager.executor.execute(new BackgroundTask(restoreAppContext, backupUri, notesRepository, isChecked, 2));
+                BackupManager.BACKGROUND_EXECUTOR.execute(new BackgroundTask(restoreAppContext, backupUri, notesRepository, isChecked, 2));
                 return;
             case 16:
                 ((TagTextUpdater) this.target).applyTextIfTagged((String) this.argument);
@@ -542,7 +542,7 @@ public final class DispatchRunnable implements Runnable {
                     ((CalendarFragment) agendaListener).onEventsLoaded(events);
                 }
                 AgendaPanel.checkEvents(events);
-                Iterator labelIterator = new ArrayList((ArrayList) agendaPanel.labelByView).iterator();
+                Iterator labelIterator = new ArrayList((ArrayList) agendaPanel.sectionViews).iterator();
                 if (labelIterator.hasNext()) {
                     throw LayoutFactory.wrap(labelIterator);
                 }
@@ -605,7 +605,7 @@ public final class DispatchRunnable implements Runnable {
                     shownCategories.clear();
                     shownCategories.addAll(loadedCategories);
                     if (changed && appCategoryFragment.categoryAdapter != null) {
-                        appCategoryFragment.categoryAdapter.refreshAll();
+                        appCategoryFragment.categoryAdapter.notifyDataSetChanged();
                     }
                     TextView countView = appCategoryFragment.countView;
                     if (countView != null) {
@@ -661,7 +661,7 @@ public final class DispatchRunnable implements Runnable {
                 View paddedView = (View) this.argument;
                 // Padding is added only when the top padding is zero or less, so repeated runs do
                 // not stack it. 24 dp is converted to pixels through dp().
-                if (appSearchFragment.H() && paddedView.getPaddingTop() <= 0) {
+                if (appSearchFragment.isAdded() && paddedView.getPaddingTop() <= 0) {
                     int topPadding = (int) appSearchFragment.dp(24.0f);
                     paddedView.setPadding(paddedView.getPaddingLeft(), topPadding, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
                     return;
@@ -672,7 +672,7 @@ public final class DispatchRunnable implements Runnable {
                 Context warmContext = (Context) this.argument;
                 enumerateFragment.getClass();
                 try {
-                    enumerateFragment.getAppList(warmContext);
+                    enumerateFragment.getInstalledApps(warmContext);
                     return;
                 } catch (Throwable error) {
                     // A failed warm-up is only logged. The app list is simply not preloaded.

@@ -75,9 +75,10 @@ public final class AppSettings {
         update(true);
     }
 
-    /** Records an acknowledged purchase of the product {@code productId}. */
+    /** Records an acknowledged purchase of the product {@code productId} (or of the plan so named). */
     public void setPurchased(String productId, boolean purchased) {
-        setPremium(productId != null && productId.contains("yearly") ? "subscription" : "lifetime", purchased);
+        boolean subscription = productId != null && (productId.contains("yearly") || productId.equals("subscription"));
+        setPremium(subscription ? "subscription" : "lifetime", purchased);
     }
 
     /** Tells the listeners and the local broadcast bus about the current entitlement. */

@@ -137,13 +137,13 @@ public final class WeatherCardView extends FrameLayout implements ThemeSelection
         this.alertText.setTypeface(fontManagerInstance.getBoldFont());
         this.dailyLabel.setTypeface(fontManagerInstance.getBoldFont());
         this.conditionIcon.setColorFilter(AppStateReader.withAlpha(textColor, 0.65f));
-        this.arcView.baseColor = textColor;
-        this.arcView.labelColor = dimTextColor;
-        this.arcView.updateColors();
+        this.arcView.accentColor = textColor;
+        this.arcView.textColor = dimTextColor;
+        this.arcView.applyColors();
         this.arcView.invalidate();
         this.arcView.setLabelTypeface(fontManagerInstance.getBoldFont());
         int hintTextColor = themeManagerInstance.getHintTextColor();
-        this.hourlyTrendView.baseColor = textColor;
+        this.hourlyTrendView.accentColor = textColor;
         this.hourlyTrendView.labelColor = dimTextColor;
         this.hourlyTrendView.dimLabelColor = hintTextColor;
         this.hourlyTrendView.updateColors();
@@ -179,15 +179,15 @@ public final class WeatherCardView extends FrameLayout implements ThemeSelection
         this.detailsText.setText(context.getString(R.string.orbit_feels_like_format, AppStateReader.formatTemperature(weatherData.feelsLike, context)));
         if (weatherData.isDay) {
             String startTime = weatherData.iconUrl;
-            String endTime = weatherData.endTimeText;
+            String endTime = weatherData.sunsetTime;
             String centerText = weatherData.conditionText;
             String startLabel = AppStateReader.formatTime(context, startTime);
-            String endLabel = AppStateReader.formatTime(context, weatherData.endTimeText);
-            this.arcView.startMinutes = AppStateReader.toMinutes(startTime);
-            this.arcView.endMinutes = AppStateReader.toMinutes(endTime);
-            this.arcView.startLabel = startLabel;
-            this.arcView.endLabel = endLabel;
-            this.arcView.dayOfWeek = centerText;
+            String endLabel = AppStateReader.formatTime(context, weatherData.sunsetTime);
+            this.arcView.startMinute = AppStateReader.toMinutes(startTime);
+            this.arcView.endMinute = AppStateReader.toMinutes(endTime);
+            this.arcView.leftLabel = startLabel;
+            this.arcView.rightLabel = endLabel;
+            this.arcView.timeZoneId = centerText;
             this.arcView.invalidate();
         } else {
             String startTime = weatherData.timeZoneId;
@@ -195,11 +195,11 @@ public final class WeatherCardView extends FrameLayout implements ThemeSelection
             String centerText = weatherData.conditionText;
             String startLabel = AppStateReader.formatTime(context, startTime);
             String endLabel = AppStateReader.formatTime(context, weatherData.lastUpdated);
-            this.arcView.startMinutes = AppStateReader.toMinutes(startTime);
-            this.arcView.endMinutes = AppStateReader.toMinutes(endTime);
-            this.arcView.startLabel = startLabel;
-            this.arcView.endLabel = endLabel;
-            this.arcView.dayOfWeek = centerText;
+            this.arcView.startMinute = AppStateReader.toMinutes(startTime);
+            this.arcView.endMinute = AppStateReader.toMinutes(endTime);
+            this.arcView.leftLabel = startLabel;
+            this.arcView.rightLabel = endLabel;
+            this.arcView.timeZoneId = centerText;
             this.arcView.invalidate();
         }
         Context context2 = getContext();

@@ -12,6 +12,7 @@ import app.badges.BadgeStore;
 
 import host.HostActivity;
 import animated.TargetAnimatorUpdateListener;
+import icons.DimensionHelper;
 import opus.category.OpusCategories;
 import app.home.HomeGridPersistence;
 import app.wallpaper.ui.ResumePromptTimer;
@@ -22,7 +23,6 @@ import binding.Binding;
 
 import broadcast.BroadcastHelper;
 
-import callbacks.RunOnSuccess;
 
 import opus.category.AppEntry;
 import opus.category.CategoryInfo;
@@ -116,7 +116,7 @@ import overlay.TopPanelFragment;
 import app.ui.pager.PagesAdapter;
 
 import app.launcher.ui2.AppCategoryFragment;
-import pages.HiddenChildFilter;
+import app.launcher.ui2.ItemFilter;
 import app.launcher.ui2.SearchTextWatcher2;
 import pages.ShowViewTask;
 
@@ -148,7 +148,6 @@ import app.search.LabelUpdateCallback;
 
 import sheet.SheetCallback;
 
-import sizing.DockSizing;
 
 import startup.StartupHooks;
 
@@ -184,7 +183,7 @@ import app.viewtree.Api35InsetsController;
 import app.viewtree.LegacyInsetsController;
 
 import app.zones.GradientStrokeDrawable;
-import widgets.IconSyncView;
+import app.zones.ZoneHintView;
 
 import work.WorkRegistry;
 
@@ -310,6 +309,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public androidx.activity.result.d activityLauncher;
     public HomeGridItem editingFolder;
     public HomeGridItem pendingFolder;
+    /** Dock folder and slot that a picker or popup acts on; -1 when no slot is chosen. */
+    public HomeGridItem dockFolder;
+    public HomeGridItem pendingDockItem;
+    public int pendingSlot = -1;
+    /** Popup host for dock folders and shortcuts. */
+    public final app.agenda.AppBridge dragListener = new app.agenda.AppBridge(11, this);
     public SwipeUpTrailView swipeTrail;
     public View draggedView;
     public FrameLayout wallpaperHost;
@@ -364,7 +369,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public float pageFraction = 0.0F;
     public boolean dockHidden = false;
     public boolean forwardToPager = false;
-    public IconSyncView iconSyncView = null;
+    public ZoneHintView iconSyncView = null;
     public boolean iconSyncDismissed = false;
     public final LauncherEventReceiver iconsReadyReceiver = new LauncherEventReceiver(this, 12);
     public final LauncherEventReceiver immersiveReceiver = new LauncherEventReceiver(this, 13);
@@ -626,7 +631,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         // Both activities are started as one stack, so leaving the page manager lands in settings.
         startActivities(new Intent[]{new Intent(this, SettingsActivity.class),
                 new Intent(this, PageManagerActivity.class)});
-        overridePendingTransition(2130772020, 2130772003);
+        overridePendingTransition(zennotec.launcher.opus.R.anim.home_open_enter, zennotec.launcher.opus.R.anim.home_open_exit);
     }
 
     /**
@@ -648,7 +653,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
 
     public final void openSettings() {
         startActivity(new Intent(this, SettingsActivity.class));
-        overridePendingTransition(2130772020, 2130772003);
+        overridePendingTransition(zennotec.launcher.opus.R.anim.home_open_enter, zennotec.launcher.opus.R.anim.home_open_exit);
     }
 
     /**
@@ -974,7 +979,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             HomeGridItem item = (HomeGridItem) iterator.next();
             if (item.type == ItemType.FOLDER) {
                 List children = item.getFolderItems();
-                HiddenChildFilter filter = new HiddenChildFilter(vault, 4);
+                ItemFilter filter = new ItemFilter(vault, 4);
                 changed |= ((ArrayList) children).removeIf(filter);
                 continue;
             }
@@ -1166,12 +1171,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void requireVaultAuth(Runnable runnable) {
         if (!VaultManager.getInstance(this).hasPin()) {
             SetPinDialogFragment dialog = SetPinDialogFragment.newInstance(0);
-            dialog.onSuccess = new RunOnSuccess(runnable);
+            dialog.listener = new app.tasks.RunnableCallback(runnable);
             dialog.s0(getSupportFragmentManager(), "vault_auth");
             return;
         }
         BiometricPinSheet sheet = new BiometricPinSheet();
-        sheet.onVerified = new ValueHolder(runnable);
+        sheet.listener = new app.launcher.ui2.RunnableWrapper(runnable, 0);
         sheet.s0(getSupportFragmentManager(), "vault_auth");
     }
 
@@ -3751,8 +3756,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         // The icon sync banner is attached once per activity, while sync status is 1 and the
         // banner has not been dismissed.
         if (getSharedPreferences("opus_icon_sync", 0).getInt("sync_status", 0) == 1 && this.iconSyncView == null && !this.iconSyncDismissed) {
-            (this.iconSyncView = new IconSyncView(this)).setOnDismissedListener(new ShortcutActionHandler(this, 7));
-            this.iconSyncView.attachTo(this);
+            (this.iconSyncView = new ZoneHintView(this)).setOnDismissedListener(new ShortcutActionHandler(this, 7));
+            this.iconSyncView.showIn(this);
             View syncView = this.iconSyncView;
             WorkRegistry.get(syncView.getContext().getApplicationContext()).iconSyncInfo().observe(this, new Binding(10, syncView));
         }
@@ -4183,9 +4188,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (oldBadge != null) {
                     slot.removeView(oldBadge);
                 }
-                DockSizing sizing = DockSizing.get(this);
-                sizing.applyTo(slot, 3);
-                int padding = sizing.dp(7.0F);
+                DimensionHelper sizing = DimensionHelper.getInstance(this);
+                sizing.applyIconSize(slot, 3);
+                int padding = sizing.dpToPx(7.0F);
                 icon.setPadding(padding, padding, padding, padding);
                 if (item != null && item.type == ItemType.FOLDER) {
                     ThemeManager theme = ThemeManager.getInstance(this);

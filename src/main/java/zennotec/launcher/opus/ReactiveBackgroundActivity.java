@@ -52,8 +52,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import parallax.ParallaxEffect;
 
 import effects.ContextHolder;
-import effects.SunState;
-import effects.SunStateDefaults;
+import astro.SunState;
+import astro.SunStateDefaults;
 
 /**
  * Reactive Background settings: a scrollable list of parallax effect cards.

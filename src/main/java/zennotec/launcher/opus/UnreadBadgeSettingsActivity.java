@@ -1,22 +1,20 @@
 package zennotec.launcher.opus;
 
-import access.NotificationAccess;
 import app.settings.ActionDispatcher;
-import badges.BadgeRegistry;
+import app.badges.BadgeStore;
 import app.launcher.ui2.ActionClickListener;
 import app.dispatch.SettingsCheckedListener;
 import app.launcher.LauncherHelpers;
 import app.wallpaper.ui.InsetsPaddingListener;
 import app.wallpaper.ui.UnreadBadgeClickListener;
 import app.prime.flow.AppSettings;
-import support.AppUtils;
+import app.support.AppUtils;
 import app.theme.FontManager;
 import app.theme.RefreshListener;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
 import app.theme.ThemeSelectionListener;
 import app.launcher.util2.LauncherUtils;
-import viewtree.WindowInsetsHelper;
 
 import zennotec.launcher.opus.service.OpusNotificationService;
 
@@ -359,7 +357,7 @@ public class UnreadBadgeSettingsActivity extends HostActivity implements ThemeSe
         if (service != null) {
             service.refreshBadges();
         } else {
-            BadgeRegistry.instance.refresh();
+            BadgeStore.instance.clear();
             LauncherUtils.sendBadgeChangedBroadcast(this);
         }
         LauncherUtils.sendBadgeChangedBroadcast(this);
@@ -603,7 +601,7 @@ public class UnreadBadgeSettingsActivity extends HostActivity implements ThemeSe
     }
 
     public final void syncPermissionState() {
-        boolean isGranted = NotificationAccess.isGranted(this);
+        boolean isGranted = app.launcher2.AppUtils.isNotificationListenerEnabled(this);
 
         // Auto-enable badges when permission was just granted while awaiting
         if (isGranted && awaitingPermission) {
@@ -737,7 +735,7 @@ public class UnreadBadgeSettingsActivity extends HostActivity implements ThemeSe
 
         float density = getResources().getDisplayMetrics().density;
 
-        WindowInsetsHelper.setInsetsListener(toolbar,
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(toolbar,
                 new InsetsPaddingListener(this, density, (int) (12 * density)));
 
         backButton.setOnClickListener(new UnreadBadgeClickListener(this, 0));

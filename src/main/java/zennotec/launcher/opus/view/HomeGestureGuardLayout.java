@@ -154,7 +154,7 @@ public class HomeGestureGuardLayout extends FrameLayout {
                     if (topPullOwner != null) {
                         // A zero width falls back to 0.5, which counts as the right half.
                         float screenFraction = getWidth() > 0 ? (downX / getWidth()) : 0.5f;
-                        if (((MainActivity) ((TopPullListener) topPullOwner).host).swipeDownArmed) {
+                        if (((MainActivity) ((TopPullListener) topPullOwner).host).swipeDownEnabled) {
                             // Right half opens quick settings, left half notifications
                             boolean rightSide = screenFraction >= 0.5f;
                             // On the right half, notifications are tried if the settings panel

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -52,7 +53,12 @@ public final class OpusIconSyncWorker extends Worker {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(OpusIconSyncWorker.class)
                 .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build();
-        WorkManager.getInstance(context.getApplicationContext())
+        Context appContext = context.getApplicationContext();
+        // The library's start-up initializer is not merged into the app, so the app sets it up.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(appContext, new Configuration.Builder().build());
+        }
+        WorkManager.getInstance(appContext)
                 .enqueueUniqueWork(WORK_NAME, ExistingWorkPolicy.KEEP, request);
     }
 

@@ -99,46 +99,46 @@ public final class OpusChargingHudSettingsActivity extends HostActivity implemen
         super.onCreate(savedInstanceState);
         AppUtils.setLightStatusBar(getWindow(), false);
         ThemeManager.applyNavBarStyle(getWindow());
-        setContentView(zennotec.launcher.R.layout.activity_opus_charging_hud_settings);
+        setContentView(zennotec.launcher.opus.R.layout.activity_opus_charging_hud_settings);
 
-        rootView = findViewById(zennotec.launcher.R.id.opus_settings_root);
-        backButton = findViewById(zennotec.launcher.R.id.opus_settings_back);
-        headerTitle = findViewById(zennotec.launcher.R.id.opus_settings_title);
-        headerDivider = findViewById(zennotec.launcher.R.id.opus_settings_divider);
-        previewLabel1 = findViewById(zennotec.launcher.R.id.opus_preview_label_1);
-        previewLabel2 = findViewById(zennotec.launcher.R.id.opus_preview_label_2);
-        previewLabel3 = findViewById(zennotec.launcher.R.id.opus_preview_label_3);
-        previewLabel4 = findViewById(zennotec.launcher.R.id.opus_preview_label_4);
-        previewCard1 = findViewById(zennotec.launcher.R.id.opus_preview_card_1);
-        previewCard2 = findViewById(zennotec.launcher.R.id.opus_preview_card_2);
-        previewCard3 = findViewById(zennotec.launcher.R.id.opus_preview_card_3);
-        previewCard4 = findViewById(zennotec.launcher.R.id.opus_preview_card_4);
-        dismissHeader = findViewById(zennotec.launcher.R.id.opus_dismiss_header);
-        dismissButton = findViewById(zennotec.launcher.R.id.opus_dismiss_button);
-        dismissButtonLabel = findViewById(zennotec.launcher.R.id.opus_dismiss_button_label);
-        dismissRow = findViewById(zennotec.launcher.R.id.opus_dismiss_row);
-        dismissRowTitle = findViewById(zennotec.launcher.R.id.opus_dismiss_row_title);
-        dismissRowValue = findViewById(zennotec.launcher.R.id.opus_dismiss_row_value);
-        dismissRowIcon = findViewById(zennotec.launcher.R.id.opus_dismiss_row_icon);
-        ambientRow = findViewById(zennotec.launcher.R.id.opus_ambient_row);
-        ambientRowTitle = findViewById(zennotec.launcher.R.id.opus_ambient_row_title);
-        ambientRowValue = findViewById(zennotec.launcher.R.id.opus_ambient_row_value);
-        ambientRowIcon = findViewById(zennotec.launcher.R.id.opus_ambient_row_icon);
-        dividerTop = findViewById(zennotec.launcher.R.id.opus_divider_top);
-        telemetryRow = findViewById(zennotec.launcher.R.id.opus_telemetry_row);
-        telemetryRowTitle = findViewById(zennotec.launcher.R.id.opus_telemetry_row_title);
-        telemetryRowValue = findViewById(zennotec.launcher.R.id.opus_telemetry_row_value);
-        telemetrySwitch = findViewById(zennotec.launcher.R.id.opus_telemetry_toggle);
-        dividerMiddle = findViewById(zennotec.launcher.R.id.opus_divider_middle);
-        ttfRow = findViewById(zennotec.launcher.R.id.opus_ttf_row);
-        ttfRowTitle = findViewById(zennotec.launcher.R.id.opus_ttf_row_title);
-        ttfRowValue = findViewById(zennotec.launcher.R.id.opus_ttf_row_value);
-        ttfSwitch = findViewById(zennotec.launcher.R.id.opus_ttf_toggle);
-        telemetryLabel = findViewById(zennotec.launcher.R.id.opus_telemetry_label);
-        dividerBottom = findViewById(zennotec.launcher.R.id.opus_divider_bottom);
-        closeIcon = findViewById(zennotec.launcher.R.id.opus_ambient_close_icon);
-        ttfLabel = findViewById(zennotec.launcher.R.id.opus_ttf_label);
-        ambientLabel = findViewById(zennotec.launcher.R.id.opus_ambient_label);
+        rootView = findViewById(zennotec.launcher.opus.R.id.opus_settings_root);
+        backButton = findViewById(zennotec.launcher.opus.R.id.opus_settings_back);
+        headerTitle = findViewById(zennotec.launcher.opus.R.id.opus_settings_title);
+        headerDivider = findViewById(zennotec.launcher.opus.R.id.opus_settings_divider);
+        previewLabel1 = findViewById(zennotec.launcher.opus.R.id.opus_preview_label_1);
+        previewLabel2 = findViewById(zennotec.launcher.opus.R.id.opus_preview_label_2);
+        previewLabel3 = findViewById(zennotec.launcher.opus.R.id.opus_preview_label_3);
+        previewLabel4 = findViewById(zennotec.launcher.opus.R.id.opus_preview_label_4);
+        previewCard1 = findViewById(zennotec.launcher.opus.R.id.opus_preview_card_1);
+        previewCard2 = findViewById(zennotec.launcher.opus.R.id.opus_preview_card_2);
+        previewCard3 = findViewById(zennotec.launcher.opus.R.id.opus_preview_card_3);
+        previewCard4 = findViewById(zennotec.launcher.opus.R.id.opus_preview_card_4);
+        dismissHeader = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_header);
+        dismissButton = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_button);
+        dismissButtonLabel = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_button_label);
+        dismissRow = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_row);
+        dismissRowTitle = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_row_title);
+        dismissRowValue = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_row_value);
+        dismissRowIcon = findViewById(zennotec.launcher.opus.R.id.opus_dismiss_row_icon);
+        ambientRow = findViewById(zennotec.launcher.opus.R.id.opus_ambient_row);
+        ambientRowTitle = findViewById(zennotec.launcher.opus.R.id.opus_ambient_row_title);
+        ambientRowValue = findViewById(zennotec.launcher.opus.R.id.opus_ambient_row_value);
+        ambientRowIcon = findViewById(zennotec.launcher.opus.R.id.opus_ambient_row_icon);
+        dividerTop = findViewById(zennotec.launcher.opus.R.id.opus_divider_top);
+        telemetryRow = findViewById(zennotec.launcher.opus.R.id.opus_telemetry_row);
+        telemetryRowTitle = findViewById(zennotec.launcher.opus.R.id.opus_telemetry_row_title);
+        telemetryRowValue = findViewById(zennotec.launcher.opus.R.id.opus_telemetry_row_value);
+        telemetrySwitch = findViewById(zennotec.launcher.opus.R.id.opus_telemetry_toggle);
+        dividerMiddle = findViewById(zennotec.launcher.opus.R.id.opus_divider_middle);
+        ttfRow = findViewById(zennotec.launcher.opus.R.id.opus_ttf_row);
+        ttfRowTitle = findViewById(zennotec.launcher.opus.R.id.opus_ttf_row_title);
+        ttfRowValue = findViewById(zennotec.launcher.opus.R.id.opus_ttf_row_value);
+        ttfSwitch = findViewById(zennotec.launcher.opus.R.id.opus_ttf_toggle);
+        telemetryLabel = findViewById(zennotec.launcher.opus.R.id.opus_telemetry_label);
+        dividerBottom = findViewById(zennotec.launcher.opus.R.id.opus_divider_bottom);
+        closeIcon = findViewById(zennotec.launcher.opus.R.id.opus_ambient_close_icon);
+        ttfLabel = findViewById(zennotec.launcher.opus.R.id.opus_ttf_label);
+        ambientLabel = findViewById(zennotec.launcher.opus.R.id.opus_ambient_label);
 
         final float density = getResources().getDisplayMetrics().density;
         ViewInsets.setOnApplyWindowInsetsListener(rootView, new InsetsListener(this, density, 1));
@@ -386,16 +386,16 @@ public final class OpusChargingHudSettingsActivity extends HostActivity implemen
         final float density = getResources().getDisplayMetrics().density;
 
         SheetDialog sheet = new SheetDialog(this, 0);
-        sheet.edgeToEdgeEnabled = sheet.getContext().getTheme().obtainStyledAttributes(new int[]{2130969013}).getBoolean(0, false);
+        // BottomSheetDialog reads the theme's enableEdgeToEdge into its edge-to-edge flag itself.
 
-        View sheetView = LayoutInflater.from(this).inflate(zennotec.launcher.R.layout.container_charging_hud_settingsmenu_1, null, false);
+        View sheetView = LayoutInflater.from(this).inflate(zennotec.launcher.opus.R.layout.container_charging_hud_settingsmenu_1, null, false);
         GradientDrawable cardDrawable = T_2.l(0, subtext);
         float r = 16f * density;
         // Only the top corners are rounded
         cardDrawable.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
         sheetView.setBackground(cardDrawable);
 
-        View handle = sheetView.findViewById(zennotec.launcher.R.id.drag_handle);
+        View handle = sheetView.findViewById(zennotec.launcher.opus.R.id.drag_handle);
         if (handle != null) {
             GradientDrawable dragColor = T_2.k(0);
             dragColor.setColor(withAlpha(bg, 0.3f));
@@ -403,14 +403,14 @@ public final class OpusChargingHudSettingsActivity extends HostActivity implemen
             handle.setBackground(dragColor);
         }
 
-        TextView pickerTitle = sheetView.findViewById(zennotec.launcher.R.id.picker_title);
+        TextView pickerTitle = sheetView.findViewById(zennotec.launcher.opus.R.id.picker_title);
         if (pickerTitle != null) {
             pickerTitle.setText(title);
             pickerTitle.setTextColor(body);
             applyTypeface(pickerTitle, fm.getTitleTypeface());
         }
 
-        LinearLayout optionsContainer = sheetView.findViewById(zennotec.launcher.R.id.picker_options);
+        LinearLayout optionsContainer = sheetView.findViewById(zennotec.launcher.opus.R.id.picker_options);
         if (optionsContainer != null) {
             optionsContainer.removeAllViews();
             for (int i = 0; i < values.length; i++) {

@@ -236,7 +236,7 @@ public final class FastScrollStripView extends View {
                     selectedIndex = -1;
                     animateBumpTo(0f, 280L, HIDE_INTERPOLATOR);
                     if (letterTouchListener != null) {
-                        View header = ((MainActivity) ((DataAction) letterTouchListener).value).drawerHeader;
+                        View header = ((MainActivity) ((DataAction) letterTouchListener).target).drawerHeader;
                         if (header != null) header.setVisibility(GONE);
                     }
                     if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
@@ -279,7 +279,7 @@ public final class FastScrollStripView extends View {
         }
 
         if (letterTouchListener != null) {
-            TextView header = ((MainActivity) ((DataAction) letterTouchListener).value).drawerHeader;
+            TextView header = ((MainActivity) ((DataAction) letterTouchListener).target).drawerHeader;
             if (header != null) {
                 header.setText(letter);
                 header.setVisibility(VISIBLE);

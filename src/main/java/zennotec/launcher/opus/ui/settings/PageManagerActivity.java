@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.datastore.preferences.protobuf.DrawableUtils;
+import androidx.datastore.preferences.protobuf.T_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ import app.agenda.SectionType;
  * glance page with a switch. It listens for theme, font and page-store changes only between
  * onResume and onPause.
  */
-public class PageManagerActivity extends HostActivity implements ThemeSelectionListener, RefreshListener, AuthCallback {
+public class PageManagerActivity extends HostActivity implements ThemeSelectionListener, RefreshListener, AuthCallback, app.agenda.PageObserver {
 
     /**
      * Not read anywhere in this class.
@@ -170,7 +170,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
         
         this.pageAdapter = new CategoryAdapter();
         this.pageAdapter.names = this;
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.pageAdapter);
         this.recyclerView.setHasFixedSize(false);
         this.recyclerView.setNestedScrollingEnabled(false);
@@ -178,7 +178,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
         Paint paint = new Paint(1);
         // The divider paint is created with anti-aliasing (flag 1) and handed to the decoration,
         // which owns it from here on.
-        this.recyclerView.i(new PageDividerDecoration(paint));
+        this.recyclerView.addItemDecoration(new PageDividerDecoration(paint));
         
         // The same touch helper that is attached to the list is stored in the adapter, so both
         // refer to one instance.
@@ -268,7 +268,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
         // The listener is detached while the checked state is set from data, so this programmatic
         // change never triggers the switch's own handler. It is attached again right after.
         this.glanceSwitch.setOnCheckedChangeListener(null);
-        this.glanceSwitch.setChecked(glancePage != null && glancePage.enabled);
+        this.glanceSwitch.setChecked(glancePage != null && glancePage.visible);
         this.glanceSwitch.setOnCheckedChangeListener(new SettingsCheckedListener(3, this));
         
         // The glance page is controlled only by the switch, so it is kept out of the reorderable
@@ -306,7 +306,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
         float borderAlpha = (isMaxReached && !isWarning) ? 0.18f : 0.4f;
         
         View view = this.editButton;
-        GradientDrawable drawable = DrawableUtils.createShape(0);
+        GradientDrawable drawable = T_2.k(0);
         drawable.setCornerRadius(14.0f * density);
         drawable.setColor(0);
         drawable.setStroke(Math.round(1.0f * density), withAlpha(themeManager.getBackgroundColor(), borderAlpha), dashLen, dashLen);
@@ -323,7 +323,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
                 this.warningView.setVisibility(8);
             } else {
                 float warningDensity = getResources().getDisplayMetrics().density;
-                GradientDrawable drawable2 = DrawableUtils.createShape(0);
+                GradientDrawable drawable2 = T_2.k(0);
                 drawable2.setCornerRadius(4.0f * warningDensity);
                 drawable2.setColor(-2842601);
                 
@@ -390,7 +390,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
             // makes that column 8 dp taller.
             if (isHero) {
                 View starView = new View(this);
-                GradientDrawable starDrawable = DrawableUtils.createShape(1);
+                GradientDrawable starDrawable = T_2.k(1);
                 starDrawable.setColor(themeManager.getBackgroundColor());
                 starView.setBackground(starDrawable);
                 
@@ -432,8 +432,8 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
                 textView.setText("⊞");
                 // A disabled CATEGORY page gets the dim text colour and half opacity. Other types
                 // ignore the enabled flag here.
-                textView.setTextColor(page.enabled ? withAlpha(themeManager.getBackgroundColor(), 0.7f) : themeManager.getDimTextColor());
-                if (!page.enabled) {
+                textView.setTextColor(page.visible ? withAlpha(themeManager.getBackgroundColor(), 0.7f) : themeManager.getDimTextColor());
+                if (!page.visible) {
                     cellFrame.setAlpha(0.5f);
                 }
             } else {
@@ -586,7 +586,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
      * border at 8 % of the background colour.
      */
     public static void applyCardStyle(View view, ThemeManager themeManager, float density) {
-        GradientDrawable drawable = DrawableUtils.createShape(0);
+        GradientDrawable drawable = T_2.k(0);
         drawable.setCornerRadius((themeManager.isClassic() ? 20 : 14) * density);
         drawable.setColor(themeManager.getSubtextColor());
         drawable.setStroke(!themeManager.isClassic() ? Math.round(1.0f * density) : 0, withAlpha(themeManager.getBackgroundColor(), 0.08f));

@@ -20,6 +20,9 @@ import app.launcher2.j_2;
  */
 public final class NewsApiClient {
 
+    /** System property naming the news server's base URL; the code's own URL when unset. */
+    public static final String BASE_URL_SETTING = "opus.news.base_url";
+
     private static volatile NewsApi instance;
 
     private NewsApiClient() {}
@@ -37,7 +40,7 @@ public final class NewsApiClient {
                     w_2 okHttp = new w_2(builder);
 
                     j_2 rb = new j_2(2);
-                    rb.a(NewsApi.BASE_URL);
+                    rb.a(System.getProperty(BASE_URL_SETTING, NewsApi.BASE_URL));
                     rb.b = okHttp;
                     i_2 gson = new i_2(3);
                     a_2 factory = new a_2(gson);

@@ -1,0 +1,6 @@
+package app.zones;
+
+/** Told when a picker, popup or banner it was handed to goes away. */
+public interface DismissCallback {
+    void onDismissed();
+}

@@ -1,0 +1,6 @@
+package astro;
+
+/** Told each new sun state. */
+public interface SunStateListener {
+    void onSunStateChanged(SunState state);
+}

@@ -1,0 +1,19 @@
+package r5;
+
+/**
+ * A text field's dropdown end-icon delegate: l is the field's focus, m whether the popup is
+ * showing; u toggles the popup.
+ */
+public abstract class h_2 {
+    public boolean l;
+    public boolean m;
+
+    /** Refreshes the end icon for the current state. */
+    public abstract void q();
+
+    /** Shows or hides the dropdown arrow state. */
+    public abstract void t(boolean showing);
+
+    /** Opens or closes the dropdown. */
+    public abstract void u();
+}

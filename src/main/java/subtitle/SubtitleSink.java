@@ -1,0 +1,6 @@
+package subtitle;
+
+/** Supplies a value on demand. */
+public interface SubtitleSink {
+    Object get();
+}

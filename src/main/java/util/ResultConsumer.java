@@ -1,0 +1,6 @@
+package util;
+
+/** Takes one result. */
+public interface ResultConsumer {
+    void accept(Object result);
+}

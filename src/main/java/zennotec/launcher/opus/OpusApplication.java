@@ -1,0 +1,61 @@
+package zennotec.launcher.opus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.settings.ActionDispatcher;
+
+/**
+ * The launcher's application. It counts the started activities: the first start records the
+ * session's start time, and when the last one stops, ActionDispatcher kind 10 logs the session's
+ * length once it is still over a moment later.
+ */
+public class OpusApplication extends Application implements Application.ActivityLifecycleCallbacks {
+    public int startCount;
+    public long lastTimestamp;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (startCount++ == 0 && lastTimestamp == 0) {
+            lastTimestamp = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--startCount <= 0) {
+            handler.postDelayed(new ActionDispatcher(10, this), 1000L);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

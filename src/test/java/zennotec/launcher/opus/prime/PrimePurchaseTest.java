@@ -1,0 +1,99 @@
+package zennotec.launcher.opus.prime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.billing.PurchaseRecord;
+import app.prime.flow.AppSettings;
+import app.prime.flow.PrimeBillingManager;
+
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import zennotec.launcher.opus.PrimeActivity;
+import zennotec.launcher.opus.R;
+
+/** The Prime paywall: unpaid, the plans show, a purchase is refused and a restore finds nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class PrimePurchaseTest {
+
+    @Before
+    public void reset() {
+        AppSettings.instance = null;
+        PrimeBillingManager.instance = null;
+        BillingClient.setPurchaseForTest(null, null);
+    }
+
+    @After
+    public void forgetPurchases() {
+        BillingClient.setPurchaseForTest(null, null);
+    }
+
+    private static PrimeActivity open() {
+        PrimeActivity activity = Robolectric.buildActivity(PrimeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void unpaidUserSeesPlansAndStaysLockedAfterBuyAndRestore() {
+        PrimeActivity activity = open();
+        assertEquals(PrimeActivity.featureStringIds.length,
+                ((ViewGroup) activity.findViewById(R.id.features_flow)).getChildCount());
+        PrimeBillingManager billing = PrimeBillingManager.getInstance(activity);
+        assertNotNull(billing.subscriptionListener);
+        assertNotNull(billing.productDetails);
+
+        activity.findViewById(R.id.card_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.billingInitialised);
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(activity.getString(R.string.prime_purchase_failed), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.plan_more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppSettings.getInstance(activity).isPremium());
+    }
+
+    @Test
+    public void restoreRecordsAnOwnedLifetimePurchase() throws Exception {
+        BillingClient.setPurchaseForTest("inapp",
+                new PurchaseRecord("{\"productIds\":[\"opus_prime\"],\"purchaseState\":1,\"acknowledged\":true}"));
+        PrimeActivity activity = open();
+
+        activity.findViewById(R.id.plan_more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings settings = AppSettings.getInstance(activity);
+        assertTrue(settings.isPremium());
+        assertEquals("lifetime", settings.prefs.getString("entitlement_source", null));
+    }
+
+    @Test
+    public void restoreAcknowledgesAnOwnedSubscriptionAndRecordsIt() throws Exception {
+        BillingClient.setPurchaseForTest("subs", new PurchaseRecord(
+                "{\"productIds\":[\"opus_prime_yearly\"],\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"t\"}"));
+        PrimeActivity activity = open();
+
+        activity.findViewById(R.id.plan_more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppSettings settings = AppSettings.getInstance(activity);
+        assertTrue(settings.isPremium());
+        assertEquals("subscription", settings.prefs.getString("entitlement_source", null));
+    }
+}

@@ -1,0 +1,81 @@
+package zennotec.launcher.opus.ui.vault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import app.launcher2.VaultManager;
+import app.pin.ui.BiometricPinSheet;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import zennotec.launcher.opus.R;
+
+/** The hidden-apps vault asks for the PIN: a wrong PIN is refused, five of them lock the pad out. */
+@RunWith(RobolectricTestRunner.class)
+public class VaultPinTest {
+
+    private static final int[] KEYS = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4,
+            R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9};
+
+    @Before
+    public void reset() {
+        VaultManager.instance = null;
+    }
+
+    private static void type(OpusPinPad pad, String pin) {
+        for (char digit : pin.toCharArray()) pad.findViewById(KEYS[digit - '0']).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static HiddenVaultActivity openVault() {
+        HiddenVaultActivity activity = Robolectric.buildActivity(HiddenVaultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static BiometricPinSheet sheetOf(HiddenVaultActivity activity) {
+        return (BiometricPinSheet) activity.getSupportFragmentManager().findFragmentByTag("vault_unlock");
+    }
+
+    @Test
+    public void rightPinOpensTheVault() {
+        VaultManager.getInstance(RuntimeEnvironment.getApplication()).setPin("2580");
+        HiddenVaultActivity activity = openVault();
+        BiometricPinSheet sheet = sheetOf(activity);
+        assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+        type(sheet.pinPad, "2580");
+        assertFalse(sheet.isAdded());
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndFiveLockThePadOut() {
+        VaultManager vault = VaultManager.getInstance(RuntimeEnvironment.getApplication());
+        vault.setPin("2580");
+        BiometricPinSheet sheet = sheetOf(openVault());
+
+        type(sheet.pinPad, "1111");
+        assertTrue(sheet.isAdded());
+        assertEquals(View.VISIBLE, sheet.pinPad.messageView.getVisibility());
+        assertFalse(vault.isLockedOut());
+
+        for (int i = 0; i < 4; i++) type(sheet.pinPad, "1111");
+        assertTrue(vault.isLockedOut());
+        assertTrue(sheet.pinPad.locked);
+
+        type(sheet.pinPad, "2580");
+        assertTrue(sheet.isAdded());
+    }
+}

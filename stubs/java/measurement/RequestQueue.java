@@ -1,0 +1,16 @@
+package measurement;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the measurement service's work queue (Play services measurement is not served):
+ * posted tasks run in order on one worker thread.
+ */
+public class RequestQueue {
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    public void post(Runnable task) {
+        worker.execute(task);
+    }
+}
