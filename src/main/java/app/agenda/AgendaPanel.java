@@ -20,7 +20,7 @@ import androidx.datastore.preferences.protobuf.T_2;
 
 import app.settings.ActionDispatcher;
 import app.calendar.CalendarFragment;
-import hub.CategoryCatalog;
+import app.hub.CategoryCatalog;
 import app.hub.CategoryIndex;
 import app.layout.LayoutFactory;
 import androidx.core.content.ContextCompat;
@@ -146,7 +146,7 @@ public final class AgendaPanel {
 
     List<String> present;
     if (!packageNames.isEmpty() && CategoryIndex.ready) {
-      Map categoryByPackage = CategoryIndex.categoryByPackage;
+      Map categoryByPackage = CategoryIndex.packageCategories;
       Set<String> found = new HashSet<>();
       for (String packageName : packageNames) {
         String category = (String) categoryByPackage.get(packageName);

@@ -13,10 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.P_2;
 
-import app.version.ListenerAdapter;
 import analytics.EventConnector;
 import analytics.EventConnectorImpl;
 import app.launcher.ui2.AnimationEndAction;
@@ -41,7 +39,6 @@ import app.theme.FontManager;
 import app.theme.ThemeManager;
 import state.StateHolder;
 import timing.Interval;
-import toolbar.MenuItemClickHandler;
 import ui.SnackbarHost;
 import androidx.media3.common.util.Assertions;
 import util.ByteBuffer2;
@@ -56,7 +53,6 @@ import zennotec.launcher.opus.MainActivity;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Multi-purpose adapter; {@code kind} selects the role an instance plays and what {@code target} holds.
@@ -230,7 +226,7 @@ public class AppBridge
         MainActivity a = (MainActivity) target;
         LauncherUtils.launchWithFallback(
                 a, item.packageName, item.shortcutId,
-                item.userSerial != 0 ? DeferredAction.resolveUser(a, item.userSerial) : null,
+                item.userSerial != 0 ? app.agenda.LauncherUtils.getUserForSerial(a, item.userSerial) : null,
                 item.intentUri, sourceView, a.launchCallback);
     }
 
@@ -282,10 +278,10 @@ public class AppBridge
     public boolean isItemActive(LauncherItem item) {
         MainActivity a = (MainActivity) target;
         // The dock slot list is created lazily on first use.
-        if (a.dockSlots == null)
-            a.dockSlots = com.bumptech.glide.d.r(a);
+        if (a.dockItems == null)
+            a.dockItems = com.bumptech.glide.d.r(a);
 
-        int free = com.bumptech.glide.d.j(a.dockSlots);
+        int free = com.bumptech.glide.d.j(a.dockItems);
         // A negative index means no free dock slot. The user sees a toast and nothing is placed.
         if (free < 0) {
             Toast.makeText(a, a.getString(2131952373), Toast.LENGTH_SHORT).show();
@@ -313,21 +309,19 @@ public class AppBridge
 
     @Override
     public boolean onMenuItemSelected(menus.MenuNode menu, MenuItem item) {
-        MenuItemClickHandler b = ((ActionMenuView) this.target).V;
-        if (b != null) {
-            for (androidx.fragment.app.H_2 fmh : (CopyOnWriteArrayList<androidx.fragment.app.H_2>) ((Toolbar) ((ListenerAdapter) b).host).f0.z) {
-                // The first handler that reports true consumes the selection. Later handlers are
-                // not asked.
-                if (fmh.a.p()) return true;
-            }
-        }
-        return false;
+        // The action menu's item goes to its host activity, whose fragments' menu handlers are
+        // asked in turn; the first that reports true consumes the selection.
+        Context context = ((ActionMenuView) this.target).getContext();
+        return context instanceof android.app.Activity
+                && ((android.app.Activity) context).onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 
     @Override
     public void onMenuPrepare(menus.MenuNode menu) {
         ActionMenuView a = (ActionMenuView) this.target;
-        ActionDispatcher b = app.launcher.Q;
+        // The action menu keeps its own menu callback private, so no callback can be reached from
+        // here and none is told.
+        ActionDispatcher b = null;
         if (b != null) b.onMenuPrepare(menu);
     }
 
@@ -378,7 +372,7 @@ public class AppBridge
             a.pendingSlot = -1;
             ShortcutPickerSheet sheet = new ShortcutPickerSheet();
             sheet.callback = new ShortcutActionHandler(a, 8);
-            sheet.s0(app.launcher.D(), "dock_shortcut_picker");
+            sheet.s0(a.getSupportFragmentManager(), "dock_shortcut_picker");
         }
     }
 
@@ -395,7 +389,7 @@ public class AppBridge
         config.filterQuery = a.getString(2131952364);
         DrawerSheetFragment picker = DrawerSheetFragment.newInstance(config);
         picker.itemCallback = new ShortcutActionHandler(a, 10);
-        picker.s0(app.launcher.D(), "dock_folder_app_picker");
+        picker.s0(a.getSupportFragmentManager(), "dock_folder_app_picker");
     }
 
     @Override

@@ -20,25 +20,25 @@ public final class QuickThemeMigrator implements LoaderFactory {
 
     public static QuickThemeMigrator instance;
 
-    public final Context ctx;
+    public final Context context;
 
-    public QuickThemeMigrator(Context ctx, int mode) {
-        this.ctx = ctx;
+    public QuickThemeMigrator(Context context, int mode) {
+        this.context = context;
         // Mode 1 only keeps the context for use as a loader factory.
         if (mode == 1) {
             return;
         }
-        SharedPreferences prefs = ctx.getSharedPreferences("opus_theme_quick", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("opus_theme_quick", Context.MODE_PRIVATE);
         String id1 = prefs.getString("quick_theme_1", "arc");
         String id2 = prefs.getString("quick_theme_2", "dawn");
 
-        SensorManager sm = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sm.getDefaultSensor(5); // TYPE_LIGHT
 
         // Once quick_migration_v2 is set, later constructions skip this block even if the themes
         // or the AMOLED setting change.
         if (!prefs.getBoolean("quick_migration_v2", false)) {
-            boolean isAmoled = AppSettings.getInstance(ctx).isAmoledEnabled();
+            boolean isAmoled = AppSettings.getInstance(context).isAmoledEnabled();
             SharedPreferences.Editor editor = prefs.edit();
 
             ThemeEvent t1 = ThemeCatalog.findTheme(id1);
@@ -59,6 +59,6 @@ public final class QuickThemeMigrator implements LoaderFactory {
 
     @Override
     public Loader build(LoadRequest request) {
-        return new ContextLoader(ctx, 0);
+        return new ContextLoader(context, 0);
     }
 }

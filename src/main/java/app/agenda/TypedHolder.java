@@ -145,7 +145,7 @@ public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, P7.g, 
         RecyclerView recyclerView = (RecyclerView) this.value;
         View childAt = recyclerView.getChildAt(i);
         if (childAt != null) {
-            recyclerView.s(childAt);
+            recyclerView.onChildDetachedFromWindow(childAt);
             // Any running animation is cleared before the view is removed.
             childAt.clearAnimation();
         }

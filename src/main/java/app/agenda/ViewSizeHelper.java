@@ -189,26 +189,26 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
   }
 
   /**
-   * Match-parent width; the height is the FAB's {@code g0}, or wrap content when that is 0.
+   * Match-parent width; the height is the FAB's layout height, or wrap content when that is 0.
    */
   @Override
   public ViewGroup.LayoutParams createLayoutParams() {
     ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) secondary;
     int height =
-        extendedFab.g0 == 0
+        extendedFab.getLayoutParams().height == 0
             ? ViewGroup.LayoutParams.WRAP_CONTENT
-            : extendedFab.g0;
+            : extendedFab.getLayoutParams().height;
     return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
   }
 
   @Override
   public int getMinWidth() {
-    return ((ExtendedFloatingActionButton) secondary).W;
+    return ((ExtendedFloatingActionButton) secondary).getMinimumWidth();
   }
 
   @Override
   public int getMinHeight() {
-    return ((ExtendedFloatingActionButton) secondary).V;
+    return ((ExtendedFloatingActionButton) secondary).getMinimumHeight();
   }
 
   /**
@@ -250,7 +250,7 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
 
   /**
    * Calculates height: for match parent, parent height minus margins/padding; otherwise the
-   * FAB's {@code g0}, or the measured height when that is 0 or wrap content.
+   * FAB's layout height, or the measured height when that is 0 or wrap content.
    */
   @Override
   public int computeHeight() {
@@ -258,9 +258,9 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
     View button = (ExtendedFloatingActionButton) ((ExpandedSize) primary).button;
     ExtendedFloatingActionButton fab = (ExtendedFloatingActionButton) secondary;
 
-    // g0 can be MATCH_PARENT, WRAP_CONTENT, 0 or an explicit pixel height. Only MATCH_PARENT takes
+    // The layout height can be MATCH_PARENT, WRAP_CONTENT, 0 or an explicit pixel height. Only MATCH_PARENT takes
     // the parent-based branch.
-    int originalHeight = fab.g0;
+    int originalHeight = fab.getLayoutParams().height;
     if (originalHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
       if (!(fab.getParent() instanceof View)) {
         return button.getMeasuredHeight();

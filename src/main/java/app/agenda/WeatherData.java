@@ -9,6 +9,7 @@ public final class WeatherData {
     public String conditionText;
     public int humidity;
     public float windSpeed;
+    public String windCaption;
     public String conditionCode;
     public int windDegree;
     public float pressure;

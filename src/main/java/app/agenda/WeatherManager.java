@@ -164,6 +164,7 @@ public final class WeatherManager {
         data.windSpeed = (float) now.optDouble("wind_kph", 0);
         data.precipMm = data.windSpeed;
         data.windDegree = now.optInt("wind_degree", 0);
+        data.windCaption = now.optString("wind_dir", "");
         data.cloudCover = data.windDegree;
         data.gustKph = (float) now.optDouble("gust_kph", 0);
         data.windGust = data.gustKph;

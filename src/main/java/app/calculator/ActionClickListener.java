@@ -22,7 +22,7 @@ import animated.AnimatedBackgroundView;
 import app.agenda.LauncherUtils;
 import app.anim2.ButtonBarPostRunnable;
 import app.calendar.GalleryWidgetFragment;
-import app.feedback.ClickSound;
+import feedback.ViewFeedback;
 import app.layout.motion.ButtonSelectListener;
 import app.iconpack.AppIconPickerSheet;
 import app.player.PlayerOptionHolder;
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 GlanceFragment glanceFragment = (GlanceFragment) obj;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 com.bumptech.glide.d.v(view, 1);
                 // Only tabs 0 to 4 are accepted, and tapping the tab that is already current does
                 // nothing, not even restarting the animations.
@@ -135,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AppIconPickerSheet appIconPickerSheet = (AppIconPickerSheet) obj;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 // Re-tapping the selected colour neither reapplies it nor refreshes the views.
                 if (i != appIconPickerSheet.selectedColor) {
                     appIconPickerSheet.selectedColor = i;
@@ -149,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MatrixRainSheet matrixRainSheet = (MatrixRainSheet) obj;
                 // Fails with NullPointerException on a null target before any sound plays.
                 matrixRainSheet.getClass();
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 // There is no equality check here, so tapping the current swatch still refreshes
                 // the swatches and the preview.
                 matrixRainSheet.color = i;
@@ -164,14 +164,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (baseStylePickerFragment.currentStyle != styleValue) {
                     baseStylePickerFragment.currentStyle = styleValue;
                     baseStylePickerFragment.updateRowColors();
-                    ClickSound.play(view);
+                    ViewFeedback.perform(view);
                     baseStylePickerFragment.updateConfirmButton();
                     return;
                 }
                 return;
             case 4:
                 LanguageSheetFragment languageSheetFragment = (LanguageSheetFragment) obj;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 com.bumptech.glide.d.v(view, 1);
                 final String[][] languages = LauncherUtils.LANGUAGES;
                 // Row 0 is "system", and row n maps to LANGUAGES[n - 1]. Entry column 0 is the
@@ -321,7 +321,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         themePickerSheet.autoSwitchEnabled = true;
                         handler.postDelayed(new ActionDispatcher(2, themePickerSheet), 80);
                     }
-                    ClickSound.play(view);
+                    ViewFeedback.perform(view);
                     themePickerSheet.updateConfirmButton();
                     return;
                 }
@@ -329,7 +329,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 ThemeChooserFragment themeChooserFragment = (ThemeChooserFragment) obj;
                 final List list = ThemeChooserFragment.accentThemeIds;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 com.bumptech.glide.d.v(view, 1);
                 // Ignored when the tab is already selected or H() is false.
                 if (i != themeChooserFragment.selectedTabIndex && themeChooserFragment.H()) {
@@ -389,7 +389,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7:
                 LiveBackgroundActivity liveBackgroundActivity = (LiveBackgroundActivity) obj;
                 final int[] tabOrder = LiveBackgroundActivity.tabOrder;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 com.bumptech.glide.d.v(view, 1);
                 if (i != liveBackgroundActivity.motionPreset) {
                     liveBackgroundActivity.motionPreset = i;
@@ -410,7 +410,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 8:
                 FilterSheetFragment filterSheetFragment = (FilterSheetFragment) obj;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 // There is no equality check. The three options are always rebuilt so the
                 // highlight follows the new selectedOption.
                 filterSheetFragment.selectedOption = i;
@@ -423,7 +423,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 WallpaperViewHolder2 wallpaperViewHolder2 = (WallpaperViewHolder2) obj;
                 // Fails with NullPointerException on a null target before any sound plays.
                 wallpaperViewHolder2.getClass();
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 WallpaperPreviewActivity wallpaperPreviewActivity = wallpaperViewHolder2.activity;
                 int previousVariant = wallpaperPreviewActivity.previewVariant;
                 if (i != previousVariant) {
@@ -461,7 +461,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 PreviewViewHolder previewViewHolder = (PreviewViewHolder) obj;
                 previewViewHolder.getClass();
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 WallpaperVideoPreviewActivity wallpaperVideoPreviewActivity = previewViewHolder.activity;
                 int previousFilter = wallpaperVideoPreviewActivity.filterIndex;
                 // Here the filter index is used directly as the adapter position, unlike the
@@ -486,7 +486,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The sound comes from the tapped button itself rather than from the view passed
                 // in, and only when that button exists.
                 if (!(buttons == null || i < 0 || i >= buttons.length || buttons[i] == null)) {
-                    ClickSound.play(buttons[i]);
+                    ViewFeedback.perform(buttons[i]);
                 }
                 ThemeManager barTheme = ThemeManager.getInstance(lButtonBarView.getContext());
                 // Button 7 marks settings active, reports -1 to the listener and plays a
@@ -549,14 +549,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Choosing the option already selected skips the call, but G is dismissed either
                 // way.
                 if (i != playerOptionHolder.selectedIndex) {
-                    PlayerControlView.b(playerControlView, playerOptionHolder.options[i]);
+                    if (playerControlView.getPlayer() != null) {
+                        playerControlView.getPlayer().setPlaybackSpeed(playerOptionHolder.options[i]);
+                    }
                 }
-                playerControlView.G.dismiss();
+                playerControlView.hide();
                 return;
             default:
                 GalleryWidgetFragment galleryWidgetFragment = (GalleryWidgetFragment) obj;
                 ExecutorService executorService = GalleryWidgetFragment.IO_EXECUTOR;
-                ClickSound.play(view);
+                ViewFeedback.perform(view);
                 // A null entry leaves the tap with only the click sound. The index must lie within
                 // ambientUris.
                 Uri uri = galleryWidgetFragment.ambientUris[i];

@@ -255,7 +255,7 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
             ft.i(R.id.glance_header_content, chrono, "glance_chrono", 1);
         }
         if (todo == null) {
-            todo = new TodoFragment();
+            todo = new NoteListFragment();
             ft.i(R.id.glance_header_content, todo, "glance_todo", 1);
         }
         // The order must match TAB_IDS so that currentTab picks the right page.
@@ -299,11 +299,11 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
      * when there are no insets. Left, top and right padding are always reset to 0.
      */
     public final void updateBottomPadding() {
-        if (contentFrame == null || c0 == null) {
+        if (contentFrame == null || getView() == null) {
             return;
         }
         int pad = 0;
-        m0_2 wi = F_2.a(c0);
+        m0_2 wi = F_2.a(getView());
         if (wi != null) {
             j0_2 bar = wi.a;
             pad = Math.max(bar.f(2).d, bar.f(7).d);
@@ -603,28 +603,28 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
         float cx = (iconCenter[0] - pulseOrigin[0]) + tabView.getWidth() / 2f;
         float cy = pulseView.getHeight();
         GlancePulseView pulse = pulseView;
-        pulse.originX = cx;
-        pulse.originY = cy;
+        pulse.centerX = cx;
+        pulse.centerY = cy;
         // Radius reaches the far corner of the view; fall back when not yet measured.
         double width = pulse.getWidth();
         double height = pulse.getHeight();
         // For a 1080x600 view the radius is sqrt(1080² + 600²) ≈ 1235.5.
-        pulse.maxRadius = (float) Math.sqrt(height * height + width * width);
-        if (pulse.maxRadius < 1f) {
-            pulse.maxRadius = 1200f;
+        pulse.baseRadius = (float) Math.sqrt(height * height + width * width);
+        if (pulse.baseRadius < 1f) {
+            pulse.baseRadius = 1200f;
         }
-        ValueAnimator running = pulse.animator;
+        ValueAnimator running = pulse.pulseAnimator;
         // A running pulse is cancelled so two animators never drive the same progress.
         if (running != null && running.isRunning()) {
-            pulse.animator.cancel();
+            pulse.pulseAnimator.cancel();
         }
-        pulse.progress = 0f;
-        pulse.animator = ValueAnimator.ofFloat(0f, 1f);
-        pulse.animator.setDuration(420L);
-        pulse.animator.setInterpolator(new DecelerateInterpolator(1.8f));
-        pulse.animator.addUpdateListener(new TargetAnimatorUpdateListener(6, pulse));
-        pulse.animator.addListener(new AnimatorDispatchListener(5, pulse));
-        pulse.animator.start();
+        pulse.pulseScale = 0f;
+        pulse.pulseAnimator = ValueAnimator.ofFloat(0f, 1f);
+        pulse.pulseAnimator.setDuration(420L);
+        pulse.pulseAnimator.setInterpolator(new DecelerateInterpolator(1.8f));
+        pulse.pulseAnimator.addUpdateListener(new TargetAnimatorUpdateListener(6, pulse));
+        pulse.pulseAnimator.addListener(new AnimatorDispatchListener(5, pulse));
+        pulse.pulseAnimator.start();
     }
 
     /**
@@ -638,7 +638,7 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
         if (rootView == null) {
             return;
         }
-        if (contentFrame == null || w < 7) {
+        if (contentFrame == null || !isResumed()) {
             rootView.postDelayed(
                     new DelayedTabRunnable(this, tab, 0),
                     80L);

@@ -1,10 +1,15 @@
 package app.calculator;
 
-import app.countrypicker.AppUninstallAction;
+import zennotec.launcher.opus.R;
+
+import app.countrypicker.DragTouchListener;
 import app.launcher.ui2.ActionClickListener;
 import app.launcher.ui2.LongClickHandler;
 import app.launcher2.ChecklistItem;
 import app.launcher2.TodoNote;
+
+import calc.KeypadCallbacks;
+import app.countrypicker.ItemCallbackHolder;
 import app.theme.FontManager;
 import app.theme.ThemeManager;
 
@@ -34,7 +39,8 @@ public final class ItemAdapter extends RecyclerAdapter {
      */
     public final ArrayList<TodoNote> items = new ArrayList<>();
     public final Context context;
-    public AppUninstallAction action;
+    public ItemCallbackHolder callbackHolder;
+    public KeypadCallbacks keypad;
 
     public ItemAdapter(Context context) {
         this.context = context;
@@ -131,7 +137,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 cardBg, mask));
 
         // Touch handling for the card
-        holder.itemView.setOnTouchListener(new DragTouchListener(1, holder));
+        holder.itemView.setOnTouchListener(new DragTouchListener(ctx, holder.itemView));
 
         // 4. CLICK LISTENERS
         cardRoot.setOnClickListener(new ActionClickListener(holder, 11, note));

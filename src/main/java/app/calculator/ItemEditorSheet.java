@@ -1,5 +1,7 @@
 package app.calculator;
 
+import zennotec.launcher.opus.R;
+
 import sheet.BaseSheetFragment;
 import sheet.SheetDialog;
 
@@ -610,7 +612,7 @@ public class ItemEditorSheet extends BaseSheetFragment {
 
         // Cap sheet height to 85% of screen
         if (dialog instanceof SheetDialog) {
-            View sh = ((SheetDialog) dialog).findViewById(R.id.action_fab);
+            View sh = ((SheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
             if (sh != null) {
                 int sH = requireContext().getResources().getDisplayMetrics().heightPixels;
                 ViewGroup.LayoutParams lp = sh.getLayoutParams();
@@ -637,9 +639,9 @@ public class ItemEditorSheet extends BaseSheetFragment {
             saveBack();
 
             // Empty notes are neither stored nor marked as saved
-            if (!item.isEmpty3()) {
+            if (!item.isEmpty()) {
                 // Without a callback nothing is written, but saved is still set below.
-                if (callback != null && !item.isEmpty3()) {
+                if (callback != null && !item.isEmpty()) {
                     NoteListFragment target = callback.target;
                     switch (callback.kind) {
                         case 0: {
@@ -648,12 +650,12 @@ public class ItemEditorSheet extends BaseSheetFragment {
                             ((ArrayList) repository.notes).add(item);
                             // Kind 0 appends, so running it twice would add a duplicate; the saved
                             // flag prevents a second run.
-                            repository.save();
+                            repository.saveNotes();
                             target.refresh();
                             break;
                         }
                         default:
-                            if (!item.isEmpty3()) {
+                            if (!item.isEmpty()) {
                                 // Existing note → replace the stored note with the same id
                                 NotesRepository repository = NotesRepository.getInstance(target.requireContext());
                                 ArrayList notes = (ArrayList) repository.notes;
@@ -665,7 +667,7 @@ public class ItemEditorSheet extends BaseSheetFragment {
                                     // nothing is written.
                                     if (((TodoNote) notes.get(i)).noteId.equals(item.noteId)) {
                                         notes.set(i, item);
-                                        repository.save();
+                                        repository.saveNotes();
                                         break;
                                     }
                                 }
@@ -673,7 +675,7 @@ public class ItemEditorSheet extends BaseSheetFragment {
                                 // Emptied note → remove it
                                 NotesRepository repository = NotesRepository.getInstance(target.requireContext());
                                 ((ArrayList) repository.notes).removeIf(new StringMatchPredicate(item.noteId, 1));
-                                repository.save();
+                                repository.saveNotes();
                             }
                             target.refresh();
                             break;

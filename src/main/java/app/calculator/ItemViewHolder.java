@@ -1,5 +1,7 @@
 package app.calculator;
 
+import zennotec.launcher.opus.R;
+
 import itemtouch.ItemView;
 
 import android.view.View;

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.y_2;
 import androidx.fragment.app.K_2;
 
 import zennotec.launcher.opus.R;
@@ -48,7 +49,7 @@ import java.util.Locale;
  * It reacts to theme, font and display-config changes only while resumed, because listeners and
  * the receiver are added in onResume and removed in onPause.
  */
-public class WeatherFragment extends Fragment implements ThemeSelectionListener, RefreshListener {
+public class WeatherFragment extends y_2 implements ThemeSelectionListener, RefreshListener {
 
     public View rootView;
     public View headerPanel;
@@ -707,7 +708,7 @@ public class WeatherFragment extends Fragment implements ThemeSelectionListener,
 
         if (visibilityRow != null) {
             // Rounded after conversion. For example, 10 km becomes 6.21 and shows "6" mi.
-            float dist = weather.chanceOfRainPercent;
+            float dist = weather.visibility;
             if (AppBridge.getInstance(ctx).isFahrenheit()) dist *= 0.621371f;
             final String distVal = String.valueOf(Math.round(dist));
             final String distUnit = AppBridge.getInstance(ctx).isFahrenheit()
@@ -718,7 +719,7 @@ public class WeatherFragment extends Fragment implements ThemeSelectionListener,
         }
 
         if (sunPathView != null) {
-            sunPathView.iconUrl = weather.iconUrl;
+            sunPathView.dayStartTime = weather.iconUrl;
             sunPathView.dayEndTime = weather.sunsetTime;
             sunPathView.timeZoneId = weather.conditionText;
             sunPathView.invalidate();

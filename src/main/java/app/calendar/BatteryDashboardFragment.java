@@ -735,7 +735,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         }
     }
 
-    public final void setDetailsVisible(boolean visible) {
+    public final void setImmersive(boolean visible) {
         // The flag is stored before the early return. The next updateStats() or resume honours it
         // even if the panels can't be switched now.
         detailsVisible = visible;
@@ -776,7 +776,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
     @Override
     public final void P() {
         a0 = true;
-        // Only the panels and gauges are dropped here. setDetailsVisible() and updateStats()
+        // Only the panels and gauges are dropped here. setImmersive() and updateStats()
         // return early on the same checks before touching views.
         summaryPanel = null;
         detailsPanel = null;

@@ -502,7 +502,7 @@ public class FlashlightFragment extends y_2
      * The flag is stored before the early returns. applyTorchState then still picks the right
      * button and ring once the panels show.
      */
-    public final void setSettingsOpen(boolean open) {
+    public final void setImmersive(boolean open) {
         settingsOpen = open;
         if (getView() == null) return;
         RingerStateMonitor fm =

@@ -1087,7 +1087,7 @@ public class GalleryWidgetFragment extends androidx.fragment.app.y_2 implements 
      * The flag is stored even when no view exists, so V can read it later. Switching either way
      * stops the other mode's timers before starting this one's.
      */
-    public final void setActive(boolean active) {
+    public final void setImmersive(boolean active) {
         this.active = active;
         if (this.H() && getView() != null) {
             if (active) {

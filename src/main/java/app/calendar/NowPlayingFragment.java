@@ -1012,7 +1012,7 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
         }
     }
 
-    public final void setQueueVisible(boolean visible) {
+    public final void setImmersive(boolean visible) {
         if (!H()) {
             return;
         }

@@ -1054,7 +1054,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
      * Does nothing if either panel is missing or the requested state equals expanded. The flag is
      * updated before any animation, so a repeated call returns early.
      */
-    public final void setExpandedState(boolean isExpanded) {
+    public final void setImmersive(boolean isExpanded) {
         if (this.collapsedPanel != null && this.expandedPanel != null) {
             if (this.expanded != isExpanded) {
                 this.expanded = isExpanded;

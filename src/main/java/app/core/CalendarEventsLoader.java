@@ -49,7 +49,7 @@ public final class CalendarEventsLoader implements Runnable {
                 // map, which stays empty without calendar permission or when the query fails.
                 if (panel != null) {
                     HashMap counts = new HashMap();
-                    if (panel.canReadCalendar()) {
+                    if (panel.hasCalendarPermission()) {
                         Calendar cal = Calendar.getInstance();
                         // month is zero-based, as Calendar.set expects; the range runs from day 1
                         // at 00:00:00.000.

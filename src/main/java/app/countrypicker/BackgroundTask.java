@@ -70,10 +70,10 @@ public final class BackgroundTask implements Runnable {
                 boolean isRefresh = this.flag;
                 // Results are posted to this handler, never called directly, so callbacks run on
                 // the handler's thread.
-                Handler handler = FolderView.handler;
+                Handler handler = RssFeedLoader.mainHandler;
 
                 try {
-                    String rawJson = FolderView.readText(context, source);
+                    String rawJson = RssFeedLoader.buildTopicUrl(context, source);
                     // With no text, the callback is finished and no results are delivered.
                     if (rawJson == null) {
                         handler.post(new FinishCallbackTask(callback, source, 0));
@@ -88,7 +88,7 @@ public final class BackgroundTask implements Runnable {
                             return;
                         }
                     }
-                    FolderView.processText(rawJson, callback);
+                    RssFeedLoader.fetchFeed(rawJson, callback);
                     return;
                 } catch (Exception e) {
                     // Some exceptions have a null message, so toString is used instead and the

@@ -1,5 +1,7 @@
 package app.countrypicker;
 
+import zennotec.launcher.opus.R;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;

@@ -68,6 +68,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.datastore.preferences.protobuf.T_2;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.y_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
@@ -92,7 +93,7 @@ import java.util.regex.Pattern;
 
 import app.layout.LayoutFactory;
 
-public class DiscoveryFragment extends Fragment
+public class DiscoveryFragment extends y_2
         implements ThemeSelectionListener, RefreshListener, TaskSource {
 
     /**
@@ -521,7 +522,7 @@ public class DiscoveryFragment extends Fragment
     public final void P() {
         ViewPager2 viewPager = pager;
         if (viewPager != null) {
-            ((ArrayList) viewPager.y.b).remove(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
 
         stopSkeleton();
@@ -712,7 +713,7 @@ public class DiscoveryFragment extends Fragment
         this.pager.setClipToPadding(false);
         this.pager.setPadding(0, 0, this.dp(32), 0);
         this.pager.setAdapter(this.pagerAdapter);
-        ((ArrayList) this.pager.y.b).add(this.pageChangeCallback);
+        this.pager.registerOnPageChangeCallback(this.pageChangeCallback);
         this.pager.setUserInputEnabled(true);
         this.pager.setPageTransformer(new PickerScrollListener(this));
         ViewGroup pagerGroup = this.pager;
@@ -721,7 +722,7 @@ public class DiscoveryFragment extends Fragment
             // there because the pager does not expose it.
             View pagerChild = pagerGroup.getChildAt(0);
             if (pagerChild instanceof RecyclerView) {
-                ((RecyclerView) pagerChild).j(new RecyclerListener(2, this));
+                ((RecyclerView) pagerChild).addOnItemTouchListener(new RecyclerListener(2, this));
             }
         }
 
@@ -764,17 +765,17 @@ public class DiscoveryFragment extends Fragment
         this.updateChipStyles(this.bottomChipLabels, this.bottomChipIndicators, this.bottomChipTabs);
         DiscoveryArticleAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.rowAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.gridAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -785,17 +786,17 @@ public class DiscoveryFragment extends Fragment
         this.updateChipStyles(this.bottomChipLabels, this.bottomChipIndicators, this.bottomChipTabs);
         DiscoveryArticleAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.rowAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.gridAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -894,7 +895,7 @@ public class DiscoveryFragment extends Fragment
 
         ThemeManager theme = ThemeManager.getInstance(ctx);
         // The root is kept transparent, so whatever sits behind the fragment shows through.
-        final View rootView = this.c0;
+        final View rootView = this.getView();
         if (rootView != null) {
             rootView.setBackgroundColor(0);
         }
@@ -1009,8 +1010,8 @@ public class DiscoveryFragment extends Fragment
         this.rowItems.addAll((ArrayList) feed.rows);
         this.gridItems.clear();
         this.gridItems.addAll((ArrayList) feed.grid);
-        this.pagerAdapter.f();
-        this.pager.d(0, false);
+        this.pagerAdapter.notifyDataSetChanged();
+        this.pager.setCurrentItem(0, false);
         if (this.heroItems.isEmpty()) {
             this.pager.setVisibility(8);
             this.dotsLayout.setVisibility(8);
@@ -1049,10 +1050,10 @@ public class DiscoveryFragment extends Fragment
             }
         }
 
-        this.rowAdapter.f();
+        this.rowAdapter.notifyDataSetChanged();
         // The row section is hidden when there are no row items.
         this.pagerSection.setVisibility(this.rowItems.isEmpty() ? 8 : 0);
-        this.gridAdapter.f();
+        this.gridAdapter.notifyDataSetChanged();
         if (!this.H()) {
             return;
         }
@@ -1377,7 +1378,7 @@ public class DiscoveryFragment extends Fragment
         PromptState rssCallback = new PromptState(this, categoryKey);
         // reading the field initialises RssFeedLoader before the RSS thread starts
         Handler rssHandler = RssFeedLoader.mainHandler;
-        new Thread(new RssFetchTask(ctx, categoryKey, rssCallback, useCache, 0), "discovery-rss").start();
+        new Thread(new BackgroundTask(ctx, categoryKey, rssCallback, useCache, 0), "discovery-rss").start();
     }
 
     /**
@@ -1386,17 +1387,17 @@ public class DiscoveryFragment extends Fragment
     public final void notifyAdapters() {
         DiscoveryArticleAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.rowAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
 
         adapter = this.gridAdapter;
         if (adapter != null) {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,5 +1,7 @@
 package app.countrypicker;
 
+import zennotec.launcher.opus.R;
+
 import T.m0_2;
 import T.p_2;
 
@@ -60,6 +62,12 @@ public final class PickerScrollListener implements p_2, ScrollChangeListener, In
         params.topMargin = statusBarHeight + picker.dp(12);
         v.setLayoutParams(params);
         return insets;
+    }
+
+    /** Pull to refresh reloads the shown category past the cache. */
+    @Override
+    public void onRefresh() {
+        picker.loadCategory(picker.currentCategory, true);
     }
 
     @Override

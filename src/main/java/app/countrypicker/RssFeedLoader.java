@@ -41,6 +41,9 @@ public abstract class RssFeedLoader {
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** System property naming the RSS host's base URL; Google News when unset. */
+    public static final String RSS_BASE_URL_SETTING = "opus.news.rss_base_url";
+
     /**
      * Build the Google News RSS feed URL for a topic,
      * using the user's detected region from NewsRegionManager.
@@ -50,6 +53,7 @@ public abstract class RssFeedLoader {
 
         // detect the user's current region -- this sets the news language and country
         final NewsRegionManager regionMgr = NewsRegionManager.getInstance(context);
+        final String base = System.getProperty(RSS_BASE_URL_SETTING, "https://news.google.com/");
         final String countryCode = regionMgr.getCountryCode();
 
         // resolve the edition to a google news format string, falling back to the US edition
@@ -67,16 +71,16 @@ public abstract class RssFeedLoader {
         switch (topic) {
 
             case "top":
-                return StringUtils.appendParams("https://news.google.com/rss?", editionParams);
+                return StringUtils.appendParams(base + "rss?", editionParams);
 
             case "technology":
-                return StringUtils.appendParams("https://news.google.com/rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNRGRqTVhZU0FtVnVHZ0pKVGlnQVAB?", editionParams);
+                return StringUtils.appendParams(base + "rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNRGRqTVhZU0FtVnVHZ0pKVGlnQVAB?", editionParams);
 
             case "entertainment":
-                return StringUtils.appendParams("https://news.google.com/rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNREpxYW5RU0FtVnVHZ0pKVGlnQVAB?", editionParams);
+                return StringUtils.appendParams(base + "rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNREpxYW5RU0FtVnVHZ0pKVGlnQVAB?", editionParams);
 
             case "sports":
-                return StringUtils.appendParams("https://news.google.com/rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNRFp1ZEdvU0FtVnVHZ0pKVGlnQVAB?", editionParams);
+                return StringUtils.appendParams(base + "rss/topics/CAAqJggKIiBDQkFTRWdvSUwyMHZNRFp1ZEdvU0FtVnVHZ0pKVGlnQVAB?", editionParams);
 
             case "local": {
                 // get the country name and build the local news feed
@@ -102,7 +106,7 @@ public abstract class RssFeedLoader {
                 } else {
                     safeCountry = "";
                 }
-                return "https://news.google.com/rss/headlines/section/geo/" + safeCountry + "?" + editionParams;
+                return base + "rss/headlines/section/geo/" + safeCountry + "?" + editionParams;
             }
 
             default:

@@ -2,7 +2,6 @@ package app.database;
 
 import chipgroup.ChipGroupHolder;
 
-import app.database.callbacks.CastSession;
 
 import chiplisteners.ChipGroupListener;
 
@@ -12,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.chip.ChipGroup;
 
-import chips.Chip2;
+import com.google.android.material.chip.Chip;
 
 import i7.g;
 
@@ -40,7 +39,7 @@ public final class ChipSelectionManager {
         this.checkedIds = new HashSet();
     }
 
-    public ChipSelectionManager(Context ctx, String name, CastSession callback, boolean singleSelection, boolean enabled) {
+    public ChipSelectionManager(Context ctx, String name, androidx.sqlite.db.SupportSQLiteOpenHelper.Callback callback, boolean singleSelection, boolean enabled) {
         g.e(callback, "callback");
         this.checkedChips = ctx;
         this.checkedIds = name;
@@ -49,7 +48,7 @@ public final class ChipSelectionManager {
         this.enabled = enabled;
     }
 
-    public boolean checkChip(Chip2 chip) {
+    public boolean checkChip(Chip chip) {
         int id = chip.getId();
         HashSet<Integer> set = (HashSet<Integer>) this.checkedIds;
         if (set.contains(id)) {
@@ -57,7 +56,7 @@ public final class ChipSelectionManager {
         }
         // getFirstCheckedId returns -1 outside single selection or when nothing is checked. The
         // lookup then finds no chip, so nothing is unchecked before the new id is added.
-        Chip2 chip2 = (Chip2) ((HashMap) this.checkedChips).get(getFirstCheckedId());
+        Chip chip2 = (Chip) ((HashMap) this.checkedChips).get(getFirstCheckedId());
         if (chip2 != null) {
             uncheckChip(chip2, false);
         }
@@ -69,13 +68,13 @@ public final class ChipSelectionManager {
     }
 
     public ArrayList findCheckedChildIds(ViewGroup viewGroup) {
-        // The result follows child order, not set order. It holds only Chip2 children whose id is
+        // The result follows child order, not set order. It holds only Chip children whose id is
         // checked.
         HashSet hashSet = new HashSet((HashSet) this.checkedIds);
         ArrayList arrayList = new ArrayList();
         for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
             View childAt = viewGroup.getChildAt(i2);
-            if ((childAt instanceof Chip2) && hashSet.contains(Integer.valueOf(childAt.getId()))) {
+            if ((childAt instanceof Chip) && hashSet.contains(Integer.valueOf(childAt.getId()))) {
                 arrayList.add(Integer.valueOf(childAt.getId()));
             }
         }
@@ -110,7 +109,7 @@ public final class ChipSelectionManager {
         }
     }
 
-    public boolean uncheckChip(Chip2 chip, boolean selectionRequired) {
+    public boolean uncheckChip(Chip chip, boolean selectionRequired) {
         int id = chip.getId();
         HashSet<Integer> set = (HashSet<Integer>) this.checkedIds;
         if (set.contains(id)) {

@@ -6,7 +6,7 @@ import java.io.Closeable;
  * This is Closeable, so callers release it with close or try-with-resources.
  */
 public interface DatabaseHelper extends Closeable {
-    database.SupportDatabase getDatabase();
+    androidx.sqlite.db.SupportSQLiteDatabase getDatabase();
 
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

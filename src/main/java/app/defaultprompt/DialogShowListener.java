@@ -42,9 +42,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // case, styling is skipped when the sheet view is missing.
                 View sheet = ((SheetDialog) owner).findViewById(2131362205);
                 if (sheet != null) {
-                    BottomSheetBehavior b = BottomSheetBehavior.C(sheet);
-                    app.binder.L(3);
-                    b.f0 = true;
+                    BottomSheetBehavior b = BottomSheetBehavior.from(sheet);
+                    b.setState(3);
+                    b.setSkipCollapsed(true);
                     sheet.setBackgroundColor(Color.TRANSPARENT);
                 }
                 break;
@@ -56,8 +56,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (bottomSheet != null) {
                     ThemeManager themeManager = ThemeManager.getInstance(fragment.f0());
                     bottomSheet.setBackgroundColor(themeManager.getTextColor());
-                    BottomSheetBehavior behavior = BottomSheetBehavior.C(bottomSheet);
-                    behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
@@ -71,8 +71,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // with the text color.
                     int color = themeManager.isClassic() ? Color.TRANSPARENT : themeManager.getTextColor();
                     bottomSheet.setBackgroundColor(color);
-                    BottomSheetBehavior behavior = BottomSheetBehavior.C(bottomSheet);
-                    behavior.L(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
@@ -101,9 +101,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                             Color.green(colors.getBackgroundColor()),
                             Color.blue(colors.getBackgroundColor())));
                     sheet.setBackground(bg);
-                    BottomSheetBehavior b = BottomSheetBehavior.C(sheet);
-                    b.f0 = true;
-                    app.binder.L(3);
+                    BottomSheetBehavior b = BottomSheetBehavior.from(sheet);
+                    b.setSkipCollapsed(true);
+                    b.setState(3);
                 }
                 break;
             }

@@ -8,13 +8,13 @@ import android.view.accessibility.AccessibilityManager;
 
 import app.theme.BlurDrawable;
 
-import com.google.android.material.search.SearchBar;
 
 import java.util.WeakHashMap;
 
 /**
  * Attach listener whose behavior is picked by kind, and target's type depends on it: 0 is
- * KeyboardSheet, 1 is BlurDrawable, 2 is a View, and 5 is a SearchBar.
+ * KeyboardSheet, 1 is BlurDrawable, 2 is a View, and 5 is a search bar's end-icon layout
+ * (r5.k_2).
  */
 public final class AttachStateListener implements View.OnAttachStateChangeListener {
     public final int kind;
@@ -65,9 +65,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 break;
             case 5:
                 {
-                    SearchBar bar = (SearchBar) this.target;
-                    AccessibilityManager manager = bar.D0;
-                    b4.g listener = bar.E0;
+                    r5.k_2 bar = (r5.k_2) this.target;
+                    AccessibilityManager manager = bar.P;
+                    b4.g listener = bar.Q;
                     manager.addTouchExplorationStateChangeListener(new U.b_2(listener));
                     break;
                 }
@@ -138,9 +138,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 }
             case 5:
                 {
-                    SearchBar bar = (SearchBar) this.target;
-                    AccessibilityManager manager = bar.D0;
-                    b4.g listener = bar.E0;
+                    r5.k_2 bar = (r5.k_2) this.target;
+                    AccessibilityManager manager = bar.P;
+                    b4.g listener = bar.Q;
                     manager.removeTouchExplorationStateChangeListener(new U.b_2(listener));
                     return;
                 }

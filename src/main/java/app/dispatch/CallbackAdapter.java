@@ -54,7 +54,7 @@ public final class CallbackAdapter implements HeightListener, U.n_2, DialogResul
     public void h(int selected) {
         HubWidgetSlotFragment host = (HubWidgetSlotFragment) owner;
         // The pending task is cleared for every result, including ones that do nothing.
-        host.pendingTask = null;
+        host.activeMenu = null;
         // The slot is bounds-checked against a freshly loaded list, so a stale slot is ignored.
         int slot = index;
         // Result 1 picks a widget for the slot. Result 3 removes the slot, and only while host.H()
@@ -62,7 +62,7 @@ public final class CallbackAdapter implements HeightListener, U.n_2, DialogResul
         if (selected == 1) {
             java.util.ArrayList<HubWidgetSlot> widgets = LauncherUtils.loadHubWidgets(host.f0());
             if (slot >= 0 && slot < widgets.size())
-                host.pickWidget(slot, widgets.get(slot).widgetId);
+                host.pickWidget(slot, widgets.get(slot).appWidgetId);
         } else if (selected == 3 && host.H()) {
             Context ctx = host.f0();
             java.util.ArrayList<HubWidgetSlot> widgets = LauncherUtils.loadHubWidgets(ctx);

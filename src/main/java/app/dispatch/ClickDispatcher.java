@@ -187,7 +187,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 12 -> {
                 NoteListFragment self = (NoteListFragment) target;
                 ItemEditorSheet sheet = new ItemEditorSheet();
-                sheet.listener = new PendingAction(self, 0);
+                sheet.callback = new PendingAction(self, 0);
                 sheet.s0(self.y(),
                         "note_new");
             }
@@ -253,23 +253,20 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ViewFeedback.perform(view);
                 Context ctx = self.f0();
                 int ic = self.iconCount;
-                f.e_2 builder = new f.e_2(ctx, 2132017496);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ctx, 2132017496);
                 // The icon count fills the message's single format argument and is also handed to
                 // the clear listener.
                 args[0] = ic;
                 String message = self.E(R.string.clear_custom_msg, args);
-                f.b_2 params = builder.a;
-                params.f = message;
+                builder.setMessage(message);
                 // The negative text is paired with a DismissListener, and the positive text with
                 // ClearIconsListener.
                 String negativeText = self.D(2131952765);
                 DismissListener dismissListener = new DismissListener(0);
-                params.i = negativeText;
-                params.j = dismissListener;
+                builder.setNegativeButton(negativeText, dismissListener);
                 String positiveText = self.D(2131952694);
                 ClearIconsListener clearListener = new ClearIconsListener(self, ic, ctx);
-                params.g = positiveText;
-                params.h = clearListener;
+                builder.setPositiveButton(positiveText, clearListener);
                 builder.create().show();
             }
             case 17 -> {

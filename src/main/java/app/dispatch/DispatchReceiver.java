@@ -650,7 +650,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
       case 25: {
         BatteryDashboardFragment batteryDashboardFragment = (BatteryDashboardFragment) target;
         // The monitor takes every intent, even when H() is false and the gauge is not redrawn.
-        batteryDashboardFragment.monitor.update(intent);
+        batteryDashboardFragment.monitor.onBatteryChanged(intent);
         if (batteryDashboardFragment.H()) {
           batteryDashboardFragment.updateBatteryGauge();
           break;
@@ -662,8 +662,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
         // Without a location change only the clock and cached weather are refreshed.
         if (!WeatherManager.isLocationChanged(intent)) {
           weatherFragment2.updateClock();
-          if (weatherFragment2.lastWeather != null) {
-            weatherFragment2.bindWeather(weatherFragment2.lastWeather);
+          if (weatherFragment2.currentWeather != null) {
+            weatherFragment2.bindWeather(weatherFragment2.currentWeather);
             break;
           }
 
@@ -689,14 +689,14 @@ public final class DispatchReceiver extends BroadcastReceiver {
           if (weatherFragment2.locationText != null) {
             weatherFragment2.locationText.setText(displayCity);
           }
-          if (weatherFragment2.compactTemperatureText != null) {
-            weatherFragment2.compactTemperatureText.setText("--°");
+          if (weatherFragment2.temperatureTextSecondary != null) {
+            weatherFragment2.temperatureTextSecondary.setText("--°");
           }
-          if (weatherFragment2.compactConditionText != null) {
-            weatherFragment2.compactConditionText.setText(weatherFragment2.D(2131953052));
+          if (weatherFragment2.conditionTextSecondary != null) {
+            weatherFragment2.conditionTextSecondary.setText(weatherFragment2.D(2131953052));
           }
-          if (weatherFragment2.compactLocationText != null) {
-            weatherFragment2.compactLocationText.setText(displayCity);
+          if (weatherFragment2.locationTextSecondary != null) {
+            weatherFragment2.locationTextSecondary.setText(displayCity);
           }
           // The cache is cleared before the fetch so the old city's weather is not served for the
           // new one.

@@ -74,7 +74,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 if (page != null) {
                     page.visible = isChecked;
                     view.pageStore.saveSections();
-                    view.pageStore.rebuildRows();
+                    view.pageStore.notifyChanged();
                     view.pageStore.notifyChanged();
                 }
             }

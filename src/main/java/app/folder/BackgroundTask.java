@@ -191,7 +191,7 @@ public final class BackgroundTask implements Runnable {
                     try {
                         CacheManager.getInstance(fragment.requireContext()).recordLaunch(appResult.key, packageName, activityName, appLabel);
                     } catch (Throwable ignored) {}
-                    fragment.dismiss();
+                    fragment.collapseDragLayout();
                 }
                 break;
             }

@@ -61,7 +61,7 @@ public abstract class CategoryIndex {
         // Capacity is never below 64.
         HashMap result = new HashMap(Math.max(64, launcherPackages.size() * 2));
 
-        for (String category : (List<String>) CaptureListener.categoryIds()) {
+        for (String category : CategoryCatalog.getOrderedCategories()) {
             CategoryInfo info = OpusCategories.findBuiltinCategory(category);
             List packages;
 

@@ -28,7 +28,7 @@ public final class DismissListener implements DialogInterface.OnClickListener {
                 di.dismiss();
                 return;
             default:
-                int defaultFlags = PageManagerActivity.DEFAULT_STATE;
+                int defaultFlags = PageManagerActivity.DEFAULT_FLAGS;
                 di.dismiss();
                 return;
         }

@@ -35,12 +35,12 @@ public final class SetupDismissListener implements DialogInterface.OnDismissList
                         .edit()
                         .putBoolean("opus_app_setup_pending", true)
                         .apply();
-                // Setup starts immediately only for an f.h_2 activity that is still alive.
+                // Setup starts immediately only for a HostActivity that is still alive.
                 // Otherwise only the flag remains.
-                boolean ok = act instanceof f.h_2
+                boolean ok = act instanceof host.HostActivity
                         && !act.isFinishing() && !act.isDestroyed();
                 if (ok) {
-                    AppSetup.startSetupIfPending((f.h_2) act);
+                    AppSetup.startSetupIfPending((host.HostActivity) act);
                 }
                 return;
             }

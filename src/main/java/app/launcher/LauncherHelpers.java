@@ -4,9 +4,9 @@ import analytics.AnalyticsLogger;
 import analytics.AnalyticsProvider;
 
 import app.agenda.EventTransport;
-import app.agenda.MessageParams;
+import app.agenda.TypedHolder;
 import app.agenda.NewsSection;
-import app.agenda.SectionManager;
+import app.agenda.AnimHolder;
 import app.agenda.SectionType;
 import app.drawer.sheet.AppEntry;
 import app.folder.LauncherItem;
@@ -295,7 +295,7 @@ public abstract class LauncherHelpers {
         int[] counts = new int[]{0, 0}; // [homeCount, droppedCount]
 
         if (!leftover.isEmpty()) {
-            SectionManager sm = SectionManager.getInstance(ctx);
+            AnimHolder sm = AnimHolder.getInstance(ctx);
             ArrayList homeCells = getHomeCells(sm);
 
             int cellIdx = 0;
@@ -306,7 +306,7 @@ public abstract class LauncherHelpers {
                 // When the known pages run out, one refresh is tried. If it fails or adds no page
                 // past cellIdx, placement stops and the unplaced apps are counted as dropped.
                 if (cellIdx >= homeCells.size()) {
-                    if (!sm.refresh()) {
+                    if (!sm.tryAddPage()) {
                         break;
                     }
                     homeCells = getHomeCells(sm);
@@ -384,7 +384,7 @@ public abstract class LauncherHelpers {
     /**
      * Keeps only HOME sections, in the manager's order.
      */
-    public static ArrayList getHomeCells(SectionManager sectionManager) {
+    public static ArrayList getHomeCells(AnimHolder sectionManager) {
         ArrayList result = new ArrayList();
         ArrayList sections = sectionManager.getSections();
         int size = sections.size();
@@ -683,7 +683,7 @@ public abstract class LauncherHelpers {
                 Log.w("FirebaseMessaging", "Error while parsing use_device_time in GCM event", ex3);
             }
         }
-        String messageType = MessageParams.isGcmNotification(extras) ? "display" : "data";
+        String messageType = TypedHolder.isGcmNotification(extras) ? "display" : "data";
         // The message type is attached only to the "_nr" and "_nf" events.
         if ("_nr".equals(eventName) || "_nf".equals(eventName)) {
             scionPayload.putString("_nmc", messageType);
@@ -800,7 +800,7 @@ public abstract class LauncherHelpers {
                 AppRegistry registry = AppRegistry.getInstance();
                 registry.ensureInitialized();
                 String packageName = registry.context.getPackageName();
-                MessageType messageType = MessageParams.isGcmNotification(extras)
+                MessageType messageType = TypedHolder.isGcmNotification(extras)
                         ? MessageType.DISPLAY_NOTIFICATION
                         : MessageType.DATA_MESSAGE;
                 String priorityString = extras.getString("google.delivered_priority");

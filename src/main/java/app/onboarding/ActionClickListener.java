@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:// Expand the sheet unless it is already expanded.
                 MainActivity activity3 = activity;
                 if (!activity3.isSheetExpanded()) {
-                    activity3.sheetBehavior.L(3);
+                    activity3.sheetBehavior.setState(3);
                 }
                 break;
             case 2:// Open search.

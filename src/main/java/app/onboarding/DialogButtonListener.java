@@ -31,7 +31,6 @@ public final class DialogButtonListener implements View.OnClickListener {
                 ShortcutActionHandler handler = (ShortcutActionHandler) dialog.payload;
                 if (handler != null) {
                     Context activity = handler.activity;
-                    int defaultFlags = SettingsActivity.defaultFlags;
                     Intent intent = new Intent(activity, SettingsActivity.class);
                     intent.putExtra("open_theme_picker", true);
                     intent.putExtra("theme_picker_classic", true);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.widget.crash.Analytics;
 
 /**
- * The payload type depends on type: 0 expects a ClassicTipPrompt, and any other value expects a
+ * The payload type depends on type: 0 expects the ThemePickerDialog, and any other value expects a
  * Runnable that may be null.
  */
 public final class DismissAction implements android.content.DialogInterface.OnDismissListener {
@@ -22,10 +22,10 @@ public final class DismissAction implements android.content.DialogInterface.OnDi
     public final void onDismiss(android.content.DialogInterface dialog) {
         switch (type) {
             case 0: {
-                ClassicTipPrompt prompt = (ClassicTipPrompt) payload;
+                ThemePickerDialog prompt = (ThemePickerDialog) payload;
                 // Logs whether the prompt was opened before the dialog closed.
                 Analytics.logEvent("classic_tip_result", "result",
-                        prompt.opened ? "opened" : "dismissed");
+                        prompt.pickerRequested ? "opened" : "dismissed");
                 return;
             }
             default: {

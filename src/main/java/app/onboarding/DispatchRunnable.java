@@ -15,7 +15,7 @@ import app.zones.ZoneHintView;
 
 import app.dispatch2.ActionDispatcher;
 
-import app.database.callbacks.OrderedExecutor;
+import app.database.callbacks.SerialExecutor;
 
 
 import app.feature.EventRecord;
@@ -749,7 +749,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 27:
                 {
-                    OrderedExecutor executor = (OrderedExecutor) target;
+                    SerialExecutor executor = (SerialExecutor) target;
                     Runnable task = (Runnable) payload;
                     try {
                         task.run();

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.agenda.AppListLoader;
+
 import app.agenda.LaunchableActivity;
 
 import app.search.HubFragment;
@@ -165,7 +165,7 @@ public final class MainActivityTask implements Runnable {
             case 2:
                 {
                     MainActivity activity = this.activity;
-                    OnboardingManager.trackStep("drawer_swipe", "skip");
+                    OnboardingManager.resolveHint("drawer_swipe", "skip");
                     HintOverlayView.showNext(activity);
                     return;
                 }
@@ -402,15 +402,15 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     boolean returnedFromApp = MainActivity.returnedFromApp;
                     activity.revealHome();
-                    activity.resetPagerView();
+                    activity.resetPager();
                     // Each top-level fragment is restored. Only those for which H() is true also
                     // have their child fragments restored.
                     for (Fragment fragment : (List<Fragment>) activity.D().getFragments()) {
                         MainActivity.restoreLaunchState(fragment);
-                        if (!fragment.H()) {
+                        if (!fragment.isAdded()) {
                             continue;
                         }
-                        for (Fragment child : (List<Fragment>) fragment.y().c.p()) {
+                        for (Fragment child : (List<Fragment>) fragment.getChildFragmentManager().getFragments()) {
                             MainActivity.restoreLaunchState(child);
                         }
                     }
@@ -450,7 +450,7 @@ public final class MainActivityTask implements Runnable {
                     if (!activity.dockDragging) {
                         // A drag in progress keeps its source index. Only an idle dock resets it
                         // to -1.
-                        activity.dragFromIndex = -1;
+                        activity.dragFromSlot = -1;
                     }
                     return;
                 }
@@ -581,7 +581,7 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     activity.dockMenu = null;
                     if (!activity.dockDragging) {
-                        activity.dragFromIndex = -1;
+                        activity.dragFromSlot = -1;
                     }
                     return;
                 }
@@ -593,7 +593,7 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     // The drawer closes only while the swipe is armed, search is inactive, the
                     // sheet is collapsed and no drag is in progress.
-                    if (activity.swipeDownArmed && !activity.searchActive && !activity.isSheetExpanded()) {
+                    if (activity.swipeDownEnabled && !activity.searchActive && !activity.isSheetExpanded()) {
                         DragController dragController = activity.dragController;
                         if (dragController == null || !dragController.dragging) {
                             // sheetRequested is set before the drawer closes.
@@ -608,7 +608,7 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     boolean returnedFromApp = MainActivity.returnedFromApp;
                     Context applicationContext = activity.getApplicationContext();
-                    List list = AppListLoader.getLaunchableActivities(applicationContext);
+                    List list = app.agenda.LauncherUtils.getLaunchableActivities(applicationContext);
                     ArrayList entries = new ArrayList<>();
                     String packageName = applicationContext.getPackageName();
                     VaultManager vault = VaultManager.getInstance(applicationContext);
@@ -676,7 +676,7 @@ public final class MainActivityTask implements Runnable {
                     MainActivity activity = this.activity;
                     boolean returnedFromApp = MainActivity.returnedFromApp;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        activity.syncWallpaperBackground();
+                        activity.syncBackgroundIfStale();
                     }
                     return;
                 }

@@ -32,12 +32,12 @@ public final class MainDismissAction implements DialogInterface.OnDismissListene
             case 0: {
                 MainActivity a = activity;
                 // Nothing happens until both the pager and its adapter exist.
-                if (a.pager == null || a.pagerAdapter == null) return;
+                if (a.pager == null || a.pagesAdapter == null) return;
                 int current = a.pager.getCurrentItem();
                 // The fragment is looked up by the tag "f" followed by the adapter's value for the
                 // current position.
-                y_2 f =
-                        app.launcher.D().E("f" + a.pagerAdapter.d(current));
+                androidx.fragment.app.Fragment f =
+                        a.getSupportFragmentManager().findFragmentByTag("f" + a.pagesAdapter.getItemId(current));
                 if (f instanceof HomeFragment) {
                     ((HomeFragment) f).showMenuAtCenter();
                 } else if (f instanceof AppCategoryFragment) {
@@ -47,7 +47,7 @@ public final class MainDismissAction implements DialogInterface.OnDismissListene
                     // continues there. A negative index ends it.
                     int first = AnimHolder.getInstance(a).getFirstPageIndex();
                     if (first >= 0) {
-                        a.pager.d(first, false);
+                        a.pager.setCurrentItem(first, false);
                         a.pager.post(new OnboardingStepRunnable(a, first, 1));
                     }
                 }

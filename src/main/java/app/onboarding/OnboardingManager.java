@@ -76,7 +76,7 @@ public abstract class OnboardingManager {
             case 1:
                 // Every branch collapses the sheet and scrolls home before posting its hint.
                 activity.setSheetExpanded(false);
-                activity.scrollToHome(false);
+                activity.goToHomePage(false);
                 FrameLayout anchor = activity.findViewById(R.id.main_container);
                 // With no container there is nowhere to place the hint, so this step is passed
                 // over at once.
@@ -89,7 +89,7 @@ public abstract class OnboardingManager {
                 break;
             case 2:
                 activity.setSheetExpanded(false);
-                activity.scrollToHome(false);
+                activity.goToHomePage(false);
                 FrameLayout decor = activity.findViewById(R.id.main_container);
                 if (decor == null) {
                     advance.run();
@@ -99,7 +99,7 @@ public abstract class OnboardingManager {
                 break;
             default:
                 activity.setSheetExpanded(false);
-                activity.scrollToHome(false);
+                activity.goToHomePage(false);
                 FrameLayout parent2 = activity.findViewById(R.id.main_container);
                 if (parent2 == null) {
                     advance.run();

@@ -37,14 +37,14 @@ public final class OnboardingStepRunnable implements Runnable {
                 return;
             case 1: {
                 // Pager fragments are tagged "f" + item id
-                Fragment fragment = activity.D().E("f" + activity.pagerAdapter.d(step));
+                Fragment fragment = activity.D().findFragmentByTag("f" + activity.pagesAdapter.getItemId(step));
                 if (fragment instanceof HomeFragment) {
                     ((HomeFragment) fragment).onPageShown();
                 }
                 return;
             }
             default:
-                activity.pager.d(step - 1, true);
+                activity.pager.setCurrentItem(step - 1, true);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.a_2;
-import androidx.activity.result.h_2;
 
 import T.j0_2;
 import T.m0_2;
@@ -31,7 +30,7 @@ import app.launcher.util.LauncherUtils;
 import app.launcher2.AppUtils;
 import app.launcher2.VaultManager;
 import app.menu.PopupMenuBuilder;
-import app.popup.ContextPopup;
+import app.images.effects.WallpaperHelper;
 import tasks.DeferredTask;
 import app.theme.ThemeManager;
 import app.zones.DismissCallback;
@@ -84,7 +83,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
             IntentSender sender = la.getShortcutConfigActivityIntent(info);
             if (sender != null) {
                 a.activityLauncher.a(
-                        new h_2(sender, null, 0, 0), null);
+                        new androidx.activity.result.IntentSenderRequest(sender, null, 0, 0), null);
             }
         } catch (Exception e) {
             android.widget.Toast.makeText(a,
@@ -100,7 +99,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         // keep a detached view alive.
         if (VaultManager.getInstance(a).isLocked(app.packageName)) {
             WeakReference<View> reference = view != null ? new WeakReference<>(view) : null;
-            a.requestUnlock(new DeferredTask(a, app, reference, 29));
+            a.requireVaultAuth(new DeferredTask(a, app, reference, 29));
             return;
         }
         // The sheet behaviour is touched only when launchApp reports success, so a failed launch
@@ -108,7 +107,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         if (LauncherUtils.launchApp(a, app.packageName, app.activityName, app.user, view, a.launchCallback)) {
             BottomSheetBehavior behavior = a.sheetBehavior;
             if (behavior != null) {
-                behavior.L(4);
+                behavior.setState(4);
             }
         }
     }
@@ -118,10 +117,10 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         MainActivity a = activity;
         // Only one app menu exists at a time. The previous one is dismissed and forgotten before
         // the new one is built.
-        ContextPopup current = a.appMenuPopup;
+        WallpaperHelper current = a.pendingMenu;
         if (current != null) {
             current.dismiss();
-            a.appMenuPopup = null;
+            a.pendingMenu = null;
         }
         // Dock and favourites fullness are read before dismissOpenPanels, so the subtitles reflect
         // the state at the moment of the long press.
@@ -163,9 +162,9 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         pm.addDivider();
         pm.addDangerItem(206, 2131231137, a.getString(2131952382));
         pm.state = new AppSetupCallback(a, 28, app);
-        ContextPopup popup = pm.build();
+        WallpaperHelper popup = pm.build();
         // Stored so the next long press can dismiss it first.
-        a.appMenuPopup = popup;
+        a.pendingMenu = popup;
         popup.onDismiss = new MainActivityTask(a, 24);
     }
 
@@ -299,7 +298,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                     int slot = a.pendingSlot;
                     if (slot >= 0 && slot < 4) {
                         AppEntry entry = (AppEntry) list.get(0);
-                        a.placeDockItem(slot, new HomeGridItem(ItemType.APP, entry.packageName, null, entry.label, slot, 0));
+                        a.placeDockItem(slot, new HomeGridItem(ItemType.APP, entry.packageName, null, entry.userSerial, slot, 0));
                         a.saveDock();
                         a.refreshDock();
                         a.applyDockStyle(ThemeManager.getInstance(a));
@@ -330,7 +329,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
                             break;
                         }
                         List items = a.pendingFolder.getFolderItems();
-                        HomeGridItem item = new HomeGridItem(ItemType.APP, entry.packageName, null, entry.label, cell[0], cell[1]);
+                        HomeGridItem item = new HomeGridItem(ItemType.APP, entry.packageName, null, entry.userSerial, cell[0], cell[1]);
                         items.add(item);
                     }
                     a.saveDock();
@@ -380,7 +379,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         // Peek is the bottom inset plus 87 dp, e.g. 126 px + 261 px = 387 px at density 3.0.
         int sheetPeek = bottomPaddingCommit + (int)(87 * d);
 
-        if (a.sheetBehavior != null) a.sheetBehavior.K(sheetPeek);
+        if (a.sheetBehavior != null) a.sheetBehavior.setPeekHeight(sheetPeek);
         if (a.dockBackdrop != null) {
             ViewGroup.LayoutParams lp = a.dockBackdrop.getLayoutParams();
             // Layout params are written only when the height changes, so repeated insets passes do

@@ -32,7 +32,6 @@ import colors.ColorTools;
 
 import app.layout.LayoutFactory;
 
-import prompts.DialogClickListener;
 
 /**
  * Centered dialog with two layouts chosen by mode. Mode 0 recommends a theme and offers the theme
@@ -453,7 +452,7 @@ public final class ThemePickerDialog extends Dialog {
                 textView9.setClickable(true);
                 textView9.setFocusable(true);
                 textView9.setPadding(0, dpToPxFallback(13.0f), 0, dpToPxFallback(13.0f));
-                textView9.setOnClickListener(new DialogClickListener(this, 0));
+                textView9.setOnClickListener(new DialogButtonListener(this, 0));
                 int dpToPxFallback5 = dpToPxFallback(5.0f);
                 LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 layoutParams10.setMarginStart(0);
@@ -473,7 +472,7 @@ public final class ThemePickerDialog extends Dialog {
                 textView10.setClickable(true);
                 textView10.setFocusable(true);
                 textView10.setPadding(0, dpToPxFallback(13.0f), 0, dpToPxFallback(13.0f));
-                textView10.setOnClickListener(new DialogClickListener(this, 1));
+                textView10.setOnClickListener(new DialogButtonListener(this, 1));
                 int dpToPxFallback6 = dpToPxFallback(5.0f);
                 LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 layoutParams11.setMarginStart(dpToPxFallback6);

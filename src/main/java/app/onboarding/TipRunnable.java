@@ -3,7 +3,7 @@ package app.onboarding;
 import app.opus.launcher.AppSetupCallback;
 import app.layout.motion.TaskRunnable;
 import app.menu.PopupMenuBuilder;
-import app.popup.ContextPopup;
+import app.images.effects.WallpaperHelper;
 import app.search.HomeFragment2;
 import app.search.HubFragment;
 import tasks.DeferredTask;
@@ -40,7 +40,7 @@ public final class TipRunnable implements Runnable {
                 // The hint is resolved before the drawer opens.
                 OnboardingManager.resolveHint("drawer_swipe", "tap");
                 Handler handler = new Handler(Looper.getMainLooper());
-                a.openDrawer(true);
+                a.setSheetExpanded(true);
                 // Continues 1100 ms after the drawer opens.
                 handler.postDelayed(
                         new DeferredTask(a, handler, callback, 14),
@@ -77,7 +77,7 @@ public final class TipRunnable implements Runnable {
                 pm.addHeader(a.getString(2131953344));
                 pm.addItem(1, R.drawable.dialog_widget, a.getString(R.string.action_enlarge_widget));
                 pm.state = new AppSetupCallback(handled, 15, demoWidgetToggle);
-                final ContextPopup popup = pm.build();
+                final WallpaperHelper popup = pm.build();
                 popup.onDismiss = new AuthCallback(handled, 0, demoWidgetToggle);
                 Handler autoHide = new Handler(Looper.getMainLooper());
                 // Auto-hides the menu 5000 ms after it is shown.

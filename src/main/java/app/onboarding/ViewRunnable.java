@@ -18,8 +18,8 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         switch (type) {
             // Both branches call showAt(view), so type does not change the behaviour.
-            case 0: target.showAt(view); return;
-            default: target.showAt(view); return;
+            case 0: target.showHint(view); return;
+            default: target.showHint(view); return;
         }
     }
 }

@@ -185,7 +185,7 @@ public final class DeferredAction implements Runnable {
                         }
                         if (hostView != null) {
                             IconUtils.updateWidgetSizeFromView(
-                                    hwf.widgetManager, hostView, slot, widgets.get(i).widgetId);
+                                    hwf.widgetManager, hostView, slot, widgets.get(i).appWidgetId);
                         }
                     }
                 }

@@ -41,8 +41,8 @@ public final class HeroAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
                 break;
             }
             case 1:
-                ((NowPlayingFragment) target).bracketOverlay.
-                    setBracketAlpha((Integer) animator.getAnimatedValue());
+                ((NowPlayingFragment) target).hudBrackets.bracketAlpha = (Integer) animator.getAnimatedValue();
+                ((NowPlayingFragment) target).hudBrackets.invalidate();
                 break;
             case 2: {
                 OpusBatteryArcView batteryArcView = (OpusBatteryArcView) target;
@@ -53,7 +53,7 @@ public final class HeroAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
             }
             default: {
                 OpusMicroBarView microBar = (OpusMicroBarView) target;
-                microBar.fillFraction = (Float) animator.getAnimatedValue();
+                microBar.fraction = (Float) animator.getAnimatedValue();
                 microBar.invalidate();
                 break;
             }

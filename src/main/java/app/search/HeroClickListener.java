@@ -238,10 +238,10 @@ public final class HeroClickListener implements View.OnClickListener {
                 linearLayout.addView(textView4);
                 linearLayout.addView(textView5);
                 content.addView(linearLayout);
-                f.e_2 builder =
-                    new f.e_2(applicationContext2, 2132017496);
+                androidx.appcompat.app.AlertDialog.Builder builder =
+                    new androidx.appcompat.app.AlertDialog.Builder(applicationContext2, 2132017496);
                 builder.setView(content);
-                f.f_2 dialogHandle = builder.create();
+                androidx.appcompat.app.AlertDialog dialogHandle = builder.create();
                 // The window background is cleared so only the content's own background shows.
                 if (dialogHandle.getWindow() != null) {
                     dialogHandle.getWindow().setBackgroundDrawableResource(

@@ -339,7 +339,7 @@ public final class HomeActionHandler implements
             return;
         }
 
-        List registered = ItemRegistry.ENTRIES;
+        List registered = ItemRegistry.items;
         View contentView = null;
         // A card is built only for the orbit_weather key, which is set just above.
         WeatherCardView card = "orbit_weather".equals(gridItem.orbitKey) ? new WeatherCardView(ctx) : null;

@@ -580,6 +580,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         menu.addItem(1, R.drawable.ic_add_white, D(R.string.home_add_app));
         menu.addItem(2, R.drawable.ic_widgets, D(R.string.home_add_widget));
         menu.addItem(3, R.drawable.ic_swipe, D(R.string.home_add_shortcut));
+        menu.addItem(4, R.drawable.ic_search_glyph, D(R.string.home_text_title));
         menu.addDivider();
         menu.addItem(5, R.drawable.ic_settings, D(R.string.home_settings));
         menu.addItem(6, R.drawable.ic_page_manager, D(R.string.home_pages));

@@ -104,7 +104,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 		// button are excluded, using the overlay when present.
 		if (owner.getView() == null || owner.getActivity() == null) return;
 		int x = (int) e.getX(), y = (int) e.getY();
-		View dockArea = owner.getView().findViewById(R.id.dock);
+		View dockArea = owner.getView().findViewById(R.id.button_bar_container);
 		if (dockArea == null || x < dockArea.getLeft() || x > dockArea.getRight()
 				|| y < dockArea.getTop() || y > dockArea.getBottom()) return;
 		if (owner.immersiveToggle != null
@@ -150,7 +150,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
 										slotFragment.activeMenu = null;
 									}
 									PopupMenuBuilder menu = new PopupMenuBuilder(context, slotFragment.getView());
-									menu.anchor = child;
+									menu.anchorView = child;
 									HubWidgetSlot slot = slots.get(index);
 									AppWidgetManager widgetManager = slotFragment.widgetManager;
 									String label;

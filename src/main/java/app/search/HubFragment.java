@@ -272,7 +272,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             }
         }
         if (identityLabel != null) {
-            String label = ((SharedPreferences) settingsStore.prefs).getString("identity_label", "");
+            String label = ((SharedPreferences) settingsStore.value).getString("identity_label", "");
             if (label == null) {
                 label = "";
             }
@@ -282,7 +282,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             identityLabel.setAlpha(alpha);
         }
         if (identitySubLabel != null) {
-            String sub = ((SharedPreferences) settingsStore.prefs).getString("identity_label", "");
+            String sub = ((SharedPreferences) settingsStore.value).getString("identity_label", "");
             if (sub == null) {
                 sub = "";
             }
@@ -348,7 +348,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
             // arrives.
             Intent batteryIntent = target.context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             if (batteryIntent != null) {
-                target.updateBattery(batteryIntent);
+                target.update(batteryIntent);
             }
             telemetryIndicator.bindTelemetry(telemetryMonitor);
         }
@@ -425,14 +425,14 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         this.identitySubLabel = (TextView) view.findViewById(R.id.identity_sub_label);
         this.settingsStore = TypedHolder.getInstance(f0());
         if (identityLabel != null) {
-            String label = ((SharedPreferences) settingsStore.prefs).getString("identity_label", "");
+            String label = ((SharedPreferences) settingsStore.value).getString("identity_label", "");
             if (label == null) {
                 label = "";
             }
             int visibility = label.isEmpty() ? 8 : 0;
             if (visibility == 0) {
                 TextView identity = this.identityLabel;
-                String label2 = ((SharedPreferences) settingsStore.prefs).getString("identity_label", "");
+                String label2 = ((SharedPreferences) settingsStore.value).getString("identity_label", "");
                 if (label2 == null) {
                     label2 = "";
                 }

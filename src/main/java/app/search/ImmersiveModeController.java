@@ -16,7 +16,7 @@ import app.calendar.BatteryDashboardFragment;
 import app.calendar.CalendarFragment;
 import app.calendar.FlashlightFragment;
 import app.calendar.GalleryWidgetFragment;
-import app.calendar.HubPageFragment;
+import app.calendar.WeatherFragment;
 import app.calendar.HubWidgetSlotFragment;
 import app.calendar.NowPlayingFragment;
 
@@ -83,8 +83,8 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
                 // or unmatched fragment gets no call. The checks are separate ifs, so a fragment
                 // of several listed types is told once per type.
                 androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.pager.getCurrentItem());
-                if (hub instanceof HubPageFragment) {
-                    ((HubPageFragment) hub).setImmersive(true);
+                if (hub instanceof WeatherFragment) {
+                    ((WeatherFragment) hub).setImmersive(true);
                 }
                 if (hub instanceof NowPlayingFragment) {
                     ((NowPlayingFragment) hub).setImmersive(true);
@@ -105,10 +105,10 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
                     HubWidgetSlotFragment widgetSlotAreaFragment = (HubWidgetSlotFragment) hub;
                     // Posted 340 ms out, after the 300 ms transition ends. Removing it first keeps
                     // quick toggles from queuing it twice.
-                    DeferredAction runnable = widgetSlotAreaFragment.relayoutTask;
-                    if (widgetSlotAreaFragment.contentView != null) {
-                        widgetSlotAreaFragment.contentView.removeCallbacks(runnable);
-                        widgetSlotAreaFragment.contentView.postDelayed(runnable, 340L);
+                    DeferredAction runnable = widgetSlotAreaFragment.updateListener;
+                    if (widgetSlotAreaFragment.slotContainer != null) {
+                        widgetSlotAreaFragment.slotContainer.removeCallbacks(runnable);
+                        widgetSlotAreaFragment.slotContainer.postDelayed(runnable, 340L);
                     }
                 }
             }
@@ -123,8 +123,8 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
                         R.id.hub_telemetry_indicator, true));
                 hero.defaultConstraints.applyTo((ConstraintLayout) hero.getView());
                 androidx.fragment.app.y_2 hub = hero.y().E("f" + hero.pager.getCurrentItem());
-                if (hub instanceof HubPageFragment) {
-                    ((HubPageFragment) hub).setImmersive(false);
+                if (hub instanceof WeatherFragment) {
+                    ((WeatherFragment) hub).setImmersive(false);
                 }
                 if (hub instanceof NowPlayingFragment) {
                     ((NowPlayingFragment) hub).setImmersive(false);
@@ -143,10 +143,10 @@ public final class ImmersiveModeController implements ImmersiveStateListener, Im
                 }
                 if (hub instanceof HubWidgetSlotFragment) {
                     HubWidgetSlotFragment widgetSlotAreaFragment = (HubWidgetSlotFragment) hub;
-                    DeferredAction runnable = widgetSlotAreaFragment.relayoutTask;
-                    if (widgetSlotAreaFragment.contentView != null) {
-                        widgetSlotAreaFragment.contentView.removeCallbacks(runnable);
-                        widgetSlotAreaFragment.contentView.postDelayed(runnable, 340L);
+                    DeferredAction runnable = widgetSlotAreaFragment.updateListener;
+                    if (widgetSlotAreaFragment.slotContainer != null) {
+                        widgetSlotAreaFragment.slotContainer.removeCallbacks(runnable);
+                        widgetSlotAreaFragment.slotContainer.postDelayed(runnable, 340L);
                     }
                 }
             }

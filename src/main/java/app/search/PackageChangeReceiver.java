@@ -61,10 +61,10 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
             // When no recents remain to show, the recents section is cleared and hidden.
             if (!fragment.showRecents()) {
                 fragment.hasRecents = false;
-                if (fragment.recentsContainer != null) fragment.recentsContainer.removeAllViews();
-                if (fragment.recentsSection != null) fragment.recentsSection.setVisibility(View.GONE);
-                fragment.refreshRecentsState();
-                fragment.refreshEmptyState();
+                if (fragment.recentAppsContainer != null) fragment.recentAppsContainer.removeAllViews();
+                if (fragment.sectionLabel != null) fragment.sectionLabel.setVisibility(View.GONE);
+                fragment.showBrowseLayout();
+                fragment.resetHeader();
             }
         } else {
             boolean removed = false;
@@ -76,7 +76,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                     removed = true;
                 }
             }
-            if (removed) fragment.renderSearchResults();
+            if (removed) fragment.updateResults();
         }
                 return;
             default:

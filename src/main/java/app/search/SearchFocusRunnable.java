@@ -38,7 +38,7 @@ public final class SearchFocusRunnable implements Runnable {
                             // keyboardAssist is used whenever ensureKeyboardAssist returns true;
                             // otherwise the system input method is asked with SHOW_IMPLICIT.
                             if (fragment.ensureKeyboardAssist()) {
-                                    fragment.keyboardAssist.show();
+                                    fragment.keyboardAssist.showAnimated();
                                 } else  {
                                 InputMethodManager imm = (InputMethodManager) fragment.f0().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 if (imm != null) imm.showSoftInput(fragment.searchInput, InputMethodManager.SHOW_IMPLICIT);

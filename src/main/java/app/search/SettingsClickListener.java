@@ -28,28 +28,28 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SearchDialogFragment fragment = this.fragment;
-                fragment.suggestionsEnabled = false;
+                fragment.isFahrenheit7 = false;
                 fragment.updateOptionToggles(false);
                 return;
             case 1:
                 SearchDialogFragment fragment2 = this.fragment;
-                fragment2.suggestionsEnabled = true;
+                fragment2.isFahrenheit7 = true;
                 fragment2.updateOptionToggles(true);
                 return;
             case 2:
                 SearchDialogFragment fragment3 = this.fragment;
-                fragment3.historyEnabled = true;
+                fragment3.isCelsius12 = true;
                 fragment3.updateSideToggles(true);
                 return;
             case 3:
                 SearchDialogFragment fragment4 = this.fragment;
-                fragment4.historyEnabled = false;
+                fragment4.isCelsius12 = false;
                 fragment4.updateSideToggles(false);
                 return;
             default:
                 // The city is taken from the first available source: pending location result,
                 // typed text, query, engineId, then the stored city.
-                LocationResult locationResult = this.fragment.pendingRequest;
+                LocationResult locationResult = this.fragment.currentCancellationSignal;
                 if (locationResult != null) {
                     // With a pending result, the coordinates are saved as the city and the display
                     // name as its label. Otherwise both hold the same text.
@@ -57,24 +57,24 @@ public final class SettingsClickListener implements View.OnClickListener {
                     str = locationResult.displayName();
                 } else {
                     str = "";
-                    if (this.fragment.searchInput != null) {
-                        str = this.fragment.searchInput.getText().toString().trim();
+                    if (this.fragment.editText != null) {
+                        str = this.fragment.editText.getText().toString().trim();
                     }
                     if (str.isEmpty()) {
-                        if (!this.fragment.query.isEmpty()) {
-                            str = this.fragment.query;
-                        } else if (this.fragment.engineId == null || this.fragment.engineId.isEmpty()) {
-                            str = this.fragment.settings.getCity();
+                        if (!this.fragment.currentQuery.isEmpty()) {
+                            str = this.fragment.currentQuery;
+                        } else if (this.fragment.coordinatorId == null || this.fragment.coordinatorId.isEmpty()) {
+                            str = this.fragment.lp.getWeatherCity();
                         } else {
-                            str = this.fragment.engineId;
+                            str = this.fragment.coordinatorId;
                         }
                     }
                     city = str;
                 }
                 AppBridge applyConfig = AppBridge.getInstance(this.fragment.f0());
                 String trimmedCity = city.trim();
-                String savedCity = applyConfig.getCity();
-                SharedPreferences prefs = (SharedPreferences) applyConfig.preferences;
+                String savedCity = applyConfig.getWeatherCity();
+                SharedPreferences prefs = (SharedPreferences) applyConfig.target;
                 // The comparison ignores case, so "Lima" and "lima" count as the same city and
                 // trigger no refresh. The new spelling is still saved.
                 boolean sameCity = trimmedCity.equalsIgnoreCase(savedCity.trim());
@@ -89,8 +89,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 // suggestionsEnabled is stored as the Fahrenheit setting, and historyEnabled as
                 // the 24-hour setting.
-                prefs.edit().putBoolean("weather_use_fahrenheit", this.fragment.suggestionsEnabled).apply();
-                prefs.edit().putBoolean("time_format_24h", this.fragment.historyEnabled).apply();
+                prefs.edit().putBoolean("weather_use_fahrenheit", this.fragment.isFahrenheit7).apply();
+                prefs.edit().putBoolean("time_format_24h", this.fragment.isCelsius12).apply();
                 this.fragment.hideKeyboard(view);
                 WeatherManager weatherManager = WeatherManager.getInstance(this.fragment.f0());
                 if (!sameCity) {
@@ -101,7 +101,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The broadcast is sent even when the city is unchanged; location_changed carries
                 // whether it changed.
                 BroadcastHelper.getInstance(weatherManager.context).send(intent);
-                this.fragment.t0();
+                this.fragment.dismiss();
                 return;
         }
     }

@@ -24,29 +24,29 @@ public final class VisibilityUpdater implements Runnable {
         // status message.
         if (mode == 0) {
             if (f.isAdded() && expectedToken == f.loadSeq.get()) {
-                if (f.resultsPanel != null) {
-                    f.resultsPanel.setVisibility(View.GONE);
+                if (f.resultsScroll != null) {
+                    f.resultsScroll.setVisibility(View.GONE);
                 }
-                if (f.statusText != null) {
-                    f.statusText.setVisibility(View.GONE);
+                if (f.emptyMessage != null) {
+                    f.emptyMessage.setVisibility(View.GONE);
                 }
                 if (f.resultsContainer != null) {
                     f.resultsContainer.removeAllViews();
                 }
-                if (f.resultsHeader != null) {
-                    f.resultsHeader.setText("");
+                if (f.headerAction != null) {
+                    f.headerAction.setText("");
                 }
             }
         } else if (f.isAdded() && expectedToken == f.loadSeq.get()) {
-            if (f.resultsPanel != null) {
-                f.resultsPanel.setVisibility(View.VISIBLE);
+            if (f.resultsScroll != null) {
+                f.resultsScroll.setVisibility(View.VISIBLE);
             }
             if (f.resultsContainer != null) {
                 f.resultsContainer.removeAllViews();
             }
-            if (f.statusText != null) {
-                f.statusText.setText(f.getString(2131952078));
-                f.statusText.setVisibility(View.VISIBLE);
+            if (f.emptyMessage != null) {
+                f.emptyMessage.setText(f.getString(2131952078));
+                f.emptyMessage.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -38,8 +38,8 @@ public final class AccentColorClickListener implements View.OnClickListener {
         if (next && rowHeight != 0) {
             // Locked accents open the purchase flow.
             if (!theme.isClassic()) {
-                ThemeChooserFragment.logAccentEvent("locked");
-                Fragment w = activityRef;
+                ThemeChooserFragment.logAccentLockState("locked");
+                ThemeChooserFragment w = activityRef;
                 AppSettings s = AppSettings.getInstance(w.f0());
                 Context context = w.f0();
                 AppSettings.startPurchase(context);
@@ -55,10 +55,10 @@ public final class AccentColorClickListener implements View.OnClickListener {
                 theme.accentCache = rowHeight;
                 theme.notifyListeners();
             }
-            ThemeChooserFragment.logAccentEvent("try");
+            ThemeChooserFragment.logAccentLockState("try");
         } else {
             // Save the accent and drop any preview.
-            if (theme.accentCache != 0) ThemeChooserFragment.logAccentEvent("undo");
+            if (theme.accentCache != 0) ThemeChooserFragment.logAccentLockState("undo");
             theme.accentCache = 0;
             // The saved value is the tapped colour, and 0 stands for the wallpaper accent.
             theme.prefs.edit().putInt("classic_accent_color", rowHeight).apply();

@@ -135,8 +135,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             new VaultFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("vault_mode", 0);
-                    vaultFragment.i0(bundle);
-                    vaultFragment.authCallback = new WrappedTarget(loadTask);
+                    vaultFragment.setArguments(bundle);
+                    vaultFragment.listener = new WrappedTarget(loadTask);
                     vaultFragment.s0(
                             appSearchFragment.y(), "vault_auth");
                 } else {

@@ -132,7 +132,7 @@ public final class ActionDispatcher implements Runnable {
                 ((ConstraintTrackingWorker) this.target).startWork();
                 return;
             case 7:
-                ((q7.U_2) this.target).c(null);
+                ((kotlinx.coroutines.Job) this.target).cancel(null);
                 return;
             case 8:
                 ((ResumePromptTimer) this.target).promptDue = false;
@@ -254,10 +254,10 @@ public final class ActionDispatcher implements Runnable {
                 ((ThemeSplitView) this.target).animate().rotationY(0.0f).setDuration(125L).start();
                 return;
             case 16:
-                z0.y_2 player = ((VideoPreviewView) this.target).player;
+                androidx.media3.exoplayer.ExoPlayer player = ((VideoPreviewView) this.target).player;
                 if (player != null) {
                     // Only acts when a player has been created.
-                    player.e0(false);
+                    player.setPlayWhenReady(false);
                 }
                 return;
             case 17:
@@ -364,7 +364,7 @@ public final class ActionDispatcher implements Runnable {
                     Log.e("CalendarDataManager", "queryEventsForRange: " + e.getMessage());
                 }
                 int todayCount = agendaPanel.countEvents(AgendaPanel.getTodayRange());
-                ((Handler) agendaPanel.host).post(new AgendaResultTask(agendaPanel, all, todayCount));
+                ((Handler) agendaPanel.container).post(new AgendaResultTask(agendaPanel, all, todayCount));
                 return;
             case 22:
                 ((r5.c_2) this.target).t(true);
@@ -377,7 +377,7 @@ public final class ActionDispatcher implements Runnable {
                 dropdownDelegate.m = visible;
                 return;
             case 24:
-                ((TextInputLayout) this.target).z.requestLayout();
+                ((TextInputLayout) this.target).requestLayout();
                 return;
             case 25:
                 ((DefaultTimeBar) this.target).d(false);

@@ -15,7 +15,6 @@ import com.bumptech.glide.c_2;
 import app.backup.BackupFragment;
 import app.backup.BackupManager;
 import callbacks.NotificationCallback;
-import notifications.NotificationDelegates;
 import audio.StatusUpdateTask;
 import app.wallpaper.ui.DispatchTask;
 import app.calendar.GalleryWidgetFragment;
@@ -110,13 +109,13 @@ public final class DeferredTask implements Runnable {
                         NotificationManager notificationManager = ctx.getSystemService(NotificationManager.class);
                         boolean enabled = this.flag;
                         if (enabled) {
-                            NotificationDelegates.enableDelegate(notificationManager);
+                            notificationManager.setNotificationDelegate("com.google.android.gms");
                         } else {
                             String delegate = notificationManager.getNotificationDelegate();
                             // The delegate is cleared only when it is the Google Play services
                             // package; any other delegate stays.
                             if ("com.google.android.gms".equals(delegate)) {
-                                NotificationDelegates.clearDelegate(notificationManager);
+                                notificationManager.setNotificationDelegate(null);
                             }
                         }
                         // The finally block still runs after this return, so
@@ -137,7 +136,7 @@ public final class DeferredTask implements Runnable {
                 GalleryWidgetFragment galleryFragment = (GalleryWidgetFragment) this.payload;
                 Context galleryContext = (Context) this.subject;
                 boolean launchedByUser = this.flag;
-                boolean granted = galleryFragment.galleryStore.isGranted(galleryContext);
+                boolean granted = galleryFragment.galleryStore.canReadFolder(galleryContext);
                 // A status update is posted when access is missing or the run was not
                 // user-launched, and only while H() holds.
                 if ((!granted || !launchedByUser) && galleryFragment.H()) {

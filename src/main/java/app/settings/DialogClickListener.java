@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
 
                 // The sheet closes whether or not anything was removed.
-                this.fragment.dismissSheet();
+                this.fragment.l0();
 
                 return;
             default:
@@ -96,7 +96,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Both the dialog and the sheet close in every case, even when nothing was
                 // renamed.
                 dialogInterface.dismiss();
-                page.dismissSheet();
+                page.l0();
         }
 
     }

@@ -47,7 +47,7 @@ public final class FontClickListener implements View.OnClickListener
             // at the equals checks below.
             fontpickeradapter.selectedPrimary = s;
             fontpickeradapter.selectedSecondary = s1;
-            fontpickeradapter.f();
+            fontpickeradapter.notifyDataSetChanged();
             owner.setExpanded(false);
             owner.bindDetails(s, s1, false);
             // Persist only the font slots that actually changed
@@ -76,7 +76,7 @@ public final class FontClickListener implements View.OnClickListener
                 fontmanager.reloadTypefaces();
                 fontmanager.notifyChanged();
             }
-            owner.titleText.setTypeface(fontmanager.getSystemRegularFont());
+            owner.titleView.setTypeface(fontmanager.getSystemRegularFont());
             owner.toggleButton.setTypeface(fontmanager.getRegularFont());
             Toast.makeText(owner.f0(), owner.D(0x7f13050f), 0).show();
             // A null token removes every pending callback and message on the owner's handler.

@@ -31,7 +31,7 @@ public final class HomeRowActionRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // Page manager
-                Fragment f = err;
+                HomeSettingsFragment f = err;
                 f.startActivity(new Intent(f.f0(),
                         PageManagerActivity.class));
                 f.e0().overridePendingTransition(

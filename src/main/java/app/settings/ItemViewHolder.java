@@ -1,5 +1,6 @@
 package app.settings;
 
+import zennotec.launcher.opus.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,9 @@ public final class ItemViewHolder {
     public final TextView quaternaryLabel;
     public final View overlayView;
     public final TextView statusLabel;
+    public final View mockupBar;
+    public final View bottomBar;
+    public final TextView lockLabel;
 
     public ItemViewHolder(ThemeEvent item, View cardView) {
         this.item = item;
@@ -51,5 +55,8 @@ public final class ItemViewHolder {
         this.quaternaryLabel = (TextView) cardView.findViewById(2131363722);
         this.overlayView = cardView.findViewById(2131364207);
         this.statusLabel = (TextView) cardView.findViewById(2131361961);
+        this.mockupBar = cardView.findViewById(R.id.theme_card_mockup_bar);
+        this.bottomBar = cardView.findViewById(R.id.theme_card_bottom_bar);
+        this.lockLabel = (TextView) cardView.findViewById(R.id.theme_card_lock_label);
     }
 }

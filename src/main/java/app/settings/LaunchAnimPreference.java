@@ -3,7 +3,6 @@ package app.settings;
 import android.content.Context;
 import android.content.Intent;
 
-import prefs.AppPrefs;
 
 public class LaunchAnimPreference extends BaseStylePickerFragment
 {
@@ -17,7 +16,7 @@ public class LaunchAnimPreference extends BaseStylePickerFragment
         }
         // commit() finishes the write before the change intent carrying the stored value is sent.
         context.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit().putInt("pref_launch_anim", style).commit();
-        r0.b_2.a(context).c(new Intent("opus.action.LAUNCH_ANIM_CHANGED").putExtra("value", style));
+        broadcast.BroadcastHelper.getInstance(context).sendBroadcast(new Intent("opus.action.LAUNCH_ANIM_CHANGED").putExtra("value", style));
     }
 
     @Override
@@ -35,7 +34,7 @@ public class LaunchAnimPreference extends BaseStylePickerFragment
     @Override
     public final int getInitialStyle(Context context)
     {
-        int saved = AppPrefs.getCategoryPrefs(context).getInt("pref_launch_anim", 2);
+        int saved = context.getApplicationContext().getSharedPreferences("opus_prefs", 0).getInt("pref_launch_anim", 2);
         if (saved < 0 || saved > 2)
         {
             return 2;

@@ -572,7 +572,7 @@ public class LayoutStyleSheet extends BaseSheetFragment {
         this.updateStyleCards();
         this.updateColumnOptions();
 
-        View rootView = this.fragmentView;
+        View rootView = getView();
         if (rootView != null) {
             ListenerAdapter listener = new ListenerAdapter(5, this);
             WeakHashMap store = ViewTagStore.tags;

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import broadcast.BroadcastHelper;
 import app.core.BackgroundSettings;
 import feedback.ViewFeedback;
-import app.wallpaper.ui.LiveBackgroundTask;
 
 /**
  * Buttons of the matrix rain sheet. Kind 0 resets the fields, kind 1 saves and closes, and other
@@ -32,7 +31,7 @@ public final class MatrixRainClickListener implements View.OnClickListener {
                 MatrixRainSheet fragment = this.fragment;
                 // Reset clears the size flag, color and text, and puts the seek bar back to 7
                 // before redrawing.
-                fragment.userChangedSize = false;
+                fragment.changed = false;
                 fragment.color = 0;
                 fragment.textInput.setText("");
                 fragment.sizeSeekBar.setProgress(7);
@@ -64,19 +63,18 @@ public final class MatrixRainClickListener implements View.OnClickListener {
                         .putString("matrix_rain_text", substring)
                         .putInt("matrix_rain_size_sp", Math.max(6, Math.min(28, textValue)));
                 editor.putInt("matrix_rain_color", color).apply();
-                LiveBackgroundTask task = LiveBackgroundTask.getInstance(context);
-                Context taskContext = task.context;
-                Context broadcastContext = task.context;
+                Context taskContext = context.getApplicationContext();
+                Context broadcastContext = taskContext;
                 BackgroundSettings settings = BackgroundSettings.getInstance(taskContext);
                 // The background id is read only when the background type is 1; any other type
                 // counts as 0.
-                int backgroundId = settings.getBackgroundType() == 1
-                        ? ((Context) settings.context).getSharedPreferences("opus_background", 0).getInt("bg_id", 1)
+                int backgroundId = settings.getBackgroundKind() == 1
+                        ? ((Context) settings.target).getSharedPreferences("opus_background", 0).getInt("bg_id", 1)
                         : 0;
                 // Only while background id 6 is active is it reloaded and ACTION_LIVE_BG_CHANGED
                 // broadcast. Otherwise the saved values just stay in preferences.
                 if (backgroundId == 6) {
-                    BackgroundSettings.getInstance(broadcastContext).reload();
+                    BackgroundSettings.getInstance(broadcastContext).notifyBackgroundChanged();
                     BroadcastHelper.getInstance(broadcastContext).sendBroadcast(new Intent("opus.ACTION_LIVE_BG_CHANGED"));
                 }
                 // The optional onSaved callback runs before the toast and before t0().

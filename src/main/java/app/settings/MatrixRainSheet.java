@@ -60,6 +60,8 @@ public class MatrixRainSheet extends BaseSheetFragment {
     public int speed;
     public int color;
     public boolean changed = false;
+    /** Run after a save, when a caller set it. */
+    public Runnable onSaved;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -203,7 +205,7 @@ public class MatrixRainSheet extends BaseSheetFragment {
         defaultSwatch.setOnClickListener(new MatrixRainClickListener(this, 2));
         swatchRow.addView(defaultSwatch);
 
-        for (int c : LiveBackgroundPrefs.RAIN_COLOR_OPTIONS) {
+        for (int c : LiveBackgroundPrefs.rainColors) {
             View swatch = new View(ctx);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     dpToPx(34f), dpToPx(34f));
@@ -283,7 +285,7 @@ public class MatrixRainSheet extends BaseSheetFragment {
                         : withAlpha(theme.getBodyTextColor(), 153));
             } else {
                 // Offset by one because the default swatch occupies index 0.
-                int swatchColor = LiveBackgroundPrefs.RAIN_COLOR_OPTIONS[i - 1];
+                int swatchColor = LiveBackgroundPrefs.rainColors[i - 1];
                 boolean selected = color == swatchColor;
                 GradientDrawable bg = T_2.l(
                         GradientDrawable.OVAL, swatchColor);
@@ -304,7 +306,7 @@ public class MatrixRainSheet extends BaseSheetFragment {
     public void refreshPreview() {
         // Does nothing once onDestroyView has cleared the preview.
         if (preview == null) return;
-        preview.reset();
+        preview.refreshSettings();
         preview.reconfigure(speed, color, text);
     }
 
@@ -326,13 +328,13 @@ public class MatrixRainSheet extends BaseSheetFragment {
         super.onResume();
         // Checking running first means resume2 is never called on a preview that is already
         // running.
-        if (preview != null && !preview.running) preview.resume2();
+        if (preview != null && !preview.active) preview.start();
     }
 
     @Override
     public void onPause() {
         // The preview is paused before the base class pauses.
-        if (preview != null && preview.running) preview.pause2();
+        if (preview != null && preview.active) preview.stop();
         super.onPause();
     }
 
@@ -341,7 +343,7 @@ public class MatrixRainSheet extends BaseSheetFragment {
         // Released before the preview is dropped. Nulling preview turns later refreshPreview and
         // onResume calls into no-ops.
         subscriptions.dismissAll();
-        if (preview != null && preview.running) preview.pause2();
+        if (preview != null && preview.active) preview.stop();
         preview = null;
         super.onDestroyView();
     }

@@ -32,6 +32,6 @@ public final class PageAnimSettingsListener implements OnToggleListener, ColorCh
         // commit() writes synchronously, so the value is stored before the change intent carrying
         // it goes out.
         f0.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit().putBoolean("pref_other_pages_anim", z).commit();
-        r0.b_2.a(f0).c(new Intent("opus.action.OTHER_PAGES_ANIM_CHANGED").putExtra("value", z));
+        broadcast.BroadcastHelper.getInstance(f0).sendBroadcast(new Intent("opus.action.OTHER_PAGES_ANIM_CHANGED").putExtra("value", z));
     }
 }

@@ -196,7 +196,7 @@ public class PageCardFragment extends BaseSheetFragment {
 
 		// Insets per lo sfondo
 		View bgView = root.findViewById(R.id.page_card_backdrop_tint);
-		HubBackgroundView insetsListener = new HubBackgroundView(bgView, dp, 0);
+		InsetsListener insetsListener = new InsetsListener(bgView, dp, 0);
 		WeakHashMap tags = T.N_2.a;
 		T.E_2.l(root, insetsListener);
 	}

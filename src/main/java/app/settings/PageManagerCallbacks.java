@@ -47,19 +47,16 @@ public final class PageManagerCallbacks implements T.p_2, DialogResultListener {
         // nothing.
         if (actionId == 1) {
             final PageManagerActivity pageManagerActivity = this.activity;
-            f.e_2 builder = new f.e_2(pageManagerActivity, 2132017496);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(pageManagerActivity, 2132017496);
             String title = pageManagerActivity.getString(R.string.trash_empty_title);
-            f.b_2 params = builder.a;
-            params.f = title;
+            builder.setTitle(title);
             String deleteText = pageManagerActivity.getString(R.string.btn_delete);
             DismissListener dismissListener = new DismissListener(3);
-            params.i = deleteText;
-            params.j = dismissListener;
+            builder.setNegativeButton(deleteText, dismissListener);
             String resetText = pageManagerActivity.getString(2131951837);
             // This button uses type 0, which replaces the page list with the defaults.
             PageManagerDialogListener resetListener = new PageManagerDialogListener(0, pageManagerActivity);
-            params.g = resetText;
-            params.h = resetListener;
+            builder.setPositiveButton(resetText, resetListener);
             builder.create().show();
         }
     }

@@ -40,7 +40,7 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
                 int flags = PageManagerActivity.DEFAULT_FLAGS;
                 i.dismiss();
                 AnimHolder animHolder = pageManagerActivity.pageStore;
-                ArrayList pageList = (ArrayList) animHolder.pageList;
+                ArrayList pageList = (ArrayList) animHolder.sections;
                 // The list is cleared and refilled in place, so holders of the same list see the
                 // defaults. It is saved before listeners are notified.
                 pageList.clear();
@@ -50,7 +50,7 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
                 return;
             }
             case 1: {
-                androidx.fragment.app.y_2 fragment = (CacheSettingsFragment) this.target;
+                androidx.fragment.app.y_2 fragment = (SearchSettingsFragment) this.target;
                 // Any failure while clearing is swallowed, and the toast is shown either way.
                 try {
                     CacheManager.getInstance(fragment.f0()).clear();
@@ -61,7 +61,7 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
             }
             case 2: {
                 Context context = (LiveBackgroundActivity) this.target;
-                int[] presets = LiveBackgroundActivity.PRESETS;
+                int[] presets = LiveBackgroundActivity.tabOrder;
                 context.getClass();
                 try {
                     // The market: link is tried first. If it throws, the https store page opens
@@ -83,7 +83,7 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
             }
             default: {
                 Context context = (WallpaperVideoPreviewActivity) this.target;
-                OverlayMode[] overlayModes = WallpaperVideoPreviewActivity.OVERLAY_MODES;
+                OverlayMode[] overlayModes = WallpaperVideoPreviewActivity.FILTERS;
                 context.getClass();
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW",

@@ -19,7 +19,7 @@ import java.util.Collections;
 /**
  * Reorders page rows by drag and stores the new section order when the drag ends.
  */
-public final class PageReorderCallback extends C1.z_2 {
+public final class PageReorderCallback extends itemtouch.FixedMovementCallback {
     public final PageManagerActivity activity;
 
     public PageReorderCallback(PageManagerActivity pageManagerActivity) {
@@ -28,23 +28,22 @@ public final class PageReorderCallback extends C1.z_2 {
     }
 
     @Override
-    public final boolean j(C1.n0_2 sourceViewHolder, C1.n0_2 targetViewHolder) {
+    public final boolean onMove(itemtouch.ItemView sourceViewHolder, itemtouch.ItemView targetViewHolder) {
         int sourcePosition = sourceViewHolder.c();
         int targetPosition = targetViewHolder.c();
         // The backing list is swapped before the adapter is notified, so a rebind sees the new
         // order.
-        Collections.swap((ArrayList) this.activity.pageAdapter.items, sourcePosition, targetPosition);
-        this.activity.pageAdapter.a.c(sourcePosition, targetPosition);
+        Collections.swap((ArrayList) this.activity.pageAdapter.source, sourcePosition, targetPosition);
+        this.activity.pageAdapter.notifyItemMoved(sourcePosition, targetPosition);
         return true;
     }
 
     @Override
-    public final boolean h() {
+    public final boolean isLongPressDragEnabled() {
         return false;
     }
 
     /** Lifts and highlights a row while it is being dragged. */
-    @Override
     public final void k(C1.n0_2 itemView, int selectedState) {
         if (itemView == null) {
             return;
@@ -68,10 +67,10 @@ public final class PageReorderCallback extends C1.z_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, C1.n0_2 itemView) {
+    public final void clearView(RecyclerView recyclerView, itemtouch.ItemView itemView) {
         // Restores the lifted row's scale, elevation, divider and icon tint, then persists the
         // order.
-        super.b(recyclerView, itemView);
+        super.clearView(recyclerView, itemView);
         View holderView = itemView.a;
         ThemeManager themeManager = ThemeManager.getInstance(this.activity);
         PageManagerActivity pageManagerActivity = this.activity;
@@ -85,7 +84,7 @@ public final class PageReorderCallback extends C1.z_2 {
             pageViewHolder.divider.setVisibility(4);
             int fromColor = themeManager.getAccentColor();
             // The icon fades from the full accent color to the accent at 35% alpha.
-            int toColor = PageManagerActivity.applyAlpha(themeManager.getAccentColor(), 0.35F);
+            int toColor = PageManagerActivity.withAlpha(themeManager.getAccentColor(), 0.35F);
             if (!reduceMotion) {
                 ValueAnimator colorAnimator = ValueAnimator.ofArgb(fromColor, toColor);
                 colorAnimator.setDuration(150L);
@@ -98,7 +97,7 @@ public final class PageReorderCallback extends C1.z_2 {
         AnimHolder animHolder = pageManagerActivity.pageStore;
         // Copied before the sections list is cleared, so the rebuild never reads a list it is
         // emptying.
-        ArrayList pages = new ArrayList((ArrayList) pageManagerActivity.pageAdapter.items);
+        ArrayList pages = new ArrayList((ArrayList) pageManagerActivity.pageAdapter.source);
         animHolder.getClass();
         // The glance section always stays first; the rest follow in the dragged order.
         NewsSection glanceSection = animHolder.findSection(SectionType.GLANCE);
@@ -126,5 +125,9 @@ public final class PageReorderCallback extends C1.z_2 {
         animHolder.saveOrder();
         animHolder.notifyListeners();
         pageManagerActivity.renderPreviews(animHolder.getSections());
+    }
+
+    @Override
+    public final void onSwiped(itemtouch.ItemView view, int direction) {
     }
 }

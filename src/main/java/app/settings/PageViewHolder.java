@@ -12,7 +12,7 @@ import zennotec.launcher.opus.R;
 /**
  * Looks up the row's views once so binding and drag styling don't search the layout again.
  */
-public final class PageViewHolder extends C1.n0_2 {
+public final class PageViewHolder extends itemtouch.ItemView {
     public final ImageView icon;
     public final FrameLayout iconContainer;
     public final ImageView actionIcon;

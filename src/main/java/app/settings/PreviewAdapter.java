@@ -38,7 +38,6 @@ import itemtouch.RecyclerAdapter;
 import host.HostActivity;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import colors.ColorTools;
-import app.transform.PreviewTransformation;
 import app.layout.LayoutFactory;
 
 /**
@@ -166,14 +165,14 @@ public final class PreviewAdapter extends RecyclerAdapter {
         switch (kind) {
             case 0: {
                 FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
-                ((TextView) frameViewHolder.frame.getTag()).setText(position == 0 ? frameViewHolder.root.getContext().getString(2131952540) : frameViewHolder.root.getContext().getString(2131952541));
+                ((TextView) frameViewHolder.frame.getTag()).setText(position == 0 ? frameViewHolder.itemView.getContext().getString(2131952540) : frameViewHolder.itemView.getContext().getString(2131952541));
                 return;
             }
             case 1: {
                 WallpaperViewHolder2 wallpaperViewHolder = (WallpaperViewHolder2) holder;
                 View container = wallpaperViewHolder.thumbnail;
                 ImageView preview = wallpaperViewHolder.preview;
-                View root = wallpaperViewHolder.root;
+                View root = wallpaperViewHolder.itemView;
                 TextView label = wallpaperViewHolder.label;
                 WallpaperPreviewActivity host = wallpaperViewHolder.activity;
 
@@ -222,9 +221,9 @@ public final class PreviewAdapter extends RecyclerAdapter {
                     // Variant 6 is loaded without RecolorTransformation; every other variant is
                     // recoloured with its scheme values.
                     if (murroVariant == 6) {
-                        Glide.with(root.getContext()).e().load(previewUrl).D(listener).override(host.dpToPx(88), host.dpToPx(156)).u(new PreviewTransformation(), true).d(cacheStrategy).into(preview);
+                        Glide.with(root.getContext()).asDrawable().load(previewUrl).override(host.dpToPx(88), host.dpToPx(156)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).diskCacheStrategy(cacheStrategy).listener(listener).into(preview);
                     } else {
-                        Glide.with(root.getContext()).e().load(previewUrl).D(listener).override(host.dpToPx(88), host.dpToPx(156)).v(new PreviewTransformation(), new RecolorTransformation(valueA, valueB, flagC)).d(cacheStrategy).into(preview);
+                        Glide.with(root.getContext()).asDrawable().load(previewUrl).override(host.dpToPx(88), host.dpToPx(156)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RecolorTransformation(valueA, valueB, flagC)).diskCacheStrategy(cacheStrategy).listener(listener).into(preview);
                     }
                 } else {
                     Log.d("WallpaperPreview", "Variant bind " + position + ": previewUrl is empty");
@@ -257,7 +256,7 @@ public final class PreviewAdapter extends RecyclerAdapter {
                 ImageView thumbnail = previewViewHolder.thumbnail;
                 View container = previewViewHolder.container;
                 TextView title = previewViewHolder.title;
-                View root = previewViewHolder.root;
+                View root = previewViewHolder.itemView;
 
                 ThemeManager themeManager = ThemeManager.getInstance(root.getContext());
                 FontManager fontManager = FontManager.getInstance(root.getContext());
@@ -273,7 +272,7 @@ public final class PreviewAdapter extends RecyclerAdapter {
                 container.setClipToOutline(true);
 
                 if (!TextUtils.isEmpty(previewViewHolder.activity.posterUrl)) {
-                    Glide.with(root.getContext()).e().load(previewViewHolder.activity.posterUrl).override(previewViewHolder.activity.dpToPx(88), previewViewHolder.activity.dpToPx(156)).u(new PreviewTransformation(), true).d(cacheStrategy).into(thumbnail);
+                    Glide.with(root.getContext()).asDrawable().load(previewViewHolder.activity.posterUrl).override(previewViewHolder.activity.dpToPx(88), previewViewHolder.activity.dpToPx(156)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).diskCacheStrategy(cacheStrategy).into(thumbnail);
                 } else {
                     thumbnail.setImageDrawable(null);
                 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import zennotec.launcher.opus.SettingsActivity;
 import zennotec.launcher.opus.ui.about.AboutActivity;
-import dialogs.DialogActionListenerBinding;
 import app.wallpaper.ui.SettingsResultHandler;
 
 /** Click actions for the rows on the About page. */
@@ -33,7 +32,7 @@ public final class RowActionRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // Open the About screen.
-                Fragment f = host;
+                AboutFragment f = host;
                 Context context = f.f0();
                 f.startActivity(new Intent(context, AboutActivity.class));
                 f.e0().overridePendingTransition(2130772020, 2130772003);
@@ -41,7 +40,7 @@ public final class RowActionRunnable implements Runnable {
             }
             case 1: {
                 // Video search; toast when nothing can open it.
-                Fragment f = host;
+                AboutFragment f = host;
                 // startActivity throws when nothing resolves the VIEW intent, so the catch shows a
                 // toast instead of crashing.
                 try {
@@ -90,7 +89,7 @@ public final class RowActionRunnable implements Runnable {
             }
             case 4: {
                 // Update check; the settings activity handles the results.
-                Fragment f = host;
+                AboutFragment f = host;
                 // Runs only when the host activity is a SettingsActivity. Otherwise the tap does
                 // nothing, not even the toast.
                 if (f.x() instanceof SettingsActivity) {
@@ -111,7 +110,7 @@ public final class RowActionRunnable implements Runnable {
                 // Restart launcher, after confirmation.
                 ThemedDialogFragment dlg = new ThemedDialogFragment();
                 BaseSettingsFragment bsf = host;
-                dlg.callback = new DialogActionListenerBinding(3, bsf);
+                dlg.hostRef = new app.launcher.tasks.ListenerAdapter(3, bsf);
                 // Only shows the dialog. The restart itself runs through the callback after
                 // confirmation.
                 dlg.show(bsf.w0(), "opus_restart");

@@ -68,7 +68,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 // Only user drags mark the size as changed. A programmatic setProgress still
                 // updates speed and the label but does not redraw the preview.
                 if (userInput) {
-                    sheet.userChangedSize = true;
+                    sheet.changed = true;
                 }
                 sheet.speed = progress;
                 TextView view = sheet.sizeLabel;

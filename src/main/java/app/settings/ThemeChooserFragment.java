@@ -240,7 +240,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
      * runnable per post could never be cancelled, and an old auto-hide would fire in the middle of
      * a later step.
      */
-    public final ThemeChooserRunnable hideCoachmarkTask = new ThemeChooserRunnable(this, 0);
+    public final ThemeStepRunnable hideCoachmarkTask = new ThemeStepRunnable(this, 0);
 
     // Coachmark pulse on the targeted anchor; stopped in both dismissal and view teardown so no animator
     // keeps driving detached views.
@@ -423,13 +423,13 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
 
         // A one-shot "open_classic_tab" argument lands on the classic options; otherwise they show when the
         // current theme is already classic.
-        boolean openedClassicTab = B != null && B.getBoolean("open_classic_tab", false);
+        boolean openedClassicTab = getArguments() != null && getArguments().getBoolean("open_classic_tab", false);
         showClassicTab = openedClassicTab
                 || ThemeManager.getInstance(f0()).isClassic();
         if (openedClassicTab) {
             // Removing the flag means a view rebuilt from the same arguments falls back to
             // isClassic() instead of forcing the classic panel again. focus_theme_id is kept.
-            B.remove("open_classic_tab");
+            getArguments().remove("open_classic_tab");
             Analytics.logEvent("chrome_tab_view", "tab", "classic");
             ClassicModeTip.markClassicTipSeen(f0());
         }
@@ -438,9 +438,9 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
         classicTab.setOnClickListener(new ThemeTabClickListener(this, 1));
         classicModeToggle.setOnClickListener(new ThemeTabClickListener(this, 2));
 
-        glassSwitch.setOnCheckedChangeListener(new ClassicSwitchListener(this, 0));
-        scrimSwitch.setOnCheckedChangeListener(new ClassicSwitchListener(this, 1));
-        wallpaperSwitch.setOnCheckedChangeListener(new ClassicSwitchListener(this, 2));
+        glassSwitch.setOnCheckedChangeListener(new ClassicOptionListener(this, 0));
+        scrimSwitch.setOnCheckedChangeListener(new ClassicOptionListener(this, 1));
+        wallpaperSwitch.setOnCheckedChangeListener(new ClassicOptionListener(this, 2));
 
         unlockButton.setOnClickListener(new ThemeTabClickListener(this, 3));
         ghostButton.setOnClickListener(new ThemeTabClickListener(this, 4));
@@ -458,7 +458,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
 
         selectedThemeId = ThemeManager.getInstance(f0()).getSelectedThemeId();
         pendingThemeId = selectedThemeId;
-        String focusThemeId = B != null ? B.getString("focus_theme_id") : null;
+        String focusThemeId = getArguments() != null ? getArguments().getString("focus_theme_id") : null;
         if (focusThemeId == null) {
             focusThemeId = selectedThemeId;
         }
@@ -512,7 +512,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
         refreshButtonStyle();
 
         closeButton.setOnClickListener(new ThemeTabClickListener(this, 5));
-        applyButton.setOnClickListener(new ApplyClickListener(this));
+        applyButton.setOnClickListener(new ThemeTabClickListener(this, 2));
         if (coachmarkView == null) {
             return;
         }
@@ -524,7 +524,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
             return;
         }
         coachmarkStep = 0;
-        coachmarkView.post(new ThemeChooserRunnable(this, 1));
+        coachmarkView.post(new ThemeStepRunnable(this, 1));
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public class ThemeChooserFragment extends y_2 implements ThemeSelectionListener 
         coachmarkView.animate()
                 .alpha(0f)
                 .setDuration(COACHMARK_FADE_OUT_DURATION_MS)
-                .withEndAction(new ThemeChooserRunnable(this, 4))
+                .withEndAction(new ThemeStepRunnable(this, 4))
                 .start();
         if (H()) {
             f0().getSharedPreferences("opus_prefs", Context.MODE_PRIVATE)

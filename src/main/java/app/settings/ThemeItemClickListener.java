@@ -43,12 +43,12 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 com.bumptech.glide.d.v(((ItemViewHolder) cards.get(themeId)).selectionView, 1);
                 androidx.fragment.app.FragmentManager host = fragment.B();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(host);
-                androidx.fragment.app.y_2 settings = new SettingsFragment();
+                androidx.fragment.app.y_2 settings = new ThemePreviewFragment();
                 Bundle bundle = new Bundle();
                 // The settings screen gets the theme id under the "theme_id" argument key.
                 bundle.putString("theme_id", themeId);
                 settings.i0(bundle);
-                transaction.i(R.id.settingsContainer, settings, null, 1);
+                transaction.i(R.id.fragment_container, settings, null, 1);
                 transaction.c();
                 transaction.f();
                 break;
@@ -68,7 +68,7 @@ public final class ThemeItemClickListener implements View.OnClickListener {
                 }
                 ThemeManager themeManager = ThemeManager.getInstance(fragment.f0());
                 String tryApply = item.id;
-                int nextId = SettingsActivity.defaultFlags;
+                int nextId = SettingsActivity.DEFAULT_MODE;
                 // The source tag is the id with a "picker:" prefix, so id "dark" gives
                 // "picker:dark".
                 themeManager.applyTrialTheme(tryApply, "picker:" + tryApply);

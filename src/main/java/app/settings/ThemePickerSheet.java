@@ -1,5 +1,7 @@
 package app.settings;
 
+import app.feature.AppCallbacks;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,14 +27,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.WeakHashMap;
 
 import app.calculator.ActionClickListener;
-import carousel.CarouselTransformer;
 import colors.ColorUtils;
 import sheet.BaseSheetFragment;
 import sheet.SheetDialog;
 import app.dispatch.DelayedTask;
 import app.launcher.tasks.ListenerAdapter;
-import motion.MotionTransformer;
-import motion.SimpleTransformer;
 import insets.InsetsHelper;
 import app.prime.flow.AppSettings;
 import app.theme.FontManager;
@@ -100,7 +99,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
     @Override
     public final void X() {
         super.X();
-        BottomSheetBehavior bottomSheetBehavior = ((SheetDialog) p0()).getBehavior();
+        BottomSheetBehavior bottomSheetBehavior = ((SheetDialog) requireDialog()).getBehavior();
         bottomSheetBehavior.setSkipCollapsed(true);
         bottomSheetBehavior.setState(3);
 
@@ -353,7 +352,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
         refreshOptionStyles();
 
         // Apply window insets to the root view
-        View rootView = this.c0;
+        View rootView = getView();
         if (rootView != null) {
             ListenerAdapter insetsListener = new ListenerAdapter(7, this);
             WeakHashMap viewMap = ViewTagStore.viewMap;
@@ -386,19 +385,19 @@ public class ThemePickerSheet extends BaseSheetFragment {
         if (optionPager == null) return;
         switch (optionId) {
             case 1:
-                optionPager.setPageTransformer(new CarouselTransformer(15));
+                optionPager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 2:
-                optionPager.setPageTransformer(new MotionTransformer(15));
+                optionPager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 3:
-                optionPager.setPageTransformer(new SimpleTransformer(0));
+                optionPager.setPageTransformer(new AppCallbacks(0));
                 break;
             case 4:
-                optionPager.setPageTransformer(new MotionTransformer(16));
+                optionPager.setPageTransformer(new AppCallbacks(16));
                 break;
             default:
-                optionPager.setPageTransformer(new CarouselTransformer(16));
+                optionPager.setPageTransformer(new AppCallbacks(16));
                 break;
         }
     }

@@ -81,7 +81,7 @@ public class ThemePreviewFragment extends y_2 {
     @Override
     public final void Z(View view, Bundle savedInstanceState) {
         // Resolve theme from arguments
-        BaseBundle args = B;
+        BaseBundle args = getArguments();
         // Without arguments themeId stays null and is passed on as is.
         String themeId = args != null ? args.getString("theme_id") : null;
         theme = ThemeCatalog.findTheme(themeId);
@@ -234,7 +234,7 @@ public class ThemePreviewFragment extends y_2 {
         styleText(R.id.themeJsonText, fontManager.getSystemRegularFont(), theme.textColor);
         ((TextView)rootView.findViewById(R.id.themeJsonText)).setText(theme.name.toLowerCase());
         styleText(R.id.previewNoteText, fontManager.getMediumFont(), theme.secondaryTextColor);
-        ((TextView)rootView.findViewById(R.id.previewNoteText)).setText(theme.description);
+        ((TextView)rootView.findViewById(R.id.previewNoteText)).setText(theme.subtitle);
 
         // Also called from V, so everything it does must tolerate running many times.
         updateApplyButton();
@@ -251,7 +251,7 @@ public class ThemePreviewFragment extends y_2 {
 
         // System bar appearance follows the theme background luminance
         Window window = e0().getWindow();
-        OpusCategoryCatalog controller = new OpusCategoryCatalog(e0().getWindow().getDecorView());
+        OpusCategoryCatalog controller = new OpusCategoryCatalog((View) e0().getWindow().getDecorView());
         b_2 insetsController;
         if (Build.VERSION.SDK_INT >= 35) {
             insetsController = new Api35InsetsController(window, controller);

@@ -51,7 +51,7 @@ public final class ThemeTabClickListener implements View.OnClickListener {
                 ViewFeedback.perform(v);
                 com.bumptech.glide.d.v(v, 1);
                 // Switch to the mode of the selected tab.
-                f.h_2 activity = mc.e0();
+                host.HostActivity activity = mc.e0();
                 // The classic tab launches mode 1 from "mode_button". The other tab launches mode
                 // 0 from "return_button".
                 int idleModeForLaunch = mc.showClassicTab ? 1 : 0;
@@ -64,7 +64,7 @@ public final class ThemeTabClickListener implements View.OnClickListener {
             case 3: {
                 ViewFeedback.perform(v);
                 com.bumptech.glide.d.v(v, 1);
-                ThemeChooserFragment.logAccentEvent("keep");
+                ThemeChooserFragment.logAccentLockState("keep");
                 // Open the purchase flow.
                 AppSettings session = AppSettings.getInstance(mc.f0());
                 Context context = mc.f0();
@@ -74,7 +74,7 @@ public final class ThemeTabClickListener implements View.OnClickListener {
             case 4: {
                 ViewFeedback.perform(v);
                 com.bumptech.glide.d.v(v, 1);
-                ThemeChooserFragment.logAccentEvent("undo");
+                ThemeChooserFragment.logAccentLockState("undo");
                 // Clear the previewed accent.
                 ThemeManager fs = ThemeManager.getInstance(mc.f0());
                 // Notify only when a preview accent was set. An already-zero cache sends nothing.

@@ -49,7 +49,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     // Tell the launcher to apply the new mode.
                     Intent imm = new Intent("zennotec.launcher.opus.ACTION_IMMERSIVE_CHANGED");
                     imm.putExtra("immersive", isChecked);
-                    r0.b_2.a(a.f0()).c(imm);
+                    broadcast.BroadcastHelper.getInstance(a.f0()).sendBroadcast(imm);
                 }
                 break;
             }

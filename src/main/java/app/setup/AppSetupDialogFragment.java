@@ -1,6 +1,7 @@
 package app.setup;
 
 import app.agenda.AgendaPanel;
+import zennotec.launcher.opus.R;
 
 import app.drawer.sheet.AppEntry;
 import app.drawer.sheet.AppListAdapter;
@@ -133,7 +134,7 @@ public final class AppSetupDialogFragment extends q_2 {
         cancelButton.setOnClickListener(new DialogClickListener(this, 1));
 
         RecyclerView recycler = view.findViewById(R.id.app_setup_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         appAdapter = new AppListAdapter(1);
         // Selection changes in the list refresh the confirm button.
         appAdapter.callback = new CategoryListener(this);
@@ -143,7 +144,7 @@ public final class AppSetupDialogFragment extends q_2 {
                 view.findViewById(R.id.app_setup_categories),
                 view.findViewById(R.id.app_setup_categories_row),
                 new CategoryListener(this));
-        categoryFilter.categories = CATEGORIES;
+        categoryFilter.filter = CATEGORIES;
 
         // With no app list, the dialog opens empty and the confirm button stays disabled.
         if (apps != null) {

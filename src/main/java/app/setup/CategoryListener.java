@@ -25,7 +25,7 @@ public final class CategoryListener implements ListChangeCallback, QueryListener
             // With no category panel, every app passes.
             if (dialog.categoryFilter != null) {
                 boolean match;
-                String selected = (String) dialog.categoryFilter.selected;
+                String selected = (String) dialog.categoryFilter.activeCategory;
                 // No category chosen means every app passes.
                 if (selected == null) {
                     match = true;

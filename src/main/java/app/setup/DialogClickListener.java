@@ -1,6 +1,8 @@
 package app.setup;
 
 import android.util.Log;
+
+import zennotec.launcher.opus.R;
 import android.view.View;
 import android.widget.Toast;
 

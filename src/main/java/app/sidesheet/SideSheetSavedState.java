@@ -2,18 +2,17 @@ package app.sidesheet;
 
 import itemtouch.ParcelCreator;
 
-import app.state.ViewSavedState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.view.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
- * Saves one int, behavior.D, on top of the base saved state.
+ * Saves one int, the behavior's state, on top of the base saved state.
  */
-public final class SideSheetSavedState extends ViewSavedState {
+public final class SideSheetSavedState extends AbsSavedState {
     public static final Parcelable.Creator<SideSheetSavedState> CREATOR =
             new ParcelCreator(17);
     public final int state;
@@ -27,7 +26,7 @@ public final class SideSheetSavedState extends ViewSavedState {
     public SideSheetSavedState(SideSheetBehavior sheetBehavior) {
         // Starts from EMPTY_STATE, so no parent view state is carried.
         super(AbsSavedState.EMPTY_STATE);
-        state = sheetBehavior.D;
+        state = sheetBehavior.getState();
     }
 
     @Override

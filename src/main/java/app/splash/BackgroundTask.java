@@ -228,42 +228,42 @@ public final class BackgroundTask implements Runnable {
             }
             case 14: {
                 FlashlightFragment flashlightFragment = (FlashlightFragment) this.target;
-                if (flashlightFragment.blinking && flashlightFragment.z() != null) {
+                if (flashlightFragment.autoOffEnabled && flashlightFragment.z() != null) {
                     // Even steps turn it on and odd steps off; each state lasts
-                    // BLINK_PATTERN[step], so the pattern needs at least 18 entries. Step 17 is
+                    // blinkPattern[step], so the pattern needs at least 18 entries. Step 17 is
                     // off and wraps to 0.
-                    boolean torchOn = flashlightFragment.blinkStep % 2 == 0;
+                    boolean torchOn = flashlightFragment.flashState % 2 == 0;
                     RingerStateMonitor.getInstance(flashlightFragment.z()).setEnabled(torchOn);
-                    int step = flashlightFragment.blinkStep;
+                    int step = flashlightFragment.flashState;
                     int patternIndex = step % 18;
-                    long delay = FlashlightFragment.BLINK_PATTERN[patternIndex];
-                    flashlightFragment.blinkStep = (step + 1) % 18;
-                    flashlightFragment.blinkHandler.postDelayed(this, delay);
+                    long delay = FlashlightFragment.blinkPattern[patternIndex];
+                    flashlightFragment.flashState = (step + 1) % 18;
+                    flashlightFragment.bgHandler.postDelayed(this, delay);
                     return;
                 }
                 return;
             }
             case 15: {
                 NowPlayingFragment nowPlayingFragment = (NowPlayingFragment) this.target;
-                Article article = nowPlayingFragment.article;
-                if (article != null && article.playing) {
+                Article article = nowPlayingFragment.currentTrack;
+                if (article != null && article.pinned) {
                     // Advances one 1000 ms tick and clamps to duration, so the position never
                     // passes the end.
-                    long newPosition = article.position + 1000;
-                    article.position = newPosition;
-                    long duration = article.duration;
+                    long newPosition = article.updatedAt + 1000;
+                    article.updatedAt = newPosition;
+                    long duration = article.publishedAt;
                     if (newPosition > duration) {
-                        article.position = duration;
+                        article.updatedAt = duration;
                     }
-                    nowPlayingFragment.updateProgress(article.position, duration);
-                    if (nowPlayingFragment.showTimes) {
-                        Article current = nowPlayingFragment.article;
-                        nowPlayingFragment.updateTimeLabels(current.position, current.duration);
+                    nowPlayingFragment.updateProgress(article.updatedAt, duration);
+                    if (nowPlayingFragment.queueVisible) {
+                        Article current = nowPlayingFragment.currentTrack;
+                        nowPlayingFragment.updateSeekProgress(current.updatedAt, current.publishedAt);
                     }
                 }
-                // Reposts even when paused or without an article; only a null progressHandler ends
+                // Reposts even when paused or without an article; only a null uiHandler ends
                 // the chain.
-                Handler handler = nowPlayingFragment.progressHandler;
+                Handler handler = nowPlayingFragment.uiHandler;
                 if (handler != null) {
                     handler.postDelayed(this, 1000L);
                     return;

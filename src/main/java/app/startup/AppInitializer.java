@@ -5,6 +5,8 @@ import app.support.AppUtils;
 import zennotec.launcher.opus.R;
 
 import android.content.Context;
+
+import androidx.startup.Initializer;
 import android.os.Bundle;
 import android.os.Trace;
 

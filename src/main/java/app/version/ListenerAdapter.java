@@ -16,7 +16,6 @@ import T.j0_2;
 import T.m0_2;
 import T.p_2;
 
-import app.agenda.ProfileUtils;
 import app.core.ParallaxController;
 import tasks.DeferredTask;
 import app.dispatch.KeyboardSheet;
@@ -181,7 +180,7 @@ public final class ListenerAdapter implements v_2, x0_2,
                 hubFragment.e0(),
                 launcherItem.packageName, launcherItem.shortcutId,
                 launcherItem.userSerial != 0L
-                        ? ProfileUtils.getUserForSerial(hubFragment.f0(), launcherItem.userSerial)
+                        ? app.agenda.LauncherUtils.getUserForSerial(hubFragment.f0(), launcherItem.userSerial)
                         : null,
                 launcherItem.intentUri,
                 view,

@@ -2,7 +2,6 @@ package app.database.callbacks;
 
 import app.layout.motion.TaskRunnable;
 
-import com.google.android.gms.internal.play_billing.V_2;
 
 import app.onboarding.DispatchRunnable;
 
@@ -17,7 +16,7 @@ import java.util.concurrent.Executor;
 public final class SerialExecutor implements Executor {
     public final Executor delegate;
     /**
-     * Null means no task is running; execute calls runNext only in that state, otherwise the task
+     * Null means no task is running; execute calls scheduleNext only in that state, otherwise the task
      * just waits in the queue.
      */
     public Runnable active;
@@ -26,7 +25,7 @@ public final class SerialExecutor implements Executor {
     public final int mode;
 
     /**
-     * mode picks how tasks are wrapped and how runNext locks; 0 and 1 come from this constructor,
+     * mode picks how tasks are wrapped and how scheduleNext locks; 0 and 1 come from this constructor,
      * 2 from the Scheduler one.
      */
     public SerialExecutor(final Executor delegate, final int mode) {
@@ -57,7 +56,7 @@ public final class SerialExecutor implements Executor {
      * Hands the next queued task to delegate. An empty queue leaves active null, so the next
      * execute call starts a new run instead of only queueing.
      */
-    public final void runNext() {
+    public final void scheduleNext() {
         switch (this.mode) {
             case 0: {
                 synchronized (this.lock) {
@@ -103,16 +102,16 @@ public final class SerialExecutor implements Executor {
                 synchronized (this.lock) {
                     this.tasks.offer(new TaskRunnable(runnable, 4, this));
                     if (this.active == null) {
-                        this.runNext();
+                        this.scheduleNext();
                     }
                     return;
                 }
             }
             case 1: {
                 synchronized (this.lock) {
-                    this.tasks.add(new com.google.android.gms.internal.play_billing.V_2(this, 23, runnable));
+                    this.tasks.add(new TaskRunnable(runnable, 4, this));
                     if (this.active == null) {
-                        this.runNext();
+                        this.scheduleNext();
                     }
                     return;
                 }
@@ -121,7 +120,7 @@ public final class SerialExecutor implements Executor {
                 synchronized (this.lock) {
                     this.tasks.add(new DispatchRunnable(this, 27, runnable));
                     if (this.active == null) {
-                        this.runNext();
+                        this.scheduleNext();
                     }
                 }
             }

@@ -175,7 +175,7 @@ public final class IconLoadTask implements Runnable {
                     // still happens. The layout collapses only after a successful launch.
                     try {
                         long serial = LauncherUtils.getSerialNumber(fragment.getContext(), userHandle);
-                        CacheManager.getInstance(fragment.getContext()).recordLaunch(serial, this.key, this.label, resultHolder.result.source);
+                        CacheManager.getInstance(fragment.getContext()).recordLaunch(serial, this.key, this.label, resultHolder.result.label);
                     } catch (Throwable th) {
                     }
                     fragment.collapseDragLayout();

@@ -36,7 +36,6 @@ import app.widget.crash.Analytics;
 import app.agenda.AgendaPanel;
 import app.agenda.NewsRegionManager;
 import app.agenda.NewsSection;
-import app.agenda.UserUtils;
 import app.calculator.ItemEditorSheet;
 import app.calculator.NoteListener;
 import app.calculator.NoteViewHolder;
@@ -262,10 +261,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Tapping the chip that is already selected clears the filter to null. Any other
                 // chip becomes the selection, and so does a null payload. For example, with "a"
                 // selected, tapping "a" gives null and tapping "b" gives "b".
-                agendaPanel.selected = str5 == null || !str5.equals((String) agendaPanel.selected) ? str5 : null;
+                agendaPanel.activeCategory = str5 == null || !str5.equals((String) agendaPanel.activeCategory) ? str5 : null;
                 ViewFeedback.performFeedback(v);
                 agendaPanel.updateChipStyles();
-                ((QueryListener) agendaPanel.listeners).onQueryChanged((String) agendaPanel.selected);
+                ((QueryListener) agendaPanel.listeners).onQueryChanged((String) agendaPanel.activeCategory);
                 return;
             case 6:
                 CountryListAdapter countryListAdapter = (CountryListAdapter) target;
@@ -734,7 +733,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 UserHandle resolvedUserHandle = null;
                 // A serial of 0 gives a null UserHandle; any other serial is looked up.
                 if (homeGridItem.userSerial != 0) {
-                    resolvedUserHandle = UserUtils.getUserForSerial(mainActivity3, homeGridItem.userSerial);
+                    resolvedUserHandle = app.agenda.LauncherUtils.getUserForSerial(mainActivity3, homeGridItem.userSerial);
                 }
                 // If launchWithFallback returns false, a short toast is shown.
                 if (!LauncherUtils.launchWithFallback(mainActivity3, homeGridItem.packageName, homeGridItem.shortcutId, resolvedUserHandle, homeGridItem.intentUri, v, mainActivity3.launchCallback)) {

@@ -77,7 +77,7 @@ public final class CategoryActionListener implements View.OnClickListener {
                 if (collectionEditorSheet.chipAdapter == null) {
                     collectionEditorSheet.chipAdapter = new AgendaPanel(collectionEditorSheet.requireContext(), collectionEditorSheet.requireView().findViewById(R.id.filter_scroll), (LinearLayout) collectionEditorSheet.requireView().findViewById(R.id.chip_row), new CategorySelectionCallback(collectionEditorSheet));
                 } else {
-                    collectionEditorSheet.chipAdapter.selected = null;
+                    collectionEditorSheet.chipAdapter.activeCategory = null;
                     collectionEditorSheet.chipAdapter.updateChipStyles();
                 }
                 collectionEditorSheet.backgroundExecutor.execute(new TaskRunnable(collectionEditorSheet, 11, hashSet));

@@ -3,9 +3,9 @@ package app.launcher.ui2;
 import android.view.View;
 
 import app.agenda.NewsSection;
-import app.calculator.CalculatorFragment;
+import app.calculator.NoteListFragment;
 import app.calculator.ItemViewHolder;
-import app.countrypicker.KeypadHolder;
+import app.calculator.ItemAdapter;
 import app.launcher2.TodoNote;
 import app.menu.PopupMenuBuilder;
 import app.opus.launcher.AppSetupCallback;
@@ -50,11 +50,11 @@ public final class LongClickHandler implements View.OnLongClickListener {
             case 1: {
                 ItemViewHolder viewHolder = (ItemViewHolder) owner;
                 TodoNote note = (TodoNote) data;
-                KeypadHolder adapter = viewHolder.owner;
+                ItemAdapter adapter = viewHolder.owner;
                 KeypadCallbacks keypad = adapter.keypad;
                 // Without a keypad no menu is shown, but the press is still consumed.
                 if (keypad != null) {
-                    CalculatorFragment fragment = (CalculatorFragment) keypad.fragment;
+                    NoteListFragment fragment = (NoteListFragment) keypad.fragment;
                     PopupMenuBuilder popup = new PopupMenuBuilder(fragment.f0(), v);
                     popup.anchorView = v;
                     // The first item's label depends on whether the note is already pinned.

@@ -97,11 +97,11 @@ public final class ChronoListAdapter extends M_2 {
                 ThumbnailViewHolder thumbHolder = (ThumbnailViewHolder) holder;
                 IconEntry entry = (IconEntry) items.get(position);
                 View itemView = thumbHolder.a;
-                thumbHolder.imageView.setImageBitmap(entry.bitmap);
-                thumbHolder.titleView.setText(entry.name);
-                TextView levelView = thumbHolder.levelView;
-                levelView.setText("L" + entry.level);
-                int level = entry.level;
+                thumbHolder.thumbnail.setImageBitmap(entry.bitmap);
+                thumbHolder.title.setText(entry.name);
+                TextView levelView = thumbHolder.caption;
+                levelView.setText("L" + entry.iconId);
+                int level = entry.iconId;
                 // Badge color per level
                 int colorRes;
                 if (level == 1) {

@@ -73,8 +73,8 @@ public class StopwatchFragment extends y_2
     public TextView startStopButton;
     public TextView lapButton;
     public TextView elapsedLabel;
-
-
+    /** Compass texts (bearing, direction, calibration hint) that CompassSensor fills when present. */
+    public TextView bearingView, directionView, calibrationHintView;
     public TextView lapCountText;
     public View lapHeader;
     public RecyclerView lapList;
@@ -181,14 +181,14 @@ public class StopwatchFragment extends y_2
         if (emptyText != null) {
             // shown when neither a rotation sensor nor an accelerometer/magnetometer pair exists
             emptyText.setVisibility(motionSensor.rotationSensor == null
-                    && (motionSensor.accelerometer == null || motionSensor.magnetometer == null)
+                    && (motionSensor.accelSensor == null || motionSensor.magSensor == null)
                     ? View.VISIBLE : View.GONE);
         }
 
         lapAdapter = new ChronoListAdapter();
         f0();
         // 1 = vertical orientation
-        lapList.setLayoutManager(new LinearLayoutManager(1));
+        lapList.setLayoutManager(new LinearLayoutManager(f0()));
         lapList.setAdapter(lapAdapter);
 
         startButtonFrame.setOnClickListener(new FragmentClickListener(this, 0));
@@ -269,13 +269,13 @@ public class StopwatchFragment extends y_2
     @Override
     public final void onRefresh() {
         applyTypefaces();
-        if (lapAdapter != null) lapAdapter.notifyChanged();
+        if (lapAdapter != null) lapAdapter.f();
     }
 
     @Override
     public final void onThemeSelected(ThemeEvent event) {
         applyColors();
-        if (lapAdapter != null) lapAdapter.notifyChanged();
+        if (lapAdapter != null) lapAdapter.f();
     }
 
     public final void switchControls(boolean animate) {
@@ -362,7 +362,7 @@ public class StopwatchFragment extends y_2
 
             themeManager.getDimTextColor();
             chronoView.accentColor = backgroundColor;
-            chronoView.highlightColor = highlightColor;
+            chronoView.primaryColor = highlightColor;
             chronoView.textColor = textColor;
             chronoView.invalidate();
         }
@@ -518,13 +518,13 @@ public class StopwatchFragment extends y_2
             fontManager.getBoldFont();
             // Without a regular font, the paints keep whatever typeface they already had.
             if (regular != null) {
-                chronoView.primaryTextPaint.setTypeface(regular);
+                chronoView.timePaint.setTypeface(regular);
             }
             if (regular != null) {
-                chronoView.tertiaryTextPaint.setTypeface(regular);
+                chronoView.cardinalPaint.setTypeface(regular);
             }
             if (regular != null) {
-                chronoView.secondaryTextPaint.setTypeface(regular);
+                chronoView.labelPaint.setTypeface(regular);
             }
             chronoView.invalidate();
         }
@@ -562,7 +562,7 @@ public class StopwatchFragment extends y_2
             ArrayList items = lapAdapter.items;
             items.clear();
             items.addAll(laps);
-            lapAdapter.notifyChanged();
+            lapAdapter.f();
         }
         if (emptyState != null) {
             emptyState.setVisibility(laps.isEmpty() 
@@ -602,15 +602,15 @@ public class StopwatchFragment extends y_2
     public final void registerSensors() {
         if (motionSensor != null) {
             motionSensor.listener = this;
-            Sensor magnetometer = motionSensor.magnetometer;
+            Sensor magnetometer = motionSensor.magSensor;
             SensorManager sensorManager = motionSensor.sensorManager;
             // The registered flag keeps repeated calls from registering the same listener twice.
-            if (!motionSensor.registered && sensorManager != null) {
-                if (motionSensor.useRotationVector) {
+            if (!motionSensor.active && sensorManager != null) {
+                if (motionSensor.hasRotationSensor) {
                     sensorManager.registerListener(motionSensor, motionSensor.rotationSensor,
                             SensorManager.SENSOR_DELAY_UI);
                 } else {
-                    Sensor accelerometer = motionSensor.accelerometer;
+                    Sensor accelerometer = motionSensor.accelSensor;
                     // Without a rotation vector, a heading needs both the accelerometer and the
                     // magnetometer. If either is missing this returns with registered still false,
                     // so a later call tries again.
@@ -626,28 +626,24 @@ public class StopwatchFragment extends y_2
                     sensorManager.registerListener(motionSensor, magnetometer,
                             SensorManager.SENSOR_DELAY_UI);
                 }
-                motionSensor.registered = true;
+                motionSensor.active = true;
             }
         }
     }
 
     public final void unregisterSensors() {
         if (motionSensor == null) return;
-        if (motionSensor.registered) {
+        if (motionSensor.active) {
             SensorManager sensorManager = motionSensor.sensorManager;
             if (sensorManager != null) {
                 sensorManager.unregisterListener(motionSensor);
-                motionSensor.registered = false;
+                motionSensor.active = false;
                 // Clearing the flags and sample counts makes the next registration start from no
                 // readings rather than values left from the previous session.
-                motionSensor.hasRotation = false;
-                motionSensor.hasGravity = false;
-                motionSensor.hasGeomagnetic = false;
-                motionSensor.hasHeading = false;
-                motionSensor.gravitySamples = 0;
-                motionSensor.geomagneticSamples = 0;
-                motionSensor.gravitySmoothed = false;
-                motionSensor.geomagneticSmoothed = false;
+                motionSensor.hasRotationAccuracy = false;
+                motionSensor.hasAccel = false;
+                motionSensor.hasMag = false;
+                motionSensor.hasBearing = false;
             }
         }
         // The listener is detached even when nothing was registered, so no stale callbacks reach
@@ -704,8 +700,8 @@ public class StopwatchFragment extends y_2
                     // 0 is the stopwatch dial and 1 the compass dial. Values in between are a
                     // partly finished transition.
                     float target = (mode == DisplayMode.COMPASS) ? 1f : 0f;
-                    if (chronoView.animator != null) {
-                        chronoView.animator.cancel();
+                    if (chronoView.modeAnimator != null) {
+                        chronoView.modeAnimator.cancel();
                     }
                     if (svcActive) {
                         chronoView.transition = target;
@@ -713,14 +709,14 @@ public class StopwatchFragment extends y_2
                     } else {
                         // Starting from the current transition lets an interrupted change continue
                         // from midway instead of snapping to 0 or 1.
-                        chronoView.animator = ValueAnimator.ofFloat(
+                        chronoView.modeAnimator = ValueAnimator.ofFloat(
                                 chronoView.transition, target);
-                        chronoView.animator.setDuration(250);
-                        chronoView.animator.setInterpolator(
+                        chronoView.modeAnimator.setDuration(250);
+                        chronoView.modeAnimator.setInterpolator(
                                 new DecelerateInterpolator(2.2f));
-                        chronoView.animator.addUpdateListener(
+                        chronoView.modeAnimator.addUpdateListener(
                                 new TargetAnimatorUpdateListener(7, chronoView));
-                        chronoView.animator.start();
+                        chronoView.modeAnimator.start();
                     }
                 }
             }

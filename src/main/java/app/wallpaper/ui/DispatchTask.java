@@ -219,7 +219,7 @@ public final class DispatchTask implements Runnable {
                                 // chosen in case 2.
                                 HomeGridItem item = new HomeGridItem(UUID.randomUUID().toString(), ItemType.SHORTCUT, pkg, null, 0, user, page.cellX, page.cellY, 1, 1);
                                 item.shortcutId = id; item.shortcutLabel = label; item.intentUri = null;
-                                item.isWebApp = webUrl != null; item.webAppUrl = webUrl != null && !webUrl.isEmpty() ? webUrl : null;
+                                item.webApp = webUrl != null; item.webUrl = webUrl != null && !webUrl.isEmpty() ? webUrl : null;
                                 // Saving runs on the persistence executor; the toast and finish do
                                 // not wait for it.
                                 HomeGridPersistence.executor.execute(new BackgroundTask(icon, self.getApplicationContext(), item, page.pageId, 10));
@@ -609,7 +609,7 @@ public final class DispatchTask implements Runnable {
             // Any opcode without a case, including negative ones, lands here as an overlay post.
             default -> {
                 var host = (OverlayHost) this.target;
-                host.post((Activity) this.firstArg, (TelemetrySnapshot) this.secondArg);
+                host.show((Activity) this.firstArg, (TelemetrySnapshot) this.secondArg);
             }
         }
     }

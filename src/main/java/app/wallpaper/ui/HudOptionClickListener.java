@@ -69,8 +69,8 @@ public final class HudOptionClickListener implements View.OnClickListener {
                         if (textView != null) {
                             // Scans the first 5 entries, so both arrays need at least 5. A stored
                             // value not in the table shows labels[0].
-                            long[] values = OpusChargingHudSettingsActivity.ambientDelayValuesMs;
-                            String[] labels = OpusChargingHudSettingsActivity.ambientDelayLabels;
+                            long[] values = OpusChargingHudSettingsActivity.AMBIENT_DELAYS_MS;
+                            String[] labels = OpusChargingHudSettingsActivity.AMBIENT_DELAY_LABELS;
                             String selLabel = labels[0];
                             for (int i = 0; i < 5; ++i) {
                                 if (values[i] == readback) {
@@ -90,8 +90,8 @@ public final class HudOptionClickListener implements View.OnClickListener {
                         if (textView != null) {
                             // Same lookup over the first 4 dismiss entries. The 30000 ms default
                             // applies only when the key is missing.
-                            long[] values = OpusChargingHudSettingsActivity.dismissDelayValuesMs;
-                            String[] labels = OpusChargingHudSettingsActivity.dismissDelayLabels;
+                            long[] values = OpusChargingHudSettingsActivity.DISMISS_DELAYS_MS;
+                            String[] labels = OpusChargingHudSettingsActivity.DISMISS_DELAY_LABELS;
                             String selLabel = labels[0];
                             for (int i = 0; i < 4; ++i) {
                                 if (values[i] == readbackLong) {

@@ -167,7 +167,7 @@ public final void onReceive(Context ctx, Intent intent) {
 							// below still goes out.
 							try {
 								app.agenda.CacheManager cacheMgr = app.agenda.CacheManager.getInstance(activity);
-								cacheMgr.remove(msgType);
+								cacheMgr.removeApp(msgType);
 							} catch (Throwable ignored) {}
 							// The removal is passed on through BroadcastHelper with the package
 							// name as the "package" extra.

@@ -13,7 +13,7 @@ import app.home.HomeGridPersistence;
 import feedback.ViewFeedback;
 
 import app.agenda.NewsSection;
-import app.agenda.SectionStore;
+import app.agenda.AnimHolder;
 import app.agenda.SectionType;
 
 import java.util.ArrayList;
@@ -46,10 +46,10 @@ public final class PinClickListener implements View.OnClickListener {
 					ArrayList<String> homePageIds = new ArrayList<>();
 					// A failed page config read still pins, with an empty page-id list.
 					try {
-						ArrayList<NewsSection> sections = SectionStore.get(activity).loadSections();
+						ArrayList<NewsSection> sections = AnimHolder.getInstance(activity).getPages();
 						for (NewsSection section : sections) {
 							// Only enabled home-type sections receive the pin.
-							if (section.type == SectionType.HOME && section.enabled) {
+							if (section.type == SectionType.HOME && section.visible) {
 								homePageIds.add(section.id);
 							}
 						}

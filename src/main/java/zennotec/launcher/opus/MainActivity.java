@@ -17,7 +17,6 @@ import opus.category.OpusCategories;
 import app.home.HomeGridPersistence;
 import app.wallpaper.ui.ResumePromptTimer;
 
-import billing.BillingConnection;
 
 import binding.Binding;
 
@@ -463,7 +462,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (activity.dockRow != null) {
             for (int i = 0; i < activity.dockRow.getChildCount(); i++) {
                 View child = activity.dockRow.getChildAt(i);
-                if (child != null && !TransitionAnimator.containsView(child, view)) {
+                if (child != null && !TransitionAnimator.isDescendantOf(child, view)) {
                     list.add(child);
                 }
             }
@@ -476,7 +475,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (activity.drawerList != null) {
             for (int i = 0; i < activity.drawerList.getChildCount(); i++) {
                 View child = activity.drawerList.getChildAt(i);
-                if (child != null && !TransitionAnimator.containsView(child, view)) {
+                if (child != null && !TransitionAnimator.isDescendantOf(child, view)) {
                     list.add(child);
                 }
             }
@@ -493,7 +492,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             return;
         }
         try {
-            ((SurfaceHost) state).restore();
+            ((SurfaceHost) state).release();
         } catch (Exception e) {
             Log.w("OpusAnim", "restoreLaunchState failed for " + state, e);
         }
@@ -593,7 +592,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
                 KeyboardSheet sheet = this.keyboardHelper;
                 if (sheet != null) {
-                    sheet.show();
+                    sheet.show(true);
                     return;
                 }
             } else {
@@ -623,7 +622,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         AppIconPickerSheet sheet = new AppIconPickerSheet();
         Bundle args = new Bundle();
         args.putString("arg_package_name", packageName);
-        sheet.i0(args);
+        sheet.setArguments(args);
         sheet.s0(getSupportFragmentManager(), "edit_icon_sheet");
     }
 
@@ -866,8 +865,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (decoration != null) {
                 decoration.header = null;
                 decoration.headerPosition = -1;
-                decoration.headerTop = -1;
-                decoration.headerBottom = -1;
+                decoration.lastWidth = -1;
+                decoration.lastPaddingLeft = -1;
             }
         }
     }
@@ -1071,7 +1070,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             }
             HashSet packages = new HashSet<>();
             if (match != null) {
-                ArrayList entries = match.apps;
+                List entries = match.apps;
                 if (entries != null) {
                     for (int i = 0; i < entries.size(); i++) {
                         AppEntry entry = (AppEntry) entries.get(i);
@@ -1136,8 +1135,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             if (decoration != null) {
                 decoration.header = null;
                 decoration.headerPosition = -1;
-                decoration.headerTop = -1;
-                decoration.headerBottom = -1;
+                decoration.lastWidth = -1;
+                decoration.lastPaddingLeft = -1;
             }
             View strip = alphabetStrip;
             if (strip != null) {
@@ -1356,8 +1355,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 manager.setSpanSizeLookup(new SectionSpanLookup(drawerAdapter, spanCount));
             }
             DrawerAdapter adapter = drawerAdapter;
-            if (adapter.listMode != listMode) {
-                adapter.listMode = listMode;
+            if (adapter.isMinimal != listMode) {
+                adapter.isMinimal = listMode;
                 adapter.notifyChanged();
             }
             drawerAdapter.notifyChanged();
@@ -1401,7 +1400,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         boolean classic = theme.isClassic();
         float tintFraction = 0.1F;
         if (classic) {
-            int surface = theme.surfaceColor(255);
+            int surface = theme.surface(255);
             // Classic themes tint the surface 5% toward black on light themes or 10% toward white
             // on dark ones. The fill alpha runs from 228 at rest to 248 when focused.
             int tintBase = theme.isLight() ? -16777216 : -1;
@@ -1492,7 +1491,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (host != null) {
             host.removeAllViews();
             liveWallpaperView = null;
-            int type = BackgroundSettings.getInstance(this).type();
+            int type = BackgroundSettings.getInstance(this).getBackgroundKind();
             WallpaperSettings settings = WallpaperSettings.getInstance(this);
             // The live-wallpaper check runs once per activity and is cached. "Live" means the
             // system's current live wallpaper belongs to this package. Any exception counts as not
@@ -1513,7 +1512,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // inputs this build used.
             wallpaperKey = buildBackgroundKey();
             // Type 1, or type 3 showing a video or the parallax effect, counts as transparent.
-            boolean transparent = type == 1 || (type == 3 && (settings.isVideo() || "parallax".equals(settings.effect())));
+            boolean transparent = type == 1 || (type == 3 && (settings.isVideoWallpaper() || "parallax".equals(settings.getActiveType())));
             View view = new View(this);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             boolean userSet = getSharedPreferences("opus_background", 0).getBoolean("has_user_set_wallpaper", false);
@@ -1539,8 +1538,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     this.wallpaperHost.addView(view, 0, params);
                     return;
                 }
-                if (!settings.isVideo()) {
-                    if ("parallax".equals(settings.effect())) {
+                if (!settings.isVideoWallpaper()) {
+                    if ("parallax".equals(settings.getActiveType())) {
                         view.setBackgroundColor(0);
                         this.wallpaperHost.addView(view, 0, params);
                         return;
@@ -1554,7 +1553,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
                 TintOverlayView overlay = new TintOverlayView(this);
                 ThemeManager theme = ThemeManager.getInstance(this);
-                String filter = settings.prefs().getString("active_wallpaper_video_filter", null);
+                String filter = settings.getPrefs().getString("active_wallpaper_video_filter", null);
                 // An unknown stored filter name makes valueOf throw, which keeps MULTIPLY. A
                 // missing filter also keeps MULTIPLY.
                 OverlayMode mode = OverlayMode.MULTIPLY;
@@ -1566,7 +1565,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 overlay.apply(mode, theme.accentColor(), theme.backgroundColor());
                 this.wallpaperHost.addView(overlay, params);
                 // A dim alpha of 0 adds no dim layer.
-                int dimAlpha = settings.prefs().getInt("video_dim_alpha", 0);
+                int dimAlpha = settings.getPrefs().getInt("video_dim_alpha", 0);
                 if (dimAlpha > 0) {
                     View dimView = new View(this);
                     dimView.setBackgroundColor(Color.argb(dimAlpha, 0, 0, 0));
@@ -1597,14 +1596,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             dockMenu = null;
         }
         PopupMenuBuilder builder = new PopupMenuBuilder(this, anchor);
-        builder.anchor = anchor;
-        builder.setTitle(getString(2131952372));
+        builder.addHeader(getString(2131952372));
         builder.addItem(101, 2131231134, getString(2131952363));
         builder.addItem(102, 2131231151, getString(2131952365));
         builder.addItem(103, 2131231140, getString(2131952136));
         builder.addDivider();
         builder.addItem(104, 2131231150, getString(2131952379));
-        builder.listener = new DockActionCallback(this, slot, 2);
+        builder.state = new DockActionCallback(this, slot, 2);
         (dockMenu = builder.build()).onDismiss = new MainActivityTask(this, 17);
     }
 
@@ -1622,12 +1620,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (root != null) {
             root.setBackgroundColor(0);
         }
-        getWindow().setNavigationBarColor(theme.isClassic() ? theme.surfaceColor(255) : theme.panelColor());
+        getWindow().setNavigationBarColor(theme.isClassic() ? theme.surface(255) : theme.panelColor());
         if (this.drawerScrim != null) {
             // Math.round(239.7F) is 240, about 94% opaque.
             int alpha = Math.round(239.7F);
             if (theme.isClassic()) {
-                int color = theme.surfaceColor(alpha);
+                int color = theme.surface(alpha);
                 View scrim = this.drawerScrim;
                 // The classic scrim is flat. Other themes use the panel color at both edges and
                 // the background color in the middle.
@@ -1971,7 +1969,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         BackgroundSettings settings = BackgroundSettings.getInstance(this);
         StringBuilder builder = new StringBuilder().append(app.background.BackgroundKinds.nameOf(settings.getBackgroundKind())).append('|')
                 .append(settings.getEffectiveBackgroundId()).append('|')
-                .append(WallpaperSettings.getInstance(this).effect()).append('|');
+                .append(WallpaperSettings.getInstance(this).getActiveType()).append('|');
         // This is the same one-time live check as in rebuildWallpaper; whichever runs first caches
         // the result.
         if (!wallpaperChecked) {
@@ -2166,6 +2164,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
             } catch (Exception e) {}
         }
+        // Launch counts and times feed the drawer's recents row and the search ranking.
+        ViewSizeHelper.getInstance(this).recordUsage(packageName, user);
         app.launcher.util.LauncherUtils.launchApp(this, packageName, className, user, view, launchCallback);
     }
 
@@ -2431,8 +2431,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (decoration != null) {
             decoration.header = null;
             decoration.headerPosition = -1;
-            decoration.headerTop = -1;
-            decoration.headerBottom = -1;
+            decoration.lastWidth = -1;
+            decoration.lastPaddingLeft = -1;
         }
         RecyclerAdapter adapter = drawerAdapter;
         if (adapter != null) {
@@ -2798,10 +2798,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         // prefix match launched 80 times yesterday scores 500 + 50 + 25 = 575.
                         if (score > 0) {
                             String packageName = app.packageName;
-                            int frequencyBonus = Math.min(50, packageName != null && !packageName.isEmpty() ? tracker.getUsage(packageName, 0L).launchCount : 0);
+                            int frequencyBonus = Math.min(50, packageName != null && !packageName.isEmpty() ? tracker.getUsage(packageName, 0L).count : 0);
                             long lastLaunch;
                             if (packageName != null && !packageName.isEmpty()) {
-                                lastLaunch = tracker.getUsage(packageName, 0L).lastLaunch;
+                                lastLaunch = tracker.getUsage(packageName, 0L).time;
                             } else {
                                 lastLaunch = 0L;
                             }
@@ -2833,8 +2833,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 if (decoration != null) {
                     decoration.header = null;
                     decoration.headerPosition = -1;
-                    decoration.headerTop = -1;
-                    decoration.headerBottom = -1;
+                    decoration.lastWidth = -1;
+                    decoration.lastPaddingLeft = -1;
                 }
                 View strip = alphabetStrip;
                 if (strip != null) {
@@ -2848,10 +2848,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
     }
 
-    @Override
     public final void requestDefaultHome() {
         ResumePromptTimer.getInstance().scheduleReminder(this);
-        LauncherRoleHelper.requestRole(this, 1001);
+        LauncherRoleHelper.requestDefaultLauncher(this, 1001);
     }
 
     /**
@@ -2942,13 +2941,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         widgetManager = AppWidgetManager.getInstance(getApplicationContext());
         StartupHooks.run(this);
         PrimeBillingManager billing = PrimeBillingManager.getInstance(this);
-        BillingConnection connection = (BillingConnection) billing.client;
+        app.billing.BillingClient connection = (app.billing.BillingClient) billing.billingClient;
         if (!connection.isReady()) {
-            connection.connect(new DataAction(18, billing));
+            connection.startConnection(billing);
         } else {
-            billing.refresh();
+            billing.queryInAppProducts();
         }
-        (launchAnimator = AnimSettings.getInstance(this)).load();
+        (launchAnimator = AnimSettings.getInstance(this)).loadPrefs();
         BroadcastHelper.get(this).register(immersiveReceiver, new IntentFilter("zennotec.launcher.opus.ACTION_IMMERSIVE_CHANGED"));
         BroadcastHelper.get(this).register(vaultReceiver, new IntentFilter("opus.ACTION_VAULT_HIDDEN_CHANGED"));
         BroadcastHelper.get(this).register(transitionReceiver, new IntentFilter("opus.action.PAGE_TRANSITION_CHANGED"));
@@ -3420,9 +3419,12 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 AnimHolder store = AnimHolder.getInstance(this);
                 ArrayList pages = store.getPages();
                 HashSet pageIds = new HashSet<>();
-                ArrayList targets = store.getPinTargets();
+                // Pins go to the visible home-grid pages only.
+                ArrayList targets = store.getPages();
                 for (int i = 0; i < targets.size(); i++) {
-                    pageIds.add(((NewsSection) targets.get(i)).id);
+                    if (((NewsSection) targets.get(i)).type == app.agenda.SectionType.HOME) {
+                        pageIds.add(((NewsSection) targets.get(i)).id);
+                    }
                 }
                 ArrayList pending = PendingPinQueue.loadPendingPins(this);
                 if (!pending.isEmpty()) {
@@ -3721,7 +3723,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         .append(" icon=").append(returnIcon != null).toString());
                 // When no surface matches, the method falls back to revealHome.
                 if (target != null) {
-                    target.reveal(new MainActivityTask(this, 25));
+                    target.bindPresenter(new MainActivityTask(this, 25));
                 } else {
                     revealHome();
                 }
@@ -3781,7 +3783,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 prompt.handler.removeCallbacks(task);
                 prompt.pendingTask = null;
             }
-            if (LauncherRoleHelper.isDefaultHome(this)) {
+            if (LauncherRoleHelper.isDefaultLauncher(this)) {
                 Toast.makeText(this, getString(2131953076), 0).show();
             }
         }
@@ -3911,7 +3913,6 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         return null;
     }
 
-    @Override
     public final void onSettingsRequested() {
         openSettings();
     }
@@ -4048,7 +4049,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (!isSheetExpanded()) {
             KeyboardSheet sheet = this.keyboardHelper;
             if (sheet != null) {
-                sheet.hide();
+                sheet.hideAnimated();
             }
             View search = this.searchBox;
             if (search != null) {

@@ -157,7 +157,7 @@ public class ImmersiveToggleView extends View {
             pulseAnimator = null;
         }
         pulseScale = 1f;
-        SharedState state = SharedState.from(getContext());
+        SharedState state = SharedState.getInstance(getContext());
         if (state.active) {
             return;
         }
@@ -178,7 +178,7 @@ public class ImmersiveToggleView extends View {
             spinAnimator.cancel();
             spinAnimator = null;
         }
-        SharedState state = SharedState.from(getContext());
+        SharedState state = SharedState.getInstance(getContext());
         if (state.active) {
             return;
         }
@@ -217,7 +217,7 @@ public class ImmersiveToggleView extends View {
         setAlpha(0.85f);
 
         // While SharedState is active, a press leaves immersive mode at once, without the bounce.
-        if (SharedState.from(getContext()).active) {
+        if (SharedState.getInstance(getContext()).active) {
             setImmersiveState(false);
             schedulePendingTask();
             return;
@@ -240,14 +240,14 @@ public class ImmersiveToggleView extends View {
         // Clears a press that was cut off by a detach, so later presses are not ignored.
         transitioning = false;
 
-        SharedState state = SharedState.from(getContext());
+        SharedState state = SharedState.getInstance(getContext());
         state.addListener(stateListener);
         if (immersive) {
             startPulse();
         } else {
             startSpin();
         }
-        if (SharedState.from(getContext()).active) {
+        if (SharedState.getInstance(getContext()).active) {
             setAlpha(0.4f);
         } else {
             cancelPendingTask();
@@ -262,7 +262,7 @@ public class ImmersiveToggleView extends View {
         // Stops every animator and posted callback so nothing keeps updating a view that is off
         // screen.
         transitioning = false;
-        SharedState state = SharedState.from(getContext());
+        SharedState state = SharedState.getInstance(getContext());
         state.removeListener(stateListener);
         if (spinAnimator != null) {
             spinAnimator.cancel();

@@ -61,7 +61,7 @@ public class NestedScrollableHost extends FrameLayout {
         // An inner ViewPager2 is only coordinated while its N flag is set
         View child = getChildScrollable();
         if (child instanceof ViewPager2) {
-            boolean innerActive = ((ViewPager2) child).N;
+            boolean innerActive = ((ViewPager2) child).isUserInputEnabled();
             if (!innerActive) {
                 return super.onInterceptTouchEvent(ev);
             }

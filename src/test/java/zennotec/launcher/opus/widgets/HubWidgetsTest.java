@@ -1,6 +1,7 @@
 package zennotec.launcher.opus.widgets;
 
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.agenda.AnimHolder;
 import app.agenda.AgendaPanel;
+import app.calendar.BatteryDashboardFragment;
 import app.calendar.CalendarFragment;
+import app.calendar.SlotFragment;
 import app.charging.hud.ChargingHudView;
+import app.charging.hud.OverlayHost;
+import app.charging.hud.OverlayManager;
+import zennotec.launcher.opus.hud.charging.OpusChargingHudSettingsActivity;
+import android.os.Bundle;
 import startup.StartupHooks;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 calendar page, D1 charging HUD, and the page store's limit the hub's "add page" rests on. */
+/** A3 calendar page, A6 battery dashboard, A8 fallback slot, D1/D2 charging HUD and its preview, and the page store's limit the hub's "add page" rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class HubWidgetsTest {
 
@@ -46,6 +53,8 @@ public class HubWidgetsTest {
     @Test
     public void pluggingInShowsTheHudAndUnpluggingHidesIt() {
         StartupHooks.installed = false;
+        OverlayHost.instance = null;
+        OverlayManager.instance = null;
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         StartupHooks.run(controller.get());
         FragmentActivity activity = controller.start().resume().get();
@@ -70,5 +79,38 @@ public class HubWidgetsTest {
         assertFalse(pages.tryAddPage());
         assertEquals(5, AnimHolder.getInstance(pages.context).getPages().size());
         AnimHolder.instance = null;
+    }
+
+    @Test
+    public void batteryDashboardShowsTheStickyBatteryLevel() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 21).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        BatteryDashboardFragment dashboard = new BatteryDashboardFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", dashboard.batteryPercentText.getText().toString());
+    }
+
+    @Test
+    public void settingsPreviewShowsTheHudWithSimulatedTelemetry() {
+        OverlayHost.instance = null;
+        OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class).setup().get();
+        settings.dismissButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup decor = (ViewGroup) settings.getWindow().getDecorView();
+        ChargingHudView hud = (ChargingHudView) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(67, hud.batteryPercent);
+    }
+
+    @Test
+    public void fallbackSlotLabelsItsSlot() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SlotFragment slot = new SlotFragment();
+        Bundle args = new Bundle();
+        args.putString("slot_name", "Notes");
+        slot.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slot).commitNow();
+        assertEquals("Notes \u2026", slot.label.getText().toString());
     }
 }

@@ -2,7 +2,6 @@ package zennotec.launcher.opus.ui.home;
 
 import app.home.HomeGridItem;
 import app.home.ItemType;
-import app.launcher.picker.ItemLayoutParams;
 import app.launcher.picker.WidgetCleanupCallback;
 import app.search.HomeActionHandler;
 

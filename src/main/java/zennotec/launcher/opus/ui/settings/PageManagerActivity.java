@@ -67,7 +67,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
     /**
      * Not read anywhere in this class.
      */
-    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_FLAGS = 0;
 
     public AnimHolder pageStore;
     public CategoryAdapter pageAdapter;
@@ -637,7 +637,7 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
         applySwitchTint(this.glanceSwitch, themeManager.getBackgroundColor());
         styleTexts(themeManager);
         // The adapter is told to re-render after styleTexts, so its rows pick up the new theme.
-        this.pageAdapter.f();
+        this.pageAdapter.notifyDataSetChanged();
         renderPreviews(this.pageStore.getPages());
     }
 
@@ -645,6 +645,6 @@ public class PageManagerActivity extends HostActivity implements ThemeSelectionL
     public final void onRefresh() {
         styleTexts(ThemeManager.getInstance(this));
         refreshState();
-        this.pageAdapter.f();
+        this.pageAdapter.notifyDataSetChanged();
     }
 }

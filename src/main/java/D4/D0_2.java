@@ -1,0 +1,6 @@
+package D4;
+
+/** A consent setting's state. */
+public enum D0_2 {
+    UNINITIALIZED, POLICY, DENIED, GRANTED
+}

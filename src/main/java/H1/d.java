@@ -1,0 +1,5 @@
+package H1;
+
+/** A compiled SQL statement that query arguments are bound to. */
+public interface d {
+}

@@ -1,0 +1,7 @@
+package drm;
+
+/**
+ * Receives the DRM session events of a media source.
+ */
+public interface DrmEventListener {
+}

@@ -1,0 +1,6 @@
+package extractor;
+
+/** Gives the output of the track with the given id and type. */
+public interface TrackProvider {
+    SampleSink track(int id, int type);
+}

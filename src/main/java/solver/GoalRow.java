@@ -1,0 +1,7 @@
+package solver;
+
+/**
+ * A goal row of the layout solver.
+ */
+public class GoalRow {
+}

@@ -1,0 +1,6 @@
+package v0;
+
+/** Receives one value. */
+public interface g {
+    void b(Object value);
+}

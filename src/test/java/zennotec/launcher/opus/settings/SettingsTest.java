@@ -1,0 +1,56 @@
+package zennotec.launcher.opus.settings;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import app.backup.BackupManager;
+import zennotec.launcher.opus.LiveBackgroundActivity;
+import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.SettingsActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A23 settings rows and J50 backup. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void liveBackgroundRowOpensPicker() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_live_wallpaper).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveBackgroundActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backupZipHoldsManifestAndPrefs() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("immersive_mode", true).commit();
+        File zip = BackupManager.createBackup(context, false);
+        assertTrue(zip.getName().startsWith("opus_backup_"));
+        try (ZipFile file = new ZipFile(zip)) {
+            assertNotNull(file.getEntry("manifest.json"));
+            assertNotNull(file.getEntry("shared_prefs/opus_prefs.xml"));
+        }
+        assertEquals(context.getPackageName(), BackupManager.readManifest(zip).packageName);
+    }
+
+    @Test(expected = java.io.IOException.class)
+    public void restoreRejectsEntryOutsideItsFolder() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        BackupManager.resolveSafeChild(new File(context.getFilesDir(), "home_pages"), "../shared_prefs/opus_prefs.xml");
+    }
+}

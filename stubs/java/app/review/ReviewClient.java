@@ -1,0 +1,15 @@
+package app.review;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Play in-app review service client (the review library is not served here): it
+ * only keeps the context the review manager was made with; no review flow is available.
+ */
+public final class ReviewClient {
+    public final Context context;
+
+    public ReviewClient(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * Stand-in for the measurement library's value sink (not served by any registry): takes a value
+ * and returns the store that kept it.
+ */
+public interface B_2 {
+    Object a(n_2 value);
+}
