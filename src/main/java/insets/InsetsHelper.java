@@ -11,9 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.viewtree.ViewInsetsHelper;
 
-import carousel.CarouselTransformer;
-import motion.MotionTransformer;
-import motion.SimpleTransformer;
+import app.feature.AppCallbacks;
 
 import java.util.Locale;
 
@@ -50,19 +48,19 @@ public final class InsetsHelper extends ViewInsetsHelper {
     public static void setTransitionStyle(ViewPager2 pager, int style) {
         switch (style) {
             case 1:
-                pager.setPageTransformer(new CarouselTransformer(15));
+                pager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 2:
-                pager.setPageTransformer(new MotionTransformer(15));
+                pager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 3:
-                pager.setPageTransformer(new SimpleTransformer(0));
+                pager.setPageTransformer(new AppCallbacks(0));
                 break;
             case 4:
-                pager.setPageTransformer(new MotionTransformer(16));
+                pager.setPageTransformer(new AppCallbacks(16));
                 break;
             default:
-                pager.setPageTransformer(new CarouselTransformer(16));
+                pager.setPageTransformer(new AppCallbacks(16));
                 break;
         }
     }

@@ -7,6 +7,8 @@ package r5;
 public abstract class h_2 {
     public boolean l;
     public boolean m;
+    /** The field's dropdown text view. */
+    public android.widget.AutoCompleteTextView h;
 
     /** Refreshes the end icon for the current state. */
     public abstract void q();

@@ -29,6 +29,8 @@ public final class AnimSettings {
     public volatile int returnAnim;
     public volatile boolean otherPagesAnim;
     public volatile int mode;
+    /** The surface an app was last launched from; MainActivity plays its return animation there. */
+    public volatile int returnSurface;
 
     public AnimSettings(Context context) {
         // The application context is kept because the singleton lives in a static field for the

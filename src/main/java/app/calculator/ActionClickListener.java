@@ -317,7 +317,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Cancels the pending automatic switch before posting a new one, so two
                         // cannot run side by side.
                         handler.removeCallbacks(themePickerSheet.autoSwitchTask);
-                        themePickerSheet.optionPager.d(0, false);
+                        themePickerSheet.optionPager.setCurrentItem(0, false);
                         themePickerSheet.autoSwitchEnabled = true;
                         handler.postDelayed(new ActionDispatcher(2, themePickerSheet), 80);
                     }

@@ -21,10 +21,10 @@ public final class DelayedTabRunnable implements Runnable {
         // passed, and any step other than 0 to 4 acts like step 3.
         switch (this.step) {
             case 0:
-                this.owner.showTab(this.tab + 1);
+                this.owner.showTabHint(this.tab + 1);
                 return;
             case 1:
-                this.owner.showTab(this.tab + 1);
+                this.owner.showTabHint(this.tab + 1);
                 return;
             case 2:
                 this.owner.moveIndicator(this.tab, false);

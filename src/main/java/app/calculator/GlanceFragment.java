@@ -330,6 +330,8 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
         onThemeSelected(tm.theme);
         FontManager.getInstance(f0()).addListener(this);
         applyTypefaces();
+        // The one-time tab hint; showTabHint returns at once after it has been shown.
+        showTabHint(0);
     }
 
     @Override

@@ -603,7 +603,7 @@ public class ItemEditorSheet extends BaseSheetFragment {
         refreshWatchers();
         // Because onResume runs after onViewCreated, this replaces the soft-input mode set there
         // once field watchers exist.
-        if (!fieldWatchers.entries.isEmpty() && dialog != null && dialog.getWindow() != null) {
+        if (!fieldWatchers.sheets.isEmpty() && dialog != null && dialog.getWindow() != null) {
             dialog.getWindow().setSoftInputMode(
                     android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                             | android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -624,9 +624,9 @@ public class ItemEditorSheet extends BaseSheetFragment {
                     sh.setBackgroundColor(0x00000000);
                 }
                 BottomSheetBehavior<View> beh = BottomSheetBehavior.from(sh);
-                beh.K(mH);
-                beh.L(BottomSheetBehavior.STATE_EXPANDED);
-                beh.f0 = true;
+                beh.setPeekHeight(mH);
+                beh.setState(BottomSheetBehavior.STATE_EXPANDED);
+                beh.setSkipCollapsed(true);
             }
         }
     }

@@ -49,8 +49,8 @@ public final class NoteMenuClickListener implements View.OnClickListener {
             case 1: {
                 ItemEditorSheet itemEditorSheet = this.fragment;
                 // This runs before the switch, so the conversion works on whatever
-                // readFieldsIntoItem stores into item.
-                itemEditorSheet.readFieldsIntoItem();
+                // saveBack stores into item.
+                itemEditorSheet.saveBack();
                 // Mode 1 to 2 turns each non-blank line into a trimmed checklist item and empties
                 // body. For example, "a\n\n b " becomes ["a", "b"].
                 if (itemEditorSheet.item.mode == 1) {
@@ -93,9 +93,9 @@ public final class NoteMenuClickListener implements View.OnClickListener {
             case 2: {
                 // Popup menu below the clicked view: one entry per note colour, a divider and "delete note".
                 String[] noteNames = new String[]{"default", "accent", "cyan", "amber", "red", "blue"};
-                y_2 consumedNotesFragment = fragment;
+                ItemEditorSheet consumedNotesFragment = fragment;
                 {
-                    Context context = consumedNotesFragment.f0();
+                    Context context = consumedNotesFragment.requireContext();
                     ArrayList<ItemInfo> arrayList2 = new ArrayList<>();
                     ItemInfo item0;
                     for (int i = 0; i < noteNames.length; i++) {

@@ -22,11 +22,11 @@ public final class RotationStopListener implements WeatherCallback {
         if (!weatherFragment.H()) {
             return;
         }
-        if (weatherFragment.contentView == null) {
+        if (weatherFragment.rootView == null) {
             return;
         }
         
-        // Stores the data before binding it, and skips both when H() is false or contentView is
+        // Stores the data before binding it, and skips both when H() is false or rootView is
         // null.
         weatherFragment.currentWeather = currentWeather;
         weatherFragment.bindWeather(currentWeather);

@@ -83,7 +83,7 @@ public final class VaultClickListener implements View.OnClickListener {
                     final VaultFragment vaultFragment = new VaultFragment();
                     final Bundle bundle = new Bundle();
                     bundle.putInt("vault_mode", 0);
-                    vaultFragment.i0(bundle);
+                    vaultFragment.setArguments(bundle);
                     vaultFragment.listener = new VaultAuthListener(r);
                     vaultFragment.s0(appSearchFragment.y(), "vault_auth");
                 }

@@ -174,7 +174,7 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     }
 
     public void notifyBackgroundChanged() {
-        r0.b_2.a((Context) target).c(new Intent("opus.ACTION_BACKGROUND_CHANGED"));
+        broadcast.BroadcastHelper.get((Context) target).send(new Intent("opus.ACTION_BACKGROUND_CHANGED"));
     }
 
     @Override

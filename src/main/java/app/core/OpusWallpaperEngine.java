@@ -423,8 +423,8 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         renderHandler = new Handler(renderThread.getLooper());
         this.backgroundPrefs = BackgroundSettings.getInstance(service.getApplicationContext());
         this.wallpaperStore = WallpaperSettings.getInstance(service.getApplicationContext());
-        r0.b_2.a(service.getApplicationContext()).b(backgroundReceiver, new IntentFilter("opus.ACTION_BACKGROUND_CHANGED"));
-        r0.b_2.a(service.getApplicationContext()).b(backgroundReceiver, new IntentFilter("opus.ACTION_LIVE_BG_CHANGED"));
+        broadcast.BroadcastHelper.get(service.getApplicationContext()).register(backgroundReceiver, new IntentFilter("opus.ACTION_BACKGROUND_CHANGED"));
+        broadcast.BroadcastHelper.get(service.getApplicationContext()).register(backgroundReceiver, new IntentFilter("opus.ACTION_LIVE_BG_CHANGED"));
         ThemeManager.getInstance(service.getApplicationContext()).addListener(this);
         postToRender(updateRunnable, true);
     }
@@ -436,7 +436,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        r0.b_2.a(service.getApplicationContext()).d(backgroundReceiver);
+        broadcast.BroadcastHelper.get(service.getApplicationContext()).unregister(backgroundReceiver);
         ThemeManager.getInstance(service.getApplicationContext()).removeListener(this);
         clearBitmap();
         if (renderHandler != null) {

@@ -60,8 +60,8 @@ public class CountryPickerSheet extends BaseSheetFragment {
             sheet.setBackground(bg);
             
             BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-            behavior.L(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.f0 = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
     }
 
@@ -82,7 +82,7 @@ public class CountryPickerSheet extends BaseSheetFragment {
         divider.setBackgroundColor(withAlpha(tm.getBackgroundColor(), 0.22f));
         
         RecyclerView rv = view.findViewById(R.id.country_list);
-        rv.setLayoutManager(new LinearLayoutManager(1));
+        rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
         
         // The codes are read once here and kept by the adapter, so a later change shows only with

@@ -209,7 +209,7 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
                     thumbnail.setBackground(null);
                     RequestBuilder listPlaceholderDrawable = (RequestBuilder) Glide.with(context)
                             .load(cardArticle.imageUrl)
-                            .m(placeholder);
+                            .placeholder(placeholder);
                     
                     GradientDrawable errorPlaceholder = new GradientDrawable();
                     errorPlaceholder.setCornerRadius(4.0f * density);
@@ -218,9 +218,9 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
                     // color is the background color at 22% opacity.
                     errorPlaceholder.setStroke(Math.round(1.0f * density), withAlpha(tm.getBackgroundColor(), 0.22f));
                     
-                    RequestBuilder listRequest = (RequestBuilder) listPlaceholderDrawable.f(errorPlaceholder);
+                    RequestBuilder listRequest = (RequestBuilder) listPlaceholderDrawable.error(errorPlaceholder);
                     listRequest.getClass();
-                    ((RequestBuilder) listRequest.s(new h_2())).into(thumbnail);
+                    ((RequestBuilder) listRequest.transform(new h_2())).into(thumbnail);
 
                     // Touch and click listeners are replaced on every bind, so a recycled row
                     // always refers to the current article.
@@ -336,7 +336,7 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
                 RequestBuilder heroRequest = Glide.with(context)
                         .load(heroArticle.imageUrl);
                 heroRequest.getClass();
-                ((RequestBuilder) heroRequest.s(new h_2())).into(heroHolder.thumbnail);
+                ((RequestBuilder) heroRequest.transform(new h_2())).into(heroHolder.thumbnail);
 
                 View.OnTouchListener heroTouchListener = new DragTouchListener(heroHolder, 0, context);
                 ((ItemView) heroHolder).itemView.setOnTouchListener(heroTouchListener);
@@ -346,8 +346,8 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
             default: {
                 ItemHolder itemHolder = (ItemHolder) holder;
                 DiscoveryArticle listArticle = (DiscoveryArticle) this.articles.get(position);
-                TextView listTitleLabel = itemHolder.titleLabel;
-                TextView listSourceLabel = itemHolder.sourceLabel;
+                TextView listTitleLabel = itemHolder.title;
+                TextView listSourceLabel = itemHolder.source;
                 
                 Context context = itemHolder.itemView.getContext();
                 ThemeManager tm = ThemeManager.getInstance(context);
@@ -360,11 +360,11 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
                 containerBg.setColor(isViewed
                         ? ItemHolder.withAlpha(tm.getDimTextColor(), 0.25f)
                         : ItemHolder.withAlpha(tm.getBackgroundColor(), 0.6f));
-                itemHolder.container.setBackground(containerBg);
+                itemHolder.thumbnail.setBackground(containerBg);
 
                 // Unlike the cards, the list accent bar tints the background color rather than the
                 // body text color.
-                itemHolder.accentBar.setBackgroundColor(ItemHolder.withAlpha(tm.getBackgroundColor(), 0.06f));
+                itemHolder.overlay.setBackgroundColor(ItemHolder.withAlpha(tm.getBackgroundColor(), 0.06f));
 
                 listTitleLabel.setTypeface(fm.getBoldFont());
                 listTitleLabel.setTextColor(isViewed ? tm.getDimTextColor() : tm.getBodyTextColor());

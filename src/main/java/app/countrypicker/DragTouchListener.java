@@ -252,7 +252,7 @@ public final class DragTouchListener implements android.view.View.OnTouchListene
                                 _self.pendingItem = null;
                                 if (_self.anchorView != null && _self.anchorView != _self.draggedView) {
                                     LauncherItem tag = null;
-                                    for (LauncherItem cand : _self.targetItem.getFolderItems()) {
+                                    for (LauncherItem cand : (java.util.List<LauncherItem>) _self.targetItem.getFolderItems()) {
                                         if (cand == _self.draggedItem) continue;
                                         if (app.folder.FolderPopup.buildItemKey(cand).equals(_self.anchorView.getTag())) {
                                             tag = cand;

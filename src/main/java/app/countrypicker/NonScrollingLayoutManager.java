@@ -10,13 +10,13 @@ public final class NonScrollingLayoutManager extends LinearLayoutManager {
     public final int mode;
 
     public NonScrollingLayoutManager(int orientation, int mode) {
-        super(orientation);
+        super(null, orientation, false);
         this.mode = mode;
     }
 
     // false in every mode
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         switch (this.mode) {
             case 0:
                 return false;

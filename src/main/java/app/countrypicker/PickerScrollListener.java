@@ -31,7 +31,7 @@ public final class PickerScrollListener implements p_2, ScrollChangeListener, In
         // selectedIndex is the cached threshold. A negative value means it is not measured yet. It
         // is read from the container's top once found and clamped to zero.
         if (picker.selectedIndex < 0) {
-            View rootView = picker.rootView;
+            View rootView = picker.getView();
             View sheetView = null;
             if (rootView != null) {
                 sheetView = rootView.findViewById(R.id.wallpaper_list_container);

@@ -20,7 +20,7 @@ public final class TodoNote {
 	public boolean pinned;
 	public String noteId;
 	public int mode;
-	public ArrayList items;
+	public ArrayList<ChecklistItem> items;
 
 	public TodoNote() {
 		UUID uuid = UUID.randomUUID();

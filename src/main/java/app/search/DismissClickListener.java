@@ -32,8 +32,8 @@ public final class  DismissClickListener implements View.OnClickListener {
                 AppSetupCallback holder = this.owner.menuHolder;
                 // Without a menuHolder, only the dismissal below happens.
                 if (holder != null) {
-                    HomeEdgeMenuView homeMenu = (HomeEdgeMenuView) holder.first;
-                    Object host = holder.second;
+                    HomeEdgeMenuView homeMenu = (HomeEdgeMenuView) holder.target;
+                    Object host = holder.argument;
                     int defaultMode = HomeEdgeMenuView.DEFAULT_MODE;
                     homeMenu.collapse();
                     if (host instanceof MainActivity ) {

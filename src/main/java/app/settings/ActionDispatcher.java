@@ -380,10 +380,11 @@ public final class ActionDispatcher implements Runnable {
                 ((TextInputLayout) this.target).requestLayout();
                 return;
             case 25:
-                ((DefaultTimeBar) this.target).d(false);
+                // Ends a key scrub: the bar is no longer pressed.
+                ((DefaultTimeBar) this.target).setPressed(false);
                 return;
             case 26:
-                ((PlayerControlView) this.target).o();
+                ((PlayerControlView) this.target).hide();
                 return;
             case 27:
                 ((PlayerView) this.target).invalidate();

@@ -242,7 +242,7 @@ public final class BlurCache {
             String string = WallpaperSettings.getInstance(this.context).getPrefs().getString("active_wallpaper_image_url", (String) null);
             boolean isVideoWallpaper = WallpaperSettings.getInstance(this.context).isVideoWallpaper();
             boolean tinted = true;
-            boolean imageMode = BackgroundSettings.getInstance(this.context).getBackgroundMode() == 3;
+            boolean imageMode = BackgroundSettings.getInstance(this.context).getEffectiveBackgroundKind() == 3;
             if (string == null || string.isEmpty() || isVideoWallpaper || !imageMode) {
                 this.blurredBitmap = null;
                 this.lastKey = null;

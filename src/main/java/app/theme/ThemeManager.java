@@ -333,7 +333,7 @@ public final class ThemeManager {
      */
     public void refreshWallpaper() {
         Context ctx = appContext;
-        if (BackgroundSettings.getInstance(ctx).getBackgroundMode() == 3) {
+        if (BackgroundSettings.getInstance(ctx).getEffectiveBackgroundKind() == 3) {
             // Image wallpapers: reload the saved image. A video is left as-is.
             WallpaperSettings ws = WallpaperSettings.getInstance(ctx);
             if (ws.isVideoWallpaper()) return;
@@ -347,8 +347,8 @@ public final class ThemeManager {
         LiveBackgroundManager wpm = LiveBackgroundManager.getInstance(ctx);
         // Only the plain default background (mode 1, id 0) is repainted.
         BackgroundSettings bs = BackgroundSettings.getInstance(wpm.context);
-        if (bs.getBackgroundMode() == 1
-                && bs.getBackgroundId() == 0) {
+        if (bs.getEffectiveBackgroundKind() == 1
+                && bs.getEffectiveBackgroundId() == 0) {
             wpm.applySolidWallpaper(true, null);
         }
     }

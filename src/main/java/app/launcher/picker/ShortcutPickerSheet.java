@@ -172,7 +172,7 @@ public class ShortcutPickerSheet extends P4.k_2 {
 		recyclerView.setLayoutManager(new LinearLayoutManager(f0())); // Vertical only
 		adapter = new CategoryAdapter(ctx);
 		recyclerView.setAdapter(adapter);
-		adapter.clickHandler = new AppSetupCallback(this, 17, view);
+		adapter.host = new AppSetupCallback(this, 17, view);
 		// Search filtering
 		searchBox.addTextChangedListener(new SearchTextWatcher2(3, this));
 

@@ -107,6 +107,32 @@ public final class Stopwatch {
         return running || accumulatedMs > 0;
     }
 
+    public void start() {
+        if (running) return;
+        // A new span starts now; time from earlier spans stays in accumulatedMs.
+        startedAtMs = SystemClock.elapsedRealtime();
+        running = true;
+        saveState();
+        handler.removeCallbacks(tickTask);
+        handler.postDelayed(tickTask, 33L);
+        notifyListener();
+    }
+
+    /** Records the current elapsed total as a lap; laps are taken only while running. */
+    public void lap() {
+        if (!running) return;
+        laps.add(getElapsedMillis());
+        saveState();
+        if (listener != null) {
+            listener.setLaps(Collections.unmodifiableList(new ArrayList<>(laps)));
+        }
+    }
+
+    /** Shows the state restored by the constructor on the listener. */
+    public void resumeFromSavedState() {
+        notifyListener();
+    }
+
     public void pause() {
         if (!running) return;
         // Folds the running span into accumulatedMs, so a paused stopwatch needs no anchor.

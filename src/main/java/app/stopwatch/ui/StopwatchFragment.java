@@ -638,7 +638,7 @@ public class StopwatchFragment extends y_2
             if (sensorManager != null) {
                 sensorManager.unregisterListener(motionSensor);
                 motionSensor.active = false;
-                // Clearing the flags and sample counts makes the next registration start from no
+                // Clearing the flags makes the next registration start from no
                 // readings rather than values left from the previous session.
                 motionSensor.hasRotationAccuracy = false;
                 motionSensor.hasAccel = false;

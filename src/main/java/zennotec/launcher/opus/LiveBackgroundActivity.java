@@ -13,7 +13,7 @@ import app.theme.FontManager;
 
 import androidx.core.graphics.ColorUtils;
 
-import viewtree.WindowInsetsHelper;
+import app.viewtree.ViewInsetsHelper;
 
 import app.support.AppUtils;
 
@@ -45,7 +45,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.datastore.preferences.protobuf.DrawableUtils;
+import androidx.datastore.preferences.protobuf.T_2;
 
 import host.HostActivity;
 
@@ -222,7 +222,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
 
     public final void applyPrimeButtonStyle(ThemeManager theme) {
         float d = density();
-        GradientDrawable button = DrawableUtils.newShape(GradientDrawable.RECTANGLE);
+        GradientDrawable button = T_2.k(GradientDrawable.RECTANGLE);
         button.setCornerRadius(25 * d);
         // Full accent with dark text when there is a choice to apply. Otherwise the button is
         // drawn faded.
@@ -283,7 +283,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
             // Compares a level value from speedLevels with motionPreset. motionPreset therefore
             // holds a level, not a pill position.
             boolean selected = LiveBackgroundPrefs.speedLevels[v] == motionPreset;
-            GradientDrawable bg = DrawableUtils.newShape(GradientDrawable.RECTANGLE);
+            GradientDrawable bg = T_2.k(GradientDrawable.RECTANGLE);
             bg.setCornerRadius(16 * d);
             bg.setColor(selected ? withAlpha(theme.getAccentColor(), 0.20f) : Color.TRANSPARENT);
             bg.setStroke(Math.round((selected ? 2 : 1) * d), withAlpha(theme.getAccentColor(), selected ? 0.60f : 0.25f));
@@ -439,8 +439,8 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
         cardTintView = findViewById(R.id.livebg_tint_bottom);
         actionButton = findViewById(R.id.livebg_enable_button);
 
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(headerBackground, new LiveBackgroundInsetListener(this, 0));
-        WindowInsetsHelper.setOnApplyWindowInsetsListener(headerStripe, new LiveBackgroundInsetListener(this, 1));
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(headerBackground, new LiveBackgroundInsetListener(this, 0));
+        ViewInsetsHelper.setOnApplyWindowInsetsListener(headerStripe, new LiveBackgroundInsetListener(this, 1));
 
         // Runs before the motion section exists, so applyMotionPresetColors is called again once
         // those views are built.
@@ -593,7 +593,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
                         (int) (20 * density));
                 lineParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 lineParams.topMargin = (int) (8 * density);
-                GradientDrawable lineShape = DrawableUtils.newColoredShape(GradientDrawable.OVAL, Color.TRANSPARENT);
+                GradientDrawable lineShape = T_2.l(GradientDrawable.OVAL, Color.TRANSPARENT);
                 lineShape.setStroke(Math.round(1.5f * density), withAlpha(tm.getAccentColor(), 0.15f));
                 line.setBackground(lineShape);
                 line.setLayoutParams(lineParams);
@@ -667,7 +667,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
             dotParams.bottomMargin = cardInset + bottomOffset;
             radio.setLayoutParams(dotParams);
             boolean chosen = (bgId == selectedBgId);
-            GradientDrawable dotShape = DrawableUtils.newShape(GradientDrawable.OVAL);
+            GradientDrawable dotShape = T_2.k(GradientDrawable.OVAL);
             if (chosen) {
                 dotShape.setColor(tm.getAccentColor());
                 dotShape.setStroke(0, Color.TRANSPARENT);

@@ -1522,7 +1522,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // is left empty.
             if (!userSet && !isLive && !classic) {
                 LiveBackgroundManager.getInstance(this);
-                AnimatedBackgroundView animated = LiveBackgroundManager.create(this, 1);
+                AnimatedBackgroundView animated = LiveBackgroundManager.createBackground(this, 1);
                 if (animated != null) {
                     View colorView = new View(this);
                     colorView.setBackgroundColor(ThemeManager.getInstance(this).backgroundColor());
@@ -1562,7 +1562,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                         mode = OverlayMode.valueOf(filter);
                     } catch (IllegalArgumentException e) {}
                 }
-                overlay.apply(mode, theme.accentColor(), theme.backgroundColor());
+                overlay.setStyle(mode, theme.accentColor(), theme.backgroundColor());
                 this.wallpaperHost.addView(overlay, params);
                 // A dim alpha of 0 adds no dim layer.
                 int dimAlpha = settings.getPrefs().getInt("video_dim_alpha", 0);
@@ -2444,7 +2444,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         }
         AnimatedBackgroundView live = this.liveWallpaperView;
         if (live != null) {
-            live.applyTheme();
+            live.refreshSettings();
         }
     }
 
@@ -3719,7 +3719,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 Log.d("OpusAnim",
                         new StringBuilder("onResume returning trigger=").append(fromApp ? "app" : "unlock")
                         .append(" surface=").append(T_2.A(surface)).append(" returnTier=")
-                        .append(surface != 0 ? (Object) this.launchAnimator.tierName(surface) : "null").append(" target=").append(target != null)
+                        .append(surface != 0 ? (Object) this.launchAnimator.getReturnMode(surface) : "null").append(" target=").append(target != null)
                         .append(" icon=").append(returnIcon != null).toString());
                 // When no surface matches, the method falls back to revealHome.
                 if (target != null) {
@@ -3823,7 +3823,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         super.onUserInteraction();
         AnimatedBackgroundView live = this.liveWallpaperView;
         if (live != null) {
-            live.onInteraction();
+            live.resume();
         }
     }
 

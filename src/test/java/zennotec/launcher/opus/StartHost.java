@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import opus.stubs.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +42,13 @@ public class StartHost {
             {"org.example.mail", "Mail"}, {"org.example.camera", "Camera"}, {"org.example.music", "Music"},
             {"org.example.maps", "Maps"}, {"org.example.notes", "Notes"}, {"org.example.clock", "Clock"}};
 
+    static final String[] BASE_URL_SETTINGS = {"opus.weather.base_url", "opus.news.base_url",
+            "opus.news.rss_base_url", "opus.wallpaper.api.base_url", "opus.icons.base_url"};
+
     @Test
     public void start() throws Exception {
+        StubServer server = StubServer.start();
+        for (String setting : BASE_URL_SETTINGS) System.setProperty(setting, server.baseUrl());
         installApps();
         String name = System.getProperty("activity", "zennotec.launcher.opus.ui.splash.SplashActivity");
         Class<? extends Activity> type;

@@ -36,6 +36,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void themePickerExtraOpensChooser() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingsActivity.class)
+                .putExtra("open_theme_picker", true);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof app.settings.ThemeChooserFragment);
+    }
+
+    @Test
     public void backupZipHoldsManifestAndPrefs() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("immersive_mode", true).commit();

@@ -66,17 +66,17 @@ public final class StopwatchActionReceiver extends BroadcastReceiver {
 
             case "zennotec.launcher.opus.STOPWATCH_RESUME":
                 if (!stopwatch.running) {
-                    stopwatch.startTime = SystemClock.elapsedRealtime();
+                    stopwatch.startedAtMs = SystemClock.elapsedRealtime();
                     stopwatch.running = true;
                     stopwatch.saveState();
                     // Restart the tick loop
                     Handler handler = stopwatch.handler;
-                    Runnable tick = stopwatch.tickRunnable;
+                    Runnable tick = stopwatch.tickTask;
                     // Removing any pending tick first keeps two loops from running at once. A 33
                     // ms delay is about 30 ticks per second.
                     handler.removeCallbacks(tick);
                     handler.postDelayed(tick, 33L);
-                    stopwatch.notifyListeners();
+                    stopwatch.notifyListener();
                     showRunningNotification(context, stopwatch.getElapsedMillis());
                 }
                 break;
