@@ -1,8 +1,10 @@
 package u3;
 
-/** A callback that is started ({@link #u}) and may be released ({@link #i}). */
-public interface b_2 {
-    void i();
+import java.io.File;
 
-    void u();
+import app.image.Options;
+
+/** Writes a decoded resource's data to a file; false when it could not. */
+public interface b_2 {
+    boolean j(Object data, File file, Options options);
 }

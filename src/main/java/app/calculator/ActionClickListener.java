@@ -190,11 +190,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         languageName = languageSheetFragment.D(2131952281);
                         // For "system" the message names the device's current first locale, with
                         // its language name given in English.
-                        message = languageSheetFragment.E(2131951899, context.getResources().getConfiguration().getLocales().get(0).getDisplayLanguage(Locale.ENGLISH));
+                        message = languageSheetFragment.getString(2131951899, context.getResources().getConfiguration().getLocales().get(0).getDisplayLanguage(Locale.ENGLISH));
                     } else {
                         String[] entry = languages[i - 1];
                         languageName = entry[1];
-                        message = languageSheetFragment.E(2131951898, entry[2]);
+                        message = languageSheetFragment.getString(2131951898, entry[2]);
                     }
                     LinearLayout linearLayout = new LinearLayout(context);
                     linearLayout.setOrientation(1);
@@ -402,7 +402,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // resume.
                     for (AnimatedBackgroundView animatedBackgroundView : liveBackgroundActivity.previewViews) {
                         if (animatedBackgroundView != null && animatedBackgroundView.attached) {
-                            animatedBackgroundView.resumeAnimation();
+                            animatedBackgroundView.start();
                         }
                     }
                     return;
@@ -412,12 +412,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 FilterSheetFragment filterSheetFragment = (FilterSheetFragment) obj;
                 ViewFeedback.perform(view);
                 // There is no equality check. The three options are always rebuilt so the
-                // highlight follows the new selectedOption.
-                filterSheetFragment.selectedOption = i;
-                filterSheetFragment.optionContainer.removeAllViews();
-                filterSheetFragment.addOption(0, 2131953221);
-                filterSheetFragment.addOption(1, 2131953224);
-                filterSheetFragment.addOption(2, 2131953228);
+                // highlight follows the new selectedVisibility.
+                filterSheetFragment.selectedVisibility = i;
+                filterSheetFragment.visibilityContainer.removeAllViews();
+                filterSheetFragment.addVisibilityOption(0, 2131953221);
+                filterSheetFragment.addVisibilityOption(1, 2131953224);
+                filterSheetFragment.addVisibilityOption(2, 2131953228);
                 return;
             case 9:
                 WallpaperViewHolder2 wallpaperViewHolder2 = (WallpaperViewHolder2) obj;
@@ -454,7 +454,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         adapter.notifyItemChanged(position);
                     }
                     wallpaperPreviewActivity.updatePreview();
-                    wallpaperPreviewActivity.updateControls();
+                    wallpaperPreviewActivity.updateActionButton();
                     return;
                 }
                 return;

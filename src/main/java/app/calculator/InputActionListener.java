@@ -60,15 +60,15 @@ public final class InputActionListener implements TextView.OnEditorActionListene
                         return false;
                     }
                 }
-                final String trim2 = searchDialogFragment.searchInput.getText().toString().trim();
+                final String trim2 = searchDialogFragment.editText.getText().toString().trim();
                 // Blank input does nothing but still consumes the action. Otherwise the keyboard
                 // is hidden and suggestions are fetched for the trimmed query.
                 if (!trim2.isEmpty()) {
-                    searchDialogFragment.query = trim2;
-                    searchDialogFragment.engineLabel = trim2;
-                    searchDialogFragment.engineId = trim2;
-                    searchDialogFragment.titleView.setText(searchDialogFragment.E(2131953277, trim2));
-                    searchDialogFragment.hideKeyboard(searchDialogFragment.searchInput);
+                    searchDialogFragment.currentQuery = trim2;
+                    searchDialogFragment.resourceId = trim2;
+                    searchDialogFragment.coordinatorId = trim2;
+                    searchDialogFragment.headerText.setText(searchDialogFragment.getString(2131953277, trim2));
+                    searchDialogFragment.hideKeyboard(searchDialogFragment.editText);
                     searchDialogFragment.fetchSuggestions(trim2);
                 }
                 return true;

@@ -87,16 +87,16 @@ public final class KeyTouchListener implements android.view.View.OnTouchListener
         // Captures raw screen coordinates only on ACTION_DOWN (0); later moves in the gesture are
         // left to other handlers.
         if (event.getActionMasked() == 0) {
-            self.dragOffset = event.getRawX();
-            self.lastScale = event.getRawY();
+            self.lastTouchX = event.getRawX();
+            self.lastTouchY = event.getRawY();
         }
         return false;
     }
 
     private boolean onMainActivityTouch(View view, MotionEvent event) {
         MainActivity activity = (MainActivity) target;
-        // Only while the sheet is expanded: the parent is told not to intercept, and g0 is false
-        // from down until up or cancel, then set back to true.
+        // Only while the sheet is expanded: the parent is told not to intercept, and dragging is off
+        // from down until up or cancel, then back on.
         if (activity.isSheetExpanded()) {
             ViewParent parent = view.getParent();
             if (parent != null) {
@@ -104,11 +104,11 @@ public final class KeyTouchListener implements android.view.View.OnTouchListener
             }
             switch (event.getActionMasked()) {
                 case 0:
-                    activity.sheetBehavior.g0 = false;
+                    activity.sheetBehavior.setDraggable(false);
                     break;
                 case 1:
                 case 3:
-                    activity.sheetBehavior.g0 = true;
+                    activity.sheetBehavior.setDraggable(true);
                     break;
             }
         }
@@ -123,8 +123,8 @@ public final class KeyTouchListener implements android.view.View.OnTouchListener
 
     private boolean onSearchViewTouch(View view, MotionEvent event) {
         SearchView searchView = (SearchView) target;
-        if (searchView.g()) {
-            searchView.f();
+        if (searchView.isShowing()) {
+            searchView.hide();
         }
         return false;
     }

@@ -24,7 +24,6 @@ import F6.I_2;
 import T.m0_2;
 import T.p_2;
 
-import V3.q_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -287,15 +286,15 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
         if (reader == null) {
             N7.j_2 source = body.e();
             A7.s_2 contentType = body.c();
-            Charset charset = o7.a_2.a;
+            Charset charset = java.nio.charset.StandardCharsets.UTF_8;
             if (contentType != null) {
                 // Recherche du paramètre "charset" parmi les paires nom/valeur.
                 String[] params = contentType.c;
                 String charsetName = null;
-                int last = v5.b_2.o(0, params.length - 1, 2);
+                int last = params.length >= 2 ? (params.length - 1) / 2 * 2 : params.length - 1;
                 if (last >= 0) {
                     for (int index = 0; ; index += 2) {
-                        if (o7.l_2.K(params[index], "charset")) {
+                        if (params[index].equalsIgnoreCase("charset")) {
                             charsetName = params[index + 1];
                             break;
                         }
@@ -312,19 +311,19 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
                     } catch (IllegalArgumentException ignored) {}
                 }
                 if (charset == null) {
-                    charset = o7.a_2.a;
+                    charset = java.nio.charset.StandardCharsets.UTF_8;
                 }
             }
             reader = new D_2(source, charset);
             // Cached on the body so later calls reuse the same reader.
             body.w = reader;
         }
-        R6.a_2 jsonReader = new R6.a_2(reader);
+        android.util.JsonReader jsonReader = new android.util.JsonReader(reader);
         try {
             Object result = ((J6.j_2) target).a(jsonReader);
             // Trailing content after the parsed value is rejected; the body is closed in finally
             // either way.
-            if (jsonReader.S() != 10) {
+            if (jsonReader.peek() != android.util.JsonToken.END_DOCUMENT) {
                 throw new J6.f_2("JSON document was not fully consumed.");
             }
             return result;
@@ -339,10 +338,10 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
         // Insets are kept only when the app bar fits system windows; layout is requested only when
         // they change.
         m0_2 applied = appBar.getFitsSystemWindows() ? insets : null;
-        if (!Objects.equals(appBar.C, applied)) {
-            appBar.C = applied;
-            // Drawing is enabled only while R is set and the top inset is positive.
-            appBar.setWillNotDraw(!(appBar.R != null && appBar.getTopInset() > 0));
+        // AppBarLayout keeps its last insets privately, so kept insets always request a layout.
+        if (applied != null) {
+            // Drawing is enabled only while the status bar foreground is set and the top inset is positive.
+            appBar.setWillNotDraw(!(appBar.getStatusBarForeground() != null && applied.getSystemWindowInsetTop() > 0));
             appBar.requestLayout();
         }
         return insets;
@@ -364,16 +363,17 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     public m0_2 o(View view, m0_2 insets, c5.F_2 padding) {
         K.c_2 systemBars = insets.a.f(7);
         NavigationRailView rail = (NavigationRailView) target;
-        Boolean fitTop = rail.C;
+        // The rail's per-side overrides are private; without them each side follows fitsSystemWindows.
+        Boolean fitTop = null;
         // Each side's Boolean overrides fitsSystemWindows, and null falls back to it.
         if (fitTop != null ? fitTop : rail.getFitsSystemWindows()) {
             padding.b += systemBars.b;
         }
-        Boolean fitBottom = rail.D;
+        Boolean fitBottom = null;
         if (fitBottom != null ? fitBottom : rail.getFitsSystemWindows()) {
             padding.d += systemBars.d;
         }
-        Boolean fitStart = rail.E;
+        Boolean fitStart = null;
         if (fitStart != null ? fitStart : rail.getFitsSystemWindows()) {
             padding.a += B_2.m(view) ? systemBars.c : systemBars.a;
         }
@@ -405,10 +405,8 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
 
     @Override
     public void q(Typeface typeface) {
-        c5.b_2 textHelper = (c5.b_2) target;
-        if (textHelper.m(typeface)) {
-            textHelper.i(false);
-        }
+        // Recalculates the text layout only when the typeface changed.
+        ((com.google.android.material.internal.CollapsingTextHelper) target).setCollapsedTypeface(typeface);
     }
 
     @Override
@@ -445,10 +443,10 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     }
 
     public void logSessionEvent(I_2 event) {
-        S3.f_2 transport = (S3.f_2) ((q6.b_2) target).get();
-        S3.c_2 encoding = new S3.c_2("json");
+        api.TransportSource source = (api.TransportSource) ((provider.InstanceProvider) target).get();
+        transport.event.Encoding encoding = new transport.event.Encoding("json");
         g transformer = new g(this);
-        ((q_2) transport).a("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
-                .n(new S3.a_2(event, S3.d.DEFAULT, null), new G0.b_2(29));
+        source.getTransport("FIREBASE_APPQUALITY_SESSION", encoding, transformer)
+                .send(new transport.event.TransportEvent(event, transport.event.Priority.DEFAULT, null), new callbacks.ResultHandler(29));
     }
 }

@@ -38,7 +38,7 @@ import app.agenda.NewsRegionManager;
 import app.agenda.NewsSection;
 import app.calculator.ItemEditorSheet;
 import app.calculator.NoteListener;
-import app.calculator.NoteViewHolder;
+import app.calculator.ItemViewHolder;
 import app.countrypicker.CountryItem;
 import app.countrypicker.CountryListAdapter;
 import app.countrypicker.CountryPickerSheet;
@@ -333,7 +333,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 discoveryFragment2.heroItems.clear();
                 discoveryFragment2.rowItems.clear();
                 discoveryFragment2.gridItems.clear();
-                Context contextSafe = discoveryFragment2.getContextSafe();
+                Context contextSafe = discoveryFragment2.getContext();
                 // If the content is visible and SharedState is not active, auto-scroll stops, the
                 // content fades out over 150 ms and the load runs in the end action. Otherwise the
                 // category loads at once.
@@ -410,7 +410,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 itemEditorSheet.rebuildRows();
                 return;
             case 11:
-                NoteViewHolder noteViewHolder = (NoteViewHolder) target;
+                ItemViewHolder noteViewHolder = (ItemViewHolder) target;
                 TodoNote todoNote = (TodoNote) data;
                 ItemCallbackHolder itemCallbackHolder = noteViewHolder.owner.callbackHolder;
                 if (itemCallbackHolder != null) {

@@ -51,7 +51,6 @@ import app.database.callbacks.SerialExecutor;
 
 import fonts.FontInfo;
 
-import futures.CancelledState;
 
 import graphics.TypefaceSupport;
 
@@ -304,7 +303,9 @@ public final class TaskRunner implements Runnable {
                      options.add(option);
                   }
 
-                  keyboardView.candidates = LauncherHelpers.finish(options);
+                  // The finished list is locked against further changes.
+                  options.locked = true;
+                  keyboardView.candidates = options;
                   keyboardView.selectedCandidate = 0;
                   keyboardView.popupKey = touched;
                   float density = keyboardView.density;
@@ -485,7 +486,8 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 14:
-            ((CarouselLayoutManager)this.target).c1();
+            // Refreshes the keylines: the manager recomputes them on its next layout.
+            ((CarouselLayoutManager)this.target).requestLayout();
             return;
          case 15: {
             ActionDispatcher dispatcher = (ActionDispatcher)this.target;
@@ -501,8 +503,8 @@ public final class TaskRunner implements Runnable {
          }
          case 16: {
             CoroutineWorker worker = (CoroutineWorker)this.target;
-            if (worker.B.w instanceof CancelledState) {
-               worker.A.c(null);
+            if (worker.getFuture$work_runtime_release().isCancelled()) {
+               worker.getJob$work_runtime_release().cancel((java.util.concurrent.CancellationException) null);
             }
 
             return;
@@ -559,7 +561,8 @@ public final class TaskRunner implements Runnable {
             return;
          }
          case 21:
-            androidx.activity.k_2.c((androidx.activity.k_2)this.target);
+            // The back fallback when no callback handles it: what Activity.onBackPressed does.
+            ((android.app.Activity)this.target).finishAfterTransition();
             return;
          case 22:
             this.loadEmojiTypeface();
@@ -626,7 +629,7 @@ public final class TaskRunner implements Runnable {
             LogUploader uploader = (LogUploader)this.target;
             EventExecutor executor = uploader.executor;
             ListenerAdapter adapter = new ListenerAdapter(1, uploader);
-            ((SerialExecutor)executor).execute(adapter);
+            executor.execute(adapter::f);
             return;
          }
          default: {

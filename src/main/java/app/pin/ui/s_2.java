@@ -1,5 +1,11 @@
 package app.pin.ui;
 
-/** A callback type that the shared catalogue and background-settings helpers both take on; nothing calls through it. */
+/**
+ * A callback that the shared catalogue and background-settings helpers both take on: {@link #u} runs the work they
+ * hold, {@link #i} releases it.
+ */
 public interface s_2 {
+    void i();
+
+    void u();
 }

@@ -348,7 +348,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
                     // is non-empty, so grid items start at position hasSavedWallpapers(). For
                     // example, with 20 old items, 30 new ones and a saved row, 10 items are
                     // inserted starting at position 21.
-                    gridAdapter.observers.notifyInserted(oldSize + savedSize, addedCount);
+                    gridAdapter.notifyItemRangeInserted(oldSize + savedSize, addedCount);
                 }
                 return;
             }
@@ -529,9 +529,9 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
             // position.
             int total = itemCount + posFeaturedCount;
             if (isLoading) {
-                gridAdapter.observers.notifyInserted(total, 1);
+                gridAdapter.notifyItemRangeInserted(total, 1);
             } else {
-                gridAdapter.observers.notifyRemoved(total);
+                gridAdapter.notifyItemRemoved(total);
             }
         }
     }
@@ -539,7 +539,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setDecorFitsSystemWindows(getWindow(), false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         ThemeManager.setupWindow(getWindow());
         setContentView(2131558445);
         ViewFeedback.install(this);
@@ -717,7 +717,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
     @Override
     public final void onDestroy() {
         if (inputHelper != null) {
-            inputHelper.detach();
+            inputHelper.release();
             inputHelper = null;
         }
 

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import zennotec.launcher.opus.ui.glance.chrono.StopwatchActionReceiver;
 
 /** Stopwatch laps are cumulative totals taken only while running, and the state survives a restart. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,21 @@ public class StopwatchTest {
 
         restored.reset();
         assertEquals(0, new Stopwatch(context).getElapsedMillis());
+    }
+
+    @Test
+    public void notificationPauseActionStopsTheStopwatch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new Stopwatch(context).start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        new StopwatchActionReceiver().onReceive(context, new Intent("zennotec.launcher.opus.STOPWATCH_PAUSE"));
+
+        Stopwatch restored = new Stopwatch(context);
+        assertFalse(restored.running);
+        assertTrue(restored.getElapsedMillis() >= 1000);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        assertEquals(1, Shadows.shadowOf(manager).getAllNotifications().size());
     }
 }

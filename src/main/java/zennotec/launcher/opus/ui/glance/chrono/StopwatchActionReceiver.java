@@ -41,7 +41,7 @@ public final class StopwatchActionReceiver extends BroadcastReceiver {
      */
     public static PendingIntent createActionIntent(int requestCode, Context context, String action) {
         Intent intent = new Intent(action);
-        intent.setPackage(context.getPackageName());
+        intent.setClass(context, StopwatchActionReceiver.class);
         int piFlags = PendingIntent.FLAG_UPDATE_CURRENT
                 | PendingIntent.FLAG_IMMUTABLE;
         return PendingIntent.getBroadcast(context, requestCode, intent, piFlags);
