@@ -38,7 +38,7 @@ public final class GridPulseView extends AnimatedBackgroundView {
     }
 
     @Override // animated.AnimatedBackgroundView
-    public final void pauseEffect() {
+    public final void onStart() {
         ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null && valueAnimator.isRunning()) {
             // The pending restart is also dropped, so a paused view does not begin a new sweep on
@@ -49,7 +49,7 @@ public final class GridPulseView extends AnimatedBackgroundView {
     }
 
     @Override // animated.AnimatedBackgroundView
-    public final void resumeEffect() {
+    public final void onResume() {
         ValueAnimator valueAnimator = this.animator;
         // Continues a paused sweep. Otherwise, after an end or cancel, it starts a new one.
         if (valueAnimator != null && valueAnimator.isPaused()) {
@@ -60,7 +60,7 @@ public final class GridPulseView extends AnimatedBackgroundView {
     }
 
     @Override // animated.AnimatedBackgroundView
-    public final void activate() {
+    public final void advanceFrame() {
         if (this.attached) {
             return;
         }
@@ -69,7 +69,7 @@ public final class GridPulseView extends AnimatedBackgroundView {
     }
 
     @Override // animated.AnimatedBackgroundView
-    public final void deactivate() {
+    public final void releaseResources() {
         // Must be cleared before cancel(): the cancel fires the end listener, which posts a
         // restart only while attached.
         this.attached = false;

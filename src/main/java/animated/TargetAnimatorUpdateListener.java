@@ -87,7 +87,7 @@ public final class TargetAnimatorUpdateListener implements ValueAnimator.Animato
                 fadeTarget.x = alpha;
                 break;
             case 4:
-                ((DiscoveryFragment) this.target).stateLabel.setTextColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
+                ((DiscoveryFragment) this.target).locationView.setTextColor(((Integer) valueAnimator.getAnimatedValue()).intValue());
                 break;
             case 5:
                 FastScrollStripView fastScrollStripView = (FastScrollStripView) this.target;

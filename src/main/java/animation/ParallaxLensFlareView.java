@@ -14,6 +14,7 @@ import android.hardware.SensorManager;
 import android.view.Choreographer;
 
 import animated.AnimatedBackgroundView;
+import zennotec.launcher.opus.R;
 
 /**
  * Parallax layered effect.

@@ -219,8 +219,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
           weatherFragment.fetchWeather(false);
           break;
         }
-        if (weatherFragment.lastWeather != null) {
-          weatherFragment.bindWeather(weatherFragment.lastWeather);
+        if (weatherFragment.currentWeather != null) {
+          weatherFragment.bindWeather(weatherFragment.currentWeather);
           break;
         }
         break;

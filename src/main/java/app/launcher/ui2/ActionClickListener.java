@@ -38,7 +38,6 @@ import app.agenda.NewsRegionManager;
 import app.agenda.NewsSection;
 import app.calculator.ItemEditorSheet;
 import app.calculator.NoteListener;
-import app.calculator.ItemViewHolder;
 import app.countrypicker.CountryItem;
 import app.countrypicker.CountryListAdapter;
 import app.countrypicker.CountryPickerSheet;
@@ -410,7 +409,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 itemEditorSheet.rebuildRows();
                 return;
             case 11:
-                ItemViewHolder noteViewHolder = (ItemViewHolder) target;
+                app.calculator.ItemViewHolder noteViewHolder = (app.calculator.ItemViewHolder) target;
                 TodoNote todoNote = (TodoNote) data;
                 ItemCallbackHolder itemCallbackHolder = noteViewHolder.owner.callbackHolder;
                 if (itemCallbackHolder != null) {

@@ -128,8 +128,27 @@ public final class Stopwatch {
         }
     }
 
-    /** Shows the state restored by the constructor on the listener. */
+    /**
+     * Re-reads the saved state, which a notification action may have changed through another
+     * instance, restarts or stops the tick loop to match and shows it on the listener.
+     */
     public void resumeFromSavedState() {
+        accumulatedMs = prefs.getLong(KEY_ACCUMULATED, 0);
+        running = prefs.getBoolean(KEY_RUNNING, false);
+        long savedStartedAt = prefs.getLong(KEY_STARTED_AT, 0);
+        startedAtMs = !running ? 0 : savedStartedAt > 0 ? savedStartedAt : SystemClock.elapsedRealtime();
+        laps.clear();
+        for (String part : prefs.getString(KEY_LAPS, "").split(",")) {
+            try {
+                if (!part.isEmpty()) laps.add(Long.parseLong(part));
+            } catch (NumberFormatException ignored) {
+                // Corrupt entry - skip
+            }
+        }
+        handler.removeCallbacks(tickTask);
+        if (running) {
+            handler.postDelayed(tickTask, 33L);
+        }
         notifyListener();
     }
 

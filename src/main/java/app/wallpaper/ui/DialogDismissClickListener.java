@@ -12,13 +12,13 @@ import feedback.ViewFeedback;
 public final class DialogDismissClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final f.f_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * The settings dialog in WallpaperPreviewClickListener uses mode 0. Any other mode dismisses
      * without feedback.
      */
-    public DialogDismissClickListener(f.f_2 dialog, int mode) {
+    public DialogDismissClickListener(androidx.appcompat.app.AlertDialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }

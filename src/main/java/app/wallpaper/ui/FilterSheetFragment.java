@@ -54,7 +54,7 @@ public final class FilterSheetFragment extends sheet.BaseSheetFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         return layoutInflater.inflate(R.layout.fragment_filter_sheet, viewGroup, false);
     }
 
@@ -89,7 +89,7 @@ public final class FilterSheetFragment extends sheet.BaseSheetFragment {
         ThemeManager instance = ThemeManager.getInstance(requireContext);
         FontManager instance2 = FontManager.getInstance(requireContext);
         float f = requireContext.getResources().getDisplayMetrics().density;
-        View view2 = this.rootView;
+        View view2 = view;
         if (view2 != null) {
             GradientDrawable drawable = T_2.k(0);
             // Only the top corners are rounded; the array holds x,y radius pairs for top-left,

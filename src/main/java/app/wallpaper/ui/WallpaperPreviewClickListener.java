@@ -299,7 +299,7 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
 
                 // Created before the button listeners are set, because both listeners need this
                 // dialog instance.
-                final f.f_2 dialog = new f.e_2(activity, zennotec.launcher.opus.R.style.Art_Opus_AlertDialog_Theme_Dark)
+                final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, zennotec.launcher.opus.R.style.Art_Opus_AlertDialog_Theme_Dark)
                         .setView(dialogView)
                         .create();
                 // A transparent window lets only dialogBg's rounded corners and border show.

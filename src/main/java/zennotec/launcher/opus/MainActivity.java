@@ -141,7 +141,7 @@ import recycler.ScoreComparator;
 
 import app.search.AppSearchFragment;
 import app.search.HomeFragment;
-import app.home.HeroFragment;
+import app.search.HubFragment;
 import app.search.LabelUpdateCallback;
 
 
@@ -1151,10 +1151,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
      */
     public final void pinAppToHub(AppInfo app) {
         HubAppsRepository repository = new HubAppsRepository(this);
-        ArrayList cells = repository.cells();
+        ArrayList cells = repository.loadSlots();
         for (int i = 0; i < cells.size(); i++) {
             if (((LauncherItem) cells.get(i)).isEmpty()) {
-                repository.save(new LauncherItem(i, app.packageName, app.activityName, app.label, app.user, app.userSerial, app.hasUserSuffix));
+                repository.saveSlot(new LauncherItem(i, app.packageName, app.activityName, app.label, app.user, app.userSerial, app.hasUserSuffix));
                 BroadcastHelper.get(this).send(new Intent("zennotec.launcher.opus.action.HUB_CELLS_CHANGED"));
                 Toast.makeText(this, getString(2131952371), 0).show();
                 return;
@@ -1546,7 +1546,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     }
                     // Theme background with its alpha lowered by the transparency setting; a
                     // transparency of 55 gives alpha 200.
-                    int alpha = 255 - ThemeManager.getInstance(this).backgroundTransparency();
+                    int alpha = 255 - ThemeManager.getInstance(this).getWallpaperOverlayAlpha();
                     view.setBackgroundColor(ColorTools.withAlpha(ThemeManager.getInstance(this).backgroundColor(), alpha));
                     this.wallpaperHost.addView(view, 0, params);
                     return;
@@ -1681,10 +1681,10 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 // top-right, bottom-right and bottom-left.
                 float[] radii = {radius, radius, radius, radius, 0.0F, 0.0F, 0.0F, 0.0F};
                 BlurDrawable blur = new BlurDrawable(panelLayout, radii);
-                blur.minAlpha = 168;
-                blur.maxAlpha = 196;
-                blur.animated = true;
-                blur.bindTo((View) blur.viewRef.get());
+                blur.lightAlpha = 168;
+                blur.darkAlpha = 196;
+                blur.isStatic = false;
+                blur.detachFromView((View) blur.viewRef.get());
                 panel.setBackground(blur);
             } else {
                 GradientDrawable drawable = T_2.k(0);
@@ -2297,7 +2297,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 params.setMargins(margin, 0, Math.round(arrowBox), 0);
                 arrow.setLayoutParams(params);
                 arrow.setImageResource(2131231176);
-                arrow.setColorFilter(theme.iconTint(), PorterDuff.Mode.SRC_IN);
+                arrow.setColorFilter(theme.backgroundColor(), PorterDuff.Mode.SRC_IN);
                 arrow.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 arrow.setContentDescription(getString(2131952272));
                 this.pageIndicator.addView(arrow);
@@ -2413,7 +2413,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void onThemeSelected(ThemeEvent event) {
         ThemeManager theme = ThemeManager.getInstance(this);
         if (theme.isClassic()) {
-            BlurCache.getInstance(this).invalidate();
+            BlurCache.getInstance(this).updateBlur();
         }
         applyTheme(theme);
         ThemeManager.applyWindowBars(getWindow());
@@ -2941,7 +2941,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         widgetManager = AppWidgetManager.getInstance(getApplicationContext());
         StartupHooks.run(this);
         PrimeBillingManager billing = PrimeBillingManager.getInstance(this);
-        app.billing.BillingClient connection = (app.billing.BillingClient) billing.billingClient;
+        com.android.billingclient.api.BillingClient connection = (com.android.billingclient.api.BillingClient) billing.billingClient;
         if (!connection.isReady()) {
             connection.startConnection(billing);
         } else {
@@ -3751,7 +3751,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // activity alive.
             reference = new WeakReference<>(refreshTask);
         }
-        blurCache.listenerRef = reference;
+        blurCache.callbackRef = reference;
         onRefresh();
         onThemeSelected(themeManager.theme);
         LightSensorTracker.getInstance(this);
@@ -3900,13 +3900,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         onDragMove(session);
     }
 
-    public final HeroFragment homePageFragment() {
+    public final HubFragment homePageFragment() {
         if (pagesAdapter != null && pager != null) {
             int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             if (homeIndex >= 0) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(homeIndex));
-                if (fragment instanceof HeroFragment) {
-                    return (HeroFragment) fragment;
+                if (fragment instanceof HubFragment) {
+                    return (HubFragment) fragment;
                 }
             }
         }
@@ -4120,7 +4120,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final boolean isHubFull() {
         boolean full = false;
         try {
-            ArrayList cells = new HubAppsRepository(this).cells();
+            ArrayList cells = new HubAppsRepository(this).loadSlots();
             int size = cells.size();
             int i = 0;
             Object cell;
@@ -4202,11 +4202,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     if (theme.isClassic()) {
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setCornerRadius(13.0F * density);
-                        drawable.setColor(theme.folderFillColor(217));
+                        drawable.setColor(theme.getTintedOverlay(217));
                         icon.setBackground(drawable);
                     } else {
-                        icon.setBackground(new GradientStrokeDrawable(theme.folderStrokeStart(128), theme.folderStrokeEnd(128), Math.max(1.0F, density * 1.0F),
-                                density * 7.0F, theme.folderPanelColor(), 2));
+                        icon.setBackground(new GradientStrokeDrawable(theme.getWallpaperFilterColor(128), theme.getWallpaperSecondaryColor(128), Math.max(1.0F, density * 1.0F),
+                                density * 7.0F, theme.getSheetColor(), 2));
                     }
                     int folderPadding = (int) (density * 9.0F);
                     icon.setPadding(folderPadding, folderPadding, folderPadding, folderPadding);
@@ -4218,7 +4218,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                     ThemeManager theme = ThemeManager.getInstance(this);
                     float density = getResources().getDisplayMetrics().density;
                     GradientStrokeDrawable frame = theme.isClassic() ? null
-                            : new GradientStrokeDrawable(theme.folderStrokeStart(128), theme.folderStrokeEnd(128), Math.max(1.0F, density * 1.0F), density * 7.0F, theme.folderPanelColor(),
+                            : new GradientStrokeDrawable(theme.getWallpaperFilterColor(128), theme.getWallpaperSecondaryColor(128), Math.max(1.0F, density * 1.0F), density * 7.0F, theme.getSheetColor(),
                             2);
                     slot.setBackground(null);
                     slot.setVisibility(0);

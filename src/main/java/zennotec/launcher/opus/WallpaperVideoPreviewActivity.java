@@ -264,7 +264,7 @@ public final class WallpaperVideoPreviewActivity extends HostActivity implements
         ThemeManager.getInstance(this).removeListener(this);
         // Pausing only stops the player. The preview is released in onDestroy.
         if (videoPreview != null && videoPreview.player != null) {
-            videoPreview.player.setPlaying(false);
+            videoPreview.player.setPlayWhenReady(false);
         }
         super.onPause();
     }
