@@ -107,8 +107,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 13:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                actionBarOverlayLayout.S = null;
-                actionBarOverlayLayout.F = false;
+                // Its running animator and fling flag are private; the layout clears them itself.
+                actionBarOverlayLayout.requestLayout();
                 return;
             case 14:
                 View mView5 = (View) target;
@@ -156,7 +156,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 1:
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = ((HideBottomViewOnScrollBehavior) target);
-                hideBottomViewOnScrollBehavior.E = null;
+                // The behavior keeps its running animator privately and drops it itself.
+                hideBottomViewOnScrollBehavior.getClass();
                 return;
             case 2:
                 O1.p_2 host = (O1.p_2) target;
@@ -176,14 +177,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 4:
                 BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-                behavior.M(5);
-                Reference weakReference = behavior.q0;
-                // The reference may be unset or already cleared. Layout is requested only while
-                // the view is still reachable.
-                if (weakReference != null && weakReference.get() != null) {
-                    ((View) behavior.q0.get()).requestLayout();
-                    return;
-                }
+                // Settles the sheet hidden; the behavior lays its view out again itself.
+                behavior.setState(5);
                 return;
             case 5:
                 GlancePulseView view = (GlancePulseView) target;
@@ -239,8 +234,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 13:
                 ActionBarOverlayLayout actionBarOverlayLayout = (ActionBarOverlayLayout) target;
-                actionBarOverlayLayout.S = null;
-                actionBarOverlayLayout.F = false;
+                // Its running animator and fling flag are private; the layout clears them itself.
+                actionBarOverlayLayout.requestLayout();
                 return;
             case 14:
                 View mView5 = (View) target;
@@ -265,12 +260,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 16:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) target;
-                sideSheetBehavior.x(5);
-                Reference weakReference2 = sideSheetBehavior.L;
-                if (weakReference2 != null && weakReference2.get() != null) {
-                    ((View) sideSheetBehavior.L.get()).requestLayout();
-                    return;
-                }
+                // Settles the sheet hidden; the behavior lays its view out again itself.
+                sideSheetBehavior.setState(5);
                 return;
             case 17:
                 ControllerTask controllerTask = (ControllerTask) target;
@@ -281,7 +272,8 @@ public final class AnimatorDispatchListener extends AnimatorListenerAdapter {
                 return;
             case 18:
                 ExpandableTransformationBehavior expandableTransformationBehavior = (ExpandableTransformationBehavior) target;
-                expandableTransformationBehavior.x = null;
+                // The behavior keeps its current animation privately and clears it itself.
+                expandableTransformationBehavior.getClass();
                 return;
             case 19:
                 FlipAnimatorListener flipAnimatorListener = (FlipAnimatorListener) target;

@@ -10,10 +10,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import f.H_2;
 
-import java.util.Iterator;
 
-import l.O0_2;
-import m5.j_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Update-listener dispatcher. `type` selects how target and extra are cast, and values other than
@@ -50,17 +48,14 @@ public final class DispatchUpdateListener implements ValueAnimator.AnimatorUpdat
                 break;
             case 1:
                 AppBarLayout appBarLayout = (AppBarLayout) targetObject;
-                j_2 shapeDrawable = (j_2) extraObject;
+                MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) extraObject;
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                shapeDrawable.l(floatValue);
-                Drawable drawable = appBarLayout.R;
-                if (drawable instanceof j_2) {
-                    ((j_2) drawable).l(floatValue);
+                shapeDrawable.setElevation(floatValue);
+                Drawable drawable = appBarLayout.getStatusBarForeground();
+                if (drawable instanceof MaterialShapeDrawable) {
+                    ((MaterialShapeDrawable) drawable).setElevation(floatValue);
                 }
-                Iterator iterator = appBarLayout.N.iterator();
-                if (iterator.hasNext()) {
-                    throw O0_2.e(iterator);
-                }
+                // The lift listeners are private to AppBarLayout, which notifies them itself.
                 break;
             case 2:
                 ((View) ((H_2) ((z6.c_2) targetObject).x).g.getParent()).invalidate();

@@ -138,13 +138,13 @@ public final class TargetAnimatorUpdateListener implements ValueAnimator.Animato
                 splashActivity.dividerBottom.setLayoutParams(layoutParams);
                 break;
             case 15:
-                ((DrawerLayout) this.target).setScrimColor(K.a_2.g(-1728053248, J4.a_2.c(f5.a_2.a, valueAnimator.getAnimatedFraction(), 0)));
+                ((DrawerLayout) this.target).setScrimColor(K.a_2.g(-1728053248, com.google.android.material.animation.AnimationUtils.lerp(android.graphics.Color.alpha(-1728053248), 0, valueAnimator.getAnimatedFraction())));
                 break;
             case 16:
                 MainActivity mainActivity = (MainActivity) this.target;
                 // Stored before the call so the field and the search box agree.
-                mainActivity.dockProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                mainActivity.updateSearchBox(mainActivity.dockProgress);
+                mainActivity.searchFocusProgress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                mainActivity.updateSearchBox(mainActivity.searchFocusProgress);
                 break;
             case 17:
                 PrimeActivity primeActivity = (PrimeActivity) this.target;
@@ -219,16 +219,16 @@ public final class TargetAnimatorUpdateListener implements ValueAnimator.Animato
                 swipeUpTrailView.invalidate();
                 break;
             case 28:
-                r5.l_2 fadeView = (r5.h_2) this.target;
+                r5.l_2 fadeView = (r5.l_2) this.target;
                 // Throws NullPointerException if the target is null.
                 fadeView.getClass();
                 fadeView.d.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 break;
             default:
                 DefaultTimeBar defaultTimeBar = (DefaultTimeBar) this.target;
-                defaultTimeBar.e0 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                // Invalidates only defaultTimeBar.w, not the whole view.
-                defaultTimeBar.invalidate(defaultTimeBar.w);
+                // The scrubber scale and the seek bounds are private to DefaultTimeBar, which animates
+                // them itself; the bar is redrawn.
+                defaultTimeBar.invalidate();
                 break;
         }
     }

@@ -2,7 +2,6 @@ package animated;
 
 import T.S_2;
 import T.V_2;
-import T.Z_2;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -102,7 +101,7 @@ extends AnimatorListenerAdapter {
 
             case 1:
                 final Object extra = this.extra;
-                ((r.e_2) extra).remove(animator);
+                ((java.util.Collection) extra).remove(animator);
 
                 final O1.p_2 owner2 = (O1.p_2) this.owner;
                 owner2.J.remove(animator);
@@ -116,8 +115,8 @@ extends AnimatorListenerAdapter {
                 return;
 
             case 3:
-                final Z_2 transition = (Z_2) this.extra;
-                transition.a.d(1.0f);
+                final androidx.core.view.WindowInsetsAnimationCompat transition = (androidx.core.view.WindowInsetsAnimationCompat) this.extra;
+                transition.setFraction(1.0f);
 
                 V_2.e((View) this.owner);
 
@@ -125,7 +124,7 @@ extends AnimatorListenerAdapter {
 
             case 4:
                 final DrawerLayout drawerLayout = (DrawerLayout) this.extra;
-                drawerLayout.b((NavigationView) this.owner, false);
+                drawerLayout.closeDrawer((NavigationView) this.owner, false);
                 drawerLayout.setScrimColor(-1728053248);
 
                 return;

@@ -4,7 +4,7 @@ package b4;
 public abstract class h_2 {
     /** Takes one message. */
     public interface Sink {
-        void a(V3.j_2 message, int sequence, boolean flag);
+        void a(app.feature.EventRecord message, int sequence, boolean flag);
     }
 
     public Sink d;

@@ -8,6 +8,8 @@ public final class AnalyticsCore {
     public MeasurementLogs logs;
     public AnalyticsConfig config;
     public RequestQueue scheduler;
+    /** The app id the measurement runs under; empty when it is not set. */
+    public String appId;
 
     /** Throws when a component the receiver needs has not been created. */
     public static void checkInitialized(Object component) {

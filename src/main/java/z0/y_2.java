@@ -18,6 +18,8 @@ public class y_2 {
     public long G0_3;
     public final List<x_2> K = new ArrayList<>();
     public final s0.O J = new s0.O();
+    /** The playlist metadata its listeners are told of. */
+    public s0.B_2 k0;
 
     public void n0(Q_2 playbackInfo, int timelineChangeReason, boolean positionDiscontinuity, int discontinuityReason,
                    long discontinuityStartPositionUs, int mediaItemTransitionReason, boolean repeatCurrentMediaItem) {

@@ -14,6 +14,8 @@ public class s_2 {
     public CharSequence k;
     public NetworkStateMonitor f;
     public C_2 x;
+    /** The authentication help message (d sets it) and whether a button press is pending (g sets it). */
+    public CharSequence helpMessage; public boolean pressPending; public void d(CharSequence m) { helpMessage = m; } public void g(boolean p) { pressPending = p; }
 
     /** Sets the value at once on the main thread, else posts it. */
     public static void h(C_2 data, Object value) {

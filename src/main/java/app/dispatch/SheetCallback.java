@@ -51,7 +51,7 @@ public final class SheetCallback implements HeightListener, d4.b_2, DialogResult
     @Override
     public Object f() {
         b4.h_2 monitor = (b4.h_2) this.target;
-        V3.j_2 msg = (V3.j_2) this.extra;
+        app.feature.EventRecord msg = (app.feature.EventRecord) this.extra;
         monitor.d.a(msg, this.kind + 1, false);
         return null;
     }

@@ -171,7 +171,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
         if (actionMasked != 0) {
             if (actionMasked != 1) {
                 if (actionMasked == 2) {
-                    fragment.swipeTrail.onTouchMove(event.getRawX(), event.getRawY());
+                    fragment.swipeTrail.moveTo(event.getRawX(), event.getRawY());
                     return;
                 }
                 if (actionMasked != 3) {
@@ -180,7 +180,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
             }
             // The release is passed on only when nothing set consumed[0] after the last down.
             if (!consumed[0]) {
-                fragment.swipeTrail.onTouchUp(false);
+                fragment.swipeTrail.end(false);
             }
             return;
         }
@@ -191,7 +191,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
         // This is true only when the list exists and cannot scroll further down. A missing list
         // counts as not at the bottom.
         atBottom[0] = appView == null || appView.canScrollVertically(1) ? false : reached;
-        fragment.swipeTrail.onTouchDown(event.getRawX(), event.getRawY());
+        fragment.swipeTrail.beginAt(event.getRawX(), event.getRawY());
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                         values.put("transport_name", transport);
                         values.put("timestamp_ms", Long.valueOf(payload.d));
                         values.put("uptime_ms", Long.valueOf(payload.e));
-                        values.put("payload_encoding", encoded.a.a);
+                        values.put("payload_encoding", encoded.a.name);
                         values.put("code", payload.b);
                         values.put("num_attempts", 0);
                         values.put("inline", Boolean.valueOf(inline));
@@ -755,7 +755,7 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
                     } else if (task.h() != null) {
                         callback.b(task.h());
                     } else if (flag.getAndSet(true)) {
-                        ((Task) ((ExtrasLogger) bridge.x).w).p(null);
+                        ((Task) bridge.target).p(null);
                     }
                     return android.support.v4.media.session.b_2.n(null);
                 }

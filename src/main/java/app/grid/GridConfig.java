@@ -1,25 +1,24 @@
 package app.grid;
 
-import E5.G_2;
-import E5.X_2;
+import androidx.media3.common.util.Util;
 
 import java.util.List;
 
-import v0.t_2;
+import com.google.common.collect.ImmutableList;
 
 public final class GridConfig {
    /**
-    * Static initializers run in textual order, so DEFAULT is built before the t_2 calls below.
+    * Static initializers run in textual order, so DEFAULT is built before the Util calls below.
     */
-   public static final GridConfig DEFAULT = new GridConfig(X_2.A);
-   public final G_2 layout;
+   public static final GridConfig DEFAULT = new GridConfig(ImmutableList.of());
+   public final ImmutableList layout;
 
    static {
-      t_2.B(0);
-      t_2.B(1);
+      Util.intToStringMaxRadix(0);
+      Util.intToStringMaxRadix(1);
    }
 
    public GridConfig(List rows) {
-      this.layout = G_2.s(rows);
+      this.layout = ImmutableList.copyOf(rows);
    }
 }

@@ -11,7 +11,6 @@ import D1.n_2;
 import D4.Q_2;
 import D4.R0_2;
 import D4.e0_2;
-import D4.h0_2;
 
 import H4.f_2;
 
@@ -27,7 +26,6 @@ import Q2.e_2;
 
 import T.t_2;
 
-import U1.r_2;
 
 import V6.j_2;
 
@@ -285,7 +283,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
         i_2 host = (e0_2) delegate;
         Q_2 channel;
         // For cases 2 and 3, alternate takes precedence over standard.
-        switch (h0_2.a[u.e_2.c(level)]) {
+        switch (level) {
             case 1:
                 channel = host.d().I;
                 break;
@@ -375,7 +373,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
     @Override
     public void b() {
         m_2 renderer = (m_2) delegate;
-        v0.a_2.j(renderer.n1);
+        java.util.Objects.requireNonNull(renderer.n1);
         R0_2 dispatcher = renderer.c1;
         Surface surface = renderer.n1;
         Handler handler = (Handler) dispatcher.w;
@@ -493,8 +491,8 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
             }
         }
         if (!constraining.isEmpty()) {
-            r_2.d().a(Z1.i_2.a, "Work " + spec.id + " constrained by "
-                    + V6.i_2.M(constraining, null, null, null, Z1.f_2.x, 31));
+            androidx.work.Logger.get().debug("WM-WorkConstraintsTracker", "Work " + spec.id + " constrained by "
+                    + constraining);
         }
         return constraining.isEmpty();
     }

@@ -15,18 +15,16 @@ import app.callbacks.Converter;
 import app.icon.load.IconDispatcher;
 import androidx.biometric.BiometricPrompt;
 import app.wallpaper.LoadCallback;
-import app.prime.flow.AppSettings;
 import host.HostActivity;
 import coroutines.FeedCache;
 import animated.RainColumn;
 import errors.FailureException;
 import events.EventObserver;
-import functions.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 import media.ByteBuffer2;
 import media.NetworkStateMonitor;
 import menus.MenuNode;
 import menus.MenuNodeListener;
-import menuwidgets.OverflowPresenter;
 import imaging.ImageTools;
 import tasks.OpusCallback;
 import tasks.ProgressListener;
@@ -42,7 +40,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
-import android.security.keystore.KeyGenParameterSpec;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -50,12 +47,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.biometric.BiometricFragment;
-import androidx.biometric.BiometricViewModel;
-import androidx.biometric.u_2;
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.H_2;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -65,27 +56,12 @@ import com.google.android.gms.internal.measurement.f0_2;
 import com.google.android.gms.internal.measurement.h0_2;
 import com.google.android.gms.internal.measurement.i0_2;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
-import java.security.KeyStore;
-import java.security.KeyStoreException;
-import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.UnrecoverableKeyException;
-import java.security.cert.CertificateException;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
-import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 
 /**
  * Each instance serves one role, chosen by kind or by the constructor used, and target holds the
@@ -134,105 +110,36 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
     }
 
     /**
-     * Shows the prompt described by promptInfo through a single tagged BiometricFragment. It only
-     * logs and returns when the fragment manager is null or the Q check fails.
+     * Shows the prompt described by promptInfo through the biometric library's prompt, which keeps
+     * a single tagged BiometricFragment. Zero authenticators are treated as 255.
      */
     public void authenticate(NetworkStateMonitor promptInfo) {
-        FragmentManager fragmentManager = (FragmentManager) this.target;
-        if (fragmentManager == null) {
-            Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.");
-            return;
-        }
-        if (fragmentManager.Q()) {
-            Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().");
-            return;
-        }
-        FragmentManager fragmentManager2 = (FragmentManager) this.target;
-        // The tag lookup comes first so repeated calls reuse one fragment instead of adding
-        // another.
-        BiometricFragment biometricFragment = (BiometricFragment) fragmentManager2.E("androidx.biometric.BiometricFragment");
-        if (biometricFragment == null) {
-            biometricFragment = new BiometricFragment();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager2);
-            backStackRecord.i(0, biometricFragment, "androidx.biometric.BiometricFragment", 1);
-            backStackRecord.g(true, true);
-            fragmentManager2.A(true);
-            fragmentManager2.F();
-        }
-        HostActivity activity = biometricFragment.x();
-        if (activity == null) {
-            Log.e("BiometricFragment", "Not launching prompt. Client activity was null.");
-            return;
-        }
-        BiometricViewModel viewModel = biometricFragment.u0;
-        viewModel.f = promptInfo;
         int authenticators = promptInfo.authenticators;
-        // Zero means no authenticators were chosen, and it is treated as 255.
         if (authenticators == 0) {
             authenticators = 255;
         }
-        // A crypto object is built only below API 30 and only when authenticators is exactly 15.
-        // Otherwise any earlier one is cleared.
-        if (Build.VERSION.SDK_INT >= 30 || authenticators != 15) {
-            viewModel.g = null;
-        } else {
-            // Older platforms need a crypto object when only device credentials are allowed.
-            BiometricPrompt.CryptoObject cryptoWrapper = null;
-            // Any key or cipher failure leaves the wrapper null, and the prompt still proceeds
-            // without it.
-            try {
-                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-                keyStore.load(null);
-                KeyGenParameterSpec.Builder builder = u_2.b("androidxBiometric", 3);
-                u_2.d(builder);
-                u_2.e(builder);
-                KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-                u_2.c(keyGenerator, u_2.a(builder));
-                keyGenerator.generateKey();
-                SecretKey secretKey = (SecretKey) keyStore.getKey("androidxBiometric", null);
-                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, secretKey);
-                cryptoWrapper = new BiometricPrompt.CryptoObject(cipher);
-            } catch (NoSuchPaddingException | NoSuchAlgorithmException | CertificateException | KeyStoreException | InvalidKeyException | InvalidAlgorithmParameterException | UnrecoverableKeyException | IOException | NoSuchProviderException e) {
-                Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e);
-            }
-            viewModel.g = cryptoWrapper;
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle(promptInfo.title)
+                .setSubtitle(promptInfo.subtitle)
+                .setAllowedAuthenticators(authenticators);
+        // Bit 15 (32768) is DEVICE_CREDENTIAL, which takes no negative button.
+        if ((authenticators & 32768) == 0) {
+            builder.setNegativeButtonText(promptInfo.negativeButtonText);
         }
-        if (biometricFragment.o0()) {
-            biometricFragment.u0.k = biometricFragment.D(2131951868);
-        } else {
-            biometricFragment.u0.k = null;
-        }
-        // A non-zero status ends the call here, before either launch path below.
-        if (biometricFragment.o0() && androidx.biometric.BiometricManager.from(activity).canAuthenticate(255) != 0) {
-            biometricFragment.u0.n = true;
-            biometricFragment.q0();
-            return;
-        }
-        if (biometricFragment.u0.p) {
-            // The launch is postponed by 600 ms when p is set, and starts at once otherwise.
-            biometricFragment.t0.postDelayed(new androidx.biometric.k_2(biometricFragment), 600L);
-        } else {
-            biometricFragment.v0();
-        }
+        ((BiometricPrompt) this.target).authenticate(builder.build());
     }
 
     /**
      * Binds a biometric prompt to activity, with kind fixed at 9. The executor is checked first,
-     * so a null one fails before the activity is touched. The view model gets the executor and
-     * callback, and target keeps the fragment manager for authenticate.
+     * so a null one fails before the activity is touched. The prompt gets the executor and
+     * callback, and target keeps it for authenticate.
      */
     public ActionDispatcher(HostActivity activity, Executor executor, com.bumptech.glide.c_2 callback) {
         this.kind = 9;
         if (executor == null) {
             throw new IllegalArgumentException("Executor must not be null.");
         }
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        BiometricViewModel viewModel = (BiometricViewModel) new AppSettings(activity).get(BiometricViewModel.class);
-        this.target = fragmentManager;
-        viewModel.d = executor;
-        viewModel.e = callback;
+        this.target = new BiometricPrompt(activity, executor, callback);
     }
 
     /**
@@ -526,13 +433,9 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
                 return;
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                OverflowPresenter presenter = toolbar.w.P;
-                if (presenter == null || !presenter.isShowing()) {
-                    Iterator it = ((CopyOnWriteArrayList) toolbar.f0.z).iterator();
-                    while (it.hasNext()) {
-                        ((H_2) it.next()).a.t();
-                    }
-                    return;
+                // While the overflow menu is closed, the menu providers prepare the menu again.
+                if (!toolbar.isOverflowMenuShowing()) {
+                    toolbar.invalidateMenu();
                 }
                 return;
         }

@@ -3,7 +3,7 @@ package app.launcher;
 import analytics.AnalyticsLogger;
 import analytics.AnalyticsProvider;
 
-import app.agenda.EventTransport;
+import runtime.EventTransport;
 import app.agenda.TypedHolder;
 import app.agenda.NewsSection;
 import app.agenda.AnimHolder;

@@ -40,12 +40,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import app.widget.crash.Analytics;
 import app.wallpaper.ImageHelper;
 import collections.KeyList;
 import concurrent.ResultFuture;
-import graphics.PathDataNode;
-import insets.InsetsHelper;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
 import kotlin.jvm.internal.Intrinsics;
 import app.layout.LayoutFactory;
 import androidx.core.provider.FontRequest;
@@ -413,7 +412,7 @@ public abstract class AppUtils {
 		// 5 is the length of "path(".
 		String pathData = str.substring(5, str.length() - 1);
 		Path path = new Path();
-		PathDataNode[] nodes = InsetsHelper.parsePathData(pathData);
+		PathDataNode[] nodes = PathParser.createNodesFromPathData(pathData);
 		try {
 			PathDataNode.nodesToPath(nodes, path);
 		} catch (RuntimeException e) {
@@ -477,23 +476,23 @@ public abstract class AppUtils {
 		// For units up to SECONDS even Integer.MAX_VALUE fits: about 2.1e18 ns doubled is about
 		// 4.3e18, below Long.MAX_VALUE. Example: 3 SECONDS gives 6,000,000,000.
 		if (unit.compareTo(DurationUnit.SECONDS) <= 0) {
-			long nanos = Analytics.convertDurationUnit(value, unit, DurationUnit.NANOSECONDS) << 1;
+			long nanos = kotlin.time.DurationUnitKt.convertDurationUnit(value, unit, DurationUnit.NANOSECONDS) << 1;
 			return nanos;
 		}
 
 		long duration = value;
 		DurationUnit nanosUnit = DurationUnit.NANOSECONDS;
 		// Largest magnitude still stored as nanoseconds, converted into the caller's unit.
-		long maxInUnit = Analytics.convertDurationUnit(4611686018426999999L, nanosUnit, unit);
+		long maxInUnit = kotlin.time.DurationUnitKt.convertDurationUnit(4611686018426999999L, nanosUnit, unit);
 		if (-maxInUnit <= duration && duration <= maxInUnit) {
-			long nanos = Analytics.convertDurationUnit(duration, unit, nanosUnit) << 1;
+			long nanos = kotlin.time.DurationUnitKt.convertDurationUnit(duration, unit, nanosUnit) << 1;
 			return nanos;
 		} else {
 			DurationUnit millisUnit = DurationUnit.MILLISECONDS;
 			Intrinsics.checkNotNullParameter(millisUnit, "targetUnit");
 			// Example: 100000 DAYS is 8.64e18 ns, too large. It becomes 8.64e12 ms, encoded as
 			// 17,280,000,000,001.
-			long millis = millisUnit.timeUnit.convert(duration, unit.timeUnit);
+			long millis = kotlin.time.DurationUnitKt.toTimeUnit(millisUnit).convert(duration, kotlin.time.DurationUnitKt.toTimeUnit(unit));
 			// Clamped to plus or minus (2^62 - 1) so the left shift cannot overflow.
 			if (millis < -4611686018427387903L) {
 				millis = -4611686018427387903L;

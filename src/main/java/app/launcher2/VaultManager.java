@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import maps.AutoOffTimer;
+import androidx.collection.SimpleArrayMap;
 
 import app.pool.ObjectPool;
 
@@ -73,7 +73,7 @@ public final class VaultManager {
 	/**
 	 * The mode picks the field roles. Mode 2 gives two lists. Mode 5 gives a lock object in
 	 * context and a main-looper Handler in prefs. Any other mode gives an ObjectPool(10), an
-	 * AutoOffTimer used by visitDependency, a list and a set.
+	 * SimpleArrayMap used by visitDependency, a list and a set.
 	 */
 	public VaultManager(int mode) {
 		switch (mode) {
@@ -87,7 +87,7 @@ public final class VaultManager {
 				return;
 			default:
 				context = new ObjectPool(10);
-				prefs = new AutoOffTimer(0);
+				prefs = new SimpleArrayMap();
 				lockedPackages = new ArrayList<>();
 				hiddenPackages = new HashSet<String>();
 		}
@@ -606,7 +606,7 @@ public final class VaultManager {
 				throw new RuntimeException("This graph contains cyclic dependencies");
 			}
 			hashSet.add(obj);
-			ArrayList dependencies = (ArrayList) ((AutoOffTimer) prefs).get(obj);
+			ArrayList dependencies = (ArrayList) ((SimpleArrayMap) prefs).get(obj);
 			if (dependencies != null) {
 				int size = dependencies.size();
 				for (int i = 0; i < size; i++) {

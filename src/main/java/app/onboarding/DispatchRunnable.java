@@ -72,7 +72,6 @@ import session.SessionToken;
 import imageloader.ImageLoader;
 import app.sorting.ArticleComparator;
 import metadata.MetadataWriter;
-import intro.IntroAction;
 import app.layout.LayoutFactory;
 
 import android.app.job.JobParameters;
@@ -164,7 +163,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     PrimeBillingManager billing = (PrimeBillingManager) target;
                     List purchases = (List) payload;
-                    ((MetadataWriter) billing.writer).write((String) billing.key, purchases);
+                    ((MetadataWriter) billing.billingClient).write((String) billing.lifetimePrice, purchases);
                     return;
                 }
             case 2:
@@ -175,9 +174,9 @@ public final class DispatchRunnable implements Runnable {
                     for (LauncherItem item : dynamicShortcuts) {
                         // Each item is placed at its own position, and the adapter is notified
                         // once after all are placed.
-                        hub.adapter.putItem(item.position, item);
+                        hub.adapter.replaceItem(item.position, item);
                     }
-                    hub.adapter.notifyChanged();
+                    hub.adapter.notifyDataSetChanged();
                     return;
                 }
             case 3:
@@ -213,7 +212,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 {
                     HubFragment hub = (HubFragment) target;
-                    StepRunnable step = (StepRunnable) payload;
+                    Runnable step = (Runnable) payload;
                     // When leaving, the animators are left as they are and the step is not run.
                     if (!hub.leaving) {
                         hub.enterAnimator = null;
@@ -229,7 +228,7 @@ public final class DispatchRunnable implements Runnable {
                     if (sheet.H()) {
                         // "opus" and "system_default" are the built-in keys that kind 9 leaves out
                         // of the installed-pack list.
-                        ImageView view = (ImageView) sheet.optionViews.get("opus");
+                        ImageView view = (ImageView) sheet.sourceViews.get("opus");
                         if (view != null) {
                             view.setImageDrawable(drawable);
                         }
@@ -241,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                     AppIconPickerSheet sheet = (AppIconPickerSheet) target;
                     Drawable drawable = (Drawable) payload;
                     if (sheet.H()) {
-                        ImageView view = (ImageView) sheet.optionViews.get("system_default");
+                        ImageView view = (ImageView) sheet.sourceViews.get("system_default");
                         if (view != null) {
                             view.setImageDrawable(drawable);
                         }
@@ -324,7 +323,7 @@ public final class DispatchRunnable implements Runnable {
                     File iconsDir = new File(context.getCacheDir(), "opus_icons");
                     ArrayList<String> available = new ArrayList<>();
                     ArrayList<String> missing = new ArrayList<>();
-                    String[] pkgArray = PurchaseDialog.POPULAR_PACKAGES;
+                    String[] pkgArray = PurchaseDialog.popularPackages;
                     // Installed apps whose icon is already cached come first.
                     for (int i = 0; i < 8; i++) {
                         String pkg = pkgArray[i];
@@ -469,7 +468,7 @@ public final class DispatchRunnable implements Runnable {
                 {
                     IconPackSheet sheet = (IconPackSheet) target;
                     ArrayList<PackEntry> packEntries = (ArrayList<PackEntry>) payload;
-                    if (sheet.H() && !sheet.X) {
+                    if (sheet.H() && !sheet.isRemoving()) {
                         Context context = sheet.f0();
                         // Clearing first means a repeated post rebuilds the list instead of
                         // appending duplicate rows.
@@ -480,7 +479,7 @@ public final class DispatchRunnable implements Runnable {
                         sheet.updateCountText();
 
                         if (packEntries.isEmpty()) {
-                            sheet.showEmptyState();
+                            sheet.resizeScrollView(0);
                         } else {
                             for (PackEntry pkgEntry : packEntries) {
                                 ViewGroup container = sheet.iconsContainer;
@@ -557,12 +556,12 @@ public final class DispatchRunnable implements Runnable {
                     LinearLayout linearLayout = (LinearLayout) payload;
                     sheet.iconsContainer.removeView(linearLayout);
                     // The count is clamped at zero, so an extra removal cannot push it negative.
-                    // Going from 1 to 0 shows the empty state instead of resizing.
+                    // Going from 1 to 0 collapses the list to no height.
                     sheet.iconCount = Math.max(0, sheet.iconCount - 1);
                     sheet.updateCountText();
                     int remaining = sheet.iconCount;
                     if (remaining == 0) {
-                        sheet.showEmptyState();
+                        sheet.resizeScrollView(0);
                     } else {
                         sheet.resizeScrollView(remaining);
                     }
@@ -579,7 +578,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 16:
-                ((IntroAction) target).showIntro((Bitmap) payload);
+                ((ActionDispatcher) target).showIntro((Bitmap) payload);
                 return;
             case 17:
                 {
@@ -599,7 +598,7 @@ public final class DispatchRunnable implements Runnable {
                         token = android.support.v4.media.session.b_2.h(context);
                     } catch (Throwable e) {
                         Log.w("AppSetupFlow", "ranking failed; setup stays pending", e);
-                        AppSetup.inProgress = false;
+                        AppSetup.setupRunning = false;
                         return;
                     }
                     // The token moves to the next step through the main handler as kind 28.
@@ -664,29 +663,29 @@ public final class DispatchRunnable implements Runnable {
                         String dataDir = context.getApplicationInfo().dataDir;
                         File prefsDir = new File(dataDir, "shared_prefs");
                         if (prefsDir.exists()) {
-                            ResetDialogFragment.clearDirectory(prefsDir, false);
+                            ResetDialogFragment.deleteRecursively(prefsDir, false);
                         }
                         // The databases directory is found as the parent of a path built from an
                         // arbitrary name. No database with that name has to exist.
                         File databaseDir = context.getDatabasePath("placeholder").getParentFile();
                         if (databaseDir != null && databaseDir.exists()) {
-                            ResetDialogFragment.clearDirectory(databaseDir, false);
+                            ResetDialogFragment.deleteRecursively(databaseDir, false);
                         }
                         File filesDir = context.getFilesDir();
                         if (filesDir != null && filesDir.exists()) {
-                            ResetDialogFragment.clearDirectory(filesDir, false);
+                            ResetDialogFragment.deleteRecursively(filesDir, false);
                         }
                         File cacheDir = context.getCacheDir();
                         if (cacheDir != null && cacheDir.exists()) {
-                            ResetDialogFragment.clearDirectory(cacheDir, false);
+                            ResetDialogFragment.deleteRecursively(cacheDir, false);
                         }
                         File externalFilesDir = context.getExternalFilesDir(null);
                         if (externalFilesDir != null && externalFilesDir.exists()) {
-                            ResetDialogFragment.clearDirectory(externalFilesDir, false);
+                            ResetDialogFragment.deleteRecursively(externalFilesDir, false);
                         }
                         File externalCacheDir = context.getExternalCacheDir();
                         if (externalCacheDir != null && externalCacheDir.exists()) {
-                            ResetDialogFragment.clearDirectory(externalCacheDir, false);
+                            ResetDialogFragment.deleteRecursively(externalCacheDir, false);
                         }
                         ContentResolver contentResolver = context.getContentResolver();
                         for (UriPermission permission : contentResolver.getPersistedUriPermissions()) {
@@ -713,7 +712,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // success starts true at the top of run(), so it is false only when this block
                     // caught an exception.
-                    dialog.mainHandler.post(new DeferredTask(dialog, success, context));
+                    dialog.handler.post(new DeferredTask(dialog, success, context));
                     return;
                 }
             case 24:
@@ -723,12 +722,12 @@ public final class DispatchRunnable implements Runnable {
                 {
                     ThemeChooserFragment chooser = (ThemeChooserFragment) target;
                     ThemeStepRunnable step = (ThemeStepRunnable) payload;
-                    List presets = ThemeChooserFragment.PRESETS;
+                    List presets = ThemeChooserFragment.graphiteThemeIds;
                     if (chooser.H()) {
                         step.run();
                         // After the step, the preview returns to full opacity and normal scale
                         // over 200 ms.
-                        T_2.u(chooser.preview.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setDuration(200L));
+                        T_2.u(chooser.themeGrid.animate().alpha(1.0F).scaleX(1.0F).scaleY(1.0F).setDuration(200L));
                     }
                     return;
                 }
@@ -736,14 +735,14 @@ public final class DispatchRunnable implements Runnable {
                 {
                     y_2 chooser = (ThemeChooserFragment) target;
                     ItemViewHolder holder = (ItemViewHolder) payload;
-                    List presets = ThemeChooserFragment.PRESETS;
+                    List presets = ThemeChooserFragment.graphiteThemeIds;
                     if (chooser.H()) {
-                        ViewGroup.LayoutParams layoutParams = holder.indicator.getLayoutParams();
+                        ViewGroup.LayoutParams layoutParams = holder.mockupBar.getLayoutParams();
                         // The indicator takes 60% of the container's width, truncated: 300 px
                         // gives 180 px. Before layout getWidth() returns 0, so the indicator width
                         // becomes 0 too.
-                        layoutParams.width = (int) (holder.container.getWidth() * 0.6F);
-                        holder.indicator.setLayoutParams(layoutParams);
+                        layoutParams.width = (int) (holder.previewView.getWidth() * 0.6F);
+                        holder.mockupBar.setLayoutParams(layoutParams);
                     }
                     return;
                 }

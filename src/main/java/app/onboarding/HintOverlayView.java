@@ -27,12 +27,12 @@ public final class HintOverlayView extends FrameLayout {
     }
 
     public static final int STATE_IDLE = 0;
-    public boolean active;
-    public int asyncTask;
-    public ObjectAnimator task;
-    public View fallback;
-    public ImageView host;
-    public TipRunnable pendingTip;
+    public boolean ready;
+    public int attempts;
+    public ObjectAnimator animator;
+    public View targetView;
+    public ImageView overlayImage;
+    public TipRunnable pendingStep;
 
     /**
      * Registers this overlay as MainActivity's dock overlay owner while a target is hidden, and
@@ -56,18 +56,18 @@ public final class HintOverlayView extends FrameLayout {
             View child = parent.getChildAt(i);
             if (child instanceof HintOverlayView) {
                 HintOverlayView overlay = (HintOverlayView) child;
-                if (overlay.task != null) {
-                    overlay.task.cancel();
-                    overlay.task = null;
+                if (overlay.animator != null) {
+                    overlay.animator.cancel();
+                    overlay.animator = null;
                 }
-                if (overlay.fallback != null) {
+                if (overlay.targetView != null) {
                     overlay.setDockOverlayOwner2(false);
-                    overlay.fallback.setAlpha(1f);
-                    overlay.fallback = null;
+                    overlay.targetView.setAlpha(1f);
+                    overlay.targetView = null;
                 }
-                if (overlay.host != null) {
-                    overlay.host.setImageBitmap(null);
-                    overlay.host = null;
+                if (overlay.overlayImage != null) {
+                    overlay.overlayImage.setImageBitmap(null);
+                    overlay.overlayImage = null;
                 }
                 parent.removeView(child);
             }
@@ -85,7 +85,7 @@ public final class HintOverlayView extends FrameLayout {
         int height = target.getHeight();
         if (width <= 0 || height <= 0) {
             // Target not laid out yet: retry a limited number of times
-            if (++asyncTask < 30) {
+            if (++attempts < 30) {
                 postDelayed(new ViewRunnable(this, target, 1), 50);
             }
             return;
@@ -124,8 +124,8 @@ public final class HintOverlayView extends FrameLayout {
         // missing from the screen.
         target.setAlpha(0f);
         setDockOverlayOwner2(true);
-        fallback = target;
-        host = o;
+        targetView = target;
+        overlayImage = o;
 
         // Bounce heights: 36 dp up, then a 12 dp rebound. At density 2.75, 36 dp is 99 px.
         float r = dpToPx(36.0f);
@@ -148,7 +148,7 @@ public final class HintOverlayView extends FrameLayout {
         settle.setInterpolator(new AccelerateInterpolator(1.2f));
         PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, start, rise, hold, drop, bounce, settle, end);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(o, holder);
-        task = animator;
+        this.animator = animator;
         animator.setDuration(1400);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();

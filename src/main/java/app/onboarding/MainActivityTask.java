@@ -166,7 +166,8 @@ public final class MainActivityTask implements Runnable {
                 {
                     MainActivity activity = this.activity;
                     OnboardingManager.resolveHint("drawer_swipe", "skip");
-                    HintOverlayView.showNext(activity);
+                    HintOverlayView.clearHints(activity);
+                    OnboardingManager.showStep(activity, 1);
                     return;
                 }
             case 3:
@@ -239,7 +240,7 @@ public final class MainActivityTask implements Runnable {
             case 4:
                 {
                     MainActivity activity = this.activity;
-                    HomeFragment2 homeFragment = activity.getHubPage();
+                    HomeFragment2 homeFragment = activity.homePageFragment();
                     if (homeFragment != null) {
                         HubFragment hubFragment = homeFragment.findWeatherFragment();
                         if (hubFragment != null) {
@@ -330,15 +331,15 @@ public final class MainActivityTask implements Runnable {
                                         // least three entries.
                                         int max = Math.max(sharedPreferences.getInt("opus.feedback.decline_count", 0)
                                                 - 1, 0);
-                                        if (currentTimeMillis - declinedAt < FeedbackPrompt.reminderDelays[Math.min(max, 2)]) {
+                                        if (currentTimeMillis - declinedAt < FeedbackPrompt.DELAYS_MS[Math.min(max, 2)]) {
                                             return;
                                         }
                                     }
                                     FragmentManager host = activity.D();
                                     // The dialog is held back while the "opus_default_prompt"
-                                    // fragment is attached, unless host.J is set. The finishing
+                                    // fragment is attached, unless the fragment manager is destroyed. The finishing
                                     // and shown checks are repeated after the earlier work.
-                                    if ((host.J || host.findFragmentByTag("opus_default_prompt") == null) && !activity.isFinishing()
+                                    if ((host.isDestroyed() || host.findFragmentByTag("opus_default_prompt") == null) && !activity.isFinishing()
                                             && !activity.isDestroyed() && !prompt.shown) {
                                         // shown is set before anything that can fail, so another
                                         // run arriving meanwhile sees it and returns.
@@ -591,14 +592,14 @@ public final class MainActivityTask implements Runnable {
             case 18:
                 {
                     MainActivity activity = this.activity;
-                    // The drawer closes only while the swipe is armed, search is inactive, the
+                    // The top panel opens only while the swipe is armed, the panel is closed, the
                     // sheet is collapsed and no drag is in progress.
-                    if (activity.swipeDownEnabled && !activity.searchActive && !activity.isSheetExpanded()) {
+                    if (activity.swipeDownEnabled && !activity.topPanelOpen && !activity.isSheetExpanded()) {
                         DragController dragController = activity.dragController;
                         if (dragController == null || !dragController.dragging) {
-                            // sheetRequested is set before the drawer closes.
-                            activity.sheetRequested = true;
-                            activity.setDrawerOpen(false, false);
+                            // topPanelPending is set before the panel opens.
+                            activity.topPanelPending = true;
+                            activity.openTopPanel(false, false);
                         }
                     }
                     return;
@@ -632,7 +633,7 @@ public final class MainActivityTask implements Runnable {
                     return;
                 }
             case 20:
-                this.activity.sheetShown = true;
+                this.activity.dockRevealed = true;
                 return;
             case 21:
                 this.activity.dockMenu = null;
@@ -736,7 +737,7 @@ public final class MainActivityTask implements Runnable {
                                                     .putLong("opus.default_prompt.last_shown_at",
                                                     System.currentTimeMillis()).commit();
                                             FragmentManager host = activity.D();
-                                            if (!host.J && !host.Q() && host.findFragmentByTag("opus_default_prompt") == null) {
+                                            if (!host.isDestroyed() && !host.isStateSaved() && host.findFragmentByTag("opus_default_prompt") == null) {
                                                 Analytics.logEvent(null, "default_prompt_shown");
                                                 DefaultPromptFragment promptFragment = new DefaultPromptFragment();
                                                 promptFragment.host = new PromptState(timer, activity);

@@ -122,12 +122,12 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
             current.dismiss();
             a.pendingMenu = null;
         }
-        // Dock and favourites fullness are read before dismissOpenPanels, so the subtitles reflect
+        // Dock and favourites fullness are read before hideKeyboard, so the subtitles reflect
         // the state at the moment of the long press.
-        boolean dockFull = a.isDockFull();
-        ArrayList favorites = a.favorites;
-        boolean favoritesFull = favorites != null && com.bumptech.glide.d.j(favorites) < 0;
-        a.dismissOpenPanels();
+        boolean hubFull = a.isHubFull();
+        ArrayList dock = a.dockItems;
+        boolean dockFull = dock != null && com.bumptech.glide.d.j(dock) < 0;
+        a.hideKeyboard();
         VaultManager vault = VaultManager.getInstance(a);
         String packageName = app.packageName;
         String label = app.label;
@@ -142,12 +142,12 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
             pm.addHeaderWithAction(label, 2131231135, new AppActionRunnable(a, app, 0));
         }
         pm.addDivider();
-        if (dockFull) {
+        if (hubFull) {
             pm.addItemWithSubtitle(200, 2131231152, a.getString(2131952368), a.getString(2131952377));
         } else {
             pm.addItem(200, 2131231152, a.getString(2131952368));
         }
-        if (favoritesFull) {
+        if (dockFull) {
             pm.addItemWithSubtitle(201, 2131231151, a.getString(2131952366), a.getString(2131952373));
         } else {
             pm.addItem(201, 2131231151, a.getString(2131952366));
@@ -186,19 +186,19 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
         onDismissed();
     }
 
-    /** Runs a search for a non-empty query, otherwise clears the results. */
+    /** Filters the drawer by a non-empty category name, otherwise clears the filter. */
     public void onSearchQueryChanged(String query) {
         MainActivity a = activity;
-        if (a.searchPanel != null) {
-            // Null and empty queries both clear the results and show the hint again.
+        if (a.drawerAdapter != null) {
+            // Null and empty names both restore the full list and show the index strip again.
             if (query != null && !query.isEmpty()) {
-                a.searchQuery = query;
-                a.performSearch(query);
+                a.searchCategory = query;
+                a.filterDrawerByCategory(query);
                 return;
             }
-            a.searchQuery = null;
-            a.clearSearchResults();
-            View hint = a.searchHintView;
+            a.searchCategory = null;
+            a.refreshDrawerList();
+            View hint = a.alphabetStrip;
             if (hint != null) {
                 hint.setVisibility(View.VISIBLE);
             }
@@ -396,10 +396,10 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
             lp.bottomMargin = bottomPaddingCommit + (int)(13 * d);
             a.dockRow.setLayoutParams(lp);
         }
-        if (a.dockIndicatorRow != null) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) a.dockIndicatorRow.getLayoutParams();
+        if (a.pageIndicator != null) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) a.pageIndicator.getLayoutParams();
             lp.bottomMargin = sheetPeek + (int)(8 * d);
-            a.dockIndicatorRow.setLayoutParams(lp);
+            a.pageIndicator.setLayoutParams(lp);
         }
         return m0_2.b;
     }

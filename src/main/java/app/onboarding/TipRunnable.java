@@ -18,7 +18,7 @@ import zennotec.launcher.opus.R;
 public final class TipRunnable implements Runnable {
 
     /**
-     * 0 opens the drawer, 1 prepares DeferredAction, and any other value shows the widget menu.
+     * 0 opens the drawer, 1 clears the hint overlays, and any other value shows the widget menu.
      * Every path eventually reaches callback.
      */
     public final int type;
@@ -48,7 +48,7 @@ public final class TipRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DeferredAction.prepare(activity);
+                HintOverlayView.clearHints(activity);
                 callback.run();
                 return;
             }
@@ -56,7 +56,7 @@ public final class TipRunnable implements Runnable {
                 // Show a one-item menu on the widget and wait for the user; the step
                 // is skipped when the view is missing or not laid out yet.
                 MainActivity a = activity;
-                HomeFragment2 hub = a.getHubPage();
+                HomeFragment2 hub = a.homePageFragment();
                 if (hub == null) { callback.run(); return; }
                 HubFragment wf = hub.findWeatherFragment();
                 View weatherPanel = (wf != null) ? wf.immersiveToggle : null;

@@ -298,7 +298,7 @@ public final class OnboardingManager implements LayoutSpec {
         // Only final steps fill the title view, with the step body. Other steps blank and hide it.
         String titleOverride = s.finalStep ? s.body : null;
 
-        ov2.hintView.setHint(s.kind);
+        ov2.hintView.setHint(s.kind.name());
         boolean hideHint = s.kind == StepKind.INFO
                 || s.kind == StepKind.HIGHLIGHT;
         ov2.hintView.setVisibility(hideHint ? View.GONE : View.VISIBLE);

@@ -228,7 +228,7 @@ public final class AppSetupDialogFragment extends q_2 {
             boolean nextLimit = selected >= threshold;
             if (appAdapter.limitReached != nextLimit) {
                 appAdapter.limitReached = nextLimit;
-                appAdapter.notifyChanged();
+                appAdapter.notifyDataSetChanged();
             }
         }
         int labelRes = hasSelection

@@ -84,10 +84,10 @@ public final class AppInitializer {
      */
     public final Object initialize(Class cls, HashSet hashSet) {
         Object obj;
-        boolean isTraceEnabled = AppUtils.isTraceEnabled();
+        boolean isTraceEnabled = AppUtils.isTraceTagEnabled();
         try {
             if (isTraceEnabled) {
-                AppUtils.traceBeginSection(cls.getSimpleName());
+                AppUtils.beginTraceSection(cls.getSimpleName());
             }
             if (hashSet.contains(cls)) {
                 throw new IllegalStateException("Cannot initialize " + cls.getName() + ". Cycle detected.");

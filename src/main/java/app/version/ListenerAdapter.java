@@ -144,14 +144,14 @@ public final class ListenerAdapter implements v_2, x0_2,
     @Override
     public void onItemDismissed(LauncherItem launcherItem) {
         HubFragment hubFragment = (HubFragment) this.target;
-        ExecutorService executor = HubFragment.executor;
+        ExecutorService executor = HubFragment.worker;
         int indexOfApp = hubFragment.indexOfApp(launcherItem);
         // The item is not in the adapter, so there is nothing to replace or notify.
         if (indexOfApp == -1) {
             return;
         }
-        hubFragment.adapter.x(indexOfApp, launcherItem);
-        hubFragment.hubModel.o(launcherItem);
+        hubFragment.adapter.replaceItem(indexOfApp, launcherItem);
+        hubFragment.hubModel.saveSlot(launcherItem);
         hubFragment.adapter.g(indexOfApp);
     }
 
@@ -230,7 +230,7 @@ public final class ListenerAdapter implements v_2, x0_2,
 
     public void setSheetProgress(float f) {
         MainActivity mainActivity = (MainActivity) this.target;
-        ParallaxController tiltController = mainActivity.gestureHelper;
+        ParallaxController tiltController = mainActivity.parallaxController;
         if (tiltController != null) {
             // Tilt is clamped to 0..1, so 1.4 becomes 1.0. The transform is reapplied only when
             // the value changes.
@@ -271,7 +271,7 @@ public final class ListenerAdapter implements v_2, x0_2,
         if (hubFragment.adapter == null || hubFragment.hubModel == null || !hubFragment.H()) {
             return false;
         }
-        List listT = hubFragment.adapter.t();
+        List listT = hubFragment.adapter.getItems();
         int i = 0;
         int i2 = -1;
         // Finds the first empty slot. i2 stays -1 when there is none.
@@ -279,7 +279,7 @@ public final class ListenerAdapter implements v_2, x0_2,
             if (i >= listT.size()) {
                 break;
             }
-            if (((LauncherItem) listT.get(i)).isEmpty2()) {
+            if (((LauncherItem) listT.get(i)).isEmpty()) {
                 i2 = i;
                 break;
             }
@@ -289,8 +289,8 @@ public final class ListenerAdapter implements v_2, x0_2,
             // The item takes the empty slot's index, and the model receives the whole updated
             // list.
             launcherItem.position = i2;
-            hubFragment.adapter.x(i2, launcherItem);
-            hubFragment.hubModel.m(hubFragment.adapter.t());
+            hubFragment.adapter.replaceItem(i2, launcherItem);
+            hubFragment.hubModel.saveSlots(hubFragment.adapter.getItems());
             hubFragment.adapter.g(i2);
             return true;
         }
@@ -407,7 +407,7 @@ public final class ListenerAdapter implements v_2, x0_2,
     @Override
     public void onItemFocused(LauncherItem launcherItem) {
         HubFragment hubFragment = (HubFragment) this.target;
-        ExecutorService executor = HubFragment.executor;
+        ExecutorService executor = HubFragment.worker;
         hubFragment.showAppPicker(launcherItem);
     }
 

@@ -205,13 +205,13 @@ public class ShortcutPickerSheet extends P4.k_2 {
 		CategoryAdapter categoryAdapter = adapter;
 		// Both adapter lists are refilled in place, and the shown list is a copy of the full list,
 		// so the picker opens unfiltered.
-		ArrayList shownItems = (ArrayList) categoryAdapter.filteredItems;
-		ArrayList allItems = (ArrayList) categoryAdapter.items;
+		ArrayList shownItems = (ArrayList) categoryAdapter.payload;
+		ArrayList allItems = (ArrayList) categoryAdapter.names;
 		allItems.clear();
 		allItems.addAll(shortcuts);
 		shownItems.clear();
 		shownItems.addAll(allItems);
-		categoryAdapter.f();
+		categoryAdapter.notifyDataSetChanged();
 
 		// Subtitle count
 		int count = shortcuts.size();

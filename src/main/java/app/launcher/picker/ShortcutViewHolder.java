@@ -1,6 +1,6 @@
 package app.launcher.picker;
 
-import C1.n0_2;
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +12,7 @@ import zennotec.launcher.opus.R;
 /**
  * ViewHolder for a shortcut row: container, icon, label and arrow.
  */
-public final class ShortcutViewHolder extends n0_2 {
+public final class ShortcutViewHolder extends ItemView {
 
 	public final FrameLayout container;
 	public final ImageView   icon;

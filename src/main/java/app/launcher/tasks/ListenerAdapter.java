@@ -97,41 +97,41 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
     @Override
     public void onPinEntered(String pin) {
         SetPinDialogFragment fragment = (SetPinDialogFragment) target;
-        if (fragment.H()) {
-            VaultManager vaultManager = VaultManager.getInstance(fragment.f0());
-            int mode = fragment.mode;
+        if (fragment.isActive()) {
+            VaultManager vaultManager = VaultManager.getInstance(fragment.requireContext());
+            int mode = fragment.step;
             if (mode == 0) {
-                fragment.firstPin = pin;
-                fragment.pinView.clearInput();
-                fragment.setMode(1);
+                fragment.pinInput = pin;
+                fragment.pinPad.reset();
+                fragment.advanceStep(1);
                 return;
             } else if (mode == 1) {
-                if (pin.equals(fragment.firstPin)) {
-                    fragment.pinView.showSuccess();
+                if (pin.equals(fragment.pinInput)) {
+                    fragment.pinPad.fadeDots();
                     vaultManager.setPin(pin);
-                    Toast.makeText(fragment.f0(), fragment.D(2131952570), 0).show();
+                    Toast.makeText(fragment.requireContext(), fragment.getString(2131952570), 0).show();
                     // The success state stays visible for 300 ms before SetPinSheetRunnable runs;
                     // a mismatch waits 1000 ms.
                     new Handler(Looper.getMainLooper()).postDelayed(new SetPinSheetRunnable(fragment, 0), 300);
                 } else {
-                    fragment.firstPin = null;
-                    fragment.pinView.showError("pins don't match · try again");
+                    fragment.pinInput = null;
+                    fragment.pinPad.showMessage("pins don't match · try again");
                     new Handler(Looper.getMainLooper()).postDelayed(new SetPinSheetRunnable(fragment, 1), 1000);
                 }
             } else if (mode == 2 && !vaultManager.isLockedOut()) {
                 if (vaultManager.checkPin(pin)) {
                     vaultManager.resetFailedAttempts();
-                    fragment.pinView.clearInput();
+                    fragment.pinPad.reset();
                     // A correct current pin moves to mode 0, so the new pin can be entered.
-                    fragment.setMode(0);
+                    fragment.advanceStep(0);
                 } else {
                     vaultManager.recordFailedAttempt();
                     // Checked after recording, so the attempt that triggers the lockout already
                     // shows the lockout state.
                     if (vaultManager.isLockedOut()) {
-                        fragment.pinView.showLockedOut();
+                        fragment.pinPad.lockPad();
                     } else {
-                        fragment.pinView.showError("incorrect pin · try again");
+                        fragment.pinPad.showMessage("incorrect pin · try again");
                     }
                 }
             }
@@ -215,8 +215,8 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
                 database.beginTransaction();
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    // The time from store.x.q() is joined into the SQL as a number literal.
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.x.q()).execute();
+                    // The time from store.x.getTime() is joined into the SQL as a number literal.
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.x.getTime()).execute();
                     database.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -235,20 +235,20 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
     public void g(Object obj) {
         BackupFragment backupFragment = (BackupFragment) this.target;
         Uri uri = (Uri) obj;
-        // A null uri does nothing. The import runs on BackupManager.EXECUTOR with the application
+        // A null uri does nothing. The import runs on BackupManager.BACKGROUND_EXECUTOR with the application
         // context rather than the fragment.
         if (uri != null) {
             Context applicationContext = backupFragment.f0().getApplicationContext();
             ShortcutResultHandler callback = new ShortcutResultHandler(backupFragment, 1, uri);
             MessageConsumer messageCallback = new MessageConsumer(backupFragment);
-            BackupManager.EXECUTOR.execute(new BackgroundTask(applicationContext.getApplicationContext(), uri, messageCallback, callback, 11));
+            BackupManager.BACKGROUND_EXECUTOR.execute(new BackgroundTask(applicationContext.getApplicationContext(), uri, messageCallback, callback, 11));
         }
     }
 
     @Override
     public void onLayoutChanged() {
         DrawerSettingsFragment fragment = (DrawerSettingsFragment) target;
-        fragment.appCountPref.setValue(IconUtils.getDrawerLayoutLabel(fragment.f0()));
+        fragment.appCountPref.setSubtitle(IconUtils.getDrawerLayoutLabel(fragment.f0()));
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
             case 4: {
                 BaseStylePickerFragment baseStylePickerFragment = (BaseStylePickerFragment) owner;
                 int bottomInset = windowInsetsCompat.a.f(2).d;
-                baseStylePickerFragment.footerLayout.setPadding(BaseStylePickerFragment.dpToPx(20), BaseStylePickerFragment.dpToPx(12), BaseStylePickerFragment.dpToPx(20), BaseStylePickerFragment.dpToPx(14) + bottomInset);
+                baseStylePickerFragment.footerRow.setPadding(BaseStylePickerFragment.dpToPx(20), BaseStylePickerFragment.dpToPx(12), BaseStylePickerFragment.dpToPx(20), BaseStylePickerFragment.dpToPx(14) + bottomInset);
                 break;
             }
             case 5: {
@@ -272,7 +272,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
             case 6: {
                 LanguageSheetFragment languageSheetFragment = (LanguageSheetFragment) owner;
                 int bottomInset = windowInsetsCompat.a.f(2).d;
-                languageSheetFragment.footerContainer.setPadding(languageSheetFragment.dpToPx(20), languageSheetFragment.dpToPx(12), languageSheetFragment.dpToPx(20), languageSheetFragment.dpToPx(14) + bottomInset);
+                languageSheetFragment.bottomTabBackground.setPadding(languageSheetFragment.dpToPx(20), languageSheetFragment.dpToPx(12), languageSheetFragment.dpToPx(20), languageSheetFragment.dpToPx(14) + bottomInset);
                 break;
             }
             case 7: {
@@ -342,7 +342,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
         edit.putString("notification_badge_blocked_pkgs", blocked).apply();
         // apply() updates the in-memory preferences at once, so this refresh already sees the new
         // list while the disk write finishes later.
-        unreadBadgeSettingsActivity.refreshList();
+        unreadBadgeSettingsActivity.updateUnreadCount();
         BadgeUtils.refreshBadges(unreadBadgeSettingsActivity);
     }
 
@@ -353,7 +353,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
                 feedbackPrompt.getClass();
                 // On failure reviewInfo keeps its previous value and the error is only logged.
                 if (task.k()) {
-                    feedbackPrompt.reviewInfo = (A5.b_2) task.i();
+                    feedbackPrompt.reviewInfo = (review.ReviewHandle) task.i();
                     return;
                 } else {
                     Log.w("FeedbackPrompt", "requestReviewFlow (prewarm) failed", task.h());
@@ -363,7 +363,7 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
                 x6.w_2.b((Intent) this.target);
                 return;
             case 21:
-                ((x6.y_2) this.target).b.c(null);
+                ((x6.y_2) this.target).b.p(null);
                 return;
             // cancel(false) lets a run already in progress finish and stops only runs that have
             // not started.

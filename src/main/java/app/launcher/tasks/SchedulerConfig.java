@@ -19,7 +19,7 @@ public final class SchedulerConfig {
 
     // Grows threefold per attempt, waits at least until the given time and never longer than the configured maximum.
     public final long computeDelay(Priority priority, long targetTime, int attempt) {
-        long now = this.clock.q();
+        long now = this.clock.getTime();
         // Every priority passed in needs an entry in values; a missing one leaves bounds null and
         // the next line throws.
         b_2 bounds = (b_2) this.values.get(priority);

@@ -116,12 +116,12 @@ public final class TaskRunnable implements Runnable {
                     // The deleter is queued on the store before the connectivity check, so it runs
                     // on both paths.
                     EventDeleter deleterC = new EventDeleter(eventStore);
-                    store.n(deleterC);
+                    store.e(database -> deleterC.f());
                     // Uploads right away only while a network is connected.
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.a.getSystemService("connectivity")).getActiveNetworkInfo();
                     if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
                         SheetCallback sheetCallback = new SheetCallback(context, index, eventRecord);
-                        store.n(sheetCallback);
+                        store.e(database -> sheetCallback.f());
                         break;
                     } else {
                         context.a(eventRecord, index);
@@ -179,7 +179,7 @@ public final class TaskRunnable implements Runnable {
                     // When H() is false no context is taken and nothing is posted.
                     Context fragmentContext = searchFragment.H() ? searchFragment.f0().getApplicationContext() : null;
                     if (fragmentContext != null) {
-                        List appList = searchFragment.loadApps(fragmentContext);
+                        List appList = searchFragment.getInstalledApps(fragmentContext);
                         String packageName = fragmentContext.getPackageName();
                         VaultManager vaultManager = VaultManager.getInstance(fragmentContext);
                         ArrayList matches = new ArrayList();

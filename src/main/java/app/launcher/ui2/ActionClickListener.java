@@ -629,7 +629,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (position != -1) {
                     PageManagerActivity pageManagerActivity = (PageManagerActivity) categoryAdapter3.names;
                     if (pageManagerActivity != null) {
-                        pageManagerActivity.showEditDialog((NewsSection) ((ArrayList) categoryAdapter3.source).get(position));
+                        pageManagerActivity.showPageEditor((NewsSection) ((ArrayList) categoryAdapter3.source).get(position));
                         return;
                     }
                     return;

@@ -47,7 +47,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 IconViewHolder iconViewHolder = (IconViewHolder) this.second;
                 AppEntry appEntry = (AppEntry) this.third;
                 // The long press is reported before the haptic feedback and the options menu.
-                LongPressDetector.notifyLongPress();
+                LongPressDetector.startDragging();
                 ViewFeedback.performHaptic(iconViewHolder.icon);
                 H1_2 callbacks = appShortcutAdapter.callbacks;
                 ((AppCategoryFragment) ((CategoryViewHolder) callbacks.x).owner.fragment).showAppOptions((CategoryInfo) callbacks.w, appEntry, iconViewHolder.icon);

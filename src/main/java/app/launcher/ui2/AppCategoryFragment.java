@@ -206,8 +206,8 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         }
         if (dc != null) {
             dc.dropTargets.remove(this);
-            if (dc.activeTarget == this) {
-                dc.activeTarget = null;
+            if (dc.dropTarget == this) {
+                dc.dropTarget = null;
             }
         }
         a0 = true;
@@ -237,13 +237,13 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
         // Re-enable pager sliding when leaving this tab
         setPagerInputEnabled(true);
-        // Restore keyboard button
+        // Let the pull-down work again
         if (x() instanceof MainActivity) {
-            // keyboardSuppressed mirrors the list's scroll state (see updateScrollIndicator). It
+            // pullBlocked mirrors the list's scroll state (see updateScrollIndicator). It
             // is reset when leaving, so the activity is not left in the scrolled state.
             MainActivity ma = (MainActivity) x();
-            if (ma.keyboardSuppressed) {
-                ma.keyboardSuppressed = false;
+            if (ma.pullBlocked) {
+                ma.pullBlocked = false;
                 ma.updateDragTopState();
             }
         }
@@ -381,7 +381,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
 
     public final void setPagerInputEnabled(boolean enabled) {
         if (x() instanceof MainActivity) {
-            ViewPager2 pager = ((MainActivity) x()).viewPager;
+            ViewPager2 pager = ((MainActivity) x()).pager;
             if (pager != null) pager.setUserInputEnabled(enabled);
         }
     }
@@ -395,8 +395,8 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         MainActivity mainAct = (MainActivity) x();
 
         // Tell the activity whether the list is scrolled away from the top
-        if (mainAct.keyboardSuppressed != canScrollUp) {
-            mainAct.keyboardSuppressed = canScrollUp;
+        if (mainAct.pullBlocked != canScrollUp) {
+            mainAct.pullBlocked = canScrollUp;
             mainAct.updateDragTopState();
         }
     }

@@ -346,7 +346,7 @@ public final class CategoryAdapter extends RecyclerAdapter {
                 NewsSection section = ((ArrayList<NewsSection>) source).get(position);
 
                 View rootView = pvh.itemView;
-                ImageView dragHandle = pvh.actionButton;
+                ImageView dragHandle = pvh.previewButton;
                 SwitchCompat toggle = pvh.toggle;
                 ImageView iconView = pvh.icon;
 
@@ -356,13 +356,13 @@ public final class CategoryAdapter extends RecyclerAdapter {
                 float density = rootView.getResources().getDisplayMetrics().density;
 
                 pvh.title.setTypeface(fontManager.getBoldFont());
-                pvh.subtitle.setTypeface(fontManager.getMediumFont());
-                pvh.badge.setTypeface(fontManager.getMediumFont());
+                pvh.summary.setTypeface(fontManager.getMediumFont());
+                pvh.sectionTitle.setTypeface(fontManager.getMediumFont());
 
                 // Drag handle — 35% background
-                pvh.grip.setColorFilter(
+                pvh.actionIcon.setColorFilter(
                         blendAlpha(theme.getBackgroundColor(), 0.35f));
-                pvh.grip.setOnTouchListener(
+                pvh.actionIcon.setOnTouchListener(
                         new DragTouchListener(this, 4, pvh));
 
                 GradientDrawable iconBg = T_2.k(0);
@@ -371,12 +371,12 @@ public final class CategoryAdapter extends RecyclerAdapter {
                 iconBg.setStroke(
                         Math.round(1f * density),
                         blendAlpha(theme.getBackgroundColor(), 0.3f));
-                pvh.iconFrame.setBackground(iconBg);
+                pvh.iconContainer.setBackground(iconBg);
 
                 // The switch map turns the section type's ordinal into case 1, case 2 or default.
                 // All three switches use it, so icon, subtitle and controls always agree for a
                 // type.
-                switch (SectionTypeSwitchMap.$SwitchMap$r2$t_2[section.type.ordinal()]) {
+                switch (SectionTypeSwitchMap.$SwitchMap$agenda$SectionType[section.type.ordinal()]) {
                     case 1:
                         iconView.setImageResource(
                                 2131231173);
@@ -401,36 +401,36 @@ public final class CategoryAdapter extends RecyclerAdapter {
                 pvh.title.setText(section.displayName);
                 pvh.title.setTextColor(theme.getBodyTextColor());
 
-                pvh.subtitle.setVisibility(View.VISIBLE);
-                pvh.subtitle.setTextColor(
+                pvh.summary.setVisibility(View.VISIBLE);
+                pvh.summary.setTextColor(
                         blendAlpha(theme.getBackgroundColor(), 0.55f));
-                switch (SectionTypeSwitchMap.$SwitchMap$r2$t_2[section.type.ordinal()]) {
+                switch (SectionTypeSwitchMap.$SwitchMap$agenda$SectionType[section.type.ordinal()]) {
                     case 1:
-                        pvh.subtitle.setText(rootView.getContext().getString(
+                        pvh.summary.setText(rootView.getContext().getString(
                                 2131952687));
                         break;
                     case 2:
-                        pvh.subtitle.setText(rootView.getContext().getString(
+                        pvh.summary.setText(rootView.getContext().getString(
                                 2131952686));
                         break;
                     default:
-                        pvh.subtitle.setText(rootView.getContext().getString(
+                        pvh.summary.setText(rootView.getContext().getString(
                                 2131952688));
                         break;
                 }
 
                 // All optional controls are hidden first and each case shows only its own.
                 // Otherwise a recycled holder would keep the controls of another section type.
-                pvh.badge.setVisibility(View.GONE);
+                pvh.sectionTitle.setVisibility(View.GONE);
                 toggle.setVisibility(View.GONE);
                 dragHandle.setVisibility(View.GONE);
 
-                switch (SectionTypeSwitchMap.$SwitchMap$r2$t_2[section.type.ordinal()]) {
+                switch (SectionTypeSwitchMap.$SwitchMap$agenda$SectionType[section.type.ordinal()]) {
 
                     // ── BADGE ────────
                     case 1: {
-                        pvh.badge.setVisibility(View.VISIBLE);
-                        pvh.badge.setTextColor(
+                        pvh.sectionTitle.setVisibility(View.VISIBLE);
+                        pvh.sectionTitle.setTextColor(
                                 blendAlpha(theme.getBackgroundColor(), 0.85f));
 
                         int accent = theme.getBackgroundColor();
@@ -442,11 +442,11 @@ public final class CategoryAdapter extends RecyclerAdapter {
                         lockBg.setStroke(
                                 Math.round(1f * density),
                                 blendAlpha(accent, 0.5f));
-                        pvh.badge.setBackground(lockBg);
+                        pvh.sectionTitle.setBackground(lockBg);
 
                         int pad = Math.round(3f * density);
                         int padH = Math.round(8f * density);
-                        pvh.badge.setPadding(padH, pad, padH, pad);
+                        pvh.sectionTitle.setPadding(padH, pad, padH, pad);
 
                         // Listeners, alpha and strike-through are set in every case because
                         // holders are reused across section types.

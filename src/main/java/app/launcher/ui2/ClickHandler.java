@@ -163,7 +163,8 @@ public final class ClickHandler implements View.OnClickListener {
                 page.chipViews.remove(DrawerSheetFragment.chipKey(app));
                 int idx = page.adapter.items.indexOf(app);
                 if (idx >= 0) {
-                    page.adapter.removeAt(idx);
+                    page.adapter.items.remove(idx);
+                    page.adapter.notifyItemRemoved(idx);
                 }
                 page.updateActionText();
                 int max = page.config.maxSelection;
@@ -174,7 +175,7 @@ public final class ClickHandler implements View.OnClickListener {
                     boolean limitReached = page.getSelectedItems().size() >= max;
                     if (adapter.limitReached != limitReached) {
                         adapter.limitReached = limitReached;
-                        adapter.refresh();
+                        adapter.f();
                     }
                 }
                 return;
@@ -187,7 +188,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ViewFeedback.click(v);
                 LayoutStyleSheet sheet = new LayoutStyleSheet();
                 sheet.styleListener = new AppSetupCallback(fragment, styleLabel, ctx);
-                sheet.show(fragment.B(), "drawer_layout_picker");
+                sheet.show(fragment.getParentFragmentManager(), "drawer_layout_picker");
                 return;
             }
             case 6: {
@@ -275,9 +276,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // Listeners are told before the sheet closes and the activity is recreated.
                 BroadcastHelper.getInstance(ctx).sendBroadcast(new Intent("opus.ACTION_LANGUAGE_CHANGED"));
                 Toast.makeText(ctx, fragment.D(2131953081), Toast.LENGTH_SHORT).show();
-                fragment.t0();
-                if (fragment.x() != null) {
-                    fragment.x().recreate();
+                fragment.dismiss();
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().recreate();
                 }
                 return;
             }

@@ -77,7 +77,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     PageManagerActivity activity = (PageManagerActivity) viewHolder.names;
                     if (activity != null) {
                         ArrayList list = (ArrayList) viewHolder.source;
-                        activity.showEditDialog((NewsSection) list.get((int)position));
+                        activity.showPageEditor((NewsSection) list.get((int)position));
                     }
                 }
                 return true;

@@ -303,7 +303,7 @@ public final class MenuAdapter extends M_2 {
 
                             BlurDrawable blur = new BlurDrawable(h.container, r);
                             blur.disabled = true;
-                            blur.attach((View) blur.targetRef.get());
+                            blur.detachFromView((View) blur.viewRef.get());
 
                             GradientDrawable mask = new GradientDrawable();
                             mask.setShape(GradientDrawable.RECTANGLE);
@@ -523,7 +523,7 @@ public final class MenuAdapter extends M_2 {
                             int blurRadius = adapter.dpToPx(20);
                             BlurDrawable glass = new BlurDrawable(h.container, blurRadius);
                             glass.disabled = true;
-                            glass.attach((View) glass.targetRef.get());
+                            glass.detachFromView((View) glass.viewRef.get());
                             background = new LayerDrawable(new Drawable[]{glass, dashedOutline});
                         } else {
                             GradientDrawable g = T_2.k(0);

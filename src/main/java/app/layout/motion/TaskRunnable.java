@@ -612,11 +612,11 @@ public final class TaskRunnable implements Runnable {
             MainActivity mainActivity = (MainActivity) this.target;
             TipRunnable tipRunnable = (TipRunnable) this.argument;
             FrameLayout frameLayout = mainActivity.dockBackdrop;
-            ViewGroup frameLayout2 = (FrameLayout) mainActivity.findViewById(R.id.activity_main);
+            ViewGroup frameLayout2 = (FrameLayout) mainActivity.findViewById(R.id.main_container);
             if (frameLayout2 != null) {
 
                // Any earlier tip is cleared first, so at most one overlay is shown.
-               HintOverlayView.clearTip(mainActivity);
+               HintOverlayView.clearHints(mainActivity);
 
                final HintOverlayView hintOverlayView = new HintOverlayView(mainActivity);
                hintOverlayView.ready = false;
@@ -626,7 +626,7 @@ public final class TaskRunnable implements Runnable {
                // it.
                hintOverlayView.setClickable(true);
                hintOverlayView.setFocusable(true);
-               hintOverlayView.setOnClickListener(new ClickAction(14, hintOverlayView));
+               hintOverlayView.setOnClickListener(new app.dispatch.ClickDispatcher(14, hintOverlayView));
                hintOverlayView.setClipChildren(false);
                hintOverlayView.setClipToPadding(false);
 
@@ -671,7 +671,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             // Scheduled even when the root layout was not found.
-            OnboardingManager.schedule("drawer_swipe",
+            OnboardingManager.showHint("drawer_swipe",
                     new MainActivityTask(mainActivity, 2));
             break;
          }
@@ -682,7 +682,7 @@ public final class TaskRunnable implements Runnable {
             // The shared array is a one-shot flag, so the task runs only on the first trigger.
             if (!handled[0]) {
                handled[0] = true;
-               OnboardingManager.record("settings_hub", "outside");
+               OnboardingManager.resolveHint("settings_hub", "outside");
                task.run();
             }
             break;

@@ -166,8 +166,8 @@ public final class AppSetupCallback implements SelectionListener, DialogResultLi
                 AppInfo app = (AppInfo) argument;
                 String packageName = app.packageName;
                 switch (which) {
-                    case 200: activity.pinAppToDock(app); return;
-                    case 201: activity.pinAppToHub(app); return;
+                    case 200: activity.pinAppToHub(app); return;
+                    case 201: activity.pinAppToDock(app); return;
                     case 202: activity.pinAppToHome(app); return;
                     case 203: new PackageActionTask(activity, packageName, 0).run(); return;
                     case 204:

@@ -17,7 +17,7 @@ import java.util.UUID;
 import app.agenda.NewsSection;
 import app.agenda.AnimHolder;
 
-import app.search.HubFragment;
+import app.search.HomeFragment2;
 import app.search.HomeFragment;
 
 /**
@@ -79,7 +79,7 @@ public final class PagesAdapter extends FragmentStateAdapter {
             NewsSection pd = pages.get(position);
             switch (pd.type) {
                 case GLANCE: return new GlanceFragment();
-                case HERO:   return new HubFragment();
+                case HERO:   return new HomeFragment2();
                 case CATEGORY: return new AppCategoryFragment();
                 case HOME: {
                     Fragment f = new HomeFragment();

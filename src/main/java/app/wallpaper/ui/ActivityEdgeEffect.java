@@ -39,7 +39,7 @@ public final class ActivityEdgeEffect extends EdgeEffect {
 	@Override
 	public void onAbsorb(int velocity) {
 		MainActivity activity = owner.activity;
-		if (edgeIndex == owner.side && activity.edgeMenu.isActive()) {
+		if (edgeIndex == owner.side && activity.edgeMenu.isOpen()) {
 			activity.edgeMenu.settle(1f);
 		}
 	}

@@ -47,7 +47,7 @@ public final class AppActionRunnable implements Runnable {
 				activity.getClass();
 				VaultManager.getInstance(activity).unhidePackage(appInfo.packageName);
 				// Every hide or vault change refreshes the dock before the toast confirms it.
-				activity.refreshDockAsync();
+				activity.reloadApps();
 				Toast.makeText(activity, activity.getString(R.string.app_unhid), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -57,7 +57,7 @@ public final class AppActionRunnable implements Runnable {
 				boolean returnedFromApp = MainActivity.returnedFromApp;
 				activity.getClass();
 				VaultManager.getInstance(activity).hidePackage(appInfo.packageName);
-				activity.refreshDockAsync();
+				activity.reloadApps();
 				Toast.makeText(activity, activity.getString(R.string.app_hid), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -67,7 +67,7 @@ public final class AppActionRunnable implements Runnable {
 				boolean returnedFromApp = MainActivity.returnedFromApp;
 				activity.getClass();
 				VaultManager.getInstance(activity).unlockPackage(appInfo.packageName);
-				activity.refreshDockAsync();
+				activity.reloadApps();
 				Toast.makeText(activity, activity.getString(R.string.label_app_removed_vault), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -77,7 +77,7 @@ public final class AppActionRunnable implements Runnable {
 				boolean returnedFromApp = MainActivity.returnedFromApp;
 				activity.getClass();
 				VaultManager.getInstance(activity).lockPackage(appInfo.packageName);
-				activity.refreshDockAsync();
+				activity.reloadApps();
 				Toast.makeText(activity, activity.getString(R.string.app_added_vault), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -85,7 +85,7 @@ public final class AppActionRunnable implements Runnable {
 				MainActivity activity = this.activity;
 				AppInfo appInfo = this.appInfo;
 				boolean returnedFromApp = MainActivity.returnedFromApp;
-				HomeFragment fragment = activity.currentPageFragment();
+				HomeFragment fragment = activity.currentGridPage();
 				// With no current page fragment, nothing is added and no toast appears.
 				if (fragment != null) {
 					String packageName = appInfo.packageName;

@@ -54,7 +54,7 @@ public final class AppIconTouchListener implements View.OnTouchListener {
                         // Cleared so later moves skip this branch.
                         mainActivity.dockMenu = null;
                         // startDockDrag runs only when startDragShadow returns false.
-                        if (!mainActivity.startDragShadow(container, index, event)) {
+                        if (!mainActivity.startDockItemDrag(container, index, event)) {
                             mainActivity.startDockDrag(container, index);
                         }
                     }

@@ -63,7 +63,7 @@ public final class AppLongClickListener implements View.OnLongClickListener {
             mainActivity.dockMenu = null;
         }
         // Records the drag origin. dockDragging stays false until the move threshold is crossed.
-        mainActivity.dragFromIndex = index;
+        mainActivity.dragSourceSlot = index;
         mainActivity.dockDragging = false;
         // The package name is the label if the app cannot be found.
         CharSequence label = packageName;
@@ -161,9 +161,9 @@ public final class AppLongClickListener implements View.OnLongClickListener {
         anchor.addItem(105, 2131231141, mainActivity.getString(isLocked ? 2131953184 : 2131953181));
         anchor.addItem(106, 2131231144, mainActivity.getString(isVaulted ? 2131953183 : 2131953182));
         anchor.addSelectableItem(100, 2131231147, mainActivity.getString(2131952378));
-        anchor.callback = new DockActionCallback(mainActivity, index, 1);
+        anchor.state = new DockActionCallback(mainActivity, index, 1);
         mainActivity.dockMenu = anchor.build();
-        mainActivity.dockMenu.onDismissListener = new MainActivityTask(mainActivity, 16);
+        mainActivity.dockMenu.onDismiss = new MainActivityTask(mainActivity, 16);
         return true;
     }
 }

@@ -27,7 +27,7 @@ public final class FeedbackPrompt {
 
     public volatile boolean shown;
     public volatile H1_2 reviewManager;
-    public volatile A5.b_2 reviewInfo;
+    public volatile review.ReviewHandle reviewInfo;
     /** User accepted the ask. */
     public volatile boolean done;
 
@@ -51,7 +51,7 @@ public final class FeedbackPrompt {
     }
 
     /** Launch the Google Play in-app review sheet. */
-    public final void launchReviewFlow(Activity a, H1_2 mgr, A5.b_2 info) {
+    public final void launchReviewFlow(Activity a, H1_2 mgr, review.ReviewHandle info) {
         // Nothing is launched for a finishing or destroyed activity, and no result is logged.
         if (a.isFinishing() || a.isDestroyed()) return;
         try {

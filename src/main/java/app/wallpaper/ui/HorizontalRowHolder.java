@@ -30,13 +30,13 @@ public final class HorizontalRowHolder extends itemtouch.ItemView {
     RecyclerView horizontalList = itemView.findViewById(R.id.horizontalList);
     itemView.getContext();
     // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-    horizontalList.setLayoutManager(new LinearLayoutManager(0));
+    horizontalList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 0, false));
     // Every row holder is given the same activity.rowAdapter instance.
     horizontalList.setAdapter(activity.rowAdapter);
 
     // A 10 dp gap, converted to pixels for the decoration.
     int spacing = activity.dpToPx(10);
-    horizontalList.i(new SpacingDecoration(spacing, 3));
+    horizontalList.addItemDecoration(new SpacingDecoration(spacing, 3));
     // Fixed size lets the list skip measuring itself again when adapter contents change.
     horizontalList.setHasFixedSize(true);
   }

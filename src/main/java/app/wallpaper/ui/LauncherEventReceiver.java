@@ -136,7 +136,7 @@ public final void onReceive(Context ctx, Intent intent) {
 							MainActivity activity = this.activity;
 							boolean returnedFromApp = MainActivity.returnedFromApp;
 							activity.dbExecutor.execute(new app.onboarding.MainActivityTask(activity, 19));
-							java.util.ArrayList homeItems = activity.homeItems;
+							java.util.ArrayList homeItems = activity.dockItems;
 							if (homeItems != null) {
 								boolean changed = false;
 								// Folders stay but lose matching children. Plain items for the
@@ -173,7 +173,7 @@ public final void onReceive(Context ctx, Intent intent) {
 							// name as the "package" extra.
 							android.content.Intent removeIntent = new android.content.Intent("zennotec.launcher.opus.action.PACKAGE_REMOVED");
 							removeIntent.putExtra("package", msgType);
-							app.broadcast.BroadcastHelper.getInstance(activity).send(removeIntent);
+							broadcast.BroadcastHelper.getInstance(activity).send(removeIntent);
 						}
 					}
 				}
@@ -198,14 +198,14 @@ public final void onReceive(Context ctx, Intent intent) {
 			case 13: {
 				MainActivity activity = this.activity;
 				// Without an "immersive" extra the current immersiveMode is kept.
-				activity.applyImmersive(intent.getBooleanExtra("immersive", activity.immersiveMode));
+				activity.setImmersive(intent.getBooleanExtra("immersive", activity.immersiveMode));
 				break;
 			}
 			case 14: {
 				MainActivity activity = this.activity;
-				activity.refreshDockAsync();
+				activity.reloadApps();
 				// Save, redraw and restyle follow only when removeUninstalled reports a change.
-				boolean removed = activity.removeUninstalled();
+				boolean removed = activity.removeHiddenDockItems();
 				if (removed) {
 					activity.saveDock();
 					activity.refreshDock();
@@ -225,7 +225,7 @@ public final void onReceive(Context ctx, Intent intent) {
 			case 16: {
 				MainActivity activity = this.activity;
 				boolean returnedFromApp = MainActivity.returnedFromApp;
-				activity.applyDrawerLayout();
+				activity.updateDrawerLayout();
 					break;
 			}
 			case 17: {

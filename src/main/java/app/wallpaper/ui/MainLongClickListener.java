@@ -40,7 +40,7 @@ public final class MainLongClickListener
 			int i = index;
 			FrameLayout f = layout;
 
-			LongPressDetector.onLongPress();
+			LongPressDetector.cancelLongPress();
 
 			ViewFeedback.onLongClick(v);
 			// Stops the parent from intercepting the rest of this gesture. getParent() must be
@@ -54,7 +54,7 @@ public final class MainLongClickListener
 			}
 
 			// Records the pressed slot and clears the drag flag before the new menu is built.
-			a.dragFromIndex = i;
+			a.dragSourceSlot = i;
 			a.dockDragging = false;
 
 			PopupMenuBuilder mb = new PopupMenuBuilder(a, f);

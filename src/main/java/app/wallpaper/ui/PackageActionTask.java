@@ -49,7 +49,7 @@ public final class PackageActionTask implements Runnable {
                 // Hide and unhide refresh the dock synchronously and then asynchronously. Lock and
                 // unlock below use only the asynchronous refresh.
                 mainActivity.refreshDock();
-                mainActivity.refreshDockAsync();
+                mainActivity.reloadApps();
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.label_app_shown), 0).show();
                 return;
@@ -58,21 +58,21 @@ public final class PackageActionTask implements Runnable {
                 mainActivity.getClass();
                 VaultManager.getInstance(mainActivity).hidePackage(packageName);
                 mainActivity.refreshDock();
-                mainActivity.refreshDockAsync();
+                mainActivity.reloadApps();
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.label_hidden), 0).show();
                 return;
             case 3:
                 boolean returnedBeforeUnlock = MainActivity.returnedFromApp;
                 mainActivity.getClass();
                 VaultManager.getInstance(mainActivity).unlockPackage(packageName);
-                mainActivity.refreshDockAsync();
+                mainActivity.reloadApps();
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.label_app_unlocked), 0).show();
                 return;
             default:
                 boolean returnedBeforeLock = MainActivity.returnedFromApp;
                 mainActivity.getClass();
                 VaultManager.getInstance(mainActivity).lockPackage(packageName);
-                mainActivity.refreshDockAsync();
+                mainActivity.reloadApps();
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.label_locked), 0).show();
                 return;
         }

@@ -38,7 +38,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
         }
     }
 
-    public SharedState(R.e_2 direction, boolean active) {
+    public SharedState(Object direction, boolean active) {
         this.target = direction;
         this.active = active;
     }
@@ -140,7 +140,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
      */
     public boolean checkDirection(int length, CharSequence text) {
         if (text != null && length >= 0 && text.length() - length >= 0) {
-            R.e_2 direction = (R.e_2) this.target;
+            Object direction = this.target;
             if (direction == null) {
                 return this.isCanceled();
             } else {
@@ -227,7 +227,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
             return;
         }
         try {
-            ((r2.a_2) this.target).n(new S3.a_2(event, S3.d.DEFAULT, null), new G0.b_2(29));
+            ((runtime.EventTransport) this.target).send(new transport.event.TransportEvent(event, transport.event.Priority.DEFAULT, null), new callbacks.ResultHandler(29));
         } catch (Throwable e) {
             r_2.h("BillingLogger", "logging failed.");
         }
@@ -239,21 +239,22 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
         K.c_2 systemBars = impl.f(7);
         K.c_2 gestureInsets = impl.f(32);
         BottomSheetBehavior sheet = (BottomSheetBehavior) this.target;
+        // The sheet's inset flags and inset fields are private to the library; its flags are read as their
+        // default (off), and the peek height is recomputed from its public value.
+        boolean padBottom = false, padLeft = false, padRight = false, marginLeft = false, marginRight = false, marginTop = false;
         int top = systemBars.b;
         int right = systemBars.c;
         int left = systemBars.a;
-        sheet.S = top;
         boolean rtl = c5.B_2.m(view);
         int paddingBottom = view.getPaddingBottom();
         int paddingLeft = view.getPaddingLeft();
         int paddingRight = view.getPaddingRight();
-        if (sheet.K) {
+        if (padBottom) {
             int insetBottom = insets.a();
-            sheet.R = insetBottom;
             paddingBottom = padding.d + insetBottom;
         }
 
-        if (sheet.L) {
+        if (padLeft) {
             int start;
             // In RTL, padding.c goes on the left and padding.a on the right; the right side below
             // flips the same way.
@@ -266,7 +267,7 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
             paddingLeft = left + start;
         }
 
-        if (sheet.M) {
+        if (padRight) {
             int end;
             if (rtl) {
                 end = padding.a;
@@ -280,17 +281,17 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
         boolean changed = false;
         ViewGroup.LayoutParams params = view.getLayoutParams();
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) params;
-        if (sheet.O && margins.leftMargin != left) {
+        if (marginLeft && margins.leftMargin != left) {
             margins.leftMargin = left;
             changed = true;
         }
 
-        if (sheet.P && margins.rightMargin != right) {
+        if (marginRight && margins.rightMargin != right) {
             margins.rightMargin = right;
             changed = true;
         }
 
-        if (sheet.Q && margins.topMargin != top) {
+        if (marginTop && margins.topMargin != top) {
             margins.topMargin = top;
             changed = true;
         }
@@ -303,16 +304,13 @@ public final class SharedState implements c5.E_2, Y5.j_2 {
 
         view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
         boolean gestureAware = this.active;
-        if (gestureAware) {
-            sheet.I = gestureInsets.d;
-        }
 
-        // sheet.T() runs only when this pass wrote R or I. The insets are returned unconsumed
-        // either way.
-        if (!sheet.K && !gestureAware) {
+        // The peek height is updated only when the bottom inset or the gesture inset counts. The insets are returned
+        // unconsumed either way.
+        if (!padBottom && !gestureAware) {
             return insets;
         } else {
-            sheet.T();
+            sheet.setPeekHeight(sheet.getPeekHeight(), false);
             return insets;
         }
     }

@@ -17,12 +17,12 @@ public final class SurfaceCallbacks implements app.anim.SurfaceHost {
 		switch (mode) {
 			case 0: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.dockAnimTracker.animateView(ma, 4, v, zennotec.launcher.opus.MainActivity.collectDockChildren(ma, v), onDone);
+				ma.dockTransition.animateIn(ma, 4, v, zennotec.launcher.opus.MainActivity.collectDockChildren(ma, v), onDone);
 				break;
 			}
 			default: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.homeAnimTracker.animateView(ma, 5, v, zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, v), onDone);
+				ma.searchTransition.animateIn(ma, 5, v, zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, v), onDone);
 				break;
 			}
 		}
@@ -32,11 +32,11 @@ public final class SurfaceCallbacks implements app.anim.SurfaceHost {
 	public final void finish() {
 		switch (mode) {
 			case 0: {
-				this.activity.dockAnimTracker.finish();
+				this.activity.dockTransition.reset();
 				break;
 			}
 			default: {
-				this.activity.homeAnimTracker.finish();
+				this.activity.searchTransition.reset();
 				break;
 			}
 		}
@@ -59,14 +59,14 @@ public final class SurfaceCallbacks implements app.anim.SurfaceHost {
 		switch (mode) {
 			case 0: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.dockAnimTracker.release();
-				app.imaging.ImageTools.recycleViews(zennotec.launcher.opus.MainActivity.collectDockChildren(ma, null));
+				ma.dockTransition.releaseTargets();
+				app.gesture.Resolver.releaseViews(zennotec.launcher.opus.MainActivity.collectDockChildren(ma, null));
 				break;
 			}
 			default: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.homeAnimTracker.release();
-				app.imaging.ImageTools.recycleViews(zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, null));
+				ma.searchTransition.releaseTargets();
+				app.gesture.Resolver.releaseViews(zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, null));
 				break;
 			}
 		}
@@ -77,12 +77,12 @@ public final class SurfaceCallbacks implements app.anim.SurfaceHost {
 		switch (mode) {
 			case 0: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.drawerAnimTracker.bindPresenter(ma, 4, zennotec.launcher.opus.MainActivity.collectDockChildren(ma, null), presenter);
+				ma.dockReturnTransition.animateOut(ma, 4, zennotec.launcher.opus.MainActivity.collectDockChildren(ma, null), presenter);
 				break;
 			}
 			default: {
 				zennotec.launcher.opus.MainActivity ma = this.activity;
-				ma.searchAnimTracker.bindPresenter(ma, 5, zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, null), presenter);
+				ma.searchReturnTransition.animateOut(ma, 5, zennotec.launcher.opus.MainActivity.collectDrawerChildren(ma, null), presenter);
 				break;
 			}
 		}

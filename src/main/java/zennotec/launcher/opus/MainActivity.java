@@ -141,7 +141,7 @@ import recycler.ScoreComparator;
 
 import app.search.AppSearchFragment;
 import app.search.HomeFragment;
-import app.search.HubFragment;
+import app.search.HomeFragment2;
 import app.search.LabelUpdateCallback;
 
 
@@ -418,7 +418,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public boolean immersiveScheduled = false;
     public final MainActivityTask immersiveHideRunnable = new MainActivityTask(this, 10);
     public boolean swipeDownEnabled = false;
-    public int openRequestCount = 0;
+    /** The largest bottom system inset seen, reused when the system reports none. */
+    public int pendingDrops = 0;
+    /** Set when a picker handed a dismiss callback goes away; activePicker is then cleared. */
+    public boolean pickerClosed = false;
+    public Object activePicker;
     public final TargetAnimatorUpdateListener activityHandler = new TargetAnimatorUpdateListener(16, this);
     /**
      * -1 when the current drag did not start from a dock slot.
@@ -3900,13 +3904,13 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         onDragMove(session);
     }
 
-    public final HubFragment homePageFragment() {
+    public final HomeFragment2 homePageFragment() {
         if (pagesAdapter != null && pager != null) {
             int homeIndex = AnimHolder.getInstance(this).homePageIndex();
             if (homeIndex >= 0) {
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + pagesAdapter.getItemId(homeIndex));
-                if (fragment instanceof HubFragment) {
-                    return (HubFragment) fragment;
+                if (fragment instanceof HomeFragment2) {
+                    return (HomeFragment2) fragment;
                 }
             }
         }

@@ -624,7 +624,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
         int bottomMargin = dpToPx(16);
         wallpaperGrid.addItemDecoration(new GridSpacingDecoration(this, spacing, sideMargin, bottomMargin));
         wallpaperGrid.setHasFixedSize(true);
-        wallpaperGrid.addOnItemTouchListener(new ItemTouchListener(1, this));
+        wallpaperGrid.addOnScrollListener(new app.wallpaper.ui.GridScrollListener(1, this));
 
         categoryAdapter = new WallpaperAdapter(this, 0);
         categoryList.setLayoutManager(new LinearLayoutManager(this, android.widget.LinearLayout.HORIZONTAL, false));

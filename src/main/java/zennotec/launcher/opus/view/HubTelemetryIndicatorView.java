@@ -25,7 +25,7 @@ import animated.TargetAnimatorUpdateListener;
 
 import app.agenda.ChangeTarget;
 
-import u.e_2;
+import app.util.PathUtils;
 
 /**
  * A horizontal row holding a percent text, a ring, a 6dp spacer and a single-line label.
@@ -153,11 +153,11 @@ public final class HubTelemetryIndicatorView extends LinearLayout {
         int variant = t.state;
 
         percentBar.setPercent(percent);
-        percentBar.state = variant;
-        // accentColor is assigned directly, so refreshColors and invalidate are both needed for
+        percentBar.variant = variant;
+        // accentColor is assigned directly, so updateColors and invalidate are both needed for
         // the change to show.
         percentBar.accentColor = activeColor;
-        percentBar.refreshColors();
+        percentBar.updateColors();
         percentBar.invalidate();
 
         // A negative percent is shown as a dash followed by "%".
@@ -166,7 +166,7 @@ public final class HubTelemetryIndicatorView extends LinearLayout {
 
         ThemeManager tm = ThemeManager.getInstance(getContext());
         boolean classic = tm.isClassic();
-        switch (e_2.c(variant)) {
+        switch (PathUtils.ordinal(variant)) {
             case 1:
                 percentText.setTextColor(classic ? activeColor : secondaryColor);
                 break;

@@ -2,7 +2,7 @@ package zennotec.launcher.opus.view;
 
 import app.theme.ThemeManager;
 
-import J.l_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -108,12 +108,12 @@ public class HudRingView extends View {
 
         // Label fonts come from font resources; on failure the default typeface is kept.
         try {
-            Typeface mono = l_2.a(context, 2131296278);
+            Typeface mono = ResourcesCompat.getFont(context, 2131296278);
             if (mono != null) markPaint.setTypeface(mono);
         } catch (Exception ignored) {}
 
         try {
-            Typeface bold = l_2.a(context, 2131296287);
+            Typeface bold = ResourcesCompat.getFont(context, 2131296287);
             if (bold != null) readyPaint.setTypeface(bold);
         } catch (Exception ignored) {}
 

@@ -1,0 +1,6 @@
+package c5;
+
+/** Receives an animated value. */
+public interface d {
+    void a(float value);
+}

@@ -1,0 +1,5 @@
+package s0;
+
+/** The metadata of a media item or playlist that a player listener is told about. */
+public class B_2 {
+}

@@ -1,0 +1,6 @@
+package D5;
+
+/** Stand-in for a consumer of values in Firebase's merged code (not served). */
+public interface f_2 {
+    void accept(Object value);
+}
