@@ -219,7 +219,7 @@ public final class MultiListener
         MainActivity activity = (MainActivity) frag.getActivity();
         // Page indexes other than 1–4 are ignored.
         switch (pageIndex) {
-            case 1: activity.showAppInfo(info); break;
+            case 1: new app.wallpaper.ui.PackageActionTask(activity, info.packageName, 0).run(); break;
             case 2: activity.pinAppToDock(info); break;
             case 3:
                 // Collapse the sheet before pinning to the home screen.
@@ -236,7 +236,7 @@ public final class MultiListener
         String key = (String) payload;
         // The key is removed while holding acc's lock, and the task is returned unchanged.
         synchronized (acc) {
-            ((r.e_2) acc.b).remove(key);
+            acc.b.remove(key);
             return task;
         }
     }

@@ -1,6 +1,6 @@
 package app.launcher2;
 
-import media.G_2;
+import androidx.media3.common.util.ParsableBitArray;
 import media.BitmapDisplayRunnable;
 
 import app.countrypicker.CountryCache;
@@ -16,7 +16,7 @@ import android.util.SparseArray;
 import zennotec.launcher.opus.ui.discovery.api.NewsApiResponse;
 import zennotec.launcher.opus.ui.discovery.models.DiscoveryArticle;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import com.google.android.gms.internal.measurement.F_2;
 import com.google.android.gms.internal.measurement.P_2;
@@ -194,14 +194,14 @@ public final class NotesRepository implements CompletionCallback, ArtLoaderTask 
     }
 
     /**
-     * Needs notes as the ItemLongClickHandler and prefs as a G_2 whose data array holds at least 4
+     * Needs notes as the ItemLongClickHandler and prefs as a ParsableBitArray whose data array holds at least 4
      * bytes.
      */
     @Override
     public void consume(ByteBuffer2 buffer) {
         ItemLongClickHandler extractor = (ItemLongClickHandler) notes;
         SparseArray readers = extractor.payloadReaders;
-        G_2 bits = (G_2) prefs;
+        ParsableBitArray bits = (ParsableBitArray) prefs;
         // Returns without changes unless the first byte is 0 and the second has bit 128 set.
         if (buffer.readUnsignedByte() != 0 || (buffer.readUnsignedByte() & 128) == 0) {
             return;

@@ -69,7 +69,6 @@ import concurrent.ResultFuture;
 import futures.CancelledState;
 import pending.WorkResult;
 import session.SessionToken;
-import imageloader.ImageLoader;
 import app.sorting.ArticleComparator;
 import metadata.MetadataWriter;
 import app.layout.LayoutFactory;
@@ -257,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!activity.isFinishing() && !activity.isDestroyed() && activity.syncTask == hintView) {
                         // observe is tied to the activity's lifecycle, so the observer stops with
                         // it.
-                        ImageLoader.getInstance(hintView.getContext().getApplicationContext()).getState().observe(activity, new IdCallback(10, hintView));
+                        work.WorkRegistry.get(hintView.getContext().getApplicationContext()).iconSyncInfo().observe(activity, new binding.Binding(10, hintView));
                     }
                     return;
                 }

@@ -62,7 +62,7 @@ public class ShortcutPickerSheet extends P4.k_2 {
 	@Override
 	public final void N(Bundle savedInstanceState) {
 		super.N(savedInstanceState);
-		q0();
+		setStyle(STYLE_NORMAL, getTheme());
 	}
 
 	@Override
@@ -87,10 +87,10 @@ public class ShortcutPickerSheet extends P4.k_2 {
 
 		// Registered on every X call; P dismisses everything the stack holds.
 		KeyboardSheet keyboardSheet = LauncherUtils.attachKeyboardInsets(E0, searchBox, recyclerView);
-		helper.register(keyboardSheet);
+		helper.push(keyboardSheet);
 
 		// Without a dialog or a sheet container, none of the styling or sizing below is applied.
-		f.x_2 dialog = (P4.j_2) E0;
+		P4.j_2 dialog = (P4.j_2) E0;
 		if (dialog == null) return;
 		View sheet = dialog.findViewById(R.id.sheet_container);
 		if (sheet == null) return;

@@ -116,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                     // The deleter is queued on the store before the connectivity check, so it runs
                     // on both paths.
                     EventDeleter deleterC = new EventDeleter(eventStore);
-                    store.e(database -> deleterC.f());
+                    store.e(database -> deleterC.deleteOldEvents());
                     // Uploads right away only while a network is connected.
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.a.getSystemService("connectivity")).getActiveNetworkInfo();
                     if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {

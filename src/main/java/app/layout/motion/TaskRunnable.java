@@ -382,8 +382,8 @@ public final class TaskRunnable implements Runnable {
                }
             }
             Collections.sort(arrayList, new ArticleComparator(11));
-            // The sorted list is handed to uiHandler, so UI work runs on that handler's thread.
-            sheet.uiHandler.post(new DeferredTask(sheet, arrayList, hashSet, 4));
+            // The sorted list is handed to mainHandler, so UI work runs on the main thread.
+            sheet.mainHandler.post(new DeferredTask(sheet, arrayList, hashSet, 4));
             break;
          }
 
@@ -402,7 +402,7 @@ public final class TaskRunnable implements Runnable {
                }
             }
             Collections.sort(arrayList2, new ArticleComparator(12));
-            editor.uiHandler.post(new DeferredTask(editor, arrayList2, hashSet2, 5));
+            editor.mainHandler.post(new DeferredTask(editor, arrayList2, hashSet2, 5));
             break;
          }
 

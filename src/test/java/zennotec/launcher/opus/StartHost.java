@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * PNG of each screen to target/screens/ and prints the texts shown. Run: mvn -B test -Dtest=StartHost
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class StartHost {
 
     static final String[][] APPS = {

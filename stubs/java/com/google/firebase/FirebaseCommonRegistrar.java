@@ -1,0 +1,13 @@
+package com.google.firebase;
+
+/** Stand-in for Firebase's common registrar (firebase-common is not served): makes a value safe to report. */
+public final class FirebaseCommonRegistrar {
+
+    private FirebaseCommonRegistrar() {
+    }
+
+    /** The value with spaces and slashes turned into underscores. */
+    public static String a(String value) {
+        return value.replace(' ', '_').replace('/', '_');
+    }
+}
