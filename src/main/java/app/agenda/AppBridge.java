@@ -58,7 +58,7 @@ import java.util.Collections;
  * Multi-purpose adapter; {@code kind} selects the role an instance plays and what {@code target} holds.
  */
 public class AppBridge
-        implements remote.CompletionCallback,
+        implements app.net.CompletionCallback,
         listeners.MenuCloseListener,
         decode.SubtitleDecoder,
         androidx.lifecycle.D_2,
@@ -231,8 +231,8 @@ public class AppBridge
     }
 
     @Override
-    public void onResult(remote.Call call, app.net.ResultValue value) {
-        remote.CompletableResult cs = (remote.CompletableResult) this.target;
+    public void onResult(P7.d call, app.net.ResultValue value) {
+        P7.h_2 cs = (P7.h_2) this.target;
         cs.complete(value);
     }
 
@@ -326,8 +326,8 @@ public class AppBridge
     }
 
     @Override
-    public void onError(remote.Call call, Throwable throwable) {
-        remote.CompletableResult cs = (remote.CompletableResult) this.target;
+    public void onFailed(P7.d call, Throwable throwable) {
+        P7.h_2 cs = (P7.h_2) this.target;
         cs.completeExceptionally(throwable);
     }
 

@@ -67,7 +67,7 @@ import org.json.JSONException;
  * value holds that role's object. Each method casts value to the type its role expects, so calling
  * a method on an instance built for another role throws ClassCastException.
  */
-public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, P7.g, T.f_2, U4.h_2, H4.h_2,
+public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, app.net.CompletionCallback, T.f_2, U4.h_2, H4.h_2,
         androidx.lifecycle.D_2, androidx.activity.result.b_2, T.p_2, U2.g, r3.b_2, w5.c_2 {
     public static TypedHolder instance;
     public final int classId;
@@ -303,14 +303,14 @@ public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, P7.g, 
     }
 
     /**
-     * When response.a.c() is true, the future completes with response.b. Otherwise it fails with a
+     * When the response status is 2xx, the future completes with response.body. Otherwise it fails with a
      * B5.l_2 wrapping the response.
      */
     @Override
-    public void f(P7.d call, P7.N_2 response) {
+    public void onResult(P7.d call, app.net.ResultValue response) {
         CompletableFuture completableResult = (P7.h_2) this.value;
-        if (response.a.c()) {
-            completableResult.complete(response.b);
+        if (response.raw.isSuccessful()) {
+            completableResult.complete(response.body);
         } else {
             completableResult.completeExceptionally(new B5.l_2(response));
         }
@@ -540,7 +540,7 @@ public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, P7.g, 
     }
 
     @Override
-    public void n(P7.d call, Throwable th) {
+    public void onFailed(P7.d call, Throwable th) {
         ((P7.h_2) this.value).completeExceptionally(th);
     }
 

@@ -21,7 +21,7 @@ import animated.RainColumn;
 import errors.FailureException;
 import events.EventObserver;
 import kotlin.jvm.internal.FunctionBase;
-import media.ByteBuffer2;
+import androidx.media3.common.util.ParsableByteArray;
 import media.NetworkStateMonitor;
 import menus.MenuNode;
 import menus.MenuNodeListener;
@@ -209,7 +209,7 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
      * bits of the fourth, giving 0 to 63. Bytes 0x10, 0x30 give profile 8, level 6 and the result
      * hev1.08.06. Profiles other than 4, 5, 7, 8 and 9 return null.
      */
-    public static ActionDispatcher parseCodecString(ByteBuffer2 buffer) {
+    public static ActionDispatcher parseCodecString(ParsableByteArray buffer) {
         buffer.skipBytes(2);
         int firstByte = buffer.readUnsignedByte();
         int profile = firstByte >> 1;

@@ -55,7 +55,7 @@ import ts.IconLoadCallback;
 import ts.ItemLongClickHandler;
 import ts.RenameListener;
 
-import parsing.ByteBuffer2;
+import androidx.media3.common.util.ParsableByteArray;
 import parsing.AuthCallback;
 
 /**
@@ -198,7 +198,7 @@ public final class NotesRepository implements CompletionCallback, ArtLoaderTask 
      * bytes.
      */
     @Override
-    public void consume(ByteBuffer2 buffer) {
+    public void consume(ParsableByteArray buffer) {
         ItemLongClickHandler extractor = (ItemLongClickHandler) notes;
         SparseArray readers = extractor.payloadReaders;
         ParsableBitArray bits = (ParsableBitArray) prefs;

@@ -55,7 +55,6 @@ import work.constraints.ConstraintStateEmitter;
 
 import constraints.ConstraintStateTracker;
 
-import app.opus.launcher.IdCallback;
 
 import app.pin.ui.SetPinDialogFragment;
 
@@ -64,7 +63,7 @@ import app.prime.flow.PrimeBillingManager;
 import host.HostActivity;
 import events.EventPublisher;
 import app.values.ValueHolder;
-import foreground.FutureHolder;
+import workutil.WorkForegroundRunnable;
 import concurrent.ResultFuture;
 import futures.CancelledState;
 import pending.WorkResult;
@@ -496,7 +495,7 @@ public final class DispatchRunnable implements Runnable {
                                 imageView.setLayoutParams(new LinearLayout.LayoutParams(IconPackSheet.dpToPx(40.0F, context), IconPackSheet.dpToPx(40.0F, context)));
                                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                                IconDispatcher.getInstance(context).loadIcon(pkgEntry.packageName, null, null, new IdCallback(9, imageView));
+                                IconDispatcher.getInstance(context).loadIcon(pkgEntry.packageName, null, null, imageView::setImageDrawable);
                                 row.addView(imageView);
 
                                 LinearLayout textColumn = new LinearLayout(context);
@@ -624,12 +623,12 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 20:
                 {
-                    FutureHolder holder = (FutureHolder) target;
+                    WorkForegroundRunnable holder = (WorkForegroundRunnable) target;
                     ResultFuture foregroundFuture = (ResultFuture) payload;
                     // A cancelled outer future cancels the foreground request too, instead of
                     // calling requestForegroundInfo.
-                    if (!(holder.future.value instanceof CancelledState)) {
-                        foregroundFuture.setFuture(holder.worker.requestForegroundInfo());
+                    if (!holder.result.isCancelled()) {
+                        foregroundFuture.setFuture(holder.taskTracer.requestForegroundInfo());
                     } else {
                         foregroundFuture.cancel(true);
                     }

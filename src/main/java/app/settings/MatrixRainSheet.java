@@ -60,6 +60,8 @@ public class MatrixRainSheet extends BaseSheetFragment {
     public int speed;
     public int color;
     public boolean changed = false;
+    /** Set while the sheet itself fills its fields, so the text watcher only stores the text. */
+    public boolean syncing;
     /** Run after a save, when a caller set it. */
     public Runnable onSaved;
 

@@ -323,31 +323,22 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 String charSequence5 = s.toString();
                 boolean returnedFromApp = MainActivity.returnedFromApp;
                 // Every keystroke searches the drawer directly, with no debounce.
-                mainActivity.searchAppsInAppDrawer(charSequence5);
+                mainActivity.searchApps(charSequence5);
                 return;
             }
             case 8: {
                 SearchView searchView = (SearchView) this.target;
                 // Hidden while the text is empty, shown otherwise.
-                searchView.G.setVisibility(s.length() <= 0 ? 8 : i2);
+                searchView.findViewById(com.google.android.material.R.id.open_search_view_clear_button).setVisibility(s.length() <= 0 ? 8 : i2);
                 return;
             }
             case 7:
                 return;
             case 9: {
                 androidx.appcompat.widget.SearchView searchView2 = (androidx.appcompat.widget.SearchView) this.target;
-                boolean queryEmpty = TextUtils.isEmpty(searchView2.u0 = searchView2.L.getText());
-                searchView2.v(!queryEmpty);
-                // S ends up VISIBLE only when t0 is set, m0 is clear and the query is empty, and
-                // in that case Q goes GONE. Otherwise S is GONE.
-                if (searchView2.t0 && !searchView2.m0 && queryEmpty) {
-                    searchView2.Q.setVisibility(8);
-                } else {
-                    i2 = 8;
-                }
-                searchView2.S.setVisibility(i2);
-                searchView2.r();
-                searchView2.u();
+                // Re-applying the submit setting updates the submit, voice and close buttons and
+                // the submit area for the current query.
+                searchView2.setSubmitButtonEnabled(searchView2.isSubmitButtonEnabled());
                 s.toString();
                 return;
             }
@@ -392,30 +383,30 @@ public final class SearchTextWatcher2 implements TextWatcher {
                 SearchDialogFragment searchDialogFragment = (SearchDialogFragment) this.target;
                 // Changes made while busy are ignored entirely, and the query, title and
                 // suggestions keep their previous state.
-                if (!searchDialogFragment.busy) {
+                if (!searchDialogFragment.isWeatherSearchRunning) {
                     String trimmed = s.toString().trim();
-                    searchDialogFragment.query = trimmed;
-                    searchDialogFragment.pendingRequest = null;
+                    searchDialogFragment.currentQuery = trimmed;
+                    searchDialogFragment.currentCancellationSignal = null;
                     // Typed text becomes both the engine id and the label. Clearing the field
                     // restores the saved engine from settings.
                     if (!trimmed.isEmpty()) {
-                        String typed = searchDialogFragment.query;
-                        searchDialogFragment.engineId = typed;
-                        searchDialogFragment.engineLabel = typed;
-                        searchDialogFragment.titleView.setText(searchDialogFragment.getString(R.string.search_web, new Object[]{typed}));
+                        String typed = searchDialogFragment.currentQuery;
+                        searchDialogFragment.coordinatorId = typed;
+                        searchDialogFragment.resourceId = typed;
+                        searchDialogFragment.headerText.setText(searchDialogFragment.getString(R.string.search_web, new Object[]{typed}));
                     } else {
-                        searchDialogFragment.engineId = searchDialogFragment.settings.getEngineId();
-                        searchDialogFragment.engineLabel = searchDialogFragment.settings.getEngineLabel();
-                        searchDialogFragment.titleView.setText(searchDialogFragment.getString(R.string.search_hint, new Object[]{searchDialogFragment.engineLabel}));
+                        searchDialogFragment.coordinatorId = searchDialogFragment.lp.getWeatherCity();
+                        searchDialogFragment.resourceId = searchDialogFragment.lp.getWeatherCityLabel();
+                        searchDialogFragment.headerText.setText(searchDialogFragment.getString(R.string.search_hint, new Object[]{searchDialogFragment.resourceId}));
                     }
-                    String currentQuery = searchDialogFragment.query;
+                    String currentQuery = searchDialogFragment.currentQuery;
                     Handler handler2 = searchDialogFragment.mainHandler;
-                    DispatchRunnable dispatchRunnable = searchDialogFragment.pendingHide;
+                    DispatchRunnable dispatchRunnable = searchDialogFragment.pendingSearchRunnable;
                     // Any scheduled fetch is dropped before deciding, so a short query is never
                     // followed by results for an older, longer one.
                     if (dispatchRunnable != null) {
                         handler2.removeCallbacks(dispatchRunnable);
-                        searchDialogFragment.pendingHide = null;
+                        searchDialogFragment.pendingSearchRunnable = null;
                     }
                     // Suggestions are fetched only for queries of three or more characters.
                     if (currentQuery == null || currentQuery.length() < 3) {
@@ -429,7 +420,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                         return;
                     }
                     DispatchRunnable dispatchRunnable2 = new DispatchRunnable(searchDialogFragment, 26, currentQuery);
-                    searchDialogFragment.pendingHide = dispatchRunnable2;
+                    searchDialogFragment.pendingSearchRunnable = dispatchRunnable2;
                     handler2.postDelayed(dispatchRunnable2, 300L);
                 }
                 return;

@@ -2,7 +2,7 @@ package app.opus.launcher;
 
 import java.util.Arrays;
 
-import media.Timeline;
+import androidx.media3.common.Timeline;
 import source.PeriodId;
 
 import tools.ImageTools;

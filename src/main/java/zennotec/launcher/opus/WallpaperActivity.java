@@ -176,7 +176,7 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
     public android.animation.ObjectAnimator glowAnimator;
     public d pickerLauncher;
 
-    public DelayedTask pendingRunnable;
+    public app.pin.ui.DispatchRunnable pendingRunnable;
 
     public int themeV = 0;
     public final FavoritesObserver favoritesListener = new FavoritesObserver(this);

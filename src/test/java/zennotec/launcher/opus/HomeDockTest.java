@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.LauncherApps;
 import android.os.Looper;
+import android.os.Process;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ public class HomeDockTest {
     public void tappingADockSlotStartsItsApp() {
         Context context = RuntimeEnvironment.getApplication();
         StartHost.installApps();
+        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                .addEnabledPackage(Process.myUserHandle(), "org.example.mail");
         context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
         // The dock as an earlier version stored it: one app, in slot 0.
         context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();

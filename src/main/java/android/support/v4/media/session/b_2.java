@@ -145,8 +145,8 @@ public class b_2 {
     }
 
     /** A task already completed with the result. */
-    public static Task n(Object result) {
-        Task task = new Task();
+    public static H4.q_2 n(Object result) {
+        H4.q_2 task = new H4.q_2();
         task.p(result);
         return task;
     }

@@ -18,4 +18,14 @@ public class H1_2 {
         this.w = w;
         this.x = x;
     }
+
+    /**
+     * The review manager's request for a review flow (when {@link #w} is the review client): no in-app review
+     * service is served, so the task fails and callers fall back to the store listing.
+     */
+    public H4.q_2 d() {
+        H4.q_2 task = new H4.q_2();
+        task.trySetException(new UnsupportedOperationException("in-app review is not available"));
+        return task;
+    }
 }
