@@ -242,7 +242,7 @@ public final class SunArcView extends AnimatedBackgroundView implements SunState
         targetTimelineColor = tm.getMutedColor();
         targetTimeTextColor = tm.getBodyTextColor();
         targetLabelColor = tm.getDimTextColor();
-        int size = sizeTier(tm.activeTheme.id);
+        int size = sizeTier(tm.theme.id);
         // Tier 2 gives 0.55 and tier 1 gives 0.7; anything else gives 1.0. onDraw multiplies this
         // into every alpha.
         baseScale = size == 2 ? 0.55f : size == 1 ? 0.7f : 1.0f;

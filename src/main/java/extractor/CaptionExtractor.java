@@ -1,6 +1,6 @@
 package extractor;
 
-import util.ByteBuffer2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /** Reads the closed-caption block of an SEI payload (cc_count, then three bytes a caption pair). */
 public final class CaptionExtractor {
@@ -8,7 +8,7 @@ public final class CaptionExtractor {
     }
 
     /** The caption pairs go to the outputs' samples, which these sinks don't take; they are skipped. */
-    public static void parse(long timeUs, ByteBuffer2 data, SampleSink[] outputs) {
+    public static void parse(long timeUs, ParsableByteArray data, SampleSink[] outputs) {
         int count = data.readUnsignedByte() & 0x1F;
         data.skipBytes(1 + count * 3);
     }

@@ -41,7 +41,7 @@ import state.StateHolder;
 import timing.Interval;
 import ui.SnackbarHost;
 import androidx.media3.common.util.Assertions;
-import util.ByteBuffer2;
+import androidx.media3.common.util.ParsableByteArray;
 import media.NetworkStateMonitor;
 import util.Platform;
 import util.ResultConsumer;
@@ -87,7 +87,7 @@ public class AppBridge
                 target = new StateHolder(6);
                 return;
             case 18:
-                target = new ByteBuffer2();
+                target = new ParsableByteArray();
                 return;
             case 20:
                 target = new ArrayDeque<>();
@@ -156,8 +156,8 @@ public class AppBridge
     @Override
     public void parse(byte[] data, int offset, int length, SelectionRange alignmentInfo, ResultConsumer output) {
 
-        ByteBuffer2 p = (ByteBuffer2) this.target;
-        p.reset(offset + length, data);
+        ParsableByteArray p = (ParsableByteArray) this.target;
+        p.reset(data, offset + length);
         p.setPosition(offset);
         ArrayList<Cue> cues = new ArrayList<>();
 
@@ -184,7 +184,7 @@ public class AppBridge
                     // The text must be taken from the current position before skipBytes advances
                     // past it. Swapping these two steps would decode the next box's bytes instead.
                     String boxPayload =
-                            new String(p.data, p.position, cuePayloadSize, Encodings.TEXT_CHARSET);
+                            new String(p.getData(), p.getPosition(), cuePayloadSize, Encodings.TEXT_CHARSET);
                     p.skipBytes(cuePayloadSize);
                     payloadSize -= cuePayloadSize;
                     if (cueBoxType == 0x73747467) { // "sttg"

@@ -28,7 +28,7 @@ import res.CloseUtils;
 import shared.ExpandedSize;
 import shared.Scope;
 import ts.SampleReader;
-import util.ByteBuffer2;
+import androidx.media3.common.util.ParsableByteArray;
 import util.Checks;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -292,7 +292,7 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
     return button.getMeasuredHeight();
   }
 
-  public void handleMetadata(long timeUs, ByteBuffer2 data) {
+  public void handleMetadata(long timeUs, ParsableByteArray data) {
     // Two ints and one unsigned byte are read before any check, so shorter payloads are dropped.
     if (data.limit() < 9) {
       return;

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.engine.CacheEngine;
 import app.engine.Resource;
-import app.image.CacheKey;
+import com.bumptech.glide.load.Key;
 import app.util.SizedLruCache;
 
 public final class ResourceLruCache extends SizedLruCache {
@@ -22,7 +22,7 @@ public final class ResourceLruCache extends SizedLruCache {
 
     @Override
     public final void onItemEvicted(Object obj, Object obj1) {
-        CacheKey key = (CacheKey)obj;
+        Key key = (Key)obj;
         Resource value = (Resource)obj1;
         // Evicted resources are released only once an engine is attached; before that they are
         // just dropped.

@@ -36,7 +36,7 @@ import animated.AnimatedBackgroundView;
 import animated.LiveBackgroundManager;
 import animated.LiveBackgroundPrefs;
 
-import effects.ContextHolder;
+import app.context.ContextHolder;
 
 import app.dispatch.DispatchReceiver;
 

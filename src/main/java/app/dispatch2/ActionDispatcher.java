@@ -140,12 +140,17 @@ import apps.AppHandle;
 
 import review.ReviewHandle;
 
+import app.setup.AppSetup;
+import app.setup.AppSetupDialogFragment;
+import host.HostActivity;
+import session.SessionToken;
+
 /**
  * One class serves many callback interfaces. The meaning and runtime type of primary, secondary
  * and tertiary depend on the method called and, where several bodies share a method, on kind. A
  * mismatched kind or argument type fails with ClassCastException at the casts.
  */
-public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCallback, app.menu.DialogResultListener, app.anim2.TouchHandler, d4.b_2, eventstore.StoreFunction, tasks.CompletionListener, tasks.SuccessListener {
+public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCallback, app.menu.DialogResultListener, app.anim2.TouchHandler, d4.b_2, eventstore.StoreFunction, tasks.CompletionListener, tasks.SuccessListener, Runnable {
     // Selects which of the merged callback bodies runs.
     public final int kind;
     public final Object primary;
@@ -157,6 +162,26 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
         this.primary = primary;
         this.secondary = secondary;
         this.tertiary = tertiary;
+    }
+
+    /**
+     * Kind 28 shows the app-setup dialog with the apps the token ranked and its selection limit.
+     * While the activity is finishing or its state is saved, nothing is shown and the setup stays
+     * pending for the next start.
+     */
+    @Override
+    public void run() {
+        HostActivity host = (HostActivity) this.primary;
+        SessionToken token = (SessionToken) this.secondary;
+        if (host.isFinishing() || host.getSupportFragmentManager().isStateSaved()) {
+            AppSetup.setupRunning = false;
+            return;
+        }
+        AppSetupDialogFragment dialog = new AppSetupDialogFragment();
+        dialog.apps = token.apps;
+        dialog.threshold = token.limit;
+        dialog.activityRef = new app.install.ActionDispatcher(28, host);
+        dialog.show(host.getSupportFragmentManager(), "app_setup");
     }
 
     @Override

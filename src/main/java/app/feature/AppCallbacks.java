@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import app.widget.crash.Analytics;
 import cachekey.CacheKey;
-import cachekey.KeyUpdater;
+import app.image.DigestUpdater;
 import cachewriter.CacheWriter;
 import card.CardDelegate;
 import card.CardSource;
@@ -49,7 +49,7 @@ import stacktrace.StackTraceTrimmer;
 import trace.TraceListener;
 import transform.ViewTransformer;
 
-public final class AppCallbacks implements InstanceProvider, ViewTransformer, ChoiceListener, V_2, com.bumptech.glide.manager.l_2, Clock, SettingsParser, TraceListener, StackTraceTrimmer, KeyUpdater, VersionPolicy, DiskCache {
+public final class AppCallbacks implements InstanceProvider, ViewTransformer, ChoiceListener, V_2, com.bumptech.glide.manager.l_2, Clock, SettingsParser, TraceListener, StackTraceTrimmer, DigestUpdater, VersionPolicy, DiskCache {
     public final int type;
 
     public AppCallbacks(int type) {

@@ -78,6 +78,6 @@ public final class TransportRuntime {
         // null.
         String extrasText = endPoint == null ? apiKey == null ? null : "1$".concat("null\\").concat(apiKey) : apiKey == null ? "1$".concat(endPoint).concat("\\") : "1$".concat(endPoint).concat("\\").concat(apiKey);
         builder.extras = extrasText != null ? extrasText.getBytes(Charset.forName("UTF-8")) : null;
-        return new TransportFactory(encodings, builder.build(), this);
+        return new TransportFactory(encodings, EventRecord.build(builder), this);
     }
 }

@@ -11,8 +11,8 @@ import media.BodyHeightListener;
 import media.LoadErrorTask;
 import media.MediaLoadListener;
 
-import remote.Call;
-import remote.CompletionCallback;
+import P7.d;
+import app.net.CompletionCallback;
 import remote.DeferredAction;
 import app.net.ResultValue;
 
@@ -401,9 +401,9 @@ public final class HubAppsRepository implements CompletionCallback, AppUninstall
     }
 
     @Override
-    public void onResponse(Call call, ResultValue response) {
+    public void onResult(d call, ResultValue response) {
         // The callback is run on the DeferredAction's executor. The trailing 7 here and 8 in
-        // onFailure select the response or failure path.
+        // onFailed select the response or failure path.
         Executor executor = ((DeferredAction) this.secondary).executor;
         CompletionCallback callback = (CompletionCallback) this.primary;
         executor.execute(new DispatchTask(this, callback, response, 7));
@@ -631,7 +631,7 @@ public final class HubAppsRepository implements CompletionCallback, AppUninstall
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailed(d call, Throwable t) {
         Executor executor = ((DeferredAction) this.secondary).executor;
         CompletionCallback callback = (CompletionCallback) this.primary;
         executor.execute(new DispatchTask(this, callback, t, 8));

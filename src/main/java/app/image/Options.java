@@ -4,7 +4,7 @@ import P3.c_2;
 
 import java.security.MessageDigest;
 
-public final class Options implements IconBindCallback {
+public final class Options implements com.bumptech.glide.load.Key {
    public final c_2 values = new c_2(0);
 
    @Override
@@ -18,7 +18,7 @@ public final class Options implements IconBindCallback {
          Object value = values.j(i);
          // Key bytes are computed lazily and cached on the option
          if (key.keyBytes == null) {
-            key.keyBytes = key.key.getBytes(IconBindCallback.CHARSET);
+            key.keyBytes = key.key.getBytes(com.bumptech.glide.load.Key.CHARSET);
          }
          key.updater.update(key.keyBytes, value, messageDigest);
       }

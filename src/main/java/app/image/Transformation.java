@@ -4,7 +4,7 @@ import android.content.Context;
 
 import w3.w_2;
 
-public interface Transformation extends IconBindCallback {
+public interface Transformation extends com.bumptech.glide.load.Key {
    /**
     * May return the input unchanged. MultiTransformation then does not release it.
     */

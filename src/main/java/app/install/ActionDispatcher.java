@@ -6,8 +6,8 @@ import loaders.ModelLoader;
 import measurement.AnalyticsCore;
 import measurement.MeasurementLogs;
 
-import network.Call;
-import network.CompletionCallback;
+import P7.d;
+import app.net.CompletionCallback;
 import app.net.ResultValue;
 
 import accessibility.ActionListener;
@@ -16,7 +16,7 @@ import app.icon.load.IconDispatcher;
 import androidx.biometric.BiometricPrompt;
 import app.wallpaper.LoadCallback;
 import host.HostActivity;
-import coroutines.FeedCache;
+import kotlin.coroutines.Continuation;
 import animated.RainColumn;
 import errors.FailureException;
 import events.EventObserver;
@@ -317,19 +317,19 @@ public final class ActionDispatcher implements InstallResultCallback, ModelLoade
      * The cache resumes with a failure wrapping th.
      */
     @Override
-    public final void onFailure(Call call, Throwable th) {
-        ((FeedCache) this.target).resume(ImageTools.createFailure(th));
+    public final void onFailed(d call, Throwable th) {
+        ((Continuation) this.target).resumeWith(ImageTools.createFailure(th));
     }
 
     @Override
-    public final void deliverResult(Call call, ResultValue response) {
-        FeedCache feedCache = (FeedCache) this.target;
+    public final void onResult(d call, ResultValue response) {
+        Continuation feedCache = (Continuation) this.target;
         // An unsuccessful response resumes with a FailureException holding the whole response
         // rather than its body.
         if (response.raw.isSuccessful()) {
-            feedCache.resume(response.body);
+            feedCache.resumeWith(response.body);
         } else {
-            feedCache.resume(ImageTools.createFailure(new FailureException(response)));
+            feedCache.resumeWith(ImageTools.createFailure(new FailureException(response)));
         }
     }
 

@@ -44,8 +44,8 @@ import app.agenda.AppBridge;
 
 import locks.HangulKeyboardState;
 
-import rest.Call;
-import rest.CompletionCallback;
+import P7.d;
+import app.net.CompletionCallback;
 import app.net.ResultValue;
 
 import sections.PmtReader;
@@ -237,7 +237,7 @@ public final class NotesRepository implements CompletionCallback, ArtLoaderTask 
      * body is null, success is false or data is null.
      */
     @Override
-    public void onResponse(Call call, ResultValue response) {
+    public void onResult(d call, ResultValue response) {
         FeedCallback ui = (FeedCallback) prefs;
         if (response.raw.isSuccessful() && response.body != null) {
             NewsApiResponse apiResp = (NewsApiResponse) response.body;
@@ -323,7 +323,7 @@ public final class NotesRepository implements CompletionCallback, ArtLoaderTask 
     }
 
     @Override
-    public void onFailure(Call call, Throwable error) {
+    public void onFailed(d call, Throwable error) {
         FeedCallback ui = (FeedCallback) prefs;
         // IO and other failures both end in a single onError() call with no detail.
         if (error instanceof IOException)

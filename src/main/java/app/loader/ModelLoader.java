@@ -1,5 +1,7 @@
 package app.loader;
 
+import model.DataFetcher;
+
 /** Makes the loader of asset files. */
 public interface ModelLoader {
     DataFetcher createAssetLoader(LoadRequest request);

@@ -14,14 +14,14 @@ import android.view.MenuItem;
 
 import host.SnackbarHost;
 
-import wrapper.AuthCallback;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
 
-import menu.CaptureListener;
+import androidx.core.internal.view.SupportMenuItem;
 
 import progress.DrawableUpdater;
 import animated.RainColumn;
 
-import collection.AutoOffTimer;
+import androidx.collection.SimpleArrayMap;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,17 +70,17 @@ public abstract class ReceiverLoaderFactory implements ModelLoader {
     }
 
     public MenuItem wrapMenuItem(MenuItem item) {
-        if (item instanceof CaptureListener) {
-            CaptureListener listener = (CaptureListener) item;
+        if (item instanceof SupportMenuItem) {
+            SupportMenuItem listener = (SupportMenuItem) item;
             // The map is created on first use. Each listener is wrapped once, and later calls
             // return the same MenuItem.
-            if (((AutoOffTimer) this.registry) == null) {
-                this.registry = new AutoOffTimer(0);
+            if (((SimpleArrayMap) this.registry) == null) {
+                this.registry = new SimpleArrayMap(0);
             }
-            MenuItem menuItem = (MenuItem) ((AutoOffTimer) this.registry).get(listener);
+            MenuItem menuItem = (MenuItem) ((SimpleArrayMap) this.registry).get(listener);
             if (menuItem == null) {
-                menuItem = new AuthCallback((Context) this.receiverOrContext, listener);
-                ((AutoOffTimer) this.registry).put(listener, menuItem);
+                menuItem = new MenuItemWrapperICS((Context) this.receiverOrContext, listener);
+                ((SimpleArrayMap) this.registry).put(listener, menuItem);
             }
             return menuItem;
         }

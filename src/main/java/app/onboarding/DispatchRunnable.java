@@ -65,7 +65,6 @@ import events.EventPublisher;
 import app.values.ValueHolder;
 import workutil.WorkForegroundRunnable;
 import concurrent.ResultFuture;
-import futures.CancelledState;
 import pending.WorkResult;
 import session.SessionToken;
 import app.sorting.ArticleComparator;

@@ -202,6 +202,7 @@ public final class FontManager {
     public Typeface getLabelTypeface() { return getMediumFont(); }
     public Typeface labelTypeface() { return getMediumFont(); }
     public Typeface buttonFont() { return getMediumFont(); }
+    public Typeface getButtonTypeface() { return getMediumFont(); }
     public Typeface boldFont() { return getBoldFont(); }
     public Typeface getTitleTypeface() { return getSystemBoldFont(); }
     public Typeface titleTypeface() { return getSystemBoldFont(); }

@@ -47,7 +47,7 @@ public final class RemovalFilter implements Predicate {
             case 1: {
                 Context ctx = (Context) target;
                 LauncherItem item = (LauncherItem) other;
-                ExecutorService executor = HubFragment.backgroundExecutor;
+                ExecutorService executor = HubFragment.worker;
                 // Shortcuts are always kept, and so are items with no package name.
                 if (item.isShortcut()) return false;
                 String target = item.packageName;

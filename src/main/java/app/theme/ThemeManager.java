@@ -833,4 +833,25 @@ public final class ThemeManager {
     /** Corner radius for a shape of the given size, as {@link #scaleForMode} gives it. */
     public int getCornerRadius(int size) { return scaleForMode(size); }
     public boolean isPlainStyle() { return isClassic(); }
+
+    /** Line colour of the animated backgrounds. */
+    public int getAlphaLevel() { return getHighlightColor(); }
+    /** Glow colour of the animated backgrounds. */
+    public int getOverlayLevel() { return getAccentTintColor(); }
+    public int getStatusColor() { return getHighlightColor(); }
+    public int getTitleColor() { return getTextColor(); }
+    public int getLabelColor() { return getSubtextColor(); }
+    public int getKeyColor() { return getMutedColor(); }
+    /** Classic draws its cards without a panel, as it draws them without a border. */
+    public boolean isCardBackgroundDisabled() { return isBorderless(); }
+    public int getVariantDarkColor(int variant) { return getSchemeValueA(variant); }
+    public int getVariantLightColor(int variant) { return getSchemeSecondaryValue(variant); }
+    public boolean isVariantAmoled(int variant) { return isSchemeFlagC(variant); }
+
+    /** Black or white, whichever contrasts more with the highlight colour it is drawn on. */
+    public int getOnHighlightColor() {
+        int highlight = getHighlightColor();
+        return ColorUtils.contrast(0xFF000000, highlight) >= ColorUtils.contrast(0xFFFFFFFF, highlight)
+                ? 0xFF000000 : 0xFFFFFFFF;
+    }
 }

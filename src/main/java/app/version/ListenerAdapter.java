@@ -9,7 +9,7 @@ import C1.W_2;
 import C1.x0_2;
 
 import P7.d;
-import P7.g;
+import app.net.CompletionCallback;
 import P7.q_2;
 
 import T.j0_2;
@@ -77,7 +77,7 @@ import w3.m_2;
  * ClassCastException.
  */
 public final class ListenerAdapter implements v_2, x0_2,
-        p_2, g, TooltipHost,
+        p_2, CompletionCallback, TooltipHost,
         n_2, Observer {
 
     public static volatile ListenerAdapter cachedInstance;
@@ -190,12 +190,12 @@ public final class ListenerAdapter implements v_2, x0_2,
     }
 
     @Override
-    public void f(d call, P7.N_2 response) {
+    public void onResult(d call, app.net.ResultValue response) {
         q7.f_2 continuation = (q7.f_2) this.target;
         // On a successful status, a null body is turned into an error naming the service class and
         // method.
-        if (response.a.c()) {
-            Object body = response.b;
+        if (response.raw.isSuccessful()) {
+            Object body = response.body;
             if (body == null) {
                 e_2 request = call.g();
                 // The invocation tag stored on the request identifies which interface method
@@ -360,7 +360,7 @@ public final class ListenerAdapter implements v_2, x0_2,
     }
 
     @Override
-    public void n(d call, Throwable th) {
+    public void onFailed(d call, Throwable th) {
         ((q7.f_2) this.target).h(u4.e_2.d(th));
     }
 

@@ -8,7 +8,6 @@ import app.feature.EventRecord;
 import app.launcher.util2.BadgeUtils;
 import androidx.work.WorkInfo;
 
-import app.opus.launcher.InsetsListener;
 
 import app.launcher.ui2.BackgroundTask;
 
@@ -225,10 +224,24 @@ public final class ListenerAdapter implements d4.b_2, OnLayoutChangedListener, p
             default:
                 LogUploader logUploader = (LogUploader) this.target;
                 // Every record the store returns is passed to logUploader.c with 1 and false.
-                for (EventRecord eventRecord : (Iterable<EventRecord>) ((eventstore.SerialExecutor) logUploader.b).e(new InsetsListener(11)))
+                for (EventRecord eventRecord : (Iterable<EventRecord>) ((eventstore.SerialExecutor) logUploader.b).e(ListenerAdapter::loadActiveContexts))
                     logUploader.c.a(eventRecord, 1, false);
                 return null;
         }
+    }
+
+    /** Every transport context that still has stored events, read from the event store's database. */
+    public static Object loadActiveContexts(Object input) {
+        SQLiteDatabase database = (SQLiteDatabase) input;
+        ArrayList<EventRecord> records = new ArrayList<>();
+        try (android.database.Cursor cursor = database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0])) {
+            while (cursor.moveToNext()) {
+                String extras = cursor.getString(3);
+                records.add(new EventRecord(cursor.getString(1), extras == null ? null : android.util.Base64.decode(extras, 0),
+                        transport.event.Priority.values()[cursor.getInt(2)]));
+            }
+        }
+        return records;
     }
 
     @Override

@@ -192,7 +192,7 @@ public final class TaskRunnable implements Runnable {
          case 2: {
             OpusCategoryCatalog orthodoxCategories = (OpusCategoryCatalog) this.target;
             LongPressListener longPressListener = (LongPressListener) this.argument;
-            Dispatcher eventDispatcher = ((AudioRenderer) orthodoxCategories.renderer).eventDispatcher;
+            Dispatcher eventDispatcher = ((AudioRenderer) orthodoxCategories.delegate).eventDispatcher;
             Handler handler = (Handler) eventDispatcher.handler;
             // With no handler, the event is dropped.
             if (handler != null) {

@@ -19,7 +19,7 @@ import app.icon.load.IconCallback;
  * section position in the Map target. 27: runs the Runnable target when the work completes.
  * Other types only carry their target (or, for onboarding steps, only their type).
  */
-public final class InsetsListener implements p_2, IconCallback, PositionFinder, Runnable {
+public final class InsetsListener implements p_2, IconCallback, PositionFinder, Runnable, app.anim.FeedCache {
     public final int type;
     public final Object target;
 
@@ -57,6 +57,9 @@ public final class InsetsListener implements p_2, IconCallback, PositionFinder, 
         Object position = ((Map<?, ?>) target).get(letter);
         return position instanceof Integer ? (Integer) position : -1;
     }
+
+    @Override
+    public void execute() { run(); }
 
     @Override
     public void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.core.BackgroundSettings;
-import app.holder.ContextHolder;
+import app.context.ContextHolder;
 import app.prime.flow.AppSettings;
 
 /** Unless {@link AppSettings} is enabled, switches background mode 2 with background id 1 to 4 back to (1, 1). */

@@ -21,7 +21,7 @@ public final class ThumbnailViewHolder extends itemtouch.ItemView {
         // A failed font load is swallowed, so the title keeps its default typeface instead of
         // breaking holder creation.
         try {
-            Typeface loadFont = fonts.FontLoader.loadFont(view.getContext(), R.font.tt_ramillas_trial_medium);
+            Typeface loadFont = androidx.core.content.res.ResourcesCompat.getFont(view.getContext(), R.font.tt_ramillas_trial_medium);
             if (loadFont != null) {
                 this.title.setTypeface(loadFont);
             }

@@ -51,7 +51,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import parallax.ParallaxEffect;
 
-import effects.ContextHolder;
+import app.context.ContextHolder;
 import astro.SunState;
 import astro.SunStateDefaults;
 

@@ -1,5 +1,6 @@
 package com.bumptech.glide.manager;
 
-/** A Glide manager-side callback type; the app's implementations add no members to it. */
+/** A Glide manager-side callback type: {@link #i} names what it stands for, or null. */
 public interface l_2 {
+    String i();
 }

@@ -1,0 +1,5 @@
+package app.api.client;
+
+/** The options a service client connects with; handed to RequestQueue.setOptions. */
+public interface ConnectionOptions {
+}
