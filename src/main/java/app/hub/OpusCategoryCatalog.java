@@ -238,7 +238,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
                                     : data.optString(packageName, null);
 
                             // Entries whose category normalizes to null are dropped.
-                            String normalizedCategory = CaptureListener.normalize(category);
+                            String normalizedCategory = CategoryMapper.normalize(category);
                             if (normalizedCategory != null) {
                                 packageMap.put(packageName, normalizedCategory);
                                 // For example, {"a":"x","b":{"category":"x"}} gives x -> [a, b] if

@@ -23,7 +23,7 @@ import app.registry.EncoderEntry;
 import app.tasks.CancelListener;
 import app.tasks.CompleteListener;
 import app.tasks.FailureListener;
-import app.text.EditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 import app.viewtree.ViewTagStore;
 import app.widget.ViewSize;
 
@@ -112,7 +112,7 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
     }
 
     public WrappedTarget(EditText editText) {
-        this.target = new EditTextHelper(editText);
+        this.target = new EmojiEditTextHelper(editText);
     }
 
     public WrappedTarget(UUID uuid, int i, byte[] bytes) {

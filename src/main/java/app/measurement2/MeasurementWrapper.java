@@ -11,13 +11,13 @@ import androidx.fragment.app.K_2;
 
 import continuation.CancellableContinuation;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import executors.IntMapper;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import outcome.ContinuationReceiver;
+import androidx.core.os.OutcomeReceiverKt;
 
 import requests.MeasurementRequests;
 
@@ -44,7 +44,7 @@ public final class MeasurementWrapper {
      *
      * Not supported here: this always throws.
      */
-    public final Object deleteRegistrations(CaptureListener deletionRequest, Continuation<? super Unit> continuation) {
+    public final Object deleteRegistrations(DeletionRequest deletionRequest, Continuation<? super Unit> continuation) {
         new CancellableContinuation(1, K_2.k(continuation)).initCancellability();
         MeasurementRequests.deletion();
         throw null;
@@ -62,7 +62,7 @@ public final class MeasurementWrapper {
         cancellable.initCancellability();
         // The receiver resumes the continuation with the manager's answer; nothing is returned
         // from this call directly.
-        manager.getMeasurementApiStatus(new IntMapper(2), new ContinuationReceiver(cancellable));
+        manager.getMeasurementApiStatus(new IntMapper(2), OutcomeReceiverKt.asOutcomeReceiver(cancellable));
         // Returns either the status the receiver already delivered or the suspension marker, which
         // callers must pass on unchanged.
         return cancellable.getResult();
@@ -78,7 +78,7 @@ public final class MeasurementWrapper {
     public final Object registerSource(Uri attributionSource, InputEvent inputEvent, Continuation<? super Unit> continuation) {
         CancellableContinuation cancellable = new CancellableContinuation(1, K_2.k(continuation));
         cancellable.initCancellability();
-        manager.registerSource(attributionSource, inputEvent, new IntMapper(2), new ContinuationReceiver(cancellable));
+        manager.registerSource(attributionSource, inputEvent, new IntMapper(2), OutcomeReceiverKt.asOutcomeReceiver(cancellable));
         // The outcome is only used to detect suspension. Any value the receiver delivered is
         // dropped, and Unit is returned instead.
         Object result = cancellable.getResult();
@@ -97,7 +97,7 @@ public final class MeasurementWrapper {
     public final Object registerTrigger(Uri trigger, Continuation<? super Unit> continuation) {
         CancellableContinuation cancellable = new CancellableContinuation(1, K_2.k(continuation));
         cancellable.initCancellability();
-        manager.registerTrigger(trigger, new IntMapper(2), new ContinuationReceiver(cancellable));
+        manager.registerTrigger(trigger, new IntMapper(2), OutcomeReceiverKt.asOutcomeReceiver(cancellable));
         // Same handling as registerSource: the marker is passed through, and anything else becomes
         // Unit.
         Object result = cancellable.getResult();
@@ -112,7 +112,7 @@ public final class MeasurementWrapper {
      *
      * Not supported here: this always throws.
      */
-    public final Object registerWebSource(CalculatorTabFragment webSourceParams, Continuation<? super Unit> continuation) {
+    public final Object registerWebSource(WebSourceRequest webSourceParams, Continuation<? super Unit> continuation) {
         new CancellableContinuation(1, K_2.k(continuation)).initCancellability();
         MeasurementRequests.webSource();
         throw null;
@@ -123,7 +123,7 @@ public final class MeasurementWrapper {
      *
      * Not supported here: this always throws.
      */
-    public final Object registerWebTrigger(FolderIconTask webTriggerParams, Continuation<? super Unit> continuation) {
+    public final Object registerWebTrigger(MeasurementRequest webTriggerParams, Continuation<? super Unit> continuation) {
         new CancellableContinuation(1, K_2.k(continuation)).initCancellability();
         MeasurementRequests.webTrigger();
         throw null;

@@ -3,8 +3,8 @@ package app.hub;
 /**
  * Normalizes the category names read from the category cache to the built-in category names.
  */
-public final class CaptureListener {
-    private CaptureListener() {
+public final class CategoryMapper {
+    private CategoryMapper() {
     }
 
     /** The built-in category matching the name (case and surrounding spaces ignored), or null. */

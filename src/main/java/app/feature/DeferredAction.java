@@ -1,0 +1,5 @@
+package app.feature;
+
+/** A transport destination that a {@link TransportRuntime} makes event factories for. */
+public interface DeferredAction {
+}

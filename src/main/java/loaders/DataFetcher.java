@@ -1,0 +1,5 @@
+package loaders;
+
+/** A loader that the registry builds for one model and data class. */
+public interface DataFetcher {
+}
