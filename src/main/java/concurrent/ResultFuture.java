@@ -11,6 +11,9 @@ public final class ResultFuture extends AbstractResolvableFuture<Object> {
     }
 
     @Override
+    public boolean setFuture(com.google.common.util.concurrent.ListenableFuture<?> future) { return super.setFuture(future); }
+
+    @Override
     public boolean setException(Throwable error) {
         return super.setException(error);
     }

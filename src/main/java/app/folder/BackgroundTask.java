@@ -121,7 +121,7 @@ public final class BackgroundTask implements Runnable {
 
                 // The task may finish after the sheet is closed, so options are added only while
                 // it is attached and not being removed.
-                if (sheet.isAdded() && !sheet.removing) {
+                if (sheet.isAdded() && !sheet.isRemoving()) {
                     sheet.addSourceOption(context, tm, ft, className, pkg, smallIcon);
                 }
                 break;

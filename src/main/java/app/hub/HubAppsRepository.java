@@ -44,7 +44,7 @@ import tasks.DispatchRunnable;
 
 import drm.DrmEventListener;
 
-import support.HorizontalLayoutManager;
+import concurrent.ResultFuture;
 
 import text.AutoOffTimer;
 import text.CaptureListener;
@@ -134,7 +134,7 @@ public final class HubAppsRepository implements CompletionCallback, AppUninstall
                 return;
             default:
                 this.primary = new C_2();
-                this.secondary = new HorizontalLayoutManager();
+                this.secondary = new ResultFuture();
                 dispatchEvent(AppUninstallAction.INITIAL_STATE);
                 return;
         }
@@ -332,7 +332,7 @@ public final class HubAppsRepository implements CompletionCallback, AppUninstall
     public VaultManager a(n_2 value) {
         // Stores the value under the key held in secondary and returns the same manager.
         VaultManager manager = (VaultManager) this.primary;
-        manager.putEntry((String) this.secondary, value);
+        manager.setVariable((String) this.secondary, value);
         return manager;
     }
 
@@ -610,12 +610,12 @@ public final class HubAppsRepository implements CompletionCallback, AppUninstall
     }
 
     public void dispatchEvent(Analytics analytics) {
-        HorizontalLayoutManager future = (HorizontalLayoutManager) this.secondary;
+        ResultFuture future = (ResultFuture) this.secondary;
         ((C_2) this.primary).h(analytics);
         if (analytics instanceof ResultState) {
-            future.complete((ResultState) analytics);
+            future.set(analytics);
         } else if (analytics instanceof FolderView) {
-            future.fail(((FolderView) analytics).error);
+            future.setException(((FolderView) analytics).error);
         }
     }
 

@@ -428,7 +428,7 @@ public class OpusCategoryCatalog implements x0_2, f_2, B_2, o_2, P7.f_2, D_2, v_
     @Override
     public void k(Object result) {
         Void ignored = (Void) result;
-        ((H4.i_2) ((T2.x_2) delegate).w).a.o();
+        ((H4.i_2) ((T2.x_2) delegate).w).a.p(null);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 public interface DigestUpdater<T> {
 
    /**
-    * keyBytes is the option key encoded with IconBindCallback.CHARSET, cached on the Option by
+    * keyBytes is the option key encoded with Glide's Key.CHARSET, cached on the Option by
     * Options.
     */
    void update(byte[] keyBytes, T value, MessageDigest messageDigest);

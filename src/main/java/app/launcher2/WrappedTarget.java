@@ -13,9 +13,9 @@ import app.image.HeaderReader;
 import app.json.JsonEncoderConfig;
 import app.json.JsonEncoderContext;
 import app.loader.AssetFetcherFactory;
-import app.loader.ChipGroupHolder;
+import com.google.android.material.behavior.SwipeDismissAccess;
 import app.loader.ContextDataFetcher;
-import app.loader.DataFetcher;
+import model.DataFetcher;
 import app.loader.LoadRequest;
 import app.loader.ModelLoader;
 import app.pin.ui.AppUninstallAction;
@@ -170,7 +170,7 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
     @Override
     public boolean dismissView(View view) {
         SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-        if (!swipeDismissBehavior.w(view)) {
+        if (!swipeDismissBehavior.canSwipeDismissView(view)) {
             return false;
         }
 
@@ -179,11 +179,11 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
         // 1 is View.LAYOUT_DIRECTION_RTL. The view moves a full width left when A is 0 under RTL
         // or 1 under LTR, and right otherwise.
         boolean isRtl = view.getLayoutDirection() == 1;
-        int direction = swipeDismissBehavior.A;
+        int direction = SwipeDismissAccess.swipeDirection(swipeDismissBehavior);
         view.offsetLeftAndRight(direction == 0 && isRtl || direction == 1 && !isRtl ? -view.getWidth() : view.getWidth());
         view.setAlpha(0.0f);
 
-        ChipGroupHolder dismissListener = swipeDismissBehavior.x;
+        SwipeDismissBehavior.OnDismissListener dismissListener = swipeDismissBehavior.getListener();
         if (dismissListener != null) {
             dismissListener.onDismiss(view);
         }
@@ -215,21 +215,21 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
 
     @Override
     public int getCollapsedHeight() {
-        return ((ExtendedFloatingActionButton) this.target).V;
+        return ((ExtendedFloatingActionButton) this.target).getPaddingStart();
     }
 
     @Override
     public int getCollapsedWidth() {
-        return ((ExtendedFloatingActionButton) this.target).W;
+        return ((ExtendedFloatingActionButton) this.target).getPaddingEnd();
     }
 
     @Override
     public int getExpandedWidth() {
 
         ExtendedFloatingActionButton extendedFloatingActionButton = (ExtendedFloatingActionButton) this.target;
-        // Example: V=16, measured width 200 and collapsed padding 20 give 16 + (200 - 40) + 16 =
-        // 192.
-        return extendedFloatingActionButton.V + (extendedFloatingActionButton.getMeasuredWidth() - (extendedFloatingActionButton.getCollapsedPadding() * 2)) + extendedFloatingActionButton.W;
+        // Example: start and end padding 16, measured width 200 and collapsed padding 16 give
+        // 16 + (200 - 32) + 16 = 200.
+        return extendedFloatingActionButton.getPaddingStart() + (extendedFloatingActionButton.getMeasuredWidth() - (Math.min(extendedFloatingActionButton.getPaddingStart(), extendedFloatingActionButton.getPaddingEnd()) * 2)) + extendedFloatingActionButton.getPaddingEnd();
     }
 
     /**

@@ -18,7 +18,7 @@ import q7.C_2;
 
 /**
  * Each supported call starts its work in a new coroutine scope and hands it back through
- * LauncherUtils.asFuture, so the caller gets a future and is never blocked.
+ * LauncherUtils.deferredToListenableFuture, so the caller gets a future and is never blocked.
  */
 public final class MeasurementManager2 {
     public final MeasurementWrapper delegate;
@@ -33,7 +33,7 @@ public final class MeasurementManager2 {
     }
 
     public final c_2 getStatus() {
-        return LauncherUtils.asFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new GetStatusContinuation(this, null)));
+        return LauncherUtils.deferredToListenableFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new GetStatusContinuation(this, null)));
     }
 
     /**
@@ -41,7 +41,7 @@ public final class MeasurementManager2 {
      */
     public final c_2 registerSource(Uri uri, InputEvent inputEvent) {
         g.e(uri, "attributionSource");
-        return LauncherUtils.asFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new RegisterSourceContinuation(this, uri, inputEvent, null)));
+        return LauncherUtils.deferredToListenableFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new RegisterSourceContinuation(this, uri, inputEvent, null)));
     }
 
     /**
@@ -49,7 +49,7 @@ public final class MeasurementManager2 {
      */
     public final c_2 registerTrigger(Uri uri) {
         g.e(uri, "trigger");
-        return LauncherUtils.asFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new RegisterTriggerContinuation(this, uri, null)));
+        return LauncherUtils.deferredToListenableFuture(CoroutineBuilders.startAsync(CoroutineBuilders.createScope(C_2.a), new RegisterTriggerContinuation(this, uri, null)));
     }
 
     public final c_2 registerWebSource(WebSourceRequest webSourceRequest) {

@@ -53,7 +53,7 @@ import app.settings.ThemeChooserFragment;
 
 import work.constraints.ConstraintStateEmitter;
 
-import constraints.ConstraintStateTracker;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 
 import app.pin.ui.SetPinDialogFragment;
@@ -567,10 +567,10 @@ public final class DispatchRunnable implements Runnable {
             case 15:
                 {
                     List<ConstraintStateEmitter> listeners = (List<ConstraintStateEmitter>) target;
-                    ConstraintStateTracker constraintTracker = (ConstraintStateTracker) payload;
+                    ConstraintTracker constraintTracker = (ConstraintTracker) payload;
                     for (ConstraintStateEmitter listener : listeners) {
-                        // Every listener receives the same previousStateList from the tracker.
-                        listener.onChanged(constraintTracker.previousStateList);
+                        // Every listener receives the same current state from the tracker.
+                        listener.onChanged(constraintTracker.getState());
                     }
                     return;
                 }
@@ -592,7 +592,7 @@ public final class DispatchRunnable implements Runnable {
                     HostActivity host = (HostActivity) payload;
                     SessionToken token;
                     try {
-                        token = android.support.v4.media.session.b_2.h(context);
+                        token = SessionToken.rank(context);
                     } catch (Throwable e) {
                         Log.w("AppSetupFlow", "ranking failed; setup stays pending", e);
                         AppSetup.setupRunning = false;
@@ -611,8 +611,8 @@ public final class DispatchRunnable implements Runnable {
                         Priority priority = Priority.HIGHEST;
                         EventRecord record = ((EventRecord) holder.value).withPriority(priority);
                         // Upload failures are swallowed. The record is sent with its priority
-                        // raised to HIGHEST.
-                        TransportRuntime.getInstance().uploader.upload(record, 1);
+                        // raised to HIGHEST, as a forced upload through the work scheduler.
+                        TransportRuntime.getInstance().uploader.c.a(record, 1, true);
                     } catch (Exception e) {
                     }
                     // The latch is counted down after the upload attempt whether or not it threw
@@ -756,7 +756,7 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 28:
                 {
-                    ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
+                    pending.TrackedWork worker = (pending.TrackedWork) target;
                     WorkResult innerFuture = (WorkResult) payload;
                     // The test of C and the completion of D happen under one monitor, so a change
                     // to C made while holding worker.B cannot land between the check and the set.

@@ -191,16 +191,16 @@ public class SearchDialogFragment extends k_2 {
             yB.setBackground(btnBg);
             yB.setTextColor(isClassic ? tm.contrastingColor() : black);
             yB.setAllCaps(false);
-            yB.setText(isClassic ? AppUtils.formatLabel(getString(R.string.finish)) : getString(R.string.finish));
+            yB.setText(isClassic ? AppUtils.capitalize(getString(R.string.finish)) : getString(R.string.finish));
         }
 
-        // The bold font is applied to the whole tree before applyClassicStyle. The labels are then
-        // rewritten through formatLabel with all-caps off, so the display does not uppercase the
+        // The bold font is applied to the whole tree before resetLetterSpacing. The labels are then
+        // rewritten through capitalize with all-caps off, so the display does not uppercase the
         // formatted text.
         if (isClassic) {
             Typeface bold = FontManager.getInstance(f0()).getBoldFont();
             applyTypeface(view, bold);
-            AppUtils.applyClassicStyle(view);
+            AppUtils.resetLetterSpacing(view);
 
             int[] groups = {R.id.object_579, R.id.object_583, R.id.object_587, R.id.object_588};
             for (int id : groups) {
@@ -208,7 +208,7 @@ public class SearchDialogFragment extends k_2 {
                 if (child instanceof TextView) {
                     TextView tv = (TextView) child;
                     tv.setAllCaps(false);
-                    tv.setText(AppUtils.formatLabel(tv.getText().toString()));
+                    tv.setText(AppUtils.capitalize(tv.getText().toString()));
                 }
             }
         }

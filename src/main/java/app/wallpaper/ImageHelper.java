@@ -1,69 +1,32 @@
 package app.wallpaper;
 
-import app.dispatch.SheetStack;
-
-import app.imaging.loaders.ComponentFactory;
-import app.imaging.loaders.ContextLoaderFactory;
-import app.imaging.loaders.FileLoaderFactory;
-import app.imaging.loaders.RemoteUrl;
-import app.imaging.loaders.ResolverLoaderFactory;
-import app.imaging.loaders.ResourceBridge;
-import app.imaging.loaders.UriLoaderFactory;
-
-import app.imaging.config.FeatureFlags;
-
-import app.imaging.bitmap.BitmapFileEncoder;
-import app.imaging.bitmap.DecoderAdapter;
-import app.imaging.bitmap.DefaultHeaderReader;
-import app.imaging.bitmap.DownsampledDecoder;
-import app.imaging.bitmap.ExtendedHeaderReader;
-import app.imaging.bitmap.FrameBitmapDecoder;
-import app.imaging.bitmap.MediaFrameDecoder;
-import app.imaging.bitmap.PassThroughDecoder;
-import app.imaging.bitmap.PlatformBitmapDecoder;
-import app.imaging.bitmap.ScaledBitmapReader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideContext;
+import com.bumptech.glide.GlideExperiments;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.model.*;
+import com.bumptech.glide.load.model.stream.*;
+import com.bumptech.glide.load.resource.bitmap.*;
 
 import media.TrackFormat;
 
-import app.countrypicker.ExtrasLogger;
 import app.countrypicker.UriDescriptorFactory;
 
-import app.imaging.anim.AnimationBufferDecoder;
-import app.imaging.anim.AnimationStreamDecoder;
-import app.imaging.anim.Wrapper;
-
-import app.imaging.drawable.AnimatedDrawableDecoder;
-import app.imaging.drawable.UriDrawableDecoder;
-
-import app.imaging.encode.AnimationEncoder;
-import app.imaging.rewind.RewinderFactory;
-import app.imaging.frames.FrameSource;
-import app.imaging.decode.SourceDecoder;
-import app.imaging.transcode.BytesTranscoder;
-import app.imaging.util.IndexedFactory;
-import app.imaging.pool.ArrayBufferPool;
-import app.imaging.pool.PixelPool;
-
-import io.transform.BufferCopyTransform;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.gif.*;
+import com.bumptech.glide.load.resource.drawable.*;
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder;
+import com.bumptech.glide.load.resource.file.FileDecoder;
+import com.bumptech.glide.load.resource.transcode.*;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import app.anim.AnimTarget;
 import app.anim.FeedCache;
 import app.anim.listeners.AnimationEndListener;
 
-import app.core.BackgroundSettings;
-import app.launcher2.WrappedTarget;
-import app.version.ListenerAdapter;
-import app.install.ActionDispatcher;
-import app.hub.HubAppsRepository;
-import app.prime.flow.AppSettings;
-import app.agenda.TypedHolder;
-import app.agenda.QuickThemeMigrator;
-import app.images.effects.CustomWallpaperStore;
-import app.images.effects.WallpaperSettings;
-import animated.LiveBackgroundManager;
-import app.loader.AppPackageSource;
-import app.loader.SimpleReceiverLoaderFactory;
-import app.icon.ReportContext;
 
 import androidx.datastore.preferences.protobuf.T_2;
 
@@ -89,8 +52,6 @@ import android.view.animation.AccelerateInterpolator;
 
 import zennotec.launcher.opus.network.OpusApi;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h_2;
 
 import java.io.File;
 import java.io.InputStream;
@@ -107,14 +68,13 @@ import java.util.logging.Logger;
 import app.layout.LayoutFactory;
 
 import app.render.DrawTarget;
-import app.render.FrameStrategy;
 
 import app.values.ValueHolder;
 
-import app.text.TextUtil;
+import app.util.PathUtils;
 
-import app.media.MetadataBundle;
-import app.media.decoder.InputFrame;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
 public abstract class ImageHelper {
     /**
@@ -205,7 +165,7 @@ public abstract class ImageHelper {
                 } catch (Exception e) {
                     String str3 = obj.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
                     Logger.getLogger("com.google.common.base.Strings").log(Level.WARNING, "Exception during lenientFormat for " + str3, e);
-                    obj = TextUtil.builderOf("<", str3, " threw ").append(e.getClass().getName()).append(">").toString();
+                    obj = PathUtils.builderOf("<").append(str3).append(" threw ").append(e.getClass().getName()).append(">").toString();
                 }
             }
             objArr[i] = obj;
@@ -378,148 +338,141 @@ public abstract class ImageHelper {
     }
 
     // Builds the image registry with its decoders, encoders, loaders and transcoders.
-    public static h_2 createRegistry(com.bumptech.glide.b_2 bVar, ArrayList arrayList) {
-        final PixelPool pool = bVar.w;
-        final ArrayBufferPool arrayPool = bVar.z;
-        final e_2 glideContext = bVar.y;
+    public static Registry createRegistry(Glide bVar, GlideContext glideContext, ArrayList arrayList) {
+        final BitmapPool pool = bVar.getBitmapPool();
+        final ArrayPool arrayPool = bVar.getArrayPool();
         final Context applicationContext = glideContext.getApplicationContext();
-        final FeatureFlags experiments = glideContext.h;
-        final h_2 registry = new h_2();
+        final GlideExperiments experiments = glideContext.getExperiments();
+        final Registry registry = new Registry();
         final Class<byte[]> class1 = byte[].class;
-        final DefaultHeaderReader headerReader = new DefaultHeaderReader();
-        final SheetStack stack = registry.g;
-        // Header readers are added under the stack's own lock; DefaultHeaderReader always comes
-        // first and ExtendedHeaderReader follows only on API 27 and above.
-        synchronized (stack) {
-            stack.sheets.add(headerReader);
-        }
+        final DefaultImageHeaderParser headerReader = new DefaultImageHeaderParser();
+        // DefaultImageHeaderParser always comes
+        // first and ExifInterfaceImageHeaderParser follows only on API 27 and above.
+        registry.register(headerReader);
         final int sdk_INT = Build.VERSION.SDK_INT;
         if (sdk_INT >= 27) {
-            final ExtendedHeaderReader extendedReader = new ExtendedHeaderReader();
-            final SheetStack stack2 = registry.g;
-            synchronized (stack2) {
-                stack2.sheets.add(extendedReader);
-            }
+            final ExifInterfaceImageHeaderParser extendedReader = new ExifInterfaceImageHeaderParser();
+            registry.register(extendedReader);
         }
         final Resources resources = applicationContext.getResources();
-        final ArrayList parsers = registry.e();
-        final AnimationBufferDecoder animationDecoder = new AnimationBufferDecoder(applicationContext, parsers, pool, arrayPool);
-        final MediaFrameDecoder frameDecoder = new MediaFrameDecoder(pool, new IndexedFactory(5));
-        final ScaledBitmapReader downsampler = new ScaledBitmapReader(registry.e(), resources.getDisplayMetrics(), pool, arrayPool);
-        final SourceDecoder bufferDecoder;
-        final SourceDecoder streamDecoder;
-        // On API 28+ with a c_2 entry in the experiments map, stream and buffer Bitmap decoding
-        // uses PlatformBitmapDecoder; otherwise both go through the shared downsampler. The
+        final java.util.List parsers = registry.getImageHeaderParsers();
+        final ByteBufferGifDecoder animationDecoder = new ByteBufferGifDecoder(applicationContext, parsers, pool, arrayPool);
+        final ResourceDecoder<ParcelFileDescriptor, Bitmap> frameDecoder = VideoDecoder.parcel(pool);
+        final Downsampler downsampler = new Downsampler(registry.getImageHeaderParsers(), resources.getDisplayMetrics(), pool, arrayPool);
+        final ResourceDecoder<ByteBuffer, Bitmap> bufferDecoder;
+        final ResourceDecoder<InputStream, Bitmap> streamDecoder;
+        // On API 28+ with the EnableImageDecoderForBitmaps experiment on, stream and buffer Bitmap decoding
+        // uses the ImageDecoder-based decoders; otherwise both go through the shared downsampler. The
         // BitmapDrawable decoders below wrap the same pair, so both outputs follow one choice.
-        if (sdk_INT >= 28 && ((Map) experiments.entries).containsKey(com.bumptech.glide.c_2.class)) {
-            streamDecoder = new PlatformBitmapDecoder(1);
-            bufferDecoder = new PlatformBitmapDecoder(0);
+        if (sdk_INT >= 28 && experiments.isEnabled(imageDecoderExperiment())) {
+            streamDecoder = new InputStreamBitmapImageDecoderResourceDecoder();
+            bufferDecoder = new ByteBufferBitmapImageDecoderResourceDecoder();
         } else {
-            bufferDecoder = new DownsampledDecoder(downsampler, 0);
-            streamDecoder = new DecoderAdapter(downsampler, 2, arrayPool);
+            bufferDecoder = new ByteBufferBitmapDecoder(downsampler);
+            streamDecoder = new StreamBitmapDecoder(downsampler, arrayPool);
         }
         // Animated Drawable decoders exist only from API 28.
         if (sdk_INT >= 28) {
-            registry.d("Animation", InputStream.class, Drawable.class, new AnimatedDrawableDecoder(new HubAppsRepository(parsers, 2, arrayPool), 1));
-            registry.d("Animation", ByteBuffer.class, Drawable.class, new AnimatedDrawableDecoder(new HubAppsRepository(parsers, 2, arrayPool), 0));
+            registry.append("Animation", InputStream.class, Drawable.class, AnimatedImageDecoder.streamDecoder(parsers, arrayPool));
+            registry.append("Animation", ByteBuffer.class, Drawable.class, AnimatedImageDecoder.byteBufferDecoder(parsers, arrayPool));
         }
-        final UriDrawableDecoder uriDrawableDecoder = new UriDrawableDecoder(applicationContext);
-        final BitmapFileEncoder bitmapEncoder = new BitmapFileEncoder(arrayPool);
-        final BytesTranscoder bytesTranscoder = new BytesTranscoder(3);
-        final BufferCopyTransform bufferCopyTransform = new BufferCopyTransform(1);
+        final ResourceDrawableDecoder uriDrawableDecoder = new ResourceDrawableDecoder(applicationContext);
+        final BitmapEncoder bitmapEncoder = new BitmapEncoder(arrayPool);
+        final BitmapBytesTranscoder bytesTranscoder = new BitmapBytesTranscoder();
+        final GifDrawableBytesTranscoder bufferCopyTransform = new GifDrawableBytesTranscoder();
         final ContentResolver contentResolver = applicationContext.getContentResolver();
-        registry.b(ByteBuffer.class, new ComponentFactory(5));
-        registry.b(InputStream.class, new BackgroundSettings(arrayPool));
-        registry.d("Bitmap", ByteBuffer.class, Bitmap.class, bufferDecoder);
-        registry.d("Bitmap", InputStream.class, Bitmap.class, streamDecoder);
+        registry.append(ByteBuffer.class, new ByteBufferEncoder());
+        registry.append(InputStream.class, new StreamEncoder(arrayPool));
+        registry.append("Bitmap", ByteBuffer.class, Bitmap.class, bufferDecoder);
+        registry.append("Bitmap", InputStream.class, Bitmap.class, streamDecoder);
         final String fingerprint = Build.FINGERPRINT;
         // Under Robolectric, whose build fingerprint is "robolectric", the ParcelFileDescriptor
-        // downsampling decoder and RewinderFactory(2) are left out.
+        // downsampling decoder and ParcelFileDescriptorRewinder are left out.
         if (!"robolectric".equals(fingerprint)) {
-            registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new DownsampledDecoder(downsampler, 1));
+            registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, new ParcelFileDescriptorBitmapDecoder(downsampler));
         }
-        registry.d("Bitmap", AssetFileDescriptor.class, Bitmap.class, new MediaFrameDecoder(pool, new IndexedFactory(4)));
+        registry.append("Bitmap", AssetFileDescriptor.class, Bitmap.class, VideoDecoder.asset(pool));
         // ParcelFileDescriptor to Bitmap is registered again here with the frame decoder, so
         // outside Robolectric that pair has two decoders.
-        registry.d("Bitmap", ParcelFileDescriptor.class, Bitmap.class, frameDecoder);
-        registry.a(Bitmap.class, Bitmap.class, ComponentFactory.passthrough);
-        registry.d("Bitmap", Bitmap.class, Bitmap.class, new PassThroughDecoder(0));
-        registry.c(Bitmap.class, bitmapEncoder);
-        registry.d("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new DecoderAdapter(resources, bufferDecoder));
-        registry.d("BitmapDrawable", InputStream.class, BitmapDrawable.class, new DecoderAdapter(resources, streamDecoder));
-        registry.d("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new DecoderAdapter(resources, frameDecoder));
-        registry.c(BitmapDrawable.class, new ReportContext(pool, 2, bitmapEncoder));
-        registry.d("Animation", InputStream.class, Wrapper.class, new AnimationStreamDecoder(parsers, animationDecoder, arrayPool));
-        registry.d("Animation", ByteBuffer.class, Wrapper.class, animationDecoder);
-        registry.c(Wrapper.class, new AnimationEncoder(17));
-        registry.a(FrameSource.class, FrameSource.class, ComponentFactory.passthrough);
-        registry.d("Bitmap", FrameSource.class, Bitmap.class, new FrameBitmapDecoder(pool));
-        registry.d("legacy_append", Uri.class, Drawable.class, uriDrawableDecoder);
-        registry.d("legacy_append", Uri.class, Bitmap.class, new DecoderAdapter(uriDrawableDecoder, 1, pool));
-        registry.h(new RewinderFactory(0));
-        registry.a(File.class, ByteBuffer.class, new ComponentFactory(6));
-        registry.a(File.class, InputStream.class, new FileLoaderFactory(new ComponentFactory(9)));
-        registry.d("legacy_append", File.class, File.class, new PassThroughDecoder(2));
-        registry.a(File.class, ParcelFileDescriptor.class, new FileLoaderFactory(new ComponentFactory(8)));
-        registry.a(File.class, File.class, ComponentFactory.passthrough);
-        registry.h(new com.bumptech.glide.load.data.l_2(arrayPool));
+        registry.append("Bitmap", ParcelFileDescriptor.class, Bitmap.class, frameDecoder);
+        registry.append(Bitmap.class, Bitmap.class, UnitModelLoader.Factory.getInstance());
+        registry.append("Bitmap", Bitmap.class, Bitmap.class, new UnitBitmapDecoder());
+        registry.append(Bitmap.class, bitmapEncoder);
+        registry.append("BitmapDrawable", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, bufferDecoder));
+        registry.append("BitmapDrawable", InputStream.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, streamDecoder));
+        registry.append("BitmapDrawable", ParcelFileDescriptor.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, frameDecoder));
+        registry.append(BitmapDrawable.class, new BitmapDrawableEncoder(pool, bitmapEncoder));
+        registry.append("Animation", InputStream.class, GifDrawable.class, new StreamGifDecoder(parsers, animationDecoder, arrayPool));
+        registry.append("Animation", ByteBuffer.class, GifDrawable.class, animationDecoder);
+        registry.append(GifDrawable.class, new GifDrawableEncoder());
+        registry.append(GifDecoder.class, GifDecoder.class, UnitModelLoader.Factory.getInstance());
+        registry.append("Bitmap", GifDecoder.class, Bitmap.class, new GifFrameResourceDecoder(pool));
+        registry.append("legacy_append", Uri.class, Drawable.class, uriDrawableDecoder);
+        registry.append("legacy_append", Uri.class, Bitmap.class, new ResourceBitmapDecoder(uriDrawableDecoder, pool));
+        registry.register(new ByteBufferRewinder.Factory());
+        registry.append(File.class, ByteBuffer.class, new ByteBufferFileLoader.Factory());
+        registry.append(File.class, InputStream.class, new FileLoader.StreamFactory());
+        registry.append("legacy_append", File.class, File.class, new FileDecoder());
+        registry.append(File.class, ParcelFileDescriptor.class, new FileLoader.FileDescriptorFactory());
+        registry.append(File.class, File.class, UnitModelLoader.Factory.getInstance());
+        registry.register(new com.bumptech.glide.load.data.l_2(arrayPool));
         if (!"robolectric".equals(fingerprint)) {
-            registry.h(new RewinderFactory(2));
+            registry.register(new ParcelFileDescriptorRewinder.Factory());
         }
-        final TypedHolder typedHolder = new TypedHolder(1, applicationContext);
-        final CustomWallpaperStore customWallpaperStore = new CustomWallpaperStore(applicationContext, 1);
-        final WallpaperSettings wallpaperSettings = new WallpaperSettings(applicationContext, 1);
+        final ModelLoaderFactory<Integer, InputStream> typedHolder = DirectResourceLoader.inputStreamFactory(applicationContext);
+        final ModelLoaderFactory<Integer, AssetFileDescriptor> customWallpaperStore = DirectResourceLoader.assetFileDescriptorFactory(applicationContext);
+        final ModelLoaderFactory<Integer, Drawable> wallpaperSettings = DirectResourceLoader.drawableFactory(applicationContext);
         // Each resource-id loader is registered for both int and Integer so primitive and boxed
         // models both match.
-        registry.a(Integer.TYPE, InputStream.class, typedHolder);
-        registry.a(Integer.class, InputStream.class, typedHolder);
-        registry.a(Integer.TYPE, AssetFileDescriptor.class, customWallpaperStore);
-        registry.a(Integer.class, AssetFileDescriptor.class, customWallpaperStore);
-        registry.a(Integer.TYPE, Drawable.class, wallpaperSettings);
-        registry.a(Integer.class, Drawable.class, wallpaperSettings);
-        registry.a(Uri.class, InputStream.class, new ContextLoaderFactory(applicationContext, 0));
-        registry.a(Uri.class, AssetFileDescriptor.class, new UriDescriptorFactory((Object) applicationContext));
-        final ExtrasLogger extrasLogger = new ExtrasLogger(resources);
-        final ListenerAdapter listenerAdapter = new ListenerAdapter(1, resources);
-        final ActionDispatcher actionDispatcher = new ActionDispatcher(1, resources);
-        registry.a(Integer.class, Uri.class, extrasLogger);
-        registry.a(Integer.TYPE, Uri.class, extrasLogger);
-        registry.a(Integer.class, AssetFileDescriptor.class, listenerAdapter);
-        registry.a(Integer.TYPE, AssetFileDescriptor.class, listenerAdapter);
-        registry.a(Integer.class, InputStream.class, actionDispatcher);
-        registry.a(Integer.TYPE, InputStream.class, actionDispatcher);
-        registry.a(String.class, InputStream.class, new UriLoaderFactory(0));
-        registry.a(Uri.class, InputStream.class, new UriLoaderFactory(0));
-        registry.a(String.class, InputStream.class, new ComponentFactory(13));
-        registry.a(String.class, ParcelFileDescriptor.class, new ComponentFactory(12));
-        registry.a(String.class, AssetFileDescriptor.class, new ComponentFactory(11));
-        registry.a(Uri.class, InputStream.class, new BackgroundSettings(applicationContext.getAssets()));
-        registry.a(Uri.class, AssetFileDescriptor.class, new WrappedTarget(applicationContext.getAssets()));
-        registry.a(Uri.class, InputStream.class, new LiveBackgroundManager(applicationContext, false));
-        registry.a(Uri.class, InputStream.class, new AppPackageSource(applicationContext));
+        registry.append(Integer.TYPE, InputStream.class, typedHolder);
+        registry.append(Integer.class, InputStream.class, typedHolder);
+        registry.append(Integer.TYPE, AssetFileDescriptor.class, customWallpaperStore);
+        registry.append(Integer.class, AssetFileDescriptor.class, customWallpaperStore);
+        registry.append(Integer.TYPE, Drawable.class, wallpaperSettings);
+        registry.append(Integer.class, Drawable.class, wallpaperSettings);
+        registry.append(Uri.class, InputStream.class, ResourceUriLoader.newStreamFactory(applicationContext));
+        registry.append(Uri.class, AssetFileDescriptor.class, new UriDescriptorFactory((Object) applicationContext));
+        final ResourceLoader.UriFactory extrasLogger = new ResourceLoader.UriFactory(resources);
+        final ResourceLoader.AssetFileDescriptorFactory listenerAdapter = new ResourceLoader.AssetFileDescriptorFactory(resources);
+        final ResourceLoader.StreamFactory actionDispatcher = new ResourceLoader.StreamFactory(resources);
+        registry.append(Integer.class, Uri.class, extrasLogger);
+        registry.append(Integer.TYPE, Uri.class, extrasLogger);
+        registry.append(Integer.class, AssetFileDescriptor.class, listenerAdapter);
+        registry.append(Integer.TYPE, AssetFileDescriptor.class, listenerAdapter);
+        registry.append(Integer.class, InputStream.class, actionDispatcher);
+        registry.append(Integer.TYPE, InputStream.class, actionDispatcher);
+        registry.append(String.class, InputStream.class, new DataUrlLoader.StreamFactory<>());
+        registry.append(Uri.class, InputStream.class, new DataUrlLoader.StreamFactory<>());
+        registry.append(String.class, InputStream.class, new StringLoader.StreamFactory());
+        registry.append(String.class, ParcelFileDescriptor.class, new StringLoader.FileDescriptorFactory());
+        registry.append(String.class, AssetFileDescriptor.class, new StringLoader.AssetFileDescriptorFactory());
+        registry.append(Uri.class, InputStream.class, new AssetUriLoader.StreamFactory(applicationContext.getAssets()));
+        registry.append(Uri.class, AssetFileDescriptor.class, new AssetUriLoader.FileDescriptorFactory(applicationContext.getAssets()));
+        registry.append(Uri.class, InputStream.class, new MediaStoreImageThumbLoader.Factory(applicationContext));
+        registry.append(Uri.class, InputStream.class, new MediaStoreVideoThumbLoader.Factory(applicationContext));
         if (Build.VERSION.SDK_INT >= 29) {
-            registry.a(Uri.class, InputStream.class, new SimpleReceiverLoaderFactory(applicationContext, InputStream.class));
-            registry.a(Uri.class, ParcelFileDescriptor.class, new SimpleReceiverLoaderFactory(applicationContext, ParcelFileDescriptor.class));
+            registry.append(Uri.class, InputStream.class, new QMediaStoreUriLoader.InputStreamFactory(applicationContext));
+            registry.append(Uri.class, ParcelFileDescriptor.class, new QMediaStoreUriLoader.FileDescriptorFactory(applicationContext));
         }
-        registry.a(Uri.class, InputStream.class, new ResolverLoaderFactory(0, contentResolver));
-        registry.a(Uri.class, ParcelFileDescriptor.class, new ResourceBridge(0, contentResolver));
-        registry.a(Uri.class, AssetFileDescriptor.class, new UriLoaderFactory(1, contentResolver));
-        registry.a(Uri.class, InputStream.class, new ComponentFactory(14));
-        registry.a(URL.class, InputStream.class, new IndexedFactory(3));
-        registry.a(Uri.class, File.class, new QuickThemeMigrator(applicationContext, 1));
-        registry.a(RemoteUrl.class, InputStream.class, new ListenerAdapter(2));
-        registry.a(class1, ByteBuffer.class, new ComponentFactory(2));
-        registry.a(class1, InputStream.class, new ComponentFactory(4));
-        registry.a(Uri.class, Uri.class, ComponentFactory.passthrough);
-        registry.a(Drawable.class, Drawable.class, ComponentFactory.passthrough);
-        registry.d("legacy_append", Drawable.class, Drawable.class, new PassThroughDecoder(1));
-        registry.i(Bitmap.class, BitmapDrawable.class, new ResourceBridge(5, resources));
-        registry.i(Bitmap.class, class1, bytesTranscoder);
-        registry.i(Drawable.class, class1, new AppSettings(pool, bytesTranscoder, bufferCopyTransform, 6));
-        registry.i(Wrapper.class, class1, bufferCopyTransform);
-        final MediaFrameDecoder bufferFrameDecoder = new MediaFrameDecoder(pool, new FrameStrategy(4));
-        registry.d("legacy_append", ByteBuffer.class, Bitmap.class, bufferFrameDecoder);
-        registry.d("legacy_append", ByteBuffer.class, BitmapDrawable.class, new DecoderAdapter(resources, bufferFrameDecoder));
+        registry.append(Uri.class, InputStream.class, new UriLoader.StreamFactory(contentResolver));
+        registry.append(Uri.class, ParcelFileDescriptor.class, new UriLoader.FileDescriptorFactory(contentResolver));
+        registry.append(Uri.class, AssetFileDescriptor.class, new UriLoader.AssetFileDescriptorFactory(contentResolver));
+        registry.append(Uri.class, InputStream.class, new UrlUriLoader.StreamFactory());
+        registry.append(URL.class, InputStream.class, new UrlLoader.StreamFactory());
+        registry.append(Uri.class, File.class, new MediaStoreFileLoader.Factory(applicationContext));
+        registry.append(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory());
+        registry.append(class1, ByteBuffer.class, new ByteArrayLoader.ByteBufferFactory());
+        registry.append(class1, InputStream.class, new ByteArrayLoader.StreamFactory());
+        registry.append(Uri.class, Uri.class, UnitModelLoader.Factory.getInstance());
+        registry.append(Drawable.class, Drawable.class, UnitModelLoader.Factory.getInstance());
+        registry.append("legacy_append", Drawable.class, Drawable.class, new UnitDrawableDecoder());
+        registry.register(Bitmap.class, BitmapDrawable.class, new BitmapDrawableTranscoder(resources));
+        registry.register(Bitmap.class, class1, bytesTranscoder);
+        registry.register(Drawable.class, class1, new DrawableBytesTranscoder(pool, bytesTranscoder, bufferCopyTransform));
+        registry.register(GifDrawable.class, class1, bufferCopyTransform);
+        final ResourceDecoder<ByteBuffer, Bitmap> bufferFrameDecoder = VideoDecoder.byteBuffer(pool);
+        registry.append("legacy_append", ByteBuffer.class, Bitmap.class, bufferFrameDecoder);
+        registry.append("legacy_append", ByteBuffer.class, BitmapDrawable.class, new BitmapDrawableDecoder(resources, bufferFrameDecoder));
         // arrayList must be empty: any element makes this throw the exception from
         // LayoutFactory.unexpected instead of returning a registry.
         final Iterator iterator = arrayList.iterator();
@@ -527,6 +480,15 @@ public abstract class ImageHelper {
             throw LayoutFactory.unexpected(iterator);
         }
         return registry;
+    }
+
+    /** GlideBuilder's image decoder experiment is package-private, so it is found by name. */
+    private static Class imageDecoderExperiment() {
+        try {
+            return Class.forName("com.bumptech.glide.GlideBuilder$EnableImageDecoderForBitmaps");
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**
@@ -544,18 +506,18 @@ public abstract class ImageHelper {
 
     public abstract void applyValue(final ValueHolder p0, final float p1);
 
-    public abstract MetadataBundle decodeFrame(final InputFrame p0, final ByteBuffer p1);
+    public abstract Metadata decodeFrame(final MetadataInputBuffer p0, final ByteBuffer p1);
 
     /**
      * Calling getClass on data makes a null buffer fail here with NullPointerException before
      * decodeFrame runs.
      */
-    public MetadataBundle decode(final InputFrame inputFrame) {
+    public Metadata decode(final MetadataInputBuffer inputFrame) {
         final ByteBuffer buffer = inputFrame.data;
         buffer.getClass();
         // The condition requires a heap buffer at position 0 with array offset 0, so the backing
         // array lines up with the buffer contents.
-        v0.a_2.e((buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0) == true);
+        androidx.media3.common.util.Assertions.checkArgument((buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0) == true);
         return this.decodeFrame(inputFrame, buffer);
     }
 

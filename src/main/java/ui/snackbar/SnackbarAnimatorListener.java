@@ -54,16 +54,16 @@ public final class SnackbarAnimatorListener extends AnimatorListenerAdapter {
 				// Assumes host is a SnackbarContentLayout; anything else throws
 				// ClassCastException.
 				SnackbarContentLayout l = (SnackbarContentLayout) host;
-				l.w.setAlpha(0.0f);
+				l.getMessageView().setAlpha(0.0f);
 				// The fade starts late so it finishes with the show animation, e.g. 250 - 180 = 70
 				// ms delay.
 				long delay = duration - fadeDuration;
-				l.w.animate().alpha(1.0f).setDuration(fadeDuration).setInterpolator(l.y)
+				l.getMessageView().animate().alpha(1.0f).setDuration(fadeDuration).setInterpolator(this.snackbar.fadeInterpolator)
 						.setStartDelay(delay).start();
-				// 0 is View.VISIBLE; a hidden l.x keeps its alpha.
-				if (l.x.getVisibility() == 0) {
-					l.x.setAlpha(0.0f);
-					l.x.animate().alpha(1.0f).setDuration(fadeDuration).setInterpolator(l.y)
+				// 0 is View.VISIBLE; a hidden action view keeps its alpha.
+				if (l.getActionView().getVisibility() == 0) {
+					l.getActionView().setAlpha(0.0f);
+					l.getActionView().animate().alpha(1.0f).setDuration(fadeDuration).setInterpolator(this.snackbar.fadeInterpolator)
 							.setStartDelay(delay).start();
 					return;
 				}
@@ -71,12 +71,12 @@ public final class SnackbarAnimatorListener extends AnimatorListenerAdapter {
 			case 2:
 				SnackbarContentLayout l2 = (SnackbarContentLayout) this.snackbar.host;
 				int duration2 = this.snackbar.hideDuration;
-				l2.w.setAlpha(1.0f);
-				l2.w.animate().alpha(0.0f).setDuration(duration2).setInterpolator(l2.y)
+				l2.getMessageView().setAlpha(1.0f);
+				l2.getMessageView().animate().alpha(0.0f).setDuration(duration2).setInterpolator(this.snackbar.fadeInterpolator)
 						.setStartDelay(0L).start();
-				if (l2.x.getVisibility() == 0) {
-					l2.x.setAlpha(1.0f);
-					l2.x.animate().alpha(0.0f).setDuration(duration2).setInterpolator(l2.y)
+				if (l2.getActionView().getVisibility() == 0) {
+					l2.getActionView().setAlpha(1.0f);
+					l2.getActionView().animate().alpha(0.0f).setDuration(duration2).setInterpolator(this.snackbar.fadeInterpolator)
 							.setStartDelay(0L).start();
 					return;
 				}

@@ -2,7 +2,7 @@ package ui.snackbar;
 
 import widget.ChipGroupHolder;
 
-import coordinator.BehaviorLayoutParams;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.animation.ValueAnimator;
@@ -15,7 +15,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 
 import java.util.List;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class SnackbarHandlerCallback implements Handler.Callback {
 
@@ -85,11 +85,11 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
 				// animation step.
 				if (content3.getParent() == null) {
 					android.view.ViewGroup.LayoutParams params = content3.getLayoutParams();
-					if (params instanceof BehaviorLayoutParams) {
-						BehaviorLayoutParams coordinatorParams = (BehaviorLayoutParams) params;
+					if (params instanceof CoordinatorLayout.LayoutParams) {
+						CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) params;
 						BaseTransientBottomBar.Behavior behavior = new BaseTransientBottomBar.Behavior();
-						behavior.E.value = snackbar2.swipeDismissDistance;
-						behavior.x = new ChipGroupHolder(16, snackbar2);
+						behavior.setDragDismissDistance(snackbar2.swipeDismissDistance);
+						behavior.setListener(new ChipGroupHolder(16, snackbar2));
 						coordinatorParams.setBehavior(behavior);
 						coordinatorParams.gravity = 80; // Gravity.BOTTOM
 					}
@@ -113,7 +113,7 @@ public final class SnackbarHandlerCallback implements Handler.Callback {
 			default:
 				if (msg.what != 1)
 					return false;
-				((Resource) msg.obj).dispatch();
+				((Resource) msg.obj).recycle();
 				return true;
 		}
 	}

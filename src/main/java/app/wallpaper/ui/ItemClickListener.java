@@ -195,33 +195,33 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     SearchDialogFragment searchDialog = (SearchDialogFragment) target;
                     LocationResult location = (LocationResult) payload;
-                    searchDialog.pendingRequest = location;
-                    searchDialog.engineId = location.coordinates;
-                    searchDialog.engineLabel = location.displayName();
-                    searchDialog.query = location.displayName();
-                    // busy is true only while the text is set in code, so code reacting to text
+                    searchDialog.currentCancellationSignal = location;
+                    searchDialog.coordinatorId = location.coordinates;
+                    searchDialog.resourceId = location.displayName();
+                    searchDialog.currentQuery = location.displayName();
+                    // isWeatherSearchRunning is true only while the text is set in code, so code reacting to text
                     // changes can tell this apart from typing.
-                    searchDialog.busy = true;
-                    searchDialog.searchInput.setText(location.displayName());
+                    searchDialog.isWeatherSearchRunning = true;
+                    searchDialog.editText.setText(location.displayName());
                     // This puts the cursor at the end of the inserted name.
-                    searchDialog.searchInput.setSelection(searchDialog.searchInput.getText().length());
-                    searchDialog.busy = false;
-                    DispatchRunnable pendingHide = searchDialog.pendingHide;
+                    searchDialog.editText.setSelection(searchDialog.editText.getText().length());
+                    searchDialog.isWeatherSearchRunning = false;
+                    DispatchRunnable pendingHide = searchDialog.pendingSearchRunnable;
                     if (pendingHide != null) {
                         // Cancels a scheduled hide so it cannot run after this selection.
                         searchDialog.mainHandler.removeCallbacks(pendingHide);
-                        searchDialog.pendingHide = null;
+                        searchDialog.pendingSearchRunnable = null;
                     }
                     WeatherManager manager = WeatherManager.getInstance(searchDialog.requireContext());
                     manager.requestCounter.incrementAndGet();
-                    searchDialog.titleView.setText(searchDialog.getString(R.string.search_weather_in, searchDialog.engineLabel));
+                    searchDialog.headerText.setText(searchDialog.getString(R.string.search_weather_in, searchDialog.resourceId));
                     ViewGroup container = searchDialog.suggestionsContainer;
                     if (container != null) {
                         container.removeAllViews();
                         // 8 is View.GONE.
                         searchDialog.suggestionsContainer.setVisibility(8);
                     }
-                    searchDialog.hideKeyboard(searchDialog.searchInput);
+                    searchDialog.hideKeyboard(searchDialog.editText);
                     break;
                 }
 
