@@ -1,7 +1,5 @@
 package animation;
 
-import listeners.ButtonSelectListener;
-
 import actions.DeferredAction;
 
 import android.os.SystemClock;
@@ -19,8 +17,6 @@ import spring.SpringForce;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.prime.flow.AppSettings;
-
 import app.images.effects.ParallaxWallpaperView;
 
 import timer.AutoOffTimer;
@@ -28,7 +24,7 @@ import timer.AutoOffTimer;
 import app.charging.hud.RingState;
 
 /**
- * One class serves four targets, and kind selects the cast: 0 lens flare, 1 spring handler owner,
+ * One class serves four targets, and kind selects the cast: 0 lens flare, 1 spring AnimationHandler,
  * 2 wallpaper, any other value pulse rings.
  */
 public final class FrameTickCallback implements Choreographer.FrameCallback {
@@ -72,7 +68,7 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                 }
                 return;
             case 1:
-                AnimationHandler animationHandler = (AnimationHandler) ((ButtonSelectListener) ((AppSettings) target).selectListener).handler;
+                AnimationHandler animationHandler = (AnimationHandler) target;
                 long frameTime = SystemClock.uptimeMillis();
                 ArrayList<SpringAnimation> list = animationHandler.callbacks;
                 long currentTime = SystemClock.uptimeMillis();
@@ -205,10 +201,9 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                 // something restarts it.
                 if (list.size() > 0) {
                     if (animationHandler.frameSource == null) {
-                        animationHandler.frameSource = new AppSettings(animationHandler.choreographer);
+                        animationHandler.frameSource = new FrameTickCallback(1, animationHandler);
                     }
-                    AppSettings frameSource = animationHandler.frameSource;
-                    ((Choreographer) frameSource.choreographer).postFrameCallback((FrameTickCallback) frameSource.frameCallback);
+                    animationHandler.choreographer.postFrameCallback(animationHandler.frameSource);
                     return;
                 }
                 return;

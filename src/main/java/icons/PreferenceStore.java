@@ -22,4 +22,9 @@ public final class PreferenceStore {
         if (instance == null) instance = new PreferenceStore(context.getApplicationContext());
         return instance;
     }
+
+    /** The rollout assignments of a fetched remote-config state, as handed to its subscribers. */
+    public load.LoadRequest b(configfetch.ConfigSnapshot state) {
+        return new load.LoadRequest(state);
+    }
 }

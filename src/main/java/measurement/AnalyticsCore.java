@@ -17,4 +17,25 @@ public final class AnalyticsCore {
             throw new IllegalStateException("Component not created");
         }
     }
+
+    /** Whether collection is on: a session starts only while it is. */
+    public boolean enabled = true;
+    private final LifecycleTracker lifecycleTracker = new LifecycleTracker();
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public LifecycleTracker getLifecycleTracker() {
+        return lifecycleTracker;
+    }
+
+    /** Measures engagement time within a session; an expired session starts it afresh. */
+    public static final class LifecycleTracker {
+        public long engagementStart = android.os.SystemClock.elapsedRealtime();
+
+        public void onSessionExpired() {
+            engagementStart = android.os.SystemClock.elapsedRealtime();
+        }
+    }
 }

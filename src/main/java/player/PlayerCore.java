@@ -21,4 +21,10 @@ public final class PlayerCore {
     public final Listeners listeners = new Listeners();
     public VideoSize videoSize = VideoSize.UNKNOWN;
     public boolean paused;
+    /** The surface the video is drawn on. */
+    public android.view.Surface surface;
+
+    public void setSurface(android.view.Surface surface) {
+        this.surface = surface;
+    }
 }

@@ -4,7 +4,7 @@ import android.view.Choreographer;
 
 import java.util.ArrayList;
 
-import app.prime.flow.AppSettings;
+import animation.FrameTickCallback;
 import timer.AutoOffTimer;
 
 /**
@@ -17,6 +17,6 @@ public final class AnimationHandler {
     public final ArrayList<SpringAnimation> callbacks = new ArrayList<>();
     public final AutoOffTimer pending = new AutoOffTimer();
     public final Choreographer choreographer = Choreographer.getInstance();
-    public AppSettings frameSource;
+    public FrameTickCallback frameSource;
     public boolean needsCleanup;
 }

@@ -32,7 +32,7 @@ public final class ButtonBarLongClickListener implements View.OnLongClickListene
                 if (cv != null) cv.resetPaints();
                 // The pager index comes from reversePageOrder, while the bar uses 3 directly. The
                 // page change is not animated.
-                hero.pager.setCurrentPage(HubFragment.reversePageOrder[3], false);
+                hero.pager.setCurrentItem(HubFragment.reversePageOrder[3], false);
                 hero.buttonBar.selectButton(3);
             }
             return true;

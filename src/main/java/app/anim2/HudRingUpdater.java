@@ -16,19 +16,19 @@ public final class HudRingUpdater implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationUpdate(ValueAnimator a) {
-        // Mode 0 drives startAngle and redraws. Any other mode only sets rotation, and this
+        // Mode 0 drives arcStartAngle and redraws. Any other mode only sets arcOffset, and this
         // listener does not invalidate for it.
         switch (mode) {
             case 0:
                 {
                     // The value is cast to Float, so the animator must be built with ofFloat.
-                    view.startAngle = (Float) a.getAnimatedValue();
+                    view.arcStartAngle = (Float) a.getAnimatedValue();
                     view.invalidate();
                     break;
                 }
             default:
                 {
-                    view.rotation = (Float) a.getAnimatedValue();
+                    view.arcOffset = (Float) a.getAnimatedValue();
                     break;
                 }
         }

@@ -16,13 +16,13 @@ public final class ImmersiveToggleUpdater implements ValueAnimator.AnimatorUpdat
 
     @Override
     public void onAnimationUpdate(ValueAnimator a) {
-        // Mode picks the field that receives the value: 0 scale, 1 arcAngle, 2 dotScale, anything
+        // Mode picks the field that receives the value: 0 pulseScale, 1 arcAngle, 2 dotScale, anything
         // else dotAlpha. Every mode redraws at once.
         switch (mode) {
             case 0:
                 {
                     // The value is cast to Float, so the animator must be created with ofFloat.
-                    view.scale = (Float) a.getAnimatedValue();
+                    view.pulseScale = (Float) a.getAnimatedValue();
                     view.invalidate();
                     break;
                 }

@@ -71,7 +71,7 @@ public final class KeyTouchListener implements android.view.View.OnTouchListener
     }
 
     private boolean onHostTouch(View view, MotionEvent event) {
-        CalculatorHost host = (CalculatorHost) target;
+        ItemViewHolder host = (ItemViewHolder) target;
         if (SharedState.getInstance(host.owner.context).active) return false;
         int actionMasked = event.getActionMasked();
         if (actionMasked == android.view.MotionEvent.ACTION_DOWN) {

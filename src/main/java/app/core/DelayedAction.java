@@ -46,7 +46,7 @@ public final class DelayedAction implements Runnable {
                 PinWallpaperService service = this.target;
                 AnimatedBackgroundView view = service.backgroundView;
                 if (view != null) {
-                    view.refresh();
+                    view.refreshSettings();
                 }
                 service.draw();
                 break;

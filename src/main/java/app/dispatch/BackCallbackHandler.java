@@ -3,6 +3,7 @@ package app.dispatch;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.P_2;
 import androidx.fragment.app.a_2;
 
 import host.HostActivity;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BackCallbackHandler {
   public boolean enabled;
   public final CopyOnWriteArrayList callbacks;
-  public i7.f_2 callback;
+  public kotlin.jvm.functions.Function0 callback;
   public int mode;
   public Object owner;
 
@@ -57,11 +58,11 @@ public final class BackCallbackHandler {
         return;
       }
       case 1: {
-        FragmentManager fragmentManager = (FragmentManager) owner;
-        if (FragmentManager.L(3)) {
+        P_2 fragmentManager = (P_2) owner;
+        if (FragmentManager.isLoggingEnabled(3)) {
           Log.d("FragmentManager", "handleOnBackCancelled. PREDICTIVE_BACK = " + true + " fragment manager " + fragmentManager);
         }
-        if (FragmentManager.L(3)) {
+        if (FragmentManager.isLoggingEnabled(3)) {
           Log.d("FragmentManager", "cancelBackStackTransition for transition " + fragmentManager.h);
         }
         a_2 backStackRecord = fragmentManager.h;

@@ -42,9 +42,9 @@ import app.onboarding.HintOverlayView;
 import app.onboarding.ShortcutActionHandler;
 import app.onboarding.TipDialog;
 import app.onboarding.TipRunnable;
-import app.onboarding2.OnboardingController;
+import app.onboarding2.LayoutSpec;
 import app.onboarding2.OnboardingManager;
-import app.onboarding2.OnboardingView;
+import app.onboarding2.HostActivity;
 import app.opus.launcher.InsetsListener;
 import app.pin.ui.BiometricPinSheet;
 import app.pin.ui.PinSheetListener;
@@ -98,7 +98,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ViewFeedback.perform(view);
                 // The picker is reached through the header's adapter owner, which must be a
                 // ListenerAdapter whose target is the picker.
-                CategoryPickerFragment f = (CategoryPickerFragment) ((ListenerAdapter) self.adapter.owner).target;
+                CategoryPickerFragment f = (CategoryPickerFragment) ((ListenerAdapter) self.adapter.host).target;
                 // The manager is captured before t0() closes the picker, so the editor can still
                 // be shown with it afterwards.
                 y_2 fm = (y_2) f.getParentFragment();
@@ -122,7 +122,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AppViewHolder2 self = (AppViewHolder2) target;
                 // Feedback is played on the holder's container rather than on the clicked view.
                 ViewFeedback.perform(self.container);
-                AppCategoryFragment f = (AppCategoryFragment) self.owner.owner;
+                AppCategoryFragment f = (AppCategoryFragment) self.owner.fragment;
                 CategoryPickerFragment picker = new CategoryPickerFragment();
                 picker.listener = new MenuResultListener(f);
                 picker.s0(f.y(),
@@ -133,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ViewFeedback.perform(view);
                 MenuAdapter adapter = self.owner;
                 OpusCategories.setCurrentlyOpenedCategory((Context) adapter.context, "");
-                AppCategoryFragment f = (AppCategoryFragment) adapter.owner;
+                AppCategoryFragment f = (AppCategoryFragment) adapter.fragment;
                 // A position outside 0..size-1, such as -1, falls back to f() instead of g(pos).
                 int pos = self.c();
                 if (f.categoryAdapter != null) {
@@ -147,7 +147,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6 -> {
                 AppCategoryFragment self = (AppCategoryFragment) target;
                 ViewFeedback.perform(view);
-                self.t0();
+                self.B().beginTransaction().remove(self).commitAllowingStateLoss();
             }
             case 7 -> {
                 ((ZoneHintView) target).dismiss();
@@ -270,8 +270,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 builder.create().show();
             }
             case 17 -> {
-                OnboardingView self = (OnboardingView) target;
-                OnboardingController listener = self.controller;
+                HostActivity self = (HostActivity) target;
+                LayoutSpec listener = self.controller;
                 if (listener != null) {
                     OnboardingManager mgr = (OnboardingManager) listener;
                     // Taps after onboarding has finished are ignored.
@@ -282,8 +282,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                             mgr.pendingAdvance = true;
                         } else {
                             // Not busy: go to the next step right away.
-                            mgr.stopCurrentStep();
-                            mgr.showNextStep();
+                            mgr.cancelPendingCallbacks();
+                            mgr.advance();
                         }
                     }
                 }
@@ -294,9 +294,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 throw null;
             }
             case 19 -> {
-                BaseSheetFragment self = (LanguageSheetFragment) target;
+                LanguageSheetFragment self = (LanguageSheetFragment) target;
                 ViewFeedback.perform(view);
-                self.t0();
+                self.dismissAllowingStateLoss();
             }
             case 20 -> {
                 BaseSettingsFragment self = (BaseSettingsFragment) target;

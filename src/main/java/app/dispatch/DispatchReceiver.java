@@ -324,7 +324,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
       }
       case 6: {
         HeroSettingsFragment heroSettingsFragment = (HeroSettingsFragment) target;
-        SettingRowViews settingRowViews = heroSettingsFragment.weatherRow;
+        SettingRowViews settingRowViews = heroSettingsFragment.summaryRow;
         if (settingRowViews == null) {
           break;
         }
@@ -338,7 +338,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
           }
         } catch (Throwable th) {
         }
-        settingRowViews.setValue(cityLabel);
+        settingRowViews.setSubtitle(cityLabel);
         break;
 
       }
@@ -408,7 +408,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                   .putBoolean("quick_theme_1_preview", false).putBoolean("quick_theme_2_preview", false)
                   .apply();
         }
-        ((SettingsActivity) target).applyTheme(themeManager);
+        ((SettingsActivity) target).applyPremiumState(themeManager);
         break;
       }
       case 15: {

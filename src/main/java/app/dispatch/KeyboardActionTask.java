@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.content.Context;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Intent;
 
 import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
@@ -56,9 +57,9 @@ public final class KeyboardActionTask implements h7.a_2 {
                         .edit().putString("opus_keyboard_layout",
                                 layoutId).apply();
 
-                r0.b_2
-                        .a(owner)
-                        .c(
+                LocalBroadcastManager
+                        .getInstance(owner)
+                        .sendBroadcast(
                                 new Intent(
                                         "zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"
                                 )

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.EditText;
 
 import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
@@ -26,7 +27,7 @@ public final class KeyboardPrefsListener implements h7.l_2 {
                 keyboardAlphaTouch.getSharedPreferences("opus_keyboard_prefs", 0).edit().putBoolean("opus_keyboard_enabled", on).apply();
                 // The change intent is sent after the preference is stored, so receivers read the
                 // new value.
-                r0.b_2.a(keyboardAlphaTouch).c(new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
+                LocalBroadcastManager.getInstance(keyboardAlphaTouch).sendBroadcast(new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
                 keyboardAlphaTouch.applyEnabledState(on);
                 SheetStack subscriptions = keyboardAlphaTouch.subscriptions;
                 // Cleared before re-adding, so repeated toggles leave at most one insets listener
@@ -43,7 +44,7 @@ public final class KeyboardPrefsListener implements h7.l_2 {
                 // The sound toggle only stores the value and sends the change intent. No screen
                 // state changes here.
                 keyboardClickSounds.getSharedPreferences("opus_keyboard_prefs", 0).edit().putBoolean("opus_keyboard_sound", on).apply();
-                r0.b_2.a(keyboardClickSounds).c(new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
+                LocalBroadcastManager.getInstance(keyboardClickSounds).sendBroadcast(new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
             }
         }
         return unit;

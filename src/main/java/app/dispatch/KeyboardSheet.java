@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.content.Context;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,7 +274,7 @@ public final class KeyboardSheet {
         if (b != null) {
             b.enabled = isOpen;
             // Invoked after `enabled` is written so the listener sees the new value.
-            i7.f_2 changedCallback = b.callback;
+            Function0 changedCallback = b.callback;
             if (changedCallback != null) {
                 ((Function0) changedCallback).invoke();
             }
@@ -308,7 +309,7 @@ public final class KeyboardSheet {
         }
         this.state = null;
         // Unregisters touchListener, the receiver created in the constructor.
-        r0.b_2.a(editText.getContext()).d(touchListener);
+        LocalBroadcastManager.getInstance(editText.getContext()).unregisterReceiver(touchListener);
 
         keyboardView.setListener(null);
         ViewParent parent = keyboardView.getParent();

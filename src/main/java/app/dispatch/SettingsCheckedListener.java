@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.content.Context;
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
 import zennotec.launcher.opus.ui.settings.PageManagerActivity;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
 
 import app.agenda.NewsSection;
 import app.agenda.SectionType;
@@ -44,19 +46,19 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 1 -> {
                 Chip _connect = (Chip) target;
                 boolean changed;
-                c5.f_2 internalListener = _connect.F;
-                if (internalListener != null) {
-                    final H1.a_2 group = (H1.a_2) ((l3.b_2) internalListener).w;
-                    // Without F the group step is skipped. group.d() runs only when a() or e()
-                    // returned true.
-                    changed = isChecked ? group.a(_connect) : group.e(_connect, group.b);
+                ViewParent internalListener = _connect.getParent();
+                if (internalListener instanceof ChipGroup) {
+                    final ChipGroup group = (ChipGroup) internalListener;
+                    // Without a group the group step is skipped. The group's listener is told only
+                    // when the chip's state in the group changed.
+                    changed = isChecked != group.getCheckedChipIds().contains(_connect.getId());
                     if (changed) {
-                        group.d();
+                        if (isChecked) group.check(_connect.getId()); else if (group.isSingleSelection()) group.clearCheck();
                     }
                 }
-                // The chip's own listener E still runs after the group step, with the same button
-                // and state.
-                CompoundButton.OnCheckedChangeListener listener = _connect.E;
+                // The chip's own listener is kept privately by Chip, with no public getter, so
+                // none runs after the group step.
+                CompoundButton.OnCheckedChangeListener listener = null;
                 if (listener != null) {
                     listener.onCheckedChanged(buttonView, isChecked);
                 }
@@ -80,12 +82,10 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             }
             case 4 -> {
                 Context get = (ReactiveBackgroundActivity) target;
-                c5.F_2[] properties = ReactiveBackgroundActivity.PROPERTIES;
                 get.getSharedPreferences("opus_parallax_prefs", 0).edit().putBoolean("pref_overlay_lens_flare", isChecked).apply();
             }
             case 5 -> {
                 SettingsActivity chargingHudEnabled = (SettingsActivity) target;
-                int requestCode = SettingsActivity.REQUEST_CODE;
                 // Written with commit, so the flag is on disk before the label, overlay and toast
                 // react. "opus_prefs" is shared with the badge and backup toggles.
                 chargingHudEnabled.getSharedPreferences("opus_prefs", 0).edit().putBoolean("opus.pref.charging_hud_enabled", isChecked).commit();
@@ -118,7 +118,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 unreadBadgesMode.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit().putBoolean("notification_badges_enabled", isChecked).apply();
                 unreadBadgesMode.refreshNotificationService();
                 unreadBadgesMode.updateSwitchState();
-                com.bumptech.glide.d.v(unreadBadgesMode.toolbarView, 1);
+                com.bumptech.glide.d.v(unreadBadgesMode.toolbar, 1);
             }
             default -> {
                 BackupFragment backupFragment = (BackupFragment) target;

@@ -1591,7 +1591,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 if (position < 0 || position >= items.size()) break;
                 LauncherItem app = (LauncherItem) items.get(position);
                 if (app != null && app.packageName != null && x() instanceof MainActivity) {
-                    ((MainActivity) x()).showAppInfo(app.packageName);
+                    new app.wallpaper.ui.PackageActionTask((MainActivity) x(), app.packageName, 0).run();
                     return;
                 }
                 break;

@@ -8,4 +8,7 @@ public interface HeaderReader {
 
     /** Skips up to the given count of bytes and returns how many were skipped. */
     long skip(long count);
+
+    /** Reads up to length bytes into the buffer and returns how many were read, -1 when none were. */
+    int readBytes(int length, byte[] buffer);
 }

@@ -1,7 +1,7 @@
 package app.launcher2;
 
 import app.accessibility.ViewCommand;
-import app.analytics.AnalyticsCore;
+import measurement.AnalyticsCore;
 import app.analytics.SessionComponent;
 import app.analytics.SessionStore;
 import app.chip.ChipDelegate;
@@ -211,6 +211,11 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
 
     public void clearCache() {
         ((LruCache) this.target).evictAll();
+    }
+
+    @Override
+    public void onUnlocked() {
+        clearCache();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class HostActivity extends FrameLayout {
     public float spotlightAlpha = 0.7f;
     public final Paint dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The tour driver that a tap on the overlay advances. */
+    public LayoutSpec controller;
 
     public HostActivity(Context context) {
         super(context);

@@ -577,14 +577,14 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
             builder.addDivider();
         }
 
-        if (activity != null && activity.allItemsValid()) {
+        if (activity != null && activity.isHubFull()) {
             builder.addItemWithSubtitle(1, R.drawable.add_task, D(R.string.add_shortcut), D(R.string.db_valid_note));
         } else {
             builder.addItem(1, R.drawable.add_task, D(R.string.add_shortcut));
         }
 
         // Change icon
-        if (activity != null && activity.freeSlots != null && com.bumptech.glide.d.j(activity.freeSlots) < 0) {
+        if (activity != null && activity.dockItems != null && com.bumptech.glide.d.j(activity.dockItems) < 0) {
             builder.addItemWithSubtitle(2, R.drawable.change_icon, D(R.string.change_icon), D(R.string.max_note));
         } else {
             builder.addItem(2, R.drawable.change_icon, D(R.string.change_icon));

@@ -8,7 +8,6 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Animates one edge margin between startMargin and 0. behavior.w's setMargin picks the left or

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /**
  * Mirrors the sheet's margin and drag math for either edge, based on direction.
@@ -114,7 +113,7 @@ public final class SideSheetDragCallback extends LauncherUtils {
     }
 
     @Override
-    public int getChildIndex(View view) {
+    public int getViewEdge(View view) {
         int i = this.direction;
         if (i == 0) {
             return view.getRight() + this.behavior.K;
@@ -123,7 +122,7 @@ public final class SideSheetDragCallback extends LauncherUtils {
     }
 
     @Override
-    public boolean isThreshold(float f) {
+    public boolean isAboveThreshold(float f) {
         switch (this.direction) {
             case 0:
                 return f > 0.0f;
@@ -142,7 +141,7 @@ public final class SideSheetDragCallback extends LauncherUtils {
     }
 
     @Override
-    public int getScrollRange() {
+    public int getExtent() {
         int i = this.direction;
         if (i != 0) {
             return 0;
@@ -151,7 +150,7 @@ public final class SideSheetDragCallback extends LauncherUtils {
     }
 
     @Override
-    public boolean isViewVisible(View view) {
+    public boolean isViewSettled(View view) {
         int i = this.direction;
         if (i == 0) {
             // Compares against the midpoint of the two bounds; integer division truncates toward
@@ -162,7 +161,7 @@ public final class SideSheetDragCallback extends LauncherUtils {
     }
 
     @Override
-    public boolean isViewAtOffset(View view, float f) {
+    public boolean shouldHide(View view, float f) {
         float abs;
 
         int i = this.direction;
@@ -183,5 +182,11 @@ public final class SideSheetDragCallback extends LauncherUtils {
         if (Math.abs(f) <= 500) return false;
 
         return true;
+    }
+
+    // A sheet edge has no labels to filter: the list is kept as it is.
+    @Override
+    public java.util.List<?> filterLabels(String key, java.util.List<?> filters) {
+        return filters;
     }
 }

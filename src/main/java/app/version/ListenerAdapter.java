@@ -191,13 +191,13 @@ public final class ListenerAdapter implements v_2, x0_2,
 
     @Override
     public void onResult(d call, app.net.ResultValue response) {
-        q7.f_2 continuation = (q7.f_2) this.target;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) this.target;
         // On a successful status, a null body is turned into an error naming the service class and
         // method.
         if (response.raw.isSuccessful()) {
             Object body = response.body;
             if (body == null) {
-                e_2 request = call.g();
+                e_2 request = (e_2) call.g();
                 // The invocation tag stored on the request identifies which interface method
                 // produced this call.
                 Object invocationObject = q_2.class.cast(((Map) request.f).get(q_2.class));
@@ -205,15 +205,15 @@ public final class ListenerAdapter implements v_2, x0_2,
                 q_2 invocation = (q_2) invocationObject;
                 Class service = invocation.a;
                 Method method = invocation.c;
-                continuation.h(u4.e_2.d(new U6.b_2("Response from " + service.getName() + "." + method.getName()
+                continuation.resumeWith(kotlin.ResultKt.createFailure(new kotlin.KotlinNullPointerException("Response from " + service.getName() + "." + method.getName()
                         + " was null but response body type was declared as non-null")));
                 return;
             }
-            continuation.h(body);
+            continuation.resumeWith(body);
             return;
         }
         // A non-success status resumes the continuation with an error wrapping the response.
-        continuation.h(u4.e_2.d(new B5.l_2(response)));
+        continuation.resumeWith(kotlin.ResultKt.createFailure(new B5.l_2(response)));
     }
 
     @Override
@@ -324,14 +324,14 @@ public final class ListenerAdapter implements v_2, x0_2,
     public m0_2 l(View view, m0_2 windowInsetsCompat) {
         j0_2 insetsCompat = windowInsetsCompat.a;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
-        m0_2 windowInsetsCompat2 = coordinatorLayout.J;
+        androidx.core.view.WindowInsetsCompat windowInsetsCompat2 = coordinatorLayout.getLastWindowInsets();
         // Equal insets return without touching the layout.
         if (!Objects.equals(windowInsetsCompat2, windowInsetsCompat)) {
-            coordinatorLayout.J = windowInsetsCompat;
+            androidx.coordinatorlayout.widget.CoordinatorLayoutAccess.setWindowInsets(coordinatorLayout, windowInsetsCompat);
             boolean z = true;
             // Drawing stays enabled when d() is positive or a background is set.
-            coordinatorLayout.K = windowInsetsCompat.d() > 0;
-            if (coordinatorLayout.K || coordinatorLayout.getBackground() != null) {
+            boolean drawStatusBarBackground = windowInsetsCompat.d() > 0;
+            if (drawStatusBarBackground || coordinatorLayout.getBackground() != null) {
                 z = false;
             }
             coordinatorLayout.setWillNotDraw(z);
@@ -340,7 +340,7 @@ public final class ListenerAdapter implements v_2, x0_2,
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap viewMap = T.N_2.a;
-                    if (childAt.getFitsSystemWindows() && ((E.e_2) childAt.getLayoutParams()).a != null && insetsCompat.n()) {
+                    if (childAt.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && insetsCompat.n()) {
                         break;
                     }
                 }
@@ -352,7 +352,7 @@ public final class ListenerAdapter implements v_2, x0_2,
 
     @Override
     public Object m() {
-        k3.c_2 factory = (k3.c_2) this.target;
+        m_2.Factory factory = (m_2.Factory) this.target;
         // Assumes factory fields x, w, y and z hold DelegatingExecutorService instances.
         return new m_2((DelegatingExecutorService) factory.x, (DelegatingExecutorService) factory.w,
                 (DelegatingExecutorService) factory.y, (DelegatingExecutorService) factory.z,
@@ -361,7 +361,7 @@ public final class ListenerAdapter implements v_2, x0_2,
 
     @Override
     public void onFailed(d call, Throwable th) {
-        ((q7.f_2) this.target).h(u4.e_2.d(th));
+        ((kotlin.coroutines.Continuation) this.target).resumeWith(kotlin.ResultKt.createFailure(th));
     }
 
     @Override

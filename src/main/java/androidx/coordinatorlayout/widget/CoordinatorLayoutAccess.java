@@ -11,4 +11,9 @@ public final class CoordinatorLayoutAccess {
     public static void onChildViewsChanged(CoordinatorLayout layout, int type) {
         layout.onChildViewsChanged(type);
     }
+
+    /** Its package-private setWindowInsets, which keeps the layout's last insets. */
+    public static void setWindowInsets(CoordinatorLayout layout, androidx.core.view.WindowInsetsCompat insets) {
+        layout.setWindowInsets(insets);
+    }
 }

@@ -39,4 +39,20 @@ public class P_2 extends FragmentManager {
     public final void y(OpGenerator action, boolean allowStateLoss) {
         enqueueAction(action, allowStateLoss);
     }
+
+    /** The back-stack record of a running back transition (fragment 1.6.2 starts none, so it stays null). */
+    public a_2 h;
+
+    /** Set while a cancelled back transition's record is executed. */
+    public boolean i;
+
+    /** execPendingActions. */
+    public final boolean A(boolean allowStateLoss) {
+        return execPendingActions(allowStateLoss);
+    }
+
+    /** Runs postponed (and pending) transactions. */
+    public final void F() {
+        executePendingTransactions();
+    }
 }

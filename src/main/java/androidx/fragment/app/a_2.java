@@ -11,6 +11,12 @@ public class a_2 {
     public int d_2;
     public int e;
 
+    /** Whether the record counts as committed; cleared when its back transition is cancelled. */
+    public boolean s;
+
+    /** Runnables run once the transaction is committed through {@link #f}. */
+    public java.util.ArrayList<Runnable> q;
+
     public a_2(FragmentManager manager) {
         transaction = manager.beginTransaction();
     }
@@ -46,11 +52,17 @@ public class a_2 {
 
     /** Commits the transaction. */
     public final int f() {
+        transaction.mCommitRunnables = q;
         return transaction.commit();
     }
 
     /** Commits the transaction at once. */
     public final void h() {
         transaction.commitNow();
+    }
+
+    /** Collapses the record's operations. */
+    public final void e() {
+        ((BackStackRecord) transaction).collapseOps();
     }
 }

@@ -1,15 +1,14 @@
 package app.opus.launcher;
 
-import events.ValueSetter;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
-import media.AlphaTarget;
-import media.PlaybackPosition;
 
 /**
- * Mode 0 updates the discontinuity fields of an AuthCallback; mode 1 passes value to an
- * AlphaTarget.
+ * Mode 0 updates the discontinuity fields of an AuthCallback; mode 1 passes value to a
+ * Player.Listener.
  */
-public final class FlagSetter implements ValueSetter {
+public final class FlagSetter implements ListenerSet.Event {
    public final int mode;
    public final int value;
 
@@ -21,7 +20,7 @@ public final class FlagSetter implements ValueSetter {
    /**
     * Only value is kept from these arguments.
     */
-   public FlagSetter(LayerSnapshot snapshot, int value, PlaybackPosition oldPosition, PlaybackPosition newPosition) {
+   public FlagSetter(LayerSnapshot snapshot, int value, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
       this.mode = 0;
       this.value = value;
    }
@@ -42,8 +41,8 @@ public final class FlagSetter implements ValueSetter {
             callback.discontinuityReason = reason;
             break;
          default:
-            AlphaTarget alphaTarget = (AlphaTarget)target;
-            alphaTarget.onStateChanged(this.value);
+            Player.Listener alphaTarget = (Player.Listener)target;
+            alphaTarget.onPlaybackStateChanged(this.value);
       }
    }
 }

@@ -9,15 +9,15 @@ import app.viewtree.WindowInsetsCompat;
 
 import components.ComponentFactory;
 
-import decoding.ImageDecodeException;
+import androidx.media3.exoplayer.image.ImageDecoderException;
 
-import encoding.EventTransformer;
+import api.PayloadTransformer;
 
-import events.ValueSetter;
+import androidx.media3.common.util.ListenerSet;
 
-import media.ExceptionUtils;
+import androidx.media3.common.ParserException;
 import media.source.LoadData;
-import media.source.LoadInfo;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import registry.ComponentLookup;
 
@@ -27,7 +27,7 @@ import sessions.SessionEvents;
 import tasks.SuccessListener;
 import tasks.Task;
 
-import text.CharsetHolder;
+import java.nio.charset.StandardCharsets;
 
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -43,7 +43,7 @@ import java.io.IOException;
  * Serves several callback roles. type picks the factory in create, and invoke changes state only
  * for type 5.
  */
-public final class LayoutSpec implements ValueSetter, OnApplyWindowInsetsListener, SuccessListener, ComponentFactory, EventTransformer {
+public final class LayoutSpec implements ListenerSet.Event, OnApplyWindowInsetsListener, SuccessListener, ComponentFactory, PayloadTransformer {
    public final int type;
 
    public LayoutSpec(int type) {
@@ -53,7 +53,7 @@ public final class LayoutSpec implements ValueSetter, OnApplyWindowInsetsListene
    /**
     * Only the type is stored; the load arguments are not kept.
     */
-   public LayoutSpec(LayerSnapshot snapshot, LoadInfo loadInfo, LoadData loadData, IOException error, boolean cancelled) {
+   public LayoutSpec(LayerSnapshot snapshot, LoadEventInfo loadInfo, LoadData loadData, IOException error, boolean cancelled) {
       this.type = 5;
    }
 
@@ -62,26 +62,26 @@ public final class LayoutSpec implements ValueSetter, OnApplyWindowInsetsListene
    }
 
    /**
-    * Both kinds of decode failure are rethrown as ImageDecodeException. The BitmapFactory case
+    * Both kinds of decode failure are rethrown as ImageDecoderException. The BitmapFactory case
     * includes the array length and the requested length.
     */
-   public static Bitmap decodeImage(int length, byte[] data) throws ImageDecodeException {
+   public static Bitmap decodeImage(int length, byte[] data) throws ImageDecoderException {
       try {
          return LauncherUtils.decodeBitmap(length, data);
-      } catch (ExceptionUtils error) {
-         throw new ImageDecodeException("Could not decode image data with BitmapFactory. (data.length = " + data.length
+      } catch (ParserException error) {
+         throw new ImageDecoderException("Could not decode image data with BitmapFactory. (data.length = " + data.length
                + ", input length = " + length + ")", error);
       } catch (IOException error) {
-         throw new ImageDecodeException(error);
+         throw new ImageDecoderException(error);
       }
    }
 
    @Override
-   public Object apply(Object value) {
+   public byte[] apply(Object value) {
       String encoded = SessionEvents.encoder.encode((SessionEvent)value);
       Log.d("EventGDTLogger", "Session Event Type: SESSION_START");
-      // The encoded event is turned into bytes with CharsetHolder.charset.
-      byte[] bytes = encoded.getBytes(CharsetHolder.charset);
+      // The encoded event is turned into UTF-8 bytes.
+      byte[] bytes = encoded.getBytes(StandardCharsets.UTF_8);
       return bytes;
    }
 

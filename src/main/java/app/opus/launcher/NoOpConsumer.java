@@ -1,15 +1,14 @@
 package app.opus.launcher;
 
-import events.FlushCallback;
-import events.ValueSetter;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.util.ListenerSet;
 
-import media.EventFlags;
 
 /**
  * Listener action that only casts its target to AuthCallback; neither callback changes any state,
  * whatever type holds.
  */
-public final class NoOpConsumer implements ValueSetter, FlushCallback {
+public final class NoOpConsumer implements ListenerSet.Event, ListenerSet.IterationFinishedEvent {
    public final int type;
 
    public NoOpConsumer(int type) {
@@ -25,7 +24,7 @@ public final class NoOpConsumer implements ValueSetter, FlushCallback {
    }
 
    @Override
-   public void onFlushed(Object target, EventFlags flags) {
+   public void invoke(Object target, FlagSet flags) {
       AuthCallback callback = (AuthCallback)target;
    }
 }

@@ -1,19 +1,18 @@
 package app.opus.launcher;
 
-import events.ValueSetter;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
 import hooks.ListenerHolder;
 
-import media.AlphaTarget;
-import media.MediaFormat;
-import media.MediaFormatBuilder;
 import androidx.media3.common.VideoSize;
 
 /**
- * Mode 0 fills the size into an AuthCallback's pending format. Mode 1 passes the size to an
- * AlphaTarget.
+ * Mode 0 fills the size into an AuthCallback's pending format. Mode 1 passes the size to a
+ * Player.Listener.
  */
-public final class StateUpdater implements ValueSetter {
+public final class StateUpdater implements ListenerSet.Event {
    public final int mode;
    public final VideoSize value;
 
@@ -36,13 +35,13 @@ public final class StateUpdater implements ValueSetter {
             VideoSize size = this.value;
             // With no pending format, nothing changes.
             if (holder != null) {
-               MediaFormat format = (MediaFormat)holder.payload;
+               Format format = (Format)holder.payload;
                // a format without a known size takes the reported one
                if (format.width == -1) {
-                  MediaFormatBuilder builder = format.buildUpon();
-                  builder.width = size.width;
-                  builder.height = size.height;
-                  MediaFormat resized = new MediaFormat(builder);
+                  Format.Builder builder = format.buildUpon();
+                  builder.setWidth(size.width);
+                  builder.setHeight(size.height);
+                  Format resized = builder.build();
                   callback.pendingFormat = new ListenerHolder(resized, (String)holder.tag, false);
                }
             }
@@ -51,7 +50,7 @@ public final class StateUpdater implements ValueSetter {
             break;
          default:
             VideoSize newSize = this.value;
-            ((AlphaTarget)target).onVideoSizeChanged(newSize);
+            ((Player.Listener)target).onVideoSizeChanged(newSize);
       }
    }
 }

@@ -67,7 +67,7 @@ import intents.IntentDispatcher;
 import placement.PageTarget;
 import surface.RenderSession;
 import androidx.media3.common.util.Assertions;
-import sync.SetFactory;
+import android.window.SurfaceSyncGroup;
 import audio.AudioRouter;
 import compat.Clock;
 import compat.ToastHelper;
@@ -190,7 +190,7 @@ public final class DispatchTask implements Runnable {
                             // Pins still waiting in PendingPinQueue count as occupying their
                             // cells, so two pending pins on one page are not given the same free
                             // cell.
-                            java.util.List<HomeGridItem> pageItems = new ArrayList<>(HomeGridPersistence.loadPageById(self, pageId));
+                            ArrayList<HomeGridItem> pageItems = new ArrayList<>(HomeGridPersistence.loadPageById(self, pageId));
                             for (int p = 0, pendingCount = pending.size(); p < pendingCount; p++) {
                                 PendingPin pp = pending.get(p);
                                 if (pageId.equals(pp.pageId)) pageItems.add(pp.item);
@@ -222,7 +222,7 @@ public final class DispatchTask implements Runnable {
                                 item.webApp = webUrl != null; item.webUrl = webUrl != null && !webUrl.isEmpty() ? webUrl : null;
                                 // Saving runs on the persistence executor; the toast and finish do
                                 // not wait for it.
-                                HomeGridPersistence.executor.execute(new BackgroundTask(icon, self.getApplicationContext(), item, page.pageId, 10));
+                                HomeGridPersistence.EXECUTOR.execute(new BackgroundTask(icon, self.getApplicationContext(), item, page.pageId, 10));
                                 Toast.makeText(self, self.getString(R.string.pin_placed_homescreen, item.shortcutLabel), Toast.LENGTH_SHORT).show();
                                 self.finish();
                             }
@@ -231,7 +231,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 4 -> { var self = (NotesRepository) this.target;
                     Context ctx = (Context) this.firstArg; Exception e = (Exception) this.secondArg;
-                    BackupFragment frag = (BackupFragment) self.backup;
+                    BackupFragment frag = (BackupFragment) self.notes;
                     frag.showToast(ctx.getString(R.string.toast_backup_export_failed, e.getMessage()));
                 }
             case 5 -> { var self = (BackupFragment) this.target;
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
                             // Lets the app picked in the chooser read the zip through the content
                             // URI.
                             send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            self.j0(Intent.createChooser(send, self.D(R.string.backup_share_title)));
+                            self.startActivity(Intent.createChooser(send, self.D(R.string.backup_share_title)));
                         } catch (Exception shareError) {
                             self.showToast(self.E(R.string.toast_backup_share_failed, shareError.getMessage()));
                         }
@@ -307,9 +307,9 @@ public final class DispatchTask implements Runnable {
                     AttachedSurfaceControl sc = view.getRootSurfaceControl();
                     // Nothing is registered when the view has no root surface control.
                     if (sc != null) {
-                        // Each run replaces surfaces with a new set; the assertion fails if the
+                        // Each run replaces surfaces with a new sync group; the assertion fails if the
                         // add is rejected.
-                        self.surfaces = SetFactory.create();
+                        self.surfaces = new SurfaceSyncGroup("RenderSession");
                         Assertions.checkState(self.surfaces.add(sc, new HintRunnable(4)));
                         sw.run();
                         AudioRouter.route(sc, Clock.now());
@@ -325,7 +325,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 12 -> { var self = (AppSearchFragment) this.target;
                     String query = (String) this.firstArg; List results = (List) this.secondArg;
-                    ViewGroup recent = self.recentAppsContainer;
+                    LinearLayout recent = self.recentAppsContainer;
                     // With no container, nothing is updated.
                     if (recent != null) {
                         recent.removeAllViews();

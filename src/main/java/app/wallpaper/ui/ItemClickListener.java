@@ -208,7 +208,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     searchDialog.isWeatherSearchRunning = false;
                     DispatchRunnable pendingHide = searchDialog.pendingSearchRunnable;
                     if (pendingHide != null) {
-                        // Cancels a scheduled hide so it cannot run after this selection.
+                        // Cancels a scheduled search so it cannot run after this selection.
                         searchDialog.mainHandler.removeCallbacks(pendingHide);
                         searchDialog.pendingSearchRunnable = null;
                     }

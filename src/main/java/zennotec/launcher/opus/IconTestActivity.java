@@ -13,4 +13,13 @@ public class IconTestActivity extends Activity {
     public static int DEFAULT_INDEX = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The rendered icons, sorted, and the tile selected when they arrived. */
+    public java.util.List icons;
+    public int selectedIndex;
+
+    public void showIcons(Integer index, java.util.List icons) {
+        this.selectedIndex = index;
+        this.icons = icons;
+    }
 }

@@ -298,6 +298,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public float touchDownY;
     public AppWidgetManager widgetManager;
     public boolean sheetTouchArmed;
+    /** While set, the drawer sheet's progress does not move the search keyboard sheet. */
+    public boolean keepSheetOpen;
     public CoordinatorLayout coordinator;
     public BottomSheetBehavior sheetBehavior;
     public PagesAdapter pagesAdapter;

@@ -1,0 +1,5 @@
+package host;
+
+/** Playback options handed to PresenterBinder.create. */
+public class Options {
+}

@@ -1,0 +1,5 @@
+package theme;
+
+/** One theme that a ThemeSource loads and a ThemeSession shows. */
+public class Theme {
+}

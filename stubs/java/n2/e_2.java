@@ -1,0 +1,12 @@
+package n2;
+
+import java.util.Map;
+
+/** Stand-in for OkHttp's request (OkHttp is not served): only its tags by type (f). */
+public final class e_2 {
+    public final Map<Class<?>, Object> f;
+
+    public e_2(Map<Class<?>, Object> tags) {
+        this.f = tags;
+    }
+}
