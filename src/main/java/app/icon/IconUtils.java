@@ -1,5 +1,6 @@
 package app.icon;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.text.PrecomputedTextCompat;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
@@ -396,7 +397,7 @@ public abstract class IconUtils {
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setLetterSpacing(0.02f);
-        Typeface tf = J.l_2.a(context, 2131296286);
+        Typeface tf = ResourcesCompat.getFont(context, 2131296286);
         if (tf == null) tf = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         textPaint.setTypeface(tf);
         // ascent is negative and descent positive, so this baseline puts the middle of the glyph
@@ -848,7 +849,7 @@ public abstract class IconUtils {
         textPaint.setColor(badgeColor);
         textPaint.setTextSize(textSizePx);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface tf = J.l_2.a(context, 2131296286);
+        Typeface tf = ResourcesCompat.getFont(context, 2131296286);
         if (tf == null) tf = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         textPaint.setTypeface(tf);
         float baseline = sizePx / 2f - (textPaint.ascent() + textPaint.descent()) / 2f;
@@ -1050,7 +1051,7 @@ public abstract class IconUtils {
         String key = keyBuilder.toString();
 
         WrappedTarget cache = WrappedTarget.getInstance();
-        Bitmap cached = (Bitmap) ((LruCache) cache.iconCache).get(key);
+        Bitmap cached = (Bitmap) ((LruCache) cache.target).get(key);
         // The cached bitmap is shared, so callers must not recycle it or draw into it.
         if (cached != null) return cached;
 
@@ -1059,7 +1060,7 @@ public abstract class IconUtils {
         Log.d("HudIconHelper", "render " + pkg + (act != null && !act.isEmpty() ? "/" + act : "")
                 + (serial != 0 ? " (u" + serial + ")" : "") + " → L" + result.iconId);
         Bitmap bmp = result.bitmap;
-        ((LruCache) cache.iconCache).put(key, bmp);
+        ((LruCache) cache.target).put(key, bmp);
         return result.bitmap;
     }
 
