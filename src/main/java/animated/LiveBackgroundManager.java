@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import app.agenda.CacheManager;
 
 import java.io.IOException;
 
@@ -132,7 +131,8 @@ public final class LiveBackgroundManager implements ModelLoader, HorizontalLayou
                 && context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")))) {
           int trackType = RenameListener.getTrackType(offTimer.format.sampleMimeType);
           Log.i("DMCodecAdapterFactory", "Creating an asynchronous MediaCodec adapter for track type " + Util.getTrackTypeString(trackType));
-          return new CacheManager(trackType).createAdapter(offTimer);
+          // media3's asynchronous adapter factory is not public: the merged player's own factory makes the adapter.
+          return new ArtLoaderTask(16).createAdapter(offTimer);
         }
         return new ArtLoaderTask(16).createAdapter(offTimer);
     }

@@ -1,13 +1,17 @@
 package app.dispatch;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.opus.launcher.TaskRunner;
@@ -66,6 +70,18 @@ public final class KeyboardSheet {
         keyActionHandler = new KeyActionHandler(this);
         attachListener = new FocusChangeDispatcher(0, this);
         touchListener = new DispatchReceiver(0, this);
+
+        // Takes the field over from the system keyboard; release() hands all of it back.
+        keyboardView.setVisibility(4);
+        keyboardView.setListener(keyActionHandler);
+        group.addView(keyboardView, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        editText.setShowSoftInputOnFocus(false);
+        focusListener = editText.getOnFocusChangeListener();
+        editText.setOnFocusChangeListener(attachListener);
+        editText.setOnClickListener(new ClickDispatcher(1, this));
+        LocalBroadcastManager.getInstance(context).registerReceiver(touchListener, new IntentFilter("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
+        // Loads the selected layout the same way a config change does.
+        touchListener.onReceive(context, new Intent("zennotec.launcher.opus.KEYBOARD_CONFIG_CHANGED"));
     }
 
     // Replaces up to `count` characters before the cursor with `text` and moves the cursor after it.

@@ -42,7 +42,7 @@ public final class KeyBackListener implements DialogInterface.OnKeyListener {
                         // at most once.
                         if (!dlg.dismissing) {
                             dlg.dismissing = true;
-                            dlg.callback.onReset();
+                            dlg.callback.onDismiss();
                             dlg.animateOut(new TaskRunner(18, dlg));
                         }
                     } else {

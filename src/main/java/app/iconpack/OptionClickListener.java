@@ -24,7 +24,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 // animation do nothing.
                 if (!dlg.dismissing) {
                     dlg.dismissing = true;
-                    dlg.callback.onReset();
+                    dlg.callback.onDismiss();
                     dlg.animateOut(new TaskRunner(18, dlg));
                 }
                 return;
@@ -50,7 +50,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // The pack is made active before the callback is told. The callback receives
                     // the mode string ("system_default" or "opus") as the pack name.
                     IconPackManager.getInstance(dlg.getContext()).setActivePack(dlg.selectedMode);
-                    dlg.callback.selectPack(dlg.selectedMode);
+                    dlg.callback.onChoice(dlg.selectedMode);
                     dlg.animateOut(new TaskRunner(18, dlg));
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.iconpack;
 
-import app.ui.SlidePageTransformer;
+import picker.ChoiceListener;
 import app.onboarding.DispatchRunnable;
 
 import android.app.Activity;
@@ -45,7 +45,7 @@ import app.layout.LayoutFactory;
  */
 public final class PurchaseDialog extends Dialog {
     public static final String[] popularPackages = {"com.whatsapp", "com.instagram.android", "com.google.android.youtube", "com.android.chrome", "com.spotify.music", "com.google.android.gm", "com.google.android.apps.maps", "com.google.android.dialer"};
-    public final SlidePageTransformer callback;
+    public final ChoiceListener callback;
     public FrameLayout cardLayout;
     public View firstIndicator;
     public LinearLayout firstOption;
@@ -75,7 +75,7 @@ public final class PurchaseDialog extends Dialog {
     public final ArrayList firstIcons = new ArrayList(3);
     public final ArrayList secondIcons = new ArrayList(3);
 
-    public PurchaseDialog(Activity activity, SlidePageTransformer deferredAction) {
+    public PurchaseDialog(Activity activity, ChoiceListener deferredAction) {
         super(activity);
         callback = deferredAction;
     }

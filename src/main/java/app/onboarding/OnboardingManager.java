@@ -3,7 +3,7 @@ package app.onboarding;
 import app.layout.motion.TaskRunnable;
 
 import app.opus.launcher.InsetsListener;
-import app.ui.SlidePageTransformer;
+import app.feature.AppCallbacks;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -169,7 +169,7 @@ public abstract class OnboardingManager {
         // showing throws.
         prefs.edit().putBoolean("opus_icon_picker_shown", true).commit();
         try {
-            Dialog dialog = new PurchaseDialog(activity, new SlidePageTransformer(1));
+            Dialog dialog = new PurchaseDialog(activity, new AppCallbacks(1));
             dialog.setOnDismissListener(new MainDismissAction(activity, 1));
             dialog.show();
         } catch (Throwable ignored) {

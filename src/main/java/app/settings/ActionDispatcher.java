@@ -40,7 +40,7 @@ import app.drag.DragController;
 import app.images.effects.ParallaxWallpaperView;
 import icons.IconPackManager;
 import app.launcher2.NotesRepository;
-import app.onboarding2.OnboardingHost;
+import app.onboarding2.HostActivity;
 import app.onboarding2.OnboardingManager;
 import app.onboarding2.OnboardingTask;
 import app.search.SearchDialogFragment;
@@ -179,10 +179,10 @@ public final class ActionDispatcher implements Runnable {
                 if (container == null) {
                     return;
                 }
-                // An OnboardingHost already in the activity overlay means onboarding is showing;
+                // An onboarding overlay already in the activity overlay means onboarding is showing;
                 // don't add a second.
                 for (int i = 0; i < container.getChildCount(); i++) {
-                    if (container.getChildAt(i) instanceof OnboardingHost) {
+                    if (container.getChildAt(i) instanceof HostActivity) {
                         return;
                     }
                 }
@@ -193,7 +193,7 @@ public final class ActionDispatcher implements Runnable {
                 ViewGroup overlayContainer = manager.container;
                 Context onboardingContext = manager.context;
                 for (int index = 0; index < overlayContainer.getChildCount(); index++) {
-                    if (overlayContainer.getChildAt(index) instanceof OnboardingHost) {
+                    if (overlayContainer.getChildAt(index) instanceof HostActivity) {
                         return;
                     }
                 }
@@ -206,8 +206,8 @@ public final class ActionDispatcher implements Runnable {
                 } else {
                     // mode 2 is logged as "settings"; every other mode as "home".
                     Analytics.logEventParam("onboarding_start", "state", manager.mode == 2 ? "settings" : "home");
-                    manager.overlay = new OnboardingHost(onboardingContext);
-                    manager.overlay.setCallbacks(manager);
+                    manager.overlay = new HostActivity(onboardingContext);
+                    manager.overlay.controller = manager;
                     overlayContainer.addView(manager.overlay, new FrameLayout.LayoutParams(-1, -1));
                     // The host starts fully transparent; the posted task runs once the view has
                     // been attached.
@@ -264,17 +264,12 @@ public final class ActionDispatcher implements Runnable {
                 P4.e_2 sheetDrawable = (P4.e_2) this.target;
                 sheetDrawable.c = false;
                 SideSheetBehavior behavior = (SideSheetBehavior) sheetDrawable.e;
-                a0.d dragHelper = behavior.E;
-                if (dragHelper != null && dragHelper.g()) {
-                    sheetDrawable.a(sheetDrawable.b);
-                    return;
-                } else {
-                    if (behavior.D == 2) {
-                        behavior.x(sheetDrawable.b);
-                        return;
-                    }
-                    return;
+                // The behavior's drag helper and state setter are private: while it is still
+                // settling (2), setState carries the sheet on to the target state through them.
+                if (behavior.getState() == 2) {
+                    behavior.setState(sheetDrawable.b);
                 }
+                return;
             case 18:
                 ((ParallaxWallpaperView) this.target).loadLayers();
                 return;

@@ -231,4 +231,10 @@ public class y_2 extends Fragment {
     public final <I, O> r_2<I> c0(ActivityResultCallback<O> callback, ActivityResultContract<I, O> contract) {
         return new r_2<>(registerForActivityResult(contract, callback));
     }
+
+    /** Restores the view lifecycle owner's saved registry state once, then drops it (what Fragment's own restore runnable does). */
+    public final void restoreViewRegistryState() {
+        mViewLifecycleOwner.performRestore(mSavedViewRegistryState);
+        mSavedViewRegistryState = null;
+    }
 }

@@ -170,7 +170,7 @@ public final class IconLoadTask implements Runnable {
                 // launch.
                 View view = (View) ((WeakReference) this.source).get();
                 if (LauncherUtils.launchWithAnimation(
-                        fragment.getHostActivity(), this.key, this.label, userHandle, view, fragment)) {
+                        fragment.x(), this.key, this.label, userHandle, view, fragment)) {
                     // A failure while recording the launch is ignored, so collapsing the layout
                     // still happens. The layout collapses only after a successful launch.
                     try {

@@ -14,7 +14,7 @@ import androidx.datastore.preferences.protobuf.T_2
 import app.bridge.CompletionForwarder
 import broadcast.BroadcastHelper
 import app.cleanup.CleanupHandle
-import app.ui.SlidePageTransformer
+import app.feature.AppCallbacks
 import app.futures.CallbackFuture
 import app.futures.FutureCompleter
 import app.futures.PendingFuture
@@ -137,7 +137,7 @@ abstract class LauncherUtils : Controller {
             )
 
             try {
-                PurchaseDialog(activity, SlidePageTransformer(3)).apply {
+                PurchaseDialog(activity, AppCallbacks(3)).apply {
                     setOnDismissListener(SetupDismissListener(ctx, activity, 0))
                     show()
                 }

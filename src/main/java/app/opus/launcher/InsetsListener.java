@@ -19,7 +19,7 @@ import app.icon.load.IconCallback;
  * section position in the Map target. 27: runs the Runnable target when the work completes.
  * Other types only carry their target (or, for onboarding steps, only their type).
  */
-public final class InsetsListener implements p_2, IconCallback, PositionFinder, Runnable, app.anim.FeedCache {
+public final class InsetsListener implements p_2, IconCallback, PositionFinder, Runnable, app.anim.FeedCache, H4.d {
     public final int type;
     public final Object target;
 
@@ -60,6 +60,9 @@ public final class InsetsListener implements p_2, IconCallback, PositionFinder, 
 
     @Override
     public void execute() { run(); }
+
+    @Override
+    public void u(H4.q_2 task) { run(); }
 
     @Override
     public void run() {

@@ -84,7 +84,6 @@ import tracing.TraceSupport;
 import video.SurfaceOwner;
 
 import androidx.fragment.app.P_2;
-import androidx.fragment.app.X_2;
 import androidx.fragment.app.y_2;
 import androidx.lifecycle.H_2;
 import androidx.lifecycle.Lifecycle;
@@ -569,11 +568,8 @@ public final class TaskRunner implements Runnable {
             return;
          case 23: {
             y_2 fragment = (y_2)this.target;
-            X_2 manager = fragment.l0;
-            Bundle state = fragment.z;
             // The saved bundle is passed on once and then dropped.
-            manager.B.f(state);
-            fragment.z = null;
+            fragment.restoreViewRegistryState();
             return;
          }
          case 24: {

@@ -234,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
                         // If requesting the review flow throws, the store listing is opened
                         // instead, so the user still gets somewhere.
                         try {
-                            reviewManager.d().b(new ActionDispatcher(feedbackPrompt, activity, reviewManager, 13));
+                            reviewManager.d().b(new ActionDispatcher(feedbackPrompt, activity, reviewManager, 13)::onReviewFlowComplete);
                             return;
                         } catch (Throwable error) {
                             Log.w("FeedbackPrompt", "requestReviewFlow threw", error);

@@ -46,6 +46,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void failedUpdateCheckOpensStorePage() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.row_whats_new).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.settings.AboutFragment about = (app.settings.AboutFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        shadowOf(activity).clearNextStartedActivities();
+        new app.settings.RowActionRunnable(about, 4).run();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), next.getDataString());
+    }
+
+    @Test
+    public void pendingSettingsOnboardingShowsOverlay() {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit()
+                .putBoolean("opus_onboarding_pending_settings", true).commit();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.widget.FrameLayout content = activity.getOverlayView();
+        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof app.onboarding2.HostActivity);
+    }
+
+    @Test
     public void backupZipHoldsManifestAndPrefs() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("immersive_mode", true).commit();

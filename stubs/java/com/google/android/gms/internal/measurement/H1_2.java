@@ -28,4 +28,9 @@ public class H1_2 {
         task.trySetException(new UnsupportedOperationException("in-app review is not available"));
         return task;
     }
+
+    /** The review manager's launch of the review flow: no in-app review service is served, so the task fails. */
+    public H4.q_2 a(android.app.Activity activity, review.ReviewHandle info) {
+        return d();
+    }
 }
