@@ -280,7 +280,7 @@ public final class BackgroundSettings implements v_2, A3.a_2, u3.b_2, k_2, U_2, 
     }
 
     @Override
-    public Object k(Object value) {
+    public Object k(Object value) throws java.io.IOException {
         F_2 body = (F_2) value;
         D_2 reader = body.w;
         if (reader == null) {

@@ -131,7 +131,7 @@ public final class NotesRepository implements CompletionCallback, ArtLoaderTask 
         for (TodoNote n : (ArrayList<TodoNote>) notes) {
             try {
                 arr.put(n.toJson());
-            } catch (JSONException ignored) {
+            } catch (RuntimeException ignored) {
             }
         }
         ((SharedPreferences) prefs).edit().putString("opus_notes", arr.toString()).apply();
