@@ -1,7 +1,7 @@
 package A7;
 
 /**
- * Stand-in for OkHttp's client builder (OkHttp is not served): the timeouts and retry flag the API clients set
+ * The settings of OkHttp's client builder under the name the files use: the timeouts and retry flag the API clients set
  * before building a {@link w_2}.
  */
 public final class v_2 {

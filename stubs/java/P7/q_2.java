@@ -3,8 +3,8 @@ package P7;
 import java.lang.reflect.Method;
 
 /**
- * Stand-in for Retrofit's invocation tag (Retrofit is not served): the service interface (a) and the method (c) a
- * request was made for.
+ * Retrofit's invocation tag as the merged coroutine code (app.version.ListenerAdapter) reads it: the service interface
+ * (a) and the method (c) a request was made for.
  */
 public final class q_2 {
     public final Class a;

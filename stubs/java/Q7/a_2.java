@@ -2,28 +2,31 @@ package Q7;
 
 import app.wallpaper.ui.i_2;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
-import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for Retrofit's Gson converter factory (Retrofit is not served): turns a response body's JSON text into
- * the service method's result type, and a request body object into JSON, through the given Gson stand-in.
- */
-public final class a_2 {
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-    public final i_2 gson;
+/** Bridge: the name the files use for Retrofit's Gson converter factory; it hands on to the real GsonConverterFactory. */
+public final class a_2 extends Converter.Factory {
+
+    private final GsonConverterFactory factory;
 
     public a_2(i_2 gson) {
-        this.gson = gson;
+        this.factory = GsonConverterFactory.create(gson.gson);
     }
 
-    /** The JSON text decoded as type; null text gives null. */
-    public Object fromBody(String json, Type type) {
-        return json == null ? null : gson.fromJson(json, type);
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return factory.responseBodyConverter(type, annotations, retrofit);
     }
 
-    /** The value encoded as UTF-8 JSON for a request body. */
-    public byte[] toBody(Object value) {
-        return gson.toJson(value).getBytes(StandardCharsets.UTF_8);
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
+        return factory.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 }

@@ -1,20 +1,21 @@
 package http;
 
-import java.net.URI;
 import java.util.ArrayList;
 
-/** Stand-in for the HTTP client library's parsed URL (that library is not served): the URL and its path segments. */
+import okhttp3.HttpUrl;
+
+/** Bridge: the name the files use for OkHttp's parsed URL; it holds the real okhttp3.HttpUrl and its path segments. */
 public final class ArticleAdapter {
-    public final URI uri;
+    public final HttpUrl url;
     public final ArrayList pathSegments;
 
-    public ArticleAdapter(URI uri, ArrayList pathSegments) {
-        this.uri = uri;
-        this.pathSegments = pathSegments;
+    public ArticleAdapter(HttpUrl url) {
+        this.url = url;
+        this.pathSegments = new ArrayList<>(url.pathSegments());
     }
 
     @Override
     public String toString() {
-        return uri.toString();
+        return url.toString();
     }
 }

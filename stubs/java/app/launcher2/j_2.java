@@ -10,8 +10,8 @@ import http.ArticleAdapter;
 import http.UrlBuilder;
 
 /**
- * Stand-in for the REST library's builder (that library is not served): the base URL ({@link #a(String)}), the
- * HTTP client (b) and the converter factories (a), built into a {@link ServiceClient} by {@link #c()}.
+ * Bridge: the name the files use for Retrofit's builder: the base URL ({@link #a(String)}), the HTTP client (b) and
+ * the converter factories (a), built by {@link #c()} into a {@link ServiceClient}, which hands on to the real Retrofit.
  */
 public final class j_2 {
     public final int kind;

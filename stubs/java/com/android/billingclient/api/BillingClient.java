@@ -92,7 +92,9 @@ public class BillingClient {
             ProductDetails details = new ProductDetails(query.productId, query.productType);
             if ("subs".equals(query.productType)) {
                 details.offerDetails = new ArrayList();
-                details.offerDetails.add(new OfferDetails(null, query.productId, new SubscriptionOffer()));
+                SubscriptionOffer offer = new SubscriptionOffer();
+                offer.c.x = new ArrayList(); // no pricing phases: the store names no price
+                details.offerDetails.add(new OfferDetails(null, query.productId, offer));
             }
             found.add(details);
         }

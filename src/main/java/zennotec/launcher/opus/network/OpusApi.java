@@ -2,12 +2,12 @@ package zennotec.launcher.opus.network;
 
 import P7.d;
 
-import R7.a_2;
-import R7.f_2;
-import R7.h_2;
-import R7.o_2;
-import R7.s_2;
-import R7.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import zennotec.launcher.opus.network.models.CounterResponse;
 import zennotec.launcher.opus.network.models.InstallIdBody;
@@ -15,7 +15,7 @@ import zennotec.launcher.opus.network.models.WallpaperListResponse;
 import zennotec.launcher.opus.network.models.WallpaperSingleResponse;
 
 /**
- * The name given to each s_2 must match the {id} placeholder in its path.
+ * The name given to each Path must match the {id} placeholder in its path.
  */
 public interface OpusApi {
 
@@ -23,36 +23,36 @@ public interface OpusApi {
      * page and limit are primitives and cannot be null. The Boolean and String filters are boxed
      * or references and may be passed as null.
      */
-    @f_2("api/wallpapers")
+    @GET("api/wallpapers")
     d<WallpaperListResponse> listWallpapers(
-            @t_2("page")       int page,
-            @t_2("limit")      int limit,
-            @t_2("category")   String category,
-            @t_2("isPremium")  Boolean isPremium,
-            @t_2("isFeatured") Boolean isFeatured,
-            @t_2("sortBy")     String sortBy,
-            @t_2("search")     String search,
-            @t_2("type")       String type);
+            @Query("page")       int page,
+            @Query("limit")      int limit,
+            @Query("category")   String category,
+            @Query("isPremium")  Boolean isPremium,
+            @Query("isFeatured") Boolean isFeatured,
+            @Query("sortBy")     String sortBy,
+            @Query("search")     String search,
+            @Query("type")       String type);
 
-    @f_2("api/wallpapers/{id}")
-    d<WallpaperSingleResponse> getWallpaper(@s_2("id") String id);
+    @GET("api/wallpapers/{id}")
+    d<WallpaperSingleResponse> getWallpaper(@Path("id") String id);
 
     /**
      * Each counter call sends the install id in the body. The count in the returned
      * CounterResponse may be null.
      */
-    @o_2("api/wallpapers/{id}/download")
-    d<CounterResponse> incrementDownload(@s_2("id") String id,
-                                         @a_2 InstallIdBody body);
+    @POST("api/wallpapers/{id}/download")
+    d<CounterResponse> incrementDownload(@Path("id") String id,
+                                         @Body InstallIdBody body);
 
-    @o_2("api/wallpapers/{id}/favorite")
-    d<CounterResponse> favoriteWallpaper(@s_2("id") String id,
-                                         @a_2 InstallIdBody body);
+    @POST("api/wallpapers/{id}/favorite")
+    d<CounterResponse> favoriteWallpaper(@Path("id") String id,
+                                         @Body InstallIdBody body);
 
     /**
      * This DELETE carries the install id body because hasBody is set.
      */
-    @h_2(method = "DELETE", path = "api/wallpapers/{id}/favorite", hasBody = true)
-    d<CounterResponse> unfavoriteWallpaper(@s_2("id") String id,
-                                           @a_2 InstallIdBody body);
+    @HTTP(method = "DELETE", path = "api/wallpapers/{id}/favorite", hasBody = true)
+    d<CounterResponse> unfavoriteWallpaper(@Path("id") String id,
+                                           @Body InstallIdBody body);
 }

@@ -1,13 +1,13 @@
 package zennotec.launcher.opus.network.models;
 
-import K6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields are public and may be null when not set.
  */
 public final class Category {
 
-    @b_2("_id")
+    @SerializedName("_id")
     public String id;
 
     public String name;

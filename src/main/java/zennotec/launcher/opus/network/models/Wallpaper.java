@@ -1,12 +1,12 @@
 package zennotec.launcher.opus.network.models;
 
-import K6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class Wallpaper {
 
-    @b_2("_id")
+    @SerializedName("_id")
     public String id;
 
     public String title;

@@ -1,39 +1,39 @@
 package zennotec.launcher.opus.network.models;
 
-import K6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class WallpaperMedia {
 
-    @b_2("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     public String thumbnailUrl;
 
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
 
-    @b_2("videoUrl")
+    @SerializedName("videoUrl")
     public String videoUrl;
 
     /**
      * This primitive reads false unless set. duration and fileSize are boxed and may be null.
      */
-    @b_2("hasCustomStill")
+    @SerializedName("hasCustomStill")
     public boolean hasCustomStill;
 
-    @b_2("resolution")
+    @SerializedName("resolution")
     public String resolution;
 
-    @b_2("duration")
+    @SerializedName("duration")
     public Double duration;
 
-    @b_2("fileSize")
+    @SerializedName("fileSize")
     public Long fileSize;
 
-    @b_2("layerBgUrl")
+    @SerializedName("layerBgUrl")
     public String layerBgUrl;
 
-    @b_2("layerMidUrl")
+    @SerializedName("layerMidUrl")
     public String layerMidUrl;
 
-    @b_2("layerFgUrl")
+    @SerializedName("layerFgUrl")
     public String layerFgUrl;
 }
