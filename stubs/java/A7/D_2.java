@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
-/** Stand-in for OkHttp's body reader (OkHttp is not served): reads a body's source in the given charset. */
+/** Stand-in for OkHttp's body reader as the merged library code in the files reads it (the served library keeps these members private): reads a body's source in the given charset. */
 public final class D_2 extends Reader {
     private final Reader delegate;
 

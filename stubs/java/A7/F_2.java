@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /**
- * Stand-in for OkHttp's response body (OkHttp is not served): its source ({@link #e}), its media type ({@link #c}) and
+ * Stand-in for OkHttp's response body as the merged library code in the files reads it (the served library keeps these members private): its source ({@link #e}), its media type ({@link #c}) and
  * the character reader cached on it ({@link #w}).
  */
 public abstract class F_2 implements Closeable {

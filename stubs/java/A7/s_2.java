@@ -3,7 +3,7 @@ package A7;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for OkHttp's media type (OkHttp is not served): a media type as given, with its parameter names and
+ * Stand-in for OkHttp's media type as the merged library code in the files reads it (the served library keeps these members private): a media type as given, with its parameter names and
  * values. com.bumptech.glide.d parses one with the two patterns below.
  */
 public final class s_2 {

@@ -3,7 +3,7 @@ package B7;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for OkHttp's utility class (OkHttp is not served): only the timeout check the client builders call.
+ * Stand-in for OkHttp's utility class as the merged library code in the files reads it (the served library keeps these members private): only the timeout check the client builders call.
  */
 public final class b_2 {
 

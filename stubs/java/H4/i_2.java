@@ -1,6 +1,6 @@
 package H4;
 
-/** Stand-in for the Play services task-completion source (not served): completes once with an error. */
+/** Stand-in for the Play services task-completion source (Google's backend service: not rebuilt here): completes once with an error. */
 public class i_2 {
     public Exception exception;
     public final q_2 a = new q_2(); // the task this source completes

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 import tasks.Task;
 
 /**
- * Stand-in for Play services' task (that library is not served): the program's {@link Task} under the name the task
+ * Stand-in for Play services' task (Google's backend service: not rebuilt here): the program's {@link Task} under the name the task
  * callbacks use, with completion listeners ({@link #b}) and continuations ({@link #f}).
  */
 public class q_2 extends Task {

@@ -2,7 +2,7 @@ package K0;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for Play services' task executors (not served); kind 2 runs each command on the calling thread. */
+/** Stand-in for Play services' task executors (Google's backend service: not rebuilt here); kind 2 runs each command on the calling thread. */
 public final class a_2 implements Executor {
     public final int kind;
 

@@ -2,7 +2,7 @@ package N7;
 
 import java.io.ByteArrayOutputStream;
 
-/** Stand-in for okio's buffer (okio is not served): bytes written in order; {@link #x} is their count. */
+/** Stand-in for okio's buffer as the merged library code in the files reads it (the served library keeps these members private): bytes written in order; {@link #x} is their count. */
 public final class h_2 {
 
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

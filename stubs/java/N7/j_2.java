@@ -2,7 +2,7 @@ package N7;
 
 import java.io.InputStream;
 
-/** Stand-in for okio's buffered source (okio is not served): the bytes of a response body as a stream. */
+/** Stand-in for okio's buffered source as the merged library code in the files reads it (the served library keeps these members private): the bytes of a response body as a stream. */
 public interface j_2 {
     InputStream a();
 }

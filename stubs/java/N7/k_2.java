@@ -1,6 +1,6 @@
 package N7;
 
-/** Stand-in for okio's byte string (okio is not served): an immutable run of bytes. */
+/** Stand-in for okio's byte string as the merged library code in the files reads it (the served library keeps these members private): an immutable run of bytes. */
 public final class k_2 {
 
     private final byte[] bytes;

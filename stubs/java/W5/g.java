@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import android.util.Log;
 
-/** Stand-in for crash reporting's common helpers (Crashlytics' CommonUtils; Crashlytics is not served). */
+/** Stand-in for crash reporting's common helpers (Google's backend service: not rebuilt here). */
 public final class g {
     /** Closes a stream, logging the message when closing fails. A null stream is skipped. */
     public static void b(Closeable closeable, String message) {

@@ -1,7 +1,7 @@
 package W5;
 
 /**
- * Stand-in for Crashlytics' crash-report controller (Crashlytics is not served): sending the
+ * Stand-in for Crashlytics' crash-report controller (Google's backend service: not rebuilt here): sending the
  * unsent reports (m), its worker (e) and the unsent-reports task (q) have no reports to handle.
  */
 public class n_2 {

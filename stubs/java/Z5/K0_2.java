@@ -1,5 +1,5 @@
 package Z5;
 
-/** Stand-in for Crashlytics' recorded event (Crashlytics internals are not served): one non-fatal event. */
+/** Stand-in for Crashlytics' recorded event (Google's backend service: not rebuilt here): one non-fatal event. */
 public final class K0_2 {
 }

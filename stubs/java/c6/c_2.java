@@ -1,6 +1,6 @@
 package c6;
 
-/** Stand-in for Crashlytics' session event recorder (Crashlytics internals are not served): x is its event store. */
+/** Stand-in for Crashlytics' session event recorder (Google's backend service: not rebuilt here): x is its event store. */
 public final class c_2 {
     public Object x = new a_2();
 }

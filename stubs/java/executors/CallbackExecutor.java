@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/** Stand-in for the REST library's callback executor (that library is not served): runs callbacks on the main thread. */
+/** The REST library's callback executor under the name the merged code uses: runs callbacks on the main thread. */
 public final class CallbackExecutor implements Executor {
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -1,6 +1,6 @@
 package http;
 
-/** Stand-in for the HTTP client library's call factory (that library is not served), built from its builder. */
+/** Stand-in for the HTTP client library's call factory as the merged library code in the files reads it (the served library keeps these members private), built from its builder. */
 public final class BodyHeightListener {
     public final DelayedShowRunnable builder;
 

@@ -5,7 +5,7 @@ import java.util.UUID;
 import tasks.Task;
 
 /**
- * Stand-in for Firebase Installations (that library is not served): the installations component, which hands out
+ * Stand-in for Firebase Installations (Google's backend service: not rebuilt here): the installations component, which hands out
  * one installation ID for this app instance.
  */
 public final class InstallationsClient implements InstallationsApi {

@@ -3,7 +3,7 @@ package j1;
 import H4.q_2;
 
 /**
- * Stand-in for messaging's task continuations (Firebase messaging is not served). Kind 12 turns a finished
+ * Stand-in for messaging's task continuations (Google's backend service: not rebuilt here). Kind 12 turns a finished
  * service-binding task into result code 403, the code for a message that needed the bound service.
  */
 public final class a_2 implements H4.a_2 {

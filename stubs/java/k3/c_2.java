@@ -3,7 +3,7 @@ package k3;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
 /**
- * Stand-in for crash reporting's user metadata (Crashlytics' UserMetadata; Crashlytics is not served): its metadata
+ * Stand-in for crash reporting's user metadata (Google's backend service: not rebuilt here): its metadata
  * store and the user id.
  */
 public final class c_2 {

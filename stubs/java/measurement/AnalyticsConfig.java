@@ -4,7 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the measurement service's feature flags (Play services measurement is not served):
+ * Stand-in for the measurement service's feature flags (Google's backend service: not rebuilt here):
  * a flag is on unless it was turned off.
  */
 public class AnalyticsConfig {

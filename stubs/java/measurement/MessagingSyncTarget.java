@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Stand-in for Firebase messaging's pending-sync holder (its internals are not served): the
+ * Stand-in for Firebase messaging's pending-sync holder (Google's backend service: not rebuilt here): the
  * messaging instance to sync and the context whose connectivity gates the sync.
  */
 public class MessagingSyncTarget {

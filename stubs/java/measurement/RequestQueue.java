@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the measurement service's work queue (Play services measurement is not served):
+ * Stand-in for the measurement service's work queue (Google's backend service: not rebuilt here):
  * posted tasks run in order on one worker thread.
  */
 public class RequestQueue {

@@ -5,7 +5,7 @@ import executors.CallbackExecutor;
 import java.util.Collections;
 import java.util.List;
 
-/** Stand-in for the REST library's built-in factory lists (that library is not served): the platform adds none. */
+/** Stand-in for the REST library's built-in factory lists as the merged library code in the files reads it (the served library keeps these members private): the platform adds none. */
 public final class FactoryProvider {
     public List createCallAdapterFactories(CallbackExecutor executor) {
         return Collections.emptyList();

@@ -1,6 +1,6 @@
 package sessions;
 
-/** Stand-in for Firebase Sessions' event (firebase-sessions is not served): the type of a session event. */
+/** Stand-in for Firebase Sessions' event (Google's backend service: not rebuilt here): the type of a session event. */
 public final class SessionEvent {
     public final String eventType;
 

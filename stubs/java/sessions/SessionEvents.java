@@ -3,7 +3,7 @@ package sessions;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for Firebase Sessions' event encoder (firebase-sessions is not served): writes an event as JSON. */
+/** Stand-in for Firebase Sessions' event encoder (Google's backend service: not rebuilt here): writes an event as JSON. */
 public final class SessionEvents {
     public interface Encoder {
         String encode(SessionEvent event);

@@ -9,7 +9,7 @@ import java.util.Map;
 import H4.q_2;
 
 /**
- * Stand-in for messaging's broadcast processing (Firebase messaging is not served): {@link #b} holds the token
+ * Stand-in for messaging's broadcast processing (Google's backend service: not rebuilt here): {@link #b} holds the token
  * requests in flight by key; {@link #a} hands a message to the messaging service, which this stand-in has none of,
  * so the hand-over task completes at once without a result.
  */

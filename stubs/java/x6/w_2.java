@@ -2,7 +2,7 @@ package x6;
 
 import android.content.Intent;
 
-/** Stand-in for Firebase messaging's analytics (not served): a notification open is not logged anywhere. */
+/** Stand-in for Firebase messaging's analytics (Google's backend service: not rebuilt here): a notification open is not logged anywhere. */
 public final class w_2 {
     private w_2() {
     }

@@ -11,6 +11,7 @@ import A7.w_2;
 import P7.d;
 import app.net.CompletionCallback;
 import app.net.ResultValue;
+import executors.CallbackExecutor;
 import http.ArticleAdapter;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -21,7 +22,8 @@ import retrofit2.Retrofit;
 
 /**
  * Bridge: the name the files use for Retrofit, with the fields its builder fills. {@link #e} hands on to the real
- * retrofit2.Retrofit built from them; each service method's retrofit2.Call is given to the files as a {@link d}.
+ * retrofit2.Retrofit built from them; each service method's retrofit2.Call is given to the files as a {@link d},
+ * its callback run on the main thread.
  */
 public final class ServiceClient {
 
@@ -39,7 +41,7 @@ public final class ServiceClient {
     /** The API interface service, each method call giving a {@link d} for its request. */
     public Object e(Class service) {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl.url).client(((w_2) callFactory).client)
-                .addCallAdapterFactory(new CallAdapterFactory());
+                .callbackExecutor(new CallbackExecutor()).addCallAdapterFactory(new CallAdapterFactory());
         for (Object factory : converterFactories) {
             builder.addConverterFactory((Converter.Factory) factory);
         }

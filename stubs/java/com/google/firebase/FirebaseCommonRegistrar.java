@@ -1,6 +1,6 @@
 package com.google.firebase;
 
-/** Stand-in for Firebase's common registrar (firebase-common is not served): makes a value safe to report. */
+/** Stand-in for Firebase's common registrar (Google's backend service: not rebuilt here): makes a value safe to report. */
 public final class FirebaseCommonRegistrar {
 
     private FirebaseCommonRegistrar() {

@@ -5,7 +5,7 @@ import android.os.ResultReceiver;
 import androidx.activity.ComponentActivity;
 
 /**
- * Stand-in for the billing library's proxy activity (that library is not served): the receivers that the results of
+ * Stand-in for the billing library's proxy activity (a billing service: not rebuilt here): the receivers that the results of
  * its external-offer dialog (W) and external-offer flow (X) are sent to. Nothing starts it here.
  */
 public class ProxyBillingActivityV2 extends ComponentActivity {

@@ -3,7 +3,7 @@ package com.google.firebase.analytics;
 import com.google.android.gms.internal.measurement.h0_2;
 
 /**
- * Stand-in for Firebase Analytics (its Play services backend is not served): {@link #a} is the measurement client
+ * Stand-in for Firebase Analytics (Google's backend service: not rebuilt here): {@link #a} is the measurement client
  * core its calls go to.
  */
 public final class FirebaseAnalytics {

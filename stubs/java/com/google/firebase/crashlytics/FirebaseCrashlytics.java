@@ -3,7 +3,7 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics (its Firebase and Play services backend is not served): keys, log lines and
+ * Stand-in for Firebase Crashlytics (Google's backend service: not rebuilt here): keys, log lines and
  * non-fatal exceptions go to logcat under "FirebaseCrashlytics"; nothing is uploaded.
  */
 public final class FirebaseCrashlytics {

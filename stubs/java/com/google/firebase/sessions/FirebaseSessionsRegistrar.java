@@ -3,7 +3,7 @@ package com.google.firebase.sessions;
 import registry.ComponentLookup;
 
 /**
- * Stand-in for Firebase Sessions' registrar (firebase-sessions is not served): the factories of its
+ * Stand-in for Firebase Sessions' registrar (Google's backend service: not rebuilt here): the factories of its
  * components. Session reporting is not rebuilt here, so none of them makes a component.
  */
 public final class FirebaseSessionsRegistrar {

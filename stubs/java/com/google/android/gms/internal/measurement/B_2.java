@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Stand-in for the measurement library's value sink (not served by any registry): takes a value
+ * Stand-in for the measurement library's value sink (Google's backend service: not rebuilt here): takes a value
  * and returns the store that kept it.
  */
 public interface B_2 {

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * Stand-in for Play services measurement's base binder proxy (that library is not served): it keeps the remote
+ * Stand-in for Play services measurement's base binder proxy (Google's backend service: not rebuilt here): it keeps the remote
  * binder and its interface descriptor.
  */
 public class E_2 implements IInterface {

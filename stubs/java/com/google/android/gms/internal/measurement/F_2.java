@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-/** Stand-in for a function name of Play services measurement's script interpreter (not served). */
+/** Stand-in for a function name of Play services measurement's script interpreter (Google's backend service: not rebuilt here). */
 public final class F_2 {
     public final String name;
 

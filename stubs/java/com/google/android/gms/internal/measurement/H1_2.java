@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Stand-in for a small Play services holder (that library is not served): it keeps the one or two objects it is
+ * Stand-in for a small Play services holder (Google's backend service: not rebuilt here): it keeps the one or two objects it is
  * made with, {@link #w} and {@link #x}.
  */
 public class H1_2 {

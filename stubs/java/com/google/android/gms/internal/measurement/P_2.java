@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-/** Stand-in for the argument checks of Play services measurement's script interpreter (not served). */
+/** Stand-in for the argument checks of Play services measurement's script interpreter (Google's backend service: not rebuilt here). */
 public final class P_2 {
     private P_2() {
     }

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-/** Stand-in for Play services measurement's flag-reader warm-up (Play services is not served); nothing to warm up here. */
+/** Stand-in for Play services measurement's flag-reader warm-up (Google's backend service: not rebuilt here); nothing to warm up here. */
 public final class b4_2 {
     private b4_2() {
     }

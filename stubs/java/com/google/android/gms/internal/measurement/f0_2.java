@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import events.EventObserver;
 
-/** Stand-in for Play services measurement's event-listener proxy (that library is not served): hands events to the observer. */
+/** Stand-in for Play services measurement's event-listener proxy (Google's backend service: not rebuilt here): hands events to the observer. */
 public final class f0_2 {
     public final EventObserver observer;
 

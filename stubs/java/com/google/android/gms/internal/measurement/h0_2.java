@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for Play services measurement's client core (that library is not served): it runs its tasks one at a
+ * Stand-in for Play services measurement's client core (Google's backend service: not rebuilt here): it runs its tasks one at a
  * time off the main thread and keeps the user properties and event listeners given to it. There is no
  * measurement service ({@link #h} stays null), so nothing is sent anywhere.
  */

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import java.util.HashMap;
 
 /**
- * Stand-in for Play services' Gservices reader (Play services is not served): queries the
+ * Stand-in for Play services' Gservices reader (Google's backend service: not rebuilt here): queries the
  * Gservices provider by key or by key prefixes; a missing provider gives no values.
  */
 public final class h2_2 {

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.measurement;
 import android.os.RemoteException;
 import android.util.Log;
 
-/** Stand-in for a task of Play services measurement's client core (that library is not served); kind 3 registers an event listener. */
+/** Stand-in for a task of Play services measurement's client core (Google's backend service: not rebuilt here); kind 3 registers an event listener. */
 public final class i0_2 implements Runnable {
     public final h0_2 measurement;
     public final Object listener;

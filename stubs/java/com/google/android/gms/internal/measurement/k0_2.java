@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Stand-in for Play services measurement's set-user-property task (that library is not served): run on the
+ * Stand-in for Play services measurement's set-user-property task (Google's backend service: not rebuilt here): run on the
  * client core's thread, it records the property there.
  */
 public class k0_2 implements Runnable {

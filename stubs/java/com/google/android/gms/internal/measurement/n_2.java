@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
 /**
- * Stand-in for a value of Play services measurement's script interpreter (that library is not served).
+ * Stand-in for a value of Play services measurement's script interpreter (Google's backend service: not rebuilt here).
  * l_3 is the "undefined" value.
  */
 public interface n_2 {

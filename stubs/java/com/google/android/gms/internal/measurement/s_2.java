@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.launcher2.VaultManager;
 
-/** Stand-in for a function handler of Play services measurement's script interpreter (not served): it serves the names in a. */
+/** Stand-in for a function handler of Play services measurement's script interpreter (Google's backend service: not rebuilt here): it serves the names in a. */
 public abstract class s_2 {
     public final ArrayList<Object> a = new ArrayList<>();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Firebase data-transport alarm receiver (that library is not served): the
+ * Stand-in for the Firebase data-transport alarm receiver (Google's backend service: not rebuilt here): the
  * telemetry upload it would trigger does not exist here, so a delivered alarm does nothing.
  */
 public class AlarmManagerSchedulerBroadcastReceiver extends BroadcastReceiver {

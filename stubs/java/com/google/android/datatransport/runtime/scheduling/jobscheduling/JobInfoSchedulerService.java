@@ -4,7 +4,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 
 /**
- * Stand-in for the Firebase data-transport job service (that library is not served): there is no
+ * Stand-in for the Firebase data-transport job service (Google's backend service: not rebuilt here): there is no
  * upload to run, so a started job finishes at once.
  */
 public class JobInfoSchedulerService extends JobService {
