@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for crash reporting's per-session metadata files (Crashlytics' MetaDataStore; Crashlytics is not
- * served): keys and rollouts are written as JSON next to the session.
+ * Stand-in for crash reporting's per-session metadata files (Crashlytics' MetaDataStore; Google's backend
+ * service: not rebuilt here): keys and rollouts are written as JSON next to the session.
  */
 public final class g {
     public static final Charset b = StandardCharsets.UTF_8;

@@ -30,8 +30,7 @@ import java.util.concurrent.FutureTask;
 import purchases.SubscriptionOffer;
 
 /**
- * Stand-in for Google Play Billing's client (the served billing library needs Play services, which are not
- * served). There is no store behind it: it connects, knows the products it is asked about but no price, refuses
+ * Stand-in for Google Play Billing's client (a billing service: not rebuilt here). There is no store behind it: it connects, knows the products it is asked about but no price, refuses
  * every purchase flow and finds no purchases, so the app stays unpaid. Only a test's own call to
  * {@link #setPurchaseForTest} gives it a purchase to find.
  */
