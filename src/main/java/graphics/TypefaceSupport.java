@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.ParcelFileDescriptor;
 
-import fonts.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 /**
  * Builds typefaces from the font files a font provider returned.
@@ -17,7 +17,7 @@ public final class TypefaceSupport {
         if (fonts.length == 0) {
             return null;
         }
-        try (ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(fonts[0].uri, "r", null)) {
+        try (ParcelFileDescriptor file = context.getContentResolver().openFileDescriptor(fonts[0].getUri(), "r", null)) {
             return file == null ? null : new Typeface.Builder(file.getFileDescriptor()).build();
         } catch (java.io.IOException | RuntimeException e) {
             return null;

@@ -7,7 +7,6 @@ import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
 import app.feature.AppCallbacks;
-import fonts.FontInfo;
 import loading.LoadCallback;
 
 /**
@@ -35,7 +34,7 @@ public class n_2 {
     }
 
     /** The request's font, fetched from its provider. */
-    public FontInfo c() throws PackageManager.NameNotFoundException {
+    public FontsContractCompat.FontInfo c() throws PackageManager.NameNotFoundException {
         FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(w, null, request);
         if (result.getStatusCode() != 0) {
             throw new RuntimeException("fetchFonts failed (" + result.getStatusCode() + ")");
@@ -44,6 +43,6 @@ public class n_2 {
         if (fonts == null || fonts.length != 1) {
             throw new RuntimeException("fetchFonts failed (empty result)");
         }
-        return new FontInfo(fonts[0].getUri(), fonts[0].getResultCode());
+        return fonts[0];
     }
 }

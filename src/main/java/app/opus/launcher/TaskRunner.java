@@ -49,7 +49,7 @@ import diagnostics.TraceSections;
 import exec.EventExecutor;
 import app.database.callbacks.SerialExecutor;
 
-import fonts.FontInfo;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 
 import graphics.TypefaceSupport;
@@ -145,7 +145,7 @@ public final class TaskRunner implements Runnable {
       Throwable failure;
       try {
          FontInfo font = loader.c();
-         int status = font.resultCode;
+         int status = font.getResultCode();
          if (status == 2) {
             synchronized (loader.z) {}
          }
@@ -177,7 +177,7 @@ public final class TaskRunner implements Runnable {
             }
 
             Trace.endSection();
-            MappedByteBuffer buffer = Resolver.mapFile(loader.w, font.uri);
+            MappedByteBuffer buffer = Resolver.mapFile(loader.w, font.getUri());
             // The mapped file and the typeface are both required. A null in either one is reported
             // as a failure.
             if (buffer == null || typeface == null) {
