@@ -6,10 +6,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * The app's name for {@link BottomSheetDialog}, the dialog of a {@link k_2}; {@link #i} gives its
- * sheet behaviour.
+ * The app's name for {@link BottomSheetDialog}, the dialog of a {@link k_2}: a {@link sheet.SheetDialog}, as
+ * its show listeners take it; {@link #i} gives its sheet behaviour.
  */
-public class j_2 extends BottomSheetDialog {
+public class j_2 extends sheet.SheetDialog {
 
     public j_2(Context context, int theme) {
         super(context, theme);

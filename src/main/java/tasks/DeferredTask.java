@@ -312,7 +312,9 @@ public final class DeferredTask implements Runnable {
 
     /** Fetches one SVG from the icon-set server into iconFile; nothing is written on failure. */
     private static void downloadIcon(Context context, String packageName, File iconFile) {
-        String baseUrl = context.getSharedPreferences("opus_icon_sync", 0).getString("base_url", "");
+        // The same icon server as the icon-set sync (OpusIconSyncWorker).
+        String baseUrl = System.getProperty(zennotec.launcher.opus.workers.OpusIconSyncWorker.BASE_URL_SETTING,
+                zennotec.launcher.opus.workers.OpusIconSyncWorker.DEFAULT_BASE_URL);
         if (baseUrl.isEmpty()) return;
         if (!baseUrl.endsWith("/")) baseUrl = baseUrl + "/";
         HttpURLConnection connection = null;

@@ -41,7 +41,7 @@ public final class ServiceClient {
     /** The API interface service, each method call giving a {@link d} for its request. */
     public Object e(Class service) {
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(baseUrl.url).client(((w_2) callFactory).client)
-                .callbackExecutor(new CallbackExecutor()).addCallAdapterFactory(new CallAdapterFactory());
+                .addCallAdapterFactory(new CallAdapterFactory());
         for (Object factory : converterFactories) {
             builder.addConverterFactory((Converter.Factory) factory);
         }
@@ -80,6 +80,8 @@ public final class ServiceClient {
 
         @Override
         public void e(CompletionCallback callback) {
+            // The custom adapter bypasses Retrofit's callback executor, so the answer is handed to the main thread here.
+            CallbackExecutor mainThread = new CallbackExecutor();
             call.enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
@@ -91,12 +93,13 @@ public final class ServiceClient {
                             body = null;
                         }
                     }
-                    callback.onResult(ServiceCall.this, new ResultValue(new ResultValue.Raw(response.code(), response.message()), body));
+                    ResultValue result = new ResultValue(new ResultValue.Raw(response.code(), response.message()), body);
+                    mainThread.execute(() -> callback.onResult(ServiceCall.this, result));
                 }
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable error) {
-                    callback.onFailed(ServiceCall.this, error);
+                    mainThread.execute(() -> callback.onFailed(ServiceCall.this, error));
                 }
             });
         }

@@ -273,9 +273,12 @@ public final class StubServer {
     List<String[]> articles(String country, String category, String language) {
         List<String[]> out = new ArrayList<>();
         for (String[] a : articles) {
-            if (country != null && !country.isEmpty() && !a[1].equalsIgnoreCase(country)) continue;
+            // The app names the country and language in English ("united states", "english"); RSS gives codes.
+            if (country != null && !country.isEmpty() && !a[1].equalsIgnoreCase(country)
+                    && !new Locale("", a[1]).getDisplayCountry(Locale.ENGLISH).equalsIgnoreCase(country)) continue;
             if (category != null && !category.isEmpty() && !a[2].equalsIgnoreCase(category)) continue;
-            if (language != null && !language.isEmpty() && !a[3].equalsIgnoreCase(language)) continue;
+            if (language != null && !language.isEmpty() && !a[3].equalsIgnoreCase(language)
+                    && !new Locale(a[3]).getDisplayLanguage(Locale.ENGLISH).equalsIgnoreCase(language)) continue;
             out.add(a);
         }
         return out;

@@ -165,12 +165,14 @@ public final class ActionDispatcher implements tasks.ChainCallback, tasks.OpusCa
     }
 
     /**
-     * Kind 28 shows the app-setup dialog with the apps the token ranked and its selection limit.
+     * Kind 25 hands the icon-style dialog its loaded icons. Kind 28 shows the app-setup dialog
+     * with the apps the token ranked and its selection limit.
      * While the activity is finishing or its state is saved, nothing is shown and the setup stays
      * pending for the next start.
      */
     @Override
     public void run() {
+        if (kind == 25) { ((app.iconpack.PurchaseDialog) primary).showIcons((java.util.ArrayList) secondary, (java.util.ArrayList) tertiary); return; }
         HostActivity host = (HostActivity) this.primary;
         SessionToken token = (SessionToken) this.secondary;
         if (host.isFinishing() || host.getSupportFragmentManager().isStateSaved()) {

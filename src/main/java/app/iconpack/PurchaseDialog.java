@@ -211,6 +211,19 @@ public final class PurchaseDialog extends Dialog {
     }
 
     /**
+     * Puts the loaded icons into the three slots of each card: the system icons into the first
+     * card, the rendered Opus icons into the second. A null entry leaves its slot empty.
+     */
+    public final void showIcons(ArrayList apps, ArrayList previews) {
+        for (int i = 0; i < firstIcons.size() && i < apps.size(); i++) {
+            ((ImageView) firstIcons.get(i)).setImageDrawable((Drawable) apps.get(i));
+        }
+        for (int i = 0; i < secondIcons.size() && i < previews.size(); i++) {
+            ((ImageView) secondIcons.get(i)).setImageDrawable((Drawable) previews.get(i));
+        }
+    }
+
+    /**
      * The worker is interrupted and the toast cancelled before the window goes, so neither
      * outlives the dialog.
      */

@@ -55,7 +55,7 @@ public final class BitmapCallback implements Runnable {
                 // its query is still the latest.
                 AppSearchFragment fragment = (AppSearchFragment) target;
                 if (fragment.loadSeq.get() == (Integer) second) {
-                    fragment.mainHandler.post(new DispatchTask(fragment, first, null, 12));
+                    fragment.mainHandler.post(new DispatchTask((Object) fragment, first, null, 12));
                 }
                 return;
             }

@@ -578,9 +578,9 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
         }
 
         if (activity != null && activity.isHubFull()) {
-            builder.addItemWithSubtitle(1, R.drawable.add_task, D(R.string.add_shortcut), D(R.string.db_valid_note));
+            builder.addItemWithSubtitle(3, R.drawable.add_task, D(R.string.add_shortcut), D(R.string.db_valid_note));
         } else {
-            builder.addItem(1, R.drawable.add_task, D(R.string.add_shortcut));
+            builder.addItem(3, R.drawable.add_task, D(R.string.add_shortcut));
         }
 
         // Change icon
@@ -591,7 +591,7 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
         }
 
         // App settings
-        builder.addItem(3, R.drawable.ic_settings, D(R.string.app_info));
+        builder.addItem(1, R.drawable.ic_settings, D(R.string.app_info));
 
         builder.addDivider();
 

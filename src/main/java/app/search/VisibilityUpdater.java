@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 /**
- * Posted update for the results area. It applies only while the fragment is attached and loadSeq
+ * Posted update for the web-suggestions area. It applies only while the fragment is attached and loadSeq
  * still equals the token, so no newer load has started since it was posted.
  */
 public final class VisibilityUpdater implements Runnable {
@@ -24,29 +24,29 @@ public final class VisibilityUpdater implements Runnable {
         // status message.
         if (mode == 0) {
             if (f.isAdded() && expectedToken == f.loadSeq.get()) {
-                if (f.resultsScroll != null) {
-                    f.resultsScroll.setVisibility(View.GONE);
+                if (f.suggestionsContainer != null) {
+                    f.suggestionsContainer.setVisibility(View.GONE);
                 }
-                if (f.emptyMessage != null) {
-                    f.emptyMessage.setVisibility(View.GONE);
+                if (f.suggestionsFooter != null) {
+                    f.suggestionsFooter.setVisibility(View.GONE);
                 }
-                if (f.resultsContainer != null) {
-                    f.resultsContainer.removeAllViews();
+                if (f.recentAppsContainer != null) {
+                    f.recentAppsContainer.removeAllViews();
                 }
-                if (f.headerAction != null) {
-                    f.headerAction.setText("");
+                if (f.suggestionsHint != null) {
+                    f.suggestionsHint.setText("");
                 }
             }
         } else if (f.isAdded() && expectedToken == f.loadSeq.get()) {
-            if (f.resultsScroll != null) {
-                f.resultsScroll.setVisibility(View.VISIBLE);
+            if (f.suggestionsContainer != null) {
+                f.suggestionsContainer.setVisibility(View.VISIBLE);
             }
-            if (f.resultsContainer != null) {
-                f.resultsContainer.removeAllViews();
+            if (f.recentAppsContainer != null) {
+                f.recentAppsContainer.removeAllViews();
             }
-            if (f.emptyMessage != null) {
-                f.emptyMessage.setText(f.getString(2131952078));
-                f.emptyMessage.setVisibility(View.VISIBLE);
+            if (f.suggestionsFooter != null) {
+                f.suggestionsFooter.setText(f.getString(2131952078));
+                f.suggestionsFooter.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import app.ui.IndexedClickListener;
+import app.calculator.ActionClickListener;
 import app.dispatch.ClickDispatcher;
 import app.launcher.tasks.ListenerAdapter;
 import app.agenda.LauncherUtils;
@@ -259,7 +259,7 @@ public class LanguageSheetFragment extends P4.k_2
             textview1.setLayoutParams(layoutparams6);
             linearlayout1.addView(textview1);
             linearlayout.addView(linearlayout1);
-            linearlayout.setOnClickListener(new IndexedClickListener(j, 4, this));
+            linearlayout.setOnClickListener(new ActionClickListener(j, 4, this));
             linearlayout.setFocusable(true);
             optionsContainer.addView(linearlayout);
             if (flag)

@@ -3,14 +3,20 @@ package app.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
+
+import app.agenda.WeatherManager;
+import opus.stubs.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import zennotec.launcher.opus.R;
 
-/** The Glance tab host: tapping a tab shows that page, hides the others and remembers the tab. */
+/** The Glance tab host: tapping a tab shows that page, hides the others and remembers the tab; the weather tab
+ *  shows the weather city's forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class GlanceFragmentTest {
 
@@ -33,11 +40,17 @@ public class GlanceFragmentTest {
         System.setProperty("opus.weather.base_url", "http://127.0.0.1:9/");
     }
 
-    @Test
-    public void tappingATabShowsItsPage() {
+    private static GlanceFragment open() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         GlanceFragment glance = new GlanceFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, glance).commitNow();
+        return glance;
+    }
+
+    @Test
+    public void tappingATabShowsItsPage() {
+        GlanceFragment glance = open();
+        FragmentActivity activity = glance.requireActivity();
 
         LinearLayout tabBar = glance.getView().findViewById(R.id.glance_tab_bar);
         tabBar.getChildAt(2).performClick();
@@ -49,5 +62,29 @@ public class GlanceFragmentTest {
         assertFalse(calculator.isHidden());
         assertTrue(news.isHidden());
         assertEquals(2, activity.getSharedPreferences("opus_glance", Context.MODE_PRIVATE).getInt("last_tab", -1));
+    }
+
+    @Test
+    public void weatherTabShowsTheCitysForecast() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            System.setProperty("opus.weather.base_url", server.baseUrl());
+            WeatherManager.instance = null;
+            GlanceFragment glance = open();
+            ((LinearLayout) glance.getView().findViewById(R.id.glance_tab_bar)).getChildAt(1).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            WeatherFragment weather = (WeatherFragment) glance.getChildFragmentManager().findFragmentByTag("glance_weather");
+            for (int i = 0; i < 200 && weather.currentWeather == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(weather.detailsText.getText().toString().startsWith("New York · United States of America"));
+            assertTrue(weather.locationText.getText().toString().matches("-?\\d+°"));
+        } finally {
+            server.stop();
+            WeatherManager.instance = null;
+            System.setProperty("opus.weather.base_url", "http://127.0.0.1:9/");
+        }
     }
 }

@@ -30,7 +30,7 @@ import zennotec.launcher.opus.R;
 public final class WallpaperHelper {
     private static final String PREFS_NAME = "wallpaper_favorites";
     private static final String KEY_IDS = "favorite_ids";
-    private static volatile WallpaperHelper instance;
+    public static volatile WallpaperHelper instance;
 
     public PopupWindow popupWindow;
     /** The dim overlay of a popup, or the favourite observers of the store. */

@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
         int spanX = value;
         HomeActionHandler grid = fragment.supportedGrid;
         if (grid == null) {
-            if (fragment.defaultGrid != null) {
-                fragment.defaultGrid.onSizeChosen(widget, spanX, 2, 0, 0);
+            if (fragment.controller != null) {
+                fragment.controller.onSizeChosen(widget, spanX, 2, 0, 0);
             }
             fragment.dismiss();
             return;
@@ -59,8 +59,8 @@ public final class ActionClickListener implements View.OnClickListener {
             fragment.updatePreview(spanX, 2);
             return;
         }
-        if (fragment.defaultGrid != null) {
-            fragment.defaultGrid.onSizeChosen(widget, spanX, 2, cell[0], cell[1]);
+        if (fragment.controller != null) {
+            fragment.controller.onSizeChosen(widget, spanX, 2, cell[0], cell[1]);
         }
         fragment.dismiss();
     }

@@ -50,7 +50,8 @@ public final class LayoutChangeListener extends FixedMovementCallback {
             order.put(category.name);
         }
         Context context = fragment.f0();
-        OpusCategories.getCategoryPrefs(context).edit().putString("category_order", order.toString()).apply();
+        // Saved in "opus_categories", where loadCategories reads the order.
+        context.getSharedPreferences("opus_categories", 0).edit().putString("category_order", order.toString()).apply();
         OpusCategories.categoryCache = null;
         return true;
     }

@@ -174,6 +174,10 @@ public class StopwatchFragment extends y_2
         footerDividerB = root.findViewById(R.id.footer_divider_b);
         hintText = root.findViewById(R.id.hint_text);
         emptyText = root.findViewById(R.id.empty_message);
+        // The compass readouts CompassSensor writes to.
+        bearingView = root.findViewById(R.id.compass_bearing);
+        directionView = root.findViewById(R.id.compass_direction);
+        calibrationHintView = root.findViewById(R.id.compass_calibration_hint);
 
         stopwatch = new Stopwatch(f0().getApplicationContext());
 

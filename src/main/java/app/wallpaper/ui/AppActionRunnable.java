@@ -90,7 +90,7 @@ public final class AppActionRunnable implements Runnable {
 				if (fragment != null) {
 					String packageName = appInfo.packageName;
 					String label = appInfo.label;
-					boolean success = fragment.addAppToGrid(appInfo.userSerial, packageName, label);
+					boolean success = fragment.addAppToGrid(appInfo.userSerial, packageName, appInfo.activityName);
 					// A false result is reported as a full home screen, with a longer toast.
 					if (success) {
 						Toast.makeText(activity, activity.getString(R.string.msg_added_to_home), Toast.LENGTH_SHORT).show();

@@ -308,7 +308,7 @@ public final class WallpaperPreviewClickListener implements View.OnClickListener
                 }
 
                 btnSkip.setOnClickListener(new DialogDismissClickListener(dialog, 0));
-                btnTry.setOnClickListener(new ActionClickListener(activity, 2, dialog));
+                btnTry.setOnClickListener(new ItemClickListener(activity, 2, dialog));
                 // Shown last, after both buttons are wired.
                 dialog.show();
                 break;

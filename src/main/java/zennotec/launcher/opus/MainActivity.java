@@ -394,9 +394,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final TransitionAnimator searchTransition = new TransitionAnimator(0);
     public final TransitionAnimator searchReturnTransition = new TransitionAnimator(1);
     public final SurfaceCallbacks returnCallback = new SurfaceCallbacks(this, 1);
-    public final LauncherEventReceiver badgeReceiver = new LauncherEventReceiver(this, 6);
+    public final LauncherEventReceiver badgeReceiver = new LauncherEventReceiver(this, 9);
     public final LauncherEventReceiver iconColorReceiver = new LauncherEventReceiver(this, 7);
-    public final LauncherEventReceiver themeReceiver = new LauncherEventReceiver(this, 9);
+    public final LauncherEventReceiver themeReceiver = new LauncherEventReceiver(this, 6);
     public final LauncherEventReceiver packageAddedReceiver = new LauncherEventReceiver(this, 10);
     public final LauncherEventReceiver packageRemovedReceiver = new LauncherEventReceiver(this, 11);
     public final ArrayList allApps = new ArrayList<>();
@@ -3523,7 +3523,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             keepBackground.setColor(0);
             T_2.t(theme, 77, keepBackground, Math.max(1, (int) density));
             keep.setBackground(keepBackground);
-            keep.setOnClickListener(new ActionClickListener(this, 5));
+            keep.setOnClickListener(new ActionClickListener(this, 6));
             TextView revert = createLabel(darkLabel ? getString(2131953050) : getString(2131953031), fonts);
             // The revert label uses whichever of accent and primary contrasts more with base.
             revert.setTextColor(ColorTools.contrast(accent, base) >= ColorTools.contrast(primary, base) ? accent : primary);
@@ -3532,7 +3532,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             revertBackground.setCornerRadius(radius);
             revertBackground.setColor(theme.accentColor());
             revert.setBackground(revertBackground);
-            revert.setOnClickListener(new ActionClickListener(this, 6));
+            revert.setOnClickListener(new ActionClickListener(this, 5));
             LinearLayout.LayoutParams keepParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
             LinearLayout.LayoutParams revertParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
             revertParams.leftMargin = keepParams.rightMargin = (int) (5.0F * density);
@@ -4163,13 +4163,14 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
     public final void refreshDock() {
         if (dockItems == null) {
             dockItems = com.bumptech.glide.d.r(this);
-            // The one-time import runs on the database thread at most once per activity.
-            if (com.bumptech.glide.d.s(this) && !dockImportStarted) {
-                dockImportStarted = true;
-                Context appContext = getApplicationContext();
-                app.pin.ui.DispatchRunnable task = new app.pin.ui.DispatchRunnable(this, 3, appContext);
-                dbExecutor.execute(task);
-            }
+        }
+        // The one-time import runs on the database thread at most once per activity, also when
+        // pruneDockItems has loaded the (still empty) dock first.
+        if (com.bumptech.glide.d.s(this) && !dockImportStarted) {
+            dockImportStarted = true;
+            Context appContext = getApplicationContext();
+            app.pin.ui.DispatchRunnable task = new app.pin.ui.DispatchRunnable(this, 3, appContext);
+            dbExecutor.execute(task);
         }
         Context appContext = getApplicationContext();
         IconDispatcher loader = IconDispatcher.getInstance(appContext);

@@ -1031,7 +1031,7 @@ public class SettingsActivity extends HostActivity implements ThemeSelectionList
                 // only after setChecked, so setting the initial state does not fire it.
                 this.chargingHudSwitch.setChecked(hudPrefs.getBoolean("opus.pref.charging_hud_enabled", true));
                 boolean initChecked = this.chargingHudSwitch.isChecked();
-                TextView chargingHudSubtitle = (TextView) findViewById(R.id.chargingHudSubtitle);
+                TextView chargingHudSubtitle = (TextView) findViewById(R.id.charging_hud_state);
                 if (chargingHudSubtitle != null) {
                     chargingHudSubtitle.setText(initChecked ? getString(R.string.settings_charging_hud_on) : getString(R.string.settings_charging_hud_off));
                 }

@@ -22,6 +22,7 @@ public class WallpaperHelperTest {
     @Test
     public void toggleFlipsSavesAndNotifies() {
         Context context = RuntimeEnvironment.getApplication();
+        WallpaperHelper.instance = null; // another test's store keeps that test's application
         WallpaperHelper store = WallpaperHelper.getInstance(context);
         AtomicInteger changes = new AtomicInteger();
         ((CopyOnWriteArrayList<Object>) store.observers).add((Runnable) changes::incrementAndGet);

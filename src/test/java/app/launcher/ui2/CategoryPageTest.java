@@ -1,37 +1,76 @@
 package app.launcher.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Process;
+import android.os.UserHandle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLauncherApps;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import app.agenda.AnimHolder;
+import app.dispatch.ClickDispatcher;
 import app.dispatch2.ActionDispatcher;
+import app.drawer.sheet.DrawerSheetFragment;
+import app.drawer.sheet.RowClickListener;
+import app.launcher2.VaultManager;
+import itemtouch.ItemView;
 import opus.category.AppEntry;
 import opus.category.CategoryInfo;
+import opus.category.OpusCategories;
+import zennotec.launcher.opus.MainActivity;
+import zennotec.launcher.opus.PrimeActivity;
+import zennotec.launcher.opus.R;
 
-/** The categories page: built-in categories filled from the catalogue, and removing an app from one. */
+/**
+ * J19–J24, the categories page on home's pager: browse and launch, the app and category menus, reorder, add apps,
+ * the built-in picker, and creating and editing a collection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPageTest {
 
-    static void install(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+    /** Installs a launchable app the way a device lists it: package manager and LauncherApps. */
+    public static void install(String pkg, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -46,73 +85,253 @@ public class CategoryPageTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
+        ShadowLauncherApps launcherApps = shadowOf(context.getSystemService(LauncherApps.class));
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(activity,
+                new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
+        launcherApps.addActivity(Process.myUserHandle(), ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context), ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
+        launcherApps.addEnabledPackage(Process.myUserHandle(), pkg);
     }
 
-    /** Waits until the named category is listed with (or without) the app, up to about 5 s. */
-    static CategoryInfo awaitCategory(AppCategoryFragment fragment, String name, boolean withApp) throws Exception {
+    /** Every test is a fresh start: no package lists cached by an earlier test in this JVM, and the same apps. */
+    @Before
+    public void installApps() {
+        OpusCategories.launcherPackages = null;
+        OpusCategories.declaredCategoryPackages = null;
+        OpusCategories.categoryCache = null;
+        install("com.spotify.music", "Spotify");
+        install("org.example.notes", "Notes");
+    }
+
+    /** Lets the main thread and the page's loader run until the condition holds, up to about 5 s. */
+    static boolean await(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
-            int index = fragment.indexOfCategory(name);
-            if (index >= 0) {
-                CategoryInfo category = fragment.categories.get(index);
-                if (holds(category, "com.spotify.music") == withApp) return category;
-            }
+            if (condition.getAsBoolean()) return true;
             Thread.sleep(100);
         }
-        return null;
+        return false;
+    }
+
+    static CategoryInfo category(AppCategoryFragment fragment, String name) {
+        int index = fragment.indexOfCategory(name);
+        return index < 0 ? null : fragment.categories.get(index);
     }
 
     static boolean holds(CategoryInfo category, String pkg) {
-        if (category.apps == null) return false;
+        if (category == null || category.apps == null) return false;
         for (Object app : category.apps) {
             if (pkg.equals(((AppEntry) app).packageName)) return true;
         }
         return false;
     }
 
-    static AppCategoryFragment showPage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppCategoryFragment fragment = new AppCategoryFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Starts home and swipes to the categories page, as the program hosts it; waits for Music with Spotify. */
+    static AppCategoryFragment showPage() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int index = AnimHolder.getInstance(home).appsPageIndex();
+        home.pager.setCurrentItem(index, false);
+        ShadowLooper.idleMainLooper();
+        AppCategoryFragment fragment = (AppCategoryFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("f" + home.pagesAdapter.getItemId(index));
+        assertTrue("Music lists the installed app", await(() -> holds(category(fragment, "Music"), "com.spotify.music")));
         return fragment;
+    }
+
+    /** The first view under root whose click listener matches. */
+    public static View clickable(View root, Predicate<View.OnClickListener> match) {
+        View.OnClickListener listener = shadowOf(root).getOnClickListener();
+        if (listener != null && match.test(listener)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = clickable(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void tap(View root, Predicate<View.OnClickListener> match) {
+        View view = clickable(root, match);
+        assertNotNull("a view to tap", view);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The clickable row of a menu that shows the text. */
+    static View row(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            while (!root.hasOnClickListeners()) root = (View) root.getParent();
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = row(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
     }
 
     @Test
     public void musicCategoryListsInstalledMusicApp() throws Exception {
-        install("com.spotify.music", "Spotify");
         AppCategoryFragment fragment = showPage();
-        CategoryInfo music = awaitCategory(fragment, "Music", true);
-        assertNotNull("Music category with the installed app", music);
         // One row per category plus the trailing "manage categories" row.
         assertEquals(fragment.categories.size() + 1, fragment.categoryAdapter.getItemCount());
     }
 
+    /** Records the activity the launcher asks LauncherApps to start (Robolectric's own shadow starts none). */
+    @Implements(LauncherApps.class)
+    public static class LaunchRecorder extends ShadowLauncherApps {
+        static ComponentName started;
+
+        @Implementation
+        protected void startMainActivity(ComponentName component, UserHandle user, Rect bounds, Bundle options) {
+            started = component;
+        }
+    }
+
+    @Test
+    @Config(shadows = LaunchRecorder.class)
+    public void tappingAnAppTileLaunchesIt() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        clickable(fragment.getView(), l -> l instanceof ClickHandler).performClick();
+        assertEquals("com.spotify.music", LaunchRecorder.started.getPackageName());
+        // A locked app asks for the vault PIN first and is not launched.
+        LaunchRecorder.started = null;
+        VaultManager.getInstance(fragment.requireContext()).lockPackage("com.spotify.music");
+        clickable(fragment.getView(), l -> l instanceof ClickHandler).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(fragment.getParentFragmentManager().findFragmentByTag("vault_auth"));
+        assertNull(LaunchRecorder.started);
+    }
+
     @Test
     public void removeFromCategoryChoiceDropsTheApp() throws Exception {
-        install("com.spotify.music", "Spotify");
         AppCategoryFragment fragment = showPage();
-        CategoryInfo music = awaitCategory(fragment, "Music", true);
-        assertNotNull(music);
+        CategoryInfo music = category(fragment, "Music");
         AppEntry spotify = null;
         for (Object app : music.apps) {
             if ("com.spotify.music".equals(((AppEntry) app).packageName)) spotify = (AppEntry) app;
         }
         new ActionDispatcher(fragment, music, spotify, 3).h(12);
-        assertTrue("Music no longer lists the app", awaitCategory(fragment, "Music", false) != null);
+        assertTrue("Music no longer lists the app", await(() -> !holds(category(fragment, "Music"), "com.spotify.music")));
+    }
+
+    @Test
+    public void hidingAnAppFromItsLongPressMenuAsksForPrime() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        // Long-press a tile, then "hide": unpaid, the Prime screen opens and the app stays visible.
+        clickable(fragment.getView(), l -> l instanceof ClickHandler).performLongClick();
+        ShadowLooper.idleMainLooper();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) { }
+        row(fragment.shortcutPopup.popupWindow.getContentView(), fragment.getString(R.string.app_menu_hide)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(PrimeActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertFalse(VaultManager.getInstance(fragment.requireContext()).isHidden("com.spotify.music"));
     }
 
     @Test
     public void disablingBuiltInCategoryHidesIt() throws Exception {
-        install("com.spotify.music", "Spotify");
         AppCategoryFragment fragment = showPage();
-        CategoryInfo music = awaitCategory(fragment, "Music", true);
-        assertNotNull(music);
         // Choice 4 of a built-in category's menu disables it.
-        new CategoryActionListener2(fragment, music, false).h(4);
-        for (int i = 0; i < 50 && fragment.indexOfCategory("Music") >= 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertEquals(-1, fragment.indexOfCategory("Music"));
+        new CategoryActionListener2(fragment, category(fragment, "Music"), false).h(4);
+        assertTrue(await(() -> fragment.indexOfCategory("Music") == -1));
+    }
+
+    @Test
+    public void addAppsChoicePutsThePickedAppInTheCategory() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        // Choice 3 of a category's menu opens the app picker; the picked app joins the category.
+        new CategoryActionListener2(fragment, category(fragment, "Music"), false).h(3);
+        ShadowLooper.idleMainLooper();
+        DrawerSheetFragment sheet = (DrawerSheetFragment) fragment.getChildFragmentManager().findFragmentByTag("add_apps");
+        sheet.executor.shutdown();
+        sheet.executor.awaitTermination(5, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        View root = sheet.getDialog().getWindow().getDecorView();
+        layOut(root, 1000, 2000);
+        tap(root, l -> l instanceof RowClickListener && "org.example.notes".equals(((RowClickListener) l).entry.packageName));
+        sheet.actionButton.performClick();
+        assertTrue(await(() -> holds(category(fragment, "Music"), "org.example.notes")));
+    }
+
+    @Test
+    public void reorderModeMovesACategoryAndTheOrderStays() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        assertEquals(0, fragment.indexOfCategory("Social"));
+        // Menu choice 21 enters reorder mode; dragging row 1 onto row 0 moves Music first. The rows pulse without
+        // end in reorder mode, so the list is laid out by hand instead of idling the looper.
+        new MenuResultListener(fragment).h(21);
+        assertTrue(fragment.reorderActive);
+        layOut(fragment.appList, fragment.appList.getWidth(), fragment.appList.getHeight());
+        LayoutChangeListener drag = new LayoutChangeListener(fragment);
+        assertTrue(drag.isLongPressDragEnabled());
+        assertTrue(drag.onMove((ItemView) fragment.appList.findViewHolderForAdapterPosition(1),
+                (ItemView) fragment.appList.findViewHolderForAdapterPosition(0)));
+        fragment.exitReorderMode();
+        layOut(fragment.appList, fragment.appList.getWidth(), fragment.appList.getHeight());
+        // The order is stored where the page loads it from.
+        assertEquals("Music", ((CategoryInfo) OpusCategories.loadCategories(fragment.requireContext()).get(0)).name);
+    }
+
+    /** Scrolls to the list's trailing "manage categories" row, taps it and returns the picker it opens. */
+    static CategoryPickerFragment openManageCategories(AppCategoryFragment fragment) {
+        fragment.appList.scrollToPosition(fragment.categoryAdapter.getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        tap(fragment.getView(), l -> l instanceof ClickDispatcher && ((ClickDispatcher) l).kind == 4);
+        return (CategoryPickerFragment) fragment.getChildFragmentManager().findFragmentByTag("add_categories");
+    }
+
+    @Test
+    public void managePickerEnablesABuiltInCategory() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        // A card toggles Games on; Done closes the picker.
+        CategoryPickerFragment picker = openManageCategories(fragment);
+        tap(picker.getView(), l -> l instanceof ActionClickListener && ((ActionClickListener) l).kind == 0
+                && "Games".equals(((CategoryInfo) ((ActionClickListener) l).data).name));
+        tap(picker.getView(), l -> l instanceof ClickDispatcher && ((ClickDispatcher) l).kind == 3);
+        assertTrue("Games listed", await(() -> fragment.indexOfCategory("Games") >= 0));
+    }
+
+    @Test
+    public void createdCollectionIsListedWithItsApp() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        // The picker's "create" header opens the collection editor: name, Next, pick the app, Done.
+        tap(openManageCategories(fragment).getView(), l -> l instanceof ClickDispatcher && ((ClickDispatcher) l).kind == 2);
+        CollectionEditorSheet editor = (CollectionEditorSheet) fragment.getChildFragmentManager().findFragmentByTag("create_category");
+        editor.nameInput.setText("Daily");
+        tap(editor.getView(), l -> l instanceof CategoryActionListener && ((CategoryActionListener) l).mode == 1);
+        assertTrue(await(() -> editor.selectionSummary != null));
+        layOut(editor.appList, 1000, 2000);
+        tap(editor.appList, l -> l instanceof ClickHandler && "com.spotify.music".equals(((DelayedAction) ((ClickHandler) l).second).packageName));
+        tap(editor.getView(), l -> l instanceof CategoryActionListener && ((CategoryActionListener) l).mode == 3);
+        assertTrue("Daily listed", await(() -> category(fragment, "Daily") != null));
+        assertTrue(category(fragment, "Daily").custom && holds(category(fragment, "Daily"), "com.spotify.music"));
+    }
+
+    @Test
+    public void editingACollectionRenamesIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_categories", 0).edit().putString("custom_categories_json",
+                "[{\"name\":\"Daily\",\"glyphResName\":\"ic_cat_default\",\"packages\":[\"com.spotify.music\"]}]").commit();
+        AppCategoryFragment fragment = showPage();
+        assertTrue(await(() -> category(fragment, "Daily") != null));
+        // Choice 2 of a collection's menu opens the editor; a new name and Save rename it.
+        new CategoryActionListener2(fragment, category(fragment, "Daily"), true).h(2);
+        ShadowLooper.idleMainLooper();
+        CategoryEditorFragment editor = (CategoryEditorFragment) fragment.getChildFragmentManager().findFragmentByTag("edit_category");
+        editor.nameEditor.setText("Everyday");
+        tap(editor.getView(), l -> l instanceof EditorButtonListener && ((EditorButtonListener) l).mode == 1);
+        assertTrue("Everyday listed", await(() -> holds(category(fragment, "Everyday"), "com.spotify.music")));
+        assertEquals(-1, fragment.indexOfCategory("Daily"));
     }
 }

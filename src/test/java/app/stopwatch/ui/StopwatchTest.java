@@ -8,18 +8,30 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import zennotec.launcher.opus.R;
 
 import zennotec.launcher.opus.ui.glance.chrono.StopwatchActionReceiver;
 
-/** Stopwatch laps are cumulative totals taken only while running, and the state survives a restart. */
+/** Stopwatch laps are cumulative totals taken only while running, and the state survives a restart; the compass
+ *  page's start button runs it, and its compass follows the rotation sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchTest {
 
@@ -64,5 +76,30 @@ public class StopwatchTest {
         assertTrue(restored.getElapsedMillis() >= 1000);
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         assertEquals(1, Shadows.shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void chronoPageStartsTheStopwatchAndItsCompassFollowsTheSensor() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        Shadows.shadowOf(sensors).addSensor(rotation);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        StopwatchFragment chrono = new StopwatchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chrono).commitNow();
+
+        View startStop = chrono.getView().findViewById(R.id.start_stop_action);
+        assertTrue(startStop.isShown());
+        startStop.performClick();
+        assertTrue(chrono.stopwatch.running);
+
+        chrono.getView().findViewById(R.id.stop_button_frame).performClick();
+        ShadowLooper.idleMainLooper();
+        // A turn of 100.5° about the vertical axis: the phone points east.
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
+                new float[]{0f, 0f, -0.76884183f, 0.63943900f, 0f}).build());
+
+        assertEquals(100.5f, chrono.chronoView.bearing, 0.1f);
+        assertEquals("100°", chrono.bearingView.getText().toString());
+        assertEquals("E · MAGNETIC NORTH", chrono.directionView.getText().toString());
     }
 }

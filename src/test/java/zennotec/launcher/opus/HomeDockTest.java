@@ -2,19 +2,31 @@ package zennotec.launcher.opus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherApps;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
+import android.service.notification.StatusBarNotification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.home.HomeGridItem;
+import app.home.ItemType;
+import app.launcher2.VaultManager;
+import zennotec.launcher.opus.drag.DragLayer;
+import zennotec.launcher.opus.service.OpusNotificationService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDockTest {
@@ -37,5 +49,90 @@ public class HomeDockTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("org.example.mail", started.getComponent().getPackageName());
+    }
+
+    /** A3: on a fresh start the dock is filled once with the device's phone, messages and camera apps. */
+    @Test
+    public void freshStartFillsTheDockFromTheDevicesApps() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The import looks the apps up on the database thread and hands them back to the main thread.
+        home.dbExecutor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] expected = {"org.example.phone", "org.example.messages", "org.example.camera"};
+        assertEquals(expected.length, home.dockItems.size());
+        for (int slot = 0; slot < expected.length; slot++) {
+            assertEquals(expected[slot], com.bumptech.glide.d.q(slot, home.dockItems).packageName);
+        }
+    }
+
+    /** A14: the notification listener's unread notifications show as a badge on the app's dock icon. */
+    @Test
+    public void unreadNotificationsShowAsADockBadge() {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("notification_badges_enabled", true).commit();
+        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OpusNotificationService service = Robolectric.setupService(OpusNotificationService.class);
+        for (int id = 1; id <= 2; id++) {
+            Notification notification = new Notification.Builder(context, "mail")
+                    .setSmallIcon(android.R.drawable.stat_notify_chat).setContentTitle("mail " + id).build();
+            shadowOf(service).addActiveNotification(new StatusBarNotification("org.example.mail", "org.example.mail", id,
+                    null, 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+        }
+        service.refreshBadges();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Counts are a Prime option; an unpaid launcher shows a dot.
+        assertNotNull(home.dockSlotViews[0].findViewWithTag("opus_unread_badge"));
+    }
+
+    /** A7: a locked app in the dock asks for the vault PIN instead of starting. */
+    @Test
+    public void aLockedDockAppAsksForThePinFirst() {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Drops what the start itself opened.
+        }
+        VaultManager vault = VaultManager.getInstance(home);
+        vault.lockPackage("org.example.mail");
+        try {
+            home.dockSlotViews[0].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(home).getNextStartedActivity());
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag("vault_auth"));
+        } finally {
+            vault.unlockPackage("org.example.mail");
+        }
+    }
+
+    /** B:J10: an app dragged from a page and let go over the dock takes a free dock slot. */
+    @Test
+    public void anAppDroppedOnTheDockTakesAFreeSlot() {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeGridItem maps = new HomeGridItem(ItemType.APP, "org.example.maps", null, 0L, 0, 0);
+        int[] dock = new int[2];
+        home.dockRow.getLocationOnScreen(dock);
+        int x = dock[0] + home.dockRow.getWidth() - 1, y = dock[1] + home.dockRow.getHeight() / 2;
+        home.dragController.startDrag(null, maps, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888), 10, 10, 24, 24);
+        DragLayer layer = home.findViewById(R.id.drag_layer);
+        layer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        layer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, home.dockItems.size());
+        assertTrue(home.dockItems.contains(maps));
     }
 }

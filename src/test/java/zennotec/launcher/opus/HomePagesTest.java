@@ -1,11 +1,20 @@
 package zennotec.launcher.opus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,7 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.agenda.AnimHolder;
+import app.home.HomeGridPersistence;
+import app.launcher2.LauncherRoleHelper;
+import app.iconpack.PurchaseDialog;
+import app.onboarding.ContextMenuTip;
+import app.onboarding.OnboardingManager;
+import app.onboarding.TipDialog;
+import app.prime.flow.AppSettings;
+import app.setup.AppSetup;
+import app.theme.ThemeManager;
+import app.wallpaper.ui.FeedbackDialog;
+import app.wallpaper.ui.FeedbackPrompt;
+
+import app.search.HomeFragment;
 import app.search.HomeFragment2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +56,193 @@ public class HomePagesTest {
         // The dock and unlock returns look for the hub's app grid here.
         Fragment grid = page.getChildFragmentManager().findFragmentById(R.id.slot_container);
         assertTrue(grid instanceof app.folder.HubFragment);
+    }
+
+    /** Starts home as after the first icon sync, so without the splash. */
+    static ActivityController<MainActivity> start() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** A2/A8: the Home key brings the pager back to the home page from any other page. */
+    @Test
+    public void homeKeyReturnsToTheHomePage() {
+        MainActivity home = start().get();
+        int homeIndex = AnimHolder.getInstance(home).homePageIndex();
+        home.pager.setCurrentItem(homeIndex + 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(homeIndex, home.pager.getCurrentItem());
+        assertFalse(home.topPanelFromHome);
+    }
+
+    /** A8: the Home key pressed on the idle home page opens the top panel. */
+    @Test
+    public void homeKeyOnTheHomePageOpensTheTopPanel() {
+        ActivityController<MainActivity> controller = start().windowFocusChanged(true);
+        MainActivity home = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.topPanelFromHome);
+    }
+
+    /** A17/A19/A20: the first start runs the hint flow with a Skip button; Skip ends it, the icon style is offered, then the starter apps. */
+    @Test
+    public void firstStartRunsTheHintFlowUntilSkipped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        OnboardingManager.reset();
+        MainActivity home = start().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(OnboardingManager.hintButton);
+        assertTrue(context.getSharedPreferences("opus_hint_flow", 0).getBoolean("onboarding_seen", false));
+        OnboardingManager.hintButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(OnboardingManager.skipped);
+        assertNull(OnboardingManager.hintButton);
+        // A19: with the icons synced, the end of the hint flow offers the icon style once.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        assertTrue(context.getSharedPreferences("opus_prefs", 0).getBoolean("opus_icon_picker_shown", false));
+        // A20: closing the offer goes on to choosing the starter apps.
+        AppSetup.setupRunning = false;
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSetup.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("app_setup"));
+    }
+
+    /** A12: after a theme trial a card on home offers keep or revert; revert brings the earlier theme back. */
+    @Test
+    public void themeTrialCardRevertsToTheEarlierTheme() {
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        ThemeManager theme = ThemeManager.getInstance(home);
+        String before = theme.theme.id;
+        String trial = "basalt".equals(before) ? "canopy" : "basalt";
+        theme.setTheme(trial);
+        theme.prefs.edit().putString("theme_trial_return_id", before).commit();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.hintCard);
+        ViewGroup buttons = (ViewGroup) home.hintCard.getChildAt(2);
+        buttons.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, theme.theme.id);
+        assertFalse(theme.prefs.contains("theme_trial_return_id"));
+        assertNull(home.hintCard);
+    }
+
+    /** A10: immersive home is Prime only at start; the settings switch's broadcast turns it on. */
+    @Test
+    public void immersiveHomeFollowsTheSettingsBroadcast() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSettings.instance = null;
+        MainActivity home = start().get();
+        // The stored default is on, but an unpaid launcher starts with the system bars shown.
+        assertFalse(home.immersiveMode);
+        broadcast.BroadcastHelper.getInstance(context).sendBroadcast(
+                new Intent("zennotec.launcher.opus.ACTION_IMMERSIVE_CHANGED").putExtra("immersive", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.immersiveMode);
+        assertTrue(context.getSharedPreferences("opus_prefs", 0).getBoolean("immersive_mode", false));
+    }
+
+    /** B:J1/J2: an app placed on a home grid page is saved in the page's file and is there again on the next start. */
+    @Test
+    public void anAppPlacedOnAHomeGridPageIsThereOnTheNextStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        MainActivity home = start().get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        assertTrue(page.addApp(0, "org.example.mail", "org.example.mail.MainActivity"));
+        HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
+        assertEquals("org.example.mail", HomeGridPersistence.loadPageById(context, page.pageId).get(0).packageName);
+
+        MainActivity again = start().get();
+        again.pager.setCurrentItem(AnimHolder.getInstance(again).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment reloaded = again.currentGridPage();
+        HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.pageId, reloaded.pageId);
+        assertEquals("org.example.mail", reloaded.gridLayout.getItems().get(0).packageName);
+    }
+
+    /** A22: while the first icon download runs, home shows a banner that a tap dismisses for good. */
+    @Test
+    public void iconSyncBannerShowsWhileTheDownloadRunsUntilDismissed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 1).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.iconSyncView.getParent());
+        home.iconSyncView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.iconSyncDismissed);
+    }
+
+    /** A15: on the fifth resume while another launcher is the default, home offers to become the default. */
+    @Test
+    public void fifthResumeOffersToBecomeTheDefaultLauncher() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Another launcher is the device's default home.
+        ResolveInfo otherHome = new ResolveInfo();
+        otherHome.activityInfo = new ActivityInfo();
+        otherHome.activityInfo.packageName = "org.example.home";
+        otherHome.activityInfo.name = "org.example.home.Home";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), otherHome);
+        LauncherRoleHelper.cacheReady = false;
+        context.getSharedPreferences("opus_prefs", 0).edit().putInt("opus.default_prompt.install_resume_count", 1)
+                .putInt("opus.default_prompt.resume_counter", 3).commit();
+        ActivityController<MainActivity> controller = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("opus_default_prompt"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("opus_default_prompt"));
+    }
+
+    /** A16: two hours after install, home asks for feedback once. */
+    @Test
+    public void feedbackIsAskedForTwoHoursAfterInstall() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - 3 * 3_600_000L;
+        FeedbackPrompt.getInstance().shown = false;
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(FeedbackPrompt.getInstance().shown);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FeedbackDialog);
+    }
+
+    /** A18: after five minutes of use in all, home teaches the long-press menu once. */
+    @Test
+    public void contextMenuTipAfterFiveMinutesOfUse() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("opus_context_menu_tip", 0).edit().putLong("usage_ms", 300_000L).commit();
+        ContextMenuTip.startTime = 0L;
+        start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertTrue(context.getSharedPreferences("opus_context_menu_tip", 0).getBoolean("tip_shown", false));
+    }
+
+    /** A11: with no wallpaper of the user's, home draws its animated background; once one is set it shows through. */
+    @Test
+    public void homeBackgroundIsAnimatedUntilTheUserSetsAWallpaper() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity home = start().get();
+        assertNotNull(home.liveWallpaperView);
+        assertEquals(home.wallpaperHost, home.liveWallpaperView.getParent());
+        context.getSharedPreferences("opus_background", 0).edit().putBoolean("has_user_set_wallpaper", true).commit();
+        broadcast.BroadcastHelper.getInstance(context).sendBroadcast(new Intent("opus.ACTION_BACKGROUND_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.liveWallpaperView);
+        assertEquals(0, home.wallpaperHost.getChildCount());
     }
 }

@@ -16,6 +16,8 @@ import app.drawer.DrawerModel;
 import zennotec.launcher.opus.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A4/J12 app drawer and A5 search: the drawer lists apps in A–Z sections with "#" last; a query lists matches flat. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +49,112 @@ public class DrawerListTest {
         activity.searchApps("cl");
         assertEquals(1, activity.drawerAdapter.items.size());
         assertEquals("Clock", activity.drawerAdapter.items.get(0).app.label);
+    }
+
+    /** A4 dock-row tap opens the drawer; A5 the mic asks for speech and its result fills the box and filters. */
+    @Test
+    public void dockRowOpensDrawerAndVoiceSearchFilters() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.dockRow.performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(3, activity.sheetBehavior.getState());
+        activity.allApps.clear();
+        activity.allApps.add(app("org.example.camera", "Camera"));
+        activity.allApps.add(app("org.example.clock", "Clock"));
+        activity.micButton.performClick();
+        android.content.Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        android.content.Intent spoken = new android.content.Intent().putStringArrayListExtra(
+                android.speech.RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("cam")));
+        shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK, spoken);
+        assertEquals("cam", activity.searchBox.getText().toString());
+        assertEquals(1, activity.drawerAdapter.items.size());
+        assertEquals("Camera", activity.drawerAdapter.items.get(0).app.label);
+    }
+
+    /** A5/J18: with the Opus keyboard turned on, tapping the search box shows the in-app keyboard sheet. */
+    @Test
+    public void searchTapShowsInAppKeyboard() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getSharedPreferences("opus_keyboard_prefs", 0).edit().putBoolean("opus_keyboard_enabled", true)
+                .putString("opus_keyboard_layout", "qwertz").commit();
+        activity.searchBox.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.keyboardHelper.shown);
+        activity.keyboardHelper.keyActionHandler.onText("c");
+        assertEquals("c", activity.searchBox.getText().toString());
+    }
+
+    /** A6: the drawer's long-press menu pins the app to the first free dock slot. */
+    @Test
+    public void longPressMenuAddsToDock() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AppInfo camera = app("org.example.camera", "Camera");
+        activity.drawerAdapter.onAppLongClick.onAppLongPressed(camera, activity.drawerList);
+        ShadowLooper.idleMainLooper();
+        ArrayList<android.view.View> rows = new ArrayList<>();
+        activity.pendingMenu.popupWindow.getContentView().findViewsWithText(rows,
+                activity.getString(2131952366), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) rows.get(0).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean docked = false;
+        for (Object item : activity.dockItems) {
+            docked |= item != null && "org.example.camera".equals(((app.home.HomeGridItem) item).packageName);
+        }
+        assertTrue(docked);
+    }
+
+    /** A4: the drawer's shortcuts row opens the wallpapers screen (action 2). */
+    @Test
+    public void shortcutsRowOpensWallpapers() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.allApps.clear();
+        activity.allApps.add(app("org.example.camera", "Camera"));
+        activity.refreshDrawerList();
+        app.drawer.DrawerAdapter adapter = activity.drawerAdapter;
+        int pos = 0;
+        while (adapter.items.get(pos).shortcuts == null) pos++;
+        app.drawer.IconItem wallpapers = null;
+        for (app.drawer.IconItem item : adapter.items.get(pos).shortcuts) if (item.action == 2) wallpapers = item;
+        itemtouch.ItemView holder = adapter.onCreateViewHolder(activity.drawerList, adapter.getItemViewType(pos));
+        adapter.onBindViewHolder(holder, pos);
+        ArrayList<android.view.View> labels = new ArrayList<>();
+        holder.itemView.findViewsWithText(labels, activity.getString(wallpapers.label), android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View tile = labels.get(0);
+        while (!tile.hasOnClickListeners()) tile = (android.view.View) tile.getParent();
+        tile.performClick();
+        assertEquals(zennotec.launcher.opus.WallpaperActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A4: tapping a category chip lists only that category's apps. */
+    @Test
+    public void categoryChipFilters() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.allApps.clear();
+        activity.allApps.add(app("org.example.camera", "Camera"));
+        activity.allApps.add(app("org.example.clock", "Clock"));
+        opus.category.AppEntry camera = new opus.category.AppEntry();
+        camera.packageName = "org.example.camera";
+        opus.category.CategoryInfo photo = new opus.category.CategoryInfo();
+        photo.name = "Photo";
+        photo.apps = new ArrayList<>(List.of(camera));
+        activity.categoryApps = new ArrayList<>(List.of(photo));
+        activity.refreshDrawerList();
+        app.drawer.DrawerAdapter adapter = activity.drawerAdapter;
+        int pos = 0;
+        while (adapter.items.get(pos).categories == null) pos++;
+        itemtouch.ItemView holder = adapter.onCreateViewHolder(activity.drawerList, adapter.getItemViewType(pos));
+        adapter.onBindViewHolder(holder, pos);
+        ArrayList<android.view.View> chips = new ArrayList<>();
+        holder.itemView.findViewsWithText(chips, "Photo", android.view.View.FIND_VIEWS_WITH_TEXT);
+        chips.get(0).performClick();
+        List<String> listed = new ArrayList<>();
+        for (DrawerModel m : adapter.items) if (m.type == 2) listed.add(m.app.label);
+        assertEquals(List.of("Camera"), listed);
     }
 }

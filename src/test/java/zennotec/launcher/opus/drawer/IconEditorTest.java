@@ -11,9 +11,19 @@ import zennotec.launcher.opus.MainActivity;
 
 import static org.junit.Assert.assertFalse;
 
-/** J25 per-app icon editor: without Prime, applying a new colour stores nothing and closes the sheet. */
+/** J25 per-app icon editor: without Prime, applying a new colour stores nothing and closes the sheet; with Prime it is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class IconEditorTest {
+
+    /** Singletons that would keep an earlier test's context, stored colour or purchase. */
+    @org.junit.Before
+    @org.junit.After
+    public void reset() {
+        app.prime.flow.AppSettings.instance = null;
+        app.prime.flow.PrimeBillingManager.instance = null;
+        icons.IconColorStore.instance = null;
+        com.android.billingclient.api.BillingClient.setPurchaseForTest(null, null);
+    }
 
     @Test
     public void applyWithoutPrimeStoresNothing() {
@@ -27,5 +37,24 @@ public class IconEditorTest {
         assertFalse(activity.getSharedPreferences("opus_icon_colors", 0).contains("color_org.example.maps"));
         assertFalse(activity.getSharedPreferences("opus_icon_sources", 0).contains("org.example.maps"));
         assertFalse(sheet.isAdded());
+    }
+
+    /** J25: once Prime is restored on the Prime screen, the chosen colour is stored. */
+    @Test
+    public void applyWithPrimeStoresColour() throws Exception {
+        com.android.billingclient.api.BillingClient.setPurchaseForTest("inapp", new app.billing.PurchaseRecord(
+                "{\"productIds\":[\"opus_prime\"],\"purchaseState\":1,\"acknowledged\":true}"));
+        zennotec.launcher.opus.PrimeActivity prime = Robolectric.buildActivity(zennotec.launcher.opus.PrimeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        prime.findViewById(zennotec.launcher.opus.R.id.plan_more_button).performClick();
+        ShadowLooper.idleMainLooper();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showEditIconSheet("org.example.maps");
+        ShadowLooper.idleMainLooper();
+        AppIconPickerSheet sheet = (AppIconPickerSheet) activity.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet");
+        sheet.colorGrid.getChildAt(0).performClick();
+        sheet.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.getSharedPreferences("opus_icon_colors", 0).getAll().isEmpty());
     }
 }

@@ -51,4 +51,20 @@ public class KeyboardTest {
         sheet.keyActionHandler.onText("a");
         assertEquals("a", field.getText().toString());
     }
+
+    /** J18 settings side: the settings row opens the keyboard screen; its switch and layout rows store the choice. */
+    @Test
+    public void settingsScreenTurnsOnAndPicksLayout() {
+        zennotec.launcher.opus.SettingsActivity settings =
+                org.robolectric.Robolectric.buildActivity(zennotec.launcher.opus.SettingsActivity.class).setup().get();
+        settings.findViewById(zennotec.launcher.opus.R.id.card_opus_keyboard).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        zennotec.launcher.opus.keyboard.OpusKeyboardActivity activity = org.robolectric.Robolectric
+                .buildActivity(zennotec.launcher.opus.keyboard.OpusKeyboardActivity.class, next).setup().get();
+        activity.findViewById(zennotec.launcher.opus.R.id.keyboard_enabled).performClick();
+        activity.layoutList.findViewWithTag("qwertz").performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("qwertz", app.state.AppStateReader.getSelectedLayout(activity).id);
+        assertEquals(true, app.state.AppStateReader.isEnabled(activity));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import app.billing.PurchaseRecord;
 import app.prime.flow.AppSettings;
 import app.prime.flow.PrimeBillingManager;
+import app.settings.WallpaperSettingsFragment;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -26,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.SettingsActivity;
 
-/** The Prime paywall: unpaid, the plans show, a purchase is refused and a restore finds nothing. */
+/** The Prime paywall: unpaid, the plans show, a purchase is refused and a restore finds nothing; a Prime-only
+ *  settings row (the app vault) leads an unpaid user to the paywall. */
 @RunWith(RobolectricTestRunner.class)
 public class PrimePurchaseTest {
 
@@ -95,5 +99,21 @@ public class PrimePurchaseTest {
         AppSettings settings = AppSettings.getInstance(activity);
         assertTrue(settings.isPremium());
         assertEquals("subscription", settings.prefs.getString("entitlement_source", null));
+    }
+
+    @Test
+    public void vaultSettingsRowOpensThePaywallWhileUnpaid() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.row_notifications_entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WallpaperSettingsFragment vault = (WallpaperSettingsFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        shadowOf(activity).clearNextStartedActivities();
+
+        vault.profilesRow.container.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrimeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

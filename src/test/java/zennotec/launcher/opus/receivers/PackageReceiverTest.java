@@ -12,12 +12,17 @@ import android.net.Uri;
 import app.agenda.SessionTracker;
 import app.agenda.ViewSizeHelper;
 
+import java.io.File;
+
+import opus.stubs.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An uninstalled app loses its usage entries and waits for its icon; reinstalling it ends the wait. */
+/** An uninstalled app loses its usage entries and waits for its icon; reinstalling it ends the wait. A freshly
+ *  installed app gets its Opus icon from the icon server. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageReceiverTest {
 
@@ -45,5 +50,22 @@ public class PackageReceiverTest {
         receiver.onReceive(context, intent(Intent.ACTION_PACKAGE_ADDED, "com.example.a")
                 .putExtra(Intent.EXTRA_REPLACING, true));
         assertFalse(SessionTracker.sessions.contains("com.example.a"));
+    }
+
+    @Test
+    public void freshInstallFetchesItsIcon() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            System.setProperty("opus.icons.base_url", server.baseUrl());
+            Context context = RuntimeEnvironment.getApplication();
+            new OpusPackageReceiver().onReceive(context, intent(Intent.ACTION_PACKAGE_ADDED, "com.whatsapp"));
+
+            File icon = new File(context.getCacheDir(), "opus_icons/com.whatsapp.svg");
+            for (int i = 0; i < 200 && !icon.exists(); i++) Thread.sleep(25);
+            assertTrue(icon.exists());
+        } finally {
+            server.stop();
+            System.setProperty("opus.icons.base_url", "http://127.0.0.1:9/");
+        }
     }
 }

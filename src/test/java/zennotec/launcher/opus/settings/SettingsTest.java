@@ -2,6 +2,9 @@ package zennotec.launcher.opus.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -45,6 +48,33 @@ public class SettingsTest {
                 instanceof app.settings.ThemeChooserFragment);
     }
 
+    /** J46 from the themes row: a theme card opens the showcase of that theme. */
+    @Test
+    public void themeCardOpensShowcase() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_theme_entry).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.settings.ThemeChooserFragment chooser = (app.settings.ThemeChooserFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        chooser.themeGrid.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment showcase = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(showcase instanceof app.settings.ThemePreviewFragment);
+        assertTrue(chooser.cardsById.containsKey(showcase.getArguments().getString("theme_id")));
+    }
+
+    /** J47 through the A36 extras: the showcase's apply button sets the theme and closes Settings. */
+    @Test
+    public void themeShowcaseAppliesTheme() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), SettingsActivity.class)
+                .putExtra("open_theme_picker", true).putExtra("open_theme_showcase", "moss");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.applyButton).performClick();
+        assertEquals("moss", app.theme.ThemeManager.getInstance(activity).getSelectedThemeId());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void failedUpdateCheckOpensStorePage() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -61,11 +91,21 @@ public class SettingsTest {
 
     @Test
     public void pendingSettingsOnboardingShowsOverlay() {
-        ApplicationProvider.getApplicationContext().getSharedPreferences("opus_prefs", 0).edit()
+        // The tour hands off to Settings while another launcher is the default home.
+        Context context = ApplicationProvider.getApplicationContext();
+        android.content.pm.ResolveInfo otherHome = new android.content.pm.ResolveInfo();
+        otherHome.activityInfo = new android.content.pm.ActivityInfo();
+        otherHome.activityInfo.packageName = "com.example.otherhome";
+        otherHome.activityInfo.name = "com.example.otherhome.Home";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), otherHome);
+        app.launcher2.LauncherRoleHelper.cacheReady = false;
+        context.getSharedPreferences("opus_prefs", 0).edit()
                 .putBoolean("opus_onboarding_pending_settings", true).commit();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.widget.FrameLayout content = activity.getOverlayView();
+        app.launcher2.LauncherRoleHelper.cacheReady = false;
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof app.onboarding2.HostActivity);
     }
 
@@ -86,5 +126,48 @@ public class SettingsTest {
     public void restoreRejectsEntryOutsideItsFolder() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         BackupManager.resolveSafeChild(new File(context.getFilesDir(), "home_pages"), "../shared_prefs/opus_prefs.xml");
+    }
+    /** J50–J51 from the backup row: the zip is shared, and restoring it puts the saved prefs back. */
+    @Test
+    public void backupRowSharesZipAndRestoreBringsPrefsBack() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("opus_prefs", 0).edit().putString("backup_check", "saved").commit();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_auto_local_data).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("opus_backup").requireView();
+        sheet.findViewById(R.id.backup_button_backup).performClick();
+        confirmLatestDialog();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            chooser = shadowOf(activity).getNextStartedActivity();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(context.getPackageName() + ".fileprovider", shared.getAuthority());
+
+        context.getSharedPreferences("opus_prefs", 0).edit().putString("backup_check", "changed").commit();
+        File zip = new File(context.getCacheDir(), "backups/" + shared.getLastPathSegment());
+        sheet.findViewById(R.id.backup_button_restore).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
+        BackupManager.BACKGROUND_EXECUTOR.submit(() -> { }).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        confirmLatestDialog();
+        BackupManager.BACKGROUND_EXECUTOR.submit(() -> { }).get();
+        // The main looper is not run again: the restart after a restore ends the process.
+        String prefs = new String(java.nio.file.Files.readAllBytes(
+                new File(context.getDataDir(), "shared_prefs/opus_prefs.xml").toPath()));
+        assertTrue(prefs, prefs.contains(">saved<"));
+    }
+
+    static void confirmLatestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
     }
 }

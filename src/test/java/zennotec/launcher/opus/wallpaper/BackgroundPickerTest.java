@@ -2,23 +2,40 @@ package zennotec.launcher.opus.wallpaper;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import animated.LiveBackgroundManager;
 import app.core.BackgroundSettings;
 import app.prime.flow.AppSettings;
+import app.settings.MatrixRainSheet;
+import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.LiveBackgroundActivity;
 import zennotec.launcher.opus.ReactiveBackgroundActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A24/E6 live backgrounds and A25/E7 reactive backgrounds: choosing and applying, and the Prime gate. */
+/** A24/E6 live backgrounds, E8 matrix rain and A25/E7 reactive backgrounds: choosing, applying, the Prime gates. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPickerTest {
     final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void framesWaitForTheClock() {
+        // The previews redraw on every frame as long as they show; with frames run at once,
+        // idling the main looper would never end.
+        ShadowChoreographer.setPaused(true);
+        // The stores keep the first test's application; each test has its own.
+        AppSettings.instance = null;
+        BackgroundSettings.instance = null;
+        LiveBackgroundManager.instance = null;
+    }
 
     @Test
     public void applyingAFreeLiveBackgroundStoresIt() {
@@ -51,5 +68,25 @@ public class BackgroundPickerTest {
 
         assertEquals(2, BackgroundSettings.getInstance(context).getBackgroundKind());
         assertEquals(target, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
+    }
+
+    @Test
+    public void matrixRainIsCustomisedWithPrimeOnly() {
+        LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
+        activity.bottomBarLayout.performClick();
+        assertEquals(PrimeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppSettings.getInstance(context).setPremium("test", true);
+        activity.bottomBarLayout.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        MatrixRainSheet sheet = (MatrixRainSheet) activity.getSupportFragmentManager()
+                .findFragmentByTag("matrix_rain_customize_sheet");
+        sheet.textInput.setText("  follow the white rabbit, neo  ");
+        sheet.doneButton.performClick();
+
+        // Trimmed and cut to 24 characters.
+        assertEquals("follow the white rabbit,",
+                context.getSharedPreferences("opus_prefs", 0).getString("matrix_rain_text", null));
     }
 }

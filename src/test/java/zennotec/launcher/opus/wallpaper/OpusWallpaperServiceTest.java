@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import animated.MatrixRainView;
+import app.core.BackgroundSettings;
 import app.core.OpusWallpaperEngine;
 import app.images.effects.WallpaperSettings;
 import zennotec.launcher.opus.background.OpusWallpaperService;
@@ -39,6 +41,11 @@ public class OpusWallpaperServiceTest {
         String key = engine.buildBackgroundKey();
         assertTrue(key, key.startsWith("WALLPAPER|"));
         assertTrue(key, key.contains("http://127.0.0.1:9/w1.jpg"));
+
+        // A live background chosen afterwards (matrix rain, id 6) is what the engine draws next.
+        BackgroundSettings.getInstance(context).setBackground(1, 6);
+        engine.updateBackground();
+        assertTrue(String.valueOf(engine.liveView), engine.liveView instanceof MatrixRainView);
         engine.onDestroy();
     }
 }

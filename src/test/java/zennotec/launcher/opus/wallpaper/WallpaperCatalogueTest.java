@@ -1,65 +1,122 @@
 package zennotec.launcher.opus.wallpaper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import opus.stubs.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import app.images.effects.CustomWallpaperStore;
+import app.prime.flow.AppSettings;
 import app.wallpaper.ActionLimiter;
+import app.wallpaper.ui.WallpaperCardHolder;
+import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.WallpaperActivity;
+import zennotec.launcher.opus.WallpaperPreviewActivity;
+import zennotec.launcher.opus.network.models.Wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A37/E1: the catalogue screen loads the featured page from the catalogue server into its grid. */
+/** A37/E1: the catalogue loads the server's pages into its grid and opens a card's preview; E2: the user's own photos. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperCatalogueTest {
-    HttpServer server;
+    StubServer server;
+    final String baseUrl = System.getProperty(ActionLimiter.BASE_URL_SETTING);
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start();
+        System.setProperty(ActionLimiter.BASE_URL_SETTING, server.baseUrl());
+        ActionLimiter.instance = null;
+        AppSettings.instance = null;
+        CustomWallpaperStore.instance = null;
+    }
 
     @After
     public void stop() {
-        if (server != null) server.stop(0);
+        server.stop();
+        if (baseUrl != null) System.setProperty(ActionLimiter.BASE_URL_SETTING, baseUrl);
         ActionLimiter.instance = null;
     }
 
-    @Test
-    public void featuredTabLoadsTheServersPage() throws Exception {
-        List<String> queries = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/wallpapers", exchange -> {
-            queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = ("{\"success\":true,\"data\":[{\"_id\":\"w1\",\"title\":\"Dunes\",\"type\":\"static\","
-                    + "\"isFeatured\":true,\"category\":{\"_id\":\"c1\",\"name\":\"Nature\"},"
-                    + "\"media\":{\"thumbnailUrl\":\"http://127.0.0.1:9/t.jpg\",\"imageUrl\":\"http://127.0.0.1:9/i.jpg\"}}],"
-                    + "\"pagination\":{\"page\":1,\"pages\":3,\"total\":41,\"limit\":20}}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(ActionLimiter.BASE_URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        ActionLimiter.instance = null;
-
-        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.gridItems.isEmpty(); i++) {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
 
-        assertEquals("w1", activity.gridItems.get(0).getId());
-        assertTrue(queries.get(0), queries.get(0).contains("isFeatured=true"));
-        assertEquals(3, ActionLimiter.getInstance().totalPages);
+    static List<String> ids(WallpaperActivity activity) {
+        List<String> ids = new ArrayList<>();
+        for (Wallpaper wallpaper : activity.gridItems) ids.add(wallpaper.getId());
+        return ids;
+    }
+
+    @Test
+    public void featuredTabLoadsTheServersFeaturedPage() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        waitFor(() -> !activity.gridItems.isEmpty());
+
+        // The featured ones, newest first.
+        assertEquals(List.of("w7", "w3", "w1"), ids(activity));
+        assertEquals(1, ActionLimiter.getInstance().totalPages);
+
+        firstCard(activity).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getBooleanExtra("is_parallax", false));
+        assertEquals(server.baseUrl() + "media/thumb.png", preview.getStringExtra("layer_fg_url"));
+    }
+
+    @Test
+    public void aPickedPhotoBecomesACustomWallpaperAndASecondNeedsPrime() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        activity.staticTab.performClick();
+        waitFor(() -> ids(activity).contains("w2"));
+        assertEquals("add_placeholder", activity.gridItems.get(0).getId());
+
+        firstCard(activity).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri photo = Uri.parse("content://media/photo/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> ids(activity).size() > 1 && ids(activity).get(1).startsWith("custom_user_wp_"));
+        assertTrue(ids(activity).toString(), ids(activity).get(1).startsWith("custom_user_wp_"));
+
+        firstCard(activity).performClick();
+        assertEquals(PrimeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static View firstCard(WallpaperActivity activity) {
+        RecyclerView grid = activity.wallpaperGrid;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 2400);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getChildViewHolder(grid.getChildAt(i));
+            if (holder instanceof WallpaperCardHolder) return ((WallpaperCardHolder) holder).rootLayout;
+        }
+        throw new AssertionError("no card in the grid");
     }
 }

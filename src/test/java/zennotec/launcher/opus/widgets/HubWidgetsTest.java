@@ -1,27 +1,52 @@
 package zennotec.launcher.opus.widgets;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import app.agenda.AnimHolder;
 import app.agenda.AgendaPanel;
 import app.calendar.BatteryDashboardFragment;
 import app.calendar.CalendarFragment;
+import app.calendar.FlashlightFragment;
+import app.calendar.GalleryWidgetFragment;
+import app.calendar.HubWidgetSlotFragment;
+import app.calendar.NowPlayingFragment;
+import app.calendar.WeatherFragment;
 import app.calendar.SlotFragment;
 import app.charging.hud.ChargingHudView;
 import app.charging.hud.OverlayHost;
 import app.charging.hud.OverlayManager;
+import app.launcher.picker.WidgetPickerFragment;
+import app.search.HubFragment;
+import app.wallpaper.ui.RingerStateMonitor;
+import zennotec.launcher.opus.MainActivity;
+import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.SettingsActivity;
 import zennotec.launcher.opus.hud.charging.OpusChargingHudSettingsActivity;
 import android.os.Bundle;
 import startup.StartupHooks;
@@ -31,9 +56,119 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 calendar page, A6 battery dashboard, A8 fallback slot, D1/D2 charging HUD and its preview, and the page store's limit the hub's "add page" rests on. */
+/**
+ * The hub's widget pages as its button bar reaches them from the launcher's home page (A1 gallery, A2 app-widget slot,
+ * A3 calendar, A5 now playing, A6 battery dashboard, A7 flashlight), A8 fallback slot, D1/D2 charging HUD and its
+ * settings, and the page store's limit the hub's "add page" rests on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HubWidgetsTest {
+
+    /** Starts the launcher; its home page holds the hub. */
+    static HubFragment startHub() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Drops what the start itself opened.
+        }
+        return (HubFragment) home.homePageFragment().getChildFragmentManager().findFragmentById(R.id.content_fragment_container);
+    }
+
+    /** Taps a button of the hub's bar and returns the page it shows. */
+    static Fragment tap(HubFragment hub, int button) {
+        hub.buttonBar.buttons[button].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = hub.getChildFragmentManager().findFragmentByTag("f" + hub.pager.getCurrentItem());
+        assertTrue(page.isResumed());
+        return page;
+    }
+
+    @Test
+    public void hubButtonsShowTheirWidgetPages() {
+        HubFragment hub = startHub();
+        assertTrue(tap(hub, 0) instanceof WeatherFragment);
+        assertTrue(tap(hub, 1) instanceof NowPlayingFragment);
+        assertTrue(tap(hub, 2) instanceof BatteryDashboardFragment);
+        assertTrue(tap(hub, 4) instanceof CalendarFragment);
+        assertTrue(tap(hub, 5) instanceof HubWidgetSlotFragment);
+        assertTrue(tap(hub, 6) instanceof GalleryWidgetFragment);
+        hub.buttonBar.buttons[3].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, hub.pager.getCurrentItem());
+    }
+
+    @Test
+    public void galleryAsksForAPhotoFolder() {
+        HubFragment hub = startHub();
+        GalleryWidgetFragment gallery = (GalleryWidgetFragment) tap(hub, 6);
+        gallery.primaryButton.performClick();
+        Intent picker = shadowOf(hub.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+    }
+
+    @Test
+    public void hubSlotHostsThePickedAppWidget() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = "org.example.clock";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = "org.example.clock";
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        shadowOf(widgets).addInstalledProvider(clock);
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        HubWidgetSlotFragment slot = (HubWidgetSlotFragment) tap(startHub(), 5);
+        shadowOf(slot.widgetHost).setAppWidgetIdToAllocate(7);
+
+        slot.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetPickerFragment picker = (WidgetPickerFragment) slot.getChildFragmentManager().findFragmentByTag("hub_widget_picker");
+        RecyclerView rows = picker.appRecycler;
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, slot.slotContainer.getChildCount());
+        assertEquals(View.GONE, slot.addButton.getVisibility());
+        assertTrue(context.getSharedPreferences("opus_hub_widgets", 0).getString("slots", "").contains("\"widgetId\":7"));
+    }
+
+    @Test
+    public void nowPlayingWithoutAccessOpensTheListenerSettings() {
+        HubFragment hub = startHub();
+        NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(hub, 1);
+        assertEquals(View.VISIBLE, nowPlaying.emptyStatePanel.getVisibility());
+        nowPlaying.requireView().findViewById(R.id.empty_state_open_settings).performClick();
+        Intent settings = shadowOf(hub.requireActivity()).getNextStartedActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
+    }
+
+    @Test
+    public void flashlightSwitchesTheTorch() {
+        Context context = RuntimeEnvironment.getApplication();
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        CameraManager cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", back);
+        RingerStateMonitor.instance = null;
+        HubFragment hub = startHub();
+        hub.buttonBar.buttons[3].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FlashlightFragment flashlight = (FlashlightFragment) hub.getChildFragmentManager().findFragmentByTag("f6");
+
+        flashlight.torchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals("Flashlight on", flashlight.torchTitle.getText().toString());
+        // The bar's torch button switches it off again.
+        hub.buttonBar.buttons[3].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        RingerStateMonitor.instance = null;
+    }
 
     @Test
     public void calendarWithoutPermissionShowsNoEventsAndAsksForAccess() throws Exception {
@@ -95,7 +230,18 @@ public class HubWidgetsTest {
     @Test
     public void settingsPreviewShowsTheHudWithSimulatedTelemetry() {
         OverlayHost.instance = null;
-        OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class).setup().get();
+        SettingsActivity launcherSettings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        launcherSettings.findViewById(R.id.card_custom_sounds).performClick();
+        Intent hudSettings = shadowOf(launcherSettings).getNextStartedActivity();
+        OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class, hudSettings).setup().get();
+        // The auto-dismiss row's picker stores the chosen delay.
+        settings.dismissRow.performClick();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.picker_options);
+        options.getChildAt(2).performClick();
+        assertEquals(60000L, settings.getSharedPreferences("opus_prefs", 0).getLong("opus.pref.charging_hud_auto_dismiss_ms", 0));
+        assertEquals("after 1 minute", settings.dismissRowValue.getText().toString());
+        // The HUD's pulse animations never end: with frames pausing idle() no longer runs the clock on to its 30 s auto-dismiss.
+        ShadowChoreographer.setPaused(true);
         settings.dismissButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup decor = (ViewGroup) settings.getWindow().getDecorView();

@@ -1,6 +1,8 @@
 package zennotec.launcher.opus.widgets;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,14 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import app.agenda.AppBridge;
 import app.agenda.WeatherManager;
 import app.calendar.WeatherFragment;
+import app.home.HomeGridPersistence;
+import app.launcher.picker.WidgetPickerFragment;
+import app.search.HomeFragment;
 import app.weather.widget.WeatherCardView;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.ui.weather.OrbitWeatherActivity;
@@ -29,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1/C4/A4/C3: the details screen, the hub weather page and the home weather card show the weather server's forecast. */
+/** C1/C4/A4/C3: the details screen, the hub weather page and the weather card added to a home page show the weather server's forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDetailsTest {
     HttpServer server;
@@ -42,9 +50,10 @@ public class WeatherDetailsTest {
 
     void serve(String path, String json, List<String> requests) {
         server.createContext(path, exchange -> {
-            requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
+            requests.add(exchange.getRequestURI().getRawPath() + "?" + exchange.getRequestURI().getRawQuery());
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            // The server knows no city called Atlantis.
+            exchange.sendResponseHeaders(exchange.getRequestURI().getRawQuery().contains("q=Atlantis") ? 400 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -87,17 +96,60 @@ public class WeatherDetailsTest {
     }
 
     @Test
+    public void anUnknownCityFallsBackToNewYork() throws Exception {
+        List<String> requests = startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_prefs", 0).edit().putString("weather_city", "Atlantis").commit();
+        AppBridge.instance = null;
+        OrbitWeatherActivity activity = Robolectric.buildActivity(OrbitWeatherActivity.class).setup().get();
+        waitFor(() -> activity.currentWeather != null);
+        AppBridge.instance = null;
+        assertTrue(requests.get(0), requests.get(0).contains("q=Atlantis&"));
+        assertTrue(requests.get(1), requests.get(1).contains("q=New%20York&"));
+        assertEquals("Sunny", activity.conditionText.getText().toString());
+    }
+
+    @Test
     public void hubWeatherPageAndHomeCardShowTheForecast() throws Exception {
-        startServer();
+        List<String> requests = startServer();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WeatherFragment page = new WeatherFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        WeatherCardView card = new WeatherCardView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(card);
+        HomeFragment home = new HomeFragment();
+        Bundle args = new Bundle();
+        args.putString("page_id", "weather_page");
+        home.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).add(android.R.id.content, home).commitNow();
+        HomeGridPersistence.EXECUTOR.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The home page's menu: "Add widget", then the launcher's own weather card.
+        home.showMenuAtCenter();
+        ((ViewGroup) home.activePopup.popupWindow.getContentView()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetPickerFragment picker = (WidgetPickerFragment) activity.getSupportFragmentManager().findFragmentByTag("widget_picker");
+        picker.appRecycler.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherCardView card = findCard(home.requireView());
         waitFor(() -> card.weather != null && "21°".contentEquals(page.temperatureText.getText()));
         assertEquals("21°", page.temperatureText.getText().toString());
         assertEquals("oslo, norway", page.locationText.getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertEquals("Oslo", card.cityText.getText().toString());
         assertEquals("21°", card.temperatureText.getText().toString());
+        // Both asked for the same city: one download served them.
+        assertEquals(1, requests.stream().filter(r -> r.startsWith("/v1/forecast.json")).count());
+        // A tap on the page or the card opens the details screen.
+        page.temperatureText.performClick();
+        assertEquals(OrbitWeatherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        card.performClick();
+        assertEquals(OrbitWeatherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static WeatherCardView findCard(View view) {
+        if (view instanceof WeatherCardView) return (WeatherCardView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WeatherCardView card = findCard(((ViewGroup) view).getChildAt(i));
+                if (card != null) return card;
+            }
+        }
+        return null;
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
@@ -38,6 +39,8 @@ public class SplashActivityTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setDefaultNetworkActive(false);
         shadowOf(cm).setActiveNetworkInfo(null);
+        // Robolectric moves its clock on by a frame for each animation frame; the steps' timeline is the handler's.
+        ShadowChoreographer.setPaused(true);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertFalse(splash.isFinishing());
@@ -45,6 +48,8 @@ public class SplashActivityTest {
         assertEquals(context.getString(R.string.splash_step_offline), splash.statusView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(context.getString(R.string.splash_step_background), splash.statusView.getText().toString());
+        // idleFor moves the clock first, so the finish that step 0 posts 300 ms on is due after one more step.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(splash.isFinishing());
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import app.launcher2.VaultManager;
 import app.pin.ui.BiometricPinSheet;
+import app.pin.ui.SetPinDialogFragment;
 
 import java.time.Duration;
 
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import zennotec.launcher.opus.R;
 
-/** The hidden-apps vault asks for the PIN: a wrong PIN is refused, five of them lock the pad out. */
+/** The hidden-apps vault asks for the PIN: a wrong PIN is refused, five of them lock the pad out. The locked-apps
+ *  vault without a PIN offers to set one: entered and confirmed, it is stored and the vault opens. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultPinTest {
 
@@ -77,5 +79,22 @@ public class VaultPinTest {
 
         type(sheet.pinPad, "2580");
         assertTrue(sheet.isAdded());
+    }
+
+    @Test
+    public void lockedVaultSetsAPinAndOpens() {
+        LockedVaultActivity activity = Robolectric.buildActivity(LockedVaultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.unlockedLayout.getVisibility());
+
+        activity.findViewById(R.id.btnLockedVaultSetup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SetPinDialogFragment sheet = (SetPinDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("set_pin");
+        type(sheet.pinPad, "2580");
+        type(sheet.pinPad, "2580");
+
+        assertFalse(sheet.isAdded());
+        assertTrue(VaultManager.getInstance(activity).checkPin("2580"));
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 }

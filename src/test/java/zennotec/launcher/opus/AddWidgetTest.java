@@ -1,0 +1,76 @@
+package zennotec.launcher.opus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import app.agenda.AnimHolder;
+import app.home.HomeGridItem;
+import app.home.ItemType;
+import app.launcher.picker.WidgetPickerFragment;
+import app.search.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J8 add a widget: the home grid menu opens the widget picker; a picked widget is bound and placed on the page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddWidgetTest {
+
+    @Test
+    public void pickedWidgetIsPlaced() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        AppWidgetProviderInfo clock = new AppWidgetProviderInfo();
+        clock.provider = new ComponentName("org.example.clock", "org.example.clock.ClockWidget");
+        clock.minWidth = 100;
+        clock.minHeight = 100;
+        clock.providerInfo = new ActivityInfo();
+        clock.providerInfo.packageName = "org.example.clock";
+        clock.providerInfo.name = "org.example.clock.ClockWidget";
+        clock.providerInfo.applicationInfo = new ApplicationInfo();
+        clock.providerInfo.applicationInfo.packageName = "org.example.clock";
+        shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(clock);
+        shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+
+        page.showGridMenu(10f, 10f);
+        ArrayList<View> found = new ArrayList<>();
+        ((ViewGroup) page.activePopup.popupWindow.getContentView())
+                .findViewsWithText(found, home.getString(R.string.home_add_widget), View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WidgetPickerFragment picker = (WidgetPickerFragment) page.getParentFragmentManager().findFragmentByTag("widget_picker");
+        int position = picker.adapter.items.indexOf(clock);
+        picker.appRecycler.scrollToPosition(position);
+        picker.appRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        picker.appRecycler.layout(0, 0, 1080, 4000);
+        picker.appRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomeGridItem placed = page.gridLayout.items.get(page.gridLayout.items.size() - 1);
+        assertEquals(ItemType.WIDGET, placed.type);
+        assertEquals("org.example.clock", placed.packageName);
+    }
+}

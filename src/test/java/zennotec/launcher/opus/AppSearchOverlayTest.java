@@ -1,0 +1,100 @@
+package zennotec.launcher.opus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.agenda.LaunchableActivity;
+import app.home.HomeGridItem;
+import app.search.AppSearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16 app search overlay: a query lists the app and a web-search row; each menu row runs its own action; launches become recents. */
+@RunWith(RobolectricTestRunner.class)
+public class AppSearchOverlayTest {
+
+    static void settle(AppSearchFragment search) throws Exception {
+        for (int i = 0; i < 3; i++) {
+            search.searchExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            search.shortcutExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Clicks the row that shows the text. */
+    static void clickRow(ViewGroup rows, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    public void queryListsAppAndWebRowAndMenuRowsRunTheirOwnActions() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSearchFragment search = home.globalSearch;
+        settle(search);
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        // The device's app list as LauncherApps reports it.
+        search.cachedApps = new ArrayList<>(List.of(
+                new LaunchableActivity("org.example.mail", "org.example.mail.Main", "Mail", Process.myUserHandle(), 0, false),
+                new LaunchableActivity("org.example.maps", "org.example.maps.Main", "Maps", Process.myUserHandle(), 0, false)));
+
+        search.searchInput.setText("mai");
+        settle(search);
+        assertEquals(1, search.resultsContainer.getChildCount());
+        View row = search.resultsContainer.getChildAt(0);
+        assertEquals("Mail", ((TextView) row.findViewById(R.id.result_label)).getText().toString());
+
+        // No suggestion service: the panel offers to search the web for the query.
+        assertEquals(View.VISIBLE, search.suggestionsContainer.getVisibility());
+        clickRow(search.recentAppsContainer, home.getString(R.string.search_for_query, "mai"));
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals("https://www.google.com/search?q=mai", web.getDataString());
+
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow((ViewGroup) search.popupMenu.popupWindow.getContentView(), home.getString(R.string.app_info));
+        Intent info = shadowOf(home).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", info.getAction());
+        assertEquals("package:org.example.mail", info.getDataString());
+
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow((ViewGroup) search.popupMenu.popupWindow.getContentView(), home.getString(R.string.add_shortcut));
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertEquals(home.getString(R.string.msg_added_to_home), ShadowToast.getTextOfLatestToast());
+        HomeGridItem placed = home.currentGridPage().gridLayout.items.get(0);
+        assertEquals("org.example.mail.Main", placed.activityName);
+
+        // A launched app is kept as a recent: the empty query lists it.
+        row.performClick();
+        search.searchInput.setText("");
+        settle(search);
+        ArrayList<View> recents = new ArrayList<>();
+        search.resultsContainer.findViewsWithText(recents, "Mail", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, recents.size());
+    }
+}

@@ -1,0 +1,116 @@
+package zennotec.launcher.opus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.launcher.picker.ShortcutPickerSheet;
+import app.search.HomeFragment2;
+import app.search.HubFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** J5 hub pager and button bar, J6 hub app grid, J7 folder window, J11 hub long-press menu (to J9 add shortcut). */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void clickRow(ViewGroup rows, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    @Test
+    public void buttonBarGridFolderAndMenu() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LauncherApps apps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        // The seeded folder's apps are on the device.
+        for (String pkg : new String[] {"com.google.android.gm", "com.google.android.apps.maps",
+                "com.google.android.googlequicksearchbox", "com.google.android.apps.bard"}) {
+            shadowOf(apps).addEnabledPackage(Process.myUserHandle(), pkg);
+        }
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        // A shortcut-config activity another app offers.
+        ActivityInfo config = new ActivityInfo();
+        config.packageName = "org.example.notes";
+        config.name = "org.example.notes.NewNote";
+        config.applicationInfo = new ApplicationInfo();
+        config.applicationInfo.packageName = "org.example.notes";
+        LauncherActivityInfoInternal internal = new LauncherActivityInfoInternal(config, new IncrementalStatesInfo(false, 1f, 0L), Process.myUserHandle());
+        shadowOf(apps).addShortcutConfigActivity(Process.myUserHandle(),
+                ReflectionHelpers.callConstructor(LauncherActivityInfo.class, ClassParameter.from(Context.class, context),
+                        ClassParameter.from(LauncherActivityInfoInternal.class, internal)));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        idle();
+        HomeFragment2 page = home.homePageFragment();
+        HubFragment hub = (HubFragment) page.getChildFragmentManager().findFragmentById(R.id.content_fragment_container);
+        app.folder.HubFragment grid = (app.folder.HubFragment) page.getChildFragmentManager().findFragmentById(R.id.slot_container);
+
+        // J5: the page a button shows is kept for the next start.
+        hub.buttonBar.buttons[1].performClick();
+        idle();
+        assertEquals(HubFragment.reversePageOrder[1], context.getSharedPreferences("opus_hero", 0).getInt("widget_page", -1));
+        // The hub button steps the ringer from normal to vibrate (with Do-Not-Disturb access).
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        hub.hubButton.performClick();
+        idle();
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
+
+        // J6 + J7: 8 slots; the seeded folder opens its window with its four apps.
+        assertEquals(8, grid.recyclerView.getAdapter().getItemCount());
+        grid.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        Dialog folder = ShadowDialog.getLatestDialog();
+        assertTrue(folder.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        folder.getWindow().getDecorView().findViewsWithText(found, "Gemini", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        folder.dismiss();
+
+        // J11: the folder's long-press menu removes it; the hub menu's "Add shortcut" row opens the picker (J9)
+        // with the shortcut-config activity another app offers (choosing one is LauncherApps' call to the system).
+        grid.recyclerView.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        clickRow((ViewGroup) grid.shortcutPopup.popupWindow.getContentView(), home.getString(R.string.remove));
+        idle();
+        assertTrue(((app.folder.LauncherItem) grid.adapter.getItems().get(3)).isEmpty());
+        grid.showHubMenu(10f, 10f);
+        clickRow((ViewGroup) grid.heroPopup.popupWindow.getContentView(), home.getString(R.string.pages_setting));
+        idle();
+        ShortcutPickerSheet picker = (ShortcutPickerSheet) grid.getParentFragmentManager().findFragmentByTag("shortcut_picker");
+        assertEquals(1, picker.recyclerView.getAdapter().getItemCount());
+    }
+}

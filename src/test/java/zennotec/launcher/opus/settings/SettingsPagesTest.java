@@ -1,0 +1,285 @@
+package zennotec.launcher.opus.settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import app.agenda.CacheManager;
+import app.agenda.LauncherUtils;
+import app.agenda.NewsSection;
+import app.settings.FontListItem;
+import app.settings.FontViewHolder;
+import app.settings.LanguageSheetFragment;
+import app.settings.PageReorderCallback;
+import app.settings.PageViewHolder;
+import app.settings.SwipeDownSettings;
+import app.settings.ThemePickerFragment;
+import app.settings.ThemePickerSheet;
+import app.theme.FontManager;
+
+import zennotec.launcher.opus.PrimeActivity;
+import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.ReactiveBackgroundActivity;
+import zennotec.launcher.opus.SettingsActivity;
+import zennotec.launcher.opus.UnreadBadgeSettingsActivity;
+import zennotec.launcher.opus.WallpaperActivity;
+import zennotec.launcher.opus.hud.charging.OpusChargingHudSettingsActivity;
+import zennotec.launcher.opus.keyboard.OpusKeyboardActivity;
+import zennotec.launcher.opus.ui.about.AboutActivity;
+import zennotec.launcher.opus.ui.icon.IconPackActivity;
+import zennotec.launcher.opus.ui.settings.PageManagerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A23 row dispatcher and B:J30–J45 settings pages. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    /** Each page row opens the page whose title is the row's title. */
+    @Test
+    public void rowsOpenPagesOfTheirTitle() {
+        int[] rows = {R.id.row_home_settings, R.id.row_app_icon, R.id.row_data_layout, R.id.card_drawer_filters,
+                R.id.row_drawer_filters, R.id.row_notifications_entry, R.id.row_whats_new};
+        for (int row : rows) {
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ViewGroup rowView = activity.findViewById(row);
+            rowView.performClick();
+            ShadowLooper.idleMainLooper();
+            Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            TextView title = page.requireView().findViewById(R.id.settings_title);
+            assertEquals(((TextView) rowView.getChildAt(0)).getText().toString(),
+                    title.getText().toString().toLowerCase());
+        }
+    }
+
+    /** The other rows start the screen their title names. */
+    @Test
+    public void rowsStartScreensOfTheirTitle() {
+        Object[][] rows = {{R.id.row_pdf_books, ReactiveBackgroundActivity.class}, {R.id.row_theme, WallpaperActivity.class},
+                {R.id.card_app_icon, IconPackActivity.class}, {R.id.card_opus_keyboard, OpusKeyboardActivity.class},
+                {R.id.card_custom_sounds, OpusChargingHudSettingsActivity.class}, {R.id.row_premium_toggle, PrimeActivity.class}};
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (Object[] row : rows) {
+            activity.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        activity.findViewById(R.id.row_update).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** J37: without Prime the privacy page's vault rows open the upgrade screen, not the vault. */
+    @Test
+    public void privacyRowsNeedPrime() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent next = openPageRow(settings, R.id.row_notifications_entry, "Hidden apps");
+        assertEquals(PrimeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J36 from Home settings: the swipe-down sheet stores the picked action on confirm. */
+    @Test
+    public void swipeDownPickIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Swipe down");
+        ShadowLooper.idleMainLooper();
+        SwipeDownSettings sheet = (SwipeDownSettings) settings.getSupportFragmentManager().findFragmentByTag("swipe_down_picker");
+        clickRow(sheet.requireView(), "Open search");
+        sheet.btnConfirm.performClick();
+        assertEquals(1, settings.getSharedPreferences("opus_prefs", 0).getInt("swipe_down_action", 0));
+    }
+
+    /** J40 from the language row: picking a language and confirming the restart stores it. */
+    @Test
+    public void languagePickIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.row_language_entry).performClick();
+        ShadowLooper.idleMainLooper();
+        LanguageSheetFragment sheet = (LanguageSheetFragment) settings.getSupportFragmentManager().findFragmentByTag("opus_language");
+        sheet.rowViews[1].performClick();
+        SettingsTest.confirmLatestDialog();
+        assertEquals(LauncherUtils.LANGUAGES[0][0], settings.getSharedPreferences("opus_prefs", 0).getString("opus.pref.language", null));
+    }
+
+    /** J34 from Home settings: without Prime a locked page transition leads to the upgrade screen. */
+    @Test
+    public void lockedTransitionLeadsToPrime() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Page transition");
+        ShadowLooper.idleMainLooper();
+        ThemePickerSheet sheet = (ThemePickerSheet) settings.getSupportFragmentManager().findFragmentByTag("transition_picker");
+        sheet.optionRows[1].performClick();
+        assertEquals(PrimeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J32 from the search page: confirming "clear search history" empties the recents. */
+    @Test
+    public void searchHistoryIsCleared() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        CacheManager recents = CacheManager.getInstance(settings);
+        recents.recordLaunch(0, "org.example.mail", "org.example.mail.Main", "Mail");
+        openPageRow(settings, R.id.row_drawer_filters, "Clear search history");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(recents.snapshot().isEmpty());
+    }
+
+    /** J31 from the hub page: the app-labels switch row stores its new state. */
+    @Test
+    public void hubLabelsSwitchIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        boolean before = settings.getSharedPreferences("opus_hero_prefs", 0).getBoolean("hero_show_app_labels", false);
+        openPageRow(settings, R.id.row_app_icon, "App labels");
+        assertEquals(!before, settings.getSharedPreferences("opus_hero_prefs", 0).getBoolean("hero_show_app_labels", before));
+    }
+
+    /** A29/J44 from Home settings: the page manager lists the pages and a drag saves the new order. */
+    @Test
+    public void pageManagerSavesDraggedOrder() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent pageManager = openHomeRow(settings, "Pages");
+        PageManagerActivity activity = Robolectric.buildActivity(PageManagerActivity.class, pageManager).setup().get();
+        ShadowLooper.idleMainLooper();
+        ArrayList<NewsSection> pages = (ArrayList<NewsSection>) activity.pageAdapter.source;
+        String first = pages.get(0).id, second = pages.get(1).id;
+        PageViewHolder from = (PageViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0);
+        PageViewHolder to = (PageViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(1);
+        PageReorderCallback callback = new PageReorderCallback(activity);
+        callback.onMove(from, to);
+        callback.clearView(activity.recyclerView, from);
+        String saved = activity.pageStore.preferences.getString("sections", "");
+        assertTrue(saved.indexOf(second) >= 0 && saved.indexOf(second) < saved.indexOf(first));
+    }
+
+    /** A33 from Home settings: the dot style is saved; the count style needs Prime and opens the upgrade screen. */
+    @Test
+    public void badgeStyleCountNeedsPrime() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent badges = openHomeRow(settings, "Notification badges");
+        UnreadBadgeSettingsActivity activity = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class, badges).setup().get();
+        activity.findViewById(R.id.option_dot_card).performClick();
+        activity.findViewById(R.id.option_count_card).performClick();
+        assertEquals("dot", activity.getSharedPreferences("opus_prefs", 0).getString("notification_badge_style", null));
+        assertEquals(PrimeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A30 from the About page: the About screen shows the version, and its row opens the store page. */
+    @Test
+    public void aboutScreenShowsVersionAndRates() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent about = openPageRow(settings, R.id.row_whats_new, "Version");
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("3.7 (30)", ((TextView) activity.findViewById(R.id.tv_version_value)).getText().toString());
+        activity.findViewById(R.id.row_version).performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** A35: the default-home row asks for the home role, or opens the app's details. */
+    @Test
+    public void defaultHomeRowAsksForHomeRole() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.row_home).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertTrue(next.getAction(), "android.app.role.action.REQUEST_ROLE".equals(next.getAction())
+                || "android.settings.APPLICATION_DETAILS_SETTINGS".equals(next.getAction()));
+    }
+
+    /** J41 from the fonts row: picking another system font and saving stores it. */
+    @Test
+    public void fontsPagePicksAndSavesSystemFont() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.row_text_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        ThemePickerFragment fonts = (ThemePickerFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        String current = FontManager.getInstance(settings).systemFontId;
+        int position = 0;
+        FontListItem item = null;
+        for (; position < fonts.adapter.items.size(); position++) {
+            item = (FontListItem) fonts.adapter.items.get(position);
+            if (item.type == 1 && item.primary && !item.fontEntry.id.equals(current)) break;
+        }
+        fonts.recyclerView.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        ((FontViewHolder) fonts.recyclerView.findViewHolderForAdapterPosition(position)).container.performClick();
+        fonts.toggleButton.performClick();
+        FontManager manager = FontManager.getInstance(settings);
+        assertEquals(item.fontEntry.id, manager.systemFontId);
+        // The manager is a process-wide singleton holding the context it was first made with.
+        assertEquals(item.fontEntry.id, manager.appContext.getSharedPreferences("opus_prefs", 0).getString("system_font_id", null));
+    }
+
+    /** A35: from the second visit, with notifications off, Settings asks once for the notification permission. */
+    @Test
+    public void secondVisitAsksForNotifications() {
+        android.content.Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        shadowOf(context.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("android.permission.POST_NOTIFICATIONS", shadowOf(second).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(context.getSharedPreferences("opus_prefs", 0).getBoolean("notif_permission_asked", false));
+    }
+
+    /** J35 from Home settings: the animations page's other-pages switch stores its new state. */
+    @Test
+    public void otherPagesAnimationSwitchIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Animations");
+        ShadowLooper.idleMainLooper();
+        boolean before = settings.getSharedPreferences("opus_prefs", 0).getBoolean("pref_other_pages_anim", true);
+        View page = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+        clickRow(page, "Animate other pages");
+        assertEquals(!before, settings.getSharedPreferences("opus_prefs", 0).getBoolean("pref_other_pages_anim", before));
+    }
+
+    /** J33 from the touch-effects page: the accent-glow switch stores its new state. */
+    @Test
+    public void touchAccentSwitchIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        boolean before = settings.getSharedPreferences("opus_prefs", 0).getBoolean("touch_accent_effect", true);
+        openPageRow(settings, R.id.card_drawer_filters, "Accent glow");
+        assertEquals(!before, settings.getSharedPreferences("opus_prefs", 0).getBoolean("touch_accent_effect", before));
+    }
+
+    /** J45: the charging-HUD switch on the main screen stores its state and relabels its row. */
+    @Test
+    public void chargingHudSwitchIsStored() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((android.widget.CompoundButton) settings.findViewById(R.id.chargingHudToggle)).setChecked(false);
+        assertEquals(false, settings.getSharedPreferences("opus_prefs", 0).getBoolean("opus.pref.charging_hud_enabled", true));
+        assertEquals(settings.getString(R.string.charging_hud_off), ((TextView) settings.findViewById(R.id.charging_hud_state)).getText().toString());
+    }
+
+    /** Opens Home settings and clicks the row of the given title; returns the activity it starts. */
+    static Intent openHomeRow(SettingsActivity settings, String title) {
+        return openPageRow(settings, R.id.row_home_settings, title);
+    }
+
+    /** Clicks a main-screen row, then the row of the given title on the page it opens; returns the activity started. */
+    static Intent openPageRow(SettingsActivity settings, int mainRow, String title) {
+        settings.findViewById(mainRow).performClick();
+        ShadowLooper.idleMainLooper();
+        clickRow(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView(), title);
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    /** Clicks the clickable row around the text of the given title. */
+    static void clickRow(View page, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+    }
+}
