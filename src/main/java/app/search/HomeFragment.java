@@ -34,6 +34,9 @@ import androidx.fragment.app.y_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.ArrayList;
+
+import app.webapp.pin.PendingPin;
+import app.webapp.pin.PendingPinQueue;
 import java.util.Set;
 
 import app.anim.MultiListener;
@@ -207,6 +210,9 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         helper.register(badgeReceiver, new IntentFilter("zennotec.launcher.opus.ACTION_NOTIFICATION_BADGES_CHANGED"));
         helper.register(assetReceiver, new IntentFilter("zennotec.launcher.opus.ACTION_ASSETS_CHANGED"));
         helper.register(packageReceiver, new IntentFilter("zennotec.launcher.opus.action.PACKAGE_REMOVED"));
+        for (PendingPin pin : PendingPinQueue.loadPendingPins(f0())) {
+            if (pin.pageId.equals(pageId)) { refreshLayout(); break; }
+        }
         updateEmptyState();
     }
 
@@ -251,6 +257,16 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         HomeGridPersistence.EXECUTOR.execute(() -> {
             ArrayList<HomeGridItem> items = id != null
                     ? HomeGridPersistence.loadPageById(ctx, id) : HomeGridPersistence.loadPage(ctx, 0);
+            // Pins queued for this page (PinShortcutActivity gave each its cell) join it and leave the queue.
+            ArrayList<PendingPin> pending = PendingPinQueue.loadPendingPins(ctx);
+            ArrayList<PendingPin> others = new ArrayList<>();
+            for (PendingPin pin : pending) {
+                if (pin.pageId.equals(id)) items.add(pin.item); else others.add(pin);
+            }
+            if (others.size() != pending.size()) {
+                HomeGridPersistence.savePage(ctx, id, items);
+                PendingPinQueue.savePendingPins(ctx, others);
+            }
             handler.post(new DispatchTask(this, items, ctx, 16));
         });
     }

@@ -174,6 +174,29 @@ public class HomePagesTest {
         assertEquals("org.example.mail", reloaded.gridLayout.getItems().get(0).packageName);
     }
 
+    /** A13: a web app pinned while home was away joins its grid page on return and leaves the queue. */
+    @Test
+    public void aQueuedPinJoinsItsPageWhenHomeReturns() throws Exception {
+        ActivityController<MainActivity> controller = start();
+        MainActivity home = controller.get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        controller.pause();
+        app.home.HomeGridItem pin = new app.home.HomeGridItem(app.home.ItemType.SHORTCUT, "org.example.web", null, 0L, 2, 1);
+        java.util.ArrayList<app.webapp.pin.PendingPin> queue = new java.util.ArrayList<>();
+        queue.add(new app.webapp.pin.PendingPin(page.pageId, pin));
+        app.webapp.pin.PendingPinQueue.savePendingPins(home, queue);
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pin.id, page.gridLayout.getItems().get(0).id);
+        assertEquals(pin.id, HomeGridPersistence.loadPageById(home, page.pageId).get(0).id);
+        assertTrue(app.webapp.pin.PendingPinQueue.loadPendingPins(home).isEmpty());
+    }
+
     /** A22: while the first icon download runs, home shows a banner that a tap dismisses for good. */
     @Test
     public void iconSyncBannerShowsWhileTheDownloadRunsUntilDismissed() {
