@@ -44,14 +44,6 @@ public class HubTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void clickRow(ViewGroup rows, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        rows.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-    }
-
     @Test
     public void buttonBarGridFolderAndMenu() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -104,11 +96,11 @@ public class HubTest {
         // J11: the folder's long-press menu removes it; the hub menu's "Add shortcut" row opens the picker (J9)
         // with the shortcut-config activity another app offers (choosing one is LauncherApps' call to the system).
         grid.recyclerView.findViewHolderForAdapterPosition(3).itemView.performLongClick();
-        clickRow((ViewGroup) grid.shortcutPopup.popupWindow.getContentView(), home.getString(R.string.remove));
+        AppSearchOverlayTest.clickRow((ViewGroup) grid.shortcutPopup.popupWindow.getContentView(), home.getString(R.string.remove));
         idle();
         assertTrue(((app.folder.LauncherItem) grid.adapter.getItems().get(3)).isEmpty());
         grid.showHubMenu(10f, 10f);
-        clickRow((ViewGroup) grid.heroPopup.popupWindow.getContentView(), home.getString(R.string.pages_setting));
+        AppSearchOverlayTest.clickRow((ViewGroup) grid.heroPopup.popupWindow.getContentView(), home.getString(R.string.pages_setting));
         idle();
         ShortcutPickerSheet picker = (ShortcutPickerSheet) grid.getParentFragmentManager().findFragmentByTag("shortcut_picker");
         assertEquals(1, picker.recyclerView.getAdapter().getItemCount());
