@@ -2,17 +2,21 @@ package zennotec.launcher.opus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import app.settings.ActionDispatcher;
+import app.wallpaper.ui.PowerStateReceiver;
+import broadcast.BroadcastHelper;
 
 /**
  * The launcher's application. It counts the started activities: the first start records the
  * session's start time, and when the last one stops, ActionDispatcher kind 10 logs the session's
- * length once it is still over a moment later.
+ * length once it is still over a moment later. It also registers the Prime-status receiver that takes back a
+ * reactive background when Prime ends.
  */
 public class OpusApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public int startCount;
@@ -23,6 +27,8 @@ public class OpusApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
+        // When Prime ends, a reactive background falls back to the live one.
+        BroadcastHelper.getInstance(this).register(new PowerStateReceiver(), new IntentFilter("opus.ACTION_PRIME_STATUS_CHANGED"));
     }
 
     @Override

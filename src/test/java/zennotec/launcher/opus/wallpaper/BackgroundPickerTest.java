@@ -68,6 +68,12 @@ public class BackgroundPickerTest {
 
         assertEquals(2, BackgroundSettings.getInstance(context).getBackgroundKind());
         assertEquals(target, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
+
+        // When Prime ends, the reactive background goes back to the first live one.
+        AppSettings.getInstance(context).setPremium("test", false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, BackgroundSettings.getInstance(context).getBackgroundKind());
+        assertEquals(1, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
     }
 
     @Test
