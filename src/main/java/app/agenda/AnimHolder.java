@@ -18,7 +18,7 @@ import app.prime.flow.AppSettings;
 /**
  * Holds several roles, as its users read them:
  * - the store of the main pager's pages (getInstance): GLANCE, HERO, CATEGORY and HOME sections
- *   kept as JSON in prefs opus_pages/sections, their order and visibility, the page limit (free
+ *   kept as JSON in prefs opus_prefs/sections (backed up), their order and visibility, the page limit (free
  *   users get FREE_HOME_PAGES home pages, Prime users MAX_HOME_PAGES) and the PageObserver
  *   listeners;
  * - one forecast slot of the hub weather page (timeText, tempText, iconView);
@@ -57,7 +57,7 @@ public final class AnimHolder {
 
     public AnimHolder(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.preferences = this.context.getSharedPreferences("opus_pages", 0);
+        this.preferences = this.context.getSharedPreferences("opus_prefs", 0);
         this.sections = new ArrayList<NewsSection>();
         this.listeners = new ArrayList<WeakReference<PageObserver>>();
         load();

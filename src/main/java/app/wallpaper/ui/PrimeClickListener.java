@@ -71,8 +71,8 @@ public final class PrimeClickListener implements View.OnClickListener {
                 // While billingInitialised is set, tapping this action does nothing.
                 if (!a.billingInitialised) {
 				    PrimeBillingManager bm2 = PrimeBillingManager.getInstance(a);
-				    // Plan 2 needs in-app params, and other plans need loaded subscription
-				    // details. Without them only a billing-unavailable toast is shown.
+				    // Plan 2 needs the subscription's params, and other plans need the loaded
+				    // in-app product's details. Without them only a billing-unavailable toast is shown.
 				    if (a.selectedPlan == 2 ? bm2.buildProductDetailsParams() != null : (ProductDetails) bm2.subscriptionListener != null) {
                         a.billingInitialised = true;
                         if (a.toggleLabel != null) a.toggleLabel.setVisibility(View.GONE);

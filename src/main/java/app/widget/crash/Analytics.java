@@ -19,7 +19,7 @@ public final class Analytics {
     /** The latest events, oldest first, each as "name {params}". */
     public static final ArrayList<String> recentEvents = new ArrayList<>();
     public static AppWidgetHost widgetHost;
-    /** The Firebase Analytics instance when one is set up; Firebase is not available here, so it stays null. */
+    /** The Firebase Analytics instance, set when the app starts (OpusApplication); user properties go to it. */
     public static Object firebaseAnalytics;
     /** Asks whether consent-dependent texts may be shown; null when no consent form is in use. */
     public static ConsentGate consentGate;

@@ -9,10 +9,12 @@ import android.util.Log;
 import app.anim.MultiListener;
 import app.billing.OfferDetails;
 import app.billing.ProductDetails;
+import app.billing.ProductParams;
 import app.billing.ProductQuery;
 import app.billing.PurchaseEvent;
 import app.billing.PurchaseListener;
 import app.billing.PurchaseRecord;
+import app.database.callbacks.BillingParams;
 import app.dispatch2.ActionDispatcher;
 import app.purchase.ClientBuilder;
 
@@ -106,8 +108,11 @@ public class BillingClient {
         return list == null ? new ArrayList() : new ArrayList(list);
     }
 
-    /** There is no store to pay in: the flow is refused and the purchases listener told so. */
+    /** There is no store to pay in: the flow is refused (logged with the products it asked for) and the purchases listener told so. */
     public PurchaseEvent launchBillingFlow(Activity activity, Object params) {
+        for (Object product : (List) ((BillingParams) params).productList) {
+            Log.i("BillingClient", "purchase flow refused for " + ((ProductParams) product).productDetails.productId);
+        }
         PurchaseEvent result = new PurchaseEvent(BILLING_UNAVAILABLE, "Google Play billing is not available");
         if (purchasesListener != null) purchasesListener.onPurchasesUpdated(result, null);
         return result;

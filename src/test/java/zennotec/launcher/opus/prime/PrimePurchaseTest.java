@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.billing.PurchaseRecord;
 import app.prime.flow.AppSettings;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import zennotec.launcher.opus.PrimeActivity;
@@ -70,6 +72,32 @@ public class PrimePurchaseTest {
 
         activity.findViewById(R.id.plan_more_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppSettings.getInstance(activity).isPremium());
+    }
+
+    private static ViewGroup tabLabelled(PrimeActivity activity, String label) {
+        for (int id : new int[] {R.id.tab_month, R.id.tab_year}) {
+            ViewGroup tab = activity.findViewById(id);
+            if (label.equals(((TextView) tab.getChildAt(1)).getText().toString())) return tab;
+        }
+        throw new AssertionError("no plan tab labelled " + label);
+    }
+
+    @Test
+    public void eachPlanTabAsksBillingForTheProductItsLabelNames() {
+        PrimeActivity activity = open();
+        String[][] plans = {{"Yearly", "Subscription", "yearly subscription", "opus_prime_yearly"},
+                {"Lifetime", "One payment", "one-time pack", "opus_prime"}};
+        for (String[] plan : plans) {
+            ViewGroup tab = tabLabelled(activity, plan[0]);
+            assertEquals(plan[1], ((TextView) tab.getChildAt(2)).getText().toString());
+            tab.performClick();
+            assertTrue(activity.subtitleText.getText().toString().contains(plan[2]));
+            ShadowLog.clear();
+            activity.findViewById(R.id.card_frame).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("purchase flow refused for " + plan[3], ShadowLog.getLogsForTag("BillingClient").get(0).msg);
+        }
         assertFalse(AppSettings.getInstance(activity).isPremium());
     }
 

@@ -75,6 +75,32 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A chrome mode switched in the theme chooser reaches the analytics stand-in; the telemetry transport is set up. */
+    @Test
+    public void chromeModeSwitchReachesAnalytics() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_theme_entry).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.settings.ThemeChooserFragment chooser = (app.settings.ThemeChooserFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        chooser.classicTab.performClick();
+        chooser.classicModeToggle.performClick();
+        assertEquals("classic", analyticsUserProperty("chrome_mode"));
+        chooser.primaryTab.performClick();
+        chooser.classicModeToggle.performClick();
+        assertEquals("scifi", analyticsUserProperty("chrome_mode"));
+        assertNotNull(app.feature.TransportRuntime.getInstance());
+    }
+
+    static Object analyticsUserProperty(String name) throws Exception {
+        com.google.android.gms.internal.measurement.h0_2 measurement =
+                ((com.google.firebase.analytics.FirebaseAnalytics) app.widget.crash.Analytics.firebaseAnalytics).a;
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        measurement.e(done::countDown);
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        return measurement.userProperties.get(name);
+    }
+
     @Test
     public void failedUpdateCheckOpensStorePage() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -127,11 +153,15 @@ public class SettingsTest {
         Context context = ApplicationProvider.getApplicationContext();
         BackupManager.resolveSafeChild(new File(context.getFilesDir(), "home_pages"), "../shared_prefs/opus_prefs.xml");
     }
-    /** J50–J51 from the backup row: the zip is shared, and restoring it puts the saved prefs back. */
+    /** J50–J51 from the backup row: the zip is shared, and restoring it puts the saved prefs and the page list back. */
     @Test
-    public void backupRowSharesZipAndRestoreBringsPrefsBack() throws Exception {
+    public void backupRowSharesZipAndRestoreBringsPrefsAndPagesBack() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
         context.getSharedPreferences("opus_prefs", 0).edit().putString("backup_check", "saved").commit();
+        app.agenda.AnimHolder.instance = null;
+        app.agenda.AnimHolder pages = app.agenda.AnimHolder.getInstance(context);
+        assertTrue(pages.tryAddPage());
+        String addedPage = pages.getPages().get(pages.getPages().size() - 1).id;
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         activity.findViewById(R.id.card_auto_local_data).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -149,7 +179,7 @@ public class SettingsTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(context.getPackageName() + ".fileprovider", shared.getAuthority());
 
-        context.getSharedPreferences("opus_prefs", 0).edit().putString("backup_check", "changed").commit();
+        context.getSharedPreferences("opus_prefs", 0).edit().putString("backup_check", "changed").remove("sections").commit();
         File zip = new File(context.getCacheDir(), "backups/" + shared.getLastPathSegment());
         sheet.findViewById(R.id.backup_button_restore).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -162,6 +192,7 @@ public class SettingsTest {
         String prefs = new String(java.nio.file.Files.readAllBytes(
                 new File(context.getDataDir(), "shared_prefs/opus_prefs.xml").toPath()));
         assertTrue(prefs, prefs.contains(">saved<"));
+        assertTrue(prefs, prefs.contains(addedPage));
     }
 
     static void confirmLatestDialog() {
