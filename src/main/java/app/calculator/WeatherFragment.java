@@ -658,7 +658,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener, Refr
                     AppStateReader.formatValue(weather.feelsLike, ctx)));
         }
 
-        if (uvRing != null) uvRing.setUv(weather.gustKph);
+        if (uvRing != null) uvRing.setUv(weather.isDayFlag);
 
         if (humidityRow != null) {
             humidityRow.bind(
@@ -690,7 +690,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener, Refr
         if (airQualityRow != null) {
             // Bands are inclusive upper bounds: 1–50, 51–100, 101–200, 201–300, 301–400, then
             // above 400. Zero or below shows dashes and keeps the themed colour.
-            airQualityIndex = weather.isDayFlag;
+            airQualityIndex = weather.airQualityIndex;
             final String aqiVal = airQualityIndex > 0
                     ? Integer.toString(airQualityIndex) : "—";
             final String aqiStatus;

@@ -81,6 +81,9 @@ public class GlanceFragmentTest {
 
             assertTrue(weather.detailsText.getText().toString().startsWith("New York · United States of America"));
             assertTrue(weather.locationText.getText().toString().matches("-?\\d+°"));
+            // The UV ring shows the UV index (4 by day, 0 at night), not the 15.5 km/h gust; the air-quality card the EPA index.
+            assertEquals(weather.currentWeather.isDay ? 4f : 0f, weather.uvRing.uvValue, 0f);
+            assertEquals("1", ((android.widget.TextView) weather.airQualityRow.valueView).getText().toString());
         } finally {
             server.stop();
             WeatherManager.instance = null;

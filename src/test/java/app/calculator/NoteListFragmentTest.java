@@ -3,18 +3,23 @@ package app.calculator;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.launcher2.NotesRepository;
+import app.launcher2.TodoNote;
 
-/** The todo page: a note written in the editor sheet is stored and listed when the sheet closes. */
+/** The todo page: a note written in the editor sheet is stored and listed when the sheet closes; the note menu
+ *  recolours and deletes notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListFragmentTest {
 
@@ -35,5 +40,50 @@ public class NoteListFragmentTest {
         assertEquals(1, notes.adapter.getItemCount());
         assertEquals("Milk", notes.adapter.items.get(0).title);
         assertEquals(1, ((java.util.ArrayList) NotesRepository.getInstance(activity).notes).size());
+    }
+
+    @Test
+    public void noteMenuRecoloursAndDeletesNotesForGood() {
+        NotesRepository.INSTANCE = null;
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        NoteListFragment notes = new NoteListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        for (String title : new String[]{"Milk", "Eggs"}) {
+            ((ViewGroup) notes.getView()).getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
+            sheet.titleField.setText(title);
+            sheet.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
+
+        chooseFromNoteMenu(notes, 0, "colour: cyan");
+        chooseFromNoteMenu(notes, 1, "delete note");
+
+        assertEquals(1, notes.adapter.getItemCount());
+        // After a restart the store still has the cyan Milk note alone.
+        NotesRepository.INSTANCE = null;
+        java.util.ArrayList stored = (java.util.ArrayList) NotesRepository.getInstance(activity).notes;
+        assertEquals(1, stored.size());
+        assertEquals("Milk", ((TodoNote) stored.get(0)).title);
+        assertEquals(2, ((TodoNote) stored.get(0)).colorIndex);
+    }
+
+    /** Opens the note card at position, opens its menu and taps the row with the label; the sheet then closes. */
+    static void chooseFromNoteMenu(NoteListFragment notes, int position, String label) {
+        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) notes.getView()).getChildAt(1)).getChildAt(0);
+        ShadowLooper.idleMainLooper();
+        ((ItemViewHolder) list.findViewHolderForAdapterPosition(position)).container.performClick();
+        ShadowLooper.idleMainLooper();
+        ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_edit");
+        sheet.secondaryIcon.performClick();
+        ViewGroup menu = (ViewGroup) Shadows.shadowOf(notes.requireActivity().getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof TextView && label.contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        if (sheet.isAdded()) sheet.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -74,6 +74,9 @@ public class RssFeedLoaderTest {
             assertEquals(View.VISIBLE, news.contentContainer.getVisibility());
             assertEquals(4, news.heroItems.size());
             assertEquals("City council approves new riverside park", ((DiscoveryArticle) news.heroItems.get(0)).title);
+            // With no row items the hero pager and its dots still show the articles.
+            assertTrue(news.rowItems.isEmpty());
+            assertTrue(news.pager.isShown() && news.dotsLayout.isShown());
         } finally {
             server.stop();
             client.set(null, null);

@@ -3,6 +3,7 @@ package app.launcher.ui;
 import android.appwidget.AppWidgetProviderInfo;
 import android.view.View;
 
+import app.anim2.WidgetSelectedListener;
 import app.launcher.picker.PanelSlot;
 import app.launcher.picker.WidgetPickerAdapter;
 import app.launcher.picker.WidgetPickerFragment;
@@ -12,9 +13,10 @@ import app.search.HomeActionHandler;
 import feedback.ViewFeedback;
 
 /**
- * Click listener chosen by kind. Kind 0 is a row of the note menu: it closes the menu. Kind 1 is
- * a widget of the widget picker: the widget is placed spanX by 2 cells in the first free area of
- * the home grid, or the picker shows that size when no area is free.
+ * Click listener chosen by kind. Kind 0 is a row of the note menu: it closes the menu and hands the
+ * row's id to the menu's listener (data). Kind 1 is a widget of the widget picker: the widget is
+ * placed spanX by 2 cells in the first free area of the home grid, or the picker shows that size
+ * when no area is free.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object owner;
@@ -36,6 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
             if (menu.popup != null) {
                 menu.popup.dismiss();
             }
+            ((WidgetSelectedListener) data).onButtonSelected(value);
             return;
         }
         PanelSlot slot = ((WidgetPickerAdapter) owner).footerDecor;

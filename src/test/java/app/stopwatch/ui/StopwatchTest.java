@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
@@ -79,6 +80,7 @@ public class StopwatchTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void chronoPageStartsTheStopwatchAndItsCompassFollowsTheSensor() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
@@ -87,10 +89,21 @@ public class StopwatchTest {
         StopwatchFragment chrono = new StopwatchFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chrono).commitNow();
 
+        ShadowLooper.idleMainLooper();
         View startStop = chrono.getView().findViewById(R.id.start_stop_action);
-        assertTrue(startStop.isShown());
+        View lap = chrono.getView().findViewById(R.id.lap_action);
+        // Start / stop, lap and reset are laid out below the mode tabs with room of their own.
+        for (int id : new int[]{R.id.stop_button_frame, R.id.reset_action, R.id.start_stop_action, R.id.lap_action}) {
+            View control = chrono.getView().findViewById(id);
+            assertTrue(control.isShown() && control.getHeight() > 0);
+        }
         startStop.performClick();
         assertTrue(chrono.stopwatch.running);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        lap.performClick();
+        lap.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, chrono.lapList.getChildCount());
 
         chrono.getView().findViewById(R.id.stop_button_frame).performClick();
         ShadowLooper.idleMainLooper();
