@@ -53,12 +53,12 @@ public final class ContextHolder implements CharSequenceSink {
         return getActiveEffectId();
     }
 
-    /** The effect's title, or null for an id that names no effect. */
+    /** The effect's title, or a dash, as Settings shows, for an id that names no effect (0: none). */
     public String getEffectLabel(int effectId) {
         for (ParallaxEffect effect : ReactiveBackgroundActivity.presetCards) {
             if (effect.presetId == effectId) return context.getString(effect.titleResId);
         }
-        return null;
+        return "\u2014";
     }
 
     public String getName(int effectId) {

@@ -13,7 +13,9 @@ import app.wallpaper.ui.i_2;
 import filter.FilterState;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import requests.RequestCallback;
 
@@ -82,13 +84,13 @@ public final class ActionLimiter {
     }
 
     /**
-     * The categories of the wallpapers loaded so far, in list order; repeats are left to the
-     * caller.
+     * The categories of the wallpapers loaded so far, in list order, each id once.
      */
     public final List<Category> getCategories() {
         ArrayList<Category> categories = new ArrayList<>();
+        Set<String> addedIds = new HashSet<>();
         for (Wallpaper wallpaper : wallpapers) {
-            if (wallpaper.getCategory() != null) {
+            if (wallpaper.getCategory() != null && addedIds.add(wallpaper.getCategory().id)) {
                 categories.add(wallpaper.getCategory());
             }
         }

@@ -163,6 +163,30 @@ public class SettingsPagesTest {
         assertTrue(saved.indexOf(second) >= 0 && saved.indexOf(second) < saved.indexOf(first));
     }
 
+    /** A29 from the page manager: a page's edit button opens its card, and the card's rename saves each new name. */
+    @Test
+    public void pageCardRenamesHomePage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent pageManager = openHomeRow(settings, "Pages");
+        PageManagerActivity activity = Robolectric.buildActivity(PageManagerActivity.class, pageManager).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (String name : new String[] {"Work", "Weekend"}) {
+            ArrayList<NewsSection> pages = (ArrayList<NewsSection>) activity.pageAdapter.source;
+            int home = pages.indexOf(activity.pageStore.findSectionByType(app.agenda.SectionType.HOME));
+            ((PageViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(home)).previewButton.performClick();
+            ShadowLooper.idleMainLooper();
+            View card = activity.getSupportFragmentManager().findFragmentByTag("page_edit").requireView();
+            assertTrue(card.findViewById(R.id.page_row_home).getHeight() > 0);
+            card.findViewById(R.id.page_row_home).performClick();
+            android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) shadowOf(rename).getView()).setText(name);
+            rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(name, pages.get(home).displayName);
+            assertTrue(activity.pageStore.preferences.getString("sections", "").contains(name));
+        }
+    }
+
     /** A33 from Home settings: the dot style is saved; the count style needs Prime and opens the upgrade screen. */
     @Test
     public void badgeStyleCountNeedsPrime() {

@@ -16,9 +16,12 @@ import app.prime.flow.AppSettings;
 import app.settings.MatrixRainSheet;
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.LiveBackgroundActivity;
+import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.ReactiveBackgroundActivity;
+import zennotec.launcher.opus.SettingsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A24/E6 live backgrounds, E8 matrix rain and A25/E7 reactive backgrounds: choosing, applying, the Prime gates. */
@@ -49,6 +52,18 @@ public class BackgroundPickerTest {
         assertEquals(6, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
     }
 
+    /** A24: under the header the cards, the matrix-rain bar and Apply are on the screen. */
+    @Test
+    public void liveBackgroundCardsAndApplyFitTheScreen() {
+        LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(activity.scrollView.getHeight() > 0);
+        assertTrue(activity.actionButton.getGlobalVisibleRect(shown) && shown.height() == activity.actionButton.getHeight());
+        activity.scrollView.scrollTo(0, activity.tabContainers[2].getTop());
+        assertTrue(activity.bottomBarLayout.getGlobalVisibleRect(shown));
+    }
+
     @Test
     public void aLiveTypeWithoutPrimeIsNotSelected() {
         LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
@@ -74,6 +89,21 @@ public class BackgroundPickerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, BackgroundSettings.getInstance(context).getBackgroundKind());
         assertEquals(1, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
+    }
+
+    /** A25 from Settings before any reactive choice: the screen names the effect as the Settings row does. */
+    @Test
+    public void noReactiveChoiceReadsAsInSettings() {
+        // First as installed, then with the matrix-rain live background applied.
+        for (int liveId : new int[] {0, 6}) {
+            if (liveId != 0) BackgroundSettings.getInstance(context).setBackground(1, liveId);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            settings.findViewById(R.id.row_pdf_books).performClick();
+            ReactiveBackgroundActivity activity = Robolectric.buildActivity(ReactiveBackgroundActivity.class,
+                    shadowOf(settings).getNextStartedActivity()).setup().get();
+            assertEquals(activity.getString(R.string.parallax_card_count, settings.secondaryValue.getText()),
+                    activity.subtitleView.getText().toString());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,10 @@ import java.util.function.BooleanSupplier;
 import app.images.effects.CustomWallpaperStore;
 import app.prime.flow.AppSettings;
 import app.wallpaper.ActionLimiter;
+import app.wallpaper.ui.FilterSheetFragment;
 import app.wallpaper.ui.WallpaperCardHolder;
 import zennotec.launcher.opus.PrimeActivity;
+import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.WallpaperActivity;
 import zennotec.launcher.opus.WallpaperPreviewActivity;
 import zennotec.launcher.opus.network.models.Wallpaper;
@@ -85,6 +88,34 @@ public class WallpaperCatalogueTest {
         assertEquals(WallpaperPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getBooleanExtra("is_parallax", false));
         assertEquals(server.baseUrl() + "media/thumb.png", preview.getStringExtra("layer_fg_url"));
+    }
+
+    /** E1 from the search bar: the filter sheet lists each category once, then again after a category is applied. */
+    @Test
+    public void filterSheetListsEachCategoryOnce() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        waitFor(() -> !activity.gridItems.isEmpty());
+        FilterSheetFragment sheet = openFilters(activity);
+        assertEquals(List.of("All", "Nature", "Space"), categoryRows(sheet));
+
+        sheet.categoryContainer.getChildAt(1).performClick();
+        sheet.applyButton.performClick();
+        waitFor(() -> ids(activity).equals(List.of("w7", "w1")));
+        assertEquals(List.of("All", "Nature"), categoryRows(openFilters(activity)));
+    }
+
+    static FilterSheetFragment openFilters(WallpaperActivity activity) {
+        activity.searchContainer.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return (FilterSheetFragment) activity.getSupportFragmentManager().findFragmentByTag("wallpaper-filters");
+    }
+
+    static List<String> categoryRows(FilterSheetFragment sheet) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < sheet.categoryContainer.getChildCount(); i++) {
+            rows.add(((TextView) sheet.categoryContainer.getChildAt(i).findViewById(R.id.option_text)).getText().toString());
+        }
+        return rows;
     }
 
     @Test
