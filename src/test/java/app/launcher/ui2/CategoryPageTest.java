@@ -215,6 +215,22 @@ public class CategoryPageTest {
     }
 
     @Test
+    @Config(shadows = LaunchRecorder.class)
+    public void anAppInAnOpenedCategoryLaunchesAndOpensItsMenu() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        // Tapping Music's row opens it; its full list shows the app, whose tap launches it and long press opens its menu.
+        tap(fragment.getView(), l -> l instanceof ActionClickListener && ((ActionClickListener) l).kind == 1
+                && "Music".equals(((CategoryInfo) ((ActionClickListener) l).data).name));
+        layOut(fragment.appList, 1000, 2000);
+        View tile = clickable(fragment.appList, l -> l instanceof ClickHandler && ((ClickHandler) l).kind == 2);
+        tile.performClick();
+        assertEquals("com.spotify.music", LaunchRecorder.started.getPackageName());
+        tile.performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(row(fragment.shortcutPopup.popupWindow.getContentView(), fragment.getString(R.string.app_menu_hide)));
+    }
+
+    @Test
     public void removeFromCategoryChoiceDropsTheApp() throws Exception {
         AppCategoryFragment fragment = showPage();
         CategoryInfo music = category(fragment, "Music");

@@ -1,5 +1,6 @@
 package zennotec.launcher.opus.widgets;
 
+import android.app.ActivityManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -9,10 +10,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.android.controller.ActivityController;
 
 import app.agenda.AnimHolder;
 import app.agenda.AgendaPanel;
+import app.agenda.DeviceStatusMonitor;
 import app.calendar.BatteryDashboardFragment;
 import app.calendar.CalendarFragment;
 import app.calendar.FlashlightFragment;
@@ -48,8 +59,11 @@ import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.SettingsActivity;
 import zennotec.launcher.opus.hud.charging.OpusChargingHudSettingsActivity;
+import zennotec.launcher.opus.service.OpusNotificationService;
 import android.os.Bundle;
 import startup.StartupHooks;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +160,27 @@ public class HubWidgetsTest {
     }
 
     @Test
+    public void nowPlayingControlsShowTheIconOfWhatTheyDo() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", context.getPackageName());
+        MediaController player = new MediaController(context, new MediaSession(context, "player").getSessionToken());
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        shadowOf(context.getSystemService(MediaSessionManager.class)).addController(player);
+        Robolectric.setupService(OpusNotificationService.class);
+        NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(startHub(), 1);
+        Map<Long, Integer> icons = Map.of(PlaybackState.ACTION_PAUSE, R.drawable.ic_media_pause,
+                PlaybackState.ACTION_SKIP_TO_PREVIOUS, android.R.drawable.ic_media_previous,
+                PlaybackState.ACTION_SKIP_TO_NEXT, android.R.drawable.ic_media_next);
+        for (ImageView control : new ImageView[]{nowPlaying.prevButton, nowPlaying.rewindButton, nowPlaying.forwardButton,
+                nowPlaying.nextButton, nowPlaying.stopButton}) {
+            control.performClick();
+            long action = shadowOf(player.getTransportControls()).getLastPerformedAction();
+            assertEquals(icons.get(action).intValue(), shadowOf(control.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
     public void flashlightSwitchesTheTorch() {
         Context context = RuntimeEnvironment.getApplication();
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -225,6 +260,23 @@ public class HubWidgetsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42%", dashboard.batteryPercentText.getText().toString());
+    }
+
+    @Test
+    public void batteryDashboardShowsStorageAndMemoryInTheirCards() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo ram = new ActivityManager.MemoryInfo();
+        ram.totalMem = 8L << 30;
+        ram.availMem = 3L << 30;
+        shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(ram);
+        // 4 KiB blocks: 64 GB, 24 GB of them free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 64 << 18, 24 << 18, 24 << 18);
+        DeviceStatusMonitor.instance = null;
+        BatteryDashboardFragment dashboard = (BatteryDashboardFragment) tap(startHub(), 2);
+        assertEquals("Memory 5.0 GB of 8 GB", dashboard.storageTitleText.getText() + " " + dashboard.storageUsedText.getText()
+                + " " + dashboard.storageTotalText.getText());
+        assertEquals("Storage 40 GB used of 64 GB", dashboard.memoryTitleText.getText() + " " + dashboard.memoryUsedText.getText()
+                + " " + dashboard.memoryTotalText.getText());
     }
 
     @Test

@@ -11,10 +11,10 @@ public class H1_2 {
     public final Object x;
 
     public H1_2(Object w) {
-        this(w, null);
+        this(null, w);
     }
 
-    public H1_2(Object w, Object x) {
+    public H1_2(Object x, Object w) {
         this.w = w;
         this.x = x;
     }
