@@ -758,9 +758,14 @@ public final class ThemeManager {
                 : insets == null ? null : new WindowInsetsCompat(insets), minimum);
     }
 
-    public int getBodyTextColor() { return getTextColor(); }
+    /**
+     * Text on the popups and sheets, whose surface is drawn in {@link #getTextColor}: Classic writes in the
+     * overlay's other tone, Sci-Fi in the background colour.
+     */
+    public int getBodyTextColor() { return isClassic() ? (isDark() ? 0xFF17181B : 0xFFF5F6F8) : getBackgroundColor(); }
+    /** Text over the background colour and the wallpaper. */
     public int getPrimaryTextColor() { return getTextColor(); }
-    public int getForegroundColor() { return getTextColor(); }
+    public int getForegroundColor() { return getBodyTextColor(); }
     public int textPrimary() { return getTextColor(); }
     public int textColor() { return getTextColor(); }
     public int labelTextColor() { return getTextColor(); }

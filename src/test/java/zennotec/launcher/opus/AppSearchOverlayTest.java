@@ -56,6 +56,7 @@ public class AppSearchOverlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         AppSearchFragment search = home.globalSearch;
         settle(search);
+        assertEquals("Search apps", search.searchInput.getHint().toString());
         while (shadowOf(home).getNextStartedActivity() != null) { }
         // The device's app list as LauncherApps reports it.
         search.cachedApps = new ArrayList<>(List.of(

@@ -114,6 +114,52 @@ public class HomeDockTest {
         }
     }
 
+    /** A6: a dock app's "Edit" row opens the icon editor and its "Remove from dock" row empties the slot. */
+    @Test
+    public void dockAppMenuRowsDoWhatTheySay() {
+        MainActivity home = startWithMailDocked();
+        home.dockSlotViews[0].performLongClick();
+        clickRow(home.dockMenu, "Edit");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet"));
+        home.dockSlotViews[0].performLongClick();
+        clickRow(home.dockMenu, "Remove from dock");
+        assertNull(com.bumptech.glide.d.q(0, home.dockItems));
+    }
+
+    /** A6: an empty dock slot's "Add apps" row opens the picker of apps for that slot. */
+    @Test
+    public void emptySlotMenuAddsApps() {
+        MainActivity home = startWithMailDocked();
+        home.dockSlotViews[1].performLongClick();
+        clickRow(home.dockMenu, "Add apps");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("dock_add_apps"));
+    }
+
+    static MainActivity startWithMailDocked() {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Clicks the menu row whose text is exactly the given one. */
+    static void clickRow(app.images.effects.WallpaperHelper menu, String text) {
+        ((android.view.View) rowsReading(menu.popupWindow.getContentView(), text).get(0).getParent()).performClick();
+    }
+
+    /** The texts under the view that read exactly the given one. */
+    public static java.util.List<android.view.View> rowsReading(android.view.View rows, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        rows.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.contentEquals(((android.widget.TextView) view).getText()));
+        return found;
+    }
+
     /** B:J10: an app dragged from a page and let go over the dock takes a free dock slot. */
     @Test
     public void anAppDroppedOnTheDockTakesAFreeSlot() {

@@ -105,6 +105,9 @@ public class HomePagesTest {
         assertNull(OnboardingManager.hintButton);
         // A19: with the icons synced, the end of the hint flow offers the icon style once.
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        java.util.ArrayList<android.view.View> confirm = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(confirm, "Continue", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(confirm.get(0).isClickable());
         assertTrue(context.getSharedPreferences("opus_prefs", 0).getBoolean("opus_icon_picker_shown", false));
         // A20: closing the offer goes on to choosing the starter apps.
         AppSetup.setupRunning = false;
@@ -195,6 +198,49 @@ public class HomePagesTest {
         assertEquals(pin.id, page.gridLayout.getItems().get(0).id);
         assertEquals(pin.id, HomeGridPersistence.loadPageById(home, page.pageId).get(0).id);
         assertTrue(app.webapp.pin.PendingPinQueue.loadPendingPins(home).isEmpty());
+    }
+
+    /** B:J1/J15: a long press on an empty spot of a grid page offers "Add shortcut"; its "Add app" picker confirms with "Add". */
+    @Test
+    public void gridMenuRowsSayWhatTheyAdd() {
+        MainActivity home = start().get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        long now = android.os.SystemClock.uptimeMillis();
+        page.gridLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup rows = (ViewGroup) page.activePopup.popupWindow.getContentView();
+        assertEquals(1, HomeDockTest.rowsReading(rows, "Add shortcut").size());
+        ((android.view.View) HomeDockTest.rowsReading(rows, "Add app").get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.drawer.sheet.DrawerSheetFragment picker = (app.drawer.sheet.DrawerSheetFragment)
+                page.getParentFragmentManager().findFragmentByTag("home_add_apps");
+        assertEquals("Add", picker.actionButton.getText().toString());
+    }
+
+    /** A13: the screen that answers a pin request shows the shortcut's label readably on its background. */
+    @Test
+    public void pinRequestLabelIsReadable() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ShortcutInfo shortcut = new android.content.pm.ShortcutInfo.Builder(context, "docs").setShortLabel("Docs")
+                .setIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.org/"))).build();
+        Class<?> inner = Class.forName("android.content.pm.IPinItemRequest");
+        Object request = java.lang.reflect.Proxy.newProxyInstance(inner.getClassLoader(), new Class<?>[] {inner},
+                (proxy, method, args) -> method.getName().equals("getShortcutInfo") ? shortcut
+                        : method.getReturnType() == boolean.class ? Boolean.TRUE : null);
+        android.content.pm.LauncherApps.PinItemRequest pin = org.robolectric.util.ReflectionHelpers.callConstructor(
+                android.content.pm.LauncherApps.PinItemRequest.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(inner, request),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 1));
+        Intent intent = new Intent(android.content.pm.LauncherApps.ACTION_CONFIRM_PIN_SHORTCUT)
+                .putExtra(android.content.pm.LauncherApps.EXTRA_PIN_ITEM_REQUEST, pin);
+        android.app.Activity screen = Robolectric.buildActivity(zennotec.launcher.opus.webapp.PinShortcutActivity.class, intent).setup().get();
+        java.util.ArrayList<android.view.View> labels = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(labels, "Docs", android.view.View.FIND_VIEWS_WITH_TEXT);
+        int background = ((android.graphics.drawable.ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(
+                ((android.widget.TextView) labels.get(0)).getCurrentTextColor(), background) >= 4.5);
     }
 
     /** A22: while the first icon download runs, home shows a banner that a tap dismisses for good. */

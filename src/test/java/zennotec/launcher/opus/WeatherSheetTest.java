@@ -40,6 +40,8 @@ public class WeatherSheetTest {
         SearchDialogFragment sheet = (SearchDialogFragment) weather.getParentFragmentManager().findFragmentByTag("weather_settings");
 
         sheet.editText.setText("Lisbon");
+        // The header names the city the sheet will save.
+        assertEquals("Current city: Lisbon", sheet.headerText.getText().toString());
         sheet.optionRight.performClick();
         sheet.sideToggleA.performClick();
         sheet.clockLayout.performClick();

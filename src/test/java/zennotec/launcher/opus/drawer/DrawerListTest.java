@@ -16,6 +16,7 @@ import app.drawer.DrawerModel;
 import zennotec.launcher.opus.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,29 @@ public class DrawerListTest {
             docked |= item != null && "org.example.camera".equals(((app.home.HomeGridItem) item).packageName);
         }
         assertTrue(docked);
+    }
+
+    /** A6: in the drawer's long-press menu "Hide app" meets the Prime gate, "Lock app" asks for a PIN, and Uninstall is listed once. */
+    @Test
+    public void longPressMenuRowsDoWhatTheySay() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        AppInfo camera = app("org.example.camera", "Camera");
+        activity.drawerAdapter.onAppLongClick.onAppLongPressed(camera, activity.drawerList);
+        assertEquals(1, rowsReading(activity, "Uninstall").size());
+        ((android.view.View) rowsReading(activity, "Hide app").get(0).getParent()).performClick();
+        assertEquals(zennotec.launcher.opus.PrimeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.drawerAdapter.onAppLongClick.onAppLongPressed(camera, activity.drawerList);
+        ((android.view.View) rowsReading(activity, "Lock app").get(0).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("vault_auth"));
+    }
+
+    /** The rows of the open long-press menu whose text is exactly the given one. */
+    static List<android.view.View> rowsReading(MainActivity activity, String text) {
+        return zennotec.launcher.opus.HomeDockTest.rowsReading(activity.pendingMenu.popupWindow.getContentView(), text);
     }
 
     /** A4: the drawer's shortcuts row opens the wallpapers screen (action 2). */

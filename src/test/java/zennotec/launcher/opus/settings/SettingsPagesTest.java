@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import app.agenda.CacheManager;
 import app.agenda.LauncherUtils;
 import app.agenda.NewsSection;
+import androidx.core.graphics.ColorUtils;
+
+import app.settings.BaseStylePickerFragment;
 import app.settings.FontListItem;
 import app.settings.FontViewHolder;
 import app.settings.LanguageSheetFragment;
@@ -241,6 +244,41 @@ public class SettingsPagesTest {
         View page = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
         clickRow(page, "Animate other pages");
         assertEquals(!before, settings.getSharedPreferences("opus_prefs", 0).getBoolean("pref_other_pages_anim", before));
+    }
+
+    /** J35: the launch-animation picker's unselected rows are titled in a colour that stands out from their tiles. */
+    @Test
+    public void launchAnimationRowsStandOutFromTheirTiles() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Animations");
+        ShadowLooper.idleMainLooper();
+        clickRow(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView(), "Launch animation");
+        ShadowLooper.idleMainLooper();
+        BaseStylePickerFragment sheet = (BaseStylePickerFragment) settings.getSupportFragmentManager().findFragmentByTag("launch_anim_picker");
+        int row = sheet.currentStyle == 0 ? 1 : 0;
+        ViewGroup texts = (ViewGroup) ((ViewGroup) sheet.rowViews[row]).getChildAt(1);
+        int title = ((TextView) texts.getChildAt(0)).getCurrentTextColor();
+        int tile = sheet.rowBackgrounds[row].getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(title, tile) >= 3);
+    }
+
+    /** J35: the return-animation picker names what each value does, and the Animations page shows the pick by that name. */
+    @Test
+    public void returnAnimationPickIsShownByItsName() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Animations");
+        ShadowLooper.idleMainLooper();
+        View page = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+        clickRow(page, "Return animation");
+        ShadowLooper.idleMainLooper();
+        BaseStylePickerFragment sheet = (BaseStylePickerFragment) settings.getSupportFragmentManager().findFragmentByTag("return_anim_picker");
+        clickRow(sheet.requireView(), "Fade");
+        sheet.btnConfirm.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, settings.getSharedPreferences("opus_prefs", 0).getInt("pref_return_anim", 2));
+        ArrayList<View> shown = new ArrayList<>();
+        page.findViewsWithText(shown, "Fade", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 
     /** J33 from the touch-effects page: the accent-glow switch stores its new state. */

@@ -164,6 +164,24 @@ public class SettingsTest {
         assertTrue(prefs, prefs.contains(">saved<"));
     }
 
+    /** J51: picking a file that is not a backup to restore says so. */
+    @Test
+    public void restoringAFileThatIsNotABackupSaysSo() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        File notes = new File(context.getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "shopping list".getBytes());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_auto_local_data).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("opus_backup").requireView()
+                .findViewById(R.id.backup_button_restore).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        BackupManager.BACKGROUND_EXECUTOR.submit(() -> { }).get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("Not an Opus backup file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
