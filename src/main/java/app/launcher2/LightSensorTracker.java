@@ -21,6 +21,8 @@ public final class LightSensorTracker implements SensorEventListener {
     public static volatile LightSensorTracker instance;
     public final Context context;
     public final SensorManager sensorManager;
+    public final Sensor lightSensor;
+    public final boolean outdoorModeEnabled;
 
     public float smoothedLux = 0f;
     public float brightnessLevel = 0f;
@@ -38,10 +40,8 @@ public final class LightSensorTracker implements SensorEventListener {
         new Handler(Looper.getMainLooper());
         this.context = context;
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        if (sensorManager != null) {
-            sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        }
-        context.getSharedPreferences("opus_settings", Context.MODE_PRIVATE)
+        this.lightSensor = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT) : null;
+        this.outdoorModeEnabled = context.getSharedPreferences("opus_settings", Context.MODE_PRIVATE)
                 .getBoolean("outdoor_mode_enabled", true);
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import app.anim.MultiListener;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.view.GestureSpyConstraintLayout;
 import zennotec.launcher.opus.view.SwipeUpTrailView;
+import zennotec.launcher.opus.ui.common.effects.CircuitRippleView;
 import colors.ColorHelper;
 import app.theme.ThemeEvent;
 import app.theme.ThemeManager;
@@ -30,6 +32,7 @@ import app.zones.GradientStrokeDrawable;
 public class HomeFragment2 extends y_2 implements ThemeSelectionListener {
 
     public SwipeUpTrailView swipeTrailView;
+    public CircuitRippleView rippleView;
     public View rootView;
     public FrameLayout cardContainer;
     public FrameLayout contentContainer;
@@ -59,6 +62,10 @@ public class HomeFragment2 extends y_2 implements ThemeSelectionListener {
                         .getBoolean("touch_accent_effect", true);
                 swipeTrailView.setVisibility(effectEnabled ? View.VISIBLE : View.INVISIBLE);
             }
+
+            // Tap and long-press ripples draw over the page; touches pass through it to the views beneath.
+            rippleView = new CircuitRippleView(e0());
+            layout.addView(rippleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             // A one-element array lets the gesture listener and the touch spy listener share and
             // update the same flag.
@@ -117,6 +124,10 @@ public class HomeFragment2 extends y_2 implements ThemeSelectionListener {
             boolean enabled = prefs.getBoolean("touch_accent_effect", true);
             swipeTrailView.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
         }
+        if (rippleView != null) {
+            boolean ripples = f0().getSharedPreferences("opus_prefs", 0).getBoolean("tap_longpress_effect", true);
+            rippleView.setVisibility(ripples ? View.VISIBLE : View.INVISIBLE);
+        }
         
         if (rootView != null) {
             rootView.post(new DeferredAction(4, this));
@@ -136,8 +147,16 @@ public class HomeFragment2 extends y_2 implements ThemeSelectionListener {
         // The view fields are cleared here, and every method that uses them checks for null first.
         rootView = null;
         swipeTrailView = null;
+        rippleView = null;
         cardContainer = null;
         contentContainer = null;
+    }
+
+    /** A tap or long press on the page leaves a ripple where it landed while the effect is shown. */
+    public final void showRipple(MotionEvent event) {
+        if (rippleView != null && rippleView.getVisibility() == View.VISIBLE) {
+            rippleView.addRipple(event.getX(), event.getY());
+        }
     }
 
     @Override

@@ -56,8 +56,8 @@ public class HeroSettingsFragment extends BaseSettingsFragment {
         }
 
         this.summaryRow = this.addIconRow(layout, 2131952886, summary, true, new ActionDispatcher(1, this));
-        // Defaults apply before the first write: labels off, indicator on.
-        boolean showLabels = heroPrefs.getBoolean("hero_show_app_labels", false);
+        // Defaults apply before the first write, as the hub reads them: labels on, indicator on.
+        boolean showLabels = heroPrefs.getBoolean("hero_show_app_labels", true);
         this.addSwitchRow(layout, 2131952836, this.D(2131952837), showLabels, new SwitchToggleListener(this, heroPrefs, 0));
         boolean showIndicator = prefs.getBoolean("opus.hub_indicator.enabled", true);
         this.addSwitchRow(layout, 2131952838, this.D(2131952839), showIndicator, new SwitchToggleListener(this, prefs, 1));

@@ -31,6 +31,22 @@ public final class SwipeUpGestureListener extends GestureDetector.SimpleOnGestur
         this.layout = gestureSpyConstraintLayout;
     }
 
+    @Override
+    public final boolean onSingleTapUp(MotionEvent motionEvent) {
+        // Home (every mode but 0) shows a ripple where a tap or long press lands.
+        if (this.mode != 0) {
+            ((HomeFragment2) this.host).showRipple(motionEvent);
+        }
+        return false;
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+        if (this.mode != 0) {
+            ((HomeFragment2) this.host).showRipple(motionEvent);
+        }
+    }
+
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         switch (this.mode) {

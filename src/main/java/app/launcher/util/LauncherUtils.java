@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import app.agenda.ViewSizeHelper;
 import app.calendar.WeatherFragment;
 import app.dispatch.KeyboardSheet;
 
@@ -63,6 +64,9 @@ public final class LauncherUtils extends app.agenda.LauncherUtils {
     /** Starts the app's activity (its launch activity when {@code className} is null) from the anchor view. */
     public static boolean launchApp(Activity activity, String packageName, String className, UserHandle user,
             View anchor, Object callback) {
+        if (packageName == null) return false;
+        // Launch counts and times feed the drawer's recents row and the search ranking.
+        ViewSizeHelper.getInstance(activity).recordUsage(packageName, user);
         return launchApp(activity, packageName, className, user, sourceBounds(anchor), launchOptions(anchor));
     }
 

@@ -2170,8 +2170,6 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 }
             } catch (Exception e) {}
         }
-        // Launch counts and times feed the drawer's recents row and the search ranking.
-        ViewSizeHelper.getInstance(this).recordUsage(packageName, user);
         app.launcher.util.LauncherUtils.launchApp(this, packageName, className, user, view, launchCallback);
     }
 
@@ -3760,7 +3758,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         blurCache.callbackRef = reference;
         onRefresh();
         onThemeSelected(themeManager.theme);
-        LightSensorTracker.getInstance(this);
+        // Outdoor mode: light readings set the theme's dim while home is in front (onPause unregisters).
+        LightSensorTracker tracker = LightSensorTracker.getInstance(this);
+        if (tracker.outdoorModeEnabled && tracker.sensorManager != null) {
+            tracker.sensorManager.registerListener(tracker, tracker.lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
         // The icon sync banner is attached once per activity, while sync status is 1 and the
         // banner has not been dismissed.
         if (getSharedPreferences("opus_icon_sync", 0).getInt("sync_status", 0) == 1 && this.iconSyncView == null && !this.iconSyncDismissed) {

@@ -11,7 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -25,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 
 import app.agenda.AnimHolder;
 import app.home.HomeGridPersistence;
 import app.launcher2.LauncherRoleHelper;
+import app.launcher2.LightSensorTracker;
 import app.iconpack.PurchaseDialog;
 import app.onboarding.ContextMenuTip;
 import app.onboarding.OnboardingManager;
@@ -134,6 +140,39 @@ public class HomePagesTest {
         assertEquals(before, theme.theme.id);
         assertFalse(theme.prefs.contains("theme_trial_return_id"));
         assertNull(home.hintCard);
+    }
+
+    /** Outdoor mode (on by default): a bright light reading dims the theme while home is in front. */
+    @Test
+    public void brightLightDimsTheTheme() {
+        Context context = RuntimeEnvironment.getApplication();
+        SensorManager sensors = context.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        LightSensorTracker.instance = null; // the singleton would keep an earlier test's context
+        start();
+        Sensor light = sensors.getDefaultSensor(Sensor.TYPE_LIGHT);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {20000f}).build());
+        assertTrue(ThemeManager.getInstance(context).isDimmed());
+    }
+
+    /** J33: a tap on the home page leaves a circuit ripple; with the tap and long-press effect off it leaves none. */
+    @Test
+    public void tapRippleFollowsItsSetting() {
+        ActivityController<MainActivity> controller = start();
+        HomeFragment2 page = controller.get().homePageFragment();
+        tap(page.rootView);
+        assertEquals(1, page.rippleView.ripples.size());
+        controller.get().getSharedPreferences("opus_prefs", 0).edit().putBoolean("tap_longpress_effect", false).commit();
+        controller.pause().resume();
+        page.rippleView.ripples.clear();
+        tap(page.rootView);
+        assertTrue(page.rippleView.ripples.isEmpty());
+    }
+
+    static void tap(android.view.View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 200f, 0));
     }
 
     /** A10: immersive home is Prime only at start; the settings switch's broadcast turns it on. */

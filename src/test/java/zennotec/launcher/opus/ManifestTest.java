@@ -1,15 +1,32 @@
 package zennotec.launcher.opus;
 
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import zennotec.launcher.opus.ui.icon.IconPackActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManifestTest {
@@ -21,5 +38,30 @@ public class ManifestTest {
         ResolveInfo info = context.getPackageManager().resolveActivity(home, 0);
         assertEquals("zennotec.launcher.opus.MainActivity", info.activityInfo.name);
         assertEquals("Opus", context.getString(R.string.app_name));
+    }
+
+    /**
+     * A27 started at Settings (the splash never ran): with the manifest's providers started as a device starts them
+     * with the process, the icon packs' "Sync again" queues the icon-set sync.
+     */
+    @Test
+    public void syncAgainFromSettingsQueuesTheSync() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : app.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        // A device has an icon for the app's own package, and a network.
+        shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(), new ColorDrawable(0xFF3366CC));
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.card_app_icon).performClick();
+        IconPackActivity icons = Robolectric.buildActivity(IconPackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        icons.syncButton.performClick();
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("opus_icon_sync").get(5, TimeUnit.SECONDS).size());
     }
 }

@@ -54,7 +54,8 @@ public final class OpusIconSyncWorker extends Worker {
                 .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build();
         Context appContext = context.getApplicationContext();
-        // The library's start-up initializer is not merged into the app, so the app sets it up.
+        // The manifest's start-up provider sets WorkManager up with the process; where no content
+        // provider was started (a test host), the app sets it up here.
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(appContext, new Configuration.Builder().build());
         }

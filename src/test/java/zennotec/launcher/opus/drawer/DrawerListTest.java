@@ -106,6 +106,19 @@ public class DrawerListTest {
         assertTrue(docked);
     }
 
+    /** A4: an app opened from the drawer heads the drawer's recents row. */
+    @Test
+    public void drawerLaunchJoinsRecents() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        AppInfo camera = app("org.example.camera", "Camera");
+        activity.allApps.clear();
+        activity.allApps.add(camera);
+        activity.drawerAdapter.onAppClick.onAppClicked(camera, activity.drawerList);
+        activity.refreshDrawerList();
+        assertEquals(List.of(camera), activity.drawerAdapter.items.get(0).recentApps);
+    }
+
     /** A4: the drawer's shortcuts row opens the wallpapers screen (action 2). */
     @Test
     public void shortcutsRowOpensWallpapers() {

@@ -136,13 +136,12 @@ public class SettingsPagesTest {
         assertTrue(recents.snapshot().isEmpty());
     }
 
-    /** J31 from the hub page: the app-labels switch row stores its new state. */
+    /** J31 from the hub page: the app-labels switch starts on, as the hub shows labels, so its first tap hides them. */
     @Test
     public void hubLabelsSwitchIsStored() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        boolean before = settings.getSharedPreferences("opus_hero_prefs", 0).getBoolean("hero_show_app_labels", false);
         openPageRow(settings, R.id.row_app_icon, "App labels");
-        assertEquals(!before, settings.getSharedPreferences("opus_hero_prefs", 0).getBoolean("hero_show_app_labels", before));
+        assertEquals(false, settings.getSharedPreferences("opus_hero_prefs", 0).getBoolean("hero_show_app_labels", true));
     }
 
     /** A29/J44 from Home settings: the page manager lists the pages and a drag saves the new order. */
