@@ -164,6 +164,52 @@ public class SettingsTest {
         assertTrue(prefs, prefs.contains(">saved<"));
     }
 
+    /** Issue 17.4: the reset sheet (About) and the live and reactive background pickers show no text that repeats its resource's name. */
+    @Test
+    public void resetSheetAndBackgroundPickersShowNoResourceNames() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.row_whats_new).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.about_reset_title), View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertNoResourceNames(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // The background previews redraw on every frame; with frames run at once, idling would never end.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        for (int rowId : new int[] {R.id.card_live_wallpaper, R.id.row_pdf_books}) {
+            activity.findViewById(rowId).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertNoResourceNames(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), next).setup().get().getWindow().getDecorView());
+        }
+    }
+
+    /** Fails where a text is its string's whole name ("Reset list homebg") or a tail of it naming the text's role ("Aurora subtitle"). */
+    static void assertNoResourceNames(View view) throws Exception {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNoResourceNames(((ViewGroup) view).getChildAt(i));
+        }
+        if (!(view instanceof android.widget.TextView)) return;
+        String text = ((android.widget.TextView) view).getText().toString();
+        java.util.List<String> shown = words(text);
+        for (java.lang.reflect.Field field : R.string.class.getFields()) {
+            java.util.List<String> name = words(field.getName());
+            if (shown.isEmpty() || shown.size() > name.size() || !text.equals(view.getContext().getString(field.getInt(null)))) continue;
+            boolean copy = shown.size() >= 3 && shown.equals(name) || name.subList(name.size() - shown.size(), name.size()).equals(shown)
+                    && shown.stream().anyMatch(java.util.Arrays.asList("title", "subtitle", "label", "hint", "description", "body", "detail", "badge", "section", "text", "message", "placeholder", "name")::contains);
+            assertTrue(field.getName() + " shows \"" + text + "\"", !copy);
+        }
+    }
+
+    static java.util.List<String> words(String s) {
+        java.util.List<String> words = new java.util.ArrayList<>(java.util.Arrays.asList(s.replaceAll("([a-z])([A-Z])", "$1 $2").toLowerCase().split("[^a-z0-9]+")));
+        words.removeIf(String::isEmpty);
+        return words;
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
