@@ -36,6 +36,8 @@ import app.launcher.ui2.PackageSelectionListener2;
 import app.launcher.util.LauncherUtils;
 import app.onboarding.DispatchRunnable;
 import app.onboarding.OnboardingManager;
+import app.onboarding.OnboardingStepRunnable;
+import app.onboarding.TipRunnable;
 import app.opus.launcher.TaskRunner;
 import app.search.HomeFragment2;
 import app.version.ListenerAdapter;
@@ -225,8 +227,9 @@ public final class DeferredTask implements Runnable {
                 return;
             }
             case 14:
-                // The drawer has been open for a moment: go on with the tour.
-                ((Runnable) third).run();
+                // The drawer has been open for a moment: the tapped hint's overlay goes and the tour
+                // goes on (TipRunnable 1).
+                new TipRunnable((MainActivity) first, (OnboardingStepRunnable) third, 1).run();
                 return;
             case 15: {
                 boolean[] handled = (boolean[]) first;

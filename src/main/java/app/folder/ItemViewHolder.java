@@ -1,6 +1,6 @@
 package app.folder;
 
-import C1.n0_2;
+import itemtouch.ItemView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * findViewById yields null for ids missing from the inflated layout. This is why lockView and
  * labelView are null-checked where they are used.
  */
-public final class ItemViewHolder extends n0_2 {
+public final class ItemViewHolder extends ItemView {
     public final ImageView iconView;
     public final ImageView badgeView;
     public final ImageView lockView;

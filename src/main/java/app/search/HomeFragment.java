@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ import zennotec.launcher.opus.ui.home.HomeGridLayout;
  * the page menu (HomeActionHandler), long-press on an item its item menu, and an item moved past
  * the touch slop after a long press is dragged to another cell (DragTouchListener kind 6).
  */
-public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
+public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, DropTarget {
 
     public String pageId;
     public HomeGridLayout gridLayout;
@@ -214,6 +215,8 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
             if (pin.pageId.equals(pageId)) { refreshLayout(); break; }
         }
         updateEmptyState();
+        DragController dc = getDragController();
+        if (dc != null) dc.addDropTarget(this);
     }
 
     @Override
@@ -240,6 +243,11 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         if (fadeOutAnimator != null) {
             fadeOutAnimator.cancel();
             fadeOutAnimator = null;
+        }
+        DragController dc = getDragController();
+        if (dc != null) {
+            dc.dropTargets.remove(this);
+            if (dc.dropTarget == this) dc.dropTarget = null;
         }
         gridLayout = null;
         gestureLayer = null;
@@ -884,11 +892,48 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener {
         enableParentPagers();
     }
 
+    // ── Drop target (the controller's drag of this page's own items) ──
+
+    @Override
+    public final boolean acceptDrag(DragSession session) {
+        return session.listener == this && gridLayout != null;
+    }
+
+    @Override
+    public final void onDragEnter(DragSession session) {
+    }
+
+    @Override
+    public final void onDragMove(DragSession session) {
+    }
+
+    @Override
+    public final void onDragExit(DragSession session) {
+    }
+
+    /** The item moves to the cell under the finger (screen coordinates) and the page is saved. */
+    @Override
+    public final boolean onDrop(DragSession session) {
+        int[] loc = new int[2];
+        gridLayout.getLocationOnScreen(loc);
+        finishDrop(session.currentX - loc[0], session.currentY - loc[1]);
+        return true;
+    }
+
+    @Override
+    public final void getDropBounds(Rect outRect) {
+        outRect.setEmpty();
+        if (gridLayout == null || !isAdded()) return;
+        int[] loc = new int[2];
+        gridLayout.getLocationOnScreen(loc);
+        outRect.set(loc[0], loc[1], loc[0] + gridLayout.getWidth(), loc[1] + gridLayout.getHeight());
+    }
+
     /** The controller's drag ended: a drop on another target removes the item from this page. */
     @Override
     public final void onDragEnd(DropTarget target, DragSession session, boolean success) {
         if (hiddenDragView != null) hiddenDragView.setVisibility(View.VISIBLE);
-        if (success && gridLayout != null && session != null && session.source != null
+        if (success && target != this && gridLayout != null && session != null && session.source != null
                 && gridLayout.getItems().contains(session.source)) {
             gridLayout.detachItem(session.source, session.source.cellX, session.source.cellY);
             saveLayout();

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
@@ -31,6 +34,7 @@ import app.home.HomeGridPersistence;
 import app.launcher2.LauncherRoleHelper;
 import app.iconpack.PurchaseDialog;
 import app.onboarding.ContextMenuTip;
+import app.onboarding.HintOverlayView;
 import app.onboarding.OnboardingManager;
 import app.onboarding.TipDialog;
 import app.prime.flow.AppSettings;
@@ -90,6 +94,23 @@ public class HomePagesTest {
         assertTrue(home.topPanelFromHome);
     }
 
+    /** A11: pulling the top panel down tilts and dims the home background as far as the panel has slid. */
+    @Test
+    public void pullingTheTopPanelTiltsTheHomeBackground() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        MainActivity home = start().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        HubTest.touch(window, down, MotionEvent.ACTION_DOWN, 160, 60);
+        HubTest.touch(window, down, MotionEvent.ACTION_MOVE, 160, 80);
+        HubTest.touch(window, down, MotionEvent.ACTION_MOVE, 160, 200);
+        float slide = home.dragTopLayout.contentTop / (float) home.dragTopLayout.panelHeight();
+        assertTrue(slide > 0f);
+        assertEquals(slide, home.parallaxController.tiltY, 0.0001f);
+        assertTrue(home.wallpaperHost.getAlpha() < 1f);
+    }
+
     /** A17/A19/A20: the first start runs the hint flow with a Skip button; Skip ends it, the icon style is offered, then the starter apps. */
     @Test
     public void firstStartRunsTheHintFlowUntilSkipped() throws Exception {
@@ -113,6 +134,30 @@ public class HomePagesTest {
         AppSetup.executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("app_setup"));
+    }
+
+    /** A17: once the first hint has been tapped and the hint flow is over, a long press on a home grid page opens its menu. */
+    @Test
+    public void homeGridLongPressOpensItsMenuAfterTheHintFlow() {
+        OnboardingManager.reset();
+        MainActivity home = start().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup main = home.findViewById(R.id.main_container);
+        HintOverlayView hint = (HintOverlayView) main.getChildAt(main.getChildCount() - 1);
+        // Tapping the first hint opens the drawer, and the tour goes on.
+        hint.performClick();
+        // The next two hints time out after 5 s each, and the flow ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertFalse(OnboardingManager.started);
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        int[] grid = new int[2];
+        page.gridLayout.getLocationInWindow(grid);
+        HubTest.touch(home.getWindow().getDecorView(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                grid[0] + page.gridLayout.getWidth() / 2f, grid[1] + page.gridLayout.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(page.activePopup);
     }
 
     /** A12: after a theme trial a card on home offers keep or revert; revert brings the earlier theme back. */
@@ -172,6 +217,43 @@ public class HomePagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page.pageId, reloaded.pageId);
         assertEquals("org.example.mail", reloaded.gridLayout.getItems().get(0).packageName);
+    }
+
+    /** B:J1: an app long-pressed on a home grid page and dragged to another cell stays there, also in the page's file. */
+    @Test
+    public void anAppDraggedToAnotherCellMovesThereAndIsSaved() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        MainActivity home = start().get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        page.addApp(0, "org.example.mail", "org.example.mail.MainActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.home.HomeGridItem mail = page.gridLayout.getItems().get(0);
+        int[] cell = new int[2];
+        page.gridLayout.findViewFor(mail).getLocationInWindow(cell);
+        View window = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        HubTest.touch(window, down, MotionEvent.ACTION_DOWN, cell[0] + 10, cell[1] + 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HubTest.touch(window, down, MotionEvent.ACTION_MOVE, cell[0] + 12, cell[1] + 10);
+        HubTest.touch(window, down, MotionEvent.ACTION_MOVE, cell[0] + 100, cell[1] + 10);
+        // The controller's drag layer follows the finger to cell (2, 3) and lets go there.
+        int[] grid = new int[2];
+        page.gridLayout.getLocationOnScreen(grid);
+        float x = grid[0] + page.gridLayout.columnToX(2) + 5, y = grid[1] + page.gridLayout.rowToY(3) + 5;
+        zennotec.launcher.opus.drag.DragLayer layer = home.findViewById(R.id.drag_layer);
+        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
+        assertEquals(mail, page.gridLayout.getItemAt(2, 3));
+        assertEquals(View.VISIBLE, page.gridLayout.findViewFor(mail).getVisibility());
+        app.home.HomeGridItem saved = HomeGridPersistence.loadPageById(context, page.pageId).get(0);
+        assertEquals(2, saved.cellX);
+        assertEquals(3, saved.cellY);
     }
 
     /** A13: a web app pinned while home was away joins its grid page on return and leaves the queue. */

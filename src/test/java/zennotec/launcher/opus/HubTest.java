@@ -17,6 +17,8 @@ import android.content.pm.LauncherApps;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,5 +106,50 @@ public class HubTest {
         idle();
         ShortcutPickerSheet picker = (ShortcutPickerSheet) grid.getParentFragmentManager().findFragmentByTag("shortcut_picker");
         assertEquals(1, picker.recyclerView.getAdapter().getItemCount());
+    }
+
+    /** Sends one touch event to the window at window coordinates, as the finger would. */
+    static void touch(View window, long downTime, int action, float x, float y) {
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    /** J6/J11: a long press on a hub app cell shows its menu, and dragging it on puts it in another slot. */
+    @Test
+    public void appCellLongPressShowsItsMenuAndDragsItToAnotherSlot() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The first seeded hub app is on the device.
+        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        context.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
+                .findFragmentById(R.id.slot_container);
+        Object app = grid.adapter.getItems().get(4);
+        View cell = grid.recyclerView.findViewHolderForAdapterPosition(4).itemView;
+        View target = grid.recyclerView.findViewHolderForAdapterPosition(6).itemView;
+        int[] from = new int[2];
+        int[] to = new int[2];
+        cell.getLocationInWindow(from);
+        target.getLocationInWindow(to);
+        View window = home.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        // The second row shows only its top on this small screen.
+        float x = from[0] + cell.getWidth() / 2f, y = from[1] + 8;
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(grid.shortcutPopup.popupWindow.isShowing());
+        touch(window, down, MotionEvent.ACTION_MOVE, x + 2, y);
+        touch(window, down, MotionEvent.ACTION_MOVE, x + 200, y);
+        // The controller's drag layer follows the finger to the other slot and lets go there.
+        zennotec.launcher.opus.drag.DragLayer layer = home.findViewById(R.id.drag_layer);
+        float tx = to[0] + target.getWidth() / 2f, ty = to[1] + 8;
+        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, tx, ty, 0));
+        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        idle();
+        assertEquals(app, grid.adapter.getItems().get(6));
     }
 }
