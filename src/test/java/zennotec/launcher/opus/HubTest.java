@@ -122,6 +122,8 @@ public class HubTest {
                 .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
         context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
         context.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        // The long press's tap ripple would repaint every frame that this test idles through.
+        context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("tap_longpress_effect", false).commit();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
