@@ -134,7 +134,10 @@ public class HomeDockTest {
         home.dockSlotViews[1].performLongClick();
         clickRow(home.dockMenu, "Add apps");
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("dock_add_apps"));
+        app.drawer.sheet.DrawerSheetFragment picker =
+                (app.drawer.sheet.DrawerSheetFragment) home.getSupportFragmentManager().findFragmentByTag("dock_add_apps");
+        picker.updateActionText();
+        assertEquals("Add", picker.actionButton.getText().toString());
     }
 
     static MainActivity startWithMailDocked() {

@@ -285,9 +285,8 @@ public class HomePagesTest {
         int[] grid = new int[2];
         page.gridLayout.getLocationOnScreen(grid);
         float x = grid[0] + page.gridLayout.columnToX(2) + 5, y = grid[1] + page.gridLayout.rowToY(3) + 5;
-        zennotec.launcher.opus.drag.DragLayer layer = home.findViewById(R.id.drag_layer);
-        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        HubTest.touch(window, down, MotionEvent.ACTION_MOVE, x, y);
+        HubTest.touch(window, down, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
         HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
         assertEquals(mail, page.gridLayout.getItemAt(2, 3));

@@ -147,10 +147,9 @@ public class HubTest {
         touch(window, down, MotionEvent.ACTION_MOVE, x + 2, y);
         touch(window, down, MotionEvent.ACTION_MOVE, x + 200, y);
         // The controller's drag layer follows the finger to the other slot and lets go there.
-        zennotec.launcher.opus.drag.DragLayer layer = home.findViewById(R.id.drag_layer);
         float tx = to[0] + target.getWidth() / 2f, ty = to[1] + 8;
-        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, tx, ty, 0));
-        layer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        touch(window, down, MotionEvent.ACTION_MOVE, tx, ty);
+        touch(window, down, MotionEvent.ACTION_UP, tx, ty);
         idle();
         assertEquals(app, grid.adapter.getItems().get(6));
     }
