@@ -83,9 +83,11 @@ public class SettingsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         app.settings.ThemeChooserFragment chooser = (app.settings.ThemeChooserFragment)
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("Classic", chooser.classicTab.getText().toString());
         chooser.classicTab.performClick();
         chooser.classicModeToggle.performClick();
         assertEquals("classic", analyticsUserProperty("chrome_mode"));
+        assertEquals("Sci-Fi", chooser.primaryTab.getText().toString());
         chooser.primaryTab.performClick();
         chooser.classicModeToggle.performClick();
         assertEquals("scifi", analyticsUserProperty("chrome_mode"));
