@@ -93,12 +93,7 @@ public class HomeDockTest {
     /** A7: a locked app in the dock asks for the vault PIN instead of starting. */
     @Test
     public void aLockedDockAppAsksForThePinFirst() {
-        Context context = RuntimeEnvironment.getApplication();
-        StartHost.installApps();
-        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
-        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = startWithMailDocked();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // Drops what the start itself opened.
         }
@@ -166,12 +161,7 @@ public class HomeDockTest {
     /** B:J10: an app dragged from a page and let go over the dock takes a free dock slot. */
     @Test
     public void anAppDroppedOnTheDockTakesAFreeSlot() {
-        Context context = RuntimeEnvironment.getApplication();
-        StartHost.installApps();
-        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
-        context.getSharedPreferences("opus_dock", 0).edit().putString("dock_apps", "[\"org.example.mail\"]").commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity home = startWithMailDocked();
         HomeGridItem maps = new HomeGridItem(ItemType.APP, "org.example.maps", null, 0L, 0, 0);
         int[] dock = new int[2];
         home.dockRow.getLocationOnScreen(dock);
