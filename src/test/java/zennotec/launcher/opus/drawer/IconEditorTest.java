@@ -10,6 +10,7 @@ import app.iconpack.AppIconPickerSheet;
 import zennotec.launcher.opus.MainActivity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 /** J25 per-app icon editor: without Prime, applying a new colour stores nothing and closes the sheet; with Prime it is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,16 +28,10 @@ public class IconEditorTest {
 
     @Test
     public void applyWithoutPrimeStoresNothing() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.showEditIconSheet("org.example.maps");
-        ShadowLooper.idleMainLooper();
-        AppIconPickerSheet sheet = (AppIconPickerSheet) activity.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet");
-        sheet.colorGrid.getChildAt(0).performClick();
-        sheet.applyButton.performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = applyFirstColourToMaps();
         assertFalse(activity.getSharedPreferences("opus_icon_colors", 0).contains("color_org.example.maps"));
         assertFalse(activity.getSharedPreferences("opus_icon_sources", 0).contains("org.example.maps"));
-        assertFalse(sheet.isAdded());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet"));
     }
 
     /** J25: once Prime is restored on the Prime screen, the chosen colour is stored. */
@@ -48,6 +43,12 @@ public class IconEditorTest {
         ShadowLooper.idleMainLooper();
         prime.findViewById(zennotec.launcher.opus.R.id.plan_more_button).performClick();
         ShadowLooper.idleMainLooper();
+        MainActivity activity = applyFirstColourToMaps();
+        assertFalse(activity.getSharedPreferences("opus_icon_colors", 0).getAll().isEmpty());
+    }
+
+    /** Opens home's icon editor for Maps, picks its first colour and applies it. */
+    static MainActivity applyFirstColourToMaps() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.showEditIconSheet("org.example.maps");
         ShadowLooper.idleMainLooper();
@@ -55,6 +56,6 @@ public class IconEditorTest {
         sheet.colorGrid.getChildAt(0).performClick();
         sheet.applyButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(activity.getSharedPreferences("opus_icon_colors", 0).getAll().isEmpty());
+        return activity;
     }
 }
