@@ -37,6 +37,7 @@ public final class SlotClickListener implements View.OnClickListener {
         if (this.kind == 3) {
             a.dockFolder = this.item;
             a.editingFolder = this.item;
+            a.pendingFolder = this.item;
             new FolderPopup(a.dragListener).showFolderDialog(Resolver.resolve(this.item, this.slot, this.item.folderName));
         } else {
             new DockActionCallback(a, this.slot, 2).h(101);

@@ -564,8 +564,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
             started = LauncherUtils.launchWithFallback(getActivity(), item.packageName, item.shortcutId, null,
                     item.intentUri, anchor, this);
         } else {
-            started = LauncherUtils.launchApp(ctx, item.packageName, item.activityName, null,
-                    null, anchor != null ? LauncherUtils.launchOptions(anchor) : null);
+            started = LauncherUtils.launchApp(requireActivity(), item.packageName, item.activityName, null, anchor, null);
         }
         if (!started) Toast.makeText(ctx, D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
     }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.feature.TransportRuntime;
 import app.settings.ActionDispatcher;
 import app.wallpaper.ui.PowerStateReceiver;
 import app.widget.crash.Analytics;
@@ -20,7 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * The launcher's application. It counts the started activities: the first start records the
  * session's start time, and when the last one stops, ActionDispatcher kind 10 logs the session's
- * length once it is still over a moment later. It sets up analytics and the telemetry transport, and
+ * length once it is still over a moment later. It sets up analytics, and
  * registers the Prime-status receiver that takes back a reactive background when Prime ends.
  */
 public class OpusApplication extends Application implements Application.ActivityLifecycleCallbacks {
@@ -33,7 +32,6 @@ public class OpusApplication extends Application implements Application.Activity
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         Analytics.firebaseAnalytics = new FirebaseAnalytics(new h0_2());
-        TransportRuntime.initialize(this);
         // When Prime ends, a reactive background falls back to the live one.
         BroadcastHelper.getInstance(this).register(new PowerStateReceiver(), new IntentFilter("opus.ACTION_PRIME_STATUS_CHANGED"));
     }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Process;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.service.notification.StatusBarNotification;
 
 import org.junit.Test;
@@ -21,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
+import app.drawer.sheet.DrawerSheetFragment;
 import app.home.HomeGridItem;
 import app.home.ItemType;
 import app.launcher2.VaultManager;
@@ -133,6 +138,34 @@ public class HomeDockTest {
                 (app.drawer.sheet.DrawerSheetFragment) home.getSupportFragmentManager().findFragmentByTag("dock_add_apps");
         picker.updateActionText();
         assertEquals("Add", picker.actionButton.getText().toString());
+    }
+
+    /** A6: a new dock folder's "Add apps" puts the picked apps in it. */
+    @Test
+    public void dockFolderAddAppsPutsThePicksInIt() throws Exception {
+        MainActivity home = startWithMailDocked();
+        home.dockSlotViews[1].performLongClick();
+        clickRow(home.dockMenu, home.getString(R.string.dock_add_folder));
+        // The new-folder dialog's second button creates the folder in the slot.
+        ViewGroup named = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) named.getChildAt(2)).getChildAt(1).performClick();
+        // The folder window's long-press menu: its first row opens the add-apps picker.
+        home.dockSlotViews[1].performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performLongClick();
+        AppSearchOverlayTest.clickRow((ViewGroup) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(),
+                home.getString(R.string.set_as_shortcut));
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawerSheetFragment picker = (DrawerSheetFragment) home.getSupportFragmentManager().findFragmentByTag("dock_folder_app_picker");
+        picker.executor.shutdown();
+        picker.executor.awaitTermination(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String label : new String[] {"Clock", "Messages"}) AppSearchOverlayTest.clickRow((ViewGroup) picker.getView(), label);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Add 2", picker.actionButton.getText().toString());
+        picker.actionButton.performClick();
+        java.util.List<String> added = new java.util.ArrayList<>();
+        for (Object app : com.bumptech.glide.d.q(1, home.dockItems).getFolderItems()) added.add(((HomeGridItem) app).packageName);
+        assertEquals(java.util.List.of("org.example.clock", "org.example.messages"), added);
     }
 
     static MainActivity startWithMailDocked() {

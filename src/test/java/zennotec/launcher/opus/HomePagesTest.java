@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -260,8 +261,9 @@ public class HomePagesTest {
         assertEquals("org.example.mail", reloaded.gridLayout.getItems().get(0).packageName);
     }
 
-    /** B:J1: an app long-pressed on a home grid page and dragged to another cell stays there, also in the page's file. */
+    /** B:J1: an app long-pressed on a home grid page and dragged to another cell (the window drawing its edge glow on the way) stays there, also in the page's file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAppDraggedToAnotherCellMovesThereAndIsSaved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StartHost.installApps();
@@ -286,6 +288,7 @@ public class HomePagesTest {
         page.gridLayout.getLocationOnScreen(grid);
         float x = grid[0] + page.gridLayout.columnToX(2) + 5, y = grid[1] + page.gridLayout.rowToY(3) + 5;
         HubTest.touch(window, down, MotionEvent.ACTION_MOVE, x, y);
+        HubTest.drawWindow(window);
         HubTest.touch(window, down, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
         HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
@@ -294,6 +297,24 @@ public class HomePagesTest {
         app.home.HomeGridItem saved = HomeGridPersistence.loadPageById(context, page.pageId).get(0);
         assertEquals(2, saved.cellX);
         assertEquals(3, saved.cellY);
+    }
+
+    /** A4: apps started from a home grid page join the drawer's recents once its list is rebuilt. */
+    @Test
+    public void gridLaunchesJoinTheDrawersRecents() {
+        StartHost.installApps();
+        MainActivity home = start().get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        page.addApp(0, "org.example.mail", "org.example.mail.MainActivity");
+        page.addApp(1, "org.example.maps", "org.example.maps.MainActivity");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (app.home.HomeGridItem item : page.gridLayout.getItems()) page.gridLayout.findViewFor(item).performClick();
+        home.refreshDrawerList();
+        java.util.Set<String> recents = new java.util.HashSet<>();
+        for (app.drawer.AppInfo app : home.drawerAdapter.items.get(0).recentApps) recents.add(app.packageName);
+        assertEquals(java.util.Set.of("org.example.mail", "org.example.maps"), recents);
     }
 
     /** A13: a web app pinned while home was away joins its grid page on return and leaves the queue. */

@@ -14,6 +14,8 @@ import android.content.pm.IncrementalStatesInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Process;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -113,8 +116,15 @@ public class HubTest {
         window.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** J6/J11: a long press on a hub app cell shows its menu, and dragging it on puts it in another slot. */
+    /** Lays the window out and draws it, as the device does on its next frame. */
+    static void drawWindow(View window) {
+        idle();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** J6/J11: a long press on a hub app cell shows its menu, and dragging it on (the window drawing meanwhile) puts it in another slot. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void appCellLongPressShowsItsMenuAndDragsItToAnotherSlot() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The first seeded hub app is on the device.
@@ -149,6 +159,7 @@ public class HubTest {
         // The controller's drag layer follows the finger to the other slot and lets go there.
         float tx = to[0] + target.getWidth() / 2f, ty = to[1] + 8;
         touch(window, down, MotionEvent.ACTION_MOVE, tx, ty);
+        drawWindow(window);
         touch(window, down, MotionEvent.ACTION_UP, tx, ty);
         idle();
         assertEquals(app, grid.adapter.getItems().get(6));

@@ -34,6 +34,11 @@ public class DragLayer extends FrameLayout {
         if (active && glowView == null) {
             glowView = new EdgeGlowView(getContext());
             glowView.glowWidth = Math.round(getResources().getDisplayMetrics().density * 64f);
+            // The highlight's ellipse is half as wide as tall, so twice the strip's width fills it.
+            glowView.cornerRadius = glowView.glowWidth * 2;
+            glowView.fillWidth = glowView.glowWidth / 16;
+            glowView.edgeColor = glowView.fillColor = app.theme.ThemeManager.getInstance(getContext()).getHighlightColor();
+            glowView.glowColor = 255; // the gradients' peak alpha
             addView(glowView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (glowView != null) {

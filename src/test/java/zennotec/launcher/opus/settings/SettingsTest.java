@@ -75,7 +75,7 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A chrome mode switched in the theme chooser reaches the analytics stand-in; the telemetry transport is set up. */
+    /** A chrome mode switched in the theme chooser reaches the analytics stand-in; no telemetry runtime is started. */
     @Test
     public void chromeModeSwitchReachesAnalytics() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class SettingsTest {
         chooser.primaryTab.performClick();
         chooser.classicModeToggle.performClick();
         assertEquals("scifi", analyticsUserProperty("chrome_mode"));
-        assertNotNull(app.feature.TransportRuntime.getInstance());
+        org.junit.Assert.assertNull(app.feature.TransportRuntime.component);
     }
 
     static Object analyticsUserProperty(String name) throws Exception {
