@@ -556,7 +556,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         Context ctx = holder.itemView.getContext();
         holder.secondaryAction.setText(isMinimal ? ctx.getString(R.string.action_originals) : ctx.getString(R.string.action_protect));
 
-        // The restore action appears only when callbacks exist and the item is selectable.
+        // The open action appears only when callbacks exist and the item is selectable.
         boolean showPrimaryAction = callbacks != null && item.launchable;
         holder.primaryAction.setVisibility(showPrimaryAction ? View.VISIBLE : View.GONE);
         if (showPrimaryAction) holder.primaryAction.setText(ctx.getString(R.string.action_restore));

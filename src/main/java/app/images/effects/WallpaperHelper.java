@@ -155,7 +155,7 @@ public final class WallpaperHelper {
         TextView title = new TextView(context);
         title.setId(R.id.menu_item_title);
         title.setTextSize(2, 14.0f);
-        title.setSingleLine(true);
+        title.setMaxLines(2);
         title.setEllipsize(TextUtils.TruncateAt.END);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
         titleParams.setMarginStart(padding);

@@ -111,6 +111,7 @@ public class HomeDockTest {
 
     /** A6: a dock app's "Edit" row opens the icon editor and its "Remove from dock" row empties the slot. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void dockAppMenuRowsDoWhatTheySay() {
         MainActivity home = startWithMailDocked();
         home.dockSlotViews[0].performLongClick();
@@ -118,6 +119,10 @@ public class HomeDockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet"));
         home.dockSlotViews[0].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row's text shows whole in the narrow menu.
+        android.text.Layout remove = ((android.widget.TextView) rowsReading(home.dockMenu.popupWindow.getContentView(), "Remove from dock").get(0)).getLayout();
+        assertEquals(0, remove.getEllipsisCount(remove.getLineCount() - 1));
         clickRow(home.dockMenu, "Remove from dock");
         assertNull(com.bumptech.glide.d.q(0, home.dockItems));
     }
@@ -133,6 +138,32 @@ public class HomeDockTest {
                 (app.drawer.sheet.DrawerSheetFragment) home.getSupportFragmentManager().findFragmentByTag("dock_add_apps");
         picker.updateActionText();
         assertEquals("Add", picker.actionButton.getText().toString());
+    }
+
+    /** A6: an empty slot's "New folder" asks for a name (Cancel / Create) and creates the folder; the folder window's
+     *  long-press menu adds apps or a shortcut to it. */
+    @Test
+    public void newDockFolderAndItsMenuSayWhatTheyDo() {
+        MainActivity home = startWithMailDocked();
+        home.dockSlotViews[1].performLongClick();
+        clickRow(home.dockMenu, "New folder");
+        android.view.View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(2, rowsReading(ask, "New folder").size() + rowsReading(ask, "Cancel").size());
+        for (android.view.View v : ask.getTouchables()) if (v instanceof android.widget.EditText) ((android.widget.EditText) v).setText("Games");
+        rowsReading(ask, "Create").get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Games", com.bumptech.glide.d.q(1, home.dockItems).folderName);
+        for (String[] row : new String[][] {{"apps", "dock_folder_app_picker"}, {"shortcut", "dock_shortcut_picker"}}) {
+            home.dockSlotViews[1].performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog folder = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.view.ViewGroup) folder.findViewById(android.R.id.content)).getChildAt(0).performLongClick();
+            android.view.View menu = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(1, rowsReading(menu, "ADD TO FOLDER").size());
+            ((android.view.View) rowsReading(menu, row[0]).get(0).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(home.getSupportFragmentManager().findFragmentByTag(row[1]));
+        }
     }
 
     static MainActivity startWithMailDocked() {

@@ -108,7 +108,7 @@ public class StartHost {
         return screen + 1;
     }
 
-    static void installApps() {
+    public static void installApps() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         ShadowLauncherApps launcherApps = shadowOf(context.getSystemService(LauncherApps.class));

@@ -189,6 +189,26 @@ public class SettingsPagesTest {
         }
     }
 
+    /** A29 from the page manager: the card's Remove asks to remove the page, and removing deletes it. */
+    @Test
+    public void pageCardRemoveAsksToRemoveThePage() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PageManagerActivity activity = Robolectric.buildActivity(PageManagerActivity.class, openHomeRow(settings, "Pages")).setup().get();
+        ShadowLooper.idleMainLooper();
+        NewsSection page = activity.pageStore.findSectionByType(app.agenda.SectionType.HOME);
+        int home = ((ArrayList<NewsSection>) activity.pageAdapter.source).indexOf(page);
+        ((PageViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(home)).previewButton.performClick();
+        ShadowLooper.idleMainLooper();
+        activity.getSupportFragmentManager().findFragmentByTag("page_edit").requireView().findViewById(R.id.page_row_details).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove " + page.displayName + "? cancel remove", shadowOf(ask).getMessage() + " "
+                + ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText() + " " + ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText());
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, activity.pageStore.findSection(page.id));
+        app.agenda.AnimHolder.instance = null;
+    }
+
     /** A33 from Home settings: the dot style is saved; the count style needs Prime and opens the upgrade screen. */
     @Test
     public void badgeStyleCountNeedsPrime() {

@@ -28,6 +28,7 @@ import app.images.effects.WallpaperHelper;
 import app.images.effects.WallpaperSettings;
 import app.prime.flow.AppSettings;
 import app.wallpaper.ActionLimiter;
+import app.wallpaper.ui.PreviewViewHolder;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.background.OpusWallpaperService;
 import zennotec.launcher.opus.PrimeActivity;
@@ -36,6 +37,7 @@ import zennotec.launcher.opus.WallpaperVideoPreviewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,11 +155,27 @@ public class WallpaperPreviewTest {
 
         activity.deleteContainer.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        withText(dialog, context.getString(R.string.common_try_it)).performClick();
+        assertNotNull(withText(dialog, "Cancel"));
+        withText(dialog, "Delete").performClick();
 
         assertFalse(photo.exists());
         assertEquals(context.getString(R.string.custom_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The video preview's filter tiles name the overlay each one draws: a flat tint, a gradient, none. */
+    @Test
+    public void videoFilterTilesNameTheirOverlay() {
+        Intent intent = new Intent(context, WallpaperVideoPreviewActivity.class).putExtra("wallpaper_id", "v1")
+                .putExtra("video_url", "http://127.0.0.1:9/v1.mp4");
+        WallpaperVideoPreviewActivity activity = Robolectric.buildActivity(WallpaperVideoPreviewActivity.class, intent).setup().get();
+        StringBuilder tiles = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            PreviewViewHolder tile = (PreviewViewHolder) activity.filterList.findViewHolderForAdapterPosition(i);
+            Object overlay = tile.overlay.getBackground();
+            tiles.append(tile.title.getText()).append(' ').append(overlay == null ? "none" : overlay.getClass().getSimpleName()).append(' ');
+        }
+        assertEquals("Tint GradientDrawable Gradient PaintDrawable Original none ", tiles.toString());
     }
 
     static View withText(View view, String text) {

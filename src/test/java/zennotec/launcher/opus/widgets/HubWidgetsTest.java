@@ -269,14 +269,20 @@ public class HubWidgetsTest {
         ram.totalMem = 8L << 30;
         ram.availMem = 3L << 30;
         shadowOf(context.getSystemService(ActivityManager.class)).setMemoryInfo(ram);
-        // 4 KiB blocks: 64 GB, 24 GB of them free.
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 64 << 18, 24 << 18, 24 << 18);
+        // 4 KiB blocks: 64 GB, 48 GB of them free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 64 << 18, 48 << 18, 48 << 18);
         DeviceStatusMonitor.instance = null;
         BatteryDashboardFragment dashboard = (BatteryDashboardFragment) tap(startHub(), 2);
         assertEquals("Memory 5.0 GB of 8 GB", dashboard.storageTitleText.getText() + " " + dashboard.storageUsedText.getText()
                 + " " + dashboard.storageTotalText.getText());
-        assertEquals("Storage 40 GB used of 64 GB", dashboard.memoryTitleText.getText() + " " + dashboard.memoryUsedText.getText()
+        assertEquals("Storage 16 GB used of 64 GB", dashboard.memoryTitleText.getText() + " " + dashboard.memoryUsedText.getText()
                 + " " + dashboard.memoryTotalText.getText());
+        // Immersive mode shows the same figures on labelled arcs.
+        ((HubFragment) dashboard.getParentFragment()).immersiveToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, dashboard.detailsPanel.getVisibility());
+        assertEquals("MEMORY 62 STORAGE 25", dashboard.storageArc.label + " " + dashboard.storageArc.percent + " "
+                + dashboard.memoryArc.label + " " + dashboard.memoryArc.percent);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import app.launcher2.VaultManager;
 import app.pin.ui.BiometricPinSheet;
 import app.pin.ui.SetPinDialogFragment;
+import app.pin.ui.VaultItemViewHolder;
 
 import java.time.Duration;
 
@@ -96,5 +97,35 @@ public class VaultPinTest {
         assertFalse(sheet.isAdded());
         assertTrue(VaultManager.getInstance(activity).checkPin("2580"));
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    /** The vault lists' row buttons say what they do: Open starts the app, Unhide shows it again, Unlock unlocks it. */
+    @Test
+    public void vaultRowButtonsSayWhatTheyDo() {
+        VaultManager vault = VaultManager.getInstance(RuntimeEnvironment.getApplication());
+        vault.setPin("2580");
+        zennotec.launcher.opus.StartHost.installApps();
+        String app = "org.example.mail";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(app, new android.graphics.drawable.ColorDrawable());
+        vault.hidePackage(app);
+        HiddenVaultActivity hidden = openVault();
+        type(sheetOf(hidden).pinPad, "2580");
+        VaultItemViewHolder row = (VaultItemViewHolder) hidden.appRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Open Unhide", row.primaryAction.getText() + " " + row.secondaryAction.getText());
+        row.primaryAction.performClick();
+        assertEquals(app, shadowOf(hidden).getNextStartedActivity().getComponent().getPackageName());
+        row.secondaryAction.performClick();
+        assertFalse(vault.isHidden(app));
+
+        vault.lockPackage(app);
+        LockedVaultActivity locked = Robolectric.buildActivity(LockedVaultActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(((BiometricPinSheet) locked.getSupportFragmentManager().findFragmentByTag("vault_unlock")).pinPad, "2580");
+        row = (VaultItemViewHolder) locked.appRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Unlock", row.secondaryAction.getText().toString());
+        row.secondaryAction.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(((BiometricPinSheet) locked.getSupportFragmentManager().findFragmentByTag("unlock_for_remove")).pinPad, "2580");
+        assertFalse(vault.isLocked(app));
     }
 }
