@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -92,11 +93,12 @@ public class StopwatchTest {
         ShadowLooper.idleMainLooper();
         View startStop = chrono.getView().findViewById(R.id.start_stop_action);
         View lap = chrono.getView().findViewById(R.id.lap_action);
-        // Start / stop, lap and reset are laid out below the mode tabs with room of their own.
-        for (int id : new int[]{R.id.stop_button_frame, R.id.reset_action, R.id.start_stop_action, R.id.lap_action}) {
-            View control = chrono.getView().findViewById(id);
-            assertTrue(control.isShown() && control.getHeight() > 0);
+        // The mode tabs, start / stop, lap and reset are laid out with room of their own and read their action.
+        for (int id : new int[]{R.id.start_label, R.id.stop_label, R.id.reset_action, R.id.start_stop_action, R.id.lap_action}) {
+            TextView control = chrono.getView().findViewById(id);
+            assertTrue(control.isShown() && control.getHeight() > 0 && control.getText().length() > 0);
         }
+        assertTrue(chrono.startIcon.getDrawable() != null && chrono.stopIcon.getDrawable() != null);
         startStop.performClick();
         assertTrue(chrono.stopwatch.running);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
