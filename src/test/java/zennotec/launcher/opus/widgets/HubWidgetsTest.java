@@ -178,6 +178,17 @@ public class HubWidgetsTest {
             long action = shadowOf(player.getTransportControls()).getLastPerformedAction();
             assertEquals(icons.get(action).intValue(), shadowOf(control.getDrawable()).getCreatedFromResId());
         }
+        // Immersive, the queue view's play/pause shows pause while the track plays, pauses it, and then shows play.
+        ((HubFragment) nowPlaying.getParentFragment()).immersiveToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ImageView playPause = nowPlaying.repeatButton;
+        assertTrue(playPause.isShown() && playPause.getHeight() > 0);
+        assertEquals(R.drawable.now_playing_pinned, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
+        assertEquals(PlaybackState.ACTION_PAUSE, shadowOf(player.getTransportControls()).getLastPerformedAction());
+        shadowOf(player).executeOnPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 0f).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.now_playing_unpinned, shadowOf(playPause.getDrawable()).getCreatedFromResId());
     }
 
     @Test
