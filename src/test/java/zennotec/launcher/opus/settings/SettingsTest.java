@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -92,6 +93,41 @@ public class SettingsTest {
         chooser.classicModeToggle.performClick();
         assertEquals("scifi", analyticsUserProperty("chrome_mode"));
         assertNotNull(app.feature.TransportRuntime.getInstance());
+    }
+
+    /** On a phone the theme chooser's Sci-Fi and Classic tabs, tapped on screen, switch between the theme grid and the
+     *  Classic panel. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void themeChooserModeTabsSwitchByATap() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.card_theme_entry).performClick();
+        // The first-run coachmark shows its two steps and hides itself.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        app.settings.ThemeChooserFragment chooser = (app.settings.ThemeChooserFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(onScreen(chooser.scrollView) && chooser.themeGrid.getChildCount() > 0);
+        tapOnScreen(chooser.classicTab);
+        assertTrue(onScreen(chooser.classicPanel) && onScreen(chooser.glassTitle) && !chooser.scrollView.isShown());
+        tapOnScreen(chooser.primaryTab);
+        assertTrue(onScreen(chooser.scrollView) && !chooser.classicPanel.isShown());
+    }
+
+    /** Shown, with a height, and starting inside the window. */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] < view.getRootView().getHeight();
+    }
+
+    static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     static Object analyticsUserProperty(String name) throws Exception {
