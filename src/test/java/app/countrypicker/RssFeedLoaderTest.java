@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedInputStream;
 import java.lang.reflect.Field;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.agenda.NewsRegionManager;
 
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import zennotec.launcher.opus.ui.discovery.api.NewsApiClient;
 
@@ -53,23 +59,29 @@ public class RssFeedLoaderTest {
         assertEquals("Google News", articles.get(1).sourceId);
     }
 
+    /** Opens the news tab on the stand-in server and waits until it shows this many hero articles. */
+    static DiscoveryFragment openNews(StubServer server, int heroes) throws Exception {
+        System.setProperty("opus.news.base_url", server.baseUrl());
+        System.setProperty("opus.news.rss_base_url", server.baseUrl());
+        ReflectionHelpers.setStaticField(NewsApiClient.class, "instance", null);
+        NewsRegionManager.instance = null;
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        DiscoveryFragment news = new DiscoveryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        for (int i = 0; i < 200 && (news.heroItems.size() < heroes || news.contentContainer.getVisibility() != View.VISIBLE); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return news;
+    }
+
     @Test
     public void newsTabShowsTheRegionsArticles() throws Exception {
         StubServer server = StubServer.start();
         Field client = NewsApiClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         try {
-            System.setProperty("opus.news.base_url", server.baseUrl());
-            System.setProperty("opus.news.rss_base_url", server.baseUrl());
-            client.set(null, null);
-            NewsRegionManager.instance = null;
-            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-            DiscoveryFragment news = new DiscoveryFragment();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
-            for (int i = 0; i < 200 && (news.heroItems.size() < 4 || news.contentContainer.getVisibility() != View.VISIBLE); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            DiscoveryFragment news = openNews(server, 4);
 
             assertEquals(View.VISIBLE, news.contentContainer.getVisibility());
             assertEquals(4, news.heroItems.size());
@@ -80,6 +92,33 @@ public class RssFeedLoaderTest {
         } finally {
             server.stop();
             client.set(null, null);
+            System.setProperty("opus.news.base_url", "http://127.0.0.1:9/");
+            System.setProperty("opus.news.rss_base_url", "http://127.0.0.1:9/");
+        }
+    }
+
+    /** With 3 articles (all heroes) and with 10 (5 heroes, the rest in cards) a hero card shows its source and title. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void heroCardsShowTitleAndSource() throws Exception {
+        StubServer server = StubServer.start();
+        List<String[]> rows = ReflectionHelpers.getField(server, "articles");
+        rows.removeIf(row -> !row[0].matches("n[123]"));
+        try {
+            for (int count : new int[] {3, 10}) {
+                while (rows.size() < count) {
+                    rows.add(new String[] {"x" + rows.size(), "us", "top", "en", "Wire", "2026-12-14T10:00:00Z", "Story " + rows.size(), "Text"});
+                }
+                CountryCache.CACHE.evictAll();
+                DiscoveryFragment news = openNews(server, Math.min(count, 5));
+                assertEquals(count, news.heroItems.size() + news.gridItems.size());
+                HeroViewHolder hero = (HeroViewHolder) ((RecyclerView) news.pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+                for (TextView label : new TextView[] {hero.sourceLabel, hero.titleLabel}) {
+                    assertTrue(label.getText().length() > 0 && label.getHeight() > 0 && label.getGlobalVisibleRect(new Rect()));
+                }
+            }
+        } finally {
+            server.stop();
             System.setProperty("opus.news.base_url", "http://127.0.0.1:9/");
             System.setProperty("opus.news.rss_base_url", "http://127.0.0.1:9/");
         }

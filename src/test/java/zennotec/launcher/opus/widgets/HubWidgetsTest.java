@@ -15,6 +15,7 @@ import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,7 +161,16 @@ public class HubWidgetsTest {
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
     }
 
+    /** Each view is shown with room of its own, wholly inside the window. */
+    static void assertOnScreen(View... views) {
+        for (View view : views) {
+            Rect shown = new Rect();
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void nowPlayingControlsShowTheIconOfWhatTheyDo() {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners", context.getPackageName());
@@ -168,7 +179,14 @@ public class HubWidgetsTest {
         shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
         shadowOf(context.getSystemService(MediaSessionManager.class)).addController(player);
         Robolectric.setupService(OpusNotificationService.class);
-        NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(startHub(), 1);
+        HubFragment hub = startHub();
+        NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(hub, 1);
+        assertEquals("Song", nowPlaying.titleView.getText().toString());
+        assertOnScreen(nowPlaying.titleView, nowPlaying.progressBar, nowPlaying.prevButton, nowPlaying.rewindButton, nowPlaying.forwardButton);
+        // The immersive hub shows the track's card, its progress and its own controls.
+        hub.immersiveToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOnScreen(nowPlaying.trackTitleLabel, nowPlaying.volumeSlider, nowPlaying.nextButton, nowPlaying.repeatButton, nowPlaying.stopButton);
         Map<Long, Integer> icons = Map.of(PlaybackState.ACTION_PAUSE, R.drawable.ic_media_pause,
                 PlaybackState.ACTION_SKIP_TO_PREVIOUS, android.R.drawable.ic_media_previous,
                 PlaybackState.ACTION_SKIP_TO_NEXT, android.R.drawable.ic_media_next);
@@ -263,6 +281,7 @@ public class HubWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void batteryDashboardShowsStorageAndMemoryInTheirCards() {
         Context context = RuntimeEnvironment.getApplication();
         ActivityManager.MemoryInfo ram = new ActivityManager.MemoryInfo();
@@ -277,6 +296,8 @@ public class HubWidgetsTest {
                 + " " + dashboard.storageTotalText.getText());
         assertEquals("Storage 40 GB used of 64 GB", dashboard.memoryTitleText.getText() + " " + dashboard.memoryUsedText.getText()
                 + " " + dashboard.memoryTotalText.getText());
+        assertOnScreen(dashboard.storageUsedText, dashboard.storageBarTrack, dashboard.storageBar,
+                dashboard.memoryUsedText, dashboard.memoryBarTrack, dashboard.memoryBar);
     }
 
     @Test
