@@ -60,6 +60,8 @@ public class GlanceFragmentTest {
         Fragment news = glance.getChildFragmentManager().findFragmentByTag("glance_news");
         assertTrue(calculator instanceof CalculatorFragment);
         assertFalse(calculator.isHidden());
+        // The one-time tab hint lies over the page and leaves it its room.
+        assertTrue(calculator.getView().getHeight() > 0);
         assertTrue(news.isHidden());
         assertEquals(2, activity.getSharedPreferences("opus_glance", Context.MODE_PRIVATE).getInt("last_tab", -1));
     }
