@@ -84,6 +84,7 @@ public class GlanceFragmentTest {
             // The UV ring shows the UV index (4 by day, 0 at night), not the 15.5 km/h gust; the air-quality card the EPA index.
             assertEquals(weather.currentWeather.isDay ? 4f : 0f, weather.uvRing.uvValue, 0f);
             assertEquals("1", ((android.widget.TextView) weather.airQualityRow.valueView).getText().toString());
+            assertTrue(weather.headerPanel.getHeight() > 0 && weather.accentBandA.getHeight() > 0);
         } finally {
             server.stop();
             WeatherManager.instance = null;

@@ -1,6 +1,7 @@
 package app.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ public class NoteListFragmentTest {
         ((ViewGroup) notes.getView()).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
+        // The drag handle above it leaves the title field its line.
+        assertTrue(sheet.titleField.getHeight() > 0);
         sheet.titleField.setText("Milk");
         sheet.dismiss();
         ShadowLooper.idleMainLooper();

@@ -63,6 +63,7 @@ import zennotec.launcher.opus.service.OpusNotificationService;
 import android.os.Bundle;
 import startup.StartupHooks;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -227,15 +228,18 @@ public class HubWidgetsTest {
         OverlayManager.instance = null;
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
         StartupHooks.run(controller.get());
-        FragmentActivity activity = controller.start().resume().get();
+        FragmentActivity activity = controller.start().resume().visible().get();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 
+        // The HUD's animations never end: with frames paused the clock runs only as far as idleFor takes it.
+        ShadowChoreographer.setPaused(true);
         activity.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ChargingHudView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The status dot above it leaves the percent its line.
+        assertTrue(((ChargingHudView) decor.getChildAt(decor.getChildCount() - 1)).percentText.getHeight() > 0);
 
         activity.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof ChargingHudView);
     }
 
@@ -288,7 +292,9 @@ public class HubWidgetsTest {
         OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class, hudSettings).setup().get();
         // The auto-dismiss row's picker stores the chosen delay.
         settings.dismissRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.picker_options);
+        assertTrue(options.getChildAt(3).getGlobalVisibleRect(new android.graphics.Rect()));
         options.getChildAt(2).performClick();
         assertEquals(60000L, settings.getSharedPreferences("opus_prefs", 0).getLong("opus.pref.charging_hud_auto_dismiss_ms", 0));
         assertEquals("after 1 minute", settings.dismissRowValue.getText().toString());
