@@ -740,6 +740,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
             grid.addView(cell, new ViewGroup.LayoutParams(dpToPx(72f), dpToPx(88f)));
         }
         content.addView(grid);
+        content.setOnLongClickListener(new app.launcher.ui2.ActionLongClickListener(this, folder, dialog, 2));
         dialog.setContentView(content);
         folderDialog = dialog;
         folderContainer = grid;

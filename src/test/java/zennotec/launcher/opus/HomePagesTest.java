@@ -317,6 +317,34 @@ public class HomePagesTest {
         assertEquals(java.util.Set.of("org.example.mail", "org.example.maps"), recents);
     }
 
+    /** A grid folder's long-press menu: "Add apps" puts the picked apps in it; its other row reads what it opens. */
+    @Test
+    public void gridFolderMenuAddsApps() throws Exception {
+        StartHost.installApps();
+        MainActivity home = start().get();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        app.home.HomeGridItem folder = app.home.HomeGridItem.newFolder(0, 0, "Tools", null);
+        page.gridLayout.addItem(folder);
+        page.addItemView(folder);
+        page.gridLayout.findViewFor(folder).performClick();
+        page.contentLayout.performLongClick();
+        ViewGroup menu = (ViewGroup) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(1, HomeDockTest.rowsReading(menu, "shortcut").size());
+        AppSearchOverlayTest.clickRow(menu, "Add apps");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.drawer.sheet.DrawerSheetFragment picker =
+                (app.drawer.sheet.DrawerSheetFragment) page.getChildFragmentManager().findFragmentByTag("folder_app_picker");
+        picker.executor.shutdown();
+        picker.executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppSearchOverlayTest.clickRow((ViewGroup) picker.getView(), "Clock");
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.actionButton.performClick();
+        assertEquals("org.example.clock", ((app.home.HomeGridItem) folder.getFolderItems().get(0)).packageName);
+    }
+
     /** A13: a web app pinned while home was away joins its grid page on return and leaves the queue. */
     @Test
     public void aQueuedPinJoinsItsPageWhenHomeReturns() throws Exception {
