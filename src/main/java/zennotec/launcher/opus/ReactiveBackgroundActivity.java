@@ -203,6 +203,7 @@ public class ReactiveBackgroundActivity extends HostActivity
                     || appliedIndex == 4
                     ? View.VISIBLE : View.GONE);
         }
+        applyButtonStyle(tm);
     }
 
     public final int dpToPx(final int dp) {

@@ -75,6 +75,14 @@ public class HomePagesTest {
         return controller;
     }
 
+    /** Home's window lets the system wallpaper show behind its layers. */
+    @Test
+    public void homeWindowShowsTheWallpaper() {
+        android.view.Window window = start().get().getWindow();
+        assertTrue((window.getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) window.getDecorView().getBackground()).getAlpha());
+    }
+
     /** A2/A8: the Home key brings the pager back to the home page from any other page. */
     @Test
     public void homeKeyReturnsToTheHomePage() {

@@ -32,6 +32,7 @@ import zennotec.launcher.opus.ui.icon.IconPackActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,15 @@ public class ManifestTest {
         }
         assertEquals("lagoon", ThemeManager.getInstance(screen).getSelectedThemeId());
         assertEquals("Prime feature", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The icon test screen's theme tiles stand out from its window. */
+    @Test
+    public void iconTestTilesStandOutFromTheWindow() {
+        IconTestActivity screen = Robolectric.buildActivity(IconTestActivity.class).setup().get();
+        TextView tile = (TextView) ((ViewGroup) screen.findViewById(R.id.icon_test_themes)).getChildAt(0);
+        int window = ((ColorDrawable) screen.getWindow().getDecorView().getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(tile.getCurrentTextColor(), window) >= 3);
     }
 
     /**

@@ -3,13 +3,17 @@ package zennotec.launcher.opus.drawer;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -17,9 +21,11 @@ import java.util.List;
 
 import app.drawer.DrawerSettingsFragment;
 import app.settings.LayoutStyleSheet;
+import app.theme.ThemeManager;
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
 import zennotec.launcher.opus.SettingsActivity;
+import zennotec.launcher.opus.settings.SettingsPagesTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +68,25 @@ public class DrawerSettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(5, activity.getSharedPreferences("opus_prefs", 0).getInt("drawer_grid_columns", 0));
         assertEquals(5, ((GridLayoutManager) activity.drawerList.getLayoutManager()).getSpanCount());
+    }
+
+    /** J14 in Classic: the picker's title, Cancel and Apply read their words, each standing out from what is under it. */
+    @Test
+    public void layoutPickerTextsStandOutFromTheSheet() {
+        ThemeManager.instance = null;
+        ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openSheet(activity).getView().findViewById(R.id.drawer_settings_layout_row).performClick();
+        ShadowLooper.idleMainLooper();
+        LayoutStyleSheet style = (LayoutStyleSheet) activity.getSupportFragmentManager().findFragmentByTag("drawer_layout_picker");
+        style.optionCells[2].performClick();
+        ThemeManager.instance = null; // the next test starts from its own store
+        assertEquals("Drawer layout", style.titleView.getText().toString());
+        assertEquals("Cancel", style.cancelButton.getText().toString());
+        assertEquals("Apply", style.applyButton.getText().toString());
+        for (TextView text : new TextView[] {style.titleView, style.cancelButton, style.applyButton}) {
+            assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), SettingsPagesTest.under(text)) >= 3);
+        }
     }
 
     /** J42: the settings page's alphabet switch stores the drawer preference. */

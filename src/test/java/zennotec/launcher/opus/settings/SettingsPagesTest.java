@@ -285,6 +285,33 @@ public class SettingsPagesTest {
         assertTrue(ColorUtils.calculateContrast(title, tile) >= 3);
     }
 
+    /** J35 in Classic: the launch-animation picker's title and its selected row's title stand out from the sheet under them. */
+    @Test
+    public void classicLaunchPickerTitlesStandOutFromTheSheet() {
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        openHomeRow(settings, "Animations");
+        ShadowLooper.idleMainLooper();
+        clickRow(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView(), "Launch animation");
+        ShadowLooper.idleMainLooper();
+        BaseStylePickerFragment sheet = (BaseStylePickerFragment) settings.getSupportFragmentManager().findFragmentByTag("launch_anim_picker");
+        int row = 0;
+        while (sheet.getRowStyleValues()[row] != sheet.currentStyle) row++;
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) sheet.rowViews[row]).getChildAt(1)).getChildAt(0);
+        app.theme.ThemeManager.instance = null; // the next test starts from its own store
+        assertTrue(ColorUtils.calculateContrast(sheet.headerTitle.getCurrentTextColor(), under(sheet.headerTitle)) >= 3);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), under(title)) >= 3);
+    }
+
+    /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
+    public static int under(View view) {
+        android.graphics.drawable.Drawable d = view.getBackground();
+        int colour = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                : d instanceof android.graphics.drawable.GradientDrawable ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : 0;
+        return android.graphics.Color.alpha(colour) == 255 ? colour : ColorUtils.compositeColors(colour, under((View) view.getParent()));
+    }
+
     /** J35: the return-animation picker names what each value does, and the Animations page shows the pick by that name. */
     @Test
     public void returnAnimationPickIsShownByItsName() {

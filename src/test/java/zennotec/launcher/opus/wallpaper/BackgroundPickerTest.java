@@ -1,6 +1,9 @@
 package zennotec.launcher.opus.wallpaper;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ public class BackgroundPickerTest {
         // The stores keep the first test's application; each test has its own.
         AppSettings.instance = null;
         BackgroundSettings.instance = null;
+        app.context.ContextHolder.instance = null;
         LiveBackgroundManager.instance = null;
     }
 
@@ -89,6 +93,17 @@ public class BackgroundPickerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, BackgroundSettings.getInstance(context).getBackgroundKind());
         assertEquals(1, context.getSharedPreferences("opus_background", 0).getInt("bg_id", -1));
+    }
+
+    /** A25: the reactive Apply is drawn before a choice, and after one its word stands out from its lit pill. */
+    @Test
+    public void reactiveApplyShowsBeforeAndAfterAChoice() {
+        AppSettings.getInstance(context).setPremium("test", true);
+        ReactiveBackgroundActivity activity = Robolectric.buildActivity(ReactiveBackgroundActivity.class).setup().get();
+        assertTrue(activity.actionButton.getBackground() instanceof GradientDrawable);
+        activity.cardLayouts[activity.appliedIndex == 3 ? 3 : 2].performClick();
+        int pill = ((GradientDrawable) activity.actionButton.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(activity.actionButton.getCurrentTextColor(), pill) >= 3);
     }
 
     /** A25 from Settings before any reactive choice: the screen names the effect as the Settings row does. */
