@@ -322,6 +322,7 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null; // the next test starts from its own store
         assertTrue(ColorUtils.calculateContrast(sheet.headerTitle.getCurrentTextColor(), under(sheet.headerTitle)) >= 3);
         assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), under(title)) >= 3);
+        assertEquals("Cancel Apply", sheet.btnCancel.getText() + " " + sheet.btnConfirm.getText());
     }
 
     /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
