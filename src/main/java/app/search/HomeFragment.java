@@ -723,7 +723,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
         content.setOrientation(LinearLayout.VERTICAL);
         int pad = dpToPx(16f);
         content.setPadding(pad, pad, pad, pad);
-        content.setBackgroundColor(ThemeManager.getInstance(ctx).getBackgroundColor());
+        content.setBackgroundColor(ThemeManager.getInstance(ctx).getTintedOverlay(245));
         LinearLayout header = new LinearLayout(ctx);
         TextView title = new TextView(ctx);
         title.setText(folder.folderName);

@@ -759,24 +759,25 @@ public final class ThemeManager {
     }
 
     /**
-     * Text on the popups and sheets, whose surface is drawn in {@link #getTextColor}: Classic writes in the
-     * overlay's other tone, Sci-Fi in the background colour.
+     * Text on the popups and sheets, whose surface is drawn in {@link #getTextColor}, and on the pages (Sci-Fi's
+     * background colour, Classic's overlay-coloured wallpaper): the overlay's other tone, which stands out from both.
      */
-    public int getBodyTextColor() { return isClassic() ? (isDark() ? 0xFF17181B : 0xFFF5F6F8) : getBackgroundColor(); }
+    public int getBodyTextColor() { return isDark() ? 0xFF17181B : 0xFFF5F6F8; }
     /** Text over the background colour and the wallpaper. */
     public int getPrimaryTextColor() { return getTextColor(); }
     public int getForegroundColor() { return getBodyTextColor(); }
     public int textPrimary() { return getTextColor(); }
     public int textColor() { return getTextColor(); }
     public int labelTextColor() { return getTextColor(); }
-    public int getDimTextColor() { return getSubtextColor(); }
+    /** The body text dimmed: the subtext colour is itself a surface (Classic's popups, Sci-Fi's fields and cards). */
+    public int getDimTextColor() { return ColorUtils.setAlpha(getBodyTextColor(), 0xB3); }
     public int getSecondaryTextColor() { return getSubtextColor(); }
     public int secondaryTextColor() { return getSubtextColor(); }
     public int textSecondary() { return getSubtextColor(); }
     public int textMuted() { return getSubtextColor(); }
 
-    /** Hint text: the subtext colour at 60% alpha. */
-    public int getHintTextColor() { return ColorUtils.setAlpha(getSubtextColor(), 153); }
+    /** Hint text: the body text colour at 60% alpha. */
+    public int getHintTextColor() { return ColorUtils.setAlpha(getBodyTextColor(), 153); }
     public int hintTextColor() { return getHintTextColor(); }
     public int hintColor() { return getHintTextColor(); }
 
@@ -801,7 +802,12 @@ public final class ThemeManager {
     public String getSelectedThemeId() { return theme.id; }
 
     public int getSchemeValueB(int mode) { return getSchemeSecondaryValue(mode); }
-    public int primaryTextColor() { return getTextColor(); }
+    /**
+     * Text on the reset sheet ({@link #getSheetColor}) and on the dialogs' fields and cards ({@link #surfaceColor}), two
+     * opposite tones: the text colour where it stands out from the sheet, else the background colour, which stands
+     * out from both.
+     */
+    public int primaryTextColor() { return ColorUtils.contrast(getTextColor(), getSheetColor()) >= 3 ? getTextColor() : getBackgroundColor(); }
     public int bodyTextColor() { return getTextColor(); }
     public int getHintColor() { return getHintTextColor(); }
     public int inactiveColor() { return getHintTextColor(); }

@@ -153,4 +153,28 @@ public class HubTest {
         idle();
         assertEquals(app, grid.adapter.getItems().get(6));
     }
+
+    /** Sci-Fi: the hub's app labels stand out from home's background colour, and the hub menu's rows from their popup. */
+    @Test
+    public void appLabelsAndMenuRowsStandOutFromTheirSurfaces() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        idle();
+        app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
+                .findFragmentById(R.id.slot_container);
+        int label = ((app.folder.ItemViewHolder) grid.recyclerView.findViewHolderForAdapterPosition(4)).labelView.getCurrentTextColor();
+        int page = ((android.graphics.drawable.ColorDrawable) home.wallpaperHost.getChildAt(0).getBackground()).getColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(label | 0xFF000000, page) >= 3);
+        grid.showHubMenu(10f, 10f);
+        View row = HomeDockTest.rowsReading(grid.heroPopup.popupWindow.getContentView(), home.getString(R.string.pages_setting)).get(0);
+        View card = row;
+        while (!(card.getBackground() instanceof android.graphics.drawable.GradientDrawable)) card = (View) card.getParent();
+        int popup = ((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) row).getCurrentTextColor(), popup | 0xFF000000) >= 3);
+    }
 }

@@ -125,6 +125,23 @@ public class DrawerListTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("vault_auth"));
     }
 
+    /** The long-press menu's header (the app's name, in the hint colour) stands out from the menu, in Sci-Fi (Arc) and in Classic. */
+    @Test
+    public void longPressMenuHeaderStandsOutFromTheMenu() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (int mode = 0; mode < 2; mode++) {
+            app.theme.ThemeManager.getInstance(activity).setChromeMode("test", mode);
+            activity.drawerAdapter.onAppLongClick.onAppLongPressed(app("org.example.camera", "Camera"), activity.drawerList);
+            android.widget.TextView header = activity.pendingMenu.popupWindow.getContentView().findViewById(zennotec.launcher.opus.R.id.menu_header_title);
+            android.view.View menu = header;
+            while (!(menu.getBackground() instanceof app.menu.HorizontalLayoutManager)) menu = (android.view.View) menu.getParent();
+            android.graphics.Paint fill = org.robolectric.util.ReflectionHelpers.getField(menu.getBackground(), "fillPaint");
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(header.getCurrentTextColor(), fill.getColor() | 0xFF000000) >= 3);
+            activity.pendingMenu.popupWindow.dismiss();
+        }
+    }
+
     /** The rows of the open long-press menu whose text is exactly the given one. */
     static List<android.view.View> rowsReading(MainActivity activity, String text) {
         return zennotec.launcher.opus.HomeDockTest.rowsReading(activity.pendingMenu.popupWindow.getContentView(), text);

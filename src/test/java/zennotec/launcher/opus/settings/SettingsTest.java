@@ -261,6 +261,29 @@ public class SettingsTest {
         return words;
     }
 
+    /** The reset sheet's title and countdown stand out from the sheet, in Sci-Fi (Arc) and in Classic. */
+    @Test
+    public void resetSheetTitleAndCountdownStandOutFromTheSheet() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.row_whats_new).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        app.settings.AboutFragment about = (app.settings.AboutFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (int mode = 0; mode < 2; mode++) {
+            app.theme.ThemeManager.getInstance(activity).setChromeMode("test", mode);
+            new app.settings.RowActionRunnable(about, 6).run();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            app.settings.ResetDialogFragment reset = (app.settings.ResetDialogFragment) about.getParentFragmentManager().findFragmentByTag("opus_reset");
+            View sheet = (View) reset.countdownLayout.getParent();
+            int surface = ((android.graphics.drawable.GradientDrawable) sheet.getBackground()).getColor().getDefaultColor() | 0xFF000000;
+            java.util.ArrayList<View> title = new java.util.ArrayList<>();
+            sheet.findViewsWithText(title, activity.getString(R.string.reset_dialog_title), View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) title.get(0)).getCurrentTextColor(), surface) >= 3);
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(reset.countdownText.getCurrentTextColor(), surface) >= 3);
+            reset.dismissNow();
+        }
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
