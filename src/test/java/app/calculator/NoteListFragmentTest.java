@@ -3,7 +3,9 @@ package app.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,8 +36,14 @@ public class NoteListFragmentTest {
         ((ViewGroup) notes.getView()).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
-        // The drag handle above it leaves the title field its line.
+        // The drag handle above it leaves the title field its line; the pin, mode and menu icons and, in a
+        // checklist, the add icon show an image on screen.
         assertTrue(sheet.titleField.getHeight() > 0);
+        sheet.modeIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        for (ImageView icon : new ImageView[] {sheet.pinIcon, sheet.modeIcon, sheet.secondaryIcon, sheet.addIcon}) {
+            assertTrue(icon.getDrawable() != null && icon.getHeight() > 0 && icon.getGlobalVisibleRect(new Rect()));
+        }
         sheet.titleField.setText("Milk");
         sheet.dismiss();
         ShadowLooper.idleMainLooper();

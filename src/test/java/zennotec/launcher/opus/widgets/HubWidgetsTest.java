@@ -103,9 +103,12 @@ public class HubWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void hubButtonsShowTheirWidgetPages() {
         HubFragment hub = startHub();
-        assertTrue(tap(hub, 0) instanceof WeatherFragment);
+        WeatherFragment weather = (WeatherFragment) tap(hub, 0);
+        // The weather page fits the hub: its refresh control and its third forecast day are on screen.
+        assertOnScreen(weather.refreshIcon, (View) weather.forecastSlots[2].iconView);
         assertTrue(tap(hub, 1) instanceof NowPlayingFragment);
         assertTrue(tap(hub, 2) instanceof BatteryDashboardFragment);
         assertTrue(tap(hub, 4) instanceof CalendarFragment);
@@ -248,6 +251,7 @@ public class HubWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void pluggingInShowsTheHudAndUnpluggingHidesIt() {
         StartupHooks.installed = false;
         OverlayHost.instance = null;
@@ -261,8 +265,13 @@ public class HubWidgetsTest {
         ShadowChoreographer.setPaused(true);
         activity.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        // The status dot above it leaves the percent its line.
-        assertTrue(((ChargingHudView) decor.getChildAt(decor.getChildCount() - 1)).percentText.getHeight() > 0);
+        // The brackets frame the whole screen and the telemetry panel its readings; the arc, its percent,
+        // the time left and the hint are on the screen.
+        ChargingHudView hud = (ChargingHudView) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals(hud.getHeight(), hud.bracketsView.getHeight());
+        assertOnScreen(hud.batteryArc, hud.percentText, hud.telemetryPanel, hud.voltageBar, hud.timeRemainingText, hud.hintText);
+        Rect panel = new Rect(), bar = new Rect();
+        assertTrue(hud.telemetryPanel.getGlobalVisibleRect(panel) && hud.voltageBar.getGlobalVisibleRect(bar) && panel.contains(bar));
 
         activity.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -109,7 +109,7 @@ public class WeatherDetailsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void hubWeatherPageAndHomeCardShowTheForecast() throws Exception {
         List<String> requests = startServer();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -134,8 +134,11 @@ public class WeatherDetailsTest {
         assertEquals("oslo, norway", page.locationText.getText().toString().toLowerCase(java.util.Locale.ROOT));
         assertEquals("Oslo", card.cityText.getText().toString());
         assertEquals("21°", card.temperatureText.getText().toString());
-        // The page's pulse and glow views and the card's hourly container leave room for what follows them.
-        assertTrue(page.refreshIcon.getHeight() > 0 && card.hourlyTrendView.getHeight() > 0);
+        // The page shows its main set and, immersive, its secondary set; the card its three metrics.
+        HubWidgetsTest.assertOnScreen(page.refreshIcon, (View) page.forecastSlots[2].tempText, card.firstValue, card.secondValue, card.thirdValue);
+        page.setImmersive(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        HubWidgetsTest.assertOnScreen(page.rightSideIcon, page.humidityValueText, (View) page.secondaryForecastSlots[2].tempText);
         // Both asked for the same city: one download served them.
         assertEquals(1, requests.stream().filter(r -> r.startsWith("/v1/forecast.json")).count());
         // A tap on the page or the card opens the details screen.
