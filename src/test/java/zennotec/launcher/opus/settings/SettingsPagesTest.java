@@ -325,6 +325,40 @@ public class SettingsPagesTest {
         assertEquals("Cancel Apply", sheet.btnCancel.getText() + " " + sheet.btnConfirm.getText());
     }
 
+    /** In Arc, texts of the language sheet, font list, theme cards and page card stand out from the surfaces the code paints. */
+    @Test
+    public void arcSheetAndCardTextsStandOutFromTheirSurfaces() {
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setTheme("arc");
+        ArrayList<TextView> texts = new ArrayList<>();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.row_language_entry).performClick();
+        ShadowLooper.idleMainLooper();
+        texts.add((TextView) ((ViewGroup) ((ViewGroup) ((LanguageSheetFragment) settings.getSupportFragmentManager().findFragmentByTag("opus_language")).rowViews[1]).getChildAt(1)).getChildAt(0));
+        settings.findViewById(R.id.row_text_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        ThemePickerFragment fonts = (ThemePickerFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        fonts.recyclerView.scrollToPosition(1);
+        ShadowLooper.idleMainLooper();
+        texts.add(((FontViewHolder) fonts.recyclerView.findViewHolderForAdapterPosition(1)).titleView);
+        settings.findViewById(R.id.card_theme_entry).performClick();
+        ShadowLooper.idleMainLooper();
+        app.settings.ThemeChooserFragment themes = (app.settings.ThemeChooserFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        texts.add(themes.themeGrid.getChildAt(0).findViewById(R.id.themecard_primary_label));
+        PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class, openHomeRow(settings, "Pages")).setup().get();
+        ShadowLooper.idleMainLooper();
+        int home = ((ArrayList<NewsSection>) pages.pageAdapter.source).indexOf(pages.pageStore.findSectionByType(app.agenda.SectionType.HOME));
+        ((PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(home)).previewButton.performClick();
+        ShadowLooper.idleMainLooper();
+        texts.add(pages.getSupportFragmentManager().findFragmentByTag("page_edit").requireView().findViewById(R.id.page_card_name));
+        app.theme.ThemeManager.instance = null;
+        app.agenda.AnimHolder.instance = null;
+        for (TextView text : texts) {
+            int under = under(text);
+            assertTrue(text.getText() + "", ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+        }
+    }
+
     /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
     public static int under(View view) {
         android.graphics.drawable.Drawable d = view.getBackground();
