@@ -249,6 +249,8 @@ public class SettingsPagesTest {
         settings.findViewById(R.id.row_text_theme).performClick();
         ShadowLooper.idleMainLooper();
         ThemePickerFragment fonts = (ThemePickerFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // The section header and the font rows take a row's height, so several show at once.
+        assertTrue(fonts.recyclerView.getChildCount() > 2);
         String current = FontManager.getInstance(settings).systemFontId;
         int position = 0;
         FontListItem item = null;
