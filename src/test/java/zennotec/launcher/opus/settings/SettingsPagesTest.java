@@ -359,6 +359,24 @@ public class SettingsPagesTest {
         }
     }
 
+    /** Issue 23: in Arc and in Classic, the main screen's page texts and its footer stand out from what is under them. */
+    @Test
+    public void mainScreenPageTextsAndFooterStandOut() {
+        for (int mode = 0; mode < 2; mode++) {
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            tm.setTheme("arc");
+            tm.setChromeMode("test", mode);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            for (int id : new int[] {R.id.toolbar_title, R.id.hero_title, R.id.section_label_1, R.id.text_footer}) {
+                TextView text = settings.findViewById(id);
+                int under = under(text);
+                assertTrue(mode + " " + text.getText(), ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
     public static int under(View view) {
         android.graphics.drawable.Drawable d = view.getBackground();
