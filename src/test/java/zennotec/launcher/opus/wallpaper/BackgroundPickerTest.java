@@ -26,6 +26,7 @@ import zennotec.launcher.opus.SettingsActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zennotec.launcher.opus.settings.SettingsPagesTest.under;
 
 /** A24/E6 live backgrounds, E8 matrix rain and A25/E7 reactive backgrounds: choosing, applying, the Prime gates. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,39 @@ public class BackgroundPickerTest {
             assertEquals(activity.getString(R.string.parallax_card_count, settings.secondaryValue.getText()),
                     activity.subtitleView.getText().toString());
         }
+    }
+
+    static void theme(int mode, String sciFi) {
+        app.theme.ThemeManager.instance = null;
+        if (mode == 0) app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setTheme(sciFi);
+        else app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+    }
+
+    /** Issue 23: the live backgrounds' motion pills and hint stand out from the page, in Lagoon and in Classic by night. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "night")
+    public void liveBackgroundPageTextsStandOut() {
+        for (int mode = 0; mode < 2; mode++) {
+            theme(mode, "lagoon");
+            LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
+            for (android.widget.TextView text : new android.widget.TextView[] {activity.motionPresetViews[1], activity.motionHintView}) {
+                assertTrue(text.getText() + "", ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
+    /** Issue 23: the reactive page's sensitivity label and lens-flare switch stand out from the page, in Arc and in Classic. */
+    @Test
+    public void reactivePageTextsStandOut() {
+        for (int mode = 0; mode < 2; mode++) {
+            theme(mode, "arc");
+            ReactiveBackgroundActivity activity = Robolectric.buildActivity(ReactiveBackgroundActivity.class).setup().get();
+            for (android.widget.TextView text : new android.widget.TextView[] {activity.footerText, activity.lensFlareSwitch}) {
+                assertTrue(text.getText() + "", ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     @Test

@@ -37,6 +37,7 @@ import zennotec.launcher.opus.network.models.Wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zennotec.launcher.opus.settings.SettingsPagesTest.under;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A37/E1: the catalogue loads the server's pages into its grid and opens a card's preview; E2: the user's own photos. */
@@ -72,6 +73,24 @@ public class WallpaperCatalogueTest {
         List<String> ids = new ArrayList<>();
         for (Wallpaper wallpaper : activity.gridItems) ids.add(wallpaper.getId());
         return ids;
+    }
+
+    /** Issue 23: with nothing loaded, the empty state's texts stand out from the page, in Arc and in Classic. */
+    @Test
+    public void emptyStateStandsOutFromThePage() throws Exception {
+        System.setProperty(ActionLimiter.BASE_URL_SETTING, baseUrl); // the closed loopback port: nothing loads
+        ActionLimiter.instance = null;
+        for (int mode = 0; mode < 2; mode++) {
+            app.theme.ThemeManager.instance = null;
+            if (mode == 0) app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setTheme("arc");
+            else app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+            WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+            waitFor(() -> activity.emptyState.getVisibility() == View.VISIBLE);
+            for (TextView text : new TextView[] {activity.emptyTitle, activity.emptySubtitle}) {
+                assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     @Test

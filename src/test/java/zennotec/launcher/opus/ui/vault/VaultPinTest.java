@@ -11,6 +11,7 @@ import android.view.View;
 import app.launcher2.VaultManager;
 import app.pin.ui.BiometricPinSheet;
 import app.pin.ui.SetPinDialogFragment;
+import app.pin.ui.VaultFragment;
 import app.pin.ui.VaultItemViewHolder;
 
 import java.time.Duration;
@@ -97,6 +98,39 @@ public class VaultPinTest {
         assertFalse(sheet.isAdded());
         assertTrue(VaultManager.getInstance(activity).checkPin("2580"));
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    /** Issue 23: the PIN sheet a locked app's search result opens shows its title, prompt and keys on its surface, in Arc and Classic. */
+    @Test
+    public void pinSheetTextsStandOutFromTheSheet() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        zennotec.launcher.opus.StartHost.installApps();
+        VaultManager.getInstance(context).lockPackage("org.example.mail");
+        for (int mode = 0; mode < 2; mode++) {
+            app.theme.ThemeManager.instance = null;
+            if (mode == 0) app.theme.ThemeManager.getInstance(context).setTheme("arc");
+            else app.theme.ThemeManager.getInstance(context).setChromeMode("test", 1);
+            zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
+            app.search.AppSearchFragment search = home.globalSearch;
+            search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
+                    "org.example.mail", "org.example.mail.Main", "Mail", android.os.Process.myUserHandle(), 0, false)));
+            search.searchInput.setText("mai");
+            for (int i = 0; i < 3; i++) {
+                search.searchExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
+            search.resultsContainer.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            VaultFragment sheet = (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
+            int surface = ((android.graphics.drawable.ColorDrawable) sheet.requireView().getBackground()).getColor();
+            for (android.widget.TextView text : new android.widget.TextView[] {sheet.titleView, sheet.statusView, sheet.requireView().findViewById(R.id.btn5)}) {
+                for (int backdrop : new int[] {0xFF000000, 0xFFFFFFFF}) {
+                    assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(),
+                            androidx.core.graphics.ColorUtils.compositeColors(surface, backdrop)) >= 3);
+                }
+            }
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     /** The vault lists' row buttons say what they do: Open starts the app, Unhide shows it again, Unlock unlocks it. */
