@@ -43,6 +43,20 @@ public class IconPackTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** In Arc and Classic, the page the cards lie on is the text colour the code paints on the top layout. */
+    @Test
+    public void cardsLieOnThePageTheCodePaints() {
+        for (String mode : new String[] {"arc", "classic"}) {
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication());
+            if (mode.equals("arc")) tm.setTheme("arc"); else tm.setChromeMode("test", 1);
+            IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+            android.view.View page = (android.view.View) activity.findViewById(R.id.ipk_left_panel).getParent();
+            assertEquals(mode, tm.getTextColor(), zennotec.launcher.opus.settings.SettingsPagesTest.under(page));
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     @Test
     public void missingPackRevertsToOpus() {
         Context context = RuntimeEnvironment.getApplication();

@@ -359,6 +359,44 @@ public class SettingsPagesTest {
         }
     }
 
+    /** In Arc and Classic, the page manager's glance state and page titles stand out from the cards the code paints under them. */
+    @Test
+    public void pageManagerTextsStandOutFromTheirCards() {
+        for (String mode : new String[] {"arc", "classic"}) {
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (mode.equals("arc")) tm.setTheme("arc"); else tm.setChromeMode("test", 1);
+            PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            TextView row = ((PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(0)).title;
+            for (TextView text : new TextView[] {pages.valueLabel, row}) {
+                assertTrue(mode + " " + text.getText(), ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+        app.agenda.AnimHolder.instance = null;
+    }
+
+    /** In Arc and Classic by night, the badge screen's unselected style title and its settings button read on the fills the code paints. */
+    @Test
+    public void badgeScreenTextsStandOutFromTheirFills() {
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setTheme("arc");
+        UnreadBadgeSettingsActivity arc = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class).setup().get();
+        org.robolectric.RuntimeEnvironment.setQualifiers("night");
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+        UnreadBadgeSettingsActivity classic = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class).setup().get();
+        app.theme.ThemeManager.instance = null;
+        for (TextView text : new TextView[] {arc.findViewById(R.id.option_count_title), classic.findViewById(R.id.action_label)}) {
+            android.graphics.drawable.Drawable fill = ((View) text.getParent()).getBackground();
+            int colour = fill instanceof android.graphics.drawable.RippleDrawable
+                    ? ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.RippleDrawable) fill).getDrawable(0)).getColor().getDefaultColor() : 0;
+            int under = ColorUtils.compositeColors(colour, under((View) text.getParent().getParent()));
+            assertTrue(text.getText() + "", ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+        }
+    }
+
     /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
     public static int under(View view) {
         android.graphics.drawable.Drawable d = view.getBackground();
