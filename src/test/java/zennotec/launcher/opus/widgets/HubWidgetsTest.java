@@ -109,6 +109,12 @@ public class HubWidgetsTest {
         WeatherFragment weather = (WeatherFragment) tap(hub, 0);
         // The weather page fits the hub: its refresh control and its third forecast day are on screen.
         assertOnScreen(weather.refreshIcon, (View) weather.forecastSlots[2].iconView);
+        // Immersive, its forecast days are labelled in the theme's background colour: on a surface of their own, not on
+        // the page, which home paints in that colour.
+        weather.setImmersive(true);
+        android.widget.TextView day = (android.widget.TextView) weather.secondaryForecastSlots[0].timeText;
+        int page = app.theme.ThemeManager.getInstance(day.getContext()).getBackgroundColor();
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(day.getCurrentTextColor(), over(day, page)) >= 3);
         assertTrue(tap(hub, 1) instanceof NowPlayingFragment);
         assertTrue(tap(hub, 2) instanceof BatteryDashboardFragment);
         assertTrue(tap(hub, 4) instanceof CalendarFragment);
@@ -163,6 +169,13 @@ public class HubWidgetsTest {
         nowPlaying.requireView().findViewById(R.id.empty_state_open_settings).performClick();
         Intent settings = shadowOf(hub.requireActivity()).getNextStartedActivity();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
+    }
+
+    /** The colour under a view: its own and its parents' background colours laid over the page's colour. */
+    static int over(View view, int page) {
+        int under = view.getParent() instanceof View ? over((View) view.getParent(), page) : page;
+        return view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                ? androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), under) : under;
     }
 
     /** Each view is shown with room of its own, wholly inside the window. */
