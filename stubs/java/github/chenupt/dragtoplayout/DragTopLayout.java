@@ -10,8 +10,8 @@ import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Stand-in for the DragTopLayout library (not served): a layout whose first child is a top panel
- * and whose second child is the content. Pulling the content down reveals the panel; it settles
- * open or closed. E enables the pull, F hears the slide ratio and the open state, a closes, b opens.
+ * and whose second child is the content. The panel lies just above the content's top, so closed it
+ * is above the screen; pulling the content down brings it into view; it settles open or closed. E enables the pull, F hears the slide ratio and the open state, a closes, b opens.
  */
 public class DragTopLayout extends FrameLayout {
 
@@ -49,6 +49,7 @@ public class DragTopLayout extends FrameLayout {
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
                 contentTop = top;
+                getChildAt(0).offsetTopAndBottom(dy);
                 if (F != null && panelHeight() > 0) {
                     F.onSliding(top / (float) panelHeight());
                 }
@@ -86,6 +87,7 @@ public class DragTopLayout extends FrameLayout {
         if (content != null && animate && isLaidOut() && dragHelper.smoothSlideViewTo(content, content.getLeft(), target)) {
             postInvalidateOnAnimation();
         } else if (content != null) {
+            getChildAt(0).offsetTopAndBottom(target - content.getTop());
             content.offsetTopAndBottom(target - content.getTop());
             contentTop = target;
             if (F != null) {
@@ -112,6 +114,7 @@ public class DragTopLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         View content = content();
         if (content != null) {
+            getChildAt(0).offsetTopAndBottom(contentTop - panelHeight() - getChildAt(0).getTop());
             content.offsetTopAndBottom(contentTop - content.getTop());
         }
     }

@@ -108,19 +108,22 @@ public class HomePagesTest {
         assertTrue(home.topPanelFromHome);
     }
 
-    /** A11: pulling the top panel down tilts and dims the home background as far as the panel has slid. */
+    /** A11: the top panel lies above the screen until pulled; pulling it down tilts and dims the home background as far as the panel has slid. */
     @Test
     public void pullingTheTopPanelTiltsTheHomeBackground() {
         RuntimeEnvironment.getApplication().getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
         MainActivity home = start().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View window = home.getWindow().getDecorView();
+        View panel = home.findViewById(R.id.global_search_container);
+        assertTrue(panel.getHeight() > 0 && panel.getBottom() <= 0);
         long down = SystemClock.uptimeMillis();
         HubTest.touch(window, down, MotionEvent.ACTION_DOWN, 160, 60);
         HubTest.touch(window, down, MotionEvent.ACTION_MOVE, 160, 80);
         HubTest.touch(window, down, MotionEvent.ACTION_MOVE, 160, 200);
         float slide = home.dragTopLayout.contentTop / (float) home.dragTopLayout.panelHeight();
         assertTrue(slide > 0f);
+        assertEquals(home.dragTopLayout.contentTop, panel.getBottom());
         assertEquals(slide, home.parallaxController.tiltY, 0.0001f);
         assertTrue(home.wallpaperHost.getAlpha() < 1f);
     }
