@@ -833,7 +833,8 @@ public final class ThemeManager {
     /** Classic draws text in plain black or white by contrast with its background. */
     public boolean useContrastColors() { return isClassic(); }
     public boolean isLightBackground() { return !isDark(); }
-    public int getTertiaryTextColor() { return getHintTextColor(); }
+    /** Text over the background colour and the wallpaper, as the primary and secondary text: the hint colour is the sheets' body text. */
+    public int getTertiaryTextColor() { return getTextColor(); }
 
     /** The wallpaper variant the wallpaper is recoloured with (6 keeps its own colours). */
     public int getThemeStyle() { return getWallpaperVariant(); }

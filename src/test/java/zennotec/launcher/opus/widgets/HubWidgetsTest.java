@@ -115,6 +115,14 @@ public class HubWidgetsTest {
         android.widget.TextView day = (android.widget.TextView) weather.secondaryForecastSlots[0].timeText;
         int page = app.theme.ThemeManager.getInstance(day.getContext()).getBackgroundColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(day.getCurrentTextColor(), over(day, page)) >= 3);
+        // The header's label and range stand out from the page in Arc, Lagoon and Classic.
+        app.theme.ThemeManager theme = app.theme.ThemeManager.getInstance(day.getContext());
+        for (String mode : new String[] {"arc", "lagoon", "classic"}) {
+            if (mode.equals("classic")) theme.setChromeMode("test", 1); else theme.setTheme(mode);
+            for (android.widget.TextView header : new android.widget.TextView[] {weather.statusText, weather.rangeTextSecondary}) {
+                assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(header.getCurrentTextColor(), over(header, theme.getBackgroundColor())) >= 3);
+            }
+        }
         assertTrue(tap(hub, 1) instanceof NowPlayingFragment);
         assertTrue(tap(hub, 2) instanceof BatteryDashboardFragment);
         assertTrue(tap(hub, 4) instanceof CalendarFragment);
