@@ -294,12 +294,7 @@ public class SettingsPagesTest {
     /** J35: the launch-animation picker's unselected rows are titled in a colour that stands out from their tiles. */
     @Test
     public void launchAnimationRowsStandOutFromTheirTiles() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        openHomeRow(settings, "Animations");
-        ShadowLooper.idleMainLooper();
-        clickRow(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView(), "Launch animation");
-        ShadowLooper.idleMainLooper();
-        BaseStylePickerFragment sheet = (BaseStylePickerFragment) settings.getSupportFragmentManager().findFragmentByTag("launch_anim_picker");
+        BaseStylePickerFragment sheet = openLaunchPicker();
         int row = sheet.currentStyle == 0 ? 1 : 0;
         ViewGroup texts = (ViewGroup) ((ViewGroup) sheet.rowViews[row]).getChildAt(1);
         int title = ((TextView) texts.getChildAt(0)).getCurrentTextColor();
@@ -307,17 +302,23 @@ public class SettingsPagesTest {
         assertTrue(ColorUtils.calculateContrast(title, tile) >= 3);
     }
 
-    /** J35 in Classic: the launch-animation picker's title and its selected row's title stand out from the sheet under them. */
-    @Test
-    public void classicLaunchPickerTitlesStandOutFromTheSheet() {
-        app.theme.ThemeManager.instance = null;
-        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+    /** Settings > Animations > Launch animation: the picker sheet. */
+    static BaseStylePickerFragment openLaunchPicker() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         openHomeRow(settings, "Animations");
         ShadowLooper.idleMainLooper();
         clickRow(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView(), "Launch animation");
         ShadowLooper.idleMainLooper();
         BaseStylePickerFragment sheet = (BaseStylePickerFragment) settings.getSupportFragmentManager().findFragmentByTag("launch_anim_picker");
+        return sheet;
+    }
+
+    /** J35 in Classic: the launch-animation picker's title and its selected row's title stand out from the sheet under them. */
+    @Test
+    public void classicLaunchPickerTitlesStandOutFromTheSheet() {
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
+        BaseStylePickerFragment sheet = openLaunchPicker();
         int row = 0;
         while (sheet.getRowStyleValues()[row] != sheet.currentStyle) row++;
         TextView title = (TextView) ((ViewGroup) ((ViewGroup) sheet.rowViews[row]).getChildAt(1)).getChildAt(0);
