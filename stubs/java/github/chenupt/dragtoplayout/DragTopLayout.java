@@ -11,7 +11,8 @@ import androidx.customview.widget.ViewDragHelper;
 /**
  * Stand-in for the DragTopLayout library (not served): a layout whose first child is a top panel
  * and whose second child is the content. The panel lies just above the content's top, so closed it
- * is above the screen; pulling the content down brings it into view; it settles open or closed. E enables the pull, F hears the slide ratio and the open state, a closes, b opens.
+ * is above the screen; pulling the content down brings it into view; it settles open or closed.
+ * E enables the pull, F hears the slide ratio and the open state, a closes, b opens.
  */
 public class DragTopLayout extends FrameLayout {
 
