@@ -215,7 +215,7 @@ public final class WrappedTarget implements ModelLoader, AssetFetcherFactory, Co
 
     @Override
     public void onUnlocked() {
-        clearCache();
+        runTask();
     }
 
     @Override

@@ -133,6 +133,44 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 30: a locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
+    @Test
+    public void lockedSearchResultOpensOnItsPin() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        zennotec.launcher.opus.StartHost.installApps();
+        VaultManager.getInstance(context).setPin("2580");
+        app.agenda.CacheManager.instance = null;
+        zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
+        app.search.AppSearchFragment search = home.globalSearch;
+        String[][] apps = {{"org.example.mail", "Mail", "mai", "1111"}, {"org.example.maps", "Maps", "map", "0000"}};
+        for (String[] entry : apps) {
+            VaultManager.getInstance(context).lockPackage(entry[0]);
+            search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
+                    entry[0], entry[0] + ".MainActivity", entry[1], android.os.Process.myUserHandle(), 0, false)));
+            search.searchInput.setText(entry[2]);
+            for (int i = 0; i < 3; i++) {
+                search.searchExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
+            search.resultsContainer.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            VaultFragment sheet = (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
+            for (String pin : new String[] {entry[3], "2580"}) {
+                for (char digit : pin.toCharArray()) sheet.requireView().findViewById(new int[] {R.id.btn0, R.id.btn1,
+                        R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9}[digit - '0']).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                boolean opened = app.agenda.CacheManager.getInstance(context).snapshot().stream().anyMatch(e -> entry[0].equals(e.packageName));
+                if (pin.equals("2580")) {
+                    assertTrue(opened);
+                    assertFalse(sheet.isAdded());
+                } else {
+                    assertFalse(opened);
+                    assertEquals("Wrong PIN, try again", sheet.statusView.getText().toString());
+                }
+            }
+        }
+    }
+
     /** The vault lists' row buttons say what they do: Open starts the app, Unhide shows it again, Unlock unlocks it. */
     @Test
     public void vaultRowButtonsSayWhatTheyDo() {
