@@ -499,7 +499,7 @@ public final class FolderPopup {
                                 // Shortcut icons are tagged with the bare package name. App icons
                                 // below use package@userSerial, which keeps entries for different
                                 // users apart.
-                                iconView.setTag(R.id.app_text, item.packageName);
+                                iconView.setTag(R.id.item_touch_helper_previous_elevation, item.packageName);
                                 IconDispatcher.getInstance(context)
                                         .loadIcon(item.packageName, null, item.userHandle,
                                                 new ImageLoadCallback(item.packageName, iconView, 3));
@@ -519,7 +519,7 @@ public final class FolderPopup {
                                 String key = pkg + "@" + item.userSerial;
                                 // The tag holds the same key passed to the updater, which ties
                                 // this view to this label request.
-                                nameView.setTag(R.id.app_text, key);
+                                nameView.setTag(R.id.item_touch_helper_previous_elevation, key);
                                 LabelCache.getInstance(context).loadLabel(pkg, item.userSerial,
                                         new TagTextUpdater(key, nameView, 0));
                             }
@@ -527,7 +527,7 @@ public final class FolderPopup {
                         applyIconFrame(iconView, context);
                         if (item.packageName != null) {
                             String iconKey = item.packageName + "@" + item.userSerial;
-                            iconView.setTag(R.id.app_text, iconKey);
+                            iconView.setTag(R.id.item_touch_helper_previous_elevation, iconKey);
                             IconDispatcher.getInstance(context)
                                     .loadIcon(item.packageName, item.activityName, item.userHandle,
                                             new ImageLoadCallback(iconKey, iconView, 4));

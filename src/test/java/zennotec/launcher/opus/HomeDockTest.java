@@ -171,6 +171,17 @@ public class HomeDockTest {
         java.util.List<String> added = new java.util.ArrayList<>();
         for (Object app : com.bumptech.glide.d.q(1, home.dockItems).getFolderItems()) added.add(((HomeGridItem) app).packageName);
         assertEquals(java.util.List.of("org.example.clock", "org.example.messages"), added);
+        // Issue 30: the folder's window shows each added app's name and icon.
+        home.dockSlotViews[1].performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewGroup window = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String label : new String[] {"Clock", "Messages"}) {
+            ViewGroup tile = (ViewGroup) rowsReading(window, label).get(0).getParent();
+            assertNotNull(((android.widget.ImageView) tile.findViewById(R.id.grid_img)).getDrawable());
+        }
     }
 
     /** A6: an empty slot's "New folder" asks for a name (Cancel / Create) and creates the folder; the folder window's

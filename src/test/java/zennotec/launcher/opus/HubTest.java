@@ -58,6 +58,13 @@ public class HubTest {
                 "com.google.android.googlequicksearchbox", "com.google.android.apps.bard"}) {
             shadowOf(apps).addEnabledPackage(Process.myUserHandle(), pkg);
         }
+        // The folder window shows the installed app's own name.
+        android.content.pm.PackageInfo gemini = new android.content.pm.PackageInfo();
+        gemini.packageName = "com.google.android.apps.bard";
+        gemini.applicationInfo = new ApplicationInfo();
+        gemini.applicationInfo.packageName = gemini.packageName;
+        gemini.applicationInfo.nonLocalizedLabel = "Gemini";
+        shadowOf(context.getPackageManager()).installPackage(gemini);
         context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
         // A shortcut-config activity another app offers.
         ActivityInfo config = new ActivityInfo();
@@ -187,5 +194,32 @@ public class HubTest {
         while (!(card.getBackground() instanceof android.graphics.drawable.GradientDrawable)) card = (View) card.getParent();
         int popup = ((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) row).getCurrentTextColor(), popup | 0xFF000000) >= 3);
+    }
+
+    /** Issue 30: a hub shortcut that cannot be opened toasts its name. */
+    @Test
+    public void failedShortcutLaunchToastNamesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The first seeded hub app is on the device, so its slot is an app cell.
+        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        idle();
+        app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
+                .findFragmentById(R.id.slot_container);
+        shadowOf(home.getApplication()).checkActivities(true);
+        for (String name : new String[] {"Radio", "Tuner"}) {
+            // A shortcut whose activity is no longer on the device.
+            app.folder.LauncherItem shortcut = new app.folder.LauncherItem(4, "org.example.gone", null, name);
+            shortcut.type = 3;
+            shortcut.intentUri = "intent:#Intent;component=org.example.gone/.Main;end";
+            grid.adapter.items.set(4, shortcut);
+            grid.recyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+            idle();
+            assertEquals("Could not open " + name, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
 }
