@@ -537,7 +537,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                 user = LauncherUtils.userForSerial(f0(), item.userSerial);
             }
             if (!LauncherUtils.launchWithFallback(activity, pkg, shortcutId, user, item.intentUri, anchorView, this)) {
-                Toast.makeText(f0(), D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(f0(), E(R.string.app_launch_failed, item.label), Toast.LENGTH_SHORT).show();
             }
             return;
         }

@@ -566,7 +566,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
         } else {
             started = LauncherUtils.launchApp(requireActivity(), item.packageName, item.activityName, null, anchor, null);
         }
-        if (!started) Toast.makeText(ctx, D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
+        if (!started) Toast.makeText(ctx, E(R.string.app_launch_failed, appLabel(ctx, item)), Toast.LENGTH_SHORT).show();
     }
 
     /** Text typed in the page's text-input dialog becomes a web search. */
@@ -578,7 +578,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
         try {
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(f0(), D(R.string.app_launch_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f0(), E(R.string.app_launch_failed, intent.getDataString()), Toast.LENGTH_SHORT).show();
         }
     }
 

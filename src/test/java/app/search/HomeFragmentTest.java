@@ -43,4 +43,39 @@ public class HomeFragmentTest {
         assertEquals(1, saved.get(1).cellX);
         assertEquals(0, saved.get(1).cellY);
     }
+
+    /** Issue 30: a launch that fails toasts the app's name; a web search that cannot open toasts what it tried to open. */
+    @Test
+    public void failedLaunchToastNamesTheApp() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        zennotec.launcher.opus.StartHost.installApps();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        // The user swipes to the grid page.
+        for (int i = 0; page == null && i < home.pager.getAdapter().getItemCount(); i++) {
+            home.pager.setCurrentItem(i, false);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            page = home.currentGridPage();
+        }
+        // Apps that are installed but have no activity to start.
+        for (String name : new String[] {"Radio", "Tuner"}) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = "org.example." + name.toLowerCase();
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(info);
+            page.addAppToGrid(0L, info.packageName, null);
+            HomeGridItem item = page.gridLayout.items.get(page.gridLayout.items.size() - 1);
+            page.gridLayout.findViewWithTag(item.id).performClick();
+            assertEquals("Could not open " + name, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        org.robolectric.Shadows.shadowOf(home.getApplication()).checkActivities(true);
+        for (String query : new String[] {"cats", "dogs"}) {
+            page.submitText(query);
+            assertEquals("Could not open https://www.google.com/search?q=" + query, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
