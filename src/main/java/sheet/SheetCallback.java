@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import zennotec.launcher.opus.MainActivity;
 
-/** Drawer sheet callback; kind 2 feeds the sheet's slide into MainActivity's layer alphas. */
+/** Drawer sheet callback; kind 2 feeds the sheet's slide into MainActivity's layer alphas and the drawer panel's fade. */
 public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity activity;
     public final int kind;
@@ -31,6 +31,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {
         activity.sheetProgress = Math.max(0.0f, Math.min(1.0f, slideOffset));
+        MainActivity.applyPanelFade(activity, slideOffset);
         activity.updateLayerAlphas();
     }
 }

@@ -211,4 +211,40 @@ public class DrawerListTest {
         for (DrawerModel m : adapter.items) if (m.type == 2) listed.add(m.app.label);
         assertEquals(List.of("Camera"), listed);
     }
+
+    /** Issue 30: the open drawer covers home in Arc, Lagoon and Classic by day and by night: home (clock, weather card, hub) leaves no trace under its list. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void openDrawerCoversHome() {
+        zennotec.launcher.opus.StartHost.installApps();
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager theme = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) theme.setTheme(look == 0 ? "arc" : "lagoon"); else theme.setChromeMode("test", 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            activity.dockRow.performClick();
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            activity.drawerList.setVisibility(android.view.View.INVISIBLE);
+            android.graphics.Bitmap under = draw(activity);
+            activity.pager.setVisibility(android.view.View.INVISIBLE);
+            android.graphics.Bitmap bare = draw(activity);
+            int[] at = new int[2];
+            activity.drawerList.getLocationInWindow(at);
+            // Classic's glass (no blurred wallpaper here) is at least 217/255 opaque, so home may move a channel by 15% at most.
+            for (int y = at[1]; y < at[1] + activity.drawerList.getHeight(); y += 3)
+                for (int x = at[0]; x < at[0] + activity.drawerList.getWidth(); x += 3)
+                    for (int shift = 0; shift < 24; shift += 8)
+                        assertTrue(look + " " + x + "," + y, Math.abs((under.getPixel(x, y) >> shift & 255) - (bare.getPixel(x, y) >> shift & 255)) <= 40);
+        }
+    }
+
+    static android.graphics.Bitmap draw(MainActivity activity) {
+        android.view.View window = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
 }
