@@ -128,6 +128,16 @@ public class BackgroundPickerTest {
         else app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
     }
 
+    /** The four looks: Arc, Lagoon, Classic by day and by night. */
+    public static final String[] LOOKS = {"arc", "lagoon", "day", "night"};
+
+    public static void look(String look) {
+        RuntimeEnvironment.setQualifiers(look.equals("night") ? "+night" : "+notnight");
+        boolean classic = look.equals("day") || look.equals("night");
+        if (!classic) app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setChromeMode("test", 0);
+        theme(classic ? 1 : 0, look);
+    }
+
     /** Issue 23: the live backgrounds' motion pills and hint stand out from the page, in Lagoon and in Classic by night. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "night")
@@ -142,14 +152,14 @@ public class BackgroundPickerTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 23: the reactive page's sensitivity label and lens-flare switch stand out from the page, in Arc and in Classic. */
+    /** Issue 23/28: the reactive page's sensitivity label and lens-flare switch stand out from the page in the four looks. */
     @Test
     public void reactivePageTextsStandOut() {
-        for (int mode = 0; mode < 2; mode++) {
-            theme(mode, "arc");
+        for (String look : LOOKS) {
+            look(look);
             ReactiveBackgroundActivity activity = Robolectric.buildActivity(ReactiveBackgroundActivity.class).setup().get();
             for (android.widget.TextView text : new android.widget.TextView[] {activity.footerText, activity.lensFlareSwitch}) {
-                assertTrue(text.getText() + "", ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+                assertTrue(look + " " + text.getText(), ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
             }
         }
         app.theme.ThemeManager.instance = null;
