@@ -207,7 +207,7 @@ public class VaultFragment extends BaseSheetFragment {
         // After 1.5 s the normal text colour and the prompt for the current mode come back.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (H()) {
-                statusView.setTextColor(tm.theme.textColor);
+                statusView.setTextColor(tm.getTextColor());
                 updatePrompt();
             }
         }, 1500);

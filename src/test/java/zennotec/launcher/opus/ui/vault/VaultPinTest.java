@@ -100,16 +100,16 @@ public class VaultPinTest {
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 
-    /** Issue 23: the PIN sheet a locked app's search result opens shows its title, prompt and keys on its surface, in Arc and Classic. */
+    /** Issue 23/28: the PIN sheet a locked app's search result opens shows its title, prompt (after a wrong PIN too) and keys
+     *  on its surface, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void pinSheetTextsStandOutFromTheSheet() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         zennotec.launcher.opus.StartHost.installApps();
         VaultManager.getInstance(context).lockPackage("org.example.mail");
-        for (int mode = 0; mode < 2; mode++) {
-            app.theme.ThemeManager.instance = null;
-            if (mode == 0) app.theme.ThemeManager.getInstance(context).setTheme("arc");
-            else app.theme.ThemeManager.getInstance(context).setChromeMode("test", 1);
+        VaultManager.getInstance(context).setPin("2580");
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
             zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
             app.search.AppSearchFragment search = home.globalSearch;
             search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
@@ -122,10 +122,12 @@ public class VaultPinTest {
             search.resultsContainer.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             VaultFragment sheet = (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
+            for (int i = 0; i < 4; i++) sheet.requireView().findViewById(R.id.btn1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             int surface = ((android.graphics.drawable.ColorDrawable) sheet.requireView().getBackground()).getColor();
             for (android.widget.TextView text : new android.widget.TextView[] {sheet.titleView, sheet.statusView, sheet.requireView().findViewById(R.id.btn5)}) {
                 for (int backdrop : new int[] {0xFF000000, 0xFFFFFFFF}) {
-                    assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(),
+                    assertTrue(look + " " + text.getText(), androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(),
                             androidx.core.graphics.ColorUtils.compositeColors(surface, backdrop)) >= 3);
                 }
             }
