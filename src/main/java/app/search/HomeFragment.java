@@ -757,6 +757,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
         final android.widget.EditText input = new android.widget.EditText(ctx);
         input.setSingleLine(true);
         input.setText(folder.folderName);
+        input.setTextColor(title.getTextColors());
         input.setLayoutParams(title.getLayoutParams());
         input.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         final NameEditCommitTask commit = new NameEditCommitTask(this, input, folder, ctx, ThemeManager.getInstance(ctx),

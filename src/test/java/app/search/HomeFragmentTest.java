@@ -1,6 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -42,5 +43,25 @@ public class HomeFragmentTest {
         assertEquals("com.example.maps", saved.get(1).packageName);
         assertEquals(1, saved.get(1).cellX);
         assertEquals(0, saved.get(1).cellY);
+    }
+
+    /** Issue 28: a folder's name, renamed in place, reads on the folder dialog in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void folderRenameFieldReadsOnTheDialog() {
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            HomeFragment page = new HomeFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            page.showFolderDialog(HomeGridItem.newFolder(0, 0, "Games", "Folder"));
+            android.widget.LinearLayout header = (android.widget.LinearLayout) page.contentLayout.getChildAt(0);
+            header.getChildAt(0).performLongClick();
+            android.widget.TextView field = (android.widget.TextView) header.getChildAt(0);
+            assertTrue(field instanceof android.widget.EditText);
+            int dialog = ((android.graphics.drawable.ColorDrawable) page.contentLayout.getBackground()).getColor();
+            assertTrue(look, androidx.core.graphics.ColorUtils.calculateContrast(field.getCurrentTextColor(),
+                    androidx.core.graphics.ColorUtils.compositeColors(dialog, app.theme.ThemeManager.getInstance(activity).getBackgroundColor())) >= 3);
+        }
+        app.theme.ThemeManager.instance = null;
     }
 }
