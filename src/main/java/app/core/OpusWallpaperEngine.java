@@ -132,7 +132,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
             canvas = surfaceHolder.lockHardwareCanvas();
             if (canvas != null) {
                 ThemeManager themeManager = ThemeManager.getInstance(service.getApplicationContext());
-                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getTextColor() : themeManager.getTextColor();
+                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getTextColor() : themeManager.getBackgroundColor();
                 canvas.drawColor(overlayColor);
                 if (view != null) {
                     // A surface resize reaches the view here, before it draws.
