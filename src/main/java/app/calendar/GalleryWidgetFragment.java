@@ -622,6 +622,8 @@ public class GalleryWidgetFragment extends androidx.fragment.app.y_2 implements 
             ThemeManager tm = ThemeManager.getInstance(this.f0());
             int primary = tm.getBackgroundColor();
             int secondary = withAlpha(primary, 0.5F);
+            // The page's own surface: home paints the hub in the colour this page draws with.
+            if (this.getView() != null) this.getView().setBackgroundColor(tm.getTextColor());
             if (this.titleText != null) {
                 this.titleText.setTextColor(withAlpha(primary, 0.5F));
             }

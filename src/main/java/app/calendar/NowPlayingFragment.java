@@ -639,6 +639,8 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
         int accent = tm.getBackgroundColor();
         // 0.30 becomes alpha 77 of 255.
         int accentFaint = withAlpha(accent, 0.30f);
+        // The page's own surface: home paints the hub in the accent this page draws with.
+        if (getView() != null) getView().setBackgroundColor(tm.getTextColor());
         if (this.artworkFrame != null) {
             GradientDrawable artBg = T_2.k(0);
             artBg.setCornerRadius(10f * density);

@@ -186,6 +186,36 @@ public class HubWidgetsTest {
                 ? androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), under) : under;
     }
 
+    /** Issue 28: now playing's Open settings and play/pause and the gallery's Choose folder, drawn in the theme's background
+     *  colour, stand out from what is under them in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void hubPagesInkStandsOutFromWhatIsUnderIt() {
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            HubFragment hub = startHub();
+            int page = app.theme.ThemeManager.getInstance(hub.requireContext()).getBackgroundColor();
+            NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(hub, 1);
+            android.widget.TextView openSettings = nowPlaying.requireView().findViewById(R.id.empty_state_open_settings);
+            assertTrue(look, contrast(openSettings.getCurrentTextColor(), openSettings, page) >= 3);
+            for (ImageView playPause : new ImageView[] {nowPlaying.prevButton, nowPlaying.repeatButton}) {
+                assertTrue(look, contrast(((android.graphics.PorterDuffColorFilter) playPause.getColorFilter()).getColor(), playPause, page) >= 3);
+            }
+            GalleryWidgetFragment gallery = (GalleryWidgetFragment) tap(hub, 6);
+            assertTrue(look, contrast(gallery.primaryButton.getCurrentTextColor(), gallery.primaryButton, page) >= 3);
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
+    /** Contrast of a colour drawn on a view against its own fill laid over what is under it. */
+    static double contrast(int colour, View view, int page) {
+        int under = over(view, page);
+        android.graphics.drawable.Drawable fill = view.getBackground();
+        if (fill instanceof android.graphics.drawable.GradientDrawable) {
+            under = androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.GradientDrawable) fill).getColor().getDefaultColor(), under);
+        }
+        return androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(colour, under), under);
+    }
+
     /** Each view is shown with room of its own, wholly inside the window. */
     static void assertOnScreen(View... views) {
         for (View view : views) {
