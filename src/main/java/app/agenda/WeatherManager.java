@@ -129,8 +129,8 @@ public final class WeatherManager {
 
     /**
      * Reads a forecast.json answer. The fields are filled as the weather screens read them:
-     * uvIndex holds the humidity, isDayFlag the UV index, precipMm the wind speed, cloudCover the
-     * wind direction, conditionText the time zone; iconUrl/sunsetTime and timeZoneId/lastUpdated
+     * uvIndex and gustKph hold the humidity, isDayFlag the UV index, precipMm the wind speed,
+     * cloudCover the wind direction, conditionText the time zone; iconUrl/sunsetTime and timeZoneId/lastUpdated
      * the sun and moon rise and set times, conditionCode the moon phase; alerts holds the forecast
      * days (headline date, category weekday, confidence max, threshold min, instructions
      * condition, priority chance of rain) and days the weather alerts (sunrise headline, date
@@ -166,8 +166,8 @@ public final class WeatherManager {
         data.windDegree = now.optInt("wind_degree", 0);
         data.windCaption = now.optString("wind_dir", "");
         data.cloudCover = data.windDegree;
-        data.gustKph = (float) now.optDouble("gust_kph", 0);
-        data.windGust = data.gustKph;
+        data.gustKph = data.humidity;
+        data.windGust = (float) now.optDouble("gust_kph", 0);
         data.pressure = (float) now.optDouble("pressure_mb", 0);
         data.visibility = (float) now.optDouble("vis_km", 0);
         data.dewPoint = (float) now.optDouble("dewpoint_c", 0);

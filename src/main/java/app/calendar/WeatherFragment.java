@@ -1119,7 +1119,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
                 this.humidityText.setText(weatherData.uvIndex > 0 ? LayoutFactory.appendAndBuild(new StringBuilder(), weatherData.uvIndex, "%") : "—");
             }
             if (this.windSpeedText != null) {
-                String formattedPrecip = AppStateReader.formatPrecipitation(weatherData.precipMm, f0());
+                String formattedPrecip = AppStateReader.formatSpeed(weatherData.precipMm, f0()) + (AppBridge.getInstance(f0()).isFahrenheit() ? " mph" : " km/h");
                 this.windSpeedText.setText(formattedPrecip);
             }
             if (this.humidityValueText != null) {

@@ -60,10 +60,16 @@ public class WeatherDetailsTest {
     }
 
     List<String> startServer() throws Exception {
+        return startServer(40, 14.0);
+    }
+
+    List<String> startServer(int humidity, double windKph) throws Exception {
         List<String> requests = new ArrayList<>();
+        if (server != null) server.stop(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/v1/forecast.json", "{\"location\":{\"name\":\"Oslo\",\"country\":\"Norway\",\"tz_id\":\"Europe/Oslo\"},"
-                + "\"current\":{\"temp_c\":21.4,\"feelslike_c\":20,\"humidity\":40,\"condition\":{\"text\":\"Sunny\"}},"
+                + "\"current\":{\"temp_c\":21.4,\"feelslike_c\":20,\"humidity\":" + humidity + ",\"uv\":3,\"wind_kph\":" + windKph
+                + ",\"gust_kph\":16.2,\"wind_degree\":200,\"condition\":{\"text\":\"Sunny\"}},"
                 + "\"forecast\":{\"forecastday\":[{\"date\":\"2026-12-15\",\"day\":{\"maxtemp_c\":23,\"mintemp_c\":12,"
                 + "\"condition\":{\"text\":\"Sunny\"}},\"astro\":{\"sunrise\":\"08:30 AM\",\"sunset\":\"03:10 PM\"}}]}}", requests);
         serve("/v1/history.json", "{\"forecast\":{\"forecastday\":[{\"day\":{\"avgtemp_c\":18.0}}]}}", requests);
@@ -111,7 +117,12 @@ public class WeatherDetailsTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void hubWeatherPageAndHomeCardShowTheForecast() throws Exception {
-        List<String> requests = startServer();
+        hubPageAndCard(40, 14.0);
+        hubPageAndCard(65, 9.5);
+    }
+
+    void hubPageAndCard(int humidity, double windKph) throws Exception {
+        List<String> requests = startServer(humidity, windKph);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WeatherFragment page = new WeatherFragment();
         HomeFragment home = new HomeFragment();
@@ -136,9 +147,15 @@ public class WeatherDetailsTest {
         assertEquals("21°", card.temperatureText.getText().toString());
         // The page shows its main set and, immersive, its secondary set; the card its three metrics.
         HubWidgetsTest.assertOnScreen(page.refreshIcon, (View) page.forecastSlots[2].tempText, card.firstValue, card.secondValue, card.thirdValue);
+        // Each metric shows its own reading: UV, humidity (not the 16 km/h gust) and wind; the page's wind speed is no rain in mm.
+        assertEquals("3 Humidity " + humidity + " " + Math.round(windKph) + " km/h", card.firstValue.getText() + " " + card.secondLabel.getText() + " "
+                + card.secondValue.getText() + " " + card.thirdValue.getText() + " " + card.thirdLabel.getText());
+        assertEquals(humidity + "% " + Math.round(windKph) + " km/h 3", page.humidityText.getText() + " " + page.windSpeedText.getText() + " " + page.humidityValueText.getText());
         page.setImmersive(true);
         shadowOf(Looper.getMainLooper()).idle();
         HubWidgetsTest.assertOnScreen(page.rightSideIcon, page.humidityValueText, (View) page.secondaryForecastSlots[2].tempText);
+        // The card's status colours (UV and humidity) stand out from the card in Arc, Lagoon and Classic by day and by night.
+        assertStatusStandsOut(card.firstValue, card.secondValue);
         // Both asked for the same city: one download served them.
         assertEquals(1, requests.stream().filter(r -> r.startsWith("/v1/forecast.json")).count());
         // A tap on the page or the card opens the details screen.
@@ -146,6 +163,46 @@ public class WeatherDetailsTest {
         assertEquals(OrbitWeatherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         card.performClick();
         assertEquals(OrbitWeatherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Each status text stands out (3:1) from what is under it, the page painted in the theme's background colour, in four looks. */
+    static void assertStatusStandsOut(TextView... texts) {
+        app.theme.ThemeManager theme = app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String look : new String[] {"arc", "lagoon", "day", "night"}) {
+            if (look.equals("night")) RuntimeEnvironment.setQualifiers("+night");
+            theme.setChromeMode("test", 0);
+            if (look.equals("day") || look.equals("night")) theme.setChromeMode("test", 1); else theme.setTheme(look);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (TextView status : texts) {
+                assertTrue(look + " " + status.getText(), androidx.core.graphics.ColorUtils.calculateContrast(status.getCurrentTextColor(),
+                        under(status, theme.getBackgroundColor())) >= 3);
+            }
+        }
+        RuntimeEnvironment.setQualifiers("+notnight");
+        theme.setChromeMode("test", 0);
+    }
+
+    /** The hub's weather page, reached from the launcher's home, shows the UV index in a colour that stands out from the page. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    public void hubWeatherPageStatusStandsOut() throws Exception {
+        startServer();
+        WeatherFragment page = (WeatherFragment) HubWidgetsTest.tap(HubWidgetsTest.startHub(), 0);
+        waitFor(() -> page.humidityValueText.getText().length() > 0 && !"\u2014".contentEquals(page.humidityValueText.getText()));
+        page.setImmersive(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3", page.humidityValueText.getText().toString());
+        assertStatusStandsOut(page.humidityValueText);
+    }
+
+    /** The colour under a view: its own and its parents' background colours (plain or shape) laid over the page's colour. */
+    static int under(View view, int page) {
+        int below = view.getParent() instanceof View ? under((View) view.getParent(), page) : page | 0xFF000000;
+        android.graphics.drawable.Drawable d = view.getBackground();
+        int colour = d instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) d).getColor()
+                : d instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) d).getColor() != null
+                ? ((android.graphics.drawable.GradientDrawable) d).getColor().getDefaultColor() : 0;
+        return androidx.core.graphics.ColorUtils.compositeColors(colour, below);
     }
 
     static WeatherCardView findCard(View view) {
