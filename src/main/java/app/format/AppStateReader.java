@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 
 import app.agenda.AppBridge;
+import app.theme.ThemeManager;
 
 import java.util.Locale;
 
 /**
  * Weather values as the weather screens show them: temperatures, speeds and rain in the unit the
  * user chose (Fahrenheit means mph and inches too), times in the chosen 12/24-hour format, and the
- * colours of the usual index scales.
+ * colours of the usual index scales, each made to stand out from the theme's surface it is drawn on.
  */
 public final class AppStateReader {
     private static final int GOOD = 0xFF4CAF50;
@@ -135,8 +136,34 @@ public final class AppStateReader {
         return aqiColor(index);
     }
 
-    /** The colour of a UV index: up to 2 low, 3–5 moderate, 6–7 high, 8–10 very high, 11+ extreme. */
+    /**
+     * The status colour moved toward black or white, whichever stands out more from the surface
+     * (laid over the page's colour), until it reads at least 3.5:1 on it.
+     */
+    private static int readable(int color, int surface, int page) {
+        int under = androidx.core.graphics.ColorUtils.compositeColors(surface, page | 0xFF000000);
+        int extreme = androidx.core.graphics.ColorUtils.calculateContrast(Color.BLACK, under)
+                > androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, under) ? Color.BLACK : Color.WHITE;
+        for (int i = 0; i < 20 && androidx.core.graphics.ColorUtils.calculateContrast(color, under) < 3.5; i++) {
+            color = androidx.core.graphics.ColorUtils.blendARGB(color, extreme, 0.1f);
+        }
+        return color;
+    }
+
+    /** A status colour on the weather card, whose surface is the theme's subtext colour. */
+    private static int onCard(Context context, int color) {
+        ThemeManager tm = ThemeManager.getInstance(context);
+        return readable(color, tm.getSubtextColor(), tm.getBackgroundColor());
+    }
+
+    /** The colour of a UV index on the hub weather page, which is painted in the theme's background colour. */
     public static int colorForIndex(int uvIndex) {
+        ThemeManager tm = ThemeManager.instance;
+        return tm == null ? indexColor(uvIndex) : readable(indexColor(uvIndex), tm.getBackgroundColor(), tm.getBackgroundColor());
+    }
+
+    /** The colour of a UV index: up to 2 low, 3–5 moderate, 6–7 high, 8–10 very high, 11+ extreme. */
+    private static int indexColor(int uvIndex) {
         if (uvIndex <= 2) return GOOD;
         if (uvIndex <= 5) return MODERATE;
         if (uvIndex <= 7) return ELEVATED;
@@ -145,25 +172,25 @@ public final class AppStateReader {
     }
 
     public static int getIndexColor(Context context, int uvIndex) {
-        return colorForIndex(uvIndex);
+        return onCard(context, indexColor(uvIndex));
     }
 
     /** The colour of a named level such as "Low", "Moderate", "High", "Very High" or "Extreme". */
     public static int getLevelColor(Context context, String level) {
         String text = level == null ? "" : level.toLowerCase(Locale.ROOT);
-        if (text.contains("extreme")) return VERY_HIGH;
-        if (text.contains("very")) return HIGH;
-        if (text.contains("high")) return ELEVATED;
-        if (text.contains("moderate") || text.contains("medium")) return MODERATE;
-        return GOOD;
+        if (text.contains("extreme")) return onCard(context, VERY_HIGH);
+        if (text.contains("very")) return onCard(context, HIGH);
+        if (text.contains("high")) return onCard(context, ELEVATED);
+        if (text.contains("moderate") || text.contains("medium")) return onCard(context, MODERATE);
+        return onCard(context, GOOD);
     }
 
-    /** The colour of a wind speed in km/h: calm under 20, then breezy, strong and gale from 60. */
-    public static int getValueColor(float kph, Context context) {
-        if (kph < 20f) return GOOD;
-        if (kph < 40f) return MODERATE;
-        if (kph < 60f) return ELEVATED;
-        return HIGH;
+    /** The colour of the card's humidity in %: comfortable under 60, then humid, muggy and saturated from 90. */
+    public static int getValueColor(float humidity, Context context) {
+        if (humidity < 60f) return onCard(context, GOOD);
+        if (humidity < 75f) return onCard(context, MODERATE);
+        if (humidity < 90f) return onCard(context, ELEVATED);
+        return onCard(context, HIGH);
     }
 
     /** The colour with its alpha set to the fraction given (0 to 1). */
