@@ -87,6 +87,9 @@ public class GlanceFragmentTest {
             assertEquals(weather.currentWeather.isDay ? 4f : 0f, weather.uvRing.uvValue, 0f);
             assertEquals("1", ((android.widget.TextView) weather.airQualityRow.valueView).getText().toString());
             assertTrue(weather.headerPanel.getHeight() > 0 && weather.accentBandA.getHeight() > 0);
+            // The temperature, sun and moon captions show their words.
+            assertEquals("Temperature|Sunrise & sunset|Moon phase", weather.tempRangeText.getText() + "|" + weather.sunTimeText.getText() + "|" + weather.sunPhaseText.getText());
+            assertTrue(weather.tempRangeText.getHeight() > 0 && weather.sunTimeText.getHeight() > 0 && weather.sunPhaseText.getHeight() > 0);
         } finally {
             server.stop();
             WeatherManager.instance = null;

@@ -156,6 +156,8 @@ public class WeatherDetailsTest {
         HubWidgetsTest.assertOnScreen(page.rightSideIcon, page.humidityValueText, (View) page.secondaryForecastSlots[2].tempText);
         // The card's status colours (UV and humidity) stand out from the card in Arc, Lagoon and Classic by day and by night.
         assertStatusStandsOut(card.firstValue, card.secondValue);
+        // The card's settings arrow shows an image where it can be tapped.
+        assertTrue(card.conditionIcon.getDrawable() != null && card.conditionIcon.getDrawable().getIntrinsicWidth() > 0 && card.conditionIcon.getWidth() > 0);
         // Both asked for the same city: one download served them.
         assertEquals(1, requests.stream().filter(r -> r.startsWith("/v1/forecast.json")).count());
         // A tap on the page or the card opens the details screen.
