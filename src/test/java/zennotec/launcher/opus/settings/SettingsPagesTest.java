@@ -380,42 +380,115 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** In Arc and Classic, the page manager's glance state and page titles stand out from the cards the code paints under them. */
+    /**
+     * Issue 29, in Arc, Lagoon and Classic by day and night: the page manager's texts show their words on the page and cards
+     * the code paints, not on the window; its body texts, and in Classic its texts drawn at 60% or more, read at 3:1 (Sci-Fi's
+     * ink-on-card pairs follow the palette).
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void pageManagerTextsStandOutFromTheirCards() {
-        for (String mode : new String[] {"arc", "classic"}) {
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (mode.equals("arc")) tm.setTheme("arc"); else tm.setChromeMode("test", 1);
-            PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class).setup().get();
+        for (int look = 0; look < 4; look++) {
+            app.theme.ThemeManager tm = look(look);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class, openHomeRow(settings, "Pages")).setup().get();
             ShadowLooper.idleMainLooper();
-            TextView row = ((PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(0)).title;
-            for (TextView text : new TextView[] {pages.valueLabel, row}) {
-                assertTrue(mode + " " + text.getText(), ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            PageViewHolder row = (PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(0);
+            TextView cell = (TextView) ((ViewGroup) ((ViewGroup) pages.previewRow.getChildAt(0)).getChildAt(0)).getChildAt(0);
+            for (TextView text : new TextView[] {pages.titleView, pages.titleLabel, pages.valueLabel, pages.countLabel, pages.hintView,
+                    pages.subtitleView, pages.detailView, pages.captionView, row.title, row.summary, cell,
+                    (TextView) pages.labelRow.getChildAt(1), pages.summaryView, pages.editButton, pages.pageCountView}) {
+                int under = under(text), colour = text.getCurrentTextColor();
+                int[] at = new int[2];
+                text.getLocationInWindow(at);
+                assertTrue(look + " " + text.getText(), text.length() > 0 && at[1] + text.getHeight() <= pages.getWindow().getDecorView().getHeight());
+                assertTrue(look + " " + text.getText(), under == tm.getSubtextColor() || under == tm.getTextColor());
+                if (colour == tm.getBodyTextColor() || look >= 2 && android.graphics.Color.alpha(colour) >= 153) {
+                    assertTrue(look + " " + text.getText(), contrast(text, under) >= 3);
+                }
             }
         }
         app.theme.ThemeManager.instance = null;
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** In Arc and Classic by night, the badge screen's unselected style title and its settings button read on the fills the code paints. */
+    /** Issue 29: the page manager's restore-defaults dialog, opened from its menu, offers Cancel, which keeps the pages. */
     @Test
-    public void badgeScreenTextsStandOutFromTheirFills() {
-        app.theme.ThemeManager.instance = null;
-        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setTheme("arc");
-        UnreadBadgeSettingsActivity arc = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class).setup().get();
-        org.robolectric.RuntimeEnvironment.setQualifiers("night");
-        app.theme.ThemeManager.instance = null;
-        app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
-        UnreadBadgeSettingsActivity classic = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class).setup().get();
-        app.theme.ThemeManager.instance = null;
-        for (TextView text : new TextView[] {arc.findViewById(R.id.option_count_title), classic.findViewById(R.id.action_label)}) {
-            android.graphics.drawable.Drawable fill = ((View) text.getParent()).getBackground();
-            int colour = fill instanceof android.graphics.drawable.RippleDrawable
-                    ? ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.RippleDrawable) fill).getDrawable(0)).getColor().getDefaultColor() : 0;
-            int under = ColorUtils.compositeColors(colour, under((View) text.getParent().getParent()));
-            assertTrue(text.getText() + "", ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+    public void pageManagerRestoreDialogCancels() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class, openHomeRow(settings, "Pages")).setup().get();
+        ShadowLooper.idleMainLooper();
+        int count = pages.pageStore.getPages().size();
+        pages.closeButton.performClick();
+        ((ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        androidx.appcompat.app.AlertDialog restore = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", restore.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        restore.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!restore.isShowing() && pages.pageStore.getPages().size() == count);
+        app.agenda.AnimHolder.instance = null;
+    }
+
+    /** Issue 29, in the four looks: the page card's actions lie on its pill and Remove reads there; the Remove dialog's question and buttons read on its panel. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void pageCardAndRemoveDialogReadInEveryLook() {
+        for (int look = 0; look < 4; look++) {
+            app.theme.ThemeManager tm = look(look);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            PageManagerActivity pages = Robolectric.buildActivity(PageManagerActivity.class, openHomeRow(settings, "Pages")).setup().get();
+            ShadowLooper.idleMainLooper();
+            int home = ((ArrayList<NewsSection>) pages.pageAdapter.source).indexOf(pages.pageStore.findSectionByType(app.agenda.SectionType.HOME));
+            ((PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(home)).previewButton.performClick();
+            ShadowLooper.idleMainLooper();
+            View card = pages.getSupportFragmentManager().findFragmentByTag("page_edit").requireView();
+            TextView setHome = card.findViewById(R.id.page_move_label), remove = card.findViewById(R.id.page_manage_name);
+            assertEquals(look + " Set as home page", look + " " + setHome.getText() + (under(setHome) == tm.getTextColor() ? "" : " off the pill"));
+            assertTrue(look + " Remove", contrast(remove, under(remove)) >= 3);
+            card.findViewById(R.id.page_row_details).performClick();
+            android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            int panel = ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.InsetDrawable) ask.getWindow().getDecorView().getBackground()).getDrawable()).getColor().getDefaultColor();
+            for (TextView text : new TextView[] {ask.findViewById(android.R.id.message), ask.getButton(-1), ask.getButton(-2)}) {
+                assertTrue(look + " " + text.getText(), contrast(text, panel) >= 3);
+            }
+            ask.dismiss();
         }
+        app.theme.ThemeManager.instance = null;
+        app.agenda.AnimHolder.instance = null;
+    }
+
+    /** Issue 29, in Arc, Lagoon and Classic by day and night: the badge screen's selected and unselected style titles and its settings button read on the fills the code paints. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void badgeScreenTextsStandOutFromTheirFills() {
+        for (int look = 0; look < 4; look++) {
+            look(look);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            UnreadBadgeSettingsActivity badges = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class, openHomeRow(settings, "Notification badges")).setup().get();
+            for (int id : new int[] {R.id.option_dot_title, R.id.option_count_title, R.id.action_label}) {
+                TextView text = badges.findViewById(id);
+                android.graphics.drawable.Drawable fill = ((View) text.getParent()).getBackground();
+                int colour = fill instanceof android.graphics.drawable.RippleDrawable
+                        ? ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.RippleDrawable) fill).getDrawable(0)).getColor().getDefaultColor() : 0;
+                int under = ColorUtils.compositeColors(colour, under((View) text.getParent().getParent()));
+                assertTrue(look + " " + text.getText(), text.length() > 0 && contrast(text, under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
+    /** Look 0 Arc, 1 Lagoon, 2 Classic by day, 3 Classic by night. */
+    static app.theme.ThemeManager look(int look) {
+        if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+        app.theme.ThemeManager.instance = null;
+        app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+        return tm;
+    }
+
+    /** The contrast of a text, laid over the given colour, against that colour. */
+    static double contrast(TextView text, int under) {
+        return ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under);
     }
 
     /** The opaque colour a view's text is drawn on: its own and its parents' backgrounds laid over each other. */
