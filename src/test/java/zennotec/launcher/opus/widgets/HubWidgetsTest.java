@@ -349,6 +349,31 @@ public class HubWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void batteryDetailsShowTheirCardsUnderFittingCaptions() {
+        BatteryDashboardFragment dashboard = (BatteryDashboardFragment) tap(startHub(), 2);
+        ((HubFragment) dashboard.getParentFragment()).immersiveToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Each card (the power card is the tap target for power use) is on screen and holds its caption over its value.
+        Object[][] cards = {{dashboard.powerCard, dashboard.cpuTitleText, "Temperature", dashboard.temperatureValueText, "\\d+°C"},
+                {dashboard.developerCard, dashboard.ramTitleText, "CPU", dashboard.ramPercentText, "\\d+%"},
+                {dashboard.deviceInfoCard, dashboard.uptimeTitleText, "Uptime", dashboard.uptimeValueText, "[\\dhdm ]+"},
+                {dashboard.wirelessCard, dashboard.batteryTitleText, "Network", dashboard.statusValueText, ".+"},
+                {dashboard.batteryCard, dashboard.displayTitleText, "Battery", dashboard.thermalStatusText, ".+"},
+                {dashboard.displayCard, dashboard.networkTitleText, "Display", dashboard.batteryHealthText, "\\d+%"}};
+        for (Object[] card : cards) {
+            android.widget.TextView caption = (android.widget.TextView) card[1], value = (android.widget.TextView) card[3];
+            assertOnScreen((View) card[0], caption, value);
+            Rect box = new Rect(), over = new Rect(), under = new Rect();
+            ((View) card[0]).getGlobalVisibleRect(box);
+            caption.getGlobalVisibleRect(over);
+            value.getGlobalVisibleRect(under);
+            assertTrue(box.contains(over) && box.contains(under) && over.bottom <= under.top);
+            assertEquals(card[2] + " " + card[4], caption.getText() + " " + (value.getText().toString().matches((String) card[4]) ? card[4] : value.getText()));
+        }
+    }
+
+    @Test
     public void settingsPreviewShowsTheHudWithSimulatedTelemetry() {
         OverlayHost.instance = null;
         SettingsActivity launcherSettings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
