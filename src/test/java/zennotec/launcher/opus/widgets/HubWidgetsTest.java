@@ -300,6 +300,36 @@ public class HubWidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void theHudStaysWhileChargingAndGoesOnUnplugging() {
+        StartupHooks.installed = false;
+        OverlayHost.instance = null;
+        OverlayManager.instance = null;
+        Context context = RuntimeEnvironment.getApplication();
+        ViewGroup decor = (ViewGroup) startHub().requireActivity().getWindow().getDecorView();
+        // Frames run as the clock moves, as on a device. Unpaused, each frame moves the clock on by itself, so the HUD's
+        // endless pulse runs one idle on to its 30 s auto-dismiss.
+        ShadowChoreographer.setPaused(true);
+        for (int[] plug : new int[][] {{BatteryManager.BATTERY_PLUGGED_USB, 58}, {BatteryManager.BATTERY_PLUGGED_AC, 23}}) {
+            shadowOf(context.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, plug[1]);
+            context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plug[0])
+                    .putExtra(BatteryManager.EXTRA_LEVEL, plug[1]).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+            context.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+            for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // Still charging, the HUD stays on top, not dismissing, and shows the level.
+            assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ChargingHudView);
+            ChargingHudView hud = (ChargingHudView) decor.getChildAt(decor.getChildCount() - 1);
+            assertFalse(hud.dismissing);
+            assertEquals(plug[1] + "%", hud.percentText.getText().toString());
+            assertOnScreen(hud.batteryArc, hud.percentText, hud.statusText);
+            context.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof ChargingHudView);
+        }
+    }
+
+    @Test
     public void freeUsersGetTwoHomePages() {
         AnimHolder.instance = null;
         AnimHolder pages = AnimHolder.getInstance(Robolectric.buildActivity(FragmentActivity.class).get());
