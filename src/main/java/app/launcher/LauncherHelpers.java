@@ -147,6 +147,11 @@ public abstract class LauncherHelpers {
                         ((TextView) root).setTextColor(tm.textPrimary());
                     }
                     break;
+                case "opus_text_body":
+                    if (root instanceof TextView) {
+                        ((TextView) root).setTextColor(tm.getBodyTextColor());
+                    }
+                    break;
                 case "opus_text_secondary":
                     if (root instanceof TextView) {
                         ((TextView) root).setTextColor(tm.textSecondary());

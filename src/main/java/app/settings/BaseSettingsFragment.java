@@ -310,6 +310,7 @@ public abstract class BaseSettingsFragment extends androidx.fragment.app.y_2 imp
 
             // Set title typeface
             this.titleView.setTypeface(fontManager.getSystemRegularFont());
+            this.titleView.setTextColor(themeManager.getBodyTextColor());
 
             // Determine subtitle colors based on theme
             int subtitleTextColor = isClassic

@@ -380,6 +380,54 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 29 on a phone, in Arc, Lagoon and Classic by day and night: the main rows' and a page's titles, the language sheet's
+     *  title and Done (in reach, under its 16 rows) and the theme preview's name and tag show their words and stand out from
+     *  what is under them; the theme cards' colour chips show no word. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void titlesLanguageSheetAndThemePreviewReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            ArrayList<TextView> texts = new ArrayList<>();
+            for (int row : new int[] {R.id.card_theme_entry, R.id.row_home_settings, R.id.row_whats_new}) {
+                texts.add((TextView) ((ViewGroup) settings.findViewById(row)).getChildAt(0));
+            }
+            settings.findViewById(R.id.row_whats_new).performClick();
+            ShadowLooper.idleMainLooper();
+            texts.add(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView().findViewById(R.id.settings_title));
+            settings.findViewById(R.id.row_language_entry).performClick();
+            ShadowLooper.idleMainLooper();
+            LanguageSheetFragment sheet = (LanguageSheetFragment) settings.getSupportFragmentManager().findFragmentByTag("opus_language");
+            assertEquals("Opus restarts to show the language you pick", sheet.subtitleView.getText().toString());
+            int[] done = new int[2];
+            sheet.actionButtonView.getLocationInWindow(done);
+            assertTrue(sheet.actionButtonView.getHeight() > 0 && done[1] + sheet.actionButtonView.getHeight() <= sheet.actionButtonView.getRootView().getHeight());
+            texts.add(sheet.titleView);
+            texts.add(sheet.actionButtonView);
+            sheet.dismissNow();
+            settings.findViewById(R.id.card_theme_entry).performClick();
+            ShadowLooper.idleMainLooper();
+            app.settings.ThemeChooserFragment themes = (app.settings.ThemeChooserFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            themes.primaryTab.performClick(); // Classic opens on its own panel
+            for (int chip : new int[] {R.id.themecard_left_button, R.id.themecard_right_button, R.id.themecard_more_button}) {
+                assertEquals("", ((TextView) themes.themeGrid.getChildAt(0).findViewById(chip)).getText().toString());
+            }
+            texts.add(themes.previewName);
+            texts.add(themes.titleView);
+            texts.add(themes.previewTag);
+            for (TextView text : texts) {
+                int under = under(text);
+                assertTrue(look + " " + text.getText(), text.getText().length() > 0
+                        && ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** In Arc and Classic, the page manager's glance state and page titles stand out from the cards the code paints under them. */
     @Test
     public void pageManagerTextsStandOutFromTheirCards() {
