@@ -320,6 +320,35 @@ public class SettingsTest {
         }
     }
 
+    /** Issue 29 on a phone: About's restart dialog shows its title, version, message and buttons in Arc, Lagoon and Classic by day
+     *  and night; in Arc and Lagoon they stand out from the dialog's card, and its message and Cancel in every look. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void restartDialogReadsInFourLooks() {
+        String[] words = {"Restart Opus?", "Opus 3.7 (30)", "Opus closes and opens again from its start screen. Your settings and pages stay as they are.", "Cancel", "Restart"};
+        int[] ids = {R.id.dialog_title, R.id.dialog_version, R.id.dialog_content, R.id.btn_cancel, R.id.btn_secret};
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            activity.findViewById(R.id.row_whats_new).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            new app.settings.RowActionRunnable((app.settings.AboutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container), 5).run();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            View card = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_card);
+            int surface = ((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor() | 0xFF000000;
+            for (int i = 0; i < ids.length; i++) {
+                android.widget.TextView text = card.findViewById(ids[i]);
+                assertEquals(words[i], text.getText().toString());
+                assertTrue(look + " " + text.getText(), text.getHeight() > 0 && (look >= 2 && i != 2 && i != 3 || androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), surface), surface) >= 3));
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
