@@ -713,7 +713,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
                 for (AnimHolder secondaryHolder : this.secondaryForecastSlots) {
                     TextView timeText2 = (TextView) secondaryHolder.timeText;
                     if (timeText2 != null) {
-                        timeText2.setTextColor(isClassic ? secondaryColor : themeManager.getBackgroundColor());
+                        timeText2.setTextColor(isClassic ? secondaryColor : themeManager.getTextColor());
                     }
                     TextView tempText2 = (TextView) secondaryHolder.tempText;
                     if (tempText2 != null) {

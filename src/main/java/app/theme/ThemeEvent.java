@@ -3,9 +3,9 @@ package app.theme;
 import colors.ColorUtils;
 
 /**
- * One theme of the catalogue: its id and the colours the chrome is drawn with. The primary colour
- * (also {@link #backgroundColor}) inks the Sci-Fi chrome and tints the wallpaper; {@link #textColor}
- * is light on dark themes and dark on light ones.
+ * One theme of the catalogue: its id and the colours the chrome is drawn with. The background colour
+ * (the accent darkened on dark themes, lightened on light ones) inks the Sci-Fi chrome and tints the
+ * wallpaper; {@link #textColor} is light on dark themes and dark on light ones.
  */
 public final class ThemeEvent {
 
@@ -77,10 +77,12 @@ public final class ThemeEvent {
         this.borderWide = category == 1;
         this.smart = category == 4;
         this.gradient = category == 4;
-        this.backgroundColor = accentColor;
-        this.highlightColor = ColorUtils.blend(accentColor, 0.35f, dark ? 0xFFFFFFFF : 0xFF000000);
+        // The page (background) and the text are far apart in tone, the cards (subtext) take the text's tone and the
+        // highlight the page's, so text in the background or highlight colour stands out from the cards and sheets.
+        this.backgroundColor = ColorUtils.blend(dark ? 0xFF0E1013 : 0xFFF3F4F6, dark ? 0.15f : 0.08f, accentColor);
+        this.highlightColor = ColorUtils.blend(accentColor, 0.65f, dark ? 0xFF000000 : 0xFFFFFFFF);
         this.textColor = dark ? 0xFFEDEFF2 : 0xFF1B1D21;
-        this.subtextColor = dark ? 0xFFA9AFB8 : 0xFF4A4F57;
+        this.subtextColor = ColorUtils.blend(dark ? 0xFFF3F4F6 : 0xFF0E1013, dark ? 0.2f : 0.15f, accentColor);
         this.scrimColor = dark ? 0x99000000 : 0x66FFFFFF;
         this.surfaceColor = dark ? 0xE6121418 : 0xEBF7F8FA;
         this.surfaceVariantColor = dark ? 0xCC1C1F24 : 0xD9ECEEF2;

@@ -255,7 +255,7 @@ public class ReactiveBackgroundActivity extends HostActivity
         buttonBg.setCornerRadius(25 * density);
         if (primeActive) {
             buttonBg.setColor(tm.getBackgroundColor());
-            actionButton.setTextColor(0xFF0A0A0A);
+            actionButton.setTextColor(tm.getContrastingTextColor());
         } else {
             buttonBg.setColor(withAlpha(tm.getBackgroundColor(), 0.12f));
             actionButton.setTextColor(withAlpha(tm.getBodyTextColor(), 0.35f));

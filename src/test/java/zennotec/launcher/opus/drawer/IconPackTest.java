@@ -57,6 +57,28 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 28: the shape and size options (the picked one in the highlight colour) stand out from their cards in Arc, Lagoon and Classic by day and night, "Get more icon packs" in Arc and Lagoon. */
+    @Test
+    public void optionTextsStandOutFromTheirCardsInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(activity.themeViews.keySet());
+            if (look < 2) texts.add(activity.colorLabel); // Classic writes it in its system accent
+            for (Object option : activity.shapeViews.keySet()) texts.add((android.widget.TextView) ((android.view.ViewGroup) option).getChildAt(1));
+            for (android.widget.TextView text : texts) {
+                int under = zennotec.launcher.opus.settings.SettingsPagesTest.under(text);
+                assertTrue(look + " " + text.getText() + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(under), androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     @Test
     public void missingPackRevertsToOpus() {
         Context context = RuntimeEnvironment.getApplication();

@@ -320,6 +320,41 @@ public class SettingsTest {
         }
     }
 
+    /** Issue 28: the Settings cards' values stand out in Arc, Lagoon and Classic by day and night, the reset sheet's texts (60% strength or more) in Arc and Lagoon. */
+    @Test
+    public void cardAndResetSheetTextsStandOutInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.themeName, activity.languageLabel));
+            if (look < 2) { // Classic writes the reset sheet in its system accent
+                activity.findViewById(R.id.row_whats_new).performClick();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                new app.settings.RowActionRunnable((app.settings.AboutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container), 6).run();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                app.settings.ResetDialogFragment reset = (app.settings.ResetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("opus_reset");
+                android.graphics.drawable.GradientDrawable sheet = (android.graphics.drawable.GradientDrawable) ((View) reset.countdownLayout.getParent()).getBackground();
+                sheet.setColor(sheet.getColor().getDefaultColor() | 0xFF000000); // the sheet as the test above takes it
+                java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton((View) reset.countdownLayout.getParent()));
+                while (!views.isEmpty()) {
+                    View v = views.pop();
+                    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.push(((ViewGroup) v).getChildAt(i));
+                    else if (v instanceof android.widget.TextView && !(v instanceof android.widget.EditText)) texts.add((android.widget.TextView) v);
+                }
+            }
+            for (android.widget.TextView text : texts) {
+                if (android.graphics.Color.alpha(text.getCurrentTextColor()) < 153) continue; // captions the code dims further
+                int under = SettingsPagesTest.under(text);
+                assertTrue(look + " " + text.getText() + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(under), androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
