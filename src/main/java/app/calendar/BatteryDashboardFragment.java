@@ -712,16 +712,16 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         }
         if (batteryPercentText != null) {
             batteryPercentText.setText(level + "%");
-            batteryPercentText.setTextColor(themeManager.getBodyTextColor());
+            batteryPercentText.setTextColor(themeManager.getTextColor());
         }
         if (chargingIcon != null) {
             chargingIcon.setVisibility(charging ? View.VISIBLE : View.GONE);
-            chargingIcon.setColorFilter(themeManager.getHintTextColor());
+            chargingIcon.setColorFilter(withAlpha(themeManager.getTextColor(), 0.6f));
         }
         if (chargingText != null) {
             String chargingLabel = D(charging ? R.string.calendar_alarm_snooze : R.string.calendar_alarm_stop);
             chargingText.setText(chargingLabel);
-            chargingText.setTextColor(themeManager.getHintTextColor());
+            chargingText.setTextColor(withAlpha(themeManager.getTextColor(), 0.6f));
         }
         if (batteryLabelText != null) {
             int dimColor = withAlpha(themeManager.getBackgroundColor(), 0.5f);

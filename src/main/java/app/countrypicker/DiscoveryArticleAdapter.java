@@ -280,10 +280,10 @@ public final class DiscoveryArticleAdapter extends RecyclerAdapter {
                 ThemeManager tm = ThemeManager.getInstance(context);
                 FontManager fm = FontManager.getInstance(context);
 
-                // Gradient from fully transparent at the top to black with alpha 0xD9 (217 of 255,
-                // about 85%) at the bottom.
+                // Gradient from fully transparent at the top to the text colour with alpha 0xD9 (217
+                // of 255, about 85%) at the bottom.
                 GradientDrawable scrim = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-                        new int[]{0, 0xD9000000});
+                        new int[]{0, HeroViewHolder.withAlpha(tm.getTextColor(), 0.85f)});
                 heroHolder.gradientOverlay.setBackground(scrim);
 
                 // All four badges share one visibility and are hidden in the classic theme.

@@ -312,8 +312,8 @@ public final class FolderAdapter extends M_2 {
             if (this.showLabels) {
                 String folderName = launcherItem.folderName;
                 textView.setText(folderName == null ? "Folder" : folderName);
-                int textColor = ThemeManager.getInstance(view.getContext()).getBodyTextColor();
-                // 204 of 255 keeps the body text colour at about 80% opacity.
+                int textColor = ThemeManager.getInstance(view.getContext()).getTextColor();
+                // 204 of 255 keeps the text colour at about 80% opacity.
                 textView.setTextColor(Color.argb(204, Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
                 textView.setTypeface(FontManager.getInstance(view.getContext()).getBoldFont());
                 textView.setVisibility(0);
@@ -391,7 +391,7 @@ public final class FolderAdapter extends M_2 {
             }
             if (this.showLabels) {
                 textView.setText(launcherItem.label);
-                n = ThemeManager.getInstance(view.getContext()).getBodyTextColor();
+                n = ThemeManager.getInstance(view.getContext()).getTextColor();
                 textView.setTextColor(Color.argb(204, Color.red(n), Color.green(n), Color.blue(n)));
                 textView.setTypeface(FontManager.getInstance(view.getContext()).getBoldFont());
                 textView.setVisibility(0);

@@ -123,4 +123,28 @@ public class RssFeedLoaderTest {
             System.setProperty("opus.news.rss_base_url", "http://127.0.0.1:9/");
         }
     }
+
+    /** Issue 28: the hero's title stands out from the scrim it lies on, in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void heroTitleStandsOutFromItsScrimInFourLooks() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            for (int look = 0; look < 4; look++) {
+                if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+                app.theme.ThemeManager.instance = null;
+                app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+                if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+                CountryCache.CACHE.evictAll();
+                DiscoveryFragment news = openNews(server, 3);
+                HeroViewHolder hero = (HeroViewHolder) ((RecyclerView) news.pager.getChildAt(0)).findViewHolderForAdapterPosition(0);
+                int[] scrim = ((android.graphics.drawable.GradientDrawable) hero.gradientOverlay.getBackground()).getColors();
+                assertTrue(look + "", androidx.core.graphics.ColorUtils.calculateContrast(hero.titleLabel.getCurrentTextColor(), scrim[1] | 0xFF000000) >= 3);
+            }
+        } finally {
+            app.theme.ThemeManager.instance = null;
+            server.stop();
+            System.setProperty("opus.news.base_url", "http://127.0.0.1:9/");
+            System.setProperty("opus.news.rss_base_url", "http://127.0.0.1:9/");
+        }
+    }
 }

@@ -1432,7 +1432,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             drawable.setStroke(Math.round((0.5F * progress + 1.0F) * density), strokeColor);
             searchBox.setBackground(drawable);
             // The hint color ends at the accent with alpha 179 (0.7 × 255 = 178.5, rounded).
-            int hintColor = (Integer) evaluator.evaluate(progress, theme.hintColor(), withAlpha(accent, 0.7F));
+            int hintColor = (Integer) evaluator.evaluate(progress, withAlpha(theme.textColor(), 0.6F), withAlpha(accent, 0.7F));
             searchBox.setHintTextColor(hintColor);
         }
         // Elevation is 0 at rest and 4 dp when focused.

@@ -188,4 +188,34 @@ public class HubTest {
         int popup = ((android.graphics.drawable.GradientDrawable) card.getBackground()).getColor().getDefaultColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) row).getCurrentTextColor(), popup | 0xFF000000) >= 3);
     }
+
+    /** Issue 28: the hub's app and folder labels (the text colour at 80%) stand out from the page, in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void hubLabelsStandOutFromThePageInFourLooks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String pkg : new String[] {"com.whatsapp", "com.google.android.gm", "com.google.android.apps.maps"}) {
+            shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE)).addEnabledPackage(Process.myUserHandle(), pkg);
+        }
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(context);
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle();
+            app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+            idle();
+            app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
+                    .findFragmentById(R.id.slot_container);
+            int page = tm.getBackgroundColor();
+            for (int i = 0; i < grid.recyclerView.getChildCount(); i++) {
+                android.widget.TextView label = ((app.folder.ItemViewHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(i))).labelView;
+                if (label == null || label.getVisibility() != View.VISIBLE) continue;
+                assertTrue(look + " " + label.getText(), androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(label.getCurrentTextColor(), page), page) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }

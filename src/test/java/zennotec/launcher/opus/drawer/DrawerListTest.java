@@ -142,6 +142,39 @@ public class DrawerListTest {
         }
     }
 
+    /** Issue 28: the drawer's app labels stand out from the page's background colour in Arc and Lagoon, and its search hint from the box, in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void labelsAndSearchHintStandOutInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            activity.updateSearchBox(0f);
+            int box = ((android.graphics.drawable.GradientDrawable) activity.searchBox.getBackground()).getColor().getDefaultColor();
+            box = androidx.core.graphics.ColorUtils.compositeColors(box, tm.isClassic() ? 0xFF000000 | tm.getSurfaceColor() : tm.getBackgroundColor());
+            int hint = activity.searchBox.getCurrentHintTextColor();
+            assertTrue(look + " hint", androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(hint, box), box) >= 3);
+            if (look >= 2) continue;
+            activity.allApps.clear();
+            activity.allApps.add(app("org.example.camera", "Camera"));
+            activity.refreshDrawerList();
+            android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+            int at = 0;
+            while (activity.drawerAdapter.items.get(at).app == null) at++;
+            itemtouch.ItemView row = activity.drawerAdapter.onCreateViewHolder(parent, activity.drawerAdapter.getItemViewType(at));
+            activity.drawerAdapter.onBindViewHolder(row, at);
+            java.util.ArrayList<android.view.View> labels = new java.util.ArrayList<>();
+            row.itemView.findViewsWithText(labels, "Camera", android.view.View.FIND_VIEWS_WITH_TEXT);
+            int page = tm.getBackgroundColor();
+            int label = ((android.widget.TextView) labels.get(0)).getCurrentTextColor();
+            assertTrue(look + " label", androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(label, page), page) >= 3);
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** The rows of the open long-press menu whose text is exactly the given one. */
     static List<android.view.View> rowsReading(MainActivity activity, String text) {
         return zennotec.launcher.opus.HomeDockTest.rowsReading(activity.pendingMenu.popupWindow.getContentView(), text);

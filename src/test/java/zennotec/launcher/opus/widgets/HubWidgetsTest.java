@@ -109,8 +109,7 @@ public class HubWidgetsTest {
         WeatherFragment weather = (WeatherFragment) tap(hub, 0);
         // The weather page fits the hub: its refresh control and its third forecast day are on screen.
         assertOnScreen(weather.refreshIcon, (View) weather.forecastSlots[2].iconView);
-        // Immersive, its forecast days are labelled in the theme's background colour: on a surface of their own, not on
-        // the page, which home paints in that colour.
+        // Immersive, its forecast days are labelled in the text colour on a surface of their own.
         weather.setImmersive(true);
         android.widget.TextView day = (android.widget.TextView) weather.secondaryForecastSlots[0].timeText;
         int page = app.theme.ThemeManager.getInstance(day.getContext()).getBackgroundColor();
@@ -320,6 +319,28 @@ public class HubWidgetsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42%", dashboard.batteryPercentText.getText().toString());
+    }
+
+    /** Issue 28: the battery page's level and its "On battery" line stand out from the page, in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void batteryDashboardTextsStandOutFromThePageInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
+            app.theme.ThemeManager.instance = null;
+            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            BatteryDashboardFragment dashboard = new BatteryDashboardFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getWindow().getDecorView().setBackgroundColor(tm.getBackgroundColor()); // the hub page it lies on
+            for (android.widget.TextView text : new android.widget.TextView[] {dashboard.batteryPercentText, dashboard.chargingText}) {
+                int under = over(text, tm.getBackgroundColor());
+                assertTrue(look + " " + text.getText() + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(under), androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     @Test
