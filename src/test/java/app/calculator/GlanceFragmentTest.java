@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.concurrent.TimeUnit;
 
+import app.agenda.AnimHolder;
 import app.agenda.WeatherManager;
 import opus.stubs.StubServer;
 
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
 
 /** The Glance tab host: tapping a tab shows that page, hides the others and remembers the tab; the weather tab
@@ -95,5 +98,31 @@ public class GlanceFragmentTest {
             WeatherManager.instance = null;
             System.setProperty("opus.weather.base_url", "http://127.0.0.1:9/");
         }
+    }
+
+    /** Issue 30 item 5: swiped to from home on a phone, Glance shows its one-time tab hint with both lines, above the tab strip. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void tabHintShowsBothLinesAboveTheTabs() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        app.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).scrimPageIndex(), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        GlanceFragment glance = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GlanceFragment) glance = (GlanceFragment) f;
+        OnboardingHintView2 hint = null;
+        android.view.ViewGroup root = (android.view.ViewGroup) glance.getView();
+        for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof OnboardingHintView2) hint = (OnboardingHintView2) root.getChildAt(i);
+        android.widget.TextView title = (android.widget.TextView) hint.hintContainer.getChildAt(0);
+        android.widget.TextView line = (android.widget.TextView) hint.hintContainer.getChildAt(1);
+        assertEquals("Tap a tab to switch", line.getText().toString());
+        assertTrue(title.getHeight() > 0 && line.getHeight() >= line.getLineHeight());
+        int[] box = new int[2], tabs = new int[2];
+        hint.hintContainer.getLocationInWindow(box);
+        glance.tabBar.getLocationInWindow(tabs);
+        assertTrue(box[1] + hint.hintContainer.getHeight() <= tabs[1]);
     }
 }
