@@ -237,7 +237,7 @@ public final class DrawerAdapter extends RecyclerAdapter {
         label.setText(app.label);
         label.setTypeface(fm.getBoldFont());
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, isMinimal ? 14 : 12);
-        label.setTextColor(withAlpha(tm.getTextColor(), 0.6f));
+        label.setTextColor(tm.getHintTextColor());
 
         loadIcon(icon, app);
 

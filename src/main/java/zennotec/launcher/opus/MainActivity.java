@@ -1698,6 +1698,9 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 drawable.setColor(theme.backgroundColor());
                 this.dockPanel.setBackground(drawable);
             }
+            // The list and its strip lie on the surface the drawer's rows are drawn for (their sticky header's): the
+            // text colour in Sci-Fi, the panel's glass in Classic.
+            ((View) drawerList.getParent()).setBackgroundColor(theme.isClassic() ? 0 : theme.getTextColor());
         }
         applyDockStyle(theme);
         TextView search = this.searchBox;

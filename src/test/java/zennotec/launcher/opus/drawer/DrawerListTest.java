@@ -142,9 +142,12 @@ public class DrawerListTest {
         }
     }
 
-    /** Issue 28: the drawer's app labels stand out from the page's background colour in Arc and Lagoon, and its search hint from the box, in Arc, Lagoon and Classic by day and night. */
+    /** Issue 28: on the open drawer, the app labels, section titles, chips and shortcuts stand out from what is under them, and the search hint from the box, in Arc, Lagoon and Classic by day and night. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void labelsAndSearchHintStandOutInFourLooks() {
+        zennotec.launcher.opus.StartHost.installApps();
         for (int look = 0; look < 4; look++) {
             if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
             app.theme.ThemeManager.instance = null;
@@ -157,20 +160,34 @@ public class DrawerListTest {
             box = androidx.core.graphics.ColorUtils.compositeColors(box, tm.isClassic() ? 0xFF000000 | tm.getSurfaceColor() : tm.getBackgroundColor());
             int hint = activity.searchBox.getCurrentHintTextColor();
             assertTrue(look + " hint", androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(hint, box), box) >= 3);
-            if (look >= 2) continue;
-            activity.allApps.clear();
-            activity.allApps.add(app("org.example.camera", "Camera"));
+            opus.category.CategoryInfo photo = new opus.category.CategoryInfo();
+            photo.name = "Photo";
+            photo.apps = new ArrayList<>();
+            activity.categoryApps = new ArrayList<>(List.of(photo));
+            activity.drawerAdapter.onAppClick.onAppClicked((AppInfo) activity.allApps.get(0), activity.drawerList);
             activity.refreshDrawerList();
-            android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
-            int at = 0;
-            while (activity.drawerAdapter.items.get(at).app == null) at++;
-            itemtouch.ItemView row = activity.drawerAdapter.onCreateViewHolder(parent, activity.drawerAdapter.getItemViewType(at));
-            activity.drawerAdapter.onBindViewHolder(row, at);
-            java.util.ArrayList<android.view.View> labels = new java.util.ArrayList<>();
-            row.itemView.findViewsWithText(labels, "Camera", android.view.View.FIND_VIEWS_WITH_TEXT);
-            int page = tm.getBackgroundColor();
-            int label = ((android.widget.TextView) labels.get(0)).getCurrentTextColor();
-            assertTrue(look + " label", androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(label, page), page) >= 3);
+            activity.dockRow.performClick();
+            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            // Recent and Shortcuts titles, app labels (recents, C section), the All and Photo chips, shortcut labels, the C letter.
+            ArrayList<android.view.View> texts = new ArrayList<>();
+            for (String word : new String[] {"Recent", "Camera", "All", "Photo", "Shortcuts", "Settings", "C"})
+                activity.drawerList.findViewsWithText(texts, word, android.view.View.FIND_VIEWS_WITH_TEXT);
+            int[] inks = new int[texts.size()];
+            for (int i = 0; i < inks.length; i++) {
+                inks[i] = ((android.widget.TextView) texts.get(i)).getCurrentTextColor();
+                ((android.widget.TextView) texts.get(i)).setTextColor(0);
+            }
+            android.graphics.Bitmap bare = draw(activity);
+            assertTrue(texts.size() >= 8);
+            for (int i = 0; i < inks.length; i++) {
+                android.view.View text = texts.get(i);
+                int[] at = new int[2];
+                text.getLocationInWindow(at);
+                int under = 0xFF000000 | bare.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2);
+                if (android.graphics.Color.alpha(inks[i]) >= 153)
+                    assertTrue(look + " " + ((android.widget.TextView) text).getText(), androidx.core.graphics.ColorUtils.calculateContrast(
+                            androidx.core.graphics.ColorUtils.compositeColors(inks[i], under), under) >= 3);
+            }
         }
         app.theme.ThemeManager.instance = null;
     }
