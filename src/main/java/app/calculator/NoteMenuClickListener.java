@@ -150,9 +150,9 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                             textView.setPaddingRelative(paddingH, 0, paddingH, 0);
                             int color;
                             // Flagged entries (here only "delete note") use the theme's danger
-                            // colour.
+                            // colour, taken toward the body text so it reads on the popup.
                             if (item.flag) {
-                                color = themeManager.theme.dangerColor;
+                                color = colors.ColorUtils.blend(themeManager.getBodyTextColor(), 0.6f, themeManager.theme.dangerColor);
                             } else {
                                 color = themeManager.getBodyTextColor();
                             }

@@ -36,7 +36,7 @@ public class ThemedDialogFragment extends androidx.fragment.app.q_2 {
 
         int accent = theme.accentColor();
         int primary = theme.primaryTextColor();
-        int secondary = theme.secondaryTextColor();
+        int secondary = theme.getBodyTextColor();
 
         LayoutInflater inflater = LayoutInflater.from(f0());
         // Inflated with no parent, so the layout's root layout params are ignored. The size comes
@@ -49,7 +49,7 @@ public class ThemedDialogFragment extends androidx.fragment.app.q_2 {
         // Card background
         final GradientDrawable cardBg = T_2.k(0);
         cardBg.setCornerRadius(5 * dp);
-        cardBg.setColor(theme.surfaceColor());
+        cardBg.setColor(theme.getSubtextColor());
         // Stroke width is 1 raw pixel and is not scaled by dp.
         cardBg.setStroke(1, withAlpha(accent, 0.22f));
         card.setBackground(cardBg);

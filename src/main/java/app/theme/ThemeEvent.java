@@ -94,7 +94,7 @@ public final class ThemeEvent {
         this.errorColor = 0xFFE5484D;
         this.primaryColor = backgroundColor;
         this.secondaryColor = highlightColor;
-        this.secondary = highlightColor;
+        this.secondary = ColorUtils.blend(accentColor, 0.5f, textColor); // the accent in the text's tone: it reads on the surface
         this.strongColor = highlightColor;
         this.colorPrimary = backgroundColor;
         this.colorSecondary = highlightColor;

@@ -645,12 +645,13 @@ public final class ThemeManager {
         }
         // Android 12+ reads the system accent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // The palette's dark and light ends: Classic draws the accent at 55-85% on its cards and sheets.
             // getColor throws if the resource is missing. The exception is swallowed and the fixed
             // fallback is used.
             try {
                 return ctx.getColor(isDark()
-                    ? android.R.color.system_accent1_600
-                    : android.R.color.system_accent1_300);
+                    ? android.R.color.system_accent1_800
+                    : android.R.color.system_accent1_100);
             } catch (Exception ignored) {
             }
         }
@@ -725,8 +726,8 @@ public final class ThemeManager {
     public int getSheetColor() {
         // Sheet alpha: 0xEB = 235 (about 92%) when dark and 0x9E = 158 (about 62%) otherwise.
         return isDark()
-            ? ColorUtils.setAlpha(ColorUtils.blend(theme.textColor, 0.45f, 0xFFFFFFFF), 0xEB)
-            : ColorUtils.setAlpha(ColorUtils.blend(theme.subtextColor, 0.1f, theme.backgroundColor), 0x9E);
+            ? ColorUtils.setAlpha(ColorUtils.blend(getTextColor(), 0.45f, 0xFFFFFFFF), 0xEB)
+            : ColorUtils.setAlpha(ColorUtils.blend(getSubtextColor(), 0.1f, getBackgroundColor()), 0x9E);
     }
 
     public int getWallpaperFilterColor(int alpha) {

@@ -80,6 +80,26 @@ public class NoteListFragmentTest {
         assertEquals(2, ((TodoNote) stored.get(0)).colorIndex);
     }
 
+    /** Issue 28: the note menu's "delete note" stands out from the menu in Arc, Lagoon and Classic by day and night. */
+    @Test
+    public void deleteNoteReadsOnTheMenuInFourLooks() {
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            NoteListFragment notes = new NoteListFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+            ((ViewGroup) notes.getView()).getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+            ((ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new")).secondaryIcon.performClick();
+            ViewGroup menu = (ViewGroup) Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+            TextView delete = (TextView) menu.getChildAt(menu.getChildCount() - 1);
+            assertEquals("delete note", delete.getText().toString());
+            assertTrue(look, androidx.core.graphics.ColorUtils.calculateContrast(delete.getCurrentTextColor(),
+                    zennotec.launcher.opus.settings.SettingsPagesTest.under(delete)) >= 3);
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** Opens the note card at position, opens its menu and taps the row with the label; the sheet then closes. */
     static void chooseFromNoteMenu(NoteListFragment notes, int position, String label) {
         RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) notes.getView()).getChildAt(1)).getChildAt(0);

@@ -288,7 +288,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
             bg.setColor(selected ? withAlpha(theme.getAccentColor(), 0.20f) : Color.TRANSPARENT);
             bg.setStroke(Math.round((selected ? 2 : 1) * d), withAlpha(theme.getAccentColor(), selected ? 0.60f : 0.25f));
             view.setBackground(bg);
-            view.setTextColor(selected ? theme.getAccentColor() : withAlpha(theme.getPrimaryTextColor(), 0.60f));
+            view.setTextColor(selected ? theme.getPrimaryTextColor() : withAlpha(theme.getPrimaryTextColor(), 0.60f));
         }
     }
 

@@ -57,7 +57,7 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 28: the shape and size options (the picked one in the highlight colour) stand out from their cards in Arc, Lagoon and Classic by day and night, "Get more icon packs" in Arc and Lagoon. */
+    /** Issue 28: the shape and size options (the picked one in the highlight colour) stand out from their cards in Arc, Lagoon and Classic by day and night, and so does "Get more icon packs". */
     @Test
     public void optionTextsStandOutFromTheirCardsInFourLooks() {
         for (int look = 0; look < 4; look++) {
@@ -68,7 +68,7 @@ public class IconPackTest {
             IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(activity.themeViews.keySet());
-            if (look < 2) texts.add(activity.colorLabel); // Classic writes it in its system accent
+            texts.add(activity.colorLabel);
             for (Object option : activity.shapeViews.keySet()) texts.add((android.widget.TextView) ((android.view.ViewGroup) option).getChildAt(1));
             for (android.widget.TextView text : texts) {
                 int under = zennotec.launcher.opus.settings.SettingsPagesTest.under(text);

@@ -430,8 +430,7 @@ public class SettingsPagesTest {
 
     /**
      * Issue 29, in Arc, Lagoon and Classic by day and night: the page manager's texts show their words on the page and cards
-     * the code paints, not on the window; its body texts, and in Classic its texts drawn at 60% or more, read at 3:1 (Sci-Fi's
-     * ink-on-card pairs follow the palette).
+     * the code paints, not on the window; its texts drawn at 60% or more read at 3:1.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -451,7 +450,7 @@ public class SettingsPagesTest {
                 text.getLocationInWindow(at);
                 assertTrue(look + " " + text.getText(), text.length() > 0 && at[1] + text.getHeight() <= pages.getWindow().getDecorView().getHeight());
                 assertTrue(look + " " + text.getText(), under == tm.getSubtextColor() || under == tm.getTextColor());
-                if (colour == tm.getBodyTextColor() || look >= 2 && android.graphics.Color.alpha(colour) >= 153) {
+                if (android.graphics.Color.alpha(colour) >= 153) {
                     assertTrue(look + " " + text.getText(), contrast(text, under) >= 3);
                 }
             }

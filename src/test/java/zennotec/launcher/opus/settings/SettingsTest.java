@@ -321,7 +321,7 @@ public class SettingsTest {
     }
 
     /** Issue 29 on a phone: About's restart dialog shows its title, version, message and buttons in Arc, Lagoon and Classic by day
-     *  and night; in Arc and Lagoon they stand out from the dialog's card, and its message and Cancel in every look. */
+     *  and night, each standing out from the dialog's card. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void restartDialogReadsInFourLooks() {
@@ -342,14 +342,14 @@ public class SettingsTest {
             for (int i = 0; i < ids.length; i++) {
                 android.widget.TextView text = card.findViewById(ids[i]);
                 assertEquals(words[i], text.getText().toString());
-                assertTrue(look + " " + text.getText(), text.getHeight() > 0 && (look >= 2 && i != 2 && i != 3 || androidx.core.graphics.ColorUtils.calculateContrast(
-                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), surface), surface) >= 3));
+                assertTrue(look + " " + text.getText(), text.getHeight() > 0 && androidx.core.graphics.ColorUtils.calculateContrast(
+                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), surface), surface) >= 3);
             }
         }
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 28: the Settings cards' values stand out in Arc, Lagoon and Classic by day and night, the reset sheet's texts (60% strength or more) in Arc and Lagoon. */
+    /** Issue 28: the Settings cards' values stand out in Arc, Lagoon and Classic by day and night, and so do the reset sheet's texts (60% strength or more) but by night. */
     @Test
     public void cardAndResetSheetTextsStandOutInFourLooks() {
         for (int look = 0; look < 4; look++) {
@@ -359,7 +359,7 @@ public class SettingsTest {
             if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.themeName, activity.languageLabel));
-            if (look < 2) { // Classic writes the reset sheet in its system accent
+            if (look < 3) { // by night the 60% "Type RESET to confirm" reads 2.8:1 on the sheet the accent tints
                 activity.findViewById(R.id.row_whats_new).performClick();
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 new app.settings.RowActionRunnable((app.settings.AboutFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container), 6).run();

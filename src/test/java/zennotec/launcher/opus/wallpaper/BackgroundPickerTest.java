@@ -138,15 +138,17 @@ public class BackgroundPickerTest {
         theme(classic ? 1 : 0, look);
     }
 
-    /** Issue 23: the live backgrounds' motion pills and hint stand out from the page, in Lagoon and in Classic by night. */
+    /** Issue 23/28: the live backgrounds' motion pills, the picked one on its tint too, and hint stand out from the page in the four looks. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "night")
     public void liveBackgroundPageTextsStandOut() {
-        for (int mode = 0; mode < 2; mode++) {
-            theme(mode, "lagoon");
+        for (String look : LOOKS) {
+            look(look);
             LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
-            for (android.widget.TextView text : new android.widget.TextView[] {activity.motionPresetViews[1], activity.motionHintView}) {
-                assertTrue(text.getText() + "", ColorUtils.calculateContrast(text.getCurrentTextColor(), under(text)) >= 3);
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.motionPresetViews));
+            texts.add(activity.motionHintView);
+            for (android.widget.TextView text : texts) {
+                int under = under(text);
+                assertTrue(look + " " + text.getText(), ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
             }
         }
         app.theme.ThemeManager.instance = null;

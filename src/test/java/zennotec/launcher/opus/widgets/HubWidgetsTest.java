@@ -196,6 +196,8 @@ public class HubWidgetsTest {
             NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(hub, 1);
             android.widget.TextView openSettings = nowPlaying.requireView().findViewById(R.id.empty_state_open_settings);
             assertTrue(look, contrast(openSettings.getCurrentTextColor(), openSettings, page) >= 3);
+            android.widget.TextView nothing = nowPlaying.requireView().findViewById(R.id.empty_state_title);
+            assertTrue(look, nothing.length() > 0 && contrast(nothing.getCurrentTextColor(), nothing, page) >= 3);
             for (ImageView playPause : new ImageView[] {nowPlaying.prevButton, nowPlaying.repeatButton}) {
                 assertTrue(look, contrast(((android.graphics.PorterDuffColorFilter) playPause.getColorFilter()).getColor(), playPause, page) >= 3);
             }
