@@ -652,7 +652,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
             int secondaryColor = AppUtils.resolveTextColor(themeManager, 1);
             int tertiaryColor = AppUtils.resolveTextColor(themeManager, 2);
             if (this.conditionText != null) {
-                this.conditionText.setTextColor(isClassic ? primaryColor : themeManager.getHighlightColor());
+                this.conditionText.setTextColor(isClassic ? primaryColor : themeManager.getTextColor());
             }
             if (this.windText != null) {
                 this.windText.setTextColor(secondaryColor);
@@ -690,7 +690,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
                 this.bigIcon.setAlpha(!themeManager.isDark() ? 0.55f : 0.92f);
             }
             if (this.conditionTextSecondary != null) {
-                this.conditionTextSecondary.setTextColor(isClassic ? primaryColor : themeManager.getHighlightColor());
+                this.conditionTextSecondary.setTextColor(isClassic ? primaryColor : themeManager.getTextColor());
             }
             if (this.windTextSecondary != null) {
                 this.windTextSecondary.setTextColor(isClassic ? secondaryColor : themeManager.getBackgroundColor());

@@ -458,7 +458,7 @@ public abstract class IconUtils {
             }
         }
         Integer tier = (Integer) AppUtils.cache.get(packageName);
-        if (tier == null) return tm.getBackgroundColor();
+        if (tier == null) return tm.isClassic() ? tm.getBackgroundColor() : tm.theme.accentColor;
 
         // Tiers 1–4 map to palette colours; any other tier gives the background.
         switch (tier) {

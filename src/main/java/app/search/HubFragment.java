@@ -1053,7 +1053,7 @@ public class HubFragment extends y_2 implements ThemeSelectionListener {
         if (hubColors.isClassic()) {
             hubTextColor = hubColors.getBodyTextColor();
         } else {
-            hubTextColor = accentColor;
+            hubTextColor = hubColors.getBodyTextColor();
         }
         hubLabel.setTextColor(hubTextColor);
         int surfaceColor = hubColors.getSurfaceColor();

@@ -210,6 +210,23 @@ public class HomeDockTest {
         }
     }
 
+    /** Issue 28: a dock app's letter stands out from its tile in Arc and Lagoon. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void dockLetterStandsOutFromItsTileInArcAndLagoon() {
+        for (String look : new String[] {"arc", "lagoon"}) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            Bitmap tile = ((android.graphics.drawable.BitmapDrawable) startWithMailDocked().dockIcons[0].getDrawable()).getBitmap();
+            int fill = tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 10);
+            double best = 0;
+            for (int x = tile.getWidth() / 4; x < tile.getWidth() * 3 / 4; x++) {
+                best = Math.max(best, androidx.core.graphics.ColorUtils.calculateContrast(tile.getPixel(x, tile.getHeight() / 2) | 0xFF000000, fill | 0xFF000000));
+            }
+            assertTrue(look + " " + best, best >= 3);
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     static MainActivity startWithMailDocked() {
         Context context = RuntimeEnvironment.getApplication();
         StartHost.installApps();

@@ -205,6 +205,23 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 28: the weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
+    @Test
+    public void hubSurfaceTextsStandOutInArcAndLagoon() {
+        for (String look : new String[] {"arc", "lagoon"}) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            HubFragment hub = startHub();
+            int page = app.theme.ThemeManager.getInstance(hub.requireContext()).getBackgroundColor();
+            int chip = androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.GradientDrawable) hub.hubButton.getBackground()).getColors()[0], page);
+            assertTrue(look + " chip", androidx.core.graphics.ColorUtils.calculateContrast(hub.hubLabel.getCurrentTextColor(), chip) >= 3);
+            WeatherFragment weather = (WeatherFragment) tap(hub, 0);
+            for (android.widget.TextView text : new android.widget.TextView[] {weather.conditionText, weather.temperatureText}) {
+                assertTrue(look + " " + text.getText(), contrast(text.getCurrentTextColor(), text, page) >= 3);
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** Contrast of a colour drawn on a view against its own fill laid over what is under it. */
     static double contrast(int colour, View view, int page) {
         int under = over(view, page);
