@@ -790,7 +790,7 @@ public final class ThemeManager {
     public int accent30() { return ColorUtils.setAlpha(getHighlightColor(), 77); }
 
     public int backgroundColor() { return getBackgroundColor(); }
-    public int surfaceColor() { return getSurfaceColor(); }
+    public int surfaceColor() { return getCardColor(); }
     public int panelColor() { return getCardColor(); }
     public int getDividerColor() { return getMutedColor(); }
     public int getContrastingColor() { return getContrastingTextColor(); }

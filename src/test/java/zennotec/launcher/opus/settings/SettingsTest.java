@@ -367,6 +367,8 @@ public class SettingsTest {
                 app.settings.ResetDialogFragment reset = (app.settings.ResetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("opus_reset");
                 android.graphics.drawable.GradientDrawable sheet = (android.graphics.drawable.GradientDrawable) ((View) reset.countdownLayout.getParent()).getBackground();
                 sheet.setColor(sheet.getColor().getDefaultColor() | 0xFF000000); // the sheet as the test above takes it
+                reset.confirmField.setText("RES"); // typed into the field, on the field's own surface
+                texts.add(reset.confirmField);
                 java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton((View) reset.countdownLayout.getParent()));
                 while (!views.isEmpty()) {
                     View v = views.pop();
