@@ -130,10 +130,7 @@ public class RssFeedLoaderTest {
         StubServer server = StubServer.start();
         try {
             for (int look = 0; look < 4; look++) {
-                if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-                app.theme.ThemeManager.instance = null;
-                app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-                if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+                app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
                 CountryCache.CACHE.evictAll();
                 DiscoveryFragment news = openNews(server, 3);
                 HeroViewHolder hero = (HeroViewHolder) ((RecyclerView) news.pager.getChildAt(0)).findViewHolderForAdapterPosition(0);

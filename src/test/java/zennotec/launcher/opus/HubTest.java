@@ -232,10 +232,7 @@ public class HubTest {
         }
         context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
         for (int look = 0; look < 4; look++) {
-            if (look == 3) RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(context);
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             idle();
             app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);

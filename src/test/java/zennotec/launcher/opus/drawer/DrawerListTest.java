@@ -149,10 +149,7 @@ public class DrawerListTest {
     public void labelsAndSearchHintStandOutInFourLooks() {
         zennotec.launcher.opus.StartHost.installApps();
         for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             activity.updateSearchBox(0f);

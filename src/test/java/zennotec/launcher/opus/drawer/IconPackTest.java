@@ -61,10 +61,7 @@ public class IconPackTest {
     @Test
     public void optionTextsStandOutFromTheirCardsInFourLooks() {
         for (int look = 0; look < 4; look++) {
-            if (look == 3) RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(activity.themeViews.keySet());

@@ -387,10 +387,7 @@ public class SettingsPagesTest {
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void titlesLanguageSheetAndThemePreviewReadInFourLooks() {
         for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = look(look);
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             ArrayList<TextView> texts = new ArrayList<>();
             for (int row : new int[] {R.id.card_theme_entry, R.id.row_home_settings, R.id.row_whats_new}) {
@@ -525,7 +522,7 @@ public class SettingsPagesTest {
     }
 
     /** Look 0 Arc, 1 Lagoon, 2 Classic by day, 3 Classic by night. */
-    static app.theme.ThemeManager look(int look) {
+    public static app.theme.ThemeManager look(int look) {
         if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
         app.theme.ThemeManager.instance = null;
         app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());

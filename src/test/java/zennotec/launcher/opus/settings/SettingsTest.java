@@ -328,10 +328,7 @@ public class SettingsTest {
         String[] words = {"Restart Opus?", "Opus 3.7 (30)", "Opus closes and opens again from its start screen. Your settings and pages stay as they are.", "Cancel", "Restart"};
         int[] ids = {R.id.dialog_title, R.id.dialog_version, R.id.dialog_content, R.id.btn_cancel, R.id.btn_secret};
         for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             activity.findViewById(R.id.row_whats_new).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -353,10 +350,7 @@ public class SettingsTest {
     @Test
     public void cardAndResetSheetTextsStandOutInFourLooks() {
         for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.themeName, activity.languageLabel));
             if (look < 3) { // by night the 60% "Type RESET to confirm" reads 2.8:1 on the sheet the accent tints

@@ -404,10 +404,7 @@ public class HubWidgetsTest {
     @Test
     public void batteryDashboardTextsStandOutFromThePageInFourLooks() {
         for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager tm = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) tm.setTheme(look == 0 ? "arc" : "lagoon"); else tm.setChromeMode("test", 1);
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             BatteryDashboardFragment dashboard = new BatteryDashboardFragment();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
