@@ -645,13 +645,12 @@ public final class ThemeManager {
         }
         // Android 12+ reads the system accent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // The palette's dark and light ends: Classic draws the accent at 55-85% on its cards and sheets.
             // getColor throws if the resource is missing. The exception is swallowed and the fixed
             // fallback is used.
             try {
                 return ctx.getColor(isDark()
-                    ? android.R.color.system_accent1_800
-                    : android.R.color.system_accent1_100);
+                    ? android.R.color.system_accent1_600
+                    : android.R.color.system_accent1_300);
             } catch (Exception ignored) {
             }
         }
