@@ -57,7 +57,7 @@ public final class Readable {
             text.getLocationInWindow(at);
             Rect box = new Rect(at[0] - origin[0] + text.getPaddingLeft(), at[1] - origin[1] + text.getPaddingTop(),
                     at[0] - origin[0] + text.getWidth() - text.getPaddingRight(), at[1] - origin[1] + text.getHeight() - text.getPaddingBottom());
-            if (!box.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) || box.isEmpty()) continue;
+            if (!box.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight()) || box.isEmpty() || isCovered(text, root, box, origin)) continue;
             int under = ColorUtils.compositeColors(mostOf(bitmap, box), window | 0xFF000000);
             int ink = ColorUtils.setAlphaComponent(text.getCurrentTextColor(), Math.round(strength * 255));
             double ratio = ColorUtils.calculateContrast(ColorUtils.compositeColors(ink, under), under);
@@ -71,6 +71,23 @@ public final class Readable {
     private static boolean isExcepted(String text, String name, String[] except) {
         for (String e : except) {
             if (e.equals(text) || e.equals(name)) return true;
+        }
+        return false;
+    }
+
+    /** Whether a view drawn after the text (a later sibling of it or of a parent) covers its box with an opaque fill. */
+    private static boolean isCovered(View text, View root, Rect box, int[] origin) {
+        for (View v = text; v != root && v.getParent() instanceof ViewGroup; v = (View) v.getParent()) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            for (int i = parent.indexOfChild(v) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                if (over.getVisibility() != View.VISIBLE || over.getAlpha() < 1f || over.getBackground() == null
+                        || over.getBackground().getOpacity() != android.graphics.PixelFormat.OPAQUE) continue;
+                int[] at = new int[2];
+                over.getLocationInWindow(at);
+                Rect shown = new Rect(at[0] - origin[0], at[1] - origin[1], at[0] - origin[0] + over.getWidth(), at[1] - origin[1] + over.getHeight());
+                if (shown.contains(box)) return true;
+            }
         }
         return false;
     }
