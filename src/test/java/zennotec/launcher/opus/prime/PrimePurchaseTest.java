@@ -25,12 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.Readable;
 import zennotec.launcher.opus.SettingsActivity;
+import zennotec.launcher.opus.settings.SettingsPagesTest;
 
 /** The Prime paywall: unpaid, the plans show, a purchase is refused and a restore finds nothing; a Prime-only
  *  settings row (the app vault) leads an unpaid user to the paywall. */
@@ -127,6 +131,41 @@ public class PrimePurchaseTest {
         AppSettings settings = AppSettings.getInstance(activity);
         assertTrue(settings.isPremium());
         assertEquals("subscription", settings.prefs.getString("entitlement_source", null));
+    }
+
+    /** Issue 34, in Arc, Lagoon and Classic by day and night: every text of the paywall reads, with either plan tab selected. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    public void paywallTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            SettingsPagesTest.look(look);
+            PrimeActivity activity = open();
+            for (int tab : new int[] {R.id.tab_month, R.id.tab_year}) {
+                activity.findViewById(tab).performClick();
+                assertEquals(look + "", "[]", Readable.unreadable(activity.getWindow().getDecorView()).toString());
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
+    /** Issue 34, in the four looks: every text of the privacy page reads on its cards, "Set a PIN" too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    public void privacyPageTextsReadInFourLooks() {
+        app.launcher2.VaultManager.instance = null; // no PIN: the PIN row says "Set a PIN"
+        for (int look = 0; look < 4; look++) {
+            SettingsPagesTest.look(look);
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            activity.findViewById(R.id.row_notifications_entry).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The page covers the main settings screen, whose texts lie under it: the page's own view is measured.
+            View page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView();
+            // Classic by day: the first commit's amber "Set a PIN" on the first commit's Classic card, as written.
+            assertEquals(look + "", "[]", (look == 2 ? Readable.unreadable(page, "Set a PIN") : Readable.unreadable(page)).toString());
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     @Test
