@@ -105,7 +105,7 @@ public class OpusPinPad extends LinearLayout {
         FontManager fonts = FontManager.getInstance(getContext());
 
         messageView.setTypeface(fonts.getMediumFont());
-        messageView.setTextColor(theme.theme.errorColor);
+        messageView.setTextColor(ColorUtils.blendARGB(theme.getBodyTextColor(), theme.theme.errorColor, 0.6f));
         deleteButton.setColorFilter(theme.getBodyTextColor());
         biometricButton.setColorFilter(ColorUtils.setAlphaComponent(theme.getBackgroundColor(), 217));
 
@@ -224,7 +224,7 @@ public class OpusPinPad extends LinearLayout {
         shake.setDuration(300);
         shake.start();
 
-        messageView.setTextColor(theme.theme.errorColor);
+        messageView.setTextColor(ColorUtils.blendARGB(theme.getBodyTextColor(), theme.theme.errorColor, 0.6f));
         messageView.setText(msg);
         messageView.setVisibility(View.VISIBLE);
         // The input is cleared without calling refreshDots, so the error outlines above stay on
@@ -272,7 +272,7 @@ public class OpusPinPad extends LinearLayout {
         int secondsLeft = (int) Math.ceil(remainingMs / 1000.0);
 
         ThemeManager theme = ThemeManager.getInstance(getContext());
-        messageView.setTextColor(theme.theme.errorColor);
+        messageView.setTextColor(ColorUtils.blendARGB(theme.getBodyTextColor(), theme.theme.errorColor, 0.6f));
         messageView.setText(getContext().getString(R.string.opus_pin_unlock_after, secondsLeft));
         messageView.setVisibility(View.VISIBLE);
 

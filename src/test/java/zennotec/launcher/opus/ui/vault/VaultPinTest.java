@@ -135,6 +135,34 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 34, in Arc, Lagoon and Classic by day and night: every text of the vault's PIN sheet reads after a wrong PIN,
+     *  and of the set-PIN sheet after a PIN that does not match. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pinSheetErrorsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            VaultManager.instance = null;
+            ((android.content.SharedPreferences) VaultManager.getInstance(RuntimeEnvironment.getApplication()).prefs).edit().clear().commit();
+            LockedVaultActivity locked = Robolectric.buildActivity(LockedVaultActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            locked.findViewById(R.id.btnLockedVaultSetup).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SetPinDialogFragment set = (SetPinDialogFragment) locked.getSupportFragmentManager().findFragmentByTag("set_pin");
+            type(set.pinPad, "2580");
+            type(set.pinPad, "1111");
+            assertEquals(look + "", "pins don't match · try again", set.pinPad.messageView.getText().toString());
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(set.getDialog().getWindow().getDecorView()).toString());
+
+            VaultManager.getInstance(RuntimeEnvironment.getApplication()).setPin("2580");
+            BiometricPinSheet unlock = sheetOf(openVault());
+            type(unlock.pinPad, "1111");
+            assertEquals(look + "", "Wrong PIN", unlock.pinPad.messageView.getText().toString());
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(unlock.getDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** Issue 30: a locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
     @Test
     public void lockedSearchResultOpensOnItsPin() throws Exception {
