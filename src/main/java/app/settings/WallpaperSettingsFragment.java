@@ -71,7 +71,9 @@ public class WallpaperSettingsFragment extends BaseSettingsFragment {
         // is added.
         if (lockRow == null || lockRow.subtitleView == null || !isAdded()) return;
         if (!VaultManager.getInstance(requireContext()).hasPin()) {
-            lockRow.subtitleView.setTextColor(-1529833);
+            // Amber; on the palette's light cards (dark Sci-Fi themes) taken toward the body text's tone, to read there.
+            app.theme.ThemeManager theme = app.theme.ThemeManager.getInstance(requireContext());
+            lockRow.subtitleView.setTextColor(theme.isClassic() || !theme.isDark() ? -1529833 : colors.ColorUtils.blend(-1529833, 0.7f, theme.getBodyTextColor()));
         }
     }
 
