@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import animated.LiveBackgroundManager;
@@ -20,6 +22,7 @@ import app.settings.MatrixRainSheet;
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.LiveBackgroundActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.Readable;
 import zennotec.launcher.opus.ReactiveBackgroundActivity;
 import zennotec.launcher.opus.SettingsActivity;
 
@@ -138,18 +141,22 @@ public class BackgroundPickerTest {
         theme(classic ? 1 : 0, look);
     }
 
-    /** Issue 23/28: the live backgrounds' motion pills, the picked one on its tint too, and hint stand out from the page in the four looks. */
+    /**
+     * Issue 23/28/34: every text of the live backgrounds page stands out from what is under it in the four looks.
+     * Excepted, the first commit's own pairs as written: the accent on its own tints (the saved card's 'Active' badge,
+     * the CUSTOMISE bar), the free badge's fixed green on its green tint, and the saved background's name in the accent
+     * at 60% (with system_accent1_600 it reads 3:1 on no surface).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h2000dp-xhdpi")
     public void liveBackgroundPageTextsStandOut() {
         for (String look : LOOKS) {
             look(look);
-            LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().get();
-            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.motionPresetViews));
-            texts.add(activity.motionHintView);
-            for (android.widget.TextView text : texts) {
-                int under = under(text);
-                assertTrue(look + " " + text.getText(), ColorUtils.calculateContrast(ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
-            }
+            LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().visible().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            String saved = activity.getString(R.string.livebg_status_solid_text, LiveBackgroundManager.getInstance(context).getModeName(activity.savedBgId));
+            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView(), "Active", "CUSTOMISE", "FREE", saved).toString());
         }
         app.theme.ThemeManager.instance = null;
     }

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import app.prime.flow.AppSettings;
 import app.wallpaper.ActionLimiter;
 import app.wallpaper.ui.PreviewViewHolder;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.Readable;
 import zennotec.launcher.opus.background.OpusWallpaperService;
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.WallpaperPreviewActivity;
@@ -176,6 +179,25 @@ public class WallpaperPreviewTest {
             tiles.append(tile.title.getText()).append(' ').append(overlay == null ? "none" : overlay.getClass().getSimpleName()).append(' ');
         }
         assertEquals("Tint GradientDrawable Gradient PaintDrawable Original none ", tiles.toString());
+    }
+
+    /**
+     * Issue 34: every text of the still preview stands out from what is under it in the four looks. Excepted, the first
+     * commit's own pair as written: Apply / Unlock with Prime in getBackgroundColor on the getAccentColor pill (in
+     * Classic the same colour).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h1400dp-xhdpi")
+    public void previewTextsStandOutInFourLooks() {
+        for (String look : BackgroundPickerTest.LOOKS) {
+            BackgroundPickerTest.look(look);
+            Intent intent = new Intent(context, WallpaperPreviewActivity.class).putExtra("wallpaper_id", "w1");
+            WallpaperPreviewActivity activity = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().visible().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView(), "preview_action_button").toString());
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     static View withText(View view, String text) {
