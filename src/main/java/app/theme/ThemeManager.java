@@ -850,9 +850,9 @@ public final class ThemeManager {
     public int getAlphaLevel() { return getHighlightColor(); }
     /** Glow colour of the animated backgrounds. */
     public int getOverlayLevel() { return getAccentTintColor(); }
-    public int getStatusColor() { return getHighlightColor(); }
+    public int getStatusColor() { return getSubtextColor(); }
     public int getTitleColor() { return getTextColor(); }
-    public int getLabelColor() { return getSubtextColor(); }
+    public int getLabelColor() { return getDimTextColor(); }
     public int getKeyColor() { return getMutedColor(); }
     /** Classic draws its cards without a panel, as it draws them without a border. */
     public boolean isCardBackgroundDisabled() { return isBorderless(); }

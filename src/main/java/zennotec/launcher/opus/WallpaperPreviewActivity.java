@@ -457,14 +457,14 @@ public final class WallpaperPreviewActivity extends HostActivity implements Them
     if (showLock) {
       buttonBg.setColor(theme.getAccentColor());
       actionButton.setBackground(buttonBg);
-      actionButton.setTextColor(theme.getBackgroundColor());
+      actionButton.setTextColor(theme.getContrastingTextColor());
       actionButton.setText(R.string.wallpaper_preview_locked);
       // When both lock reasons hold, "wallpaper" is passed ahead of "variant".
       actionButton.setOnClickListener(new ActionClickListener(this, 3, isPremium && !premiumUnlocked ? "wallpaper" : "variant"));
     } else {
       buttonBg.setColor(theme.getAccentColor());
       actionButton.setBackground(buttonBg);
-      actionButton.setTextColor(theme.getBackgroundColor());
+      actionButton.setTextColor(theme.getContrastingTextColor());
       actionButton.setText(R.string.wallpaper_preview_apply);
       actionButton.setOnClickListener(new WallpaperPreviewClickListener(this, 3));
     }

@@ -182,9 +182,8 @@ public class WallpaperPreviewTest {
     }
 
     /**
-     * Issue 34: every text of the still preview stands out from what is under it in the four looks. Excepted, the first
-     * commit's own pair as written: Apply / Unlock with Prime in getBackgroundColor on the getAccentColor pill (in
-     * Classic the same colour).
+     * Issue 34: every text of the still preview stands out from what is under it in the four looks, the Apply / Unlock
+     * with Prime pill's too (its label took the background colour, in Classic the pill's own).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,7 +194,7 @@ public class WallpaperPreviewTest {
             Intent intent = new Intent(context, WallpaperPreviewActivity.class).putExtra("wallpaper_id", "w1");
             WallpaperPreviewActivity activity = Robolectric.buildActivity(WallpaperPreviewActivity.class, intent).setup().visible().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView(), "preview_action_button").toString());
+            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView()).toString());
         }
         app.theme.ThemeManager.instance = null;
     }
