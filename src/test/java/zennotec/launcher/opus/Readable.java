@@ -32,6 +32,7 @@ public final class Readable {
 
     /** As above, with what lies under the window (the wallpaper's colour) given. */
     public static List<String> unreadable(View root, int window, String... except) {
+        if (root.getWidth() == 0 || root.getHeight() == 0) throw new AssertionError("not laid out: " + root);
         List<TextView> texts = new ArrayList<>();
         collect(root, texts);
         List<ColorStateList> inks = new ArrayList<>();
@@ -39,7 +40,7 @@ public final class Readable {
             inks.add(text.getTextColors());
             text.setTextColor(Color.TRANSPARENT);
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         List<String> found = new ArrayList<>();
         int[] origin = new int[2];
