@@ -155,6 +155,8 @@ public class UnreadBadgeSettingsActivity extends HostActivity implements ThemeSe
     public final void applyThemeColors() {
         ThemeManager tm = ThemeManager.getInstance(this);
         float density = getResources().getDisplayMetrics().density;
+        // The page under the cards: the texts below take the theme's background colour, drawn on its text colour.
+        toolbar.setBackgroundColor(tm.getTextColor());
 
         if (backButton != null) {
             backButton.setColorFilter(tm.getBodyTextColor());
