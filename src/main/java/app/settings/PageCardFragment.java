@@ -135,7 +135,7 @@ public class PageCardFragment extends BaseSheetFragment {
 		setTextStyle(root, R.id.home_action_label,    fm.getBoldFont(), tm.getBodyTextColor());
 		setTextStyle(root, 2131363935,                fm.getBoldFont(), tm.getBodyTextColor());
 		setTextStyle(root, 2131364014,                fm.getBoldFont(), tm.getBodyTextColor());
-		setTextStyle(root, R.id.page_manage_name, fm.getBoldFont(), tm.theme.accent);
+		setTextStyle(root, R.id.page_manage_name, fm.getBoldFont(), tm.getBackgroundColor());
 		setTextStyle(root, R.id.page_manage_desc,       fm.getMediumFont(), withAlpha(tm.theme.accent, 0.6f));
 
 		// Icone con tinta coerente col tema
