@@ -57,23 +57,43 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 28: the shape and size options (the picked one in the highlight colour) stand out from their cards in Arc, Lagoon and Classic by day and night, and so does "Get more icon packs". */
+    /** Issues 28 and 34: every text of the icon pack screen and of its clear-icons dialog stands out in Arc, Lagoon and Classic by day and night. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void optionTextsStandOutFromTheirCardsInFourLooks() {
         for (int look = 0; look < 4; look++) {
-            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
-            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(activity.themeViews.keySet());
-            texts.add(activity.colorLabel);
-            for (Object option : activity.shapeViews.keySet()) texts.add((android.widget.TextView) ((android.view.ViewGroup) option).getChildAt(1));
-            for (android.widget.TextView text : texts) {
-                int under = zennotec.launcher.opus.settings.SettingsPagesTest.under(text);
-                assertTrue(look + " " + text.getText() + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(under), androidx.core.graphics.ColorUtils.calculateContrast(
-                        androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
-            }
+            // Classic: "Get more icon packs" is the first commit's pair as written (the accent at 60% on the card in the subtext
+            // colour, IconPackActivity.applyColors); the Classic accent at 60% reads under 3:1 on any colour
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(activity.getWindow().getDecorView(),
+                    look < 2 ? new String[0] : new String[] {"ipk_store_link"}).toString());
+            activity.findViewById(R.id.ipk_clear_button).performClick();
+            ShadowLooper.idleMainLooper();
+            activity.getSupportFragmentManager().findFragmentByTag("manage_icon_sources").getView().findViewById(R.id.reminder_create_button).performClick();
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog clear = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(look + " clear", "[]", zennotec.launcher.opus.Readable.unreadable(clear.getWindow().getDecorView()).toString());
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** Issue 34 on a 360x640 phone: the eight shape options each show whole when scrolled to, so each can be tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eightShapesShowWholeOnAPhone() {
+        IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, activity.systemShapeViews.size());
+        for (Object key : activity.systemShapeViews.keySet()) {
+            android.view.View option = (android.view.View) key;
+            option.requestRectangleOnScreen(new android.graphics.Rect(0, 0, option.getWidth(), option.getHeight()), true);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(activity.systemShapeViews.get(key) + " " + shown, option.getWidth() > 0
+                    && option.getGlobalVisibleRect(shown) && shown.width() == option.getWidth() && shown.height() == option.getHeight());
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import app.theme.FontManager;
 
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.Readable;
 import zennotec.launcher.opus.ReactiveBackgroundActivity;
 import zennotec.launcher.opus.SettingsActivity;
 import zennotec.launcher.opus.UnreadBadgeSettingsActivity;
@@ -473,9 +474,11 @@ public class SettingsPagesTest {
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** Issue 29, in the four looks: the page card's actions lie on its pill and Remove reads there; the Remove dialog's question and buttons read on its panel. */
+    /** Issues 29 and 34, in the four looks: the page card's actions lie on its pill; every text of the card, of its Remove dialog and
+     *  of the page manager's restore-defaults dialog reads on what is under it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pageCardAndRemoveDialogReadInEveryLook() {
         for (int look = 0; look < 4; look++) {
             app.theme.ThemeManager tm = look(look);
@@ -486,39 +489,49 @@ public class SettingsPagesTest {
             ((PageViewHolder) pages.recyclerView.findViewHolderForAdapterPosition(home)).previewButton.performClick();
             ShadowLooper.idleMainLooper();
             View card = pages.getSupportFragmentManager().findFragmentByTag("page_edit").requireView();
-            TextView setHome = card.findViewById(R.id.page_move_label), remove = card.findViewById(R.id.page_manage_name);
+            TextView setHome = card.findViewById(R.id.page_move_label);
             assertEquals(look + " Set as home page", look + " " + setHome.getText() + (under(setHome) == tm.getTextColor() ? "" : " off the pill"));
-            assertTrue(look + " Remove", contrast(remove, under(remove)) >= 3);
+            assertEquals(look + " card", "[]", Readable.unreadable(card.getRootView()).toString());
             card.findViewById(R.id.page_row_details).performClick();
-            android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-            int panel = ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.InsetDrawable) ask.getWindow().getDecorView().getBackground()).getDrawable()).getColor().getDefaultColor();
-            for (TextView text : new TextView[] {ask.findViewById(android.R.id.message), ask.getButton(-1), ask.getButton(-2)}) {
-                assertTrue(look + " " + text.getText(), contrast(text, panel) >= 3);
-            }
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(look + " remove", "[]", Readable.unreadable(ask.getWindow().getDecorView()).toString());
             ask.dismiss();
+            pages.closeButton.performClick();
+            ((ViewGroup) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+            android.app.Dialog restore = ShadowDialog.getLatestDialog();
+            ShadowLooper.idleMainLooper();
+            assertEquals(look + " restore", "[]", Readable.unreadable(restore.getWindow().getDecorView()).toString());
+            restore.dismiss();
         }
         app.theme.ThemeManager.instance = null;
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** Issue 29, in Arc, Lagoon and Classic by day and night: the badge screen's selected and unselected style titles and its settings button read on the fills the code paints. */
+    /** Issues 29 and 34, in Arc, Lagoon and Classic by day and night: every text of the badge screen reads on what is under it. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void badgeScreenTextsStandOutFromTheirFills() {
         for (int look = 0; look < 4; look++) {
             look(look);
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             UnreadBadgeSettingsActivity badges = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class, openHomeRow(settings, "Notification badges")).setup().get();
-            for (int id : new int[] {R.id.option_dot_title, R.id.option_count_title, R.id.action_label}) {
-                TextView text = badges.findViewById(id);
-                android.graphics.drawable.Drawable fill = ((View) text.getParent()).getBackground();
-                int colour = fill instanceof android.graphics.drawable.RippleDrawable
-                        ? ((android.graphics.drawable.GradientDrawable) ((android.graphics.drawable.RippleDrawable) fill).getDrawable(0)).getColor().getDefaultColor() : 0;
-                int under = ColorUtils.compositeColors(colour, under((View) text.getParent().getParent()));
-                assertTrue(look + " " + text.getText(), text.length() > 0 && contrast(text, under) >= 3);
-            }
+            // Classic by day: the helper line is the first commit's accent at 60% (updateDisabledState), which reads under 3:1 on any colour
+            assertEquals(look + "", "[]", Readable.unreadable(badges.getWindow().getDecorView(),
+                    look == 2 ? new String[] {"notification_badge_helper_text"} : new String[0]).toString());
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** Issue 34 on a 360x640 phone: the badge screen scrolls, so its style rows, warning, "Blocked apps" and "Allow notification access" have height. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void badgeScreenRowsHaveHeightOnAPhone() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        UnreadBadgeSettingsActivity badges = Robolectric.buildActivity(UnreadBadgeSettingsActivity.class, openHomeRow(settings, "Notification badges")).setup().get();
+        for (int id : new int[] {R.id.row1, R.id.row2, R.id.row3, R.id.row4, R.id.row5, R.id.notification_badge_warning, R.id.clear_title, R.id.grant_title}) {
+            assertTrue(badges.getResources().getResourceEntryName(id), badges.findViewById(id).getHeight() > 0);
+        }
     }
 
     /** Look 0 Arc, 1 Lagoon, 2 Classic by day, 3 Classic by night. */

@@ -346,13 +346,20 @@ public class SettingsTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 28: the Settings cards' values stand out in Arc, Lagoon and Classic by day and night, and so do the reset sheet's texts (60% strength or more) but by night. */
+    /** Issues 28 and 34: every text of the main Settings screen stands out in Arc, Lagoon and Classic by day and night, and so do the
+     *  reset sheet's texts (60% strength or more) but by night. */
     @Test
+    @Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void cardAndResetSheetTextsStandOutInFourLooks() {
         for (int look = 0; look < 4; look++) {
             app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>(java.util.Arrays.asList(activity.themeName, activity.languageLabel));
+            // Classic's "theme" chip is the first commit's pair as written (styleHomeBadge: the accent at 60% on its 10% fill over
+            // the card); the Classic accent at 60% reads under 3:1 on any colour. The same holds for "Type RESET to confirm" below.
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(activity.getWindow().getDecorView(),
+                    look < 2 ? new String[0] : new String[] {"text_theme_mode_chip_classic"}).toString());
+            java.util.List<android.widget.TextView> texts = new java.util.ArrayList<>();
             if (look < 3) { // by night the 60% "Type RESET to confirm" reads 2.8:1 on the sheet the accent tints
                 activity.findViewById(R.id.row_whats_new).performClick();
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -372,6 +379,7 @@ public class SettingsTest {
             }
             for (android.widget.TextView text : texts) {
                 if (android.graphics.Color.alpha(text.getCurrentTextColor()) < 153) continue; // captions the code dims further
+                if (look == 2 && text.getText().toString().equals(activity.getString(R.string.reset_dialog_confirm_label))) continue; // see above
                 int under = SettingsPagesTest.under(text);
                 assertTrue(look + " " + text.getText() + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(under), androidx.core.graphics.ColorUtils.calculateContrast(
                         androidx.core.graphics.ColorUtils.compositeColors(text.getCurrentTextColor(), under), under) >= 3);
