@@ -493,6 +493,7 @@ public class SettingsPagesTest {
             assertEquals(look + " Set as home page", look + " " + setHome.getText() + (under(setHome) == tm.getTextColor() ? "" : " off the pill"));
             assertEquals(look + " card", "[]", Readable.unreadable(card.getRootView()).toString());
             card.findViewById(R.id.page_row_details).performClick();
+            ShadowLooper.idleMainLooper();
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals(look + " remove", "[]", Readable.unreadable(ask.getWindow().getDecorView()).toString());
             ask.dismiss();
