@@ -403,6 +403,8 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
             int contentBg = classic ? tm.getOverlayColor(255)
                     : tm.getSubtextColor();
             contentFrame.setBackgroundColor(contentBg);
+            // The tab pages lie in the header; their inks are those chosen for the content frame's colour.
+            if (rootView != null) rootView.findViewById(R.id.glance_header_content).setBackgroundColor(contentBg);
         }
         if (headerView != null) {
             int headerBg = classic ? withAlpha(tm.getBodyTextColor(), 0.08f)

@@ -120,8 +120,14 @@ public final class AppStateReader {
         return space >= 0 && trimmed.indexOf(':') > space ? trimmed.substring(space + 1) : trimmed;
     }
 
-    /** The colour of a US EPA air-quality index, 1 (good) to 6 (hazardous). */
+    /** The colour of a US EPA air-quality index on the Glance weather tab, whose page is painted in the content frame's colour. */
     public static int aqiColor(int index) {
+        ThemeManager tm = ThemeManager.instance;
+        return tm == null ? epaColor(index) : readable(epaColor(index), tm.isClassic() ? tm.getOverlayColor(255) : tm.getSubtextColor(), tm.getBackgroundColor());
+    }
+
+    /** The colour of a US EPA air-quality index, 1 (good) to 6 (hazardous). */
+    private static int epaColor(int index) {
         switch (index) {
             case 1: return GOOD;
             case 2: return MODERATE;
@@ -132,8 +138,10 @@ public final class AppStateReader {
         }
     }
 
+    /** The ring's arc on the weather details screen, which is painted in the theme's surface colour. */
     public static int getAqiColor(Context context, int index) {
-        return aqiColor(index);
+        ThemeManager tm = ThemeManager.getInstance(context);
+        return readable(epaColor(index), tm.getSurfaceColor(), tm.getBackgroundColor());
     }
 
     /**

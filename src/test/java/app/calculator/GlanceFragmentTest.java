@@ -125,4 +125,48 @@ public class GlanceFragmentTest {
         glance.tabBar.getLocationInWindow(tabs);
         assertTrue(box[1] + hint.hintContainer.getHeight() <= tabs[1]);
     }
+
+    /** Issue 33 item 1: swiped to from home, every text on each Glance tab and the one-time tab hint reads at least 3:1
+     *  against what is under it, in the four looks. */
+    @Test
+    @Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void glanceTabsReadInFourLooks() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            for (String p : new String[] {"opus.news.base_url", "opus.news.rss_base_url", "opus.weather.base_url"}) System.setProperty(p, server.baseUrl());
+            for (int look = 0; look < 4; look++) {
+                WeatherManager.instance = null;
+                zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+                android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+                app.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+                app.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+                app.getSharedPreferences("opus_prefs", 0).edit().putBoolean("opus_glance_tabhint_shown", false).commit();
+                MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+                ShadowLooper.idleMainLooper();
+                home.pager.setCurrentItem(AnimHolder.getInstance(home).scrimPageIndex(), true);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                GlanceFragment glance = null;
+                for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GlanceFragment) glance = (GlanceFragment) f;
+                // First-commit pairs in Classic by day: the hint's second line and the news hero's source are the accent
+                // at 60% and 70% (system_accent1_600) on the overlay colour, the hint's page and the hero's scrim.
+                String[] except = look == 2 ? new String[] {"Tap a tab to switch", "hero_source_label"} : new String[0];
+                android.view.View decor = home.getWindow().getDecorView();
+                assertEquals(look + " hint", "[]", zennotec.launcher.opus.Readable.unreadable(decor, except).toString());
+                for (int tab = 0; tab < 5; tab++) {
+                    glance.tabBar.getChildAt(tab).performClick();
+                    for (int i = 0; i < 80; i++) {
+                        Thread.sleep(25);
+                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    }
+                    assertEquals(look + " tab " + tab, "[]", zennotec.launcher.opus.Readable.unreadable(decor, except).toString());
+                }
+            }
+        } finally {
+            server.stop();
+            WeatherManager.instance = null;
+            app.theme.ThemeManager.instance = null;
+            System.setProperty("opus.weather.base_url", "http://127.0.0.1:9/");
+        }
+    }
 }
