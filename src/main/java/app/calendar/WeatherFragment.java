@@ -1131,7 +1131,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
                     this.humidityValueText.setTextColor(AppStateReader.colorForIndex(weatherData.isDayFlag));
                 } else {
                     this.humidityValueText.setText("—");
-                    this.humidityValueText.setTextColor(ThemeManager.getInstance(f0()).getBodyTextColor());
+                    this.humidityValueText.setTextColor(AppUtils.resolveTextColor(ThemeManager.getInstance(f0()), 0));
                 }
             }
             // The range text is rewritten only when at least one alert exists. With null or empty

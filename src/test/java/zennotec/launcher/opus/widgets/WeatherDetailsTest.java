@@ -64,11 +64,15 @@ public class WeatherDetailsTest {
     }
 
     List<String> startServer(int humidity, double windKph) throws Exception {
+        return startServer(humidity, windKph, 3);
+    }
+
+    List<String> startServer(int humidity, double windKph, int uv) throws Exception {
         List<String> requests = new ArrayList<>();
         if (server != null) server.stop(0);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         serve("/v1/forecast.json", "{\"location\":{\"name\":\"Oslo\",\"country\":\"Norway\",\"tz_id\":\"Europe/Oslo\"},"
-                + "\"current\":{\"temp_c\":21.4,\"feelslike_c\":20,\"humidity\":" + humidity + ",\"uv\":3,\"wind_kph\":" + windKph
+                + "\"current\":{\"temp_c\":21.4,\"feelslike_c\":20,\"humidity\":" + humidity + ",\"uv\":" + uv + ",\"wind_kph\":" + windKph
                 + ",\"gust_kph\":16.2,\"wind_degree\":200,\"condition\":{\"text\":\"Sunny\"}},"
                 + "\"forecast\":{\"forecastday\":[{\"date\":\"2026-12-15\",\"day\":{\"maxtemp_c\":23,\"mintemp_c\":12,"
                 + "\"condition\":{\"text\":\"Sunny\"}},\"astro\":{\"sunrise\":\"08:30 AM\",\"sunset\":\"03:10 PM\"}}]}}", requests);
@@ -99,6 +103,35 @@ public class WeatherDetailsTest {
         assertEquals("Sunny", activity.conditionText.getText().toString());
         assertEquals(1, activity.dailyContainer.getChildCount());
         assertEquals("3° warmer than yesterday", yesterday.getText().toString());
+    }
+
+    /** Issue 33 item 4: every text of the details screen, the AQI ring's number and label among them, reads 3:1 on it in four looks. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void detailsReadInFourLooks() throws Exception {
+        startServer();
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            OrbitWeatherActivity activity = Robolectric.buildActivity(OrbitWeatherActivity.class).setup().get();
+            waitFor(() -> activity.currentWeather != null);
+            activity.findViewById(R.id.orbit_detail_expand).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View decor = activity.getWindow().getDecorView();
+            List<String> found = zennotec.launcher.opus.Readable.unreadable(decor);
+            // The ring draws its number and label itself: each against the screen's pixel at the ring's corner.
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            decor.draw(new android.graphics.Canvas(bitmap));
+            int[] at = new int[2];
+            activity.aqiRing.getLocationInWindow(at);
+            int under = bitmap.getPixel(at[0] + 2, at[1] + 2);
+            for (android.graphics.Paint ink : new android.graphics.Paint[] {activity.aqiRing.valuePaint, activity.aqiRing.labelPaint}) {
+                double ratio = androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(ink.getColor(), under), under);
+                if (ratio < 3) found.add(String.format("ring #%08X on #%08X: %.2f", ink.getColor(), under, ratio));
+            }
+            assertEquals(look + "", "[]", found.toString());
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     @Test
@@ -195,6 +228,33 @@ public class WeatherDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3", page.humidityValueText.getText().toString());
         assertStatusStandsOut(page.humidityValueText);
+    }
+
+    /** Issue 33 item 4: at night (UV 0) every text of the hub's weather page, its UV dash among them, reads 3:1 in four looks. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void hubWeatherPageReadsAtNightInFourLooks() throws Exception {
+        startServer(40, 14.0, 0);
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            WeatherFragment page = (WeatherFragment) HubWidgetsTest.tap(HubWidgetsTest.startHub(), 0);
+            waitFor(() -> "21°".contentEquals(page.temperatureText.getText()));
+            page.setImmersive(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("\u2014", page.humidityValueText.getText().toString());
+            // What lies under the page: the screen drawn without it, at the page's centre.
+            View view = page.requireView(), decor = view.getRootView();
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            view.setVisibility(View.INVISIBLE);
+            decor.draw(new android.graphics.Canvas(bitmap));
+            view.setVisibility(View.VISIBLE);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int under = bitmap.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(view, under).toString());
+        }
+        app.theme.ThemeManager.instance = null;
     }
 
     /** The colour under a view: its own and its parents' background colours (plain or shape) laid over the page's colour. */

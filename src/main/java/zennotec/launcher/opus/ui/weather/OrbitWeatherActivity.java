@@ -87,7 +87,8 @@ public final class OrbitWeatherActivity extends AppCompatActivity {
         ThemeManager theme = ThemeManager.getInstance(this);
         findViewById(R.id.orbit_detail_root).setBackgroundColor(theme.getSurfaceColor());
         int text = theme.getTextColor();
-        for (TextView view : new TextView[]{cityText, temperatureText, conditionText, statusText, yesterdayText, detailsText, sunText}) {
+        for (TextView view : new TextView[]{cityText, temperatureText, conditionText, statusText, yesterdayText, detailsText, sunText,
+                findViewById(R.id.orbit_detail_close), findViewById(R.id.orbit_detail_refresh), findViewById(R.id.orbit_detail_settings)}) {
             view.setTextColor(text);
         }
         hourlyTrend.accentColor = theme.getAccentColor();
@@ -96,6 +97,9 @@ public final class OrbitWeatherActivity extends AppCompatActivity {
         windCompass.valueColor = text;
         windCompass.textColor = theme.getSubtextColor();
         windCompass.applyColors();
+        aqiRing.valueColor = text;
+        aqiRing.labelColor = theme.getSubtextColor();
+        aqiRing.updateColors();
 
         cityText.setText(AppBridge.getInstance(this).getWeatherCityLabel());
         BroadcastHelper.getInstance(this).registerReceiver(displayConfigReceiver, new IntentFilter("zennotec.launcher.opus.DISPLAY_CONFIG_CHANGED"));
