@@ -1124,7 +1124,7 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
             }
             if (this.humidityValueText != null) {
                 // Kept so applyTextColors can reapply the colour later. A value of 0 or less shows
-                // a dash in the body colour.
+                // a dash in the primary colour.
                 this.lastHumidity = weatherData.isDayFlag;
                 if (this.lastHumidity > 0) {
                     this.humidityValueText.setText(Integer.toString(this.lastHumidity));
