@@ -1124,14 +1124,14 @@ public class WeatherFragment extends y_2 implements ThemeSelectionListener {
             }
             if (this.humidityValueText != null) {
                 // Kept so applyTextColors can reapply the colour later. A value of 0 or less shows
-                // a dash in the body colour.
+                // a dash in the primary colour.
                 this.lastHumidity = weatherData.isDayFlag;
                 if (this.lastHumidity > 0) {
                     this.humidityValueText.setText(Integer.toString(this.lastHumidity));
                     this.humidityValueText.setTextColor(AppStateReader.colorForIndex(weatherData.isDayFlag));
                 } else {
                     this.humidityValueText.setText("—");
-                    this.humidityValueText.setTextColor(ThemeManager.getInstance(f0()).getBodyTextColor());
+                    this.humidityValueText.setTextColor(AppUtils.resolveTextColor(ThemeManager.getInstance(f0()), 0));
                 }
             }
             // The range text is rewritten only when at least one alert exists. With null or empty
