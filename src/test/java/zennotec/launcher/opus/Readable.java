@@ -39,6 +39,7 @@ public final class Readable {
         for (TextView text : texts) {
             inks.add(text.getTextColors());
             text.setTextColor(Color.TRANSPARENT);
+            text.getPaint().clearShadowLayer();
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -48,11 +49,17 @@ public final class Readable {
         for (int i = 0; i < texts.size(); i++) {
             TextView text = texts.get(i);
             text.setTextColor(inks.get(i));
+            text.setShadowLayer(text.getShadowRadius(), text.getShadowDx(), text.getShadowDy(), text.getShadowColor());
             float strength = Color.alpha(text.getCurrentTextColor()) / 255f;
             for (View v = text; v != null && v != root.getParent(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 strength *= v.getAlpha();
             }
-            String name = text.getId() == View.NO_ID ? "" : text.getResources().getResourceEntryName(text.getId());
+            String name;
+            try {
+                name = text.getId() == View.NO_ID ? "" : text.getResources().getResourceEntryName(text.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                name = ""; // an id made in code
+            }
             if (strength < 0.6f || isExcepted(text.getText().toString(), name, except)) continue;
             int[] at = new int[2];
             text.getLocationInWindow(at);
