@@ -394,4 +394,33 @@ public class SettingsTest {
         ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
     }
+    /** Issue 33: each catalogue theme's accent has the hue that the name the chooser shows for it says. */
+    @Test
+    public void themeAccentsHaveTheHueTheirNamesSay() {
+        java.util.Map<String, int[]> hues = new java.util.HashMap<>();
+        String[] table = {"cyan 175 200", "orange 10 40", "green 90 160", "pine 90 160", "sage 90 140", "blue 200 250",
+                "cobalt 210 235", "indigo 225 255", "steel 195 225", "ice 185 205", "purple 260 300", "violet 260 300",
+                "lavender 250 290", "lilac 250 290", "magenta 290 330", "rose 320 355", "wine 335 360", "crimson 340 370",
+                "copper 15 35", "amber 30 50", "gold 35 55", "lime 70 100", "aqua 160 195", "coral 0 20"};
+        for (String row : table) {
+            String[] cell = row.split(" ");
+            hues.put(cell[0], new int[] {Integer.parseInt(cell[1]), Integer.parseInt(cell[2])});
+        }
+        int named = 0;
+        for (app.theme.ThemeEvent theme : app.theme.ThemeCatalog.allThemes) {
+            float[] hsl = new float[3];
+            androidx.core.graphics.ColorUtils.colorToHSL(theme.accentColor, hsl);
+            String name = app.settings.ThemeChooserFragment.displayName(theme.id);
+            boolean said = false, matches = false;
+            for (String word : name.split("[^a-z]+")) {
+                int[] range = hues.get(word);
+                if (range == null) continue;
+                said = true;
+                matches |= hsl[0] >= range[0] && hsl[0] <= range[1] || hsl[0] + 360 <= range[1];
+            }
+            if (said) named++;
+            assertTrue(theme.id + " " + name + " " + hsl[0], !said || matches);
+        }
+        assertTrue(named >= 25);
+    }
 }
