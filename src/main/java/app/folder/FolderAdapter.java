@@ -312,7 +312,9 @@ public final class FolderAdapter extends M_2 {
             if (this.showLabels) {
                 String folderName = launcherItem.folderName;
                 textView.setText(folderName == null ? "Folder" : folderName);
-                int textColor = ThemeManager.getInstance(view.getContext()).getTextColor();
+                ThemeManager theme = ThemeManager.getInstance(view.getContext());
+                // Classic's plain wallpaper is drawn in the text colour, so its labels take the other tone (body text).
+                int textColor = theme.isClassic() ? theme.getBodyTextColor() : theme.getTextColor();
                 // 204 of 255 keeps the text colour at about 80% opacity.
                 textView.setTextColor(Color.argb(204, Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
                 textView.setTypeface(FontManager.getInstance(view.getContext()).getBoldFont());
@@ -391,7 +393,8 @@ public final class FolderAdapter extends M_2 {
             }
             if (this.showLabels) {
                 textView.setText(launcherItem.label);
-                n = ThemeManager.getInstance(view.getContext()).getTextColor();
+                ThemeManager theme = ThemeManager.getInstance(view.getContext());
+                n = theme.isClassic() ? theme.getBodyTextColor() : theme.getTextColor();
                 textView.setTextColor(Color.argb(204, Color.red(n), Color.green(n), Color.blue(n)));
                 textView.setTypeface(FontManager.getInstance(view.getContext()).getBoldFont());
                 textView.setVisibility(0);

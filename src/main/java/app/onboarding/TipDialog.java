@@ -73,7 +73,7 @@ public final class TipDialog extends Dialog {
 
         // All colours come from the current theme.
         final int bg = tm.getBackgroundColor();
-        final int cardBg = tm.getStrongColor();
+        final int cardBg = tm.getTextColor();
         final int cardStroke = tm.getSubtextColor();
         final int titleColor = tm.getTextColor();
         final int bodyColor = tm.getBodyTextColor();

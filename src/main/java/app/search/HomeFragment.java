@@ -390,7 +390,8 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
         name.setGravity(Gravity.CENTER);
         name.setTextSize(12f);
         ThemeManager tm = ThemeManager.getInstance(ctx);
-        name.setTextColor(tm.getBodyTextColor());
+        // The page's text colour in Sci-Fi; Classic's plain wallpaper is drawn in it, so there the labels take the body text.
+        name.setTextColor(tm.isClassic() ? tm.getBodyTextColor() : tm.getTextColor());
         name.setTypeface(FontManager.getInstance(ctx).getRegularFont());
         name.setText(label);
         cell.addView(name, new LinearLayout.LayoutParams(-2, -2));

@@ -1709,7 +1709,8 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             // Reapplied at the current focus progress so a focused box keeps its focused look.
             updateSearchBox(searchFocusProgress);
         }
-        int tint = ColorTools.withAlpha(theme.hintColor(), 200);
+        // In Sci-Fi the hint colour (the popups' tone) is the page's tone, which lies under the search row: the text colour there.
+        int tint = ColorTools.withAlpha(theme.isClassic() ? theme.hintColor() : theme.textColor(), 200);
         ImageView mic = this.micButton;
         if (mic != null) {
             mic.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
@@ -2312,10 +2313,11 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
             for (int i = 0; i < pageCount; i++) {
                 boolean active = i == activePage;
                 int color;
+                // In Sci-Fi the highlight and the hint colour take the page's tone; the dots take the text colour there.
                 if (active) {
-                    color = theme.highlightColor();
+                    color = theme.isClassic() ? theme.highlightColor() : theme.textColor();
                 } else {
-                    color = theme.inactiveColor();
+                    color = theme.isClassic() ? theme.inactiveColor() : ColorTools.withAlpha(theme.textColor(), 153);
                 }
                 if (i == homeIndex) {
                     int homeSize = Math.round((active ? 10.0F : 8.0F) * density);

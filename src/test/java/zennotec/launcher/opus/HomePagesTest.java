@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -232,6 +233,87 @@ public class HomePagesTest {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 200f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100f, 200f, 0));
+    }
+
+    /**
+     * Issue 33, item 2: every text on home (the hub page, a grid page, the five-minute tip), the page dots and the
+     * drawer search row's icons stand out from what is under them in Arc, Lagoon and Classic by day and night. Under
+     * the window lies the plain wallpaper the code paints (LiveBackgroundManager.applySolidWallpaper; Sci-Fi covers it).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homeTextsAndMarksStandOutInFourLooks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StartHost.installApps();
+        context.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        context.getSharedPreferences("opus_prefs", 0).edit().putBoolean("opus_icon_picker_shown", true).commit();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 58).putExtra("scale", 100));
+        for (int look = 0; look < 4; look++) {
+            ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            int wallpaper = tm.isClassic() ? tm.getOverlayColor(255) : tm.getTextColor();
+            // Classic's hub weather texts are the first commit's text colour, the plain wallpaper's own, under its top
+            // scrim with a shadow Readable does not draw: the weather page's, reported.
+            String[] weather = !tm.isClassic() ? new String[0] : new String[] {"hubweather_status_text",
+                    "hubweather_clock_text", "hubweather_date_text", "hubweather_location_text", "hubweather_updated_text"};
+            context.getSharedPreferences("opus_context_menu_tip", 0).edit().putLong("usage_ms", 300_000L).putBoolean("tip_shown", false).commit();
+            ContextMenuTip.startTime = 0L;
+            MainActivity home = start().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            app.folder.HubFragment.worker.submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip instanceof TipDialog);
+            java.util.List<String> unreadable = Readable.unreadable(tip.getWindow().getDecorView());
+            tip.dismiss();
+            View window = named(home.getWindow().getDecorView());
+            unreadable.addAll(Readable.unreadable(window, wallpaper, weather));
+            unreadable.addAll(marksUnreadable(window, home.pageIndicator, wallpaper));
+            home.dockRow.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            home.clearButton.setVisibility(View.VISIBLE); // laid out beside the mic; the drawer leaves it gone
+            unreadable.addAll(marksUnreadable(window, (ViewGroup) home.micButton.getParent(), wallpaper));
+            home.sheetBehavior.setState(4);
+            home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            home.pager.requestTransform();
+            home.currentGridPage().addApp(0, "org.example.mail", "org.example.mail.MainActivity");
+            shadowOf(Looper.getMainLooper()).idle();
+            unreadable.addAll(Readable.unreadable(named(window), wallpaper));
+            unreadable.addAll(marksUnreadable(window, home.pageIndicator, wallpaper));
+            assertEquals("look " + look, "[]", unreadable.toString());
+        }
+        ThemeManager.instance = null;
+    }
+
+    /** Readable names texts by their id's entry; ids made at run time (the hub telemetry's) have none, so they go. */
+    static View named(View view) {
+        if (view.getId() > 0 && view.getId() < 0x01000000) view.setId(View.NO_ID);
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) named(((ViewGroup) view).getChildAt(i));
+        return view;
+    }
+
+    /** The one-colour marks (tinted icons, dots) in row that read under 3:1 against the colour under their centre. */
+    static java.util.List<String> marksUnreadable(View root, ViewGroup row, int window) {
+        java.util.List<String> found = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View mark = row.getChildAt(i);
+            boolean icon = mark instanceof android.widget.ImageView;
+            if (mark.getVisibility() != View.VISIBLE || mark instanceof android.widget.TextView
+                    || !(icon || mark.getBackground() instanceof android.graphics.drawable.GradientDrawable)) continue;
+            int ink = icon ? ((android.graphics.PorterDuffColorFilter) ((android.widget.ImageView) mark).getColorFilter()).getColor()
+                    : ((android.graphics.drawable.GradientDrawable) mark.getBackground()).getColor().getDefaultColor();
+            mark.setVisibility(View.INVISIBLE);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            mark.setVisibility(View.VISIBLE);
+            int[] at = new int[2];
+            mark.getLocationInWindow(at);
+            int under = androidx.core.graphics.ColorUtils.compositeColors(bitmap.getPixel(at[0] + mark.getWidth() / 2, at[1] + mark.getHeight() / 2), window | 0xFF000000);
+            double ratio = androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(ink, under), under);
+            if (ratio < 3) found.add(String.format("mark %d of %s #%08X on #%08X: %.2f", i, row.getClass().getSimpleName(), ink, under, ratio));
+        }
+        return found;
     }
 
     /** A10: immersive home is Prime only at start; the settings switch's broadcast turns it on. */

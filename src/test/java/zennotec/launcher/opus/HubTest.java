@@ -239,7 +239,7 @@ public class HubTest {
             idle();
             app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
                     .findFragmentById(R.id.slot_container);
-            int page = tm.getBackgroundColor();
+            int page = tm.isClassic() ? tm.getOverlayColor(255) : tm.getBackgroundColor(); // Classic's plain wallpaper (issue 33)
             for (int i = 0; i < grid.recyclerView.getChildCount(); i++) {
                 android.widget.TextView label = ((app.folder.ItemViewHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(i))).labelView;
                 if (label == null || label.getVisibility() != View.VISIBLE) continue;

@@ -111,7 +111,7 @@ public final class HubTelemetryIndicatorView extends LinearLayout {
             return;
         }
         accentColor = theme.getBackgroundColor();
-        secondaryColor = theme.getHighlightColor();
+        secondaryColor = theme.getTextColor();
         boolean classic = theme.isClassic();
         // The classic theme uses the hint text colour for the ring and label, and drops all-caps
         // and letter spacing.
