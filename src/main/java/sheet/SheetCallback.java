@@ -6,7 +6,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import zennotec.launcher.opus.MainActivity;
 
-/** Drawer sheet callback; kind 2 feeds the sheet's slide into MainActivity's layer alphas and the drawer panel's fade. */
+/** Drawer sheet callback; kind 2 feeds the sheet's slide into MainActivity's layer alphas and the drawer panel's fade,
+ *  and hides home's pager while the sheet is expanded (MainActivity.resetPager shows it only while it is not). */
 public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity activity;
     public final int kind;
@@ -24,6 +25,7 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
         } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             activity.sheetProgress = 1.0f;
         }
+        if (activity.pager != null) activity.pager.setVisibility(newState == BottomSheetBehavior.STATE_EXPANDED ? View.INVISIBLE : View.VISIBLE);
         activity.updateLayerAlphas();
         activity.updateDragTopState();
     }

@@ -142,7 +142,8 @@ public class DrawerListTest {
         }
     }
 
-    /** Issue 28: on the open drawer, the app labels, section titles, chips and shortcuts stand out from what is under them, and the search hint from the box, in Arc, Lagoon and Classic by day and night. */
+    /** Issues 28, 30, 33: on the open drawer every text (recents, chips, shortcuts, sections, app labels) stands out from
+     *  what is under it, and the search hint from the box, in Arc, Lagoon and Classic by day and night; home doesn't show through. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -165,26 +166,12 @@ public class DrawerListTest {
             activity.refreshDrawerList();
             activity.dockRow.performClick();
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            // Recent and Shortcuts titles, app labels (recents, C section), the All and Photo chips, shortcut labels, the C letter.
-            ArrayList<android.view.View> texts = new ArrayList<>();
-            for (String word : new String[] {"Recent", "Camera", "All", "Photo", "Shortcuts", "Settings", "C"})
-                activity.drawerList.findViewsWithText(texts, word, android.view.View.FIND_VIEWS_WITH_TEXT);
-            int[] inks = new int[texts.size()];
-            for (int i = 0; i < inks.length; i++) {
-                inks[i] = ((android.widget.TextView) texts.get(i)).getCurrentTextColor();
-                ((android.widget.TextView) texts.get(i)).setTextColor(0);
-            }
-            android.graphics.Bitmap bare = draw(activity);
-            assertTrue(texts.size() >= 8);
-            for (int i = 0; i < inks.length; i++) {
-                android.view.View text = texts.get(i);
-                int[] at = new int[2];
-                text.getLocationInWindow(at);
-                int under = 0xFF000000 | bare.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2);
-                if (android.graphics.Color.alpha(inks[i]) >= 153)
-                    assertTrue(look + " " + ((android.widget.TextView) text).getText(), androidx.core.graphics.ColorUtils.calculateContrast(
-                            androidx.core.graphics.ColorUtils.compositeColors(inks[i], under), under) >= 3);
-            }
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(activity.getWindow().getDecorView()).toString());
+            // Issue 33: home (clock, date, weather card, hub) leaves no trace under the open list, Classic's glass included.
+            activity.drawerList.setVisibility(android.view.View.INVISIBLE);
+            android.graphics.Bitmap under = draw(activity);
+            activity.pager.setVisibility(android.view.View.INVISIBLE);
+            assertTrue(look + "", under.sameAs(draw(activity)));
         }
         app.theme.ThemeManager.instance = null;
     }
@@ -257,35 +244,6 @@ public class DrawerListTest {
         List<String> listed = new ArrayList<>();
         for (DrawerModel m : adapter.items) if (m.type == 2) listed.add(m.app.label);
         assertEquals(List.of("Camera"), listed);
-    }
-
-    /** Issue 30: the open drawer covers home in Arc, Lagoon and Classic by day and by night: home (clock, weather card, hub) leaves no trace under its list. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void openDrawerCoversHome() {
-        zennotec.launcher.opus.StartHost.installApps();
-        for (int look = 0; look < 4; look++) {
-            if (look == 3) org.robolectric.RuntimeEnvironment.setQualifiers("+night");
-            app.theme.ThemeManager.instance = null;
-            app.theme.ThemeManager theme = app.theme.ThemeManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
-            if (look < 2) theme.setTheme(look == 0 ? "arc" : "lagoon"); else theme.setChromeMode("test", 1);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            activity.dockRow.performClick();
-            ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-            activity.drawerList.setVisibility(android.view.View.INVISIBLE);
-            android.graphics.Bitmap under = draw(activity);
-            activity.pager.setVisibility(android.view.View.INVISIBLE);
-            android.graphics.Bitmap bare = draw(activity);
-            int[] at = new int[2];
-            activity.drawerList.getLocationInWindow(at);
-            // Classic's glass (no blurred wallpaper here) is at least 217/255 opaque, so home may move a channel by 15% at most.
-            for (int y = at[1]; y < at[1] + activity.drawerList.getHeight(); y += 3)
-                for (int x = at[0]; x < at[0] + activity.drawerList.getWidth(); x += 3)
-                    for (int shift = 0; shift < 24; shift += 8)
-                        assertTrue(look + " " + x + "," + y, Math.abs((under.getPixel(x, y) >> shift & 255) - (bare.getPixel(x, y) >> shift & 255)) <= 40);
-        }
     }
 
     static android.graphics.Bitmap draw(MainActivity activity) {
