@@ -227,6 +227,47 @@ public class HomeDockTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 34: on a 360x640 phone the folder window shows its apps' names whole, and each of its texts stands out, in
+     *  Arc, Lagoon and Classic by day and night. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void folderWindowShowsNamesWholeInFourLooks() throws Exception {
+        String[][] apps = {{"org.example.bravo", "Bravo Calendar"}, {"org.example.charlie", "Charlie Weather"}};
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            // DimensionHelper (cell heights) keeps the context of the first test run in this process, at its density.
+            org.robolectric.util.ReflectionHelpers.setStaticField(icons.DimensionHelper.class, "instance", null);
+            MainActivity home = startWithMailDocked();
+            HomeGridItem folder = HomeGridItem.newFolder(1, 0, "Work", "Folder");
+            for (String[] app : apps) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = app[0];
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = app[0];
+                info.applicationInfo.nonLocalizedLabel = app[1];
+                shadowOf(home.getPackageManager()).installPackage(info);
+                shadowOf(home.getSystemService(LauncherApps.class)).addEnabledPackage(Process.myUserHandle(), app[0]);
+                folder.folderItems.add(new HomeGridItem(ItemType.APP, app[0], app[0] + ".MainActivity", 0L, 0, 0));
+            }
+            home.dockItems.add(folder);
+            home.refreshDock();
+            home.dockSlotViews[1].performClick();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            android.view.View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            for (String[] app : apps) {
+                android.widget.TextView name = (android.widget.TextView) rowsReading(window, app[1]).get(0);
+                assertEquals(app[1], 0, name.getLayout().getEllipsisCount(name.getLineCount() - 1));
+                assertTrue(app[1], name.getLayout().getHeight() <= name.getHeight());
+            }
+            assertEquals(look + "", "[]", Readable.unreadable(window).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     static MainActivity startWithMailDocked() {
         Context context = RuntimeEnvironment.getApplication();
         StartHost.installApps();
