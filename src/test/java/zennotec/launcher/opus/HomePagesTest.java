@@ -266,7 +266,7 @@ public class HomePagesTest {
             assertTrue(tip instanceof TipDialog);
             java.util.List<String> unreadable = Readable.unreadable(tip.getWindow().getDecorView());
             tip.dismiss();
-            View window = named(home.getWindow().getDecorView());
+            View window = home.getWindow().getDecorView();
             unreadable.addAll(Readable.unreadable(window, wallpaper, weather));
             unreadable.addAll(marksUnreadable(window, home.pageIndicator, wallpaper));
             home.dockRow.performClick();
@@ -279,18 +279,11 @@ public class HomePagesTest {
             home.pager.requestTransform();
             home.currentGridPage().addApp(0, "org.example.mail", "org.example.mail.MainActivity");
             shadowOf(Looper.getMainLooper()).idle();
-            unreadable.addAll(Readable.unreadable(named(window), wallpaper));
+            unreadable.addAll(Readable.unreadable(window, wallpaper));
             unreadable.addAll(marksUnreadable(window, home.pageIndicator, wallpaper));
             assertEquals("look " + look, "[]", unreadable.toString());
         }
         ThemeManager.instance = null;
-    }
-
-    /** Readable names texts by their id's entry; ids made at run time (the hub telemetry's) have none, so they go. */
-    static View named(View view) {
-        if (view.getId() > 0 && view.getId() < 0x01000000) view.setId(View.NO_ID);
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) named(((ViewGroup) view).getChildAt(i));
-        return view;
     }
 
     /** The one-colour marks (tinted icons, dots) in row that read under 3:1 against the colour under their centre. */
