@@ -759,8 +759,9 @@ public final class ThemeManager {
     }
 
     /**
-     * Text on the popups and sheets, whose surface is drawn in {@link #getTextColor}: the overlay's other tone. Text on
-     * the pages (Sci-Fi's background colour, Classic's wallpaper) is drawn in {@link #getTextColor}.
+     * Text on the popups and sheets, whose surface is drawn in {@link #getTextColor}: the overlay's other tone, which is
+     * also the tone that reads on Classic's plain wallpaper (drawn in the overlay colour). Text on Sci-Fi's pages (the
+     * background colour) is drawn in {@link #getTextColor}.
      */
     public int getBodyTextColor() { return isDark() ? 0xFF17181B : 0xFFF5F6F8; }
     /** Text over the background colour and the wallpaper. */
