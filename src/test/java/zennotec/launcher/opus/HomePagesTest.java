@@ -271,7 +271,6 @@ public class HomePagesTest {
             unreadable.addAll(marksUnreadable(window, home.pageIndicator, wallpaper));
             home.dockRow.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            home.clearButton.setVisibility(View.VISIBLE); // laid out beside the mic; the drawer leaves it gone
             unreadable.addAll(marksUnreadable(window, (ViewGroup) home.micButton.getParent(), wallpaper));
             home.sheetBehavior.setState(4);
             home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);

@@ -36,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 public class DrawerSettingsTest {
 
     static DrawerSettingsFragment openSheet(MainActivity activity) {
+        assertEquals(View.VISIBLE, activity.clearButton.getVisibility()); // nothing else shows it
         activity.clearButton.performClick();
         ShadowLooper.idleMainLooper();
         return (DrawerSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("drawer_settings");
