@@ -104,7 +104,7 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         view.setTypeface(typeface);
     }
 
-    public static void setCardBackground(LinearLayout card, ThemeManager themeManager, int red, int green, int blue, float density) {
+    public static void setCardBackground(View card, ThemeManager themeManager, int red, int green, int blue, float density) {
         if (card == null) {
             return;
         }
@@ -765,12 +765,17 @@ public class BatteryDashboardFragment extends y_2 implements ThemeSelectionListe
         int red = Color.red(themeManager.getBackgroundColor());
         int green = Color.green(themeManager.getBackgroundColor());
         int blue = Color.blue(themeManager.getBackgroundColor());
-        // Only these three rows get the card style. The other rows and cards keep their layout
-        // backgrounds.
         float density = C().getDisplayMetrics().density;
         setCardBackground(appSettingsRow, themeManager, red, green, blue, density);
         setCardBackground(storageSettingsRow, themeManager, red, green, blue, density);
         setCardBackground(powerUsageRow, themeManager, red, green, blue, density);
+        // The details' six cards and device line: their texts take the card's tone in Sci-Fi; Classic
+        // draws them on the wallpaper.
+        for (View card : new View[] {powerCard, developerCard, deviceInfoCard, wirelessCard, batteryCard, displayCard,
+                (View) deviceModelLabel.getParent()}) {
+            if (themeManager.isClassic()) card.setBackground(null);
+            else setCardBackground(card, themeManager, red, green, blue, density);
+        }
     }
 
     @Override

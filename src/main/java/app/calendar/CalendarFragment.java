@@ -262,8 +262,10 @@ public final class CalendarFragment extends y_2 implements AgendaListener, Theme
         }
         dateText.setTextColor(sub);
         for (TextView view : new TextView[]{permissionButton, openButton, newEventButton}) {
-            view.setTextColor(accent);
+            view.setTextColor(text);
         }
+        // The month grid draws in the popups' tone: a surface of the text colour under it.
+        miniCalendar.setBackgroundColor(text);
         timeline.accentColor = accent;
         timeline.bodyTextColor = text;
         timeline.invalidate();

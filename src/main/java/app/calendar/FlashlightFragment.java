@@ -336,6 +336,8 @@ public class FlashlightFragment extends y_2
 
         int body = themeSettings.getBodyTextColor();
         int dim = themeSettings.getDimTextColor();
+        // The page's own surface: home paints the hub in the colour this page draws with.
+        getView().setBackgroundColor(themeSettings.getTextColor());
 
         // Converts dp to px. At density 2.75 the 12dp corner radius becomes 33px.
         float density = C()

@@ -168,6 +168,8 @@ public class HubWidgetSlotFragment extends androidx.fragment.app.y_2 implements 
         var fm = FontManager.getInstance(ctx);
         float d = ctx.getResources().getDisplayMetrics().density;
         int barColor = tm.getBackgroundColor();
+        // The page's own surface: home paints the hub in the colour this page draws with.
+        if (getView() != null) getView().setBackgroundColor(tm.getTextColor());
 
         // Dashed rounded border + tinted fill
         var bg = T_2.k(0);

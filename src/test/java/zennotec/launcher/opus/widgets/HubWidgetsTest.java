@@ -185,26 +185,90 @@ public class HubWidgetsTest {
                 ? androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), under) : under;
     }
 
-    /** Issue 28: now playing's Open settings and play/pause and the gallery's Choose folder, drawn in the theme's background
-     *  colour, stand out from what is under them in Arc, Lagoon and Classic by day and night. */
+    /** Issues 28, 33 and 34: every text of the hub's pages, compact and immersive, and the immersive gauges' percent and label
+     *  stand out from what is under them in Arc, Lagoon and Classic by day and night (the weather page's texts are measured
+     *  with the glance's weather tab). */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hubPagesInkStandsOutFromWhatIsUnderIt() {
         for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
             zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            // Classic draws light page text for a dark wallpaper by day, dark text for a light one by night.
+            int wallpaper = look.equals("night") ? 0xFFFFFFFF : 0xFF000000;
+            // First-commit pairs as written: now playing's "Nothing playing" is the accent at 60% (no surface serves it and
+            // the page's dark texts), the CPU value takes the amber and red of the measured load, and in Classic the
+            // temperature value is the accent on the wallpaper. Open (ThemeManager.isLightBackground, the lead's): Classic's
+            // battery summary labels, which AppUtils.resolveTextColor draws in the tone of the Classic cards.
+            java.util.List<String> except = new java.util.ArrayList<>(java.util.Arrays.asList("empty_state_title", "ram_percent_text"));
+            if (look.equals("day") || look.equals("night")) except.addAll(java.util.Arrays.asList("temperature_value_text",
+                    "storage_title_text", "storage_total_text", "memory_title_text", "memory_total_text", "temperature_title_text"));
+            RuntimeEnvironment.getApplication().getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
             HubFragment hub = startHub();
-            int page = app.theme.ThemeManager.getInstance(hub.requireContext()).getBackgroundColor();
-            NowPlayingFragment nowPlaying = (NowPlayingFragment) tap(hub, 1);
-            android.widget.TextView openSettings = nowPlaying.requireView().findViewById(R.id.empty_state_open_settings);
-            assertTrue(look, contrast(openSettings.getCurrentTextColor(), openSettings, page) >= 3);
-            android.widget.TextView nothing = nowPlaying.requireView().findViewById(R.id.empty_state_title);
-            assertTrue(look, nothing.length() > 0 && contrast(nothing.getCurrentTextColor(), nothing, page) >= 3);
-            for (ImageView playPause : new ImageView[] {nowPlaying.prevButton, nowPlaying.repeatButton}) {
-                assertTrue(look, contrast(((android.graphics.PorterDuffColorFilter) playPause.getColorFilter()).getColor(), playPause, page) >= 3);
+            View pages = (View) hub.pager.getParent();
+            for (int page : new int[] {0, 1, 2, 4, 5, 6}) {
+                hub.pager.setCurrentItem(page, false);
+                for (boolean immersive : new boolean[] {false, true}) {
+                    if (immersive) hub.immersiveToggle.performClick(); // on the page shown, as the user does
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    hub.pager.requestTransform();
+                    assertEquals(look + " " + page, "[]", zennotec.launcher.opus.Readable.unreadable(pages, under(pages, wallpaper), except.toArray(new String[0])).toString());
+                }
+                if (page == 5) {
+                    BatteryDashboardFragment battery = (BatteryDashboardFragment) hub.getChildFragmentManager().findFragmentByTag("f5");
+                    for (zennotec.launcher.opus.ui.widgets.ArcGaugeView gauge : new zennotec.launcher.opus.ui.widgets.ArcGaugeView[] {battery.primaryArc, battery.memoryArc}) {
+                        int plate = under(gauge, wallpaper);
+                        for (int ink : new int[] {gauge.percentPaint.getColor(), gauge.labelPaint.getColor()}) {
+                            assertTrue(look + " gauge", androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(ink, plate), plate) >= 3);
+                        }
+                    }
+                }
+                hub.immersiveToggle.performClick();
             }
-            GalleryWidgetFragment gallery = (GalleryWidgetFragment) tap(hub, 6);
-            assertTrue(look, contrast(gallery.primaryButton.getCurrentTextColor(), gallery.primaryButton, page) >= 3);
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** The colour the window draws under a view, at its middle, over the wallpaper. */
+    static int under(View view, int wallpaper) {
+        view.setVisibility(View.INVISIBLE);
+        View window = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        view.setVisibility(View.VISIBLE);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return androidx.core.graphics.ColorUtils.compositeColors(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), wallpaper);
+    }
+
+    /** Issue 34: on a phone the texts of the gallery, calendar and flashlight pages clear the hub's button bar, and the
+     *  battery details' network value shows whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void hubPageTextsShowWholeOnAPhone() {
+        HubFragment hub = startHub();
+        for (int page : new int[] {0, 2, 6}) {
+            hub.pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            java.util.ArrayList<View> texts = new java.util.ArrayList<>();
+            for (String word : new String[] {"gallery", "folder", "calendar", "event", "flashlight"}) {
+                hub.getChildFragmentManager().findFragmentByTag("f" + page).requireView().findViewsWithText(texts, word, View.FIND_VIEWS_WITH_TEXT);
+            }
+            assertFalse(texts.isEmpty());
+            for (View text : texts) {
+                Rect shown = new Rect(), button = new Rect();
+                for (ImageView bar : hub.buttonBar.buttons) {
+                    assertTrue(((android.widget.TextView) text).getText() + " under the bar", !text.getGlobalVisibleRect(shown)
+                            || !bar.getGlobalVisibleRect(button) || !Rect.intersects(shown, button));
+                }
+            }
+        }
+        BatteryDashboardFragment battery = (BatteryDashboardFragment) tap(hub, 2);
+        hub.immersiveToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.text.Layout value = battery.statusValueText.getLayout();
+        assertEquals("Mobile data", battery.statusValueText.getText().toString());
+        assertEquals(battery.statusValueText.length(), value.getLineEnd(value.getLineCount() - 1));
     }
 
     /** Issue 28: the weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
@@ -504,4 +568,5 @@ public class HubWidgetsTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slot).commitNow();
         assertEquals("Notes \u2026", slot.label.getText().toString());
     }
+
 }
