@@ -241,17 +241,18 @@ public class HubWidgetsTest {
         return androidx.core.graphics.ColorUtils.compositeColors(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), wallpaper);
     }
 
-    /** Issue 34: on a phone the texts of the gallery, calendar and flashlight pages clear the hub's button bar, and the
+    /** Issue 34: on a phone the texts of the gallery, widget slot, calendar and flashlight pages clear the hub's button bar, and the
      *  battery details' network value shows whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hubPageTextsShowWholeOnAPhone() {
         HubFragment hub = startHub();
-        for (int page : new int[] {0, 2, 6}) {
+        for (int page : new int[] {0, 1, 2, 6}) {
             hub.pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             java.util.ArrayList<View> texts = new java.util.ArrayList<>();
-            for (String word : new String[] {"gallery", "folder", "calendar", "event", "flashlight"}) {
+            for (String word : new String[] {"gallery", "folder", "widget", "calendar", "event", "flashlight"}) {
                 hub.getChildFragmentManager().findFragmentByTag("f" + page).requireView().findViewsWithText(texts, word, View.FIND_VIEWS_WITH_TEXT);
             }
             assertFalse(texts.isEmpty());
@@ -268,7 +269,8 @@ public class HubWidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         android.text.Layout value = battery.statusValueText.getLayout();
         assertEquals("Mobile data", battery.statusValueText.getText().toString());
-        assertEquals(battery.statusValueText.length(), value.getLineEnd(value.getLineCount() - 1));
+        assertTrue(value.getLineBottom(value.getLineCount() - 1) <= battery.statusValueText.getHeight()
+                - battery.statusValueText.getTotalPaddingTop() - battery.statusValueText.getTotalPaddingBottom());
     }
 
     /** Issue 28: the weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
