@@ -47,6 +47,7 @@ public class OpusKeyboardActivity extends HostActivity {
         setContentView(R.layout.activity_opus_keyboard);
         tm = ThemeManager.getInstance(this);
         findViewById(R.id.keyboard_root).setBackgroundColor(tm.getBackgroundColor());
+        tintTexts(findViewById(R.id.keyboard_root));
         ViewInsetsHelper.setInsetsListener(findViewById(R.id.keyboard_root), new KeyboardInsetsListener(this));
         findViewById(R.id.keyboard_close).setOnClickListener(new ActivityClickListener(this, 0));
         findViewById(R.id.keyboard_prime).setOnClickListener(new ActivityClickListener(this, 1));
@@ -91,6 +92,14 @@ public class OpusKeyboardActivity extends HostActivity {
         return row;
     }
 
+    /** The screen's texts lie on the background colour, so they take the palette's text colour. */
+    private void tintTexts(View view) {
+        if (view instanceof TextView) ((TextView) view).setTextColor(tm.getTextColor());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) tintTexts(((android.view.ViewGroup) view).getChildAt(i));
+        }
+    }
+
     public final int dp(int value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
@@ -106,7 +115,7 @@ public class OpusKeyboardActivity extends HostActivity {
         for (int i = 0; i < layoutList.getChildCount(); i++) {
             View row = layoutList.getChildAt(i);
             boolean on = selected != null && selected.id.equals(row.getTag());
-            ((TextView) row).setTextColor(on ? tm.getHighlightColor() : tm.getTextColor());
+            row.setBackgroundColor(on ? colors.ColorUtils.withAlpha(tm.getTextColor(), 38) : 0);
         }
     }
 
@@ -114,7 +123,7 @@ public class OpusKeyboardActivity extends HostActivity {
         KeyboardStyle shown = previewOf != null ? previewOf : AppStateReader.readTheme(this);
         for (int i = 0; i < styleList.getChildCount(); i++) {
             View row = styleList.getChildAt(i);
-            ((TextView) row).setTextColor(row.getTag() == shown ? tm.getHighlightColor() : tm.getTextColor());
+            row.setBackgroundColor(row.getTag() == shown ? colors.ColorUtils.withAlpha(tm.getTextColor(), 38) : 0);
         }
     }
 

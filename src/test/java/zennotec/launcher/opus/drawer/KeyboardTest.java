@@ -67,4 +67,21 @@ public class KeyboardTest {
         assertEquals("qwertz", app.state.AppStateReader.getSelectedLayout(activity).id);
         assertEquals(true, app.state.AppStateReader.isEnabled(activity));
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the keyboard screen, the picked layout's and style's rows too, reads on its background. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void keyboardScreenTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            zennotec.launcher.opus.keyboard.OpusKeyboardActivity activity = org.robolectric.Robolectric
+                    .buildActivity(zennotec.launcher.opus.keyboard.OpusKeyboardActivity.class).setup().get();
+            ((android.widget.CompoundButton) activity.findViewById(zennotec.launcher.opus.R.id.keyboard_enabled)).setChecked(true);
+            activity.layoutList.findViewWithTag("qwertz").performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(activity.getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
