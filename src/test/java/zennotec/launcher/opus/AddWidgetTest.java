@@ -73,4 +73,31 @@ public class AddWidgetTest {
         assertEquals(ItemType.WIDGET, placed.type);
         assertEquals("org.example.clock", placed.packageName);
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the widget picker reads on its sheet. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pickerTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeFragment page = home.currentGridPage();
+            page.showGridMenu(10f, 10f);
+            ArrayList<View> found = new ArrayList<>();
+            ((ViewGroup) page.activePopup.popupWindow.getContentView())
+                    .findViewsWithText(found, home.getString(R.string.home_add_widget), View.FIND_VIEWS_WITH_TEXT);
+            View row = found.get(0);
+            while (!row.isClickable()) row = (View) row.getParent();
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WidgetPickerFragment picker = (WidgetPickerFragment) page.getParentFragmentManager().findFragmentByTag("widget_picker");
+            assertEquals(look + "", "[]", Readable.unreadable(picker.getDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+        AnimHolder.instance = null;
+    }
 }

@@ -31,6 +31,17 @@ public class EdgeMenuTest {
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Overscrolling the pager past its last page pulls the menu out. */
+    static HomeEdgeMenuView open(MainActivity home) {
+        RecyclerView pagerList = (RecyclerView) home.pager.getChildAt(0);
+        EdgeEffect edge = ((ActivityEdgeEffectFactory) pagerList.getEdgeEffectFactory())
+                .createEdgeEffect(pagerList, RecyclerView.EdgeEffectFactory.DIRECTION_RIGHT);
+        edge.onPull(0.5f);
+        edge.onRelease();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.edgeMenu;
+    }
+
     @Test
     public void itemsOpenTheirScreens() {
         Context context = RuntimeEnvironment.getApplication();
@@ -38,14 +49,7 @@ public class EdgeMenuTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) { }
-        HomeEdgeMenuView menu = home.edgeMenu;
-        // Overscrolling the pager past its last page pulls the menu out.
-        RecyclerView pagerList = (RecyclerView) home.pager.getChildAt(0);
-        EdgeEffect edge = ((ActivityEdgeEffectFactory) pagerList.getEdgeEffectFactory())
-                .createEdgeEffect(pagerList, RecyclerView.EdgeEffectFactory.DIRECTION_RIGHT);
-        edge.onPull(0.5f);
-        edge.onRelease();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeEdgeMenuView menu = open(home);
         assertTrue(menu.isOpen());
 
         int pages = AnimHolder.getInstance(home).getPages().size();
@@ -63,5 +67,25 @@ public class EdgeMenuTest {
         assertEquals("zennotec.launcher.opus.PrimeActivity", next(home));
         menu.itemFour.performClick();
         assertEquals(SettingsActivity.class.getName(), next(home));
+    }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the open menu and of its add-page question reads on what is under it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void menuTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeEdgeMenuView menu = open(home);
+            assertEquals(look + "", "[]", Readable.unreadable(menu).toString());
+            menu.itemOne.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment confirm = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("confirm_add_page");
+            assertEquals(look + "", "[]", Readable.unreadable(confirm.getDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+        AnimHolder.instance = null;
     }
 }

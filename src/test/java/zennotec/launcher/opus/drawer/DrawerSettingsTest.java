@@ -3,10 +3,7 @@ package zennotec.launcher.opus.drawer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import android.widget.TextView;
-
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import org.junit.Test;
@@ -24,6 +21,7 @@ import app.settings.LayoutStyleSheet;
 import app.theme.ThemeManager;
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.Readable;
 import zennotec.launcher.opus.SettingsActivity;
 import zennotec.launcher.opus.settings.SettingsPagesTest;
 
@@ -70,23 +68,23 @@ public class DrawerSettingsTest {
         assertEquals(5, ((GridLayoutManager) activity.drawerList.getLayoutManager()).getSpanCount());
     }
 
-    /** J14 in Classic: the picker's title, Cancel and Apply read their words, each standing out from what is under it. */
+    /** J13/J14 in Arc, Lagoon and Classic by day and night: every text of the drawer settings sheet and of its layout picker reads on the sheet. */
     @Test
-    public void layoutPickerTextsStandOutFromTheSheet() {
-        ThemeManager.instance = null;
-        ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setChromeMode("test", 1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        openSheet(activity).getView().findViewById(R.id.drawer_settings_layout_row).performClick();
-        ShadowLooper.idleMainLooper();
-        LayoutStyleSheet style = (LayoutStyleSheet) activity.getSupportFragmentManager().findFragmentByTag("drawer_layout_picker");
-        style.optionCells[2].performClick();
-        ThemeManager.instance = null; // the next test starts from its own store
-        assertEquals("Drawer layout", style.titleView.getText().toString());
-        assertEquals("Cancel", style.cancelButton.getText().toString());
-        assertEquals("Apply", style.applyButton.getText().toString());
-        for (TextView text : new TextView[] {style.titleView, style.cancelButton, style.applyButton}) {
-            assertTrue(ColorUtils.calculateContrast(text.getCurrentTextColor(), SettingsPagesTest.under(text)) >= 3);
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sheetAndLayoutPickerTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            SettingsPagesTest.look(look);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DrawerSettingsFragment sheet = openSheet(activity);
+            assertEquals(look + "", "[]", Readable.unreadable(sheet.getDialog().getWindow().getDecorView()).toString());
+            sheet.getView().findViewById(R.id.drawer_settings_layout_row).performClick();
+            ShadowLooper.idleMainLooper();
+            LayoutStyleSheet style = (LayoutStyleSheet) activity.getSupportFragmentManager().findFragmentByTag("drawer_layout_picker");
+            style.optionCells[2].performClick();
+            assertEquals("Drawer layout Cancel Apply", style.titleView.getText() + " " + style.cancelButton.getText() + " " + style.applyButton.getText());
+            assertEquals(look + "", "[]", Readable.unreadable(style.getDialog().getWindow().getDecorView()).toString());
         }
+        ThemeManager.instance = null; // the next test starts from its own store
     }
 
     /** J42: the settings page's alphabet switch stores the drawer preference. */

@@ -58,4 +58,19 @@ public class IconEditorTest {
         ShadowLooper.idleMainLooper();
         return activity;
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the icon editor reads on its sheet. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void editorTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.showEditIconSheet("org.example.maps");
+            ShadowLooper.idleMainLooper();
+            AppIconPickerSheet sheet = (AppIconPickerSheet) activity.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet");
+            org.junit.Assert.assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(sheet.getDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }

@@ -601,4 +601,35 @@ public class SettingsPagesTest {
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
     }
+
+    /**
+     * Issues 33 and 34, in Arc, Lagoon and Classic by day and night: every text of the pages the main screen's rows open,
+     * and of the theme page's Sci-Fi grid and Classic panel, reads on what is under it.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void subPagesAndThemePageReadInFourLooks() {
+        int[] rows = {R.id.row_text_theme, R.id.row_data_layout, R.id.row_app_icon, R.id.row_notifications_entry,
+                R.id.card_drawer_filters, R.id.row_drawer_filters, R.id.row_whats_new, R.id.row_home_settings, R.id.card_theme_entry};
+        for (int look = 0; look < 4; look++) {
+            for (int row : rows) {
+                look(look);
+                SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+                settings.findViewById(row).performClick();
+                ShadowLooper.idleMainLooper();
+                Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                // The privacy page's "Set a PIN" (the first commit's amber on the palette's card) is issue 34's Prime item.
+                assertEquals(look + " " + page, "[]", zennotec.launcher.opus.Readable.unreadable(page.requireView(), "Set a PIN").toString());
+                if (page instanceof app.settings.ThemeChooserFragment) {
+                    for (TextView tab : new TextView[] {((app.settings.ThemeChooserFragment) page).primaryTab, ((app.settings.ThemeChooserFragment) page).classicTab}) {
+                        tab.performClick();
+                        ShadowLooper.idleMainLooper();
+                        assertEquals(look + " " + tab.getText(), "[]", zennotec.launcher.opus.Readable.unreadable(page.requireView()).toString());
+                    }
+                }
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }

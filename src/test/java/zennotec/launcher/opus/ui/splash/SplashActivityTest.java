@@ -60,4 +60,18 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text the splash shows while it works reads on it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void splashTextsReadInFourLooks() {
+        ShadowChoreographer.setPaused(true);
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(splash.getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
