@@ -38,4 +38,19 @@ public class CountryPickerSheetTest {
         assertEquals("IN", regions.getCountryCode());
         assertEquals("hi", regions.getLanguageCode());
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the news region sheet reads on the sheet its code paints. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sheetTextsReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            CountryPickerSheet sheet = new CountryPickerSheet();
+            sheet.show(activity.getSupportFragmentManager(), "country_picker");
+            ShadowLooper.idleMainLooper();
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(sheet.requireDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
