@@ -48,19 +48,8 @@ public class AddWidgetTest {
         shadowOf(AppWidgetManager.getInstance(context)).setAllowedToBindAppWidgets(true);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
-        shadowOf(Looper.getMainLooper()).idle();
+        WidgetPickerFragment picker = openPicker(home);
         HomeFragment page = home.currentGridPage();
-
-        page.showGridMenu(10f, 10f);
-        ArrayList<View> found = new ArrayList<>();
-        ((ViewGroup) page.activePopup.popupWindow.getContentView())
-                .findViewsWithText(found, home.getString(R.string.home_add_widget), View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        WidgetPickerFragment picker = (WidgetPickerFragment) page.getParentFragmentManager().findFragmentByTag("widget_picker");
         int position = picker.adapter.items.indexOf(clock);
         picker.appRecycler.scrollToPosition(position);
         picker.appRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -83,21 +72,26 @@ public class AddWidgetTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
-            shadowOf(Looper.getMainLooper()).idle();
-            HomeFragment page = home.currentGridPage();
-            page.showGridMenu(10f, 10f);
-            ArrayList<View> found = new ArrayList<>();
-            ((ViewGroup) page.activePopup.popupWindow.getContentView())
-                    .findViewsWithText(found, home.getString(R.string.home_add_widget), View.FIND_VIEWS_WITH_TEXT);
-            View row = found.get(0);
-            while (!row.isClickable()) row = (View) row.getParent();
-            row.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            WidgetPickerFragment picker = (WidgetPickerFragment) page.getParentFragmentManager().findFragmentByTag("widget_picker");
+            WidgetPickerFragment picker = openPicker(home);
             assertEquals(look + "", "[]", Readable.unreadable(picker.getDialog().getWindow().getDecorView()).toString());
         }
         app.theme.ThemeManager.instance = null;
         AnimHolder.instance = null;
+    }
+
+    /** Opens the widget picker from the grid page's long-press menu, as a user does. */
+    static WidgetPickerFragment openPicker(MainActivity home) {
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeFragment page = home.currentGridPage();
+        page.showGridMenu(10f, 10f);
+        ArrayList<View> found = new ArrayList<>();
+        ((ViewGroup) page.activePopup.popupWindow.getContentView())
+                .findViewsWithText(found, home.getString(R.string.home_add_widget), View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (WidgetPickerFragment) page.getParentFragmentManager().findFragmentByTag("widget_picker");
     }
 }
