@@ -156,6 +156,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
         ThemeManager tm = ThemeManager.getInstance(context);
         int textC = tm.getTextColor();
         int bgC = tm.getBackgroundColor();
+        view.setBackgroundColor(bgC);
 
         // ── Header ──
         GradientDrawable cardBg = new GradientDrawable();
@@ -494,7 +495,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
                     LinearLayout textCol = (LinearLayout) child;
                     // This relies on the build order: title at index 0, subtitle at index 1.
                     if (textCol.getChildCount() >= 2) {
-                        ((TextView) textCol.getChildAt(0)).setTextColor(tm.getBodyTextColor());
+                        ((TextView) textCol.getChildAt(0)).setTextColor(textC);
                         ((TextView) textCol.getChildAt(1)).setTextColor(ColorUtils.withAlpha(textC, Math.round(255f * 0.55f)));
                     }
                 }

@@ -646,4 +646,20 @@ public class SettingsPagesTest {
         }
         app.theme.ThemeManager.instance = null;
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the page transition picker reads on what is under it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void transitionPickerReadsInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            look(look);
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            openHomeRow(settings, "Page transition");
+            ShadowLooper.idleMainLooper();
+            ThemePickerSheet sheet = (ThemePickerSheet) settings.getSupportFragmentManager().findFragmentByTag("transition_picker");
+            assertEquals(look + "", "[]", Readable.unreadable(sheet.requireDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
