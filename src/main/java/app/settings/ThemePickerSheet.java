@@ -166,7 +166,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
         cardBg.setCornerRadius(dpToPx(2));
         cardView.setBackground(cardBg);
 
-        titleText.setTextColor(tm.getBodyTextColor());
+        titleText.setTextColor(textC);
         subtitleText.setTextColor(ColorUtils.withAlpha(textC, Math.round(255f * 0.55f)));
         accentLabel.setTextColor(ColorUtils.withAlpha(textC, Math.round(255f * 0.50f)));
         dividerTop.setBackgroundColor(ColorUtils.withAlpha(textC, Math.round(255f * 0.12f)));

@@ -659,6 +659,13 @@ public class SettingsPagesTest {
             ShadowLooper.idleMainLooper();
             ThemePickerSheet sheet = (ThemePickerSheet) settings.getSupportFragmentManager().findFragmentByTag("transition_picker");
             assertEquals(look + "", "[]", Readable.unreadable(sheet.requireDialog().getWindow().getDecorView()).toString());
+            // Each option shows its own description, and the sheet's buttons say what they do.
+            ArrayList<View> found = new ArrayList<>();
+            sheet.requireView().findViewsWithText(found, "Plain page swipe", View.FIND_VIEWS_WITH_TEXT);
+            ArrayList<View> title = new ArrayList<>();
+            ((ViewGroup) found.get(0).getParent()).findViewsWithText(title, "Default", View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, title.size());
+            assertEquals("Apply", ((TextView) sheet.requireView().findViewById(R.id.style_apply_button)).getText().toString());
         }
         app.theme.ThemeManager.instance = null;
     }
