@@ -93,16 +93,16 @@ public class BackupFragment extends BaseSheetFragment {
         view.findViewById(2131363243).setOnClickListener(new BackupClickListener(this, 1));
         ThemeManager themeManager = ThemeManager.get(f0());
         view.setBackgroundColor(themeManager.backgroundColor());
-        setTextColorById(view, 2131363584, themeManager.accentColor());
+        setTextColorById(view, 2131363584, themeManager.labelTextColor());
         setTextColorById(view, 2131363580, themeManager.bodyTextColor());
         setTextColorById(view, 2131363583, themeManager.labelTextColor());
-        setTextColorById(view, 2131363582, themeManager.hintTextColor());
-        setTextColorById(view, 2131363581, themeManager.accentColor());
+        setTextColorById(view, 2131363582, themeManager.secondaryTextColor());
+        setTextColorById(view, 2131363581, themeManager.labelTextColor());
         setTextColorById(view, 2131363918, themeManager.labelTextColor());
-        setTextColorById(view, 2131363917, themeManager.hintTextColor());
-        setTextColorById(view, 2131363916, themeManager.accentColor());
+        setTextColorById(view, 2131363917, themeManager.secondaryTextColor());
+        setTextColorById(view, 2131363916, themeManager.labelTextColor());
         setTextColorById(view, 2131363754, themeManager.labelTextColor());
-        setTextColorById(view, 2131363753, themeManager.hintTextColor());
+        setTextColorById(view, 2131363753, themeManager.secondaryTextColor());
         View viewFindViewById = view.findViewById(2131364182);
         View viewFindViewById2 = view.findViewById(2131364183);
         if (viewFindViewById != null) {
