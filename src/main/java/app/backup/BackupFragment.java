@@ -202,7 +202,7 @@ public class BackupFragment extends BaseSheetFragment {
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(f * 8.0f);
         if (z) {
-            gradientDrawable.setColor(themeManager.getAccentColor());
+            gradientDrawable.setColor(themeManager.accent15());
             gradientDrawable.setStroke((int) Math.max(1.0f, f * 2.0f), themeManager.accentColor());
             textView.setTextColor(themeManager.accentColor());
         } else {
@@ -240,7 +240,7 @@ public class BackupFragment extends BaseSheetFragment {
         textView2.setText(str2);
         textView2.setTextSize(13.0f);
         textView2.setLineSpacing(3.0f * f, 1.0f);
-        textView2.setTextColor(themeManager.bodyTextColor());
+        textView2.setTextColor(themeManager.getBodyTextColor());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.topMargin = (int) (12.0f * f);
         rootLayout.addView(textView2, layoutParams);

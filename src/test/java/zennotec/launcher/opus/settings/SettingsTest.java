@@ -388,6 +388,27 @@ public class SettingsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the backup sheet (the backup row's) and of its
+     *  "Back up now" question reads on what is under it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void backupSheetAndQuestionReadInFourLooks() {
+        for (int look = 0; look < 4; look++) {
+            SettingsPagesTest.look(look);
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            activity.findViewById(R.id.card_auto_local_data).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("opus_backup");
+            assertEquals(look + " sheet", "[]", zennotec.launcher.opus.Readable.unreadable(sheet.getDialog().getWindow().getDecorView()).toString());
+            sheet.requireView().findViewById(R.id.backup_button_backup).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            assertEquals(look + " question", "[]", zennotec.launcher.opus.Readable.unreadable(
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
