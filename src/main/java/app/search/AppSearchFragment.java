@@ -1174,7 +1174,7 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
         GradientDrawable bg = androidx.datastore.preferences.protobuf.T_2.k(GradientDrawable.RECTANGLE);
         bg.setCornerRadius(dp(26));
 
-        int fillColor = tm.getStrongColor();
+        int fillColor = tm.getTextColor();
         bg.setColor(fillColor);
 
         // Stroke: highlight color at 60% when focused, background color at 25% when unfocused

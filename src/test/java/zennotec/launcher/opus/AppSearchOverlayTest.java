@@ -98,4 +98,31 @@ public class AppSearchOverlayTest {
         search.resultsContainer.findViewsWithText(recents, "Mail", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, recents.size());
     }
+
+    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the open overlay reads on it, with a query
+     *  typed in its field (the query, the result row, the web row) and after it is cleared (the recents). */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void overlayTextsReadInFourLooks() throws Exception {
+        StartHost.installApps();
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        for (int look = 0; look < 4; look++) {
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            int wallpaper = tm.isClassic() ? tm.getOverlayColor(255) : tm.getTextColor();
+            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home.dragTopLayout.b(false); // opened at once: the slide moves only as frames are drawn
+            AppSearchFragment search = home.globalSearch;
+            search.cachedApps = new ArrayList<>(List.of(
+                    new LaunchableActivity("org.example.mail", "org.example.mail.Main", "Mail", Process.myUserHandle(), 0, false)));
+            search.searchInput.setText("mai");
+            settle(search);
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(search.requireView(), wallpaper).toString());
+            search.resultsContainer.getChildAt(0).performClick();
+            home.dragTopLayout.b(false);
+            search.searchInput.setText("");
+            settle(search);
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(search.requireView(), wallpaper).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
