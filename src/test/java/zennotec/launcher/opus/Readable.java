@@ -35,6 +35,7 @@ public final class Readable {
         if (root.getWidth() == 0 || root.getHeight() == 0) throw new AssertionError("not laid out: " + root);
         List<TextView> texts = new ArrayList<>();
         collect(root, texts);
+        if (texts.isEmpty()) throw new AssertionError("no text shown: " + root);
         List<ColorStateList> inks = new ArrayList<>();
         for (TextView text : texts) {
             inks.add(text.getTextColors());
