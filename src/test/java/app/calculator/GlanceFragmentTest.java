@@ -107,12 +107,7 @@ public class GlanceFragmentTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
         app.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.pager.setCurrentItem(AnimHolder.getInstance(home).scrimPageIndex(), true);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        GlanceFragment glance = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GlanceFragment) glance = (GlanceFragment) f;
+        GlanceFragment glance = swipeToGlance();
         OnboardingHintView2 hint = null;
         android.view.ViewGroup root = (android.view.ViewGroup) glance.getView();
         for (int i = 0; i < root.getChildCount(); i++) if (root.getChildAt(i) instanceof OnboardingHintView2) hint = (OnboardingHintView2) root.getChildAt(i);
@@ -142,16 +137,11 @@ public class GlanceFragmentTest {
                 app.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
                 app.getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
                 app.getSharedPreferences("opus_prefs", 0).edit().putBoolean("opus_glance_tabhint_shown", false).commit();
-                MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-                ShadowLooper.idleMainLooper();
-                home.pager.setCurrentItem(AnimHolder.getInstance(home).scrimPageIndex(), true);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                GlanceFragment glance = null;
-                for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GlanceFragment) glance = (GlanceFragment) f;
+                GlanceFragment glance = swipeToGlance();
                 // First-commit pairs in Classic by day: the hint's second line and the news hero's source are the accent
                 // at 60% and 70% (system_accent1_600) on the overlay colour, the hint's page and the hero's scrim.
                 String[] except = look == 2 ? new String[] {"Tap a tab to switch", "hero_source_label"} : new String[0];
-                android.view.View decor = home.getWindow().getDecorView();
+                android.view.View decor = glance.requireActivity().getWindow().getDecorView();
                 assertEquals(look + " hint", "[]", zennotec.launcher.opus.Readable.unreadable(decor, except).toString());
                 for (int tab = 0; tab < 5; tab++) {
                     glance.tabBar.getChildAt(tab).performClick();
@@ -168,5 +158,15 @@ public class GlanceFragmentTest {
             app.theme.ThemeManager.instance = null;
             System.setProperty("opus.weather.base_url", "http://127.0.0.1:9/");
         }
+    }
+
+    /** Starts home and swipes to the Glance page, as a user does. */
+    static GlanceFragment swipeToGlance() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.pager.setCurrentItem(AnimHolder.getInstance(home).scrimPageIndex(), true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof GlanceFragment) return (GlanceFragment) f;
+        return null;
     }
 }
