@@ -175,16 +175,8 @@ public class HubTest {
     /** Sci-Fi: the hub's app labels stand out from home's background colour, and the hub menu's rows from their popup. */
     @Test
     public void appLabelsAndMenuRowsStandOutFromTheirSurfaces() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
-        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
-        idle();
-        app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
-                .findFragmentById(R.id.slot_container);
+        app.folder.HubFragment grid = startHubWithAnApp();
+        MainActivity home = (MainActivity) grid.requireActivity();
         int label = ((app.folder.ItemViewHolder) grid.recyclerView.findViewHolderForAdapterPosition(4)).labelView.getCurrentTextColor();
         int page = ((android.graphics.drawable.ColorDrawable) home.wallpaperHost.getChildAt(0).getBackground()).getColor();
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(label | 0xFF000000, page) >= 3);
@@ -199,17 +191,8 @@ public class HubTest {
     /** Issue 30: a hub shortcut that cannot be opened toasts its name. */
     @Test
     public void failedShortcutLaunchToastNamesIt() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // The first seeded hub app is on the device, so its slot is an app cell.
-        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
-                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
-        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
-        idle();
-        app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
-                .findFragmentById(R.id.slot_container);
+        app.folder.HubFragment grid = startHubWithAnApp();
+        MainActivity home = (MainActivity) grid.requireActivity();
         shadowOf(home.getApplication()).checkActivities(true);
         for (String name : new String[] {"Radio", "Tuner"}) {
             // A shortcut whose activity is no longer on the device.
@@ -248,5 +231,18 @@ public class HubTest {
             }
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** Starts home with the first seeded hub app on the device, so its slot is an app cell; returns the hub grid. */
+    static app.folder.HubFragment startHubWithAnApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE))
+                .addEnabledPackage(Process.myUserHandle(), "com.whatsapp");
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        app.folder.HubFragment.worker.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        idle();
+        return (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager().findFragmentById(R.id.slot_container);
     }
 }

@@ -112,16 +112,7 @@ public class VaultPinTest {
             zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
             zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
             app.search.AppSearchFragment search = home.globalSearch;
-            search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
-                    "org.example.mail", "org.example.mail.Main", "Mail", android.os.Process.myUserHandle(), 0, false)));
-            search.searchInput.setText("mai");
-            for (int i = 0; i < 3; i++) {
-                search.searchExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            }
-            search.resultsContainer.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            VaultFragment sheet = (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
+            VaultFragment sheet = tapFound(search, "org.example.mail", "org.example.mail.Main", "Mail", "mai");
             for (int i = 0; i < 4; i++) sheet.requireView().findViewById(R.id.btn1).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             int surface = ((android.graphics.drawable.ColorDrawable) sheet.requireView().getBackground()).getColor();
@@ -175,16 +166,7 @@ public class VaultPinTest {
         String[][] apps = {{"org.example.mail", "Mail", "mai", "1111"}, {"org.example.maps", "Maps", "map", "0000"}};
         for (String[] entry : apps) {
             VaultManager.getInstance(context).lockPackage(entry[0]);
-            search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
-                    entry[0], entry[0] + ".MainActivity", entry[1], android.os.Process.myUserHandle(), 0, false)));
-            search.searchInput.setText(entry[2]);
-            for (int i = 0; i < 3; i++) {
-                search.searchExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            }
-            search.resultsContainer.getChildAt(0).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            VaultFragment sheet = (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
+            VaultFragment sheet = tapFound(search, entry[0], entry[0] + ".MainActivity", entry[1], entry[2]);
             for (String pin : new String[] {entry[3], "2580"}) {
                 for (char digit : pin.toCharArray()) sheet.requireView().findViewById(new int[] {R.id.btn0, R.id.btn1,
                         R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9}[digit - '0']).performClick();
@@ -229,5 +211,19 @@ public class VaultPinTest {
         shadowOf(Looper.getMainLooper()).idle();
         type(((BiometricPinSheet) locked.getSupportFragmentManager().findFragmentByTag("unlock_for_remove")).pinPad, "2580");
         assertFalse(vault.isLocked(app));
+    }
+
+    /** Searches home's overlay for the app by the query and taps its result; returns the PIN sheet a locked app opens. */
+    static VaultFragment tapFound(app.search.AppSearchFragment search, String pkg, String activity, String label, String query) throws Exception {
+        search.cachedApps = new java.util.ArrayList<>(java.util.List.of(new app.agenda.LaunchableActivity(
+                pkg, activity, label, android.os.Process.myUserHandle(), 0, false)));
+        search.searchInput.setText(query);
+        for (int i = 0; i < 3; i++) {
+            search.searchExecutor.submit(() -> { }).get(5, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        search.resultsContainer.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (VaultFragment) search.getChildFragmentManager().findFragmentByTag("vault_auth");
     }
 }
