@@ -409,10 +409,12 @@ public class SettingsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Confirms the question on screen, whose other button cancels it. */
     static void confirmLatestDialog() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup buttons = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("Cancel", ((android.widget.TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
     }
     /** Issue 33: each catalogue theme's accent has the hue that the name the chooser shows for it says. */
