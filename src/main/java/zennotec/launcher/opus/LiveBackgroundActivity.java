@@ -257,7 +257,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
         bottomBarDivider.setBackgroundColor(withAlpha(theme.getAccentColor(), 0.25f));
         bottomBarLayout.setBackgroundColor(withAlpha(theme.getAccentColor(), 0.10f));
         bottomBarIcon.setColorFilter(theme.getAccentColor());
-        bottomBarText.setTextColor(theme.getAccentColor());
+        bottomBarText.setTextColor(theme.isClassic() ? theme.getAccentColor() : theme.getPrimaryTextColor());
     }
 
     public final void applyMotionPresetColors(ThemeManager theme) {
@@ -300,7 +300,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
         // When the motif is allowed for the current kind, the card list is dimmed to 0.55 alpha
         // and the text shows the alternative status.
         boolean motifAvailable = state.shouldOverrideBackground(state.getBackgroundKind());
-        primeStatusView.setTextColor(motifAvailable ? theme.getStatusColor() : withAlpha(theme.getAccentColor(), 0.60f));
+        primeStatusView.setTextColor(motifAvailable ? theme.getStatusColor() : withAlpha(theme.isClassic() ? theme.getAccentColor() : theme.getPrimaryTextColor(), 0.60f));
         primeStatusView.setText(motifAvailable
                 ? getString(R.string.livebg_status_opus_text)
                 : getString(R.string.livebg_status_solid_text, bgManager.getModeName(savedBgId)));
@@ -784,7 +784,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
 
         if (isActive) {
             badge.setText(R.string.livebg_active);
-            badge.setTextColor(tm.getAccentColor());
+            badge.setTextColor(tm.isClassic() ? tm.getAccentColor() : tm.getPrimaryTextColor());
             badgeBg.setColor(withAlpha(tm.getAccentColor(), 0.20f));
             badgeBg.setStroke((int) (1 * density), withAlpha(tm.getAccentColor(), 0.40f));
             badge.setBackground(badgeBg);

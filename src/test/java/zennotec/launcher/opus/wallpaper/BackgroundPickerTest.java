@@ -142,10 +142,10 @@ public class BackgroundPickerTest {
     }
 
     /**
-     * Issue 23/28/34: every text of the live backgrounds page stands out from what is under it in the four looks.
-     * Excepted, the first commit's own pairs as written: the accent on its own tints (the saved card's 'Active' badge,
-     * the CUSTOMISE bar), the free badge's fixed green on its green tint, and the saved background's name in the accent
-     * at 60% (with system_accent1_600 it reads 3:1 on no surface).
+     * Issue 23/28/34/37: every text of the live backgrounds page stands out from what is under it in the four looks.
+     * Excepted, the first commit's own pairs as written: the free badge's fixed green on its green tint, and in Classic,
+     * whose page is its accent, the accent on its own tints (the saved card's 'Active' badge, the CUSTOMISE bar) and the
+     * saved background's name in the accent at 60%.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,7 +156,8 @@ public class BackgroundPickerTest {
             LiveBackgroundActivity activity = Robolectric.buildActivity(LiveBackgroundActivity.class).setup().visible().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             String saved = activity.getString(R.string.livebg_status_solid_text, LiveBackgroundManager.getInstance(context).getModeName(activity.savedBgId));
-            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView(), "Active", "CUSTOMISE", "FREE", saved).toString());
+            String[] except = look.equals("day") || look.equals("night") ? new String[] {"Active", "CUSTOMISE", "FREE", saved} : new String[] {"FREE"};
+            assertEquals(look, "[]", Readable.unreadable(activity.getWindow().getDecorView(), except).toString());
         }
         app.theme.ThemeManager.instance = null;
     }
