@@ -738,6 +738,7 @@ public class HomeFragment extends y_2 implements SurfaceHost, DragEndListener, D
             View cell = child.type == ItemType.SHORTCUT ? createShortcutView(ctx, child) : createAppView(ctx, child);
             cell.setOnTouchListener(null);
             cell.setOnLongClickListener(null);
+            ((TextView) cell.findViewById(R.id.home_app_name)).setTextColor(ThemeManager.getInstance(ctx).getBodyTextColor());
             grid.addView(cell, new ViewGroup.LayoutParams(dpToPx(72f), dpToPx(88f)));
         }
         content.addView(grid);

@@ -430,6 +430,31 @@ public class HomePagesTest {
         assertEquals("org.example.clock", ((app.home.HomeGridItem) folder.getFolderItems().get(0)).packageName);
     }
 
+    /** Issue 37, item 1: a grid folder's window, its name and its apps' names, reads in Arc, Lagoon and Classic by day and night. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void gridFolderWindowReadsInFourLooks() {
+        StartHost.installApps();
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            MainActivity home = start().get();
+            home.pager.setCurrentItem(AnimHolder.getInstance(home).gridPageIndex(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeFragment page = home.currentGridPage();
+            app.home.HomeGridItem folder = app.home.HomeGridItem.newFolder(0, 0, "Tools", null);
+            folder.getFolderItems().add(new app.home.HomeGridItem(app.home.ItemType.APP, "org.example.mail", "org.example.mail.MainActivity", 0L, 0, 0));
+            folder.getFolderItems().add(app.home.HomeGridItem.newShortcut(null, null, "Notes", "https://example.org", 1, 0));
+            page.gridLayout.addItem(folder);
+            page.addItemView(folder);
+            page.gridLayout.findViewFor(folder).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            assertEquals("look " + look, "[]", Readable.unreadable(window).toString());
+        }
+        ThemeManager.instance = null;
+    }
+
     /** A13: a web app pinned while home was away joins its grid page on return and leaves the queue. */
     @Test
     public void aQueuedPinJoinsItsPageWhenHomeReturns() throws Exception {
