@@ -49,7 +49,7 @@ public final class SuggestionCallback implements PinSheetListener {
             TextView row = new TextView(context);
             row.setText(location.displayName());
             row.setTextSize(2, 13.0f);
-            row.setTextColor(theme.getTextColor());
+            row.setTextColor(theme.getBodyTextColor());
             row.setPadding((int) (12 * density), (int) (10 * density), (int) (12 * density), (int) (10 * density));
             row.setOnClickListener(new ItemClickListener(fragment, 7, location));
             fragment.suggestionsContainer.addView(row);
