@@ -196,12 +196,11 @@ public final class CalendarFragment extends y_2 implements AgendaListener, Theme
         weekStrip.removeAllViews();
         Calendar day = Calendar.getInstance();
         SimpleDateFormat weekday = new SimpleDateFormat("EEE", Locale.getDefault());
-        int accent = ThemeManager.getInstance(f0()).getAccentColor();
         int dim = ThemeManager.getInstance(f0()).getSubtextColor();
         for (boolean hasEvent : days) {
             TextView label = new TextView(f0());
             label.setText(weekday.format(day.getTime()).toUpperCase(Locale.getDefault()) + (hasEvent ? "\n\u25CF" : "\n\u25CB"));
-            label.setTextColor(hasEvent ? accent : dim);
+            label.setTextColor(dim);
             label.setGravity(android.view.Gravity.CENTER);
             weekStrip.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             day.add(Calendar.DATE, 1);

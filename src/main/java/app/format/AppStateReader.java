@@ -148,7 +148,7 @@ public final class AppStateReader {
      * The status colour moved toward black or white, whichever stands out more from the surface
      * (laid over the page's colour), until it reads at least 3.5:1 on it.
      */
-    private static int readable(int color, int surface, int page) {
+    public static int readable(int color, int surface, int page) {
         int under = androidx.core.graphics.ColorUtils.compositeColors(surface, page | 0xFF000000);
         int extreme = androidx.core.graphics.ColorUtils.calculateContrast(Color.BLACK, under)
                 > androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, under) ? Color.BLACK : Color.WHITE;

@@ -27,6 +27,8 @@ import app.agenda.ChangeTarget;
 
 import app.util.PathUtils;
 
+import app.format.AppStateReader;
+
 /**
  * A horizontal row holding a percent text, a ring, a 6dp spacer and a single-line label.
  * applyTheme sets the colours, and the bound state picks the percent colour and the pulse
@@ -171,13 +173,13 @@ public final class HubTelemetryIndicatorView extends LinearLayout {
                 percentText.setTextColor(classic ? activeColor : secondaryColor);
                 break;
             case 2:
-                percentText.setTextColor(0xFFFAC775);
+                percentText.setTextColor(AppStateReader.readable(0xFFFAC775, tm.getBackgroundColor(), tm.getBackgroundColor()));
                 break;
             case 3:
                 percentText.setTextColor(a_2.g(0xFFE05050, 242));
                 break;
             case 4:
-                percentText.setTextColor(0xFF4ADE80);
+                percentText.setTextColor(AppStateReader.readable(0xFF4ADE80, tm.getBackgroundColor(), tm.getBackgroundColor()));
                 break;
             default:
                 percentText.setTextColor(a_2.g(classic ? activeColor : secondaryColor, 216));

@@ -560,6 +560,72 @@ public class HubWidgetsTest {
         assertEquals(67, hud.batteryPercent);
     }
 
+    /** Issue 37: the hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void hubTelemetryStandsOutWhileChargingAndFull() {
+        Context context = RuntimeEnvironment.getApplication();
+        app.agenda.ChangeTarget.instance = null; // an earlier test's monitor, listening to that test's application
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            HubFragment hub = startHub();
+            View page = hub.requireView();
+            for (int level : new int[] {80, 100}) {
+                context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                        .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!hub.themeStore.isClassic()) assertEquals(look, level + "%", hub.telemetryIndicator.percentText.getText().toString());
+                assertEquals(look + " " + level, "[]", zennotec.launcher.opus.Readable.unreadable(page, under(page, look.equals("night") ? 0xFFFFFFFF : 0xFF000000)).toString());
+            }
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
+    /** A calendar holding one event in each range it is asked for, now to an hour on, as the calendar provider answers. */
+    public static class OneEventCalendar extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor events = new android.database.MatrixCursor(columns);
+            Object[] event = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                event[i] = columns[i].equals("title") ? "Team sync" : columns[i].equals("begin") ? System.currentTimeMillis()
+                        : columns[i].equals("end") ? System.currentTimeMillis() + 3600000L : columns[i].equals("calendar_color") ? 0xFF3F51B5 : 1;
+            }
+            events.addRow(event);
+            return events;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    /** Issue 37: the calendar page with events (the week strip's days marked with a dot) reads in the four looks. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void calendarPageWithEventsReadsInFourLooks() throws Exception {
+        Robolectric.buildContentProvider(OneEventCalendar.class).create("com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {
+            zennotec.launcher.opus.wallpaper.BackgroundPickerTest.look(look);
+            HubFragment hub = startHub();
+            hub.pager.setCurrentItem(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            CalendarFragment calendar = (CalendarFragment) hub.getChildFragmentManager().findFragmentByTag("f2");
+            for (int i = 0; i < 60 && calendar.weekStrip.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(((android.widget.TextView) calendar.weekStrip.getChildAt(0)).getText().toString().endsWith("\u25CF"));
+            View pages = (View) hub.pager.getParent();
+            assertEquals(look, "[]", zennotec.launcher.opus.Readable.unreadable(pages, under(pages, look.equals("night") ? 0xFFFFFFFF : 0xFF000000)).toString());
+        }
+        AgendaPanel.instance = null;
+        app.theme.ThemeManager.instance = null;
+    }
+
     @Test
     public void fallbackSlotLabelsItsSlot() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
