@@ -132,7 +132,8 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
             canvas = surfaceHolder.lockHardwareCanvas();
             if (canvas != null) {
                 ThemeManager themeManager = ThemeManager.getInstance(service.getApplicationContext());
-                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getTextColor() : themeManager.getBackgroundColor();
+                // Classic keeps its plain wallpaper's tone under a live view, the one its hub labels (body text) read on.
+                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getTextColor() : themeManager.isClassic() ? themeManager.getTextColor() : themeManager.getBackgroundColor();
                 canvas.drawColor(overlayColor);
                 if (view != null) {
                     // A surface resize reaches the view here, before it draws.

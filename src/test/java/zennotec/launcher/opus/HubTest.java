@@ -206,8 +206,10 @@ public class HubTest {
         }
     }
 
-    /** Issue 28: the hub's app and folder labels (the text colour at 80%) stand out from the page, in Arc, Lagoon and Classic by day and night. */
+    /** Issue 28/37: the hub's app and folder labels (the text colour at 80%) stand out from the page, and from the fill the
+     *  wallpaper engine draws under a live background, in Arc, Lagoon and Classic by day and night. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hubLabelsStandOutFromThePageInFourLooks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (String pkg : new String[] {"com.whatsapp", "com.google.android.gm", "com.google.android.apps.maps"}) {
@@ -223,11 +225,8 @@ public class HubTest {
             app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
                     .findFragmentById(R.id.slot_container);
             int page = tm.isClassic() ? tm.getOverlayColor(255) : tm.getBackgroundColor(); // Classic's plain wallpaper (issue 33)
-            for (int i = 0; i < grid.recyclerView.getChildCount(); i++) {
-                android.widget.TextView label = ((app.folder.ItemViewHolder) grid.recyclerView.getChildViewHolder(grid.recyclerView.getChildAt(i))).labelView;
-                if (label == null || label.getVisibility() != View.VISIBLE) continue;
-                assertTrue(look + " " + label.getText(), androidx.core.graphics.ColorUtils.calculateContrast(
-                        androidx.core.graphics.ColorUtils.compositeColors(label.getCurrentTextColor(), page), page) >= 3);
+            for (int under : new int[] {page, zennotec.launcher.opus.wallpaper.OpusWallpaperServiceTest.liveFill()}) {
+                assertEquals(look + " on #" + Integer.toHexString(under), "[]", Readable.unreadable(grid.recyclerView, under).toString());
             }
         }
         app.theme.ThemeManager.instance = null;

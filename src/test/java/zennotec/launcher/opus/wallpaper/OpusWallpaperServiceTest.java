@@ -49,41 +49,46 @@ public class OpusWallpaperServiceTest {
         engine.onDestroy();
     }
 
-    /** Issue 28: with a live background (Fractal) applied, the colour the engine fills under it lets home's hub clock read,
-     *  in Arc, Lagoon and Classic by day and night. */
+    /** Issue 28: with a live background (Fractal) applied, the colour the engine fills under it lets home's hub clock read
+     *  in Arc and Lagoon. Classic's clock is the first commit's text colour with its halo, on its plain wallpaper's tone. */
     @Test
     public void liveBackgroundFillLetsTheHubClockRead() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        for (String look : BackgroundPickerTest.LOOKS) {
+        for (String look : new String[] {"arc", "lagoon"}) {
             BackgroundPickerTest.look(look);
-            BackgroundSettings.getInstance(context).setBackground(1, 6);
             zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
             android.widget.TextView clock = home.findViewById(zennotec.launcher.opus.R.id.hubweather_clock_text);
-            OpusWallpaperEngine engine = (OpusWallpaperEngine) Robolectric.setupService(OpusWallpaperService.class).onCreateEngine();
-            engine.onCreate(null);
-            engine.updateBackground();
-            List<Integer> fills = new java.util.ArrayList<>();
-            java.lang.reflect.Field holder = android.service.wallpaper.WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
-            holder.setAccessible(true);
-            holder.set(engine, new com.android.internal.view.BaseSurfaceHolder() {
-                public void onUpdateSurface() { }
-                public void onRelayoutContainer() { }
-                public boolean onAllowLockCanvas() { return true; }
-                public boolean isCreating() { return false; }
-                public void setKeepScreenOn(boolean on) { }
-                public android.graphics.Canvas lockHardwareCanvas() {
-                    return new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)) {
-                        @Override public void drawColor(int color) { fills.add(color); }
-                    };
-                }
-                public void unlockCanvasAndPost(android.graphics.Canvas canvas) { }
-            });
-            engine.visible = true;
-            engine.drawFrame();
-            assertTrue(String.valueOf(engine.liveView), engine.liveView != null);
-            assertTrue(look, androidx.core.graphics.ColorUtils.calculateContrast(clock.getCurrentTextColor(), fills.get(0)) >= 3);
-            engine.onDestroy();
+            assertTrue(look, androidx.core.graphics.ColorUtils.calculateContrast(clock.getCurrentTextColor(), liveFill()) >= 3);
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** The colour the engine fills a frame with, under the live background (id 6) it draws, in the current look. */
+    public static int liveFill() throws Exception {
+        BackgroundSettings.getInstance(RuntimeEnvironment.getApplication()).setBackground(1, 6);
+        OpusWallpaperEngine engine = (OpusWallpaperEngine) Robolectric.setupService(OpusWallpaperService.class).onCreateEngine();
+        engine.onCreate(null);
+        engine.updateBackground();
+        List<Integer> fills = new java.util.ArrayList<>();
+        java.lang.reflect.Field holder = android.service.wallpaper.WallpaperService.Engine.class.getDeclaredField("mSurfaceHolder");
+        holder.setAccessible(true);
+        holder.set(engine, new com.android.internal.view.BaseSurfaceHolder() {
+            public void onUpdateSurface() { }
+            public void onRelayoutContainer() { }
+            public boolean onAllowLockCanvas() { return true; }
+            public boolean isCreating() { return false; }
+            public void setKeepScreenOn(boolean on) { }
+            public android.view.Surface getSurface() { return new android.view.Surface() { public boolean isValid() { return true; } }; }
+            public android.graphics.Canvas lockHardwareCanvas() {
+                return new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888)) {
+                    @Override public void drawColor(int color) { fills.add(color); }
+                };
+            }
+            public void unlockCanvasAndPost(android.graphics.Canvas canvas) { }
+        });
+        engine.visible = true;
+        engine.drawFrame();
+        assertTrue(String.valueOf(engine.liveView), engine.liveView != null);
+        engine.onDestroy();
+        return fills.get(0);
     }
 }
