@@ -161,6 +161,7 @@ public class AppIconPickerSheet extends BaseSheetFragment {
         Context context = requireContext();
         ThemeManager theme = ThemeManager.getInstance(context);
         FontManager fonts = FontManager.getInstance(context);
+        view.setBackgroundColor(theme.getTextColor());
 
         accentColor = theme.getBackgroundColor();
         IconColorStore colorStore = IconColorStore.getInstance(context);

@@ -103,6 +103,7 @@ public class IconPackSheet extends BaseSheetFragment {
         Context context = requireContext();
         ThemeManager themeManager = ThemeManager.getInstance(context);
         FontManager fontManager = FontManager.getInstance(context);
+        view.setBackgroundColor(themeManager.getTextColor());
         View handle = view.findViewById(R.id.sheet_handle);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(dpToPx(1.5f, context));

@@ -59,13 +59,14 @@ public class IconEditorTest {
         return activity;
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the icon editor reads on its sheet. */
+    /** Issues 33 and 37, in Arc, Lagoon and Classic by day and night: every text of the icon editor reads on its sheet (with Prime, so none is dimmed). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editorTextsReadInFourLooks() {
         for (int look = 0; look < 4; look++) {
             zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            app.prime.flow.AppSettings.getInstance(activity).setPremium("test", true);
             activity.showEditIconSheet("org.example.maps");
             ShadowLooper.idleMainLooper();
             AppIconPickerSheet sheet = (AppIconPickerSheet) activity.getSupportFragmentManager().findFragmentByTag("edit_icon_sheet");

@@ -80,6 +80,28 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Issue 37: the "Custom app icons" sheet with an app in it lays its texts on a surface they read on, in the four looks. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void customIconsSheetTextsReadInFourLooks() throws Exception {
+        for (int look = 0; look < 4; look++) {
+            zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            IconPackActivity activity = Robolectric.buildActivity(IconPackActivity.class).setup().get();
+            PreferenceStore.getInstance(activity).prefs.edit().putString(activity.getPackageName(), "system_default").commit();
+            activity.findViewById(R.id.ipk_clear_button).performClick();
+            ShadowLooper.idleMainLooper();
+            app.iconpack.IconPackSheet sheet = (app.iconpack.IconPackSheet) activity.getSupportFragmentManager().findFragmentByTag("manage_icon_sources");
+            sheet.executor.shutdown();
+            sheet.executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, sheet.iconsContainer.getChildCount());
+            android.view.View root = sheet.requireDialog().getWindow().getDecorView();
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(root).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
+
     /** Issue 34 on a 360x640 phone: the eight shape options each show whole when scrolled to, so each can be tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
