@@ -428,6 +428,8 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
     public final void applyTextStyles(ThemeManager theme) {
         FontManager fm = FontManager.getInstance(f0());
         boolean isAmoled = theme.isClassic();
+        // The header, the "manage categories" row and the swipe trail take the cards' inks: in Sci-Fi the page is the cards' surface.
+        getView().findViewById(R.id.categoryContent).setBackgroundColor(isAmoled ? Color.TRANSPARENT : theme.getSubtextColor());
 
         // Title — adapt font + tracking per theme
         String titleStr = D(R.string.text_app_category);

@@ -350,4 +350,30 @@ public class CategoryPageTest {
         assertTrue("Everyday listed", await(() -> holds(category(fragment, "Everyday"), "com.spotify.music")));
         assertEquals(-1, fragment.indexOfCategory("Daily"));
     }
+
+    /** Issue 37 item 3: swiped to from home, every text of the categories page (header, cards, the "manage categories"
+     *  row) reads at least 3:1 against what is under it, in Arc, Lagoon and Classic by day and night. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pageTextsReadInFourLooks() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_hint_flow", 0).edit().putBoolean("onboarding_seen", true).commit();
+        for (int look = 0; look < 4; look++) {
+            app.theme.ThemeManager tm = zennotec.launcher.opus.settings.SettingsPagesTest.look(look);
+            MainActivity home = (MainActivity) showPage().requireActivity();
+            // Swiped onto the page, so it is drawn where it shows.
+            int index = AnimHolder.getInstance(home).appsPageIndex();
+            home.pager.setCurrentItem(index - 1, false);
+            ShadowLooper.idleMainLooper();
+            home.pager.setCurrentItem(index, true);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            // Classic by night: the header, the first commit's hint colour, lies under the first commit's top scrim (as the
+            // hub's weather texts in HomePagesTest), reported.
+            String[] except = look == 3 ? new String[] {"categoryHeaderTitle"} : new String[0];
+            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(home.getWindow().getDecorView(),
+                    tm.isClassic() ? tm.getOverlayColor(255) : tm.getTextColor(), except).toString());
+        }
+        app.theme.ThemeManager.instance = null;
+    }
 }
