@@ -2310,14 +2310,16 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 arrow.setContentDescription(getString(2131952272));
                 this.pageIndicator.addView(arrow);
             }
+            // In Sci-Fi the highlight and the hint colour take the page's tone; the dots take the text colour there, but
+            // over the categories page, painted in its cards' surface.
+            boolean onPage = !theme.isClassic() && activePage != AnimHolder.getInstance(this).appsPageIndex();
             for (int i = 0; i < pageCount; i++) {
                 boolean active = i == activePage;
                 int color;
-                // In Sci-Fi the highlight and the hint colour take the page's tone; the dots take the text colour there.
                 if (active) {
-                    color = theme.isClassic() ? theme.highlightColor() : theme.textColor();
+                    color = onPage ? theme.textColor() : theme.highlightColor();
                 } else {
-                    color = theme.isClassic() ? theme.inactiveColor() : ColorTools.withAlpha(theme.textColor(), 153);
+                    color = onPage ? ColorTools.withAlpha(theme.textColor(), 153) : theme.inactiveColor();
                 }
                 if (i == homeIndex) {
                     int homeSize = Math.round((active ? 10.0F : 8.0F) * density);

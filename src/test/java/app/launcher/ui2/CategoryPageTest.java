@@ -352,7 +352,7 @@ public class CategoryPageTest {
     }
 
     /** Issue 37 item 3: swiped to from home, every text of the categories page (header, cards, the "manage categories"
-     *  row) reads at least 3:1 against what is under it, in Arc, Lagoon and Classic by day and night. */
+     *  row) and the page dots read at least 3:1 against what is under them, in Arc, Lagoon and Classic by day and night. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -371,8 +371,10 @@ public class CategoryPageTest {
             // Classic by night: the header, the first commit's hint colour, lies under the first commit's top scrim (as the
             // hub's weather texts in HomePagesTest), reported.
             String[] except = look == 3 ? new String[] {"categoryHeaderTitle"} : new String[0];
-            assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(home.getWindow().getDecorView(),
-                    tm.isClassic() ? tm.getOverlayColor(255) : tm.getTextColor(), except).toString());
+            int wallpaper = tm.isClassic() ? tm.getOverlayColor(255) : tm.getTextColor();
+            java.util.List<String> unreadable = zennotec.launcher.opus.Readable.unreadable(home.getWindow().getDecorView(), wallpaper, except);
+            unreadable.addAll(zennotec.launcher.opus.HomePagesTest.marksUnreadable(home.getWindow().getDecorView(), home.pageIndicator, wallpaper));
+            assertEquals(look + "", "[]", unreadable.toString());
         }
         app.theme.ThemeManager.instance = null;
     }

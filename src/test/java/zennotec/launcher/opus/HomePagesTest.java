@@ -286,7 +286,7 @@ public class HomePagesTest {
     }
 
     /** The one-colour marks (tinted icons, dots) in row that read under 3:1 against the colour under their centre. */
-    static java.util.List<String> marksUnreadable(View root, ViewGroup row, int window) {
+    public static java.util.List<String> marksUnreadable(View root, ViewGroup row, int window) {
         java.util.List<String> found = new java.util.ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             View mark = row.getChildAt(i);
