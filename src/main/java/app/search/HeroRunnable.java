@@ -56,9 +56,10 @@ public final class HeroRunnable implements Runnable {
                     int minWidth = indicator.getMeasuredWidth();
                     indicator.labelText.setVisibility(labelVisibility);
                     // This is negative when the track is shorter than the minimum width, and
-                    // telemetryFits then records false.
+                    // indicatorAllowed then records false.
                     indicator.textWidth = trackLength - minWidth;
                     indicator.updateLabelVisibility();
+                    hero.indicatorAllowed = trackLength >= minWidth;
                     // Measured again with the label restored and the spare width applied, so the
                     // height matches the final content.
                     hero.telemetryIndicator.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));

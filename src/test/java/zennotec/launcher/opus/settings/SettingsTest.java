@@ -206,6 +206,7 @@ public class SettingsTest {
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("opus_backup").requireView();
         sheet.findViewById(R.id.backup_button_backup).performClick();
         confirmLatestDialog();
+        assertEquals("Creating backup…", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);

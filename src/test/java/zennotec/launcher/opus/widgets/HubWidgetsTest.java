@@ -562,7 +562,7 @@ public class HubWidgetsTest {
 
     /** Issue 37: the hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void hubTelemetryStandsOutWhileChargingAndFull() {
         Context context = RuntimeEnvironment.getApplication();
@@ -580,6 +580,24 @@ public class HubWidgetsTest {
             }
         }
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** Issue 40: on a 360×640 phone, where its track has no room, the battery strip is left out of the hub page; on a taller
+     *  one it stands with its centre 24 dp from the start edge, between the heights HeroRunnable gives its band. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void telemetryStripStandsBesideTheStartEdgeWhereItFits() {
+        assertFalse(startHub().telemetryIndicator.isShown());
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp");
+        HubFragment hub = startHub();
+        assertTrue(hub.telemetryIndicator.isShown());
+        float dp = hub.getResources().getDisplayMetrics().density;
+        Rect page = new Rect();
+        Rect strip = new Rect();
+        hub.requireView().getGlobalVisibleRect(page);
+        hub.telemetryIndicator.getGlobalVisibleRect(strip);
+        assertEquals(24 * dp, strip.exactCenterX() - page.left, dp);
+        assertTrue(strip.toString(), strip.top >= page.top + 219 * dp - 1 && strip.bottom <= page.bottom - 88 * dp);
     }
 
     /** A calendar holding one event in each range it is asked for, now to an hour on, as the calendar provider answers. */
