@@ -88,8 +88,8 @@ public final class ConstellationView extends AnimatedBackgroundView {
 
         float baseAlpha = getBaseAlpha();
 
-        // draw connections only on even frames; skip on odd frames
-        if (frameCount % 2 == 0) {
+        // draw connections on every frame
+        {
             float maxSq     = linkDistance * linkDistance;
             // setColor replaces the alpha channel, so the per-line setAlpha must follow it.
             linePaint.setColor(alphaLevel);
