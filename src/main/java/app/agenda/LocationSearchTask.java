@@ -98,7 +98,7 @@ public final class LocationSearchTask implements Runnable {
                     error = "HTTP " + conn.getResponseCode();
                 }
             } catch (Exception e) {
-                error = e.getMessage();
+                error = e.getMessage() != null ? e.getMessage() : e.toString();
             } finally {
                 if (conn != null) conn.disconnect();
             }
