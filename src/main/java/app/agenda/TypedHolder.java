@@ -69,7 +69,7 @@ import org.json.JSONException;
  */
 public final class TypedHolder implements A3.v_2, A3.h_2, H1.e_2, L6.o_2, app.net.CompletionCallback, T.f_2, U4.h_2, H4.h_2,
         androidx.lifecycle.D_2, androidx.activity.result.b_2, T.p_2, U2.g, r3.b_2, w5.c_2 {
-    public static TypedHolder instance;
+    public static volatile TypedHolder instance;
     public final int classId;
     public Object value;
 
