@@ -17,5 +17,6 @@ public final class TrackFormat {
         this.selectionFlags = builder.selectionFlags;
         this.accessibilityChannel = builder.accessibilityChannel;
         this.maxInputSize = builder.maxInputSize;
+        this.sampleMimeType = builder.sampleMimeType;
     }
 }

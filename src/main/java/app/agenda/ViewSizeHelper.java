@@ -331,6 +331,7 @@ public class ViewSizeHelper implements RequestFactory, com.google.android.gms.in
       TrackFormatBuilder builder = new TrackFormatBuilder();
       idGenerator.prepare();
       builder.id = idGenerator.formatId;
+      builder.sampleMimeType = channel2;
       builder.codecs = MimeTypeUtil.getCodecs(channel2);
       builder.language = format.language;
       builder.selectionFlags = format.selectionFlags;
