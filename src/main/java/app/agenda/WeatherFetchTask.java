@@ -71,13 +71,20 @@ public final class WeatherFetchTask implements Runnable {
             }
 
             // Lines are joined without separators, which leaves the JSON content intact.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            BufferedReader reader = null;
             StringBuilder json = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) {
-                json.append(line);
+            try {
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                while ((line = reader.readLine()) != null) {
+                    json.append(line);
+                }
+            } finally {
+                if (reader != null) {
+                    reader.close();
+                }
+                conn.disconnect();
             }
-            reader.close();
 
             WeatherData data = WeatherManager.parseWeather(json.toString());
             // Cache fields are set on this worker thread before posting. The cache key is the
