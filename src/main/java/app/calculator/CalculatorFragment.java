@@ -31,6 +31,7 @@ import app.theme.ThemeSelectionListener;
 import zennotec.launcher.opus.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import colors.ColorUtils;
 import app.layout.LayoutFactory;
@@ -128,7 +129,7 @@ public class CalculatorFragment extends y_2 implements ThemeSelectionListener, R
         if (val == Math.floor(val) && Math.abs(val) < 1e15) {
             return String.valueOf((long) val);
         }
-        String s = String.format("%.10g", val);
+        String s = String.format(Locale.ROOT, "%.10g", val);
         if (s.contains(".") && !s.contains("e")) {
             s = s.replaceAll("0+$", "");
             s = s.replaceAll("\\.$", "");
