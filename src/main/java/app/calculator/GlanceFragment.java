@@ -381,6 +381,9 @@ public class GlanceFragment extends y_2 implements ThemeSelectionListener, Refre
         for (int i = 0; i < 5; i++) {
             tabIconBackgrounds[i] = null;
             selectedIconDrawables[i] = null;
+            tabViews[i] = null;
+            tabIcons[i] = null;
+            tabLabels[i] = null;
         }
     }
 
