@@ -129,7 +129,7 @@ public final class ItemAdapter extends RecyclerAdapter {
         // RippleDrawable for press feedback
         android.graphics.drawable.GradientDrawable mask = new android.graphics.drawable.GradientDrawable();
         mask.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
-        mask.setCornerRadius(5f * density);
+        mask.setCornerRadius(cornerDp * density);
         mask.setColor(0xFFFFFFFF);
         // The ripple draws over cardBg; the white mask only limits where the ripple can show.
         cardRoot.setBackground(new android.graphics.drawable.RippleDrawable(
@@ -163,7 +163,7 @@ public final class ItemAdapter extends RecyclerAdapter {
                 android.graphics.PorterDuff.Mode.SRC_IN);
 
         // Set mode icon
-        if (note.mode == 2) {
+        if (note.mode == 1) {
 
             pin.setImageResource(R.drawable.ic_note_mode);
 
