@@ -638,10 +638,10 @@ public class ItemEditorSheet extends BaseSheetFragment {
             // UI text must be copied into item before the emptiness check and the write.
             saveBack();
 
-            // Empty notes are neither stored nor marked as saved
-            if (!item.isEmpty()) {
+            // Empty new notes are neither stored nor marked as saved; an emptied existing note is removed
+            if (!item.isEmpty() || (callback != null && callback.kind != 0)) {
                 // Without a callback nothing is written, but saved is still set below.
-                if (callback != null && !item.isEmpty()) {
+                if (callback != null) {
                     NoteListFragment target = callback.target;
                     switch (callback.kind) {
                         case 0: {
