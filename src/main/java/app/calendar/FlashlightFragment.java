@@ -476,6 +476,7 @@ public class FlashlightFragment extends y_2
             startAutoOffTimer();
         } else {
             cancelAutoOffTimer();
+            updateTimerText();
             if (autoOffEnabled) {
                 autoOffEnabled = false;
                 bgHandler.removeCallbacks(
@@ -489,15 +490,15 @@ public class FlashlightFragment extends y_2
     @Override
     public final void onThemeSelected(
             ThemeEvent event) {
-        // The singleton is fetched again before recoloring. Torch visuals also use the background
-        // color, so they are redrawn here when the monitor reports the torch on.
+        // The singleton is fetched again before recoloring. Torch visuals and the timer label also
+        // use the background color, so they are redrawn here in whichever state the monitor
+        // reports.
         themeSettings = ThemeManager.getInstance(
                 f0());
         applyThemeColors();
-        if (RingerStateMonitor.getInstance(
-                f0()).enabled) {
-            applyTorchState(true);
-        }
+        applyTorchState(RingerStateMonitor.getInstance(
+                f0()).enabled);
+        updateTimerText();
     }
 
     /**
