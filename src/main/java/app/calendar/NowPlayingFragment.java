@@ -878,6 +878,7 @@ public class NowPlayingFragment extends y_2 implements ThemeSelectionListener {
             if (this.trackArtImage != null) {
                 this.trackArtImage.setVisibility(8);
                 this.trackArtImage.setImageBitmap(null);
+                this.lastArtwork = null;
             }
             if (this.placeholderArt != null) {
                 this.placeholderArt.setVisibility(0);
