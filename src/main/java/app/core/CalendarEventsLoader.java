@@ -70,18 +70,29 @@ public final class CalendarEventsLoader implements Runnable {
                         ContentUris.appendId(builder, monthEnd);
                         try {
                             Cursor cursor = panel.context.getContentResolver().query(builder.build(),
-                                    new String[]{"begin"}, "visible = 1 AND (eventStatus IS NULL OR eventStatus != 2)",
+                                    new String[]{"begin", "end"}, "visible = 1 AND (eventStatus IS NULL OR eventStatus != 2)",
                                     null, null);
                             if (cursor != null) {
                                 try {
                                     Calendar evCal = Calendar.getInstance();
                                     while (cursor.moveToNext()) {
-                                        evCal.setTimeInMillis(cursor.getLong(0));
-                                        // Counts are keyed by day of month of each instance's
-                                        // begin time in the default time zone.
-                                        int day = evCal.get(5);
-                                        Integer count = (Integer) counts.get(day);
-                                        counts.put(day, count != null ? count + 1 : 1);
+                                        long begin = cursor.getLong(0);
+                                        long end = cursor.getLong(1);
+                                        long last = Math.min(end > begin ? end - 1 : begin, monthEnd);
+                                        evCal.setTimeInMillis(Math.max(begin, monthStart));
+                                        // Counts are keyed by day of month of each day of the
+                                        // queried month that the instance spans, in the default
+                                        // time zone.
+                                        while (evCal.getTimeInMillis() <= last) {
+                                            int day = evCal.get(5);
+                                            Integer count = (Integer) counts.get(day);
+                                            counts.put(day, count != null ? count + 1 : 1);
+                                            evCal.set(11, 0);
+                                            evCal.set(12, 0);
+                                            evCal.set(13, 0);
+                                            evCal.set(14, 0);
+                                            evCal.add(5, 1);
+                                        }
                                     }
                                 } catch (Throwable th) {
                                     try {
