@@ -133,7 +133,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
             if (canvas != null) {
                 ThemeManager themeManager = ThemeManager.getInstance(service.getApplicationContext());
                 // Classic keeps its plain wallpaper's tone under a live view, the one its hub labels (body text) read on.
-                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getTextColor() : themeManager.isClassic() ? themeManager.getTextColor() : themeManager.getBackgroundColor();
+                int overlayColor = (view == null && bitmap == null) ? themeManager.isClassic() ? themeManager.getOverlayColor(255) : themeManager.getBackgroundColor() : themeManager.isClassic() ? themeManager.getTextColor() : themeManager.getBackgroundColor();
                 canvas.drawColor(overlayColor);
                 if (view != null) {
                     // A surface resize reaches the view here, before it draws.
