@@ -291,7 +291,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18 -> {
                 com.google.android.material.datepicker.MaterialDatePicker self = (com.google.android.material.datepicker.MaterialDatePicker) target;
                 self.dismiss();
-                throw null;
             }
             case 19 -> {
                 LanguageSheetFragment self = (LanguageSheetFragment) target;
