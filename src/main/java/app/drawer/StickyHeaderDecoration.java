@@ -36,7 +36,7 @@ public final class StickyHeaderDecoration extends ItemDecoration {
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent) {
+    public void onDrawOver(Canvas c, RecyclerView parent) {
         if (parent.getChildCount() == 0) return;
 
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
@@ -177,7 +177,7 @@ public final class StickyHeaderDecoration extends ItemDecoration {
         }
 
         v.measure(wSpec, hSpec);
-        // The header is laid out at the origin; onDraw places it with the canvas translation.
+        // The header is laid out at the origin; onDrawOver places it with the canvas translation.
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
 }
