@@ -145,6 +145,7 @@ public class DrawerSheetFragment extends BaseSheetFragment {
         destroyed = true;
         subscriptions.dismissAll();
         mainHandler.removeCallbacksAndMessages(null);
+        executor.shutdown();
         if (alphaAnimator != null && alphaAnimator.isRunning()) alphaAnimator.cancel();
         super.P();
     }
@@ -155,8 +156,9 @@ public class DrawerSheetFragment extends BaseSheetFragment {
 
         // Keyboard insets
 		if (searchField != null) {
+			subscriptions.dismissAll();
 			KeyboardSheet keyboardManager = LauncherUtils.attachKeyboardInsets(E0, searchField, listView);
-			// Pushed onto subscriptions so that P dismisses it with the sheet.
+			// Pushed onto subscriptions so that P dismisses it with the sheet; a later X releases the one before.
 			subscriptions.push(keyboardManager);
 		}
 
@@ -474,7 +476,8 @@ public class DrawerSheetFragment extends BaseSheetFragment {
         boolean show = count == 0;
         boolean skipAnimation = SharedState.getInstance(f0()).active;
         if (show) {
-            if (emptyView.getVisibility() != View.VISIBLE) {
+            emptyView.animate().cancel();
+            if (emptyView.getVisibility() != View.VISIBLE || emptyView.getAlpha() < 1f) {
                 if (!skipAnimation) {
                     emptyView.setAlpha(0f);
                     emptyView.setVisibility(View.VISIBLE);
