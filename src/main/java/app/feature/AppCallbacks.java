@@ -373,7 +373,7 @@ public final class AppCallbacks implements InstanceProvider, ViewTransformer, Ch
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     } else {
-                        float scale = (position * (-0.04000002f)) + 0.96f;
+                        float scale = (position * (-0.04000002f)) + 1.0f;
                         view.setAlpha(Math.max(0.5f, 1.0f - (Math.abs(position) * 0.5f)));
                         view.setScaleX(scale);
                         view.setScaleY(scale);
