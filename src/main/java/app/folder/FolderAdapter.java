@@ -216,6 +216,9 @@ public final class FolderAdapter extends M_2 {
         if (launcherItem.isFolder()) {
             this.bindSizes(itemViewHolder);
             view2.setVisibility(8);
+            if (imageView != null) {
+                imageView.setVisibility(8);
+            }
             FolderAdapter.styleIcon(itemViewHolder, false, false);
             imageView2.setImageDrawable(null);
             // INVISIBLE rather than GONE keeps the icon's space while the preview is drawn on top
