@@ -53,11 +53,11 @@ public abstract class HomeGridPersistence {
       if (!file.exists()) return items;
 
       try {
-         FileInputStream fis = new FileInputStream(file);
          byte[] data = new byte[(int)file.length()];
-         //noinspection ResultOfMethodCallIgnored
-         fis.read(data);
-         fis.close();
+         try (FileInputStream fis = new FileInputStream(file)) {
+            //noinspection ResultOfMethodCallIgnored
+            fis.read(data);
+         }
 
          JSONObject root = new JSONObject(new String(data, StandardCharsets.UTF_8));
          // getJSONArray throws if "items" is absent, and the catch then returns an empty page.
@@ -81,11 +81,11 @@ public abstract class HomeGridPersistence {
       File file = new File(getPagesDir(context), "page_" + pageId + ".json");
       if (!file.exists()) return items;
       try {
-         FileInputStream fis = new FileInputStream(file);
          byte[] data = new byte[(int) file.length()];
-         //noinspection ResultOfMethodCallIgnored
-         fis.read(data);
-         fis.close();
+         try (FileInputStream fis = new FileInputStream(file)) {
+            //noinspection ResultOfMethodCallIgnored
+            fis.read(data);
+         }
          JSONObject root = new JSONObject(new String(data, StandardCharsets.UTF_8));
          JSONArray arr = root.getJSONArray("items");
          for (int i = 0; i < arr.length(); i++) {
