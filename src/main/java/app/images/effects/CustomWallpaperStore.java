@@ -87,6 +87,9 @@ public final class CustomWallpaperStore implements v_2, h_2 {
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
+        } catch (IOException e) {
+            outFile.delete();
+            throw e;
         }
     }
 
