@@ -65,6 +65,8 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
 
     public final FrameTickCallback frameCallback = new FrameTickCallback(2, this);
 
+    private BitmapTarget backTarget, midTarget, frontTarget;
+
     public ParallaxWallpaperView(Context context, String backUrl, String midUrl, String frontUrl) {
         super(context);
         // Use application context — avoids holding Activity reference
@@ -114,6 +116,9 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
     public void advanceFrame() {
         attached = true;
         start();
+        if (backTarget == null) {
+            loadLayers();
+        }
         // Register sensor on-demand
         if (sensorManager != null && rotationSensor != null && !sensorRegistered) {
             sensorManager.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_UI,
@@ -135,6 +140,17 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
         }
         // Then remove frame callback
         choreographer.removeFrameCallback(frameCallback);
+        clearLayerTargets();
+    }
+
+    private void clearLayerTargets() {
+        com.bumptech.glide.RequestManager rm = com.bumptech.glide.Glide.with(appContext);
+        if (backTarget != null) rm.clear(backTarget);
+        if (midTarget != null) rm.clear(midTarget);
+        if (frontTarget != null) rm.clear(frontTarget);
+        backTarget = null;
+        midTarget = null;
+        frontTarget = null;
     }
 
     // ─── Layer loading ───────────────────────────────────────────────────────
@@ -145,6 +161,7 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
             mainHandler.post(new ActionDispatcher(18, this));
             return;
         }
+        clearLayerTargets();
         // Colour transformation from the wallpaper variant
         int v = previewVariant;
         ThemeManager tm = ThemeManager.getInstance(appContext);
@@ -165,9 +182,8 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(transformation, engine);
         // The target index must match the BitmapTarget field: 0 back, 1 mid, 2 front. Each layer
-        // is replaced as soon as it arrives, so during a reload old and new layers can show
-        // together.
-        backRequest.into(new BitmapTarget(0, this));
+        // shows as soon as it arrives; clearLayerTargets above took the old ones away.
+        backTarget = backRequest.into(new BitmapTarget(0, this));
 
         com.bumptech.glide.RequestBuilder<Bitmap> midRequest = com.bumptech.glide.Glide.with(appContext)
                 .asBitmap()
@@ -175,7 +191,7 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
                 .override(w, h)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(transformation, engine);
-        midRequest.into(new BitmapTarget(1, this));
+        midTarget = midRequest.into(new BitmapTarget(1, this));
 
         com.bumptech.glide.RequestBuilder<Bitmap> frontRequest = com.bumptech.glide.Glide.with(appContext)
                 .asBitmap()
@@ -183,7 +199,7 @@ public final class ParallaxWallpaperView extends AnimatedBackgroundView implemen
                 .override(w, h)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .transform(transformation, engine);
-        frontRequest.into(new BitmapTarget(2, this));
+        frontTarget = frontRequest.into(new BitmapTarget(2, this));
     }
 
     // ─── Drawing ─────────────────────────────────────────────────────────────
