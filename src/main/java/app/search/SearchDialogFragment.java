@@ -247,7 +247,8 @@ public class SearchDialogFragment extends k_2 {
     public void X() {
         super.X();
         EditText editText = this.editText;
-        // Registered here and released in P, so each pairing leaves one live subscription.
+        // Registered here and released in P; a later X releases the one before.
+        this.subscriptions.dismissAll();
         KeyboardSheet attachKeyboardInsets = LauncherUtils.attachKeyboardInsets(this.E0, editText, null);
         this.subscriptions.push(attachKeyboardInsets);
     }

@@ -85,7 +85,8 @@ public class ShortcutPickerSheet extends P4.k_2 {
 	public final void X() {
 		super.X();
 
-		// Registered on every X call; P dismisses everything the stack holds.
+		// Registered on every X call, releasing the one before; P dismisses what the stack holds.
+		helper.dismissAll();
 		KeyboardSheet keyboardSheet = LauncherUtils.attachKeyboardInsets(E0, searchBox, recyclerView);
 		helper.push(keyboardSheet);
 

@@ -144,7 +144,8 @@ public class WidgetPickerFragment extends BaseSheetFragment {
     public final void X() {
         super.X();
         // The insets handler is pushed before the dialog checks below, so P() still dismisses it
-        // when this method returns early.
+        // when this method returns early. A later X releases the one before.
+        sheetStack.dismissAll();
         sheetStack.push(LauncherUtils.attachKeyboardInsets(E0, searchBox, appRecycler));
         SheetDialog dialog = (SheetDialog) E0;
         if (dialog == null) return;

@@ -96,6 +96,7 @@ public class CategoryEditorFragment extends BaseSheetFragment {
     public final void onDestroyView() {
         // Dismiss the keyboard handlers pushed in onStart before the view goes away.
         this.watcherRegistry.dismissAll();
+        this.executor.shutdown();
         super.onDestroyView();
     }
 
@@ -104,6 +105,7 @@ public class CategoryEditorFragment extends BaseSheetFragment {
         super.onStart();
         // Both editors register inset handling against appList. Each handler goes on
         // watcherRegistry so that onDestroyView can dismiss it.
+        this.watcherRegistry.dismissAll();
         KeyboardSheet keyboardSheet = LauncherUtils.attachKeyboardInsets(getDialog(), this.nameEditor, this.appList);
         SheetStack sheetStack = this.watcherRegistry;
         sheetStack.push(keyboardSheet);
