@@ -262,8 +262,8 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     Locale locale;
                     if ("system".equals(code)) {
-                        // "system" takes the first locale of the current configuration.
-                        locale = ctx.getResources().getConfiguration().getLocales().get(0);
+                        // "system" takes the first locale of the device configuration.
+                        locale = Resources.getSystem().getConfiguration().getLocales().get(0);
                     } else {
                         locale = new Locale(code);
                     }
