@@ -209,6 +209,7 @@ public class CollectionEditorSheet extends BaseSheetFragment {
         super.onStart();
         // nameInput and appList are assigned in onViewCreated, which runs before onStart, so they
         // are set by now.
+        inputBindings.dismissAll();
         inputBindings.push(LauncherUtils.attachKeyboardInsets(dialog, nameInput, appList));
         inputBindings.push(LauncherUtils.attachKeyboardInsets(dialog, descriptionInput, appList));
 
