@@ -742,7 +742,7 @@ public final class MenuAdapter extends M_2 {
         // The running animator is kept in a view tag, so repeated binds do not start a second
         // pulse on the same view.
         Object current = view.getTag(2131363172);
-        if (current instanceof AnimatorSet && ((AnimatorSet) current).isRunning()) {
+        if (current instanceof AnimatorSet && ((AnimatorSet) current).isStarted()) {
             return;
         }
 
@@ -855,8 +855,8 @@ public final class MenuAdapter extends M_2 {
                             if (subItem.isCheckable()) {
                                 subItem.setExclusiveCheckable(false);
                             }
-                            if (item.isChecked()) {
-                                setCheckedItem(item);
+                            if (subItem.isChecked()) {
+                                setCheckedItem(subItem);
                             }
                             items.add(new c5.n_2(subItem));
                         }
