@@ -116,12 +116,12 @@ public class VaultFragment extends BaseSheetFragment {
 
         VaultManager pm = VaultManager.getInstance(ctx);
         boolean hasBio = androidx.biometric.BiometricManager.from(ctx).canAuthenticate(255) == 0;
-        // Auto-unlock needs all three: mode 0, the stored "biometric_enabled" flag, and the check
-        // above returning 0.
+        // The biometric prompt opens at once only with all three: mode 0, the stored
+        // "biometric_enabled" flag, and the check above returning 0.
         boolean autoBioa = vaultMode == 0 && ((SharedPreferences) pm.prefs).getBoolean("biometric_enabled", false) && hasBio;
 
         // 8 is View.GONE and 4 is View.INVISIBLE, so the icon keeps its layout space unless
-        // auto-unlock applies.
+        // the prompt opens at once.
         fingerprintIcon.setVisibility(autoBioa ? 8 : 4);
         fingerprintIcon.setImageTintList(ContextCompat.getColorStateList(ctx, android.R.color.transparent));
 
@@ -137,18 +137,9 @@ public class VaultFragment extends BaseSheetFragment {
 
         updatePrompt();
 
-        // Auto-unlock skips the PIN pad, shows the success view, then closes after 125 ms.
+        // When biometrics apply, the biometric prompt opens at once; unlocking waits for its result.
         if (autoBioa) {
-            if (fadeView != null) fadeView.setAlpha(0f);
-            if (successView != null) successView.setVisibility(View.VISIBLE);
-
-            new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                // Checked again inside the callback because state can change during the delay.
-                if (H()) {
-                    l0();
-                    if (listener != null) listener.onUnlocked();
-                }
-            }, 125);
+            showBiometricPrompt();
         }
     }
 
