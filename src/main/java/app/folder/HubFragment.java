@@ -451,7 +451,7 @@ public class HubFragment extends androidx.fragment.app.y_2
                         q.setQueryFlags(LauncherApps.ShortcutQuery.FLAG_MATCH_DYNAMIC
                                 | LauncherApps.ShortcutQuery.FLAG_MATCH_PINNED
                                 | LauncherApps.ShortcutQuery.FLAG_MATCH_MANIFEST);
-                        List<ShortcutInfo> raw = la.getShortcuts(q, android.os.Process.myUserHandle());
+                        List<ShortcutInfo> raw = la.getShortcuts(q, app.userHandle);
                         if (raw != null && !raw.isEmpty()) {
                             // The returned list is sorted in place, and at most the first three
                             // entries are kept.

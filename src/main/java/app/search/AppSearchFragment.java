@@ -524,7 +524,7 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
                     shortcutQuery.setPackage(packageName);
                     // dynamic | pinned | manifest
                     shortcutQuery.setQueryFlags(11);
-                    shortcuts = queryApps.getShortcuts(shortcutQuery, android.os.Process.myUserHandle());
+                    shortcuts = queryApps.getShortcuts(shortcutQuery, userHandle);
                     if (shortcuts != null && !shortcuts.isEmpty()) {
                         shortcuts.sort(new VaultEntryComparator(15));
                         if (shortcuts.size() > 3) {
@@ -1237,6 +1237,7 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
     public final void resetSearch() {
         showAllResults = false;
         searchResults = new ArrayList<>();
+        query = "";
         // The flag is cleared before showRecents, which sets it again only when it shows at least
         // one entry.
         hasRecents = false;
@@ -1312,6 +1313,10 @@ public class AppSearchFragment extends androidx.fragment.app.y_2 implements Them
         // Leaving the recents view restores the default header. Otherwise the flush action would
         // stay on the result count text.
         if (hasRecents) {
+            if (query.trim().isEmpty()) {
+                resetSearch();
+                return;
+            }
             hasRecents = false;
             resetHeader();
         }
