@@ -36,8 +36,8 @@ import java.util.Iterator;
 
 /**
  * Base for settings screens: subclasses build rows in addContent, and every card, text view and
- * row is kept in a list so refreshTheme can restyle all of them later. The lists only grow;
- * nothing here clears them.
+ * row is kept in a list so refreshTheme can restyle all of them later. The lists are cleared
+ * each time the view is created.
  */
 public abstract class BaseSettingsFragment extends androidx.fragment.app.y_2 implements ThemeSelectionListener {
 
@@ -98,6 +98,9 @@ public abstract class BaseSettingsFragment extends androidx.fragment.app.y_2 imp
         this.backIcon.setOnClickListener(new ClickDispatcher(20, this));
         // Order matters: addContent fills the lists that refreshTheme walks. Swapping these would
         // leave new rows unstyled until the next theme event.
+        this.cards.clear();
+        this.textViews.clear();
+        this.rows.clear();
         addContent();
         refreshTheme();
         onContentRefreshed();
