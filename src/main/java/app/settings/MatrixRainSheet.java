@@ -235,7 +235,9 @@ public class MatrixRainSheet extends BaseSheetFragment {
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
-        // The keyboard-insets handle is released by subscriptions.dismissAll() in onDestroyView.
+        // The keyboard-insets handle is released by subscriptions.dismissAll() in onDestroyView,
+        // and the one before by a later onStart.
+        subscriptions.dismissAll();
         subscriptions.push(LauncherUtils.attachKeyboardInsets(dialog, textInput, null));
         if (dialog instanceof SheetDialog) {
             // Open the sheet expanded on a transparent container.
