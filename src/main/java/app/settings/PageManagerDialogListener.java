@@ -51,12 +51,13 @@ public final class PageManagerDialogListener implements DialogInterface.OnClickL
             }
             case 1: {
                 androidx.fragment.app.y_2 fragment = (SearchSettingsFragment) this.target;
-                // Any failure while clearing is swallowed, and the toast is shown either way.
+                // A failure while clearing is logged, and the toast is shown only on success.
                 try {
                     CacheManager.getInstance(fragment.f0()).clear();
-                } catch (Throwable ignored) {
+                    Toast.makeText(fragment.f0(), fragment.D(2131953093), 0).show();
+                } catch (Throwable t) {
+                    Log.e("PageManagerDialogListener", "Cache clear failed", t);
                 }
-                Toast.makeText(fragment.f0(), fragment.D(2131953093), 0).show();
                 return;
             }
             case 2: {
