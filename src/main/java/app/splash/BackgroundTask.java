@@ -198,7 +198,7 @@ public final class BackgroundTask implements Runnable {
                 AnimHolder animHolder = (AnimHolder) this.target;
                 // remove() blocks until a reference is queued and the loop never exits normally,
                 // so this kind needs a thread of its own. An interrupt re-sets the thread's flag
-                // and the loop keeps going.
+                // and ends the loop.
                 while (true) {
                     try {
                         while (true) {
@@ -206,6 +206,7 @@ public final class BackgroundTask implements Runnable {
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
