@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,6 +23,7 @@ public final class Stopwatch {
     private static final String KEY_RUNNING = "sw_running";
     private static final String KEY_STARTED_AT = "sw_started_at_elapsed";
     private static final String KEY_LAPS = "sw_laps_csv";
+    private static final String KEY_BOOT_COUNT = "sw_boot_count";
 
     public final Handler handler;
     public long accumulatedMs;
@@ -32,6 +34,7 @@ public final class Stopwatch {
     public StopwatchFragment listener;
 
     public final DelayedTask tickTask;
+    private final int bootCount;
 
     public Stopwatch(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -46,8 +49,11 @@ public final class Stopwatch {
         accumulatedMs = prefs.getLong(KEY_ACCUMULATED, 0);
         running = prefs.getBoolean(KEY_RUNNING, false);
         long savedStartedAt = prefs.getLong(KEY_STARTED_AT, 0);
+        bootCount = Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, -1);
+        boolean rebooted = prefs.getInt(KEY_BOOT_COUNT, bootCount) != bootCount;
+        if (rebooted) savedStartedAt = 0;
         // Restoring the saved anchor keeps elapsed time counting across restarts. A missing or
-        // non-positive anchor restarts the current span from now.
+        // non-positive anchor, or one saved before a reboot, restarts the current span from now.
         if (running) {
             // If we were running before, keep the saved start anchor
             // (falling back to now if none was saved)
@@ -71,6 +77,8 @@ public final class Stopwatch {
                 }
             }
         }
+        // The new anchor is stored at once, so resumeFromSavedState does not read the old one.
+        if (rebooted) saveState();
     }
 
     public void saveState() {
@@ -78,6 +86,7 @@ public final class Stopwatch {
         editor.putLong(KEY_ACCUMULATED, accumulatedMs);
         editor.putLong(KEY_STARTED_AT, startedAtMs);
         editor.putBoolean(KEY_RUNNING, running);
+        editor.putInt(KEY_BOOT_COUNT, bootCount);
         // The key is removed when there are no laps, and the constructor then reads its "" default
         // as no laps.
         if (laps.isEmpty()) {
