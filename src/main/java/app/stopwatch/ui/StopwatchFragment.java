@@ -125,6 +125,7 @@ public class StopwatchFragment extends y_2
         startStopButton = null;
         lapButton = null;
         elapsedLabel = null;
+        bearingView = directionView = calibrationHintView = null;
         lapCountText = null;
         lapHeader = null;
         lapList = null;
