@@ -51,22 +51,26 @@ public final class PagesAdapter extends FragmentStateAdapter {
                 return UUID.fromString(pages.get(position).id).getLeastSignificantBits();
             } catch (IllegalArgumentException ignored) {}
         }
-        // containsItem recognises only UUID-derived ids, so an id from this branch is not matched
-        // there.
+        // containsItem matches an id from this branch against the page at that position.
         return position;
     }
 
     @Override
     public final boolean containsItem(long itemId) {
-        // Must stay consistent with getItemId. Pages whose ids do not parse are skipped rather
-        // than failing the scan.
+        // Must stay consistent with getItemId. Pages whose ids do not parse are matched by their
+        // position rather than failing the scan.
         ArrayList<NewsSection> pages = AnimHolder.getInstance(activity).getPages();
-        for (NewsSection pd : pages) {
+        for (int i = 0; i < pages.size(); i++) {
+            NewsSection pd = pages.get(i);
             try {
                 if (UUID.fromString(pd.id).getLeastSignificantBits() == itemId) {
                     return true;
                 }
-            } catch (IllegalArgumentException ignored) {}
+            } catch (IllegalArgumentException ignored) {
+                if (i == itemId) {
+                    return true;
+                }
+            }
         }
         return false;
     }
