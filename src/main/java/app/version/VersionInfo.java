@@ -48,7 +48,7 @@ public final class VersionInfo {
         }
         StringBuilder builder = new StringBuilder().append(base).append(' ');
         synchronized ((HashSet) listenerAdapter.target) {
-            set = Collections.unmodifiableSet((HashSet) listenerAdapter.target);
+            set = Collections.unmodifiableSet(new HashSet<LibraryVersion>((HashSet) listenerAdapter.target));
         }
         return builder.append(joinVersions(set)).toString();
     }
