@@ -293,9 +293,10 @@ public final class DispatchTask implements Runnable {
                     // The page is written whole to the .tmp file first and only then renamed to
                     // the .json name, so a failed write leaves the existing page file untouched.
                     // For key "p1" the files are page_p1.tmp and page_p1.json.
-                    FileOutputStream fos = new FileOutputStream(tmp);
-                    fos.write(rf.toString(2).getBytes(StandardCharsets.UTF_8));
-                    fos.flush(); fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(tmp)) {
+                        fos.write(rf.toString(2).getBytes(StandardCharsets.UTF_8));
+                        fos.flush();
+                    }
                     if (gif.exists()) gif.delete();
                     tmp.renameTo(gif);
                 } catch (JSONException | IOException e) {
