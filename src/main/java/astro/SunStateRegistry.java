@@ -90,11 +90,12 @@ public final class SunStateRegistry {
         double equationOfTime = 9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b);
         double noonMinutes = 720 - 4 * longitude - equationOfTime;
         double lat = Math.toRadians(latitude);
+        long solarMidnight = utcMidnight + Math.round(((now - utcMidnight) / 60_000.0 - noonMinutes) / 1440.0) * 86_400_000L;
 
-        values.sunriseMs = eventTime(utcMidnight, noonMinutes, lat, declination, -0.833, -1);
-        values.sunsetMs = eventTime(utcMidnight, noonMinutes, lat, declination, -0.833, 1);
-        values.dawnMs = eventTime(utcMidnight, noonMinutes, lat, declination, -6, -1);
-        values.duskMs = eventTime(utcMidnight, noonMinutes, lat, declination, -6, 1);
+        values.sunriseMs = eventTime(solarMidnight, noonMinutes, lat, declination, -0.833, -1);
+        values.sunsetMs = eventTime(solarMidnight, noonMinutes, lat, declination, -0.833, 1);
+        values.dawnMs = eventTime(solarMidnight, noonMinutes, lat, declination, -6, -1);
+        values.duskMs = eventTime(solarMidnight, noonMinutes, lat, declination, -6, 1);
 
         double minutesNow = (now - utcMidnight) / 60_000.0;
         double hourAngle = Math.toRadians((minutesNow - noonMinutes) / 4.0);
