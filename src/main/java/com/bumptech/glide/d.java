@@ -501,7 +501,8 @@ public abstract class d {
          if (pending.isEmpty()) {
             throw new NoSuchElementException("List is empty.");
          }
-         List work = ((androidx.work.impl.WorkContinuationImpl) pending.remove(pending.size() - 1)).getWork();
+         androidx.work.impl.WorkContinuationImpl current = (androidx.work.impl.WorkContinuationImpl) pending.remove(pending.size() - 1);
+         List work = current.getWork();
          Iterable iterable = (Iterable) work;
          int triggerCount;
          if (iterable instanceof Collection && ((Collection) iterable).isEmpty()) {
@@ -516,6 +517,10 @@ public abstract class d {
             }
          }
          requestedCount += triggerCount;
+         List parents = current.getParents();
+         if (parents != null) {
+            pending.addAll(parents);
+         }
       }
       // The database is queried only when the new work counts towards the limit.
       if (requestedCount != 0) {
