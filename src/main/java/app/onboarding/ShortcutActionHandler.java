@@ -190,7 +190,8 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
     public void onSearchQueryChanged(String query) {
         MainActivity a = activity;
         if (a.drawerAdapter != null) {
-            // Null and empty names both restore the full list and show the index strip again.
+            // Null and empty names both restore the full list and show the index strip again if it
+            // is enabled.
             if (query != null && !query.isEmpty()) {
                 a.searchCategory = query;
                 a.filterDrawerByCategory(query);
@@ -200,7 +201,7 @@ public final class ShortcutActionHandler implements ActivityResultCallback<a_2>,
             a.refreshDrawerList();
             View hint = a.alphabetStrip;
             if (hint != null) {
-                hint.setVisibility(View.VISIBLE);
+                hint.setVisibility(a.getSharedPreferences("opus_prefs", 0).getBoolean("drawer_alphabet_index", true) ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -2735,7 +2735,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
         if (drawerAdapter != null) {
             String trimmed = text.trim();
             // Clearing the query returns to the selected category if there is one. Otherwise it
-            // rebuilds the full sectioned list and shows the index strip again.
+            // rebuilds the full sectioned list and shows the index strip again if it is enabled.
             if (trimmed.isEmpty()) {
                 String category = searchCategory;
                 if (category != null) {
@@ -2745,7 +2745,7 @@ public class MainActivity extends HostActivity implements ThemeSelectionListener
                 refreshDrawerList();
                 View strip = alphabetStrip;
                 if (strip != null) {
-                    strip.setVisibility(0);
+                    strip.setVisibility(getSharedPreferences("opus_prefs", 0).getBoolean("drawer_alphabet_index", true) ? 0 : 8);
                 }
             } else {
                 // Typing any text drops the category filter.
