@@ -180,7 +180,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
 
     /**
      * Relies on the child order built in onCreate. Child 0 is the preview or the plain fill, and
-     * child 1 is the scrim.
+     * child 1 is the scrim; a card whose preview was not made has the scrim as child 0.
      */
     public final void applyTabColors(ThemeManager theme) {
         density();
@@ -192,7 +192,7 @@ public class LiveBackgroundActivity extends HostActivity implements ThemeSelecti
             GradientDrawable bg = tabBackgrounds[i];
             if (bg != null) bg.setColor(theme.getSurfaceColor());
 
-            View overlay = container.getChildCount() > 1 ? container.getChildAt(1) : null;
+            View overlay = container.getChildCount() > 1 ? container.getChildAt(bgId != 0 && previewViews[i] == null ? 0 : 1) : null;
             if (overlay != null) {
                 int c = theme.getBackgroundColor();
                 // Rebuilt rather than recoloured, so the scrim follows the new background colour.

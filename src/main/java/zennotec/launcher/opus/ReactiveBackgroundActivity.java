@@ -220,11 +220,11 @@ public class ReactiveBackgroundActivity extends HostActivity
                 bg.setColor(tm.getSubtextColor());
             }
 
-            // The overlay is assumed to be the second child because the preview is inserted at
-            // index 0 in onCreate; when no preview was added, index 1 holds the content layer
-            // instead.
+            // The overlay is the second child when a preview was inserted at index 0 in onCreate;
+            // when no preview was added, it is the first child and index 1 holds the content
+            // layer instead.
             if (card.getChildCount() > 1) {
-                final View overlay = card.getChildAt(1);
+                final View overlay = card.getChildAt(previews[i] != null ? 1 : 0);
                 final int base = tm.getTextColor();
                 final int topColor = Color.TRANSPARENT;
                 // Alpha 217 is about 85 percent opacity; it must match the value used when the
