@@ -437,7 +437,8 @@ public final class WallpaperActivity extends HostActivity implements ThemeSelect
         String search = filterState.search;
         // The toolbar indicator appears only when the filter differs from the default. A null sort
         // or "featured" sort counts as default, as does an empty search.
-        boolean isDefault = catId == null && prem == null && fav == null &&
+        boolean isDefault = catId == null && prem == null &&
+                (fav == null || (activeTab == TAB_FEATURED && Boolean.TRUE.equals(fav))) &&
                 (saved == null || "featured".equals(saved)) &&
                 (search == null || search.isEmpty());
         toolbarIconBackground.setVisibility(isDefault ? android.view.View.GONE : android.view.View.VISIBLE);
