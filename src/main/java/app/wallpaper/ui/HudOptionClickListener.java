@@ -67,12 +67,11 @@ public final class HudOptionClickListener implements View.OnClickListener {
                         // The row text is updated only if the settings screen has created it.
                         TextView textView = opusChargingHudSettingsActivity.ambientRowValue;
                         if (textView != null) {
-                            // Scans the first 5 entries, so both arrays need at least 5. A stored
-                            // value not in the table shows labels[0].
+                            // Scans every entry. A stored value not in the table shows labels[0].
                             long[] values = OpusChargingHudSettingsActivity.AMBIENT_DELAYS_MS;
                             String[] labels = OpusChargingHudSettingsActivity.AMBIENT_DELAY_LABELS;
                             String selLabel = labels[0];
-                            for (int i = 0; i < 5; ++i) {
+                            for (int i = 0; i < values.length; ++i) {
                                 if (values[i] == readback) {
                                     selLabel = labels[i];
                                     break;

@@ -77,8 +77,8 @@ public final class OpusChargingHudSettingsActivity extends HostActivity implemen
      */
     public static final long[] DISMISS_DELAYS_MS = {0L, 30000L, 60000L, 300000L};
     public static final String[] DISMISS_DELAY_LABELS = {"never", "after 30 seconds", "after 1 minute", "after 5 minutes"};
-    public static final long[] AMBIENT_DELAYS_MS = {0L, 5000L, 8000L, 15000L, 30000L};
-    public static final String[] AMBIENT_DELAY_LABELS = {"never", "after 5 seconds", "after 8 seconds", "after 15 seconds", "after 30 seconds"};
+    public static final long[] AMBIENT_DELAYS_MS = {0L, 5000L, 8000L, 15000L, 20000L, 30000L};
+    public static final String[] AMBIENT_DELAY_LABELS = {"never", "after 5 seconds", "after 8 seconds", "after 15 seconds", "after 20 seconds", "after 30 seconds"};
 
     public TextView headerTitle;
     public TextView dismissHeader;
