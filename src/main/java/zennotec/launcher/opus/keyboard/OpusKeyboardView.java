@@ -981,11 +981,11 @@ public final class OpusKeyboardView extends View implements ThemeSelectionListen
         // each pair of rows.
         float verticalSpacing = this.sidePadding + this.tightGap + this.rowGap * (rowCount - 1);
 
-        // With a theme override, the view fills the height it is given and keysTop is not added.
+        // With a theme override, the view fills the height it is given, keysTop included.
         // Keys shrink to fit, but never below 12dp.
         if (themeOverride != null) {
             float targetHeight = View.MeasureSpec.getSize(heightSpec);
-            float calculatedKeyHeight = (targetHeight - verticalSpacing) / rowCount;
+            float calculatedKeyHeight = (targetHeight - this.keysTop - verticalSpacing) / rowCount;
             float minimumKeyHeight = 12f * density;
             if (calculatedKeyHeight < minimumKeyHeight) {
                 calculatedKeyHeight = minimumKeyHeight;
