@@ -79,6 +79,7 @@ public class OpusNotificationService extends NotificationListenerService {
     public long lastNotifyTime = 0;
 
     public final DelayedRefreshTask badgeRefreshTask = new DelayedRefreshTask(this, 1);
+    private SessionsListener sessionsListener;
     public long lastBadgeRefresh = 0;
 
     // ── lifecycle ───────────────────────────────────────────────────
@@ -94,7 +95,8 @@ public class OpusNotificationService extends NotificationListenerService {
         // throws otherwise. A failure leaves the media state unset.
         try {
             ComponentName component = new ComponentName(this, OpusNotificationService.class);
-            sessionManager.addOnActiveSessionsChangedListener(new SessionsListener(this), component);
+            sessionsListener = new SessionsListener(this);
+            sessionManager.addOnActiveSessionsChangedListener(sessionsListener, component);
             List<MediaController> initial = sessionManager.getActiveSessions(component);
             setSessions(initial);
         } catch (Exception e) {
@@ -110,6 +112,10 @@ public class OpusNotificationService extends NotificationListenerService {
         // Pending posts are removed so that no refresh or broadcast runs after destroy.
         handler.removeCallbacks(notifyRunnable);
         handler.removeCallbacks(badgeRefreshTask);
+        if (sessionManager != null && sessionsListener != null) {
+            try { sessionManager.removeOnActiveSessionsChangedListener(sessionsListener); } catch (Exception ignored) {}
+            sessionsListener = null;
+        }
         for (Map.Entry<MediaController, MediaController.Callback> e : callbacks.entrySet()) {
             // Each unregister is guarded separately, so one failure does not skip the rest.
             try { e.getKey().unregisterCallback(e.getValue()); } catch (Exception ignored) {}
@@ -225,7 +231,8 @@ public class OpusNotificationService extends NotificationListenerService {
                     // Notifications with importance below LOW are not counted.
                     if (r.getImportance() < NotificationManager.IMPORTANCE_LOW) continue;
                     if (Build.VERSION.SDK_INT >= 29) {
-                        if ((r.getSuppressedVisualEffects() & 4) != 0) continue;
+                        if ((r.getSuppressedVisualEffects()
+                                & NotificationManager.Policy.SUPPRESSED_EFFECT_BADGE) != 0) continue;
                     }
                 }
             }
