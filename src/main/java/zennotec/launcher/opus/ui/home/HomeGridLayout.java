@@ -43,7 +43,8 @@ public class HomeGridLayout extends ViewGroup {
 
     // When true, onInterceptTouchEvent returns true so the grid consumes all touches.
     public boolean interceptTouches = false;
-    public int rowGap; // runtime: computed in onMeasure from available height
+    public int rowGap; // runtime: computed in onMeasure from available height unless set by setRowGap
+    private boolean rowGapOverridden = false;
 
     public HomeGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,7 +123,9 @@ public class HomeGridLayout extends ViewGroup {
         // Height left over after the rows is spread over the row gaps, never below gapPx.
         int extra = Math.max(0, availH - cellH * ROWS);
         // With availH 1400 and cellH 172, extra is 368, so rowGap becomes 368 / 5 = 73.
-        rowGap = Math.max(gapPx, extra / Math.max(1, ROWS - 1));
+        if (!rowGapOverridden) {
+            rowGap = Math.max(gapPx, extra / Math.max(1, ROWS - 1));
+        }
 
         // Integer division leaves any remainder pixels unused at the end of the row.
         cellWidth = (widthSize - getPaddingStart() - getPaddingEnd()) / COLS;
@@ -197,6 +200,7 @@ public class HomeGridLayout extends ViewGroup {
     /** Override the vertical gap between rows (in pixels) and request a new layout. */
     public void setRowGap(int px) {
         rowGap = px;
+        rowGapOverridden = true;
         requestLayout();
     }
 
@@ -394,6 +398,7 @@ public class HomeGridLayout extends ViewGroup {
                 break;
             }
         }
+        requestLayout();
     }
 
     public final boolean isCellFree(int col, int row) {
