@@ -106,7 +106,7 @@ public class PagePreviewView extends View {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             HomeGridItem item = (HomeGridItem) it.next();
-            if (item.cellSpanX > 1 || item.cellSpanY > 1) {
+            if ((item.cellSpanX > 1 || item.cellSpanY > 1) && item.cellX >= 0 && item.cellY >= 0) {
                 // Spans are cut off at the grid edge. The anchor cell of a multi-cell item is
                 // marked as well.
                 for (int row = item.cellY; row < item.cellY + item.cellSpanY && row < 6; row++) {
