@@ -187,6 +187,7 @@ public class HourlyTrendView extends View {
         linePath.reset();
         float firstCx = 0f, firstCy = 0f;
         float minCx = 0f, minCy = 0f;
+        int firstIndex = -1;
 
         for (int i = 0; i < hours.length; i++) {
             HourlyForecast hour = hours[i];
@@ -196,8 +197,9 @@ public class HourlyTrendView extends View {
             // The lowest temperature sits at lineTop and the highest at topPad. For example, with
             // a range of 10 to 20, a value of 15 lands halfway.
             float cy = lineTop - (lineTop - topPad) * fraction;
-            if (i == 0) {
+            if (firstIndex < 0) {
                 linePath.moveTo(cx, cy);
+                firstIndex = i;
                 firstCx = cx;
                 firstCy = cy;
             } else {
@@ -224,7 +226,7 @@ public class HourlyTrendView extends View {
 
             labelPaint.setTextAlign(Paint.Align.CENTER);
             labelPaint.setColor(dimLabelColor);
-            String startLabel = AppStateReader.formatTemperature(hours[0].tempC, ctx);
+            String startLabel = AppStateReader.formatTemperature(hours[firstIndex].tempC, ctx);
             // The label is kept at least one text size down so it is not clipped at the top edge.
             float labelY = Math.max(labelTextSize, firstCy - dpToPx(6));
             canvas.drawText(startLabel, firstCx, labelY, labelPaint);
