@@ -262,6 +262,11 @@ public class SunPathView extends View {
                 // start 7:00 PM and end 6:00 AM put the end at 6:00 AM tomorrow.
                 if (endMs <= startMs) endMs += 24L * 60 * 60 * 1000;
                 long now = System.currentTimeMillis();
+                // Before today's end time, the period began on the previous day.
+                if (now < endMs - 24L * 60 * 60 * 1000) {
+                    startMs -= 24L * 60 * 60 * 1000;
+                    endMs -= 24L * 60 * 60 * 1000;
+                }
                 // Clamped to 0..1: 0 before the start and 1 after the end.
                 if (now <= startMs) progress = 0f;
                 else if (now >= endMs) progress = 1f;
