@@ -148,12 +148,13 @@ public class UVRingView extends View {
         // edges.
         float inset = strokeWidth / 2f + TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1f, getResources().getDisplayMetrics());
-        ringBounds.set(inset, inset, w - inset, h - inset);
+        float half = Math.min(w, h) / 2f - inset;
+        ringBounds.set(w / 2f - half, h / 2f - half, w / 2f + half, h / 2f + half);
 
         // Alpha is round(35.7) = 36 of 255 (about 14%) over the accent's RGB. Shifts bind tighter
         // than & and |, so the result is 36<<24 | accent RGB.
         ringPaint.setColor(Math.round(35.7f) << 24 | accentColor & 0xFFFFFF);
-        float diameter = w - inset * 2;
+        float diameter = Math.min(w, h) - inset * 2;
         float radius = diameter / 2f;
         canvas.drawCircle(w / 2f, h / 2f, radius, ringPaint);
 
