@@ -51,6 +51,7 @@ public class ImmersiveToggleView extends View {
     public ValueAnimator spinAnimator;
     public ValueAnimator pulseAnimator;
     public ObjectAnimator stateAnimator;
+    private ValueAnimator pressAnimator;
     public ActionDispatcher pendingTask;
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -231,6 +232,7 @@ public class ImmersiveToggleView extends View {
         shrink.setInterpolator(new AccelerateInterpolator());
         shrink.addUpdateListener(new ImmersiveToggleUpdater(this, 2));
         shrink.addListener(new ToggleBounceListener(this, 5f * density, 9f * density));
+        pressAnimator = shrink;
         shrink.start();
     }
 
@@ -273,6 +275,17 @@ public class ImmersiveToggleView extends View {
             pulseAnimator = null;
         }
         pulseScale = 1f;
+        if (pressAnimator != null) {
+            // A press cut off here still leaves immersive mode, at the values its bounce ends on.
+            if (pressAnimator.isStarted()) {
+                immersive = false;
+                ringAlpha = 1f;
+                dotScale = 1f;
+            }
+            pressAnimator.removeAllListeners();
+            pressAnimator.cancel();
+            pressAnimator = null;
+        }
         cancelPendingTask();
     }
 
