@@ -26,6 +26,18 @@ public class CalculatorFragmentTest {
     }
 
     @Test
+    public void fractionsChainUnderACommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals("0.25", press("1", "÷", "4", "="));
+            assertEquals("0.5", press("1", "÷", "4", "=", "×", "2", "="));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void divisionByZeroShowsError() {
         assertEquals("Error", press("8", "÷", "0", "="));
     }
