@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 import app.launcher2.NotesRepository;
 import app.launcher2.TodoNote;
 
-/** The todo page: a note written in the editor sheet is stored and listed when the sheet closes; the note menu
- *  recolours and deletes notes. */
+/** The todo page: a note written in the editor sheet is stored and listed when the sheet closes, and removed when
+ *  emptied there; the note menu recolours and deletes notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListFragmentTest {
 
@@ -78,6 +78,33 @@ public class NoteListFragmentTest {
         assertEquals(1, stored.size());
         assertEquals("Milk", ((TodoNote) stored.get(0)).title);
         assertEquals(2, ((TodoNote) stored.get(0)).colorIndex);
+    }
+
+    @Test
+    public void noteEmptiedInTheEditorIsRemoved() {
+        NotesRepository.INSTANCE = null;
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        NoteListFragment notes = new NoteListFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
+        ((ViewGroup) notes.getView()).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
+        sheet.titleField.setText("Milk");
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) notes.getView()).getChildAt(1)).getChildAt(0);
+        ShadowLooper.idleMainLooper();
+        ((ItemViewHolder) list.findViewHolderForAdapterPosition(0)).container.performClick();
+        ShadowLooper.idleMainLooper();
+        sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_edit");
+        sheet.titleField.setText("");
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, notes.adapter.getItemCount());
+        NotesRepository.INSTANCE = null;
+        assertEquals(0, ((java.util.ArrayList) NotesRepository.getInstance(activity).notes).size());
     }
 
     /** Issue 28: the note menu's "delete note" stands out from the menu in Arc, Lagoon and Classic by day and night. */
