@@ -358,15 +358,20 @@ public class HubWidgetsTest {
         hub.buttonBar.buttons[3].performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         FlashlightFragment flashlight = (FlashlightFragment) hub.getChildFragmentManager().findFragmentByTag("f6");
+        // The timer's first preset, 1 minute, counts down while the torch is on.
+        flashlight.timerText.performClick();
+        String preset = flashlight.timerText.getText().toString();
 
         flashlight.torchButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals("Flashlight on", flashlight.torchTitle.getText().toString());
-        // The bar's torch button switches it off again.
+        assertTrue(flashlight.timerText.getText().toString().matches("[01]:[0-5][0-9]"));
+        // The bar's torch button switches it off again, and the timer shows its preset again.
         hub.buttonBar.buttons[3].performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(preset, flashlight.timerText.getText().toString());
         RingerStateMonitor.instance = null;
     }
 
