@@ -649,6 +649,42 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** A calendar whose one event runs from 10:00 on the fourth day before this month's 3rd to the 3rd's start. */
+    public static class EventFromLastMonth extends OneEventCalendar {
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), 3, 0, 0, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
+            long end = day.getTimeInMillis();
+            day.add(java.util.Calendar.DATE, -4);
+            day.set(java.util.Calendar.HOUR_OF_DAY, 10);
+            android.database.MatrixCursor events = new android.database.MatrixCursor(columns);
+            Object[] event = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                event[i] = columns[i].equals("begin") ? day.getTimeInMillis() : columns[i].equals("end") ? end : 1;
+            }
+            events.addRow(event);
+            return events;
+        }
+    }
+
+    /** The month grid dots an event that began last month on the days of this month it spans, the 1st and 2nd. */
+    @Test
+    public void monthDotsAnEventFromLastMonthOnTheDaysItSpans() throws Exception {
+        Robolectric.buildContentProvider(EventFromLastMonth.class).create("com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        HubFragment hub = startHub();
+        hub.pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarFragment calendar = (CalendarFragment) hub.getChildFragmentManager().findFragmentByTag("f2");
+        for (int i = 0; i < 60 && calendar.miniCalendar.eventDots.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Set.of(1, 2), calendar.miniCalendar.eventDots.keySet());
+        AgendaPanel.instance = null;
+    }
+
     @Test
     public void fallbackSlotLabelsItsSlot() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
