@@ -158,6 +158,30 @@ public class WallpaperCatalogueTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** E2: a photo whose reading breaks off leaves no custom wallpaper behind, so the add card still opens the picker. */
+    @Test
+    public void aPhotoThatBreaksOffLeavesNoCustomWallpaper() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        activity.staticTab.performClick();
+        waitFor(() -> ids(activity).contains("w2"));
+        firstCard(activity).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/photo/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new java.io.InputStream() {
+            int left = 3;
+            @Override public int read() throws java.io.IOException {
+                if (left-- > 0) return 1;
+                throw new java.io.IOException("the photo's download broke off");
+            }
+        });
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+
+        firstCard(activity).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity()), again != null && Intent.ACTION_GET_CONTENT.equals(again.intent.getAction()));
+    }
+
     static View firstCard(WallpaperActivity activity) {
         RecyclerView grid = activity.wallpaperGrid;
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
