@@ -61,4 +61,16 @@ public class AppPickerTest {
         assertEquals(List.of("org.example.maps"), reported);
         assertFalse(sheet.isAdded());
     }
+
+    /** Closing the picker ends its loader threads, so opening and closing it again and again leaves none behind. */
+    @Test
+    public void closingThePickerEndsItsLoaderThreads() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DrawerSheetFragment sheet = DrawerSheetFragment.newInstance(new PickerConfig());
+        sheet.show(activity.getSupportFragmentManager(), "picker");
+        ShadowLooper.idleMainLooper();
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet.executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS));
+    }
 }
