@@ -183,6 +183,25 @@ public class VaultPinTest {
         }
     }
 
+    /** With biometrics on, a locked app picked from home search asks for them and stays shut until they answer. */
+    @Test
+    public void lockedSearchResultWaitsForBiometrics() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        zennotec.launcher.opus.StartHost.installApps();
+        VaultManager vault = VaultManager.getInstance(context);
+        vault.setPin("2580");
+        vault.lockPackage("org.example.mail");
+        ((android.content.SharedPreferences) vault.prefs).edit().putBoolean("biometric_enabled", true).commit();
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                context.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        app.agenda.CacheManager.instance = null;
+        zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
+        VaultFragment sheet = tapFound(home.globalSearch, "org.example.mail", "org.example.mail.MainActivity", "Mail", "mai");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(app.agenda.CacheManager.getInstance(context).snapshot().stream().anyMatch(e -> "org.example.mail".equals(e.packageName)));
+        assertTrue(sheet.isAdded());
+    }
+
     /** The vault lists' row buttons say what they do: Open starts the app, Unhide shows it again, Unlock unlocks it. */
     @Test
     public void vaultRowButtonsSayWhatTheyDo() {
