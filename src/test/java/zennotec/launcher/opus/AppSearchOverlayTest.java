@@ -99,6 +99,28 @@ public class AppSearchOverlayTest {
         assertEquals(1, recents.size());
     }
 
+    /** The recents an empty query lists stay listed when home is left and comes back. */
+    @Test
+    public void recentsStayListedWhenHomeResumes() throws Exception {
+        StartHost.installApps();
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        app.agenda.CacheManager.instance = null;
+        org.robolectric.android.controller.ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        AppSearchFragment search = home.get().globalSearch;
+        search.cachedApps = new ArrayList<>(List.of(
+                new LaunchableActivity("org.example.mail", "org.example.mail.Main", "Mail", Process.myUserHandle(), 0, false)));
+        search.searchInput.setText("mai");
+        settle(search);
+        search.resultsContainer.getChildAt(0).performClick();
+        search.searchInput.setText("");
+        settle(search);
+        home.pause().resume();
+        settle(search);
+        ArrayList<View> recents = new ArrayList<>();
+        search.resultsContainer.findViewsWithText(recents, "Mail", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, recents.size());
+    }
+
     /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the open overlay reads on it, with a query
      *  typed in its field (the query, the result row, the web row) and after it is cleared (the recents). */
     @Test
