@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +79,22 @@ public class StopwatchTest {
         assertTrue(restored.getElapsedMillis() >= 1000);
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         assertEquals(1, Shadows.shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void runningSpanRestartsAfterAReboot() {
+        Context context = RuntimeEnvironment.getApplication();
+        new Stopwatch(context).start();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // The device restarts: its boot count goes up, and the anchor saved before is from the old boot.
+        Settings.Global.putInt(context.getContentResolver(), Settings.Global.BOOT_COUNT,
+                Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, -1) + 1);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        StopwatchFragment chrono = new StopwatchFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chrono).commitNow();
+
+        assertTrue(chrono.stopwatch.running);
+        assertTrue(chrono.stopwatch.getElapsedMillis() < 1000);
     }
 
     @Test
