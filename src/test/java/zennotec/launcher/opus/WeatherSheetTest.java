@@ -71,6 +71,35 @@ public class WeatherSheetTest {
         assertTrue(prefs.getBoolean("time_format_24h", false));
     }
 
+    /** With the in-app keyboard on, the sheet keeps one keyboard when the launcher is left and opened again. */
+    @Test
+    public void sheetKeepsOneKeyboardAcrossARestart() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("opus_keyboard_prefs", 0).edit().putBoolean("opus_keyboard_enabled", true).commit();
+        context.getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HubFragment hub = (HubFragment) controller.get().homePageFragment().getChildFragmentManager().findFragmentById(R.id.content_fragment_container);
+        WeatherFragment weather = null;
+        for (Fragment f : hub.getChildFragmentManager().getFragments()) {
+            if (f instanceof WeatherFragment) weather = (WeatherFragment) f;
+        }
+        weather.leftSideIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SearchDialogFragment sheet = (SearchDialogFragment) weather.getParentFragmentManager().findFragmentByTag("weather_settings");
+        android.view.ViewGroup root = (android.view.ViewGroup) sheet.editText.getRootView();
+        int keyboards = 0;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof zennotec.launcher.opus.keyboard.OpusKeyboardView) keyboards++;
+        }
+        WeatherManager.instance = null;
+        app.agenda.AppBridge.instance = null;
+        assertEquals(1, keyboards);
+    }
+
     /** Issue 37 item 5: with a city typed, the sheet's texts, its suggestions and "Done" among them, read 3:1 in four looks. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
