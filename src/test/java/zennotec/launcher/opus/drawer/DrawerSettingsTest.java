@@ -54,6 +54,19 @@ public class DrawerSettingsTest {
         assertEquals(View.GONE, activity.alphabetStrip.getVisibility());
     }
 
+    /** With the index switched off, a drawer search typed and cleared, or a category cleared, leaves the strip hidden. */
+    @Test
+    public void clearedSearchKeepsIndexOff() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_prefs", 0).edit().putBoolean("drawer_alphabet_index", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.searchBox.setText("cl");
+        activity.searchBox.setText("");
+        assertEquals(View.GONE, activity.alphabetStrip.getVisibility());
+        activity.drawerAdapter.onCategoryClick.onSearchQueryChanged(null); // the ALL chip
+        assertEquals(View.GONE, activity.alphabetStrip.getVisibility());
+    }
+
     /** J14: choosing 5 columns and applying stores the style and re-lays the drawer grid. */
     @Test
     public void layoutStyleAppliesFiveColumns() {
