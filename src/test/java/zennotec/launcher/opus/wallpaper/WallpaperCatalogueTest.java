@@ -123,6 +123,19 @@ public class WallpaperCatalogueTest {
         assertEquals(List.of("All", "Nature"), categoryRows(openFilters(activity)));
     }
 
+    /** On the featured tab the filter mark shows while a category is applied and goes once the filters are reset. */
+    @Test
+    public void resetFiltersClearTheMarkOnTheFeaturedTab() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        waitFor(() -> !activity.gridItems.isEmpty());
+        FilterSheetFragment sheet = openFilters(activity);
+        sheet.categoryContainer.getChildAt(1).performClick();
+        sheet.applyButton.performClick();
+        assertEquals(View.VISIBLE, activity.toolbarIconBackground.getVisibility());
+        openFilters(activity).resetButton.performClick();
+        assertEquals(View.GONE, activity.toolbarIconBackground.getVisibility());
+    }
+
     static FilterSheetFragment openFilters(WallpaperActivity activity) {
         activity.searchContainer.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
