@@ -565,6 +565,21 @@ public class HubWidgetsTest {
         assertEquals(67, hud.batteryPercent);
     }
 
+    /** The ambient row names the 20 s the HUD waits before any delay is stored, and the last delay of its picker. */
+    @Test
+    public void ambientRowNamesTheDelayInUse() {
+        SettingsActivity launcherSettings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        launcherSettings.findViewById(R.id.card_custom_sounds).performClick();
+        OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class,
+                shadowOf(launcherSettings).getNextStartedActivity()).setup().get();
+        assertEquals("after 20 seconds", settings.ambientRowValue.getText().toString());
+        settings.ambientRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.picker_options);
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        assertEquals("after 30 seconds", settings.ambientRowValue.getText().toString());
+    }
+
     /** Issue 37: the hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
