@@ -2,6 +2,7 @@ package zennotec.launcher.opus.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,19 @@ public class NotificationBadgeTest {
         shadowOf(controller).executeOnPlaybackStateChanged(state(PlaybackState.STATE_PAUSED));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.currentMedia.pinned);
+    }
+
+    /** A listener the system destroys, as when notification access is turned off, follows no media session after. */
+    @Test
+    public void destroyedServiceStopsFollowingSessions() {
+        Context context = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ServiceController<OpusNotificationService> running =
+                Robolectric.buildService(OpusNotificationService.class).create();
+        OpusNotificationService service = running.get();
+        running.destroy();
+        MediaController controller = new MediaController(context, new MediaSession(context, "music").getSessionToken());
+        shadowOf(controller).setPlaybackState(state(PlaybackState.STATE_PLAYING));
+        shadowOf(context.getSystemService(MediaSessionManager.class)).addController(controller);
+        assertNull(service.activeController);
     }
 }
