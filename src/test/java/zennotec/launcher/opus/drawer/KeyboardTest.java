@@ -17,6 +17,7 @@ import app.dispatch.KeyboardSheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J18 in-app keyboard: layouts are found by id, and the sheet types and deletes in its field. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,23 @@ public class KeyboardTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("qwertz", app.state.AppStateReader.getSelectedLayout(activity).id);
         assertEquals(true, app.state.AppStateReader.isEnabled(activity));
+    }
+
+    /** A Prime style tapped without Prime is previewed on the open keyboard, its bottom row inside the keyboard. */
+    @Test
+    public void previewedStyleKeepsTheBottomRowOnTheKeyboard() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_keyboard_prefs", 0).edit().putBoolean("opus_keyboard_enabled", true).commit();
+        zennotec.launcher.opus.keyboard.OpusKeyboardActivity activity = org.robolectric.Robolectric
+                .buildActivity(zennotec.launcher.opus.keyboard.OpusKeyboardActivity.class).setup().get();
+        activity.searchField.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.styleList.findViewWithTag(app.dispatch.KeyboardStyle.NEON).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        zennotec.launcher.opus.keyboard.OpusKeyboardView keyboard = KeyboardSheet.current.keyboardView;
+        assertTrue(keyboard.themeOverride != null && keyboard.getHeight() > 0 && !keyboard.keyRects.isEmpty());
+        for (Object key : keyboard.keyRects) {
+            assertTrue(((app.dispatch.KeyBounds) key).bounds.bottom <= keyboard.getHeight());
+        }
     }
 
     /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the keyboard screen, the picked layout's and style's rows too, reads on its background. */
