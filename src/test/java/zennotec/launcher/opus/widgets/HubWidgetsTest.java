@@ -229,6 +229,23 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Home closed while the hub's toggle plays its press out of immersive mode keeps no animation on the closed toggle. */
+    @Test
+    public void closedHomeKeepsNoToggleAnimation() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HubFragment hub = (HubFragment) home.get().homePageFragment().getChildFragmentManager().findFragmentById(R.id.content_fragment_container);
+        zennotec.launcher.opus.view.ImmersiveToggleView toggle = hub.immersiveToggle;
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toggle.immersive);
+        toggle.performClick();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toggle.spinAnimator == null && toggle.pulseAnimator == null);
+    }
+
     /** The colour the window draws under a view, at its middle, over the wallpaper. */
     static int under(View view, int wallpaper) {
         view.setVisibility(View.INVISIBLE);
