@@ -95,7 +95,7 @@ public abstract class AnimatedBackgroundView extends View {
         this.handler.removeCallbacks(this.tickTask);
     }
 
-    public void onStart() {
+    public void onPause() {
     }
 
     public void refreshSettings() {

@@ -38,7 +38,7 @@ public final class GridPulseView extends AnimatedBackgroundView {
     }
 
     @Override // animated.AnimatedBackgroundView
-    public final void onStart() {
+    public final void onPause() {
         ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null && valueAnimator.isRunning()) {
             // The pending restart is also dropped, so a paused view does not begin a new sweep on

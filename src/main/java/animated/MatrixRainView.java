@@ -110,7 +110,7 @@ public final class MatrixRainView extends AnimatedBackgroundView {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPause() {
         spawnHandler.removeCallbacksAndMessages(null);
     }
 

@@ -151,7 +151,7 @@ public final class PulseRingView extends AnimatedBackgroundView {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPause() {
         if (ringAnimator != null && ringAnimator.isRunning()) {
             ringAnimator.pause();
         }
@@ -159,7 +159,7 @@ public final class PulseRingView extends AnimatedBackgroundView {
 
     @Override
     public final void onResume() {
-        // Only an animator paused by onStart is resumed. A cancelled or never-built one is left
+        // Only an animator paused by onPause is resumed. A cancelled or never-built one is left
         // alone.
         if (ringAnimator != null && ringAnimator.isPaused()) {
             ringAnimator.resume();

@@ -67,7 +67,7 @@ public final class RippleView extends AnimatedBackgroundView {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPause() {
         rippleHandler.removeCallbacksAndMessages(null);
         for (int index = 0; index < rippleAnimators.length; index++) {
             ValueAnimator anim = rippleAnimators[index];

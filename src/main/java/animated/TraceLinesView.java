@@ -155,7 +155,7 @@ public final class TraceLinesView extends AnimatedBackgroundView {
         invalidate();
     }
 
-    @Override public final void onStart() {
+    @Override public final void onPause() {
         // Drops pending spawns and pauses running streaks; onResume resumes them and schedules
         // again.
         handler2.removeCallbacksAndMessages(null);

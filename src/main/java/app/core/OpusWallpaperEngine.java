@@ -318,7 +318,7 @@ public final class OpusWallpaperEngine extends WallpaperService.Engine implement
         AnimatedBackgroundView view = liveView;
         if (view != null) {
             view.stop();
-            view.onStart();
+            view.onPause();
         } else if (playerActive && player != null) {
             player.setPlayWhenReady(false);
         }

@@ -341,7 +341,7 @@ public final class TaskRunner implements Runnable {
             AnimatedBackgroundView background = (AnimatedBackgroundView)this.target;
             if (background.active) {
                background.resumePending = true;
-               background.onStart();
+               background.onPause();
             }
 
             return;
