@@ -33,8 +33,8 @@ public final class HomeGridItem {
    public ArrayList<HomeGridItem> folderItems;
    public String orbitKey;
 
-   public HomeGridItem(ItemType type, String packageName, String activityName, int widgetId) {
-      this(type, packageName, activityName, 0L, widgetId, 0);
+   public HomeGridItem(ItemType type, String packageName, String activityName, int cellX) {
+      this(type, packageName, activityName, 0L, cellX, 0);
    }
 
    /**
