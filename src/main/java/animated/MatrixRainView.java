@@ -161,8 +161,8 @@ public final class MatrixRainView extends AnimatedBackgroundView {
         // Theme levels are re-read only when no custom color is set, so a chosen color survives a
         // settings refresh.
         if (useDefaultColor) {
-            headColor = alphaLevel;
-            trailColor = overlayLevel;
+            trailColor = alphaLevel;
+            headColor = overlayLevel;
         }
     }
 
@@ -281,16 +281,16 @@ public final class MatrixRainView extends AnimatedBackgroundView {
             glyphCount = DEFAULT_GLYPHS;
             columnSpacing = Math.max(baseSpacing, textSize * 1.9F);
         }
-        // 0 selects theme colors. Any other value is the head color, and the trail color comes
+        // 0 selects theme colors. Any other value is the trail color, and the head color comes
         // from ColorMixer.blend of that color with white.
         if (colorValue == 0) {
             useDefaultColor = true;
-            headColor = alphaLevel;
-            trailColor = overlayLevel;
+            trailColor = alphaLevel;
+            headColor = overlayLevel;
         } else {
             useDefaultColor = false;
-            headColor = colorValue;
-            trailColor = ColorMixer.blend(colorValue, 0.7F, android.graphics.Color.WHITE);
+            trailColor = colorValue;
+            headColor = ColorMixer.blend(colorValue, 0.7F, android.graphics.Color.WHITE);
         }
     }
 
@@ -360,8 +360,7 @@ public final class MatrixRainView extends AnimatedBackgroundView {
     public final void onDraw(Canvas canvas) {
         if (viewWidth == 0 || viewHeight == 0) return;
         float baseAlpha = getBaseAlpha(); long now = System.currentTimeMillis();
-        int headPaintColor = headColor; int trailPaintColor = trailColor;
-        trailPaint.setColor(headPaintColor); headPaint.setColor(trailPaintColor);
+        trailPaint.setColor(trailColor); headPaint.setColor(headColor);
         float fade = hasText ? TEXT_TRAIL_FADE : DEFAULT_TRAIL_FADE;
         float floor = hasText ? TEXT_TRAIL_FLOOR : DEFAULT_TRAIL_FLOOR;
         for (int index = 0; index < MAX_COLUMNS; index++) {
