@@ -100,7 +100,7 @@ public class GlanceFragmentTest {
         }
     }
 
-    /** Issue 30 item 5: swiped to from home on a phone, Glance shows its one-time tab hint with both lines, above the tab strip. */
+    /** Swiped to from home on a phone, Glance shows its one-time tab hint with both lines, above the tab strip. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void tabHintShowsBothLinesAboveTheTabs() {
@@ -121,7 +121,7 @@ public class GlanceFragmentTest {
         assertTrue(box[1] + hint.hintContainer.getHeight() <= tabs[1]);
     }
 
-    /** Issue 33 item 1: swiped to from home, every text on each Glance tab and the one-time tab hint reads at least 3:1
+    /** Swiped to from home, every text on each Glance tab and the one-time tab hint reads at least 3:1
      *  against what is under it, in the four looks. */
     @Test
     @Config(qualifiers = "w411dp-h3000dp-xhdpi")

@@ -107,7 +107,7 @@ public class NoteListFragmentTest {
         assertEquals(0, ((java.util.ArrayList) NotesRepository.getInstance(activity).notes).size());
     }
 
-    /** Issue 28: the note menu's "delete note" stands out from the menu in Arc, Lagoon and Classic by day and night. */
+    /** The note menu's "delete note" stands out from the menu in Arc, Lagoon and Classic by day and night. */
     @Test
     public void deleteNoteReadsOnTheMenuInFourLooks() {
         for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {

@@ -39,7 +39,7 @@ public class CountryPickerSheetTest {
         assertEquals("hi", regions.getLanguageCode());
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the news region sheet reads on the sheet its code paints. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the news region sheet reads on the sheet its code paints. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void sheetTextsReadInFourLooks() {

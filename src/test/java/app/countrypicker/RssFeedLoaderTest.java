@@ -124,7 +124,7 @@ public class RssFeedLoaderTest {
         }
     }
 
-    /** Issue 28: the hero's title stands out from the scrim it lies on, in Arc, Lagoon and Classic by day and night. */
+    /** The hero's title stands out from the scrim it lies on, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void heroTitleStandsOutFromItsScrimInFourLooks() throws Exception {
         StubServer server = StubServer.start();

@@ -45,7 +45,7 @@ public class HomeFragmentTest {
         assertEquals(0, saved.get(1).cellY);
     }
 
-    /** Issue 30: a launch that fails toasts the app's name; a web search that cannot open toasts what it tried to open. */
+    /** A launch that fails toasts the app's name; a web search that cannot open toasts what it tried to open. */
     @Test
     public void failedLaunchToastNamesTheApp() {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
@@ -80,7 +80,7 @@ public class HomeFragmentTest {
         }
     }
 
-    /** Issue 28: a folder's name, renamed in place, reads on the folder dialog in Arc, Lagoon and Classic by day and night. */
+    /** A folder's name, renamed in place, reads on the folder dialog in Arc, Lagoon and Classic by day and night. */
     @Test
     public void folderRenameFieldReadsOnTheDialog() {
         for (String look : zennotec.launcher.opus.wallpaper.BackgroundPickerTest.LOOKS) {

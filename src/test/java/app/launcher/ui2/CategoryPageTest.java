@@ -351,7 +351,7 @@ public class CategoryPageTest {
         assertEquals(-1, fragment.indexOfCategory("Daily"));
     }
 
-    /** Issue 37 item 3: swiped to from home, every text of the categories page (header, cards, the "manage categories"
+    /** Swiped to from home, every text of the categories page (header, cards, the "manage categories"
      *  row) and the page dots read at least 3:1 against what is under them, in Arc, Lagoon and Classic by day and night. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -63,7 +63,7 @@ public class AddWidgetTest {
         assertEquals("org.example.clock", placed.packageName);
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the widget picker reads on its sheet. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the widget picker reads on its sheet. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickerTextsReadInFourLooks() {

@@ -121,7 +121,7 @@ public class AppSearchOverlayTest {
         assertEquals(1, recents.size());
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the open overlay reads on it, with a query
+    /** In Arc, Lagoon and Classic by day and night: every text of the open overlay reads on it, with a query
      *  typed in its field (the query, the result row, the web row) and after it is cleared (the recents). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -69,7 +69,7 @@ public class EdgeMenuTest {
         assertEquals(SettingsActivity.class.getName(), next(home));
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the open menu and of its add-page question reads on what is under it. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the open menu and of its add-page question reads on what is under it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void menuTextsReadInFourLooks() {

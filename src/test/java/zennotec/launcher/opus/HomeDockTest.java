@@ -171,7 +171,7 @@ public class HomeDockTest {
         java.util.List<String> added = new java.util.ArrayList<>();
         for (Object app : com.bumptech.glide.d.q(1, home.dockItems).getFolderItems()) added.add(((HomeGridItem) app).packageName);
         assertEquals(java.util.List.of("org.example.clock", "org.example.messages"), added);
-        // Issue 30: the folder's window shows each added app's name and icon.
+        // The folder's window shows each added app's name and icon.
         home.dockSlotViews[1].performClick();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
@@ -210,7 +210,7 @@ public class HomeDockTest {
         }
     }
 
-    /** Issue 28: a dock app's letter stands out from its tile in Arc and Lagoon. */
+    /** A dock app's letter stands out from its tile in Arc and Lagoon. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void dockLetterStandsOutFromItsTileInArcAndLagoon() {
@@ -227,7 +227,7 @@ public class HomeDockTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34: on a 360x640 phone the folder window shows its apps' names whole, and each of its texts stands out, in
+    /** On a 360x640 phone the folder window shows its apps' names whole, and each of its texts stands out, in
      *  Arc, Lagoon and Classic by day and night. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -236,7 +236,7 @@ public class HomePagesTest {
     }
 
     /**
-     * Issue 33, item 2: every text on home (the hub page, a grid page, the five-minute tip), the page dots and the
+     * Every text on home (the hub page, a grid page, the five-minute tip), the page dots and the
      * drawer search row's icons stand out from what is under them in Arc, Lagoon and Classic by day and night. Under
      * the window lies the plain wallpaper the code paints (LiveBackgroundManager.applySolidWallpaper; Sci-Fi covers it).
      */
@@ -430,7 +430,7 @@ public class HomePagesTest {
         assertEquals("org.example.clock", ((app.home.HomeGridItem) folder.getFolderItems().get(0)).packageName);
     }
 
-    /** Issue 37, item 1: a grid folder's window, its name and its apps' names, reads in Arc, Lagoon and Classic by day and night. */
+    /** A grid folder's window, its name and its apps' names, reads in Arc, Lagoon and Classic by day and night. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")

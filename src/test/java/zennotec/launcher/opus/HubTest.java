@@ -188,7 +188,7 @@ public class HubTest {
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(((android.widget.TextView) row).getCurrentTextColor(), popup | 0xFF000000) >= 3);
     }
 
-    /** Issue 30: a hub shortcut that cannot be opened toasts its name. */
+    /** A hub shortcut that cannot be opened toasts its name. */
     @Test
     public void failedShortcutLaunchToastNamesIt() throws Exception {
         app.folder.HubFragment grid = startHubWithAnApp();
@@ -206,7 +206,7 @@ public class HubTest {
         }
     }
 
-    /** Issue 28/37: the hub's app and folder labels (the text colour at 80%) stand out from the page, and from the fill the
+    /** The hub's app and folder labels (the text colour at 80%) stand out from the page, and from the fill the
      *  wallpaper engine draws under a live background, in Arc, Lagoon and Classic by day and night. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -224,7 +224,7 @@ public class HubTest {
             idle();
             app.folder.HubFragment grid = (app.folder.HubFragment) home.homePageFragment().getChildFragmentManager()
                     .findFragmentById(R.id.slot_container);
-            int page = tm.isClassic() ? tm.getOverlayColor(255) : tm.getBackgroundColor(); // Classic's plain wallpaper (issue 33)
+            int page = tm.isClassic() ? tm.getOverlayColor(255) : tm.getBackgroundColor(); // Classic's plain wallpaper
             for (int under : new int[] {page, zennotec.launcher.opus.wallpaper.OpusWallpaperServiceTest.liveFill()}) {
                 assertEquals(look + " on #" + Integer.toHexString(under), "[]", Readable.unreadable(grid.recyclerView, under).toString());
             }

@@ -100,7 +100,7 @@ public class WeatherSheetTest {
         assertEquals(1, keyboards);
     }
 
-    /** Issue 37 item 5: with a city typed, the sheet's texts, its suggestions and "Done" among them, read 3:1 in four looks. */
+    /** With a city typed, the sheet's texts, its suggestions and "Done" among them, read 3:1 in four looks. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

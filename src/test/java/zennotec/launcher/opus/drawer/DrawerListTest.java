@@ -142,7 +142,7 @@ public class DrawerListTest {
         }
     }
 
-    /** Issues 28, 30, 33: on the open drawer every text (recents, chips, shortcuts, sections, app labels) stands out from
+    /** On the open drawer every text (recents, chips, shortcuts, sections, app labels) stands out from
      *  what is under it, and the search hint from the box, in Arc, Lagoon and Classic by day and night; home doesn't show through. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -167,7 +167,7 @@ public class DrawerListTest {
             activity.dockRow.performClick();
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
             assertEquals(look + "", "[]", zennotec.launcher.opus.Readable.unreadable(activity.getWindow().getDecorView()).toString());
-            // Issue 33: home (clock, date, weather card, hub) leaves no trace under the open list, Classic's glass included.
+            // Home (clock, date, weather card, hub) leaves no trace under the open list, Classic's glass included.
             activity.drawerList.setVisibility(android.view.View.INVISIBLE);
             android.graphics.Bitmap under = draw(activity);
             activity.pager.setVisibility(android.view.View.INVISIBLE);

@@ -59,7 +59,7 @@ public class IconEditorTest {
         return activity;
     }
 
-    /** Issues 33 and 37, in Arc, Lagoon and Classic by day and night: every text of the icon editor reads on its sheet (with Prime, so none is dimmed). */
+    /** In Arc, Lagoon and Classic by day and night: every text of the icon editor reads on its sheet (with Prime, so none is dimmed). */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void editorTextsReadInFourLooks() {

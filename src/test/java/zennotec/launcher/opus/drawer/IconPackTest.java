@@ -57,7 +57,7 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issues 28 and 34: every text of the icon pack screen and of its clear-icons dialog stands out in Arc, Lagoon and Classic by day and night. */
+    /** Every text of the icon pack screen and of its clear-icons dialog stands out in Arc, Lagoon and Classic by day and night. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -80,7 +80,7 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 37: the "Custom app icons" sheet with an app in it lays its texts on a surface they read on, in the four looks. */
+    /** The "Custom app icons" sheet with an app in it lays its texts on a surface they read on, in the four looks. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -102,7 +102,7 @@ public class IconPackTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34 on a 360x640 phone: the eight shape options each show whole when scrolled to, so each can be tapped. */
+    /** On a 360x640 phone: the eight shape options each show whole when scrolled to, so each can be tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void eightShapesShowWholeOnAPhone() {

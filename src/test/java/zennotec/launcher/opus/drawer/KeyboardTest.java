@@ -86,7 +86,7 @@ public class KeyboardTest {
         }
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the keyboard screen, the picked layout's and style's rows too, reads on its background. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the keyboard screen, the picked layout's and style's rows too, reads on its background. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

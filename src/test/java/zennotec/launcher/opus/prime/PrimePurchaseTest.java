@@ -133,7 +133,7 @@ public class PrimePurchaseTest {
         assertEquals("subscription", settings.prefs.getString("entitlement_source", null));
     }
 
-    /** Issue 34, in Arc, Lagoon and Classic by day and night: every text of the paywall reads, with either plan tab selected. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the paywall reads, with either plan tab selected. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h3000dp-xhdpi")
@@ -149,7 +149,7 @@ public class PrimePurchaseTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34, in the four looks: every text of the privacy page reads on its cards, "Set a PIN" too. */
+    /** In the four looks: every text of the privacy page reads on its cards, "Set a PIN" too. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h3000dp-xhdpi")

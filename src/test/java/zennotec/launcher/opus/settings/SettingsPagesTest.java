@@ -363,7 +363,7 @@ public class SettingsPagesTest {
         }
     }
 
-    /** Issue 23: in Arc and in Classic, the main screen's page texts and its footer stand out from what is under them. */
+    /** In Arc and in Classic, the main screen's page texts and its footer stand out from what is under them. */
     @Test
     public void mainScreenPageTextsAndFooterStandOut() {
         for (int mode = 0; mode < 2; mode++) {
@@ -381,7 +381,7 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 29 on a phone, in Arc, Lagoon and Classic by day and night: the main rows' and a page's titles, the language sheet's
+    /** On a phone, in Arc, Lagoon and Classic by day and night: the main rows' and a page's titles, the language sheet's
      *  title and Done (in reach, under its 16 rows) and the theme preview's name and tag show their words and stand out from
      *  what is under them; the theme cards' colour chips show no word. */
     @Test
@@ -427,7 +427,7 @@ public class SettingsPagesTest {
     }
 
     /**
-     * Issue 29, in Arc, Lagoon and Classic by day and night: the page manager's texts show their words on the page and cards
+     * In Arc, Lagoon and Classic by day and night: the page manager's texts show their words on the page and cards
      * the code paints, not on the window; its texts drawn at 60% or more read at 3:1.
      */
     @Test
@@ -457,7 +457,7 @@ public class SettingsPagesTest {
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** Issue 29: the page manager's restore-defaults dialog, opened from its menu, offers Cancel, which keeps the pages. */
+    /** The page manager's restore-defaults dialog, opened from its menu, offers Cancel, which keeps the pages. */
     @Test
     public void pageManagerRestoreDialogCancels() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -474,7 +474,7 @@ public class SettingsPagesTest {
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** Issues 29 and 34, in the four looks: the page card's actions lie on its pill; every text of the card, of its Remove dialog and
+    /** In the four looks: the page card's actions lie on its pill; every text of the card, of its Remove dialog and
      *  of the page manager's restore-defaults dialog reads on what is under it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -508,7 +508,7 @@ public class SettingsPagesTest {
         app.agenda.AnimHolder.instance = null;
     }
 
-    /** Issues 29 and 34, in Arc, Lagoon and Classic by day and night: every text of the badge screen reads on what is under it. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the badge screen reads on what is under it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -524,7 +524,7 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34 on a 360x640 phone: the badge screen scrolls, so its style rows, warning, "Blocked apps" and "Allow notification access" have height. */
+    /** On a 360x640 phone: the badge screen scrolls, so its style rows, warning, "Blocked apps" and "Allow notification access" have height. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void badgeScreenRowsHaveHeightOnAPhone() {
@@ -617,7 +617,7 @@ public class SettingsPagesTest {
     }
 
     /**
-     * Issues 33 and 34, in Arc, Lagoon and Classic by day and night: every text of the pages the main screen's rows open,
+     * In Arc, Lagoon and Classic by day and night: every text of the pages the main screen's rows open,
      * and of the theme page's Sci-Fi grid and Classic panel, reads on what is under it.
      */
     @Test
@@ -633,7 +633,7 @@ public class SettingsPagesTest {
                 settings.findViewById(row).performClick();
                 ShadowLooper.idleMainLooper();
                 Fragment page = settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-                // The privacy page's "Set a PIN" (the first commit's amber on the palette's card) is issue 34's Prime item.
+                // The privacy page's "Set a PIN" (the first commit's amber on the palette's card) is a Prime item.
                 assertEquals(look + " " + page, "[]", zennotec.launcher.opus.Readable.unreadable(page.requireView(), "Set a PIN").toString());
                 if (page instanceof app.settings.ThemeChooserFragment) {
                     for (TextView tab : new TextView[] {((app.settings.ThemeChooserFragment) page).primaryTab, ((app.settings.ThemeChooserFragment) page).classicTab}) {
@@ -647,7 +647,7 @@ public class SettingsPagesTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the page transition picker reads on what is under it. */
+    /** In Arc, Lagoon and Classic by day and night: every text of the page transition picker reads on what is under it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -252,7 +252,7 @@ public class SettingsTest {
         assertEquals("Not an Opus backup file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Issue 17.4: the reset sheet (About) and the live and reactive background pickers show no text that repeats its resource's name. */
+    /** The reset sheet (About) and the live and reactive background pickers show no text that repeats its resource's name. */
     @Test
     public void resetSheetAndBackgroundPickersShowNoResourceNames() throws Exception {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -321,7 +321,7 @@ public class SettingsTest {
         }
     }
 
-    /** Issue 29 on a phone: About's restart dialog shows its title, version, message and buttons in Arc, Lagoon and Classic by day
+    /** On a phone: About's restart dialog shows its title, version, message and buttons in Arc, Lagoon and Classic by day
      *  and night, each standing out from the dialog's card. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -347,7 +347,7 @@ public class SettingsTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issues 28 and 34: every text of the main Settings screen stands out in Arc, Lagoon and Classic by day and night, and so do the
+    /** Every text of the main Settings screen stands out in Arc, Lagoon and Classic by day and night, and so do the
      *  reset sheet's texts (60% strength or more) but by night. */
     @Test
     @Config(qualifiers = "w411dp-h3000dp-xhdpi")
@@ -389,7 +389,7 @@ public class SettingsTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text of the backup sheet (the backup row's) and of its
+    /** In Arc, Lagoon and Classic by day and night: every text of the backup sheet (the backup row's) and of its
      *  "Back up now" question reads on what is under it. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -418,7 +418,7 @@ public class SettingsTest {
         assertEquals("Cancel", ((android.widget.TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();
     }
-    /** Issue 33: each catalogue theme's accent has the hue that the name the chooser shows for it says. */
+    /** Each catalogue theme's accent has the hue that the name the chooser shows for it says. */
     @Test
     public void themeAccentsHaveTheHueTheirNamesSay() {
         java.util.Map<String, int[]> hues = new java.util.HashMap<>();

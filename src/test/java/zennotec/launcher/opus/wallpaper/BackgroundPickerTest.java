@@ -142,7 +142,7 @@ public class BackgroundPickerTest {
     }
 
     /**
-     * Issue 23/28/34/37: every text of the live backgrounds page stands out from what is under it in the four looks.
+     * Every text of the live backgrounds page stands out from what is under it in the four looks.
      * Excepted, the first commit's own pairs as written: the free badge's fixed green on its green tint, and in Classic,
      * whose page is its accent, the accent on its own tints (the saved card's 'Active' badge, the CUSTOMISE bar) and the
      * saved background's name in the accent at 60%.
@@ -162,7 +162,7 @@ public class BackgroundPickerTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 23/28: the reactive page's sensitivity label and lens-flare switch stand out from the page in the four looks. */
+    /** The reactive page's sensitivity label and lens-flare switch stand out from the page in the four looks. */
     @Test
     public void reactivePageTextsStandOut() {
         for (String look : LOOKS) {

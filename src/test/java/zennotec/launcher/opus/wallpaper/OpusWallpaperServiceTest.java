@@ -49,7 +49,7 @@ public class OpusWallpaperServiceTest {
         engine.onDestroy();
     }
 
-    /** Issue 28: with a live background (Fractal) applied, the colour the engine fills under it lets home's hub clock read
+    /** With a live background (Fractal) applied, the colour the engine fills under it lets home's hub clock read
      *  in Arc and Lagoon. Classic's clock is the first commit's text colour with its halo, on its plain wallpaper's tone. */
     @Test
     public void liveBackgroundFillLetsTheHubClockRead() throws Exception {

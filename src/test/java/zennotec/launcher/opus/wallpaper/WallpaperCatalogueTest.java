@@ -75,7 +75,7 @@ public class WallpaperCatalogueTest {
         return ids;
     }
 
-    /** Issue 23: with nothing loaded, the empty state's texts stand out from the page, in Arc and in Classic. */
+    /** With nothing loaded, the empty state's texts stand out from the page, in Arc and in Classic. */
     @Test
     public void emptyStateStandsOutFromThePage() throws Exception {
         System.setProperty(ActionLimiter.BASE_URL_SETTING, baseUrl); // the closed loopback port: nothing loads

@@ -182,7 +182,7 @@ public class WallpaperPreviewTest {
     }
 
     /**
-     * Issue 34: every text of the still preview stands out from what is under it in the four looks, the Apply / Unlock
+     * Every text of the still preview stands out from what is under it in the four looks, the Apply / Unlock
      * with Prime pill's too (its label took the background colour, in Classic the pill's own).
      */
     @Test

@@ -185,7 +185,7 @@ public class HubWidgetsTest {
                 ? androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), under) : under;
     }
 
-    /** Issues 28, 33 and 34: every text of the hub's pages, compact and immersive, and the immersive gauges' percent and label
+    /** Every text of the hub's pages, compact and immersive, and the immersive gauges' percent and label
      *  stand out from what is under them in Arc, Lagoon and Classic by day and night (the weather page's texts are measured
      *  with the glance's weather tab). */
     @Test
@@ -258,7 +258,7 @@ public class HubWidgetsTest {
         return androidx.core.graphics.ColorUtils.compositeColors(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), wallpaper);
     }
 
-    /** Issue 34: on a phone the texts of the gallery, widget slot, calendar and flashlight pages clear the hub's button bar, and the
+    /** On a phone the texts of the gallery, widget slot, calendar and flashlight pages clear the hub's button bar, and the
      *  battery details' network value shows whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -290,7 +290,7 @@ public class HubWidgetsTest {
                 - battery.statusValueText.getTotalPaddingTop() - battery.statusValueText.getTotalPaddingBottom());
     }
 
-    /** Issue 28: the weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
+    /** The weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
     @Test
     public void hubSurfaceTextsStandOutInArcAndLagoon() {
         for (String look : new String[] {"arc", "lagoon"}) {
@@ -488,7 +488,7 @@ public class HubWidgetsTest {
         assertEquals("42%", dashboard.batteryPercentText.getText().toString());
     }
 
-    /** Issue 28: the battery page's level and its "On battery" line stand out from the page, in Arc, Lagoon and Classic by day and night. */
+    /** The battery page's level and its "On battery" line stand out from the page, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void batteryDashboardTextsStandOutFromThePageInFourLooks() {
         for (int look = 0; look < 4; look++) {
@@ -597,7 +597,7 @@ public class HubWidgetsTest {
         assertEquals("after 30 seconds", settings.ambientRowValue.getText().toString());
     }
 
-    /** Issue 37: the hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
+    /** The hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -619,7 +619,7 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 40: on a 360×640 phone, where its track has no room, the battery strip is left out of the hub page; on a taller
+    /** On a 360×640 phone, where its track has no room, the battery strip is left out of the hub page; on a taller
      *  one it stands with its centre 24 dp from the start edge, between the heights HeroRunnable gives its band. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -656,7 +656,7 @@ public class HubWidgetsTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
-    /** Issue 37: the calendar page with events (the week strip's days marked with a dot) reads in the four looks. */
+    /** The calendar page with events (the week strip's days marked with a dot) reads in the four looks. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -105,7 +105,7 @@ public class WeatherDetailsTest {
         assertEquals("3° warmer than yesterday", yesterday.getText().toString());
     }
 
-    /** Issue 33 item 4: every text of the details screen, the AQI ring's number and label among them, reads 3:1 on it in four looks. */
+    /** Every text of the details screen, the AQI ring's number and label among them, reads 3:1 on it in four looks. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h3000dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -230,7 +230,7 @@ public class WeatherDetailsTest {
         assertStatusStandsOut(page.humidityValueText);
     }
 
-    /** Issue 33 item 4: at night (UV 0) every text of the hub's weather page, its UV dash among them, reads 3:1 in four looks. */
+    /** At night (UV 0) every text of the hub's weather page, its UV dash among them, reads 3:1 in four looks. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -61,7 +61,7 @@ public class SplashActivityTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 33, in Arc, Lagoon and Classic by day and night: every text the splash shows while it works reads on it. */
+    /** In Arc, Lagoon and Classic by day and night: every text the splash shows while it works reads on it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void splashTextsReadInFourLooks() {

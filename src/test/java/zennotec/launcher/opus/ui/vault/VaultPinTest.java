@@ -100,7 +100,7 @@ public class VaultPinTest {
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 
-    /** Issue 23/28: the PIN sheet a locked app's search result opens shows its title, prompt (after a wrong PIN too) and keys
+    /** The PIN sheet a locked app's search result opens shows its title, prompt (after a wrong PIN too) and keys
      *  on its surface, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void pinSheetTextsStandOutFromTheSheet() throws Exception {
@@ -126,7 +126,7 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34, in Arc, Lagoon and Classic by day and night: every text of the vault's PIN sheet reads after a wrong PIN,
+    /** In Arc, Lagoon and Classic by day and night: every text of the vault's PIN sheet reads after a wrong PIN,
      *  and of the set-PIN sheet after a PIN that does not match. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -154,7 +154,7 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 30: a locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
+    /** A locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
     @Test
     public void lockedSearchResultOpensOnItsPin() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
