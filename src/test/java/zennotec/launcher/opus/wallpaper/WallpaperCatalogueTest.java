@@ -75,7 +75,7 @@ public class WallpaperCatalogueTest {
         return ids;
     }
 
-    /** Issue 23: with nothing loaded, the empty state's texts stand out from the page, in Arc and in Classic. */
+    /** With nothing loaded, the empty state's texts stand out from the page, in Arc and in Classic. */
     @Test
     public void emptyStateStandsOutFromThePage() throws Exception {
         System.setProperty(ActionLimiter.BASE_URL_SETTING, baseUrl); // the closed loopback port: nothing loads
@@ -123,6 +123,19 @@ public class WallpaperCatalogueTest {
         assertEquals(List.of("All", "Nature"), categoryRows(openFilters(activity)));
     }
 
+    /** On the featured tab the filter mark shows while a category is applied and goes once the filters are reset. */
+    @Test
+    public void resetFiltersClearTheMarkOnTheFeaturedTab() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        waitFor(() -> !activity.gridItems.isEmpty());
+        FilterSheetFragment sheet = openFilters(activity);
+        sheet.categoryContainer.getChildAt(1).performClick();
+        sheet.applyButton.performClick();
+        assertEquals(View.VISIBLE, activity.toolbarIconBackground.getVisibility());
+        openFilters(activity).resetButton.performClick();
+        assertEquals(View.GONE, activity.toolbarIconBackground.getVisibility());
+    }
+
     static FilterSheetFragment openFilters(WallpaperActivity activity) {
         activity.searchContainer.performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -156,6 +169,30 @@ public class WallpaperCatalogueTest {
         firstCard(activity).performClick();
         assertEquals(PrimeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** E2: a photo whose reading breaks off leaves no custom wallpaper behind, so the add card still opens the picker. */
+    @Test
+    public void aPhotoThatBreaksOffLeavesNoCustomWallpaper() throws Exception {
+        WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        activity.staticTab.performClick();
+        waitFor(() -> ids(activity).contains("w2"));
+        firstCard(activity).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/photo/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(photo, new java.io.InputStream() {
+            int left = 3;
+            @Override public int read() throws java.io.IOException {
+                if (left-- > 0) return 1;
+                throw new java.io.IOException("the photo's download broke off");
+            }
+        });
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+
+        firstCard(activity).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
+        assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity()), again != null && Intent.ACTION_GET_CONTENT.equals(again.intent.getAction()));
     }
 
     static View firstCard(WallpaperActivity activity) {

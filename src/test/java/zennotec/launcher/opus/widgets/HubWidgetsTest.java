@@ -185,7 +185,7 @@ public class HubWidgetsTest {
                 ? androidx.core.graphics.ColorUtils.compositeColors(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor(), under) : under;
     }
 
-    /** Issues 28, 33 and 34: every text of the hub's pages, compact and immersive, and the immersive gauges' percent and label
+    /** Every text of the hub's pages, compact and immersive, and the immersive gauges' percent and label
      *  stand out from what is under them in Arc, Lagoon and Classic by day and night (the weather page's texts are measured
      *  with the glance's weather tab). */
     @Test
@@ -229,6 +229,23 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
+    /** Home closed while the hub's toggle plays its press out of immersive mode keeps no animation on the closed toggle. */
+    @Test
+    public void closedHomeKeepsNoToggleAnimation() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("opus_icon_sync", 0).edit().putInt("sync_status", 2).commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        HubFragment hub = (HubFragment) home.get().homePageFragment().getChildFragmentManager().findFragmentById(R.id.content_fragment_container);
+        zennotec.launcher.opus.view.ImmersiveToggleView toggle = hub.immersiveToggle;
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toggle.immersive);
+        toggle.performClick();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(toggle.spinAnimator == null && toggle.pulseAnimator == null);
+    }
+
     /** The colour the window draws under a view, at its middle, over the wallpaper. */
     static int under(View view, int wallpaper) {
         view.setVisibility(View.INVISIBLE);
@@ -241,7 +258,7 @@ public class HubWidgetsTest {
         return androidx.core.graphics.ColorUtils.compositeColors(drawn.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), wallpaper);
     }
 
-    /** Issue 34: on a phone the texts of the gallery, widget slot, calendar and flashlight pages clear the hub's button bar, and the
+    /** On a phone the texts of the gallery, widget slot, calendar and flashlight pages clear the hub's button bar, and the
      *  battery details' network value shows whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -273,7 +290,7 @@ public class HubWidgetsTest {
                 - battery.statusValueText.getTotalPaddingTop() - battery.statusValueText.getTotalPaddingBottom());
     }
 
-    /** Issue 28: the weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
+    /** The weather strip's condition and temperature and the Ring chip's label stand out from their surfaces in Arc and Lagoon. */
     @Test
     public void hubSurfaceTextsStandOutInArcAndLagoon() {
         for (String look : new String[] {"arc", "lagoon"}) {
@@ -358,15 +375,20 @@ public class HubWidgetsTest {
         hub.buttonBar.buttons[3].performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         FlashlightFragment flashlight = (FlashlightFragment) hub.getChildFragmentManager().findFragmentByTag("f6");
+        // The timer's first preset, 1 minute, counts down while the torch is on.
+        flashlight.timerText.performClick();
+        String preset = flashlight.timerText.getText().toString();
 
         flashlight.torchButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(cameras).getTorchMode("0"));
         assertEquals("Flashlight on", flashlight.torchTitle.getText().toString());
-        // The bar's torch button switches it off again.
+        assertTrue(flashlight.timerText.getText().toString().matches("[01]:[0-5][0-9]"));
+        // The bar's torch button switches it off again, and the timer shows its preset again.
         hub.buttonBar.buttons[3].performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(preset, flashlight.timerText.getText().toString());
         RingerStateMonitor.instance = null;
     }
 
@@ -466,7 +488,7 @@ public class HubWidgetsTest {
         assertEquals("42%", dashboard.batteryPercentText.getText().toString());
     }
 
-    /** Issue 28: the battery page's level and its "On battery" line stand out from the page, in Arc, Lagoon and Classic by day and night. */
+    /** The battery page's level and its "On battery" line stand out from the page, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void batteryDashboardTextsStandOutFromThePageInFourLooks() {
         for (int look = 0; look < 4; look++) {
@@ -560,7 +582,22 @@ public class HubWidgetsTest {
         assertEquals(67, hud.batteryPercent);
     }
 
-    /** Issue 37: the hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
+    /** The ambient row names the 20 s the HUD waits before any delay is stored, and the last delay of its picker. */
+    @Test
+    public void ambientRowNamesTheDelayInUse() {
+        SettingsActivity launcherSettings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        launcherSettings.findViewById(R.id.card_custom_sounds).performClick();
+        OpusChargingHudSettingsActivity settings = Robolectric.buildActivity(OpusChargingHudSettingsActivity.class,
+                shadowOf(launcherSettings).getNextStartedActivity()).setup().get();
+        assertEquals("after 20 seconds", settings.ambientRowValue.getText().toString());
+        settings.ambientRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.picker_options);
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        assertEquals("after 30 seconds", settings.ambientRowValue.getText().toString());
+    }
+
+    /** The hub's battery telemetry, charging at 80% and full, stands out from the page in the four looks (Classic hides it). */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -582,7 +619,7 @@ public class HubWidgetsTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 40: on a 360×640 phone, where its track has no room, the battery strip is left out of the hub page; on a taller
+    /** On a 360×640 phone, where its track has no room, the battery strip is left out of the hub page; on a taller
      *  one it stands with its centre 24 dp from the start edge, between the heights HeroRunnable gives its band. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -619,7 +656,7 @@ public class HubWidgetsTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
     }
 
-    /** Issue 37: the calendar page with events (the week strip's days marked with a dot) reads in the four looks. */
+    /** The calendar page with events (the week strip's days marked with a dot) reads in the four looks. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -642,6 +679,42 @@ public class HubWidgetsTest {
         }
         AgendaPanel.instance = null;
         app.theme.ThemeManager.instance = null;
+    }
+
+    /** A calendar whose one event runs from 10:00 on the fourth day before this month's 3rd to the 3rd's start. */
+    public static class EventFromLastMonth extends OneEventCalendar {
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), 3, 0, 0, 0);
+            day.set(java.util.Calendar.MILLISECOND, 0);
+            long end = day.getTimeInMillis();
+            day.add(java.util.Calendar.DATE, -4);
+            day.set(java.util.Calendar.HOUR_OF_DAY, 10);
+            android.database.MatrixCursor events = new android.database.MatrixCursor(columns);
+            Object[] event = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                event[i] = columns[i].equals("begin") ? day.getTimeInMillis() : columns[i].equals("end") ? end : 1;
+            }
+            events.addRow(event);
+            return events;
+        }
+    }
+
+    /** The month grid dots an event that began last month on the days of this month it spans, the 1st and 2nd. */
+    @Test
+    public void monthDotsAnEventFromLastMonthOnTheDaysItSpans() throws Exception {
+        Robolectric.buildContentProvider(EventFromLastMonth.class).create("com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+        HubFragment hub = startHub();
+        hub.pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarFragment calendar = (CalendarFragment) hub.getChildFragmentManager().findFragmentByTag("f2");
+        for (int i = 0; i < 60 && calendar.miniCalendar.eventDots.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(java.util.Set.of(1, 2), calendar.miniCalendar.eventDots.keySet());
+        AgendaPanel.instance = null;
     }
 
     @Test

@@ -100,7 +100,7 @@ public class VaultPinTest {
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 
-    /** Issue 23/28: the PIN sheet a locked app's search result opens shows its title, prompt (after a wrong PIN too) and keys
+    /** The PIN sheet a locked app's search result opens shows its title, prompt (after a wrong PIN too) and keys
      *  on its surface, in Arc, Lagoon and Classic by day and night. */
     @Test
     public void pinSheetTextsStandOutFromTheSheet() throws Exception {
@@ -126,7 +126,7 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 34, in Arc, Lagoon and Classic by day and night: every text of the vault's PIN sheet reads after a wrong PIN,
+    /** In Arc, Lagoon and Classic by day and night: every text of the vault's PIN sheet reads after a wrong PIN,
      *  and of the set-PIN sheet after a PIN that does not match. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -154,7 +154,7 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** Issue 30: a locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
+    /** A locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
     @Test
     public void lockedSearchResultOpensOnItsPin() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -181,6 +181,25 @@ public class VaultPinTest {
                 }
             }
         }
+    }
+
+    /** With biometrics on, a locked app picked from home search asks for them and stays shut until they answer. */
+    @Test
+    public void lockedSearchResultWaitsForBiometrics() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        zennotec.launcher.opus.StartHost.installApps();
+        VaultManager vault = VaultManager.getInstance(context);
+        vault.setPin("2580");
+        vault.lockPackage("org.example.mail");
+        ((android.content.SharedPreferences) vault.prefs).edit().putBoolean("biometric_enabled", true).commit();
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                context.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        app.agenda.CacheManager.instance = null;
+        zennotec.launcher.opus.MainActivity home = Robolectric.buildActivity(zennotec.launcher.opus.MainActivity.class).setup().get();
+        VaultFragment sheet = tapFound(home.globalSearch, "org.example.mail", "org.example.mail.MainActivity", "Mail", "mai");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(app.agenda.CacheManager.getInstance(context).snapshot().stream().anyMatch(e -> "org.example.mail".equals(e.packageName)));
+        assertTrue(sheet.isAdded());
     }
 
     /** The vault lists' row buttons say what they do: Open starts the app, Unhide shows it again, Unlock unlocks it. */
