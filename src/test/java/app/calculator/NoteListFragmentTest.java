@@ -54,12 +54,12 @@ public class NoteListFragmentTest {
     }
 
     @Test
-    public void noteMenuRecoloursAndDeletesNotesForGood() {
+    public void noteMenuRecoloursAndDeletesNotesAndAnEmptiedNoteGoesForGood() {
         NotesRepository.INSTANCE = null;
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         NoteListFragment notes = new NoteListFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
-        for (String title : new String[]{"Milk", "Eggs"}) {
+        for (String title : new String[]{"Milk", "Eggs", "Tea"}) {
             ((ViewGroup) notes.getView()).getChildAt(0).performClick();
             ShadowLooper.idleMainLooper();
             ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
@@ -70,6 +70,15 @@ public class NoteListFragmentTest {
 
         chooseFromNoteMenu(notes, 0, "colour: cyan");
         chooseFromNoteMenu(notes, 1, "delete note");
+        // Tea, emptied in the editor, leaves the list and the store.
+        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) notes.getView()).getChildAt(1)).getChildAt(0);
+        ((ItemViewHolder) list.findViewHolderForAdapterPosition(1)).container.performClick();
+        ShadowLooper.idleMainLooper();
+        ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_edit");
+        assertEquals("Tea", sheet.titleField.getText().toString());
+        sheet.titleField.setText("");
+        sheet.dismiss();
+        ShadowLooper.idleMainLooper();
 
         assertEquals(1, notes.adapter.getItemCount());
         // After a restart the store still has the cyan Milk note alone.
@@ -78,33 +87,6 @@ public class NoteListFragmentTest {
         assertEquals(1, stored.size());
         assertEquals("Milk", ((TodoNote) stored.get(0)).title);
         assertEquals(2, ((TodoNote) stored.get(0)).colorIndex);
-    }
-
-    @Test
-    public void noteEmptiedInTheEditorIsRemoved() {
-        NotesRepository.INSTANCE = null;
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        NoteListFragment notes = new NoteListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, notes).commitNow();
-        ((ViewGroup) notes.getView()).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        ItemEditorSheet sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_new");
-        sheet.titleField.setText("Milk");
-        sheet.dismiss();
-        ShadowLooper.idleMainLooper();
-
-        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) notes.getView()).getChildAt(1)).getChildAt(0);
-        ShadowLooper.idleMainLooper();
-        ((ItemViewHolder) list.findViewHolderForAdapterPosition(0)).container.performClick();
-        ShadowLooper.idleMainLooper();
-        sheet = (ItemEditorSheet) notes.getChildFragmentManager().findFragmentByTag("note_edit");
-        sheet.titleField.setText("");
-        sheet.dismiss();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals(0, notes.adapter.getItemCount());
-        NotesRepository.INSTANCE = null;
-        assertEquals(0, ((java.util.ArrayList) NotesRepository.getInstance(activity).notes).size());
     }
 
     /** The note menu's "delete note" stands out from the menu in Arc, Lagoon and Classic by day and night. */
