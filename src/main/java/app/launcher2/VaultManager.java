@@ -37,9 +37,12 @@ import executors.CallbackExecutor;
 
 import handlers.MessageCallback;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,6 +51,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import androidx.collection.SimpleArrayMap;
 
@@ -94,10 +100,12 @@ public final class VaultManager {
 	}
 
 	// ════════════════════════════════════════════════════════════════════════
-	// PIN HASH — SHA-256, never stored in plain text
+	// PIN HASH — salted PBKDF2, never stored in plain text
 	// ════════════════════════════════════════════════════════════════════════
 
 	private static final String KEY_PIN_HASH = "pin_hash";
+	private static final String KEY_PIN_SALT = "pin_salt";
+	private static final int PIN_HASH_ITERATIONS = 120000;
 	private static final String KEY_HIDDEN_PKGS = "hidden_pkgs";
 	private static final String KEY_LOCKED_PKGS = "locked_pkgs";
 
@@ -137,8 +145,8 @@ public final class VaultManager {
 	}
 
 	/**
-	 * Output is lowercase hex, two digits per byte, 64 characters in all. Stored hashes only match
-	 * in this exact form.
+	 * Output is lowercase hex, two digits per byte, 64 characters in all. A PIN stored without a
+	 * salt is this hash of it, and only matches in this exact form.
 	 */
 	public static String sha256Hex(String input) {
 		try {
@@ -150,6 +158,26 @@ public final class VaultManager {
 		} catch (Exception e) {
 			return input; // fallback (should never happen)
 		}
+	}
+
+	/**
+	 * PBKDF2-HMAC-SHA256 of the PIN with the given salt, as 64 lowercase hex characters.
+	 */
+	public static String pbkdf2Hex(String pin, String salt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(pin.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), PIN_HASH_ITERATIONS, 256);
+			return String.format("%064x", new BigInteger(1, SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded()));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Stores the PIN's hash under a new random salt.
+	 */
+	private void storePinHash(String pin) {
+		String salt = new BigInteger(128, new SecureRandom()).toString(16);
+		((SharedPreferences) prefs).edit().putString(KEY_PIN_SALT, salt).putString(KEY_PIN_HASH, pbkdf2Hex(pin, salt)).commit();
 	}
 
 	// ════════════════════════════════════════════════════════════════════════
@@ -297,13 +325,20 @@ public final class VaultManager {
 	}
 
 	/**
-	 * Checks the entered PIN against the stored SHA-256 hash.
+	 * Checks the entered PIN against the stored salted hash.
 	 */
 	public boolean checkPin(String pinEntered) {
 		// With no stored hash every entry is rejected. Lockout state is neither checked nor
 		// updated here.
 		String storedHash = ((SharedPreferences) prefs).getString(KEY_PIN_HASH, null);
-		return storedHash != null && storedHash.equals(sha256Hex(pinEntered));
+		String salt = ((SharedPreferences) prefs).getString(KEY_PIN_SALT, null);
+		if (storedHash == null) return false;
+		if (salt != null) return storedHash.equals(pbkdf2Hex(pinEntered, salt));
+		// A hash stored without a salt is a bare SHA-256; a PIN that matches it is stored again
+		// salted.
+		if (!storedHash.equals(sha256Hex(pinEntered))) return false;
+		storePinHash(pinEntered);
+		return true;
 	}
 
 	/**
@@ -314,10 +349,10 @@ public final class VaultManager {
 	}
 
 	/**
-	 * Saves the PIN as a SHA-256 hash — NEVER stored in plain text.
+	 * Saves the PIN as a salted PBKDF2 hash — NEVER stored in plain text.
 	 */
 	public void setPin(String pin) {
-		((SharedPreferences) prefs).edit().putString(KEY_PIN_HASH, sha256Hex(pin)).commit();
+		storePinHash(pin);
 		// Reset lockout counters whenever PIN changes
 		resetFailedAttempts();
 		// The hash is committed and the counters are reset before the broadcast.

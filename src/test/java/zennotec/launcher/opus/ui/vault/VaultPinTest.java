@@ -53,15 +53,20 @@ public class VaultPinTest {
         return (BiometricPinSheet) activity.getSupportFragmentManager().findFragmentByTag("vault_unlock");
     }
 
+    /** The right PIN opens the vault, also when it is kept as a bare SHA-256, which it then keeps salted instead. */
     @Test
     public void rightPinOpensTheVault() {
-        VaultManager.getInstance(RuntimeEnvironment.getApplication()).setPin("2580");
+        VaultManager vault = VaultManager.getInstance(RuntimeEnvironment.getApplication());
+        android.content.SharedPreferences prefs = (android.content.SharedPreferences) vault.prefs;
+        prefs.edit().putString("pin_hash", VaultManager.sha256Hex("2580")).commit();
         HiddenVaultActivity activity = openVault();
         BiometricPinSheet sheet = sheetOf(activity);
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
         type(sheet.pinPad, "2580");
         assertFalse(sheet.isAdded());
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+        assertFalse(VaultManager.sha256Hex("2580").equals(prefs.getString("pin_hash", null)));
+        assertTrue(vault.checkPin("2580"));
     }
 
     @Test
