@@ -1,6 +1,7 @@
 package app.pin.ui;
 
 import app.launcher2.VaultManager;
+import zennotec.launcher.opus.R;
 
 /**
  * Kind 0 opens the biometric prompt; any other kind evaluates the vault fragment's pinBuffer
@@ -36,11 +37,17 @@ public final class PinVerifyTask implements Runnable {
                 // Mode 0 verifies the PIN, mode 1 sets a new one, mode 2 verifies the old one and then sets a new one
                 int i = fragment.vaultMode;
                 if (i == 0) {
+                    if (vaultManager.isLockedOut()) {
+                        fragment.showError(fragment.getString(R.string.biometric_error_lockout));
+                        return;
+                    }
                     if (vaultManager.checkPin(pinStr)) {
+                        vaultManager.resetFailedAttempts();
                         fragment.dismissAndNotify();
                         return;
                     } else {
-                        // A wrong PIN leaves the buffer, mode and subMode unchanged.
+                        // A wrong PIN is recorded and leaves mode and subMode unchanged.
+                        vaultManager.recordFailedAttempt();
                         fragment.showError(fragment.getString(2131953188));
                         return;
                     }
@@ -54,7 +61,12 @@ public final class PinVerifyTask implements Runnable {
                     // any other value compares against it.
                     final int i2 = fragment.subMode;
                     if (i2 == 0) {
+                        if (vaultManager.isLockedOut()) {
+                            fragment.showError(fragment.getString(R.string.biometric_error_lockout));
+                            return;
+                        }
                         if (vaultManager.checkPin(pinStr)) {
+                            vaultManager.resetFailedAttempts();
                             fragment.subMode = 1;
                             // Cleared so the new PIN starts from an empty buffer.
                             pin.setLength(0);
@@ -62,6 +74,7 @@ public final class PinVerifyTask implements Runnable {
                             fragment.updatePrompt();
                             return;
                         }
+                        vaultManager.recordFailedAttempt();
                         fragment.showError(fragment.getString(2131953188));
                         return;
                     }

@@ -159,7 +159,8 @@ public class VaultPinTest {
         app.theme.ThemeManager.instance = null;
     }
 
-    /** A locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one. */
+    /** A locked app picked from home search says "Wrong PIN" on a wrong PIN and opens on the right one, until five
+     *  wrong PINs in a row lock it out. */
     @Test
     public void lockedSearchResultOpensOnItsPin() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -186,6 +187,15 @@ public class VaultPinTest {
                 }
             }
         }
+        // Five wrong PINs in a row lock the pad out: the right PIN then leaves the sheet open.
+        VaultFragment sheet = tapFound(search, "org.example.mail", "org.example.mail.MainActivity", "Mail", "mai");
+        for (String pin : new String[] {"1111", "1111", "1111", "1111", "1111", "2580"}) {
+            for (char digit : pin.toCharArray()) sheet.requireView().findViewById(new int[] {R.id.btn0, R.id.btn1,
+                    R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9}[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(VaultManager.getInstance(context).isLockedOut());
+        assertTrue(sheet.isAdded());
     }
 
     /** With biometrics on, a locked app picked from home search asks for them and stays shut until they answer. */
