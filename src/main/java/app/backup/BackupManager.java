@@ -295,9 +295,10 @@ public abstract class BackupManager {
 
     /**
      * When z is false the vault prefs are never written, even if the archive holds them.
-     * home_pages and shortcut_icons are emptied first, so restored pages replace the old ones
-     * instead of merging with them. shared_prefs is not cleared, so pref files missing from the
-     * archive keep their current contents. Entries outside the three prefixes are ignored.
+     * home_pages and shortcut_icons are emptied once the archive is open, so restored pages
+     * replace the old ones instead of merging with them, and a file that is no zip keeps them.
+     * shared_prefs is not cleared, so pref files missing from the archive keep their current
+     * contents. Entries outside the three prefixes are ignored.
      */
     public static void restoreBackup(Context context, File file, boolean z) throws IOException {
         File file2 = new File(context.getDataDir(), "shared_prefs");
@@ -306,11 +307,11 @@ public abstract class BackupManager {
         if (!file2.exists()) {
             file2.mkdirs();
         }
-        clearDirectory(file3);
-        clearDirectory(file4);
-        file3.mkdirs();
-        file4.mkdirs();
         try (ZipFile zipFile = new ZipFile(file)) {
+            clearDirectory(file3);
+            clearDirectory(file4);
+            file3.mkdirs();
+            file4.mkdirs();
             Enumeration<? extends ZipEntry> enumerationEntries = zipFile.entries();
             while (enumerationEntries.hasMoreElements()) {
                 ZipEntry zipEntryNextElement = enumerationEntries.nextElement();

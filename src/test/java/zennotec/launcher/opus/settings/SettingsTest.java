@@ -234,7 +234,7 @@ public class SettingsTest {
         assertTrue(prefs, prefs.contains(addedPage));
     }
 
-    /** J51: picking a file that is not a backup to restore says so. */
+    /** J51: picking a file that is not a backup to restore says so, and restoring it keeps the home pages. */
     @Test
     public void restoringAFileThatIsNotABackupSaysSo() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
@@ -250,6 +250,16 @@ public class SettingsTest {
         BackupManager.BACKGROUND_EXECUTOR.submit(() -> { }).get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("Not an Opus backup file", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // Restored all the same, the file fails to open as a zip and the home pages stay.
+        app.home.HomeGridPersistence.savePage(context, "0", java.util.List.of(
+                new app.home.HomeGridItem(app.home.ItemType.APP, "org.example.maps", null, 0L, 0, 0)));
+        app.home.HomeGridPersistence.EXECUTOR.submit(() -> { }).get();
+        try {
+            BackupManager.restoreBackup(context, notes, false);
+        } catch (java.util.zip.ZipException expected) {
+        }
+        assertEquals(1, app.home.HomeGridPersistence.loadPageById(context, "0").size());
     }
 
     /** The reset sheet (About) and the live and reactive background pickers show no text that repeats its resource's name. */
