@@ -2,7 +2,7 @@ package app.folder;
 
 import android.content.Context;
 
-import androidx.activity.result.ActivityResult;
+import androidx.activity.result.a_2;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.IntentSenderRequest;
 
@@ -59,11 +59,11 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
 
     @Override
     public void onActivityResult(Object result) {
-        ActivityResult r = (ActivityResult) result;
+        a_2 r = (a_2) result;
         ExecutorService worker = HubFragment.worker;
         // Cancelled results and results without data are ignored. In that case dragItem is left as
         // it was.
-        if (r.getResultCode() != android.app.Activity.RESULT_OK || r.getData() == null) return;
+        if (r.w != android.app.Activity.RESULT_OK || r.x == null) return;
         HubFragment host = this.host;
         if (!host.isAdded()) return;
         Context ctx = host.requireContext();
@@ -71,7 +71,7 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
         // The drop target is consumed here, before any early return, so a later result can never
         // land in this folder.
         host.dragItem = null;
-        android.content.Intent data = r.getData();
+        android.content.Intent data = r.x;
 
         String label = data.getStringExtra(android.content.Intent.EXTRA_SHORTCUT_NAME);
         android.content.Intent target = data.getParcelableExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT);
