@@ -134,6 +134,9 @@ public final class ShortcutActions implements DialogResultListener, ShortcutSele
                 break;
             case 2:
                 if (!host.hasFreeSlot()) return;
+                // The hub menu adds to the hub, so a folder left from an earlier, cancelled pick
+                // is no longer the target.
+                host.dragItem = null;
                 app.launcher.picker.ShortcutPickerSheet picker = new app.launcher.picker.ShortcutPickerSheet();
                 picker.callback = new ShortcutActions(host);
                 picker.show(host.getParentFragmentManager(), "shortcut_picker");

@@ -105,6 +105,39 @@ public class HubTest {
         assertFalse(found.isEmpty());
         folder.dismiss();
 
+        // A shortcut picked for the folder and cancelled in its config screen leaves the folder behind: the next
+        // one from the hub menu's "Add shortcut" row lands in the first free hub slot. (The config screen a
+        // picked row asks LauncherApps for is the system's to give, so it is started as the row would.)
+        android.app.PendingIntent configScreen = android.app.PendingIntent.getActivity(context, 0,
+                new android.content.Intent().setClassName("org.example.notes", "org.example.notes.NewNote"), android.app.PendingIntent.FLAG_IMMUTABLE);
+        grid.recyclerView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle();
+        folder = ShadowDialog.getLatestDialog();
+        ((ViewGroup) folder.findViewById(android.R.id.content)).getChildAt(0).performLongClick();
+        AppSearchOverlayTest.clickRow((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                home.getString(R.string.app_style));
+        idle();
+        ((ShortcutPickerSheet) grid.getChildFragmentManager().findFragmentByTag("shortcut_picker")).recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        grid.pickerLauncher.launch(new androidx.activity.result.IntentSenderRequest(configScreen.getIntentSender(), null, 0, 0), null);
+        home.getActivityResultRegistry().dispatchResult(shadowOf(home).getLastIntentSenderRequest().requestCode,
+                android.app.Activity.RESULT_CANCELED, null);
+        int free = grid.firstEmptyIndex();
+        grid.showHubMenu(10f, 10f);
+        AppSearchOverlayTest.clickRow((ViewGroup) grid.heroPopup.popupWindow.getContentView(), home.getString(R.string.pages_setting));
+        idle();
+        ((ShortcutPickerSheet) grid.getParentFragmentManager().findFragmentByTag("shortcut_picker")).recyclerView
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        grid.pickerLauncher.launch(new androidx.activity.result.IntentSenderRequest(configScreen.getIntentSender(), null, 0, 0), null);
+        home.getActivityResultRegistry().dispatchResult(shadowOf(home).getLastIntentSenderRequest().requestCode,
+                android.app.Activity.RESULT_OK, new android.content.Intent()
+                        .putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, "New note")
+                        .putExtra(android.content.Intent.EXTRA_SHORTCUT_INTENT, new android.content.Intent().setClassName("org.example.notes", "org.example.notes.Note")));
+        idle();
+        assertEquals("New note", ((app.folder.LauncherItem) grid.adapter.getItems().get(free)).label);
+
         // J11: the folder's long-press menu removes it; the hub menu's "Add shortcut" row opens the picker (J9)
         // with the shortcut-config activity another app offers (choosing one is LauncherApps' call to the system).
         grid.recyclerView.findViewHolderForAdapterPosition(3).itemView.performLongClick();
