@@ -1,5 +1,8 @@
 package actions;
 
-/** Told when a spring animation ends; the files that name it ask it for no members. */
+import spring.SpringAnimation;
+
+/** Told when a spring animation ends, with whether it was cancelled and its last value and velocity. */
 public interface DeferredAction {
+    void onAnimationEnd(SpringAnimation animation, boolean canceled, float value, float velocity);
 }

@@ -171,12 +171,7 @@ public final class FrameTickCallback implements Choreographer.FrameCallback {
                                 for (int j = 0; j < endListeners.size(); j++) {
                                     if (endListeners.get(j) != null) {
                                         DeferredAction callback = endListeners.get(j);
-                                        float value = anim.value;
-                                        callback.getClass();
-                                        if (value < 1.0f) {
-                                            throw null;
-                                        }
-                                        throw null;
+                                        callback.onAnimationEnd(anim, false, anim.value, anim.velocity);
                                     }
                                 }
                                 for (int j = endListeners.size() - 1; j >= 0; j--) {
