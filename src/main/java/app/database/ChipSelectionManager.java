@@ -102,8 +102,7 @@ public final class ChipSelectionManager {
                 chipGroup.D.findCheckedChildIds(chipGroup);
                 ChipGroup listenerGroup = (ChipGroup) ((TypedHolder) stateListener).group;
                 if (listenerGroup.D.singleSelection) {
-                    listenerGroup.getCheckedChipId();
-                    throw null;
+                    ((ChipGroup.OnCheckedChangeListener) ((TypedHolder) stateListener).listener).onCheckedChanged(listenerGroup, listenerGroup.getCheckedChipId());
                 }
             }
         }
