@@ -13,6 +13,10 @@ public final class CueParser {
     public CueBuilder toBuilder() {
         CueBuilder builder = new CueBuilder();
         builder.text = text;
+        builder.align = align;
+        builder.line = line;
+        builder.position = position;
+        builder.size = size;
         return builder;
     }
 }
