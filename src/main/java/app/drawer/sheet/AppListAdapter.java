@@ -178,9 +178,9 @@ public final class AppListAdapter extends M_2 {
             // At the limit, unselected rows are shown at half opacity and made unclickable.
             // Selected rows stay active so they can be deselected.
             holder.a.setAlpha(isLimited && !entry.selected ? 0.5f : 1.0f);
-            holder.a.setClickable(!(isLimited && !entry.selected));
-
+            // The listener is set first, because setting it makes the row clickable again.
             holder.a.setOnClickListener(new RowClickListener(holder, this.selectionMode, settings, this, entry));
+            holder.a.setClickable(!(isLimited && !entry.selected));
         }
     }
 

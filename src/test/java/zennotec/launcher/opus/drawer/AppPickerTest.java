@@ -56,6 +56,13 @@ public class AppPickerTest {
         new app.drawer.sheet.PickerController(sheet).onListChanged();
         assertTrue(sheet.adapter.limitReached);
         assertTrue(sheet.expanded);
+        // At the limit the unselected row cannot be tapped; the selected one still can.
+        ShadowLooper.idleMainLooper();
+        sheet.listView.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        sheet.listView.layout(0, 0, 1000, 2000);
+        assertFalse(sheet.listView.findViewHolderForAdapterPosition(0).itemView.isClickable());
+        assertTrue(sheet.listView.findViewHolderForAdapterPosition(1).itemView.isClickable());
         sheet.actionButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("org.example.maps"), reported);
