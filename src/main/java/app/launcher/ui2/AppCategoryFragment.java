@@ -533,30 +533,12 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         outRect.set(loc[0], loc[1], loc[0] + appList.getWidth(), loc[1] + appList.getHeight());
     }
 
-    /** Tracks which category the last drag-enter added the app to. */
+    /** Tracks which category the last drop added the app to. */
     public String lastDragTargetCategory;
 
-    /**
-     * Any scale highlight is cleared first. The app is written into the category as soon as the
-     * drag enters over it, not on drop. The category name is remembered so onDragEnd can tell a
-     * drop back into the source category.
-     */
+    /** Any scale highlight is cleared; passing over a category changes nothing in it. */
     @Override public final void onDragEnter(DragSession session) {
         highlightPosition(-1);
-        if (!H()) return;
-
-        int pos = positionAt(session.currentX, session.currentY);
-        CategoryInfo cat = (pos >= 0 && pos < categories.size()) ? categories.get(pos) : null;
-        if (cat == null) return;
-
-        String catName = cat.name;
-        String packageName = session.source.packageName;
-        if (packageName == null || packageName.isEmpty()) return;
-
-        // Add app to this category on enter
-        lastDragTargetCategory = catName;
-        OpusCategories.addPackagesToCategory(f0(), catName, Collections.singletonList(packageName));
-        loadCategories(); // refresh the category list to show the new app
     }
 
     @Override public final void onDragMove(DragSession session) { highlightPosition(-1); }
@@ -567,9 +549,27 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         highlightPosition(pos);
     }
 
+    /**
+     * The app is written into the category it is dropped on. The category name is remembered so
+     * onDragEnd can tell a drop back into the source category.
+     */
     @Override public final boolean onDrop(DragSession session) {
         int pos = session.cancelled ? positionAt(session.currentX, session.currentY) : -1;
         highlightPosition(pos);
+        if (!H()) return false;
+
+        int dropPos = positionAt(session.currentX, session.currentY);
+        CategoryInfo cat = (dropPos >= 0 && dropPos < categories.size()) ? categories.get(dropPos) : null;
+        if (cat == null) return false;
+
+        String catName = cat.name;
+        String packageName = session.source.packageName;
+        if (packageName == null || packageName.isEmpty()) return false;
+
+        // Add app to the category it is dropped on
+        lastDragTargetCategory = catName;
+        OpusCategories.addPackagesToCategory(f0(), catName, Collections.singletonList(packageName));
+        loadCategories(); // refresh the category list to show the new app
         return true;
     }
 

@@ -22,6 +22,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.UserHandle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +62,7 @@ import opus.category.OpusCategories;
 import zennotec.launcher.opus.MainActivity;
 import zennotec.launcher.opus.PrimeActivity;
 import zennotec.launcher.opus.R;
+import zennotec.launcher.opus.drag.DragLayer;
 
 /**
  * J19–J24, the categories page on home's pager: browse and launch, the app and category menus, reorder, add apps,
@@ -228,6 +232,40 @@ public class CategoryPageTest {
         tile.performLongClick();
         ShadowLooper.idleMainLooper();
         assertNotNull(row(fragment.shortcutPopup.popupWindow.getContentView(), fragment.getString(R.string.app_menu_hide)));
+    }
+
+    /** Long-presses the app's tile in the opened category, then moves the finger over the rows named and lifts it on the last. */
+    static void dragApp(AppCategoryFragment fragment, String... rows) throws Exception {
+        layOut(fragment.appList, 1000, 2000);
+        clickable(fragment.appList, l -> l instanceof ClickHandler && ((ClickHandler) l).kind == 2).performLongClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = fragment.dragList;
+        tiles.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        tiles.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        DragLayer layer = ((MainActivity) fragment.requireActivity()).dragController.dragLayer;
+        int[] loc = new int[2];
+        for (int i = 0; i < rows.length; i++) {
+            View row = fragment.appList.findViewHolderForAdapterPosition(fragment.indexOfCategory(rows[i])).itemView;
+            row.getLocationOnScreen(loc);
+            int action = i == rows.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, loc[0] + row.getWidth() / 2f, loc[1] + row.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Dragging the app only over another category changes nothing; dropping it on one moves it there. */
+    @Test
+    public void draggingAnAppOutOfItsCategoryMovesItWhereItIsDropped() throws Exception {
+        AppCategoryFragment fragment = showPage();
+        tap(fragment.getView(), l -> l instanceof ActionClickListener && ((ActionClickListener) l).kind == 1
+                && "Music".equals(((CategoryInfo) ((ActionClickListener) l).data).name));
+        dragApp(fragment, "Social", "Music", "Music");
+        assertTrue(await(() -> fragment.indexOfCategory("Music") >= 0));
+        assertTrue(holds(category(fragment, "Music"), "com.spotify.music"));
+        assertFalse(holds(category(fragment, "Social"), "com.spotify.music"));
+        dragApp(fragment, "Music", "Social");
+        assertTrue("Social lists the app", await(() -> holds(category(fragment, "Social"), "com.spotify.music")));
+        assertTrue("Music no longer lists it", await(() -> !holds(category(fragment, "Music"), "com.spotify.music")));
     }
 
     @Test
