@@ -582,7 +582,7 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
      * before any early return, so a finished drag never leaves it set for the next one. Despite
      * its name, pendingPackage holds the source category's name, not a package.
      */
-    @Override public final void onDragEnd(DropTarget accepted, DragSession session, boolean cancelled) {
+    @Override public final void onDragEnd(DropTarget accepted, DragSession session, boolean success) {
         // Restore the hidden view
         if (pendingView != null) {
             pendingView.setVisibility(View.VISIBLE);
@@ -590,13 +590,13 @@ public class AppCategoryFragment extends y_2 implements ThemeSelectionListener, 
         }
         String packageName = pendingPackage;
         pendingPackage = null; // consume
-        // Removal only happens for cancelled drags that were started from a category row in
-        // handleDragTouch. Completed drops leave the source category unchanged.
-        if (!cancelled || packageName == null || !H()) return;
+        // Removal only happens for completed drops of drags that were started from a category row
+        // in handleDragTouch. Cancelled or refused drops leave the source category unchanged.
+        if (!success || packageName == null || !H()) return;
 
         String packageName2 = session.source.packageName;
         if (packageName2 == null || packageName2.isEmpty()) return;
-        // Skip removal if app was just added during DROP to this same tab
+        // Skip removal if the app was dropped back on its source category
         if (accepted == this && packageName.equals(lastDragTargetCategory)) return;
 
         // App was dragged out of this category — remove it
