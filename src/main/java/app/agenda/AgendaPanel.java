@@ -18,11 +18,12 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.T_2;
 
+import agenda.AgendaListener;
+
 import app.settings.ActionDispatcher;
 import app.calendar.CalendarFragment;
 import app.hub.CategoryCatalog;
 import app.hub.CategoryIndex;
-import app.layout.LayoutFactory;
 import androidx.core.content.ContextCompat;
 import app.search.QueryListener;
 import app.support.AppUtils;
@@ -267,8 +268,8 @@ public final class AgendaPanel {
       if (!viewers.isEmpty()) {
         checkEvents(current);
         Iterator iterator = new ArrayList<>(viewers).iterator();
-        if (iterator.hasNext()) {
-          throw LayoutFactory.createRemoveException(iterator);
+        while (iterator.hasNext()) {
+          ((AgendaListener) iterator.next()).onEventsLoaded(new ArrayList(current));
         }
       }
     } else {

@@ -169,7 +169,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.layout.LayoutFactory;
 
 /** Runs one of several small deferred actions; taskId selects which, target and argument are its inputs. */
 public final class DispatchRunnable implements Runnable {
@@ -543,8 +542,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 AgendaPanel.checkEvents(events);
                 Iterator labelIterator = new ArrayList((ArrayList) agendaPanel.sectionViews).iterator();
-                if (labelIterator.hasNext()) {
-                    throw LayoutFactory.wrap(labelIterator);
+                while (labelIterator.hasNext()) {
+                    ((AgendaListener) labelIterator.next()).onEventsLoaded(events);
                 }
                 return;
             case 18:
