@@ -51,7 +51,7 @@ public final class InsetsHelper extends ViewInsetsHelper {
                 pager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 2:
-                pager.setPageTransformer(new AppCallbacks(15));
+                pager.setPageTransformer(new AppCallbacks(16));
                 break;
             case 3:
                 pager.setPageTransformer(new AppCallbacks(0));

@@ -389,7 +389,7 @@ public class ThemePickerSheet extends BaseSheetFragment {
                 optionPager.setPageTransformer(new AppCallbacks(15));
                 break;
             case 2:
-                optionPager.setPageTransformer(new AppCallbacks(15));
+                optionPager.setPageTransformer(new AppCallbacks(16));
                 break;
             case 3:
                 optionPager.setPageTransformer(new AppCallbacks(0));

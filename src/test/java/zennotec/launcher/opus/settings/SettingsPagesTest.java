@@ -128,6 +128,26 @@ public class SettingsPagesTest {
         assertEquals(PrimeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The stored Depth transition previews with a page effect of its own, not Slide's: the incoming page moves otherwise mid-swipe. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1600dp-xhdpi")
+    public void depthPreviewMovesUnlikeSlide() {
+        String[] incoming = new String[3];
+        for (int option = 1; option <= 2; option++) {
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("opus_prefs", 0).edit().putInt("pref_transition_style", option).commit();
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            openHomeRow(settings, "Page transition");
+            ShadowLooper.idleMainLooper();
+            androidx.viewpager2.widget.ViewPager2 pager = ((ThemePickerSheet) settings.getSupportFragmentManager().findFragmentByTag("transition_picker")).optionPager;
+            pager.beginFakeDrag();
+            pager.fakeDragBy(-pager.getWidth() * 0.6f);
+            View page = ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+            incoming[option] = page.getAlpha() + " " + page.getScaleX() + " " + page.getTranslationX();
+            pager.endFakeDrag();
+        }
+        assertTrue(incoming[1] + " / " + incoming[2], !incoming[1].equals(incoming[2]));
+    }
+
     /** J32 from the search page: confirming "clear search history" empties the recents. */
     @Test
     public void searchHistoryIsCleared() {
