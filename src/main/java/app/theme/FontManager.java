@@ -46,8 +46,8 @@ public final class FontManager {
         SharedPreferences prefs = context.getSharedPreferences("opus_prefs", Context.MODE_PRIVATE);
         // An id that matches no entry falls back to orbitron for system and rajdhani for body in
         // reloadFonts.
-        this.systemFontId = prefs.getString("system_font_id", "exo2");
-        this.bodyFontId = prefs.getString("body_font_id", "quantico");
+        this.systemFontId = prefs.getString("system_font_id", "orbitron");
+        this.bodyFontId = prefs.getString("body_font_id", "rajdhani");
         reloadFonts();
     }
 

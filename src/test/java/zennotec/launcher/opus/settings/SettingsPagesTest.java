@@ -263,10 +263,12 @@ public class SettingsPagesTest {
                 || "android.settings.APPLICATION_DETAILS_SETTINGS".equals(next.getAction()));
     }
 
-    /** J41 from the fonts row: picking another system font and saving stores it. */
+    /** J41 from the fonts row: with nothing saved the fonts are the picker's defaults; picking another system font and saving stores it. */
     @Test
     public void fontsPagePicksAndSavesSystemFont() {
+        FontManager.instance = null;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("orbitron / rajdhani", ((TextView) settings.findViewById(R.id.text_theme_summary)).getText().toString());
         settings.findViewById(R.id.row_text_theme).performClick();
         ShadowLooper.idleMainLooper();
         ThemePickerFragment fonts = (ThemePickerFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
