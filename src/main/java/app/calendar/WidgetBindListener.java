@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Intent;
 
-import androidx.activity.result.ActivityResult;
+import androidx.activity.result.a_2;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.launcher.picker.WidgetSizeListener;
@@ -57,13 +57,13 @@ public final class WidgetBindListener implements ActivityResultCallback, WidgetS
     @Override
     public void onActivityResult(Object obj) {
         int i = this.action;
-        ActivityResult result = (ActivityResult) obj;
+        a_2 result = (a_2) obj;
         switch (i) {
             case 0:
                 HubWidgetSlotFragment hubWidgetSlotFragment = this.fragment;
                 hubWidgetSlotFragment.getClass();
                 // Only -1 (RESULT_OK) continues. Anything else calls resetPending.
-                if (result.getResultCode() == -1) {
+                if (result.w == -1) {
                     AppWidgetProviderInfo appWidgetProviderInfo = hubWidgetSlotFragment.pendingProvider;
                     // With no provider or no configure activity, the widget is saved directly.
                     if (appWidgetProviderInfo != null && appWidgetProviderInfo.configure != null) {
@@ -80,7 +80,7 @@ public final class WidgetBindListener implements ActivityResultCallback, WidgetS
                 HubWidgetSlotFragment hubWidgetSlotFragment2 = this.fragment;
                 hubWidgetSlotFragment2.getClass();
                 // After configuration, only an OK result saves the widget.
-                if (result.getResultCode() == -1) {
+                if (result.w == -1) {
                     hubWidgetSlotFragment2.saveWidget();
                     return;
                 } else {

@@ -152,14 +152,29 @@ public class HubWidgetsTest {
         clock.providerInfo.applicationInfo.packageName = "org.example.clock";
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         shadowOf(widgets).addInstalledProvider(clock);
-        shadowOf(widgets).setAllowedToBindAppWidgets(true);
         HubWidgetSlotFragment slot = (HubWidgetSlotFragment) tap(startHub(), 5);
-        shadowOf(slot.widgetHost).setAppWidgetIdToAllocate(7);
+        shadowOf(slot.widgetHost).setAppWidgetIdToAllocate(6);
 
+        // Where binding needs the user's leave, the system's bind screen is asked; refused there, the slot stays empty.
         slot.addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WidgetPickerFragment picker = (WidgetPickerFragment) slot.getChildFragmentManager().findFragmentByTag("hub_widget_picker");
         RecyclerView rows = picker.appRecycler;
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult bind = shadowOf(slot.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.intent.getAction());
+        slot.requireActivity().getActivityResultRegistry().dispatchResult(bind.requestCode, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, slot.slotContainer.getChildCount());
+        assertEquals(View.VISIBLE, slot.addButton.getVisibility());
+
+        shadowOf(widgets).setAllowedToBindAppWidgets(true);
+        shadowOf(slot.widgetHost).setAppWidgetIdToAllocate(7);
+        slot.addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = (WidgetPickerFragment) slot.getChildFragmentManager().findFragmentByTag("hub_widget_picker");
+        rows = picker.appRecycler;
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
